@@ -1,0 +1,57 @@
+package com.nd.browser.officereader.models.docx;
+
+import com.nd.sdp.imapp.fix.Hack;
+
+import java.io.InputStream;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.xpath.XPath;
+import javax.xml.xpath.XPathConstants;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+
+/**
+ * 类说明：从styles.xml文件中获取样式。
+ */
+public class Styles {
+	private static Map<String,W_Style> mStyleMap = new HashMap<String,W_Style>();
+
+	public Styles(){
+		if(Boolean.FALSE){
+			System.out.println(Hack.class);
+		}
+	}
+
+	public static void open(InputStream aIs){
+		try {
+			Document document = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(aIs);
+			XPath xPath = HtmlDocumentFacade.getXpath();
+			NodeList nodeList = (NodeList)xPath.evaluate("//styles/style",document,XPathConstants.NODESET);
+			for(int i=0;i<nodeList.getLength();i++){
+				Element e = (Element)nodeList.item(i);
+				String id = e.getAttribute("w:styleId");
+				W_Style wstyle;
+				NodeList list = e.getElementsByTagName("w:basedOn");
+				if(list!=null&&list.getLength()>0){
+					String basedOnId = ((Element)list.item(0)).getAttribute("w:val");
+					W_Style basedOnStyle = mStyleMap.get(basedOnId);
+					wstyle = new W_Style(basedOnStyle);
+				}else{
+					wstyle = new W_Style();
+				}
+				wstyle.parse(e);
+				mStyleMap.put(id,wstyle);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	public static W_Style getWStyleById(String aId){
+		return mStyleMap!=null?mStyleMap.get(aId):null;
+	}
+}

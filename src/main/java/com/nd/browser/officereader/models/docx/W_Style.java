@@ -1,0 +1,103 @@
+package com.nd.browser.officereader.models.docx;
+
+import com.nd.sdp.imapp.fix.Hack;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+
+public class W_Style extends AbstractModel {
+	
+	private W_PPR mPPR;
+	private W_RPR mRPR;
+	
+	private String mName;
+	
+	public W_Style()
+	{
+		if (Boolean.FALSE) {
+			System.out.println(Hack.class);
+		}
+	}
+	
+	/**
+	 * The property objects are shared, not copied, so Union in parse also writes into the based-on
+	 * style's objects.
+	 */
+	public W_Style(W_Style aBasedOnStyle)
+	{
+		this();
+		mPPR = aBasedOnStyle.getPPR();
+		mRPR = aBasedOnStyle.getRPR();
+		
+		
+	}
+	
+	/**
+	 * aLinkedStyle is not used.
+	 */
+	public W_Style(W_Style aBasedOnStyle,W_Style aLinkedStyle){
+		this(aBasedOnStyle);
+	}
+	
+	@Override
+	public void parse(Element aCurrentElement) throws Exception {
+		mHtmlElement = aCurrentElement;
+		
+		NodeList list = mHtmlElement.getElementsByTagName("w:name");
+		if(list.getLength()>0)
+		{
+			mName = ((Element)list.item(0)).getAttribute("w:val");
+		}
+		
+		list =  mHtmlElement.getElementsByTagName("w:pPr");
+		if(list.getLength()>0)
+		{
+			Element e = (Element)list.item(0);
+			W_PPR ppr = new W_PPR();
+			ppr.parse(e);
+			if(mPPR==null)
+			{
+				mPPR = ppr;
+			}
+			else
+			{
+				mPPR.Union(ppr);
+			}
+		}
+
+		list =  mHtmlElement.getElementsByTagName("w:rPr");
+		if(list.getLength()>0)
+		{
+			Element e = (Element)list.item(0);
+			W_RPR rpr = new W_RPR();
+			rpr.parse(e);
+			if(mRPR==null)
+			{
+				mRPR = rpr;
+			}
+			else
+			{
+				// Union keeps values already present, so the based-on color and size win and this
+				// style's values only fill gaps.
+				mRPR.Union(rpr);
+			}
+		}
+		
+	}
+
+	@Override
+	public String generateHTMLElement() throws Exception {
+		return null;
+	}
+	
+	public W_PPR getPPR()
+	{
+		return mPPR;
+	}
+	
+	public W_RPR getRPR()
+	{
+		return mRPR;
+	}
+	
+}

@@ -1,0 +1,36 @@
+package com.nd.browser.officereader.models.pptx;
+
+import com.nd.sdp.imapp.fix.Hack;
+
+import org.w3c.dom.Element;
+
+/**
+ * Only the first child is read, as level 0. generateHtml produces no markup and returns null.
+ */
+public class TitleTxStyle extends TxStyle {
+
+    public TitleTxStyle() {
+        if (Boolean.FALSE) {
+            System.out.println(Hack.class);
+        }
+    }
+
+    @Override
+    public void parse(Element aCurrentElement) throws Exception {
+        mCurrentElement = aCurrentElement;
+
+        // Only this child becomes a level, so getPPR returns null for every level above 0.
+        Element aElement = (Element)mCurrentElement.getFirstChild();
+        if (aElement != null) {
+            LvPPR aLvPPR = new LvPPR();
+            aLvPPR.parse(aElement);
+            mLvPPRs.add(aLvPPR);
+        }
+    }
+
+    @Override
+    public String generateHtml() throws Exception {
+        return null;
+    }
+
+}

@@ -1,0 +1,12 @@
+package com.nd.pptshell.ai.ocr;
+
+import com.nd.sdp.imapp.fix.Hack;
+
+public final class R {
+    public R() {
+        if(Boolean.FALSE) {
+            System.out.println(Hack.class);
+        }
+
+    }
+}

@@ -1,0 +1,12 @@
+package com.nd.pptshell.event;
+
+import com.nd.sdp.imapp.fix.Hack;
+
+public class CloseAiAssistantEvent {
+    public CloseAiAssistantEvent() {
+        // Never executes; the block exists only to reference Hack.
+        if (Boolean.FALSE) {
+            System.out.println(Hack.class);
+        }
+    }
+}

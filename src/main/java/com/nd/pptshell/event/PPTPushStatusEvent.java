@@ -1,0 +1,7 @@
+package com.nd.pptshell.event;
+
+/**
+ * PPT推送状态Event
+ */
+public class PPTPushStatusEvent {
+}

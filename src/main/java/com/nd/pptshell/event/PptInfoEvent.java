@@ -1,0 +1,7 @@
+package com.nd.pptshell.event;
+
+/**
+ * PPT详细信息Event
+ */
+public class PptInfoEvent {
+}

@@ -1,0 +1,7 @@
+package com.nd.pptshell.event;
+
+/**
+ * PPT页数改变event
+ */
+public class PptPageCountChangeEvent {
+}

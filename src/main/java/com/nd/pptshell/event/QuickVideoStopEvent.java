@@ -1,0 +1,13 @@
+package com.nd.pptshell.event;
+
+/**
+ * 视频停止
+ */
+public class QuickVideoStopEvent {
+    public int type;
+    public int cmd;//0--X
+    /**
+     * padding is never allocated here and stays null unless assigned.
+     */
+    public byte[] padding;
+}

@@ -1,0 +1,9 @@
+package com.nd.pptshell.event;
+
+/**
+ * 点名开始
+ *
+ */
+
+public class RandomStudentBeginEvent {
+}

@@ -1,0 +1,7 @@
+package com.nd.pptshell.event;
+
+/**
+ * 录制状态查询回显
+ */
+public class RecordCtrllerQuerEchoEvent {
+}

@@ -1,0 +1,14 @@
+package com.nd.pptshell.event;
+
+import com.nd.sdp.imapp.fix.Hack;
+
+public class UpdateNotifyResultEvent {
+    public String describe;
+
+    public UpdateNotifyResultEvent() {
+        // Never runs, because Boolean.FALSE unboxes to false; only references Hack.
+        if (Boolean.FALSE) {
+            System.out.println(Hack.class);
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.nd.pptshell.event;
+
+import com.nd.sdp.imapp.fix.Hack;
+
+public class VideoBtnOnClickEvent {
+
+    public VideoBtnOnClickEvent(){
+        // Never runs, because Boolean.FALSE unboxes to false; only references Hack.
+        if (Boolean.FALSE) {
+            System.out.println(Hack.class);
+        }
+    }
+}

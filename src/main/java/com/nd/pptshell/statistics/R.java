@@ -1,0 +1,5 @@
+package com.nd.pptshell.statistics;
+
+public final class R {
+
+}

@@ -1,0 +1,329 @@
+package com.nd.pptshell.tools.transferppt.presenter.impl;
+
+import android.app.Activity;
+import android.content.Context;
+import android.net.Uri;
+import android.util.Log;
+
+import com.nd.browser.officereader.callback.CallbackFactory;
+import com.nd.browser.officereader.callback.IConvertCallback;
+import com.nd.browser.officereader.converter.AbsConverter;
+import com.nd.browser.officereader.converter.ConverterFactory;
+import com.nd.pptshell.R;
+import com.nd.pptshell.bean.FileInfo;
+import com.nd.pptshell.order.PPTShellTransferFileContinuTypeOrder;
+import com.nd.pptshell.socket.TalkWithServer;
+import com.nd.pptshell.tools.transferppt.model.TransferPPT;
+import com.nd.pptshell.tools.transferppt.presenter.IPPTPreviewContact;
+import com.nd.pptshell.util.CrcUtils;
+import com.nd.pptshell.util.PPTShellFileType;
+import com.nd.pptshell.util.ToastHelper;
+import com.nd.sdp.imapp.fix.Hack;
+
+import java.io.File;
+import java.io.IOException;
+
+/**
+ * Preview presenter for a PPTX opened by URI or an NDPX at ndpxPath, chosen by fileType. Its type
+ * codes are 1 and 2, not the codes PPTPreviewPresenter uses.
+ */
+public class CoursePreviewPresenter implements IPPTPreviewContact.IPresenter {
+    // 执行转码的线程
+    private AbsConverter mConverter;
+    private IPPTPreviewContact.IView mView;
+    private Context mContext;
+
+    public CoursePreviewPresenter(Context context) {
+        this.mContext = context;
+        if (Boolean.FALSE) {
+            System.out.println(Hack.class);
+        }
+    }
+
+    /**
+     * 预览PPT
+     */
+    @Override
+    public void previewPPT() {
+        // With no URI the activity closes and no conversion starts.
+        Uri uri = mView.getUri();
+        if (uri == null) {
+            finishActivity();
+            return;
+        }
+        String path = Uri.decode(uri.getEncodedPath());
+        // Stored before conversion so that upload and getPPTInfo use the same decoded path.
+        pptxPath = path;
+
+        Log.d("soar", "open " + path);
+
+        // 创建一个与该文档对应的回调
+        IConvertCallback callback = CallbackFactory.createCallback(mView.getWordRootView(), path);
+        // 创建一个转码器
+        mConverter = ConverterFactory.createConverter(mContext, callback, path);
+
+        // 执行转码
+        if (mConverter != null){
+            mConverter.start();
+        }else{
+            // No converter was created for this path, so the root view shows its error instead.
+            mView.getWordRootView().displayError();
+        }
+    }
+
+    /**
+     * 停止预览PPT
+     */
+    @Override
+    public void stopPreviewPPT() {
+        // Does nothing if previewPPT never created a converter.
+        if (mConverter != null){
+            mConverter.finish();//线程结束
+        }
+    }
+
+    private static final int PPTX = 1;
+    private static final int NDPX = 2;
+    /**
+     * Stays PPTX until setFileType is called.
+     */
+    private int fileType = PPTX;
+
+    @Override
+    public void uploadPPTFile() {
+        // Any type other than PPTX takes the NDPX branch.
+        if (fileType == PPTX){
+            uploadPPTX();
+        }else{
+            uploadNDPX();
+        }
+    }
+
+    @Override
+    public void setOrigProgress() {
+
+    }
+
+    @Override
+    public FileInfo getPPTInfo() {
+        // Builds a new FileInfo on each call. Size is 0 when the path does not exist or is a
+        // directory.
+        FileInfo mFileInfo = new FileInfo();
+        if (fileType == PPTX){
+            mFileInfo.path = pptxPath;
+            mFileInfo.name = getFileNameWithSuffix();
+            mFileInfo.size = getFileSize(pptxPath);
+        }else{
+            mFileInfo.path = ndpxPath;
+            mFileInfo.name = getNDPXNameWithSuffix();
+            mFileInfo.size = getFileSize(ndpxPath);
+        }
+
+        return mFileInfo;
+    }
+
+    private long getFileSize(String pptPath){
+        long fileSize = 0;
+        File mFile = new File(pptPath);
+        if (mFile.exists() && mFile.isFile()){
+            fileSize = mFile.length();
+        }
+        return fileSize;
+    }
+
+    private void uploadPPTX(){
+        File mFile = new File(pptxPath);
+        if (mFile.exists()){
+            TransferPPT file = new TransferPPT();
+            try {
+                // Holds a checksum of the whole file, not its size.
+                long fileSize = CrcUtils.checksumBufferedInputStream(pptxPath);
+                file.setFile_CRC(fileSize);
+                //文件类型
+                file.setFile_Type(PPTShellFileType.FILE_TYPE_COMMON_FILE.ordinal());
+                //文件名
+                file.setFile_name(getFileNameWithSuffix());
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+
+            // The checksum, type and name go to the server in a resume-check order.
+            TalkWithServer.getInstance().sendResumeCheckExistV2Order(file, PPTShellTransferFileContinuTypeOrder.TFCF_LOCAL_PPT_TRANSFER.ordinal());
+        }else{
+            ToastHelper.showCustomToast(mContext, mContext.getResources().getString(R.string.transferppt_file_not_exist), R.drawable.transfer_ppt_file_not_exist);
+        }
+    }
+
+    private void uploadNDPX(){
+        File mFile = new File(ndpxPath);
+        if (mFile.exists()){
+            TransferPPT file = new TransferPPT();
+            try {
+                long fileSize = CrcUtils.checksumBufferedInputStream(ndpxPath);
+                file.setFile_CRC(fileSize);
+                //文件类型
+                file.setFile_Type(PPTShellFileType.FILE_TYPE_COMMON_FILE.ordinal());
+                //文件名
+                file.setFile_name(getNDPXNameWithSuffix());
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+
+            TalkWithServer.getInstance().sendResumeCheckExistV2Order(file, PPTShellTransferFileContinuTypeOrder.TFCF_LOCAL_PPT_TRANSFER.ordinal());
+        }else{
+            ToastHelper.showCustomToast(mContext, mContext.getResources().getString(R.string.transferppt_file_not_exist), R.drawable.toast_warning);
+        }
+    }
+
+    @Override
+    public String getFileName() {
+        // Returned only when there is no URI.
+        String name = "未知文件";
+        if (fileType == PPTX){
+            Uri uri = mView.getUri();
+            if (uri == null){
+                return name;
+            }
+            name = Uri.decode(uri.getEncodedPath());
+            int index = name.lastIndexOf("/");
+            int suffixIndex = name.lastIndexOf(".");
+            // Example: "/sdcard/lesson.pptx" gives "lesson". With no slash, or with the last dot
+            // before the last slash, the whole decoded path is returned.
+            if (index != -1 && suffixIndex > index){
+                name = name.substring(index + 1, suffixIndex);
+            }
+        }else{
+            name = getNDPXName();
+        }
+
+        return name;
+    }
+
+    @Override
+    public String getFileNameWithSuffix() {
+        String name = "未知文件";
+        if (fileType == PPTX){
+            Uri uri = mView.getUri();
+            if (uri == null){
+                return name;
+            }
+            name = Uri.decode(uri.getEncodedPath());
+            int index = name.lastIndexOf("/");
+            // Example: "/sdcard/lesson.pptx" gives "lesson.pptx". With no slash the whole decoded
+            // path is returned.
+            if (index != -1){
+                name = name.substring(index + 1);
+            }
+        }else{
+            name = getNDPXNameWithSuffix();
+        }
+
+        return name;
+    }
+    /**
+     * ndpxPath comes only from setNdpxPath, and pptxPath only from previewPPT.
+     */
+    String ndpxPath = "";
+    String pptxPath = "";
+
+    private String getNDPXName() {
+        String name = ndpxPath;
+        int index = name.lastIndexOf("/");
+        int suffixIndex = name.lastIndexOf(".");
+        // Same rule as the URI case: "/tmp/lesson.ndpx" gives "lesson".
+        if (index != -1 && suffixIndex > index){
+            name = name.substring(index + 1, suffixIndex);
+        }
+        return name;
+    }
+
+    private String getNDPXNameWithSuffix() {
+        String name = ndpxPath;
+        int index = name.lastIndexOf("/");
+        if (index != -1){
+            name = name.substring(index + 1);
+        }
+        return name;
+    }
+
+    @Override
+    public AbsConverter getAbsConverter() {
+        return mConverter;
+    }
+
+    @Override
+    public void setView(IPPTPreviewContact.IView presenter) {
+        this.mView = presenter;
+    }
+
+    @Override
+    public void setFileType(int type) {
+        this.fileType = type;
+    }
+
+    @Override
+    public void setNdpxPath(String ndpxPath) {
+        this.ndpxPath = ndpxPath;
+    }
+
+    @Override
+    public void deleteFile() {
+
+        // Removes the file behind the URI. Without a URI the activity closes, but the NDPX step
+        // below still runs.
+        Uri uri = mView.getUri();
+        if (uri == null){
+            finishActivity();
+        } else {
+            String path = Uri.decode(uri.getEncodedPath());
+            Log.d("soar", "delete local file " + path);
+
+            File file = new File(path);
+            file.delete();
+        }
+
+        // For NDPX both the URI file and ndpxPath are removed.
+        if (fileType == NDPX){
+            File tempFile = new File(ndpxPath);
+            tempFile.delete();
+        }
+    }
+
+    @Override
+    public void deleteTempFile() {
+        // Only NDPX has a temporary file here, the one at the view URI. ndpxPath is kept.
+        if (fileType == NDPX){
+            Uri uri = mView.getUri();
+            if (uri == null){
+                return;
+            }
+            String path = Uri.decode(uri.getEncodedPath());
+            File file = new File(path);
+            file.delete();
+        }
+    }
+
+    @Override
+    public void subscribe() {
+
+    }
+
+    @Override
+    public void unsubscribe() {
+
+    }
+
+    /**
+     * Finishes only when the context is an Activity that is not already finishing.
+     */
+    private void finishActivity() {
+        if (mContext != null) {
+            if (mContext instanceof Activity) {
+                Activity mAct = (Activity) mContext;
+                if (!mAct.isFinishing()) {
+                    mAct.finish();
+                }
+            }
+        }
+    }
+}

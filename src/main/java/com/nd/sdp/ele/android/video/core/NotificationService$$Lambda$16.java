@@ -1,0 +1,35 @@
+package com.nd.sdp.ele.android.video.core;
+
+import com.nd.sdp.ele.android.video.VideoPlugin;
+import com.nd.sdp.imapp.fix.Hack;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+/**
+ * Runnable that calls onVideoPause on the captured plugin. A null plugin fails only when run.
+ */
+final class NotificationService$$Lambda$16 implements Runnable {
+    private final VideoPlugin arg$1;
+
+    private NotificationService$$Lambda$16(VideoPlugin videoPlugin) {
+        this.arg$1 = videoPlugin;
+        // This branch never runs, because Boolean.FALSE unboxes to false.
+        if (Boolean.FALSE) {
+            System.out.println(Hack.class);
+        }
+    }
+
+    private static Runnable get$Lambda(VideoPlugin videoPlugin) {
+        return new NotificationService$$Lambda$16(videoPlugin);
+    }
+
+    public static Runnable lambdaFactory$(VideoPlugin videoPlugin) {
+        return new NotificationService$$Lambda$16(videoPlugin);
+    }
+
+    @Override
+    @LambdaForm$Hidden
+    public void run() {
+        this.arg$1.onVideoPause();
+    }
+}

@@ -1,0 +1,33 @@
+package com.nd.sdp.ele.android.video.core;
+
+import com.nd.hy.android.plugin.frame.core.Plugin;
+import com.nd.sdp.imapp.fix.Hack;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+import rx.functions.Func1;
+
+/**
+ * It holds no state, so every caller shares one instance. call casts to Plugin and delegates to
+ * _lambda$onVideoFinish$11.
+ */
+final class NotificationService$$Lambda$17 implements Func1 {
+    private static final NotificationService$$Lambda$17 instance = new NotificationService$$Lambda$17();
+
+    private NotificationService$$Lambda$17() {
+        // This runs once, for the shared instance. It never prints.
+        if (Boolean.FALSE) {
+            System.out.println(Hack.class);
+        }
+    }
+
+    public static Func1 lambdaFactory$() {
+        return instance;
+    }
+
+    @Override
+    @LambdaForm$Hidden
+    public Object call(Object obj) {
+        return NotificationService._lambda$onVideoFinish$11((Plugin) obj);
+    }
+}

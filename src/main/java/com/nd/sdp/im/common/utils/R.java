@@ -1,0 +1,13 @@
+package com.nd.sdp.im.common.utils;
+
+import com.nd.sdp.imapp.fix.Hack;
+
+public final class R {
+
+    public R() {
+        if (Boolean.FALSE) {
+            System.out.println(Hack.class);
+        }
+    }
+
+}
