@@ -65,7 +65,7 @@ public class ShowPerformListActivity extends CommonBaseCompatActivity implements
         DataCollection.stopAllMethodTracing();
 
         // 初始化显示的列表
-        ListView showListView = (ListView) findViewById(R.id_2.myListView);
+        ListView showListView = (ListView) findViewById(R.id.myListView);
         listAdapter = new ArrayAdapter<>(this, R.layout.maincomponent_showperform_item, android.R.id.text1, mMainBeans);
         showListView.setAdapter(listAdapter);
         showListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -96,22 +96,22 @@ public class ShowPerformListActivity extends CommonBaseCompatActivity implements
         });
 
         // 清除按钮
-        clearButton = (Button) findViewById(R.id_2.clearBenchMarks);
+        clearButton = (Button) findViewById(R.id.clearBenchMarks);
         clearButton.setVisibility(View.VISIBLE);
         clearButton.setOnClickListener(this);
 
         // 查询Provider按钮
-        patchUpload = (Button) findViewById(R.id_2.uploadToProvider);
+        patchUpload = (Button) findViewById(R.id.uploadToProvider);
         patchUpload.setVisibility(View.VISIBLE);
         patchUpload.setOnClickListener(this);
 
         // 生成JSON文件按钮
-        patchGenerateJsonFile = (Button) findViewById(R.id_2.generateJsonFiles);
+        patchGenerateJsonFile = (Button) findViewById(R.id.generateJsonFiles);
         patchGenerateJsonFile.setVisibility(View.VISIBLE);
         patchGenerateJsonFile.setOnClickListener(this);
 
         // 设置title，便于进入开发者工具
-        View parent = findViewById(R.id_2.titleHeader);
+        View parent = findViewById(R.id.titleHeader);
         parent.setOnClickListener(new View.OnClickListener() {
             {
                 if (Boolean.FALSE) {
@@ -181,7 +181,7 @@ public class ShowPerformListActivity extends CommonBaseCompatActivity implements
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id_2.clearBenchMarks) {
+        if (v.getId() == R.id.clearBenchMarks) {
             new AsyncTask<String, Integer, Boolean>() {
                 {
                     if (Boolean.FALSE) {
@@ -217,7 +217,7 @@ public class ShowPerformListActivity extends CommonBaseCompatActivity implements
                     clearButton.setEnabled(true);
                 }
             }.execute();
-        } else if (v.getId() == R.id_2.uploadToProvider) {
+        } else if (v.getId() == R.id.uploadToProvider) {
 
             new AsyncTask<String, Integer, String>() {
                 {
@@ -262,7 +262,7 @@ public class ShowPerformListActivity extends CommonBaseCompatActivity implements
                 }
             }.execute();
 
-        } else if (v.getId() == R.id_2.generateJsonFiles) { // 生成Json文件并发送到IM
+        } else if (v.getId() == R.id.generateJsonFiles) { // 生成Json文件并发送到IM
 
             // The activity passed to execute() is the context for the root directory lookup.
             new AsyncTask<Context, Integer, Integer>() {

@@ -28,9 +28,9 @@ public class PrivacyPermissionDetailActivity extends BaseActivity {
         setContentView(R.layout.activity_privacy_permission_detail);
         Intent intent = getIntent();
         String permName = intent.getStringExtra(PERM_NAME);
-        final TitleBar titlebar = (TitleBar) findViewById(R.ViewIds.title_bar);
-        final TextView tvSubtitle = (TextView) findViewById(R.ViewIds.tv_subtitle);
-        final TextView tvAnswer = (TextView) findViewById(R.ViewIds.tv_answer);
+        final TitleBar titlebar = (TitleBar) findViewById(R.id.title_bar);
+        final TextView tvSubtitle = (TextView) findViewById(R.id.tv_subtitle);
+        final TextView tvAnswer = (TextView) findViewById(R.id.tv_answer);
         if(Manifest.permission.CAMERA.equals(permName)){
             titlebar.setTitle(getString(R.string.privacy_permission_camera_title));
             tvSubtitle.setText(R.string.privacy_permission_camera_subtitle);
@@ -57,7 +57,7 @@ public class PrivacyPermissionDetailActivity extends BaseActivity {
             tvAnswer.setText(R.string.privacy_permission_storage_answer);
         }
 
-        Button btnPermission = (Button)findViewById(R.ViewIds.btn_permission);
+        Button btnPermission = (Button)findViewById(R.id.btn_permission);
         btnPermission.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -68,11 +68,11 @@ public class PrivacyPermissionDetailActivity extends BaseActivity {
             }
         });
 
-        findViewById(R.ViewIds.ll_expand).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.ll_expand).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                View ivExpand = findViewById(R.ViewIds.iv_expand);
-                View tvContent = findViewById(R.ViewIds.tv_content);
+                View ivExpand = findViewById(R.id.iv_expand);
+                View tvContent = findViewById(R.id.tv_content);
                 if(tvContent.getVisibility() == View.VISIBLE){
                     tvContent.setVisibility(View.GONE);
                     ivExpand.setBackgroundResource(R.drawable.privacy_arrow_down);

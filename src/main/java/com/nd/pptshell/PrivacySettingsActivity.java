@@ -15,7 +15,7 @@ public class PrivacySettingsActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_privacy_settings);
-        final TitleBar titlebar = (TitleBar) findViewById(R.ViewIds.title_bar);
+        final TitleBar titlebar = (TitleBar) findViewById(R.id.title_bar);
         titlebar.setTitle(getString(R.string.privacy_slide_menu_title));
         titlebar.setLeftButtonDrawable(R.drawable.img_back);
         titlebar.showLogo(false);

@@ -169,16 +169,16 @@ public class QrCodeDealActivity extends BaseActivity implements View.OnClickList
     }
 
     private void initView() {
-        ivBackground = (ImageView) findViewById(R.ViewIds.iv_qr_code_deal_bac);
-        ivWifiSymbol = (ImageView) findViewById(R.ViewIds.iv_wifi_symbol);
-        tvFindWifiHint = (TextView) findViewById(R.ViewIds.tv_find_wifi_hint);
-        tvWifiName = (TextView) findViewById(R.ViewIds.tv_wifi_name);
-        tvConnectingWifiHint = (TextView) findViewById(R.ViewIds.tv_connecting_wifi_hint);
-        rlWifiOperateContainer1 = (RelativeLayout) findViewById(R.ViewIds.rl_wifi_operate_container1);
-        rlWifiOperateContainer2 = (RelativeLayout) findViewById(R.ViewIds.rl_wifi_operate_container2);
-        btnIgnoreChange = (Button) findViewById(R.ViewIds.btn_ignore_change_wifi);
-        btnChangeWifi = (Button) findViewById(R.ViewIds.btn_change_wifi);
-        btnConnectWifi = (Button) findViewById(R.ViewIds.btn_connect_wifi);
+        ivBackground = (ImageView) findViewById(R.id.iv_qr_code_deal_bac);
+        ivWifiSymbol = (ImageView) findViewById(R.id.iv_wifi_symbol);
+        tvFindWifiHint = (TextView) findViewById(R.id.tv_find_wifi_hint);
+        tvWifiName = (TextView) findViewById(R.id.tv_wifi_name);
+        tvConnectingWifiHint = (TextView) findViewById(R.id.tv_connecting_wifi_hint);
+        rlWifiOperateContainer1 = (RelativeLayout) findViewById(R.id.rl_wifi_operate_container1);
+        rlWifiOperateContainer2 = (RelativeLayout) findViewById(R.id.rl_wifi_operate_container2);
+        btnIgnoreChange = (Button) findViewById(R.id.btn_ignore_change_wifi);
+        btnChangeWifi = (Button) findViewById(R.id.btn_change_wifi);
+        btnConnectWifi = (Button) findViewById(R.id.btn_connect_wifi);
 
         if (WifiConditionUtils.isNetConnected(this)) {
             rlWifiOperateContainer1.setVisibility(View.VISIBLE);
@@ -222,9 +222,9 @@ public class QrCodeDealActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.ViewIds.btn_ignore_change_wifi) {// 忽略切换网络按钮
+        if (id == R.id.btn_ignore_change_wifi) {// 忽略切换网络按钮
             hanldeScanQrResult(scanQrResult);
-        } else if (id == R.ViewIds.btn_change_wifi || id == R.ViewIds.btn_connect_wifi) {//切换网络按钮
+        } else if (id == R.id.btn_change_wifi || id == R.id.btn_connect_wifi) {//切换网络按钮
             rlWifiOperateContainer1.setVisibility(View.GONE);
             rlWifiOperateContainer2.setVisibility(View.GONE);
             tvFindWifiHint.setVisibility(View.GONE);

@@ -269,7 +269,7 @@ public class WirelessMouseActivity extends  BaseActivity {
     private void addFragment(Fragment fragment, String TAG) {
         FragmentManager manager = getSupportFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
-        transaction.add(R.ViewIds.fl_wireless_mouse_container, fragment, TAG);
+        transaction.add(R.id.fl_wireless_mouse_container, fragment, TAG);
         transaction.commit();
 	}
 

@@ -49,10 +49,10 @@ public class SnackBarActivity extends AbstractPopupTestActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.common_popup_snackbar_test);
 
-        final RadioGroup theme = (RadioGroup) findViewById(R.id_2.theme);
-        final RadioGroup style = (RadioGroup) findViewById(R.id_2.style);
-        final EditText content = (EditText) findViewById(R.id_2.editText);
-        final Spinner timeout = (Spinner) findViewById(R.id_2.timeout);
+        final RadioGroup theme = (RadioGroup) findViewById(R.id.theme);
+        final RadioGroup style = (RadioGroup) findViewById(R.id.style);
+        final EditText content = (EditText) findViewById(R.id.editText);
+        final Spinner timeout = (Spinner) findViewById(R.id.timeout);
 
         final ArrayList<String> timeoutData = new ArrayList<>();
         timeoutData.add("5");
@@ -68,12 +68,12 @@ public class SnackBarActivity extends AbstractPopupTestActivity {
 
         timeout.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, timeoutData));
 
-        final NDSnackBarLayer ndSnackBarLayer = (NDSnackBarLayer) findViewById(R.id_2.layer);
+        final NDSnackBarLayer ndSnackBarLayer = (NDSnackBarLayer) findViewById(R.id.layer);
         final NDSnackBarManager manager = ndSnackBarLayer.getSnackBarManager();
 
 
         manager.setCapacity(2);
-        findViewById(R.id_2.add).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.add).setOnClickListener(new View.OnClickListener() {
             {
                 if (Boolean.FALSE) {
                     System.out.println(Hack.class);
@@ -102,7 +102,7 @@ public class SnackBarActivity extends AbstractPopupTestActivity {
             }
         });
 
-        findViewById(R.id_2.remove).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.remove).setOnClickListener(new View.OnClickListener() {
             {
                 if (Boolean.FALSE) {
                     System.out.println(Hack.class);
@@ -156,7 +156,7 @@ public class SnackBarActivity extends AbstractPopupTestActivity {
         });
 
 
-        findViewById(R.id_2.remove_all).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.remove_all).setOnClickListener(new View.OnClickListener() {
             {
                 if (Boolean.FALSE) {
                     System.out.println(Hack.class);
@@ -177,7 +177,7 @@ public class SnackBarActivity extends AbstractPopupTestActivity {
      */
     private int getTheme(int id) {
         int theme = 0;
-        if (id == R.id_2.important)
+        if (id == R.id.important)
             theme = 1;
 
         return theme;
@@ -189,11 +189,11 @@ public class SnackBarActivity extends AbstractPopupTestActivity {
      */
     private int getStyle(int id) {
         int style = 0;
-        if (id == R.id_2.style02)
+        if (id == R.id.style02)
             style = 1;
-        else if (id == R.id_2.style03)
+        else if (id == R.id.style03)
             style = 2;
-        else if (id == R.id_2.style04)
+        else if (id == R.id.style04)
             style = 3;
 
         return style;

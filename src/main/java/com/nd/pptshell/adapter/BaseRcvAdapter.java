@@ -65,10 +65,10 @@ public abstract class BaseRcvAdapter<T, V extends RecyclerView.ViewHolder>
 		// null item gets no click handlers.
 		mDataItem = mDataSet.get(position);
 		if (mDataItem != null) {
-			vh.itemView.setTag(R.ViewIds.tag_first, mDataItem);
+			vh.itemView.setTag(R.id.tag_first, mDataItem);
 			// The position is captured at bind time, so insert and remove also notify range
 			// changes to rebind shifted rows.
-			vh.itemView.setTag(R.ViewIds.tag_second, position);
+			vh.itemView.setTag(R.id.tag_second, position);
 			vh.itemView.setOnClickListener(mOnItemViewClickListener);
 			vh.itemView.setOnLongClickListener(mOnItemViewLongClickListener);
 		} else {
@@ -95,8 +95,8 @@ public abstract class BaseRcvAdapter<T, V extends RecyclerView.ViewHolder>
 		@Override
 		public void onClick(View view) {
 			if (mOnItemClickListener != null) {
-				Object data = view.getTag(R.ViewIds.tag_first);
-				Object pos = view.getTag(R.ViewIds.tag_second);
+				Object data = view.getTag(R.id.tag_first);
+				Object pos = view.getTag(R.id.tag_second);
 				// Clicks on rows without a matching tagged item are ignored.
 				if (getDataClazz().isInstance(data) && pos instanceof Integer) {
 					mOnItemClickListener.onItemClick(getDataClazz().cast(data), (int) pos, view); 
@@ -115,8 +115,8 @@ public abstract class BaseRcvAdapter<T, V extends RecyclerView.ViewHolder>
 		@Override
 		public boolean onLongClick(View view) {
 			if (mOnItemLongClickListener != null) {
-				Object data = view.getTag(R.ViewIds.tag_first);
-				Object pos = view.getTag(R.ViewIds.tag_second);
+				Object data = view.getTag(R.id.tag_first);
+				Object pos = view.getTag(R.id.tag_second);
 				if (getDataClazz().isInstance(data) && pos instanceof Integer) {
 					mOnItemLongClickListener.onItemClick(getDataClazz().cast(data), (int) pos, view);
 					// The long click is consumed only when a listener handled it.

@@ -41,9 +41,9 @@ public class LanguageSettingAdapter extends ArrayAdapter<LanguageInfo> {
             // applied.
             view = LayoutInflater.from(getContext()).inflate(resourceId, null);
             viewHolder = new ViewHolder();
-            viewHolder.languageName = (TextView) view.findViewById(R.ViewIds.tv_switch);
-            viewHolder.translateName = (TextView) view.findViewById(R.ViewIds.tv_language);
-            viewHolder.languageImage = (ImageView) view.findViewById(R.ViewIds.iv_tick);
+            viewHolder.languageName = (TextView) view.findViewById(R.id.tv_switch);
+            viewHolder.translateName = (TextView) view.findViewById(R.id.tv_language);
+            viewHolder.languageImage = (ImageView) view.findViewById(R.id.iv_tick);
             view.setTag(viewHolder);
         } else {
             view = convertView;

@@ -99,8 +99,8 @@ public class RandomStudentRvAdapter extends RecyclerView.Adapter<RandomStudentRv
         public TextView tvName;
         public MyViewHolder(View view) {
             super(view);
-            ivHeaderIcon = (ImageView) view.findViewById(R.ViewIds.iv_student);
-            tvName = (TextView) view.findViewById(R.ViewIds.tv_name);
+            ivHeaderIcon = (ImageView) view.findViewById(R.id.iv_student);
+            tvName = (TextView) view.findViewById(R.id.tv_name);
             if (Boolean.FALSE) {
                 System.out.println(Hack.class);
             }

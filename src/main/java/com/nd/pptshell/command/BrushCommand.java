@@ -76,9 +76,9 @@ public class BrushCommand extends BaseCommand implements IToolMessageListener, N
     public BrushCommand(Activity activity, View fragmentHostView) {
         super(activity, fragmentHostView);
         this.fragmentHostView = fragmentHostView;
-        playView = (PlayView) fragmentHostView.findViewById(R.ViewIds.playview);
-        toolSettingViewPort = (BaseToolSettingView) fragmentHostView.findViewById(R.ViewIds.tool_setting_port);
-        toolSettingViewLand = (BaseToolSettingView) fragmentHostView.findViewById(R.ViewIds.tool_setting_land);
+        playView = (PlayView) fragmentHostView.findViewById(R.id.playview);
+        toolSettingViewPort = (BaseToolSettingView) fragmentHostView.findViewById(R.id.tool_setting_port);
+        toolSettingViewLand = (BaseToolSettingView) fragmentHostView.findViewById(R.id.tool_setting_land);
     }
 
     private NewBrushView newBrushView;
@@ -97,7 +97,7 @@ public class BrushCommand extends BaseCommand implements IToolMessageListener, N
     }
 
     private void initLockBrushButton() {
-        PptFloatingPalettes floatingPalettes = (PptFloatingPalettes) fragmentHostView.findViewById(R.ViewIds.playview_top_floating_palettes);
+        PptFloatingPalettes floatingPalettes = (PptFloatingPalettes) fragmentHostView.findViewById(R.id.playview_top_floating_palettes);
         lockBrushButton = floatingPalettes.getLockButton();
         lockBrushButton.setVisibility(View.VISIBLE);
         lockBrushButton.setSelected(ConstantUtils.BRUSH_LOCK_STATUS);

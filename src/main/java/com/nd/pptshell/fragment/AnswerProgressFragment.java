@@ -242,56 +242,56 @@ public class AnswerProgressFragment extends BaseFragment implements View.OnClick
         ImagePahtList = new ArrayList<>();
         screenWidth = DeviceUtil.getWidth(getActivity());
         screenHeight = DeviceUtil.getHeight(getActivity());
-        containerLand = (LinearLayout) view.findViewById(R.ViewIds.ap_land_layout);
-        containerPort = (LinearLayout) view.findViewById(R.ViewIds.ap_port_layout);
+        containerLand = (LinearLayout) view.findViewById(R.id.ap_land_layout);
+        containerPort = (LinearLayout) view.findViewById(R.id.ap_port_layout);
 
         //竖屏
-        portTitleBar = (CustomTitleBar) containerPort.findViewById(R.ViewIds.answer_progress_titlebar);
+        portTitleBar = (CustomTitleBar) containerPort.findViewById(R.id.answer_progress_titlebar);
         //横屏
-        landTitleName = (TextView) containerLand.findViewById(R.ViewIds.ap_land_name);
+        landTitleName = (TextView) containerLand.findViewById(R.id.ap_land_name);
 
         portTitleBar.getMiddleTextView().setMaxEms(10);
         portTitleBar.getMiddleTextView().setEllipsize(TextUtils.TruncateAt.MIDDLE);
         portTitleBar.getMiddleTextView().setSingleLine(true);
 
-        mPortImageView = (ImageView) containerPort.findViewById(R.ViewIds.ap_port_imageview);
+        mPortImageView = (ImageView) containerPort.findViewById(R.id.ap_port_imageview);
 
-        mLandImageView = (ImageView) containerLand.findViewById(R.ViewIds.ap_land_imageview);
+        mLandImageView = (ImageView) containerLand.findViewById(R.id.ap_land_imageview);
 
-        mPortTimeView = (TextView) containerPort.findViewById(R.ViewIds.ap_port_time);
-        mLandTimeView = (TextView) containerLand.findViewById(R.ViewIds.ap_land_progress_time);
+        mPortTimeView = (TextView) containerPort.findViewById(R.id.ap_port_time);
+        mLandTimeView = (TextView) containerLand.findViewById(R.id.ap_land_progress_time);
 
-        LinearLayout mLandBackBtn = (LinearLayout) containerLand.findViewById(R.ViewIds.ap_land_btn_back);
+        LinearLayout mLandBackBtn = (LinearLayout) containerLand.findViewById(R.id.ap_land_btn_back);
         mLandBackBtn.setOnClickListener(this);
 
-        mPortExtendBtn = (ImageButton) containerPort.findViewById(R.ViewIds.ap_port_btn_change);
-        mLandNarrowBtn = (LinearLayout) containerLand.findViewById(R.ViewIds.ap_land_btn_change);
+        mPortExtendBtn = (ImageButton) containerPort.findViewById(R.id.ap_port_btn_change);
+        mLandNarrowBtn = (LinearLayout) containerLand.findViewById(R.id.ap_land_btn_change);
 
         mPortExtendBtn.setOnClickListener(this);
         mLandNarrowBtn.setOnClickListener(this);
 
-        mPortToggleBtn = (ToggleButton) containerPort.findViewById(R.ViewIds.ap_port_flag_marker);
-        mLandToggleBtn = (ToggleButton) containerLand.findViewById(R.ViewIds.ap_land_flag_marker);
+        mPortToggleBtn = (ToggleButton) containerPort.findViewById(R.id.ap_port_flag_marker);
+        mLandToggleBtn = (ToggleButton) containerLand.findViewById(R.id.ap_land_flag_marker);
 
         mPortToggleBtn.setOnClickListener(this);
         mLandToggleBtn.setOnClickListener(this);
 
-        mLandRefreshTime = (TextView) containerLand.findViewById(R.ViewIds.ap_land_refresh_time);
-        mPortRefreshTime = (TextView) containerPort.findViewById(R.ViewIds.ap_port_refresh_time);
+        mLandRefreshTime = (TextView) containerLand.findViewById(R.id.ap_land_refresh_time);
+        mPortRefreshTime = (TextView) containerPort.findViewById(R.id.ap_port_refresh_time);
 
-        mPortRefreshBtn = (LinearLayout) containerPort.findViewById(R.ViewIds.ap_port_btn_refresh);
-        mLandRefreshBtn = (LinearLayout) containerLand.findViewById(R.ViewIds.ap_land_btn_refresh);
+        mPortRefreshBtn = (LinearLayout) containerPort.findViewById(R.id.ap_port_btn_refresh);
+        mLandRefreshBtn = (LinearLayout) containerLand.findViewById(R.id.ap_land_btn_refresh);
 
-        mPortRefreshTxt = (TextView) containerPort.findViewById(R.ViewIds.ap_port_txt_refresh);
-        mLandRefreshTxt = (TextView) containerLand.findViewById(R.ViewIds.ap_land_txt_refresh);
-        mPortRefreshImg = (ImageView) containerPort.findViewById(R.ViewIds.ap_port_img_refresh);
-        mLandRefreshImg = (ImageView) containerLand.findViewById(R.ViewIds.ap_land_img_refresh);
+        mPortRefreshTxt = (TextView) containerPort.findViewById(R.id.ap_port_txt_refresh);
+        mLandRefreshTxt = (TextView) containerLand.findViewById(R.id.ap_land_txt_refresh);
+        mPortRefreshImg = (ImageView) containerPort.findViewById(R.id.ap_port_img_refresh);
+        mLandRefreshImg = (ImageView) containerLand.findViewById(R.id.ap_land_img_refresh);
 
         mPortRefreshBtn.setOnClickListener(this);
         mLandRefreshBtn.setOnClickListener(this);
 
-        tvIndexPort = (TextView) containerPort.findViewById(R.ViewIds.tv_index_port);
-        tvIndexLand = (TextView) containerLand.findViewById(R.ViewIds.tv_index_land);
+        tvIndexPort = (TextView) containerPort.findViewById(R.id.tv_index_port);
+        tvIndexLand = (TextView) containerLand.findViewById(R.id.tv_index_land);
     }
 
     /**
@@ -354,16 +354,16 @@ public class AnswerProgressFragment extends BaseFragment implements View.OnClick
             return;
         }
         int i = view.getId();
-        if (i == R.ViewIds.ap_land_btn_back) {
+        if (i == R.id.ap_land_btn_back) {
             getActivity().onBackPressed();
 
-        } else if (i == R.ViewIds.ap_port_btn_change) {
+        } else if (i == R.id.ap_port_btn_change) {
             changeScreenOrientation(false);
 
-        } else if (i == R.ViewIds.ap_land_btn_change) {
+        } else if (i == R.id.ap_land_btn_change) {
             changeScreenOrientation(true);
 
-        } else if (i == R.ViewIds.ap_port_flag_marker) {
+        } else if (i == R.id.ap_port_flag_marker) {
             if (isTag) {
                 //已标记，想要取消标记
                 markResquest(false);
@@ -373,14 +373,14 @@ public class AnswerProgressFragment extends BaseFragment implements View.OnClick
                 markResquest(true);
             }
 
-        } else if (i == R.ViewIds.ap_land_flag_marker) {
+        } else if (i == R.id.ap_land_flag_marker) {
             if (isTag) {
                 markResquest(false);
             } else {
                 markResquest(true);
             }
 
-        } else if (i == R.ViewIds.ap_land_btn_refresh) {
+        } else if (i == R.id.ap_land_btn_refresh) {
             if (isRefreshBtnAvailable) {
                 // Marking the request as button-triggered makes an empty reply show "no update"
                 // instead of redrawing.
@@ -389,7 +389,7 @@ public class AnswerProgressFragment extends BaseFragment implements View.OnClick
                 startRefresh();
             }
 
-        } else if (i == R.ViewIds.ap_port_btn_refresh) {
+        } else if (i == R.id.ap_port_btn_refresh) {
             if (isRefreshBtnAvailable) {
                 isNewStudentRequest = false; //判断为刷新按钮引起的
                 mImageindex = 1;

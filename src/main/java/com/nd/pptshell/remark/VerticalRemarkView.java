@@ -72,12 +72,12 @@ public class VerticalRemarkView extends RelativeLayout implements View.OnClickLi
     private void initView(Context context, AttributeSet attrs) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         contentView = inflater.inflate(R.layout.vertical_remark_layout, this);
-        tvRemark = (HorizontalRemarkView) contentView.findViewById(R.id_2.rhv_remark_view);
+        tvRemark = (HorizontalRemarkView) contentView.findViewById(R.id.rhv_remark_view);
         tvRemark.setRemarkIcon(R.mipmap.portrait_remark);
         tvRemark.setMovementMethod(ScrollingMovementMethod.getInstance());
-        tvFold = contentView.findViewById(R.id_2.fl_fold_button);
+        tvFold = contentView.findViewById(R.id.fl_fold_button);
         tvFold.setOnClickListener(this);
-        tvUnFold = contentView.findViewById(R.id_2.fl_unfold_button);
+        tvUnFold = contentView.findViewById(R.id.fl_unfold_button);
         tvUnFold.setOnClickListener(this);
 
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.VerticalRemarkView, 0, 0);
@@ -113,9 +113,9 @@ public class VerticalRemarkView extends RelativeLayout implements View.OnClickLi
     @Override
     public void onClick(View v) {
         int i = v.getId();
-        if (i == R.id_2.fl_fold_button) {
+        if (i == R.id.fl_fold_button) {
             foldAction(true);
-        } else if (i == R.id_2.fl_unfold_button) {
+        } else if (i == R.id.fl_unfold_button) {
             unfoldAction();
         }
     }

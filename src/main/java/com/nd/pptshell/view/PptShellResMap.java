@@ -17,7 +17,7 @@ public class PptShellResMap {
 
     static {
         addToMap(R.layout.dlg_content_horizontal_text, "ndmap_dlg_text");
-        addToMap(R.ViewIds.ppt_dlg_text_txtContent, "ndmap_dlg_text_txtContent");
+        addToMap(R.id.ppt_dlg_text_txtContent, "ndmap_dlg_text_txtContent");
     }
 
     public PptShellResMap() {

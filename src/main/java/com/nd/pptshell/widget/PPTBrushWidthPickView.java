@@ -57,18 +57,18 @@ public class PPTBrushWidthPickView extends RelativeLayout implements View.OnClic
         ConnectLineParams2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(getContext(), CONNECT_LINE_HEIGHT));
 
         ConnectLineParams1.addRule(RelativeLayout.CENTER_VERTICAL);
-        ConnectLineParams1.addRule(RelativeLayout.RIGHT_OF, R.ViewIds.ppt_brush_width_chose1);
-        ConnectLineParams1.addRule(RelativeLayout.LEFT_OF, R.ViewIds.ppt_brush_width_chose2);
+        ConnectLineParams1.addRule(RelativeLayout.RIGHT_OF, R.id.ppt_brush_width_chose1);
+        ConnectLineParams1.addRule(RelativeLayout.LEFT_OF, R.id.ppt_brush_width_chose2);
         ConnectLineParams2.addRule(RelativeLayout.CENTER_VERTICAL);
-        ConnectLineParams2.addRule(RelativeLayout.RIGHT_OF, R.ViewIds.ppt_brush_width_chose2);
-        ConnectLineParams2.addRule(RelativeLayout.LEFT_OF, R.ViewIds.ppt_brush_width_chose3);
+        ConnectLineParams2.addRule(RelativeLayout.RIGHT_OF, R.id.ppt_brush_width_chose2);
+        ConnectLineParams2.addRule(RelativeLayout.LEFT_OF, R.id.ppt_brush_width_chose3);
 
-        findViewById(R.ViewIds.ppt_brush_width_chose1).setOnClickListener(this);
-        findViewById(R.ViewIds.ppt_brush_width_chose2).setOnClickListener(this);
-        findViewById(R.ViewIds.ppt_brush_width_chose3).setOnClickListener(this);
+        findViewById(R.id.ppt_brush_width_chose1).setOnClickListener(this);
+        findViewById(R.id.ppt_brush_width_chose2).setOnClickListener(this);
+        findViewById(R.id.ppt_brush_width_chose3).setOnClickListener(this);
 
-        connectLine1 = findViewById(R.ViewIds.ppt_brush_width_divider1);
-        connectLine2 = findViewById(R.ViewIds.ppt_brush_width_divider2);
+        connectLine1 = findViewById(R.id.ppt_brush_width_divider1);
+        connectLine2 = findViewById(R.id.ppt_brush_width_divider2);
     }
 
     /**
@@ -93,13 +93,13 @@ public class PPTBrushWidthPickView extends RelativeLayout implements View.OnClic
         // For an unknown id, mRadius and the lines keep their previous state, but the listener
         // below still fires.
         int viewId = v.getId();
-        if(viewId == R.ViewIds.ppt_brush_width_chose1){
+        if(viewId == R.id.ppt_brush_width_chose1){
             mRadius = 5;
             changeConnectLine(1);
-        } else if(viewId == R.ViewIds.ppt_brush_width_chose2){
+        } else if(viewId == R.id.ppt_brush_width_chose2){
             mRadius = 10;
             changeConnectLine(2);
-        } else if(viewId == R.ViewIds.ppt_brush_width_chose3){
+        } else if(viewId == R.id.ppt_brush_width_chose3){
             mRadius = 20;
             changeConnectLine(3);
         }
@@ -130,17 +130,17 @@ public class PPTBrushWidthPickView extends RelativeLayout implements View.OnClic
 
         switch (position) {
             case 0:
-                mCurCircleView = (CircleView) findViewById(R.ViewIds.ppt_brush_width_chose1);
+                mCurCircleView = (CircleView) findViewById(R.id.ppt_brush_width_chose1);
                 mRadius = 5;
                 changeConnectLine(1);
                 break;
             case 1:
-                mCurCircleView = (CircleView) findViewById(R.ViewIds.ppt_brush_width_chose2);
+                mCurCircleView = (CircleView) findViewById(R.id.ppt_brush_width_chose2);
                 mRadius = 10;
                 changeConnectLine(2);
                 break;
             case 2:
-                mCurCircleView = (CircleView) findViewById(R.ViewIds.ppt_brush_width_chose3);
+                mCurCircleView = (CircleView) findViewById(R.id.ppt_brush_width_chose3);
                 mRadius = 20;
                 changeConnectLine(3);
                 break;

@@ -47,9 +47,9 @@ public class PageControlView extends RelativeLayout {
 
     private void initView() {
         View v = View.inflate(context , R.layout.view_page_control, this);
-        textView = (TextView) v.findViewById(R.ViewIds.txt_page_index);
-        preButton = (ImageView) v.findViewById(R.ViewIds.img_last_page);
-        nextButton = (ImageView) v.findViewById(R.ViewIds.img_next_page);
+        textView = (TextView) v.findViewById(R.id.txt_page_index);
+        preButton = (ImageView) v.findViewById(R.id.img_last_page);
+        nextButton = (ImageView) v.findViewById(R.id.img_next_page);
     }
 
 

@@ -40,14 +40,14 @@ public class PptFloatingPalettes extends LinearLayout {
      */
     private void initView(Context context) {
         View.inflate(context, R.layout.view_floating_palettes, this);
-        btnLayout = findViewById(R.ViewIds.fl_switch_btn_container);
-        btnSwitchOrientation = (TextView) findViewById(R.ViewIds.btn_switch_orientation);
+        btnLayout = findViewById(R.id.fl_switch_btn_container);
+        btnSwitchOrientation = (TextView) findViewById(R.id.btn_switch_orientation);
 
         // The label names the opposite orientation, read once at inflation. This class never
         // updates it after a rotation.
         String label = ScreenUtils.isPortOrientation(context)?context.getString(R.string.btn_to_land):context.getString(R.string.btn_to_port);
         btnSwitchOrientation.setText(label);
-        btnLock = findViewById(R.ViewIds.btn_lock_view);
+        btnLock = findViewById(R.id.btn_lock_view);
 
     }
 

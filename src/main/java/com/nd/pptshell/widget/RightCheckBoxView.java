@@ -44,8 +44,8 @@ public class RightCheckBoxView extends LinearLayout {
         // and the layout's own text stays.
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.RightCheckBoxView);
         String text = array.getString(R.styleable.RightCheckBoxView_rcb_text);
-        mTextView = (TextView) findViewById(R.ViewIds.tv_content);
-        mDescView = (TextView) findViewById(R.ViewIds.tv_desc);
+        mTextView = (TextView) findViewById(R.id.tv_content);
+        mDescView = (TextView) findViewById(R.id.tv_desc);
         // A missing or empty rcb_text keeps the text from the layout.
         if (!TextUtils.isEmpty(text)) {
             mTextView.setText(text);
@@ -53,12 +53,12 @@ public class RightCheckBoxView extends LinearLayout {
         // The TypedArray must be recycled once its values have been read.
         array.recycle();
 
-        mCheckBox = (CheckBox) findViewById(R.ViewIds.checkBox);
+        mCheckBox = (CheckBox) findViewById(R.id.checkBox);
     }
 
     public boolean isChecked() {
         // This looks up the same id as mCheckBox, so it reads the same view.
-        CheckBox checkBox = (CheckBox) findViewById(R.ViewIds.checkBox);
+        CheckBox checkBox = (CheckBox) findViewById(R.id.checkBox);
         return checkBox.isChecked();
     }
 

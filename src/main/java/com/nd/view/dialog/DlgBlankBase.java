@@ -46,7 +46,7 @@ public class DlgBlankBase {
 
     private void init(Context context) {
         View dlgView = this.mInflater.inflate(R.layout.dlg_blank, null);
-        this.linContainer = (LinearLayout)dlgView.findViewById(R.id_2.layout_container);
+        this.linContainer = (LinearLayout)dlgView.findViewById(R.id.layout_container);
         // 17 is Gravity.CENTER; touches outside the dialog do not cancel it.
         this.dialog = (new CustomDialog(context)).setContentView(dlgView, 17).setCanceledOnTouchOutside(false);
     }

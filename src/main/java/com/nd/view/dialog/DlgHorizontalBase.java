@@ -82,13 +82,13 @@ public class DlgHorizontalBase {
 
     private void init(Context context) {
         View dlgView = this.mInflater.inflate(R.layout.dlg_horizontal_base, null);
-        this.txtTitle = (TextView)dlgView.findViewById(R.id_2.dlg_base_txtTitle);
-        this.linContent = (RelativeLayout)dlgView.findViewById(R.id_2.dlg_base_linContent);
-        this.vlineFunction = dlgView.findViewById(R.id_2.vlineFunction);
-        this.vDivider = dlgView.findViewById(R.id_2.v_divider);
-        this.linFunction = (LinearLayout)dlgView.findViewById(R.id_2.dlg_base_linFunction);
-        this.btnLeft = (Button)dlgView.findViewById(R.id_2.dlg_base_btnLeft);
-        this.btnRight = (Button)dlgView.findViewById(R.id_2.dlg_base_btnRight);
+        this.txtTitle = (TextView)dlgView.findViewById(R.id.dlg_base_txtTitle);
+        this.linContent = (RelativeLayout)dlgView.findViewById(R.id.dlg_base_linContent);
+        this.vlineFunction = dlgView.findViewById(R.id.vlineFunction);
+        this.vDivider = dlgView.findViewById(R.id.v_divider);
+        this.linFunction = (LinearLayout)dlgView.findViewById(R.id.dlg_base_linFunction);
+        this.btnLeft = (Button)dlgView.findViewById(R.id.dlg_base_btnLeft);
+        this.btnRight = (Button)dlgView.findViewById(R.id.dlg_base_btnRight);
         // Default action; a listener set later through getBtnRight replaces it.
         this.btnRight.setOnClickListener(new View.OnClickListener() {
             {

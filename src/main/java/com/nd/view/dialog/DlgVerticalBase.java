@@ -90,14 +90,14 @@ public class DlgVerticalBase {
 
     private void init(Context context) {
         View dlgView = this.mInflater.inflate(R.layout.dlg_vertical_base, null);
-        this.layout_bg = (PercentRelativeLayout)dlgView.findViewById(R.id_2.layout_bg);
-        this.txtTitle = (TextView)dlgView.findViewById(R.id_2.dlg_base_txtTitle);
-        this.imgTitle = (ImageView)dlgView.findViewById(R.id_2.dlg_base_imgTitle);
-        this.titleLine = dlgView.findViewById(R.id_2.dlg_title_line);
-        this.linContent = (RelativeLayout)dlgView.findViewById(R.id_2.dlg_base_linContent);
-        this.vlineFunction = dlgView.findViewById(R.id_2.vlineFunction);
-        this.linFunction = (LinearLayout)dlgView.findViewById(R.id_2.dlg_base_linFunction);
-        this.btnTop = (Button)dlgView.findViewById(R.id_2.dlg_base_btnup);
+        this.layout_bg = (PercentRelativeLayout)dlgView.findViewById(R.id.layout_bg);
+        this.txtTitle = (TextView)dlgView.findViewById(R.id.dlg_base_txtTitle);
+        this.imgTitle = (ImageView)dlgView.findViewById(R.id.dlg_base_imgTitle);
+        this.titleLine = dlgView.findViewById(R.id.dlg_title_line);
+        this.linContent = (RelativeLayout)dlgView.findViewById(R.id.dlg_base_linContent);
+        this.vlineFunction = dlgView.findViewById(R.id.vlineFunction);
+        this.linFunction = (LinearLayout)dlgView.findViewById(R.id.dlg_base_linFunction);
+        this.btnTop = (Button)dlgView.findViewById(R.id.dlg_base_btnup);
         // btnTop dismisses by default; a listener set via getBtnTop replaces this one.
         this.btnTop.setOnClickListener(new View.OnClickListener() {
             {

@@ -50,8 +50,8 @@ public class SlidePageGuideView extends RelativeLayout {
         LayoutInflater.from(mContext).inflate(R.layout.layout_guide_slide_page, this, true);
         this.setBackgroundColor(ContextCompat.getColor(mContext, R.color.guide_viewfinder_mask));
 
-        lavSlideAnimView = (LottieAnimationView) findViewById(R.id_2.lav_slide_anim_view);
-        tvSlideTextView = (TextView) findViewById(R.id_2.tv_slide_text_view);
+        lavSlideAnimView = (LottieAnimationView) findViewById(R.id.lav_slide_anim_view);
+        tvSlideTextView = (TextView) findViewById(R.id.tv_slide_text_view);
         //监听动画,把开始和结束事件转发给外部监听器
         lavSlideAnimView.addAnimatorListener(new Animator.AnimatorListener() {
             @Override

@@ -48,9 +48,9 @@ public class WirelessMouseGuideView extends RelativeLayout {
 
     private void initView() {
         contentView = LayoutInflater.from(mContext).inflate(R.layout.layout_guide_wireless_mouse, this, true);
-        vibrateTips = (TextView) contentView.findViewById(R.id_2.tv_vibrate_tips);
-        circleRing = (ImageView) contentView.findViewById(R.id_2.iv_circle_ring);
-        imvView = (MattingImageView) contentView.findViewById(R.id_2.iv_matting_view);
+        vibrateTips = (TextView) contentView.findViewById(R.id.tv_vibrate_tips);
+        circleRing = (ImageView) contentView.findViewById(R.id.iv_circle_ring);
+        imvView = (MattingImageView) contentView.findViewById(R.id.iv_matting_view);
 
         imvView.setCutType(MattingImageView.CutType.CIRCLE);
         imvView.setRoundRadius(60);
@@ -58,7 +58,7 @@ public class WirelessMouseGuideView extends RelativeLayout {
         // target.
         imvView.startMattingShape();
 
-        Button btnGotIt = (Button) contentView.findViewById(R.id_2.btn_known);
+        Button btnGotIt = (Button) contentView.findViewById(R.id.btn_known);
         btnGotIt.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -53,15 +53,15 @@ public class AirMouseLaser extends BaseLaser implements SensorEventListener, Air
 
     public AirMouseLaser(Activity act, View fragmentView) {
         super(act, fragmentView);
-        airMouseView = (AirMouseView) fragmentView.findViewById(R.ViewIds.view_air_mouse);
+        airMouseView = (AirMouseView) fragmentView.findViewById(R.id.view_air_mouse);
         airMouseView.setAirMouseViewListener(this);
-        airMouseViewLand = (AirMouseLandscapeView) fragmentView.findViewById(R.ViewIds.view_air_mouse_land);
+        airMouseViewLand = (AirMouseLandscapeView) fragmentView.findViewById(R.id.view_air_mouse_land);
         airMouseViewLand.setAirMouseViewListener(this);
 
-        playViewPort = fragmentView.findViewById(R.ViewIds.playview_layer_port);
-        playViewLand = fragmentView.findViewById(R.ViewIds.playview_container_land);
-        floatingView = fragmentView.findViewById(R.ViewIds.floating_palette_container_port);
-        pageControl = fragmentView.findViewById(R.ViewIds.view_page_control);
+        playViewPort = fragmentView.findViewById(R.id.playview_layer_port);
+        playViewLand = fragmentView.findViewById(R.id.playview_container_land);
+        floatingView = fragmentView.findViewById(R.id.floating_palette_container_port);
+        pageControl = fragmentView.findViewById(R.id.view_page_control);
         if (Boolean.FALSE) {
             System.out.println(Hack.class);
         }

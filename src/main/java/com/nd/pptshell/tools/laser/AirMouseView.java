@@ -73,17 +73,17 @@ public class AirMouseView extends FrameLayout implements View.OnClickListener {
 		handlerForAnimation=new Handler();
 		handler = new Handler(context.getMainLooper());
 		View v = View.inflate(context, R.layout.view_air_mouse_bg, this);
-		tvTips = (TextView) v.findViewById(R.ViewIds.tv_tips);
-		imgTips = (ImageView)v.findViewById(R.ViewIds.img_laser);
+		tvTips = (TextView) v.findViewById(R.id.tv_tips);
+		imgTips = (ImageView)v.findViewById(R.id.img_laser);
 
-        lottieLayoutView = (RelativeLayout) v.findViewById(R.ViewIds.animation_layout);
-        lottieAnimationView = (LottieAnimationView) v.findViewById(R.ViewIds.lottie_anime);
+        lottieLayoutView = (RelativeLayout) v.findViewById(R.id.animation_layout);
+        lottieAnimationView = (LottieAnimationView) v.findViewById(R.id.lottie_anime);
         // The animation layout is offset 82 dp up and left of the finger.
         deltaPos = DensityUtil.dip2px(context,82);
 
-        btnLeft = (ImageView) v.findViewById(R.ViewIds.btn_left_page);
+        btnLeft = (ImageView) v.findViewById(R.id.btn_left_page);
         btnLeft.setOnClickListener(this);
-        btnRight = (ImageView) v.findViewById(R.ViewIds.btn_right_page);
+        btnRight = (ImageView) v.findViewById(R.id.btn_right_page);
         btnRight.setOnClickListener(this);
 	}
 

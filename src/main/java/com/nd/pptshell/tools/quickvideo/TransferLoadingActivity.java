@@ -126,13 +126,13 @@ public class TransferLoadingActivity extends BaseActivity {
     }
 
     private void initView() {
-        ivLoading = (ImageView) findViewById(R.ViewIds.iv_arrow);
-        tvProgress = (TextView) findViewById(R.ViewIds.tv_progress);
-        tvCancel = (TextView) findViewById(R.ViewIds.tv_cancel);
-        tvLabel = (TextView) findViewById(R.ViewIds.tv_label);
-        tvPcLoading = (TextView) findViewById(R.ViewIds.tv_loading);
-        tvDot = (TextView) findViewById(R.ViewIds.tv_dot);
-        gifImageView = (GifImageView) findViewById(R.ViewIds.iv_anim);
+        ivLoading = (ImageView) findViewById(R.id.iv_arrow);
+        tvProgress = (TextView) findViewById(R.id.tv_progress);
+        tvCancel = (TextView) findViewById(R.id.tv_cancel);
+        tvLabel = (TextView) findViewById(R.id.tv_label);
+        tvPcLoading = (TextView) findViewById(R.id.tv_loading);
+        tvDot = (TextView) findViewById(R.id.tv_dot);
+        gifImageView = (GifImageView) findViewById(R.id.iv_anim);
         tvCancel.setOnClickListener(new View.OnClickListener() {
             {
                 if (Boolean.FALSE) {

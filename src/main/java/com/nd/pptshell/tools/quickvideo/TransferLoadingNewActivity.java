@@ -104,9 +104,9 @@ public class TransferLoadingNewActivity extends BaseActivity {
     }
 
     private void initView() {
-        mTitleBar = (TitleBar) findViewById(R.ViewIds.title_bar);
-        mVWaveProgress = (WaveProgress) findViewById(R.ViewIds.v_wave_progress);
-        mTvRemainTime = (TextView) findViewById(R.ViewIds.tv_remain_time);
+        mTitleBar = (TitleBar) findViewById(R.id.title_bar);
+        mVWaveProgress = (WaveProgress) findViewById(R.id.v_wave_progress);
+        mTvRemainTime = (TextView) findViewById(R.id.tv_remain_time);
         mTitleBar.setTitle(getString(R.string.quick_video_upload_video));
         mTitleBar.showImageButton(false);
         mTitleBar.showBackButton(true);

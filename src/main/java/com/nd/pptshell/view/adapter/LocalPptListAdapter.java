@@ -79,8 +79,8 @@ public class LocalPptListAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.ppt_local_item, viewGroup, false);
             holder = new ViewHolder();
-            holder.tv_title = (TextView) convertView.findViewById(R.ViewIds.tv_title);
-            holder.tv_path = (TextView) convertView.findViewById(R.ViewIds.tv_path);
+            holder.tv_title = (TextView) convertView.findViewById(R.id.tv_title);
+            holder.tv_path = (TextView) convertView.findViewById(R.id.tv_path);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

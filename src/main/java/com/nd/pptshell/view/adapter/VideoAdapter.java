@@ -78,13 +78,13 @@ public class VideoAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.list_cell_video_item, parent, false);
             holder = new ViewHolder();
-            holder.tvName = (TextView) convertView.findViewById(R.ViewIds.tv_name);
-            holder.tvSize = (TextView) convertView.findViewById(R.ViewIds.tv_size);
-            holder.tvUpload = (TextView) convertView.findViewById(R.ViewIds.tv_video_upload);
-            holder.tvDuration = (TextView) convertView.findViewById(R.ViewIds.tv_duration);
-            holder.ivVideoIcon = (ImageView) convertView.findViewById(R.ViewIds.iv_video);
-            holder.rlUpload = (RelativeLayout) convertView.findViewById(R.ViewIds.rl_video_select);
-            holder.tvDate = (TextView) convertView.findViewById(R.ViewIds.tv_date);
+            holder.tvName = (TextView) convertView.findViewById(R.id.tv_name);
+            holder.tvSize = (TextView) convertView.findViewById(R.id.tv_size);
+            holder.tvUpload = (TextView) convertView.findViewById(R.id.tv_video_upload);
+            holder.tvDuration = (TextView) convertView.findViewById(R.id.tv_duration);
+            holder.ivVideoIcon = (ImageView) convertView.findViewById(R.id.iv_video);
+            holder.rlUpload = (RelativeLayout) convertView.findViewById(R.id.rl_video_select);
+            holder.tvDate = (TextView) convertView.findViewById(R.id.tv_date);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

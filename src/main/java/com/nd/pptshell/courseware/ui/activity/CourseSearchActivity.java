@@ -142,13 +142,13 @@ public class CourseSearchActivity extends BaseActivity implements ICourseSearchC
         mPresenter = new CourseSearchPresenter(this);
         syncCloudPresenter = new SyncCloudPresenter(this);
         syncCloudPresenter.subscribe();
-        rlHistoryColumn = (RelativeLayout) findViewById(R.ViewIds.rl_search_column);
-        tvEmptyTip = (TextView) findViewById(R.ViewIds.tv_exception_empty_tip);
-        tvEmptyTip2 = (TextView) findViewById(R.ViewIds.tv_exception_empty_tip2);
-        btOperate = (Button) findViewById(R.ViewIds.bt_exception_operate_btn);
-        loadingView = findViewById(R.ViewIds.include_loadingview_search);
-        mSearchView = findViewById(R.ViewIds.local_course_search);
-        etSearch = (EditText) mSearchView.findViewById(R.ViewIds.et_transferppt_search);
+        rlHistoryColumn = (RelativeLayout) findViewById(R.id.rl_search_column);
+        tvEmptyTip = (TextView) findViewById(R.id.tv_exception_empty_tip);
+        tvEmptyTip2 = (TextView) findViewById(R.id.tv_exception_empty_tip2);
+        btOperate = (Button) findViewById(R.id.bt_exception_operate_btn);
+        loadingView = findViewById(R.id.include_loadingview_search);
+        mSearchView = findViewById(R.id.local_course_search);
+        etSearch = (EditText) mSearchView.findViewById(R.id.et_transferppt_search);
         etSearch.requestFocus();
         etSearch.setOnTouchListener(new View.OnTouchListener() {
             {
@@ -263,17 +263,17 @@ public class CourseSearchActivity extends BaseActivity implements ICourseSearchC
                 setDeleteState(s);
             }
         });
-        tvCancel = (TextView) mSearchView.findViewById(R.ViewIds.tv_transferppt_search_cancel);
+        tvCancel = (TextView) mSearchView.findViewById(R.id.tv_transferppt_search_cancel);
         tvCancel.setOnClickListener(this);
-        ivDelete = (ImageView) mSearchView.findViewById(R.ViewIds.iv_transferppt_delete);
+        ivDelete = (ImageView) mSearchView.findViewById(R.id.iv_transferppt_delete);
         ivDelete.setVisibility(View.GONE);
         ivDelete.setOnClickListener(this);
-        tagDelFinish = (TextView) findViewById(R.ViewIds.tv_transferppt_finish);
+        tagDelFinish = (TextView) findViewById(R.id.tv_transferppt_finish);
         tagDelFinish.setOnClickListener(this);
         tagDelFinish.setVisibility(View.GONE);
-        tvTagClear = (TextView) findViewById(R.ViewIds.tv_transferppt_clear);
+        tvTagClear = (TextView) findViewById(R.id.tv_transferppt_clear);
         tvTagClear.setOnClickListener(this);
-        mFlowLayout = (TagFlowLayout) findViewById(R.ViewIds.tfl_search_history);
+        mFlowLayout = (TagFlowLayout) findViewById(R.id.tfl_search_history);
         mTagAdapter = new TagAdapter<String>(mSearchValues) {
             {
                 if (Boolean.FALSE) {
@@ -284,7 +284,7 @@ public class CourseSearchActivity extends BaseActivity implements ICourseSearchC
             @Override
             public View getView(FlowLayout parent, final int position, final String s) {
                 View historyItem = LayoutInflater.from(mContext).inflate(R.layout.transfer_ppt_search_history_item, null, false);
-                ImageView iv = (ImageView) historyItem.findViewById(R.ViewIds.iv_search_history_delete);
+                ImageView iv = (ImageView) historyItem.findViewById(R.id.iv_search_history_delete);
                 iv.setOnClickListener(new View.OnClickListener() {
                     {
                         if (Boolean.FALSE) {
@@ -303,7 +303,7 @@ public class CourseSearchActivity extends BaseActivity implements ICourseSearchC
                         }
                     }
                 });
-                TextView tv = (TextView) historyItem.findViewById(R.ViewIds.tv_search_history_text);
+                TextView tv = (TextView) historyItem.findViewById(R.id.tv_search_history_text);
                 tv.setText(setEllipse(s, 12));
                 tv.setOnClickListener(new View.OnClickListener() {
                     {
@@ -341,7 +341,7 @@ public class CourseSearchActivity extends BaseActivity implements ICourseSearchC
             }
         };
         mFlowLayout.setAdapter(mTagAdapter);
-        mSwipeMenuListView = (SwipeMenuListView) findViewById(R.ViewIds.lv_search_course);
+        mSwipeMenuListView = (SwipeMenuListView) findViewById(R.id.lv_search_course);
         SwipeMenuCreator creator = new SwipeMenuCreator() {
             {
                 if (Boolean.FALSE) {
@@ -374,9 +374,9 @@ public class CourseSearchActivity extends BaseActivity implements ICourseSearchC
             }
         };
         View footview = LayoutInflater.from(this).inflate(R.layout.layout_courseware_list_footview, null);
-        llFootLayout = (LinearLayout) footview.findViewById(R.ViewIds.ll_courseware_foot_layout);
-        tvFootviewText = (TextView) footview.findViewById(R.ViewIds.tv_courseware_foot_text);
-        pbFootviewProbar = (ProgressBar) footview.findViewById(R.ViewIds.pb_courseware_foot_probar);
+        llFootLayout = (LinearLayout) footview.findViewById(R.id.ll_courseware_foot_layout);
+        tvFootviewText = (TextView) footview.findViewById(R.id.tv_courseware_foot_text);
+        pbFootviewProbar = (ProgressBar) footview.findViewById(R.id.pb_courseware_foot_probar);
         mSwipeMenuListView.addFooterView(footview);
         mSwipeMenuListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             {
@@ -510,7 +510,7 @@ public class CourseSearchActivity extends BaseActivity implements ICourseSearchC
     }
 
     private void initTitlebar() {
-        titleBar = (TitleBar) findViewById(R.ViewIds.title_bar);
+        titleBar = (TitleBar) findViewById(R.id.title_bar);
         titleBar.showRightButton(false);
         titleBar.showLeftButton(false);
         titleBar.setTitle("");
@@ -522,7 +522,7 @@ public class CourseSearchActivity extends BaseActivity implements ICourseSearchC
     public void onClick(View v) {
         hideKeyboard();
         int viewId = v.getId();
-        if (viewId == R.ViewIds.tv_transferppt_search_cancel) {
+        if (viewId == R.id.tv_transferppt_search_cancel) {
             new Handler().postDelayed(new Runnable() {
                 {
                     if (Boolean.FALSE) {
@@ -535,9 +535,9 @@ public class CourseSearchActivity extends BaseActivity implements ICourseSearchC
                     finish();
                 }
             }, 100);
-        } else if (viewId == R.ViewIds.iv_transferppt_delete) {
+        } else if (viewId == R.id.iv_transferppt_delete) {
             etSearch.setText("");
-        } else if (viewId == R.ViewIds.tv_transferppt_clear) {
+        } else if (viewId == R.id.tv_transferppt_clear) {
             // The label doubles as the mode switch. While it reads the delete text, a tap enters
             // DELETE mode and relabels it "clear all"; the next tap wipes the history.
             if (tvTagClear.getText().equals(mContext.getString(R.string.global_delete))) {
@@ -558,9 +558,9 @@ public class CourseSearchActivity extends BaseActivity implements ICourseSearchC
                 tagDelFinish.setVisibility(View.GONE);
                 mPresenter.setMode(TagMode.NORMAL);
             }
-        } else if (viewId == R.ViewIds.tv_transferppt_finish) {
+        } else if (viewId == R.id.tv_transferppt_finish) {
             closeTagDelModeZ();
-        } else if (viewId == R.ViewIds.et_transferppt_search) {
+        } else if (viewId == R.id.et_transferppt_search) {
             closeTagDelModeZ();
             etSearch.requestFocus();
             showKeyboard();

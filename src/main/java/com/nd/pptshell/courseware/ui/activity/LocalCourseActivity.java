@@ -87,12 +87,12 @@ public class LocalCourseActivity extends BaseActivity implements ILocalCourseCon
 
     private void initView() {
         setContentView(R.layout.activity_local_course);
-        flLoadingView = (FrameLayout) findViewById(R.ViewIds.fl_onloading_container);
-        loadingView = findViewById(R.ViewIds.include_loadingview);
-        llDelContainer = (RelativeLayout) findViewById(R.ViewIds.ll_delete_container);
-        vContainerShadow = findViewById(R.ViewIds.ll_delete_container_shadow);
-        selectNum = (TextView) findViewById(R.ViewIds.tv_selected_num);
-        cbCheck = (CheckBox) findViewById(R.ViewIds.cb_local_course);
+        flLoadingView = (FrameLayout) findViewById(R.id.fl_onloading_container);
+        loadingView = findViewById(R.id.include_loadingview);
+        llDelContainer = (RelativeLayout) findViewById(R.id.ll_delete_container);
+        vContainerShadow = findViewById(R.id.ll_delete_container_shadow);
+        selectNum = (TextView) findViewById(R.id.tv_selected_num);
+        cbCheck = (CheckBox) findViewById(R.id.cb_local_course);
         cbCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -103,7 +103,7 @@ public class LocalCourseActivity extends BaseActivity implements ILocalCourseCon
                 }
             }
         });
-        btnDelete = (TextView) findViewById(R.ViewIds.btn_batch_delete);
+        btnDelete = (TextView) findViewById(R.id.btn_batch_delete);
         btnDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -125,7 +125,7 @@ public class LocalCourseActivity extends BaseActivity implements ILocalCourseCon
 
             }
         });
-        titleBar = (TitleBar) findViewById(R.ViewIds.titlebar_local_course);
+        titleBar = (TitleBar) findViewById(R.id.titlebar_local_course);
         titleBar.setLeftButtonDrawable(R.drawable.img_back);
         titleBar.showRightButton(false);
         titleBar.setRightButtonLevel(TitleBar.ButtonType.Secondary);
@@ -176,12 +176,12 @@ public class LocalCourseActivity extends BaseActivity implements ILocalCourseCon
         titleBar.showLogo(false);
         titleBar.showBackground(true);
         titleBar.setTitle(getString(R.string.tool_tv_local_course));
-        mSwipeMenuListView = (SwipeMenuListView) findViewById(R.ViewIds.lv_local_course);
+        mSwipeMenuListView = (SwipeMenuListView) findViewById(R.id.lv_local_course);
         // The loading view stands in for the empty list until the presenter calls setEmptyView,
         // which swaps in the real empty view.
         mSwipeMenuListView.setEmptyView(loadingView);
-        emptyView = findViewById(R.ViewIds.include_emptyview);
-        emptyView.findViewById(R.ViewIds.tv_search_desc).setVisibility(View.GONE);
+        emptyView = findViewById(R.id.include_emptyview);
+        emptyView.findViewById(R.id.tv_search_desc).setVisibility(View.GONE);
         creator = new SwipeMenuCreator() {
             @Override
             public void create(SwipeMenu menu) {
@@ -238,7 +238,7 @@ public class LocalCourseActivity extends BaseActivity implements ILocalCourseCon
                 // This is a separate check, not an else. The NORMAL branch never changes mMode, so
                 // only one branch runs per tap.
                 if (mMode == PptMode.DELETE){
-                    mCourseAdapter.performCheck(view.findViewById(R.ViewIds.cb_course_checkbox));
+                    mCourseAdapter.performCheck(view.findViewById(R.id.cb_course_checkbox));
                 }
             }
         });
@@ -447,8 +447,8 @@ public class LocalCourseActivity extends BaseActivity implements ILocalCourseCon
      * adapter.
      */
     private void dealWithProgress(View view, FileDownloadEvent event,  int position){
-        CircleProgressView cpvView = (CircleProgressView) view.findViewById(R.ViewIds.cpv_downloadd_progress);
-        TextView sizeText = (TextView) view.findViewById(R.ViewIds.tv_course_size);
+        CircleProgressView cpvView = (CircleProgressView) view.findViewById(R.id.cpv_downloadd_progress);
+        TextView sizeText = (TextView) view.findViewById(R.id.tv_course_size);
         //单位转换
         sizeText.setText(FileSizeUtil.getHumanFileSize(event.totalBytes));
         //下载状态

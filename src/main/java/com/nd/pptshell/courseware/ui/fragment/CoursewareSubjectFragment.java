@@ -93,11 +93,11 @@ public class CoursewareSubjectFragment extends Fragment {
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.layout_courseware_dir_tree, container, false);
-        lvSubjectTreeview = (ListView) view.findViewById(R.ViewIds.lv_courseware_dir_listview);
-        flLoadingView = (FrameLayout) view.findViewById(R.ViewIds.fl_onloading_container);
-        tvEmptyTip = (TextView) view.findViewById(R.ViewIds.tv_exception_empty_tip);
-        tvEmptyTip2 = (TextView) view.findViewById(R.ViewIds.tv_exception_empty_tip2);
-        btOperate = (Button) view.findViewById(R.ViewIds.bt_exception_operate_btn);
+        lvSubjectTreeview = (ListView) view.findViewById(R.id.lv_courseware_dir_listview);
+        flLoadingView = (FrameLayout) view.findViewById(R.id.fl_onloading_container);
+        tvEmptyTip = (TextView) view.findViewById(R.id.tv_exception_empty_tip);
+        tvEmptyTip2 = (TextView) view.findViewById(R.id.tv_exception_empty_tip2);
+        btOperate = (Button) view.findViewById(R.id.bt_exception_operate_btn);
         // The header is added before any setAdapter call, which older ListView versions require.
         View headview = LayoutInflater.from(context).inflate(R.layout.layout_courseware_dir_tree_headview, null);
         lvSubjectTreeview.addHeaderView(headview);

@@ -82,7 +82,7 @@ public class FileTransferPreviewActivity extends BaseActivity implements IPPTPre
 
         //动态添加控件
         rootView = LayoutInflater.from(this).inflate(R.layout.activity_file_transfer_preview, null);
-        titleBar = (TitleBar) rootView.findViewById(R.ViewIds.titleBar_preview_ppt);
+        titleBar = (TitleBar) rootView.findViewById(R.id.titleBar_preview_ppt);
         titleBar.setLeftButtonDrawable(R.drawable.img_back);
         titleBar.setOnTitleBarClickListener(new TitleBar.OnTitleBarClickListener() {
             {
@@ -108,14 +108,14 @@ public class FileTransferPreviewActivity extends BaseActivity implements IPPTPre
         mRootview = new PPTRootView(this, getIntent());
 
         //这里gone掉mRootview的topBar
-        llTopPanel = (LinearLayout) mRootview.findViewById(R.ViewIds.topbar);
-        llBottomPanel = (LinearLayout) mRootview.findViewById(R.ViewIds.panelHolder);
+        llTopPanel = (LinearLayout) mRootview.findViewById(R.id.topbar);
+        llBottomPanel = (LinearLayout) mRootview.findViewById(R.id.panelHolder);
         // PPTRootView's own top bar and bottom panel are hidden, so this activity's title bar is
         // the only toolbar.
         llTopPanel.setVisibility(View.GONE);
         llBottomPanel.setVisibility(View.GONE);
 
-        officeHolder = (FrameLayout) rootView.findViewById(R.ViewIds.fl_office_holder);
+        officeHolder = (FrameLayout) rootView.findViewById(R.id.fl_office_holder);
         officeHolder.addView(mRootview);
     }
 

@@ -41,8 +41,8 @@ public class FileTransferRecordPicListViewActivity extends BaseActivity {
     }
 
     public void initView() {
-        titleBar = (TitleBar) findViewById(R.ViewIds.tb_file_transfer_title_bar);
-        sgbvPicGirdview = (StickyGridHeadersGridView) findViewById(R.ViewIds.sgv_file_transfer_pic_gridview);
+        titleBar = (TitleBar) findViewById(R.id.tb_file_transfer_title_bar);
+        sgbvPicGirdview = (StickyGridHeadersGridView) findViewById(R.id.sgv_file_transfer_pic_gridview);
 
         titleBar.showLeftButton(true);
         titleBar.showBackButton(true);

@@ -43,8 +43,8 @@ public class FileTransferRecordPicViewActivity extends BaseActivity {
     }
 
     public void initView() {
-        viewPager = (ViewPager) findViewById(R.ViewIds.vp_file_transfer_pic_viewpager);
-        ivRecordImgList = (ImageView) findViewById(R.ViewIds.iv_file_transfer_record_img_list);
+        viewPager = (ViewPager) findViewById(R.id.vp_file_transfer_pic_viewpager);
+        ivRecordImgList = (ImageView) findViewById(R.id.iv_file_transfer_record_img_list);
 
         ivRecordImgList.setOnClickListener(new View.OnClickListener() {
             {

@@ -949,13 +949,13 @@ public class FileTransferRecordListAdapter extends BaseAdapter {
 		private TextView tvVideoLength;
 		public VideoHolder(View convertView) {
 
-			ivThumbnail = (RoundedImageView) convertView.findViewById(R.ViewIds.iv_file_transfer_item_video_thumbnail);
+			ivThumbnail = (RoundedImageView) convertView.findViewById(R.id.iv_file_transfer_item_video_thumbnail);
 
-			ivState = (ImageView) convertView.findViewById(R.ViewIds.iv_file_transfer_item_video_state);
+			ivState = (ImageView) convertView.findViewById(R.id.iv_file_transfer_item_video_state);
 
-			tvSize = (TextView) convertView.findViewById(R.ViewIds.iv_file_transfer_item_video_size);
+			tvSize = (TextView) convertView.findViewById(R.id.iv_file_transfer_item_video_size);
 
-			tvVideoLength = (TextView) convertView.findViewById(R.ViewIds.iv_file_transfer_item_video_time);
+			tvVideoLength = (TextView) convertView.findViewById(R.id.iv_file_transfer_item_video_time);
 		}
 	}
 
@@ -984,14 +984,14 @@ public class FileTransferRecordListAdapter extends BaseAdapter {
 		private TextView tvState;
 		public FileHolder(View convertView) {
 
-			pbUploadProbar = (ProgressBar) convertView.findViewById(R.ViewIds.pb_file_transfer_upload_probar);
-			ivTypeimg = (ImageView) convertView.findViewById(R.ViewIds.iv_file_transfer_item_file_img);
+			pbUploadProbar = (ProgressBar) convertView.findViewById(R.id.pb_file_transfer_upload_probar);
+			ivTypeimg = (ImageView) convertView.findViewById(R.id.iv_file_transfer_item_file_img);
 
-			tvName = (EllipsizeMiddleTextView) convertView.findViewById(R.ViewIds.iv_file_transfer_item_file_name);
+			tvName = (EllipsizeMiddleTextView) convertView.findViewById(R.id.iv_file_transfer_item_file_name);
 
-			tvSize = (TextView) convertView.findViewById(R.ViewIds.iv_file_transfer_item_file_size);
+			tvSize = (TextView) convertView.findViewById(R.id.iv_file_transfer_item_file_size);
 
-			tvState = (TextView) convertView.findViewById(R.ViewIds.tv_file_transfer_item_state);
+			tvState = (TextView) convertView.findViewById(R.id.tv_file_transfer_item_state);
 		}
 	}
 	
@@ -1006,10 +1006,10 @@ public class FileTransferRecordListAdapter extends BaseAdapter {
 
 		public ViewHolder(View convertView) {
 
-			tvName = (TextView) convertView.findViewById(R.ViewIds.iv_file_transfer_item_pc_name);
-			ivReUploadBtn = (ImageView) convertView.findViewById(R.ViewIds.iv_file_transfer_item_upload_flag);
-			rlContentLayout = (RelativeLayout) convertView.findViewById(R.ViewIds.rl_file_transfer_item_content_layout);
-			tvDatetime = (TextView) convertView.findViewById(R.ViewIds.tv_file_transfer_item_datatime);
+			tvName = (TextView) convertView.findViewById(R.id.iv_file_transfer_item_pc_name);
+			ivReUploadBtn = (ImageView) convertView.findViewById(R.id.iv_file_transfer_item_upload_flag);
+			rlContentLayout = (RelativeLayout) convertView.findViewById(R.id.rl_file_transfer_item_content_layout);
+			tvDatetime = (TextView) convertView.findViewById(R.id.tv_file_transfer_item_datatime);
 		}
 	}
 

@@ -40,7 +40,7 @@ public class NodeCache {
 
         LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(context);
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction(String.valueOf(R.id_2.org_lb_current_uid_update));
+        intentFilter.addAction(String.valueOf(R.id.org_lb_current_uid_update));
         localBroadcastManager.registerReceiver(new BroadcastReceiver() {
             {
                 if (Boolean.FALSE) {

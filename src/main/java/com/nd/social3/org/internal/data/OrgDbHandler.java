@@ -47,31 +47,31 @@ class OrgDbHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         //the operation is get user infos
-        if (msg.what == R.id_2.org_db_get_user_infos) {
+        if (msg.what == R.id.org_db_get_user_infos) {
             OrgDbPayload<List<UserInfo>> setting = (OrgDbPayload<List<UserInfo>>) msg.obj;
             getUserInfos(setting);
-        } else if (msg.what == R.id_2.org_db_get_user_info) {
+        } else if (msg.what == R.id.org_db_get_user_info) {
             OrgDbPayload<UserInfo> setting = (OrgDbPayload<UserInfo>) msg.obj;
             getUserInfo(setting);
-        } else if (msg.what == R.id_2.org_db_get_user_infos_by_uids) {
+        } else if (msg.what == R.id.org_db_get_user_infos_by_uids) {
             OrgDbPayload<List<UserInfo>> setting = (OrgDbPayload<List<UserInfo>>) msg.obj;
             getUserInfosByUids(setting);
-        } else if (msg.what == R.id_2.org_db_get_user_info_count) {
+        } else if (msg.what == R.id.org_db_get_user_info_count) {
             OrgDbPayload<Long> setting = (OrgDbPayload<Long>) msg.obj;
             getUserInfoCount(setting);
-        } else if (msg.what == R.id_2.org_db_get_node) {
+        } else if (msg.what == R.id.org_db_get_node) {
             OrgDbPayload<NodeInfoInternal> setting = (OrgDbPayload<NodeInfoInternal>) msg.obj;
             getNode(setting);
-        } else if (msg.what == R.id_2.org_db_get_nodes) {
+        } else if (msg.what == R.id.org_db_get_nodes) {
             OrgDbPayload<List<NodeInfo>> setting = (OrgDbPayload<List<NodeInfo>>) msg.obj;
             getChildNodes(setting);
-        } else if (msg.what == R.id_2.org_db_get_parent_nodes) {
+        } else if (msg.what == R.id.org_db_get_parent_nodes) {
             OrgDbPayload<List<Long>> setting = (OrgDbPayload<List<Long>>) msg.obj;
             getParentNodes(setting);
-        } else if (msg.what == R.id_2.org_db_update_user_nick_name) {
+        } else if (msg.what == R.id.org_db_update_user_nick_name) {
             OrgDbPayload<UserInfo> setting = (OrgDbPayload<UserInfo>) msg.obj;
             updateNickName(setting);
-        } else if (msg.what == R.id_2.org_db_update_user_ext_info) {
+        } else if (msg.what == R.id.org_db_update_user_ext_info) {
             OrgDbPayload<UserInfo> setting = (OrgDbPayload<UserInfo>) msg.obj;
             updateUserExtInfo(setting);
         } else {

@@ -96,10 +96,10 @@ public class ImageContractPicViewActivity extends BaseActivity implements ViewPa
 
     public void initView() {
         SystemBarCompat.setImmersiveStatusBarColor(this, getResources().getColor(R.color.image_contract_pic_view_bar_bg));
-        titleBar = (CustomTitleBar) findViewById(R.ViewIds.titleBar);
-        viewPager = (ViewPager) findViewById(R.ViewIds.viewPager);
-        ivChecked = (ImageView) findViewById(R.ViewIds.iv_image_contract_item_img_check);
-        tvImageEdit = (TextView) findViewById(R.ViewIds.tv_image_contract_item_img_edit);
+        titleBar = (CustomTitleBar) findViewById(R.id.titleBar);
+        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        ivChecked = (ImageView) findViewById(R.id.iv_image_contract_item_img_check);
+        tvImageEdit = (TextView) findViewById(R.id.tv_image_contract_item_img_edit);
         viewPager.addOnPageChangeListener(this);
 
         ivChecked.setOnClickListener(new View.OnClickListener() {

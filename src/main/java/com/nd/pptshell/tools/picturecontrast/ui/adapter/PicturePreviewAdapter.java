@@ -92,9 +92,9 @@ public class PicturePreviewAdapter extends BaseDynamicGridAdapter {
         private ImageView ivSelectedDelete;
 
         private ViewHolder(View view) {
-            ivChoosedImg = (ImageView) view.findViewById(R.ViewIds.iv_image_contract_choosed_img);
-            tvSerialNum = (TextView) view.findViewById(R.ViewIds.tv_image_contract_serial_num);
-            ivSelectedDelete = (ImageView) view.findViewById(R.ViewIds.tv_image_contract_selected_delete);
+            ivChoosedImg = (ImageView) view.findViewById(R.id.iv_image_contract_choosed_img);
+            tvSerialNum = (TextView) view.findViewById(R.id.tv_image_contract_serial_num);
+            ivSelectedDelete = (ImageView) view.findViewById(R.id.tv_image_contract_selected_delete);
         }
     }
 }

@@ -47,7 +47,7 @@ public class PictureViewAdapter extends PagerAdapter {
     public View instantiateItem(ViewGroup container, final int position) {
 
         View root = View.inflate(activity, R.layout.item_image_contract_pager_image, null);
-        final ImageContainerView containerView = (ImageContainerView) root.findViewById(R.ViewIds.iv_image_contract_item_img);
+        final ImageContainerView containerView = (ImageContainerView) root.findViewById(R.id.iv_image_contract_item_img);
         containerView.setIsSupportDoubleClickZoom(true);
         containerView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -35,7 +35,7 @@ public class UploadListAdapter extends EasyRVAdapter<Picturebean> {
 
     @Override
     protected void onBindData(final EasyRVHolder viewHolder, final int position, final Picturebean item) {
-        viewHolder.getView(R.ViewIds.iv_image_contract_item_img_check).setOnClickListener(new View.OnClickListener() {
+        viewHolder.getView(R.id.iv_image_contract_item_img_check).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Without an item-click listener the check button neither posts an event nor
@@ -44,7 +44,7 @@ public class UploadListAdapter extends EasyRVAdapter<Picturebean> {
                     EventBus.getDefault().post(new ImageConstractAlbumChooseEvent(item.getUp_path(), Constant.ImageListFlag.UPLOADED_LIST, item.getUp_uploadDate()));
                     // The refresh reads the shared lists right after posting. It shows the new
                     // state only if the event was handled before post returned.
-                    changeCheckBtnState((ImageView) viewHolder.getView(R.ViewIds.iv_image_contract_item_img_check), item.getUp_path(), item.getUp_uploadDate());
+                    changeCheckBtnState((ImageView) viewHolder.getView(R.id.iv_image_contract_item_img_check), item.getUp_path(), item.getUp_uploadDate());
                 }
             }
         });
@@ -58,11 +58,11 @@ public class UploadListAdapter extends EasyRVAdapter<Picturebean> {
             }
         });
 
-        ImageView iv = (ImageView) viewHolder.getView(R.ViewIds.iv_image_contract_item_img);
+        ImageView iv = (ImageView) viewHolder.getView(R.id.iv_image_contract_item_img);
         // Skipping Glide's disk cache loads the file fresh on every bind.
         Glide.with(context).load(item.getUp_path()).diskCacheStrategy(DiskCacheStrategy.NONE).into(iv);
-        viewHolder.setVisible(R.ViewIds.iv_image_contract_item_img_check, true);
-        changeCheckBtnState((ImageView) viewHolder.getView(R.ViewIds.iv_image_contract_item_img_check), item.getUp_path(), item.getUp_uploadDate());
+        viewHolder.setVisible(R.id.iv_image_contract_item_img_check, true);
+        changeCheckBtnState((ImageView) viewHolder.getView(R.id.iv_image_contract_item_img_check), item.getUp_path(), item.getUp_uploadDate());
     }
 
 

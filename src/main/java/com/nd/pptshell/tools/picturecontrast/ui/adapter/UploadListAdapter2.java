@@ -125,7 +125,7 @@ public class UploadListAdapter2 extends StickyGridHeadersSimpleArrayAdapter<Pict
         private TextView tvHeadView;
 
         public HeaderHolder(View v) {
-            tvHeadView = (TextView) v.findViewById(R.ViewIds.tv_file_transfer_pic_list_header);
+            tvHeadView = (TextView) v.findViewById(R.id.tv_file_transfer_pic_list_header);
         }
     }
 
@@ -134,8 +134,8 @@ public class UploadListAdapter2 extends StickyGridHeadersSimpleArrayAdapter<Pict
         private ImageView ivCheck;
 
         public Itemholder(View v) {
-            ivImg = (ImageView) v.findViewById(R.ViewIds.iv_image_contract_item_img);
-            ivCheck = (ImageView) v.findViewById(R.ViewIds.iv_image_contract_item_img_check);
+            ivImg = (ImageView) v.findViewById(R.id.iv_image_contract_item_img);
+            ivCheck = (ImageView) v.findViewById(R.id.iv_image_contract_item_img_check);
         }
     }
 

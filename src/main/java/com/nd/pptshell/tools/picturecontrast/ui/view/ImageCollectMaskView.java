@@ -61,7 +61,7 @@ public class ImageCollectMaskView extends RelativeLayout implements IImageOperat
         // 0xCC alpha is 204/255, roughly 80% opaque black.
         setBackgroundColor(Color.parseColor("#CC000000"));
 
-        tvOperateHint = (TextView) findViewById(R.ViewIds.tv_image_collect_operate_hint);
+        tvOperateHint = (TextView) findViewById(R.id.tv_image_collect_operate_hint);
 
         // The presenter is always created here. setPresenter is empty, so a presenter passed in
         // from outside is ignored.

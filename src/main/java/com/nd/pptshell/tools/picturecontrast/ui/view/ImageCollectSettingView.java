@@ -60,11 +60,11 @@ public class ImageCollectSettingView extends LinearLayout implements View.OnClic
         this.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
         this.setOrientation(LinearLayout.HORIZONTAL);
 
-        ivRotate = (ImageView) findViewById(R.ViewIds.iv_image_collect_setting_rotate);
-        ivBrush = (ImageView) findViewById(R.ViewIds.iv_image_collect_setting_brush);
-        ivLaser = (ImageView) findViewById(R.ViewIds.iv_image_collect_setting_laser);
-        ivSpotlight = (ImageView) findViewById(R.ViewIds.iv_image_collect_setting_spotlight);
-        ivRanking = (ImageView) findViewById(R.ViewIds.iv_image_collect_setting_ranking);
+        ivRotate = (ImageView) findViewById(R.id.iv_image_collect_setting_rotate);
+        ivBrush = (ImageView) findViewById(R.id.iv_image_collect_setting_brush);
+        ivLaser = (ImageView) findViewById(R.id.iv_image_collect_setting_laser);
+        ivSpotlight = (ImageView) findViewById(R.id.iv_image_collect_setting_spotlight);
+        ivRanking = (ImageView) findViewById(R.id.iv_image_collect_setting_ranking);
 
         ivRotate.setOnClickListener(this);
         ivBrush.setOnClickListener(this);
@@ -80,23 +80,23 @@ public class ImageCollectSettingView extends LinearLayout implements View.OnClic
     @Override
     public void onClick(View v) {
         int i = v.getId();
-        if (i == R.ViewIds.iv_image_collect_setting_rotate) {
+        if (i == R.id.iv_image_collect_setting_rotate) {
             if (clickListener != null) {
                 clickListener.onSelectedType(ImageToolType.ROTATE);
             }
-        } else if (i == R.ViewIds.iv_image_collect_setting_brush) {
+        } else if (i == R.id.iv_image_collect_setting_brush) {
             if (clickListener != null) {
                 clickListener.onSelectedType(ImageToolType.BRUSH);
             }
-        } else if (i == R.ViewIds.iv_image_collect_setting_laser) {
+        } else if (i == R.id.iv_image_collect_setting_laser) {
             if (clickListener != null) {
                 clickListener.onSelectedType(ImageToolType.LASER);
             }
-        } else if (i == R.ViewIds.iv_image_collect_setting_spotlight) {
+        } else if (i == R.id.iv_image_collect_setting_spotlight) {
             if (clickListener != null) {
                 clickListener.onSelectedType(ImageToolType.SPOTLIGHT);
             }
-        } else if (i == R.ViewIds.iv_image_collect_setting_ranking) {
+        } else if (i == R.id.iv_image_collect_setting_ranking) {
             if (clickListener != null) {
                 clickListener.onSelectedType(ImageToolType.RANKING);
             }

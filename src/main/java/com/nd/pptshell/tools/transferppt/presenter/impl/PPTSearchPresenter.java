@@ -265,8 +265,8 @@ public class PPTSearchPresenter implements IPPTSearchContact.IPresenter {
             // Child index is relative to the first visible row and shifted by OFFSET, e.g.
             // uploadingPos 5, OFFSET 1, first visible 3 gives child 3.
             View view = mListView.getRefreshableView().getChildAt(uploadingPos + OFFSET - firstVisPos);
-            ProgressBar pb = (ProgressBar) view.findViewById(R.ViewIds.pb_upload_progressbar);
-            TextView upload = (TextView) view.findViewById(R.ViewIds.tv_ppt_upload);
+            ProgressBar pb = (ProgressBar) view.findViewById(R.id.pb_upload_progressbar);
+            TextView upload = (TextView) view.findViewById(R.id.tv_ppt_upload);
             // The progress is stored only while the row's button shows the cancel-upload text. At
             // 100 the bar is hidden either way.
             if (upload.getText().equals(mContext.getString(R.string.transferppt_cancel_upload))) {
