@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.MotionEvent;
 
-import com.nd.pptshell.R.ViewIds;
+import com.nd.pptshell.R.id;
 import com.nd.pptshell.event.AnswerProcessCloseEvent;
 import com.nd.pptshell.fragment.AnswerProgressFragment;
 import com.nd.pptshell.util.ConstantUtils;
@@ -41,7 +41,7 @@ public class AnswerProgressActivity extends BaseActivity {
         FragmentTransaction ft = fragmentManager.beginTransaction();
         // Tagged with the fragment's simple class name. commitAllowingStateLoss does not throw if
         // state is already saved, but the transaction may then be lost.
-        ft.replace(ViewIds.answer_progress_layout, mFragment, AnswerProgressFragment.class.getSimpleName());
+        ft.replace(id.answer_progress_layout, mFragment, AnswerProgressFragment.class.getSimpleName());
         ft.commitAllowingStateLoss();
     }
 

@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.nd.pptshell.R.ViewIds;
+import com.nd.pptshell.R.id;
 import com.nd.pptshell.event.AnswerProcessAllStudentInfoEvent;
 import com.nd.pptshell.event.AnswerProcessCloseEvent;
 import com.nd.pptshell.event.AnswerProcessCommitChangeEvent;
@@ -111,7 +111,7 @@ public class AnswerStudentListActivity extends BaseActivity
 
     private void initViews() {
 
-        titleBar = (TitleBar) findViewById(ViewIds.asl_titleBar);
+        titleBar = (TitleBar) findViewById(id.asl_titleBar);
         titleBar.showBackground(true);
         titleBar.showInlineStatusBar(true);
         titleBar.setLeftButtonDrawable(R.drawable.img_back);
@@ -137,33 +137,33 @@ public class AnswerStudentListActivity extends BaseActivity
                 finishAnswerProgress();
             }
         });
-        mProgressTimeTxt = (TextView) findViewById(ViewIds.asl_progress_time);
+        mProgressTimeTxt = (TextView) findViewById(id.asl_progress_time);
         mProgressTimeTxt.setText("");
         // 已提交答案
-        answerDoneTextView = (TextView) findViewById(ViewIds.tv_answer_type_done);
+        answerDoneTextView = (TextView) findViewById(id.tv_answer_type_done);
 
         //    答题中
-        answerDoingTextView = (TextView) findViewById(ViewIds.tv_answer_type_doing);
+        answerDoingTextView = (TextView) findViewById(id.tv_answer_type_doing);
 
         //   离线
-        answerOffLineTextView = (TextView) findViewById(ViewIds.tv_answer_type_off_line);
+        answerOffLineTextView = (TextView) findViewById(id.tv_answer_type_off_line);
 
         //   答题进度状态
-        tvAnswerType = (TextView) findViewById(ViewIds.tv_answer_type);
+        tvAnswerType = (TextView) findViewById(id.tv_answer_type);
         tvAnswerType.setOnClickListener(this);
 
         // 按学号排序
-        btnSortByNumber = (Button) findViewById(ViewIds.btn_sort_by_number);
+        btnSortByNumber = (Button) findViewById(id.btn_sort_by_number);
         btnSortByNumber.setOnClickListener(this);
         btnSortByNumber.setSelected(true);
 
         // 按姓名排序
-        btnSortByName = (Button) findViewById(ViewIds.btn_sort_by_name);
+        btnSortByName = (Button) findViewById(id.btn_sort_by_name);
         btnSortByName.setOnClickListener(this);
 
 
         //   按照学号的排序
-        sortByNumberView = (RecyclerView) findViewById(ViewIds.rv_student_list_by_number);
+        sortByNumberView = (RecyclerView) findViewById(id.rv_student_list_by_number);
         sortByNumberAdapter = new AnswerListSortByNumberAdapter(this);
         // Both views are filled from the same filtered list, so a position refers to an index in
         // that list.
@@ -197,7 +197,7 @@ public class AnswerStudentListActivity extends BaseActivity
 
 
         // 按照姓名首字母的排序
-        sortByNameLayout = (RelativeLayout) findViewById(ViewIds.rl_student_list_by_name);
+        sortByNameLayout = (RelativeLayout) findViewById(id.rl_student_list_by_name);
         sortByNameViewManager = new SortByNameViewManager(this);
         sortByNameViewManager.setCurrentList(StudentDataManager.getListByState(mState));
         View view = sortByNameViewManager.initView();
@@ -268,15 +268,15 @@ public class AnswerStudentListActivity extends BaseActivity
     @Override
     public void onClick(View v) {
         int i = v.getId();
-        if (i == ViewIds.tv_answer_type) {
+        if (i == id.tv_answer_type) {
             String type = tvAnswerType.getText().toString();
             // Passes the label's current text so the popup knows the current selection. The popup
             // drops 10 px below the label.
             showPopupWindow(tvAnswerType, 0, 10, type);
 
-        } else if (i == ViewIds.btn_sort_by_number) {// switch到按学号
+        } else if (i == id.btn_sort_by_number) {// switch到按学号
             toggleButton(false);
-        } else if (i == ViewIds.btn_sort_by_name) {// switch到按姓名
+        } else if (i == id.btn_sort_by_name) {// switch到按姓名
             toggleButton(true);
         }
     }

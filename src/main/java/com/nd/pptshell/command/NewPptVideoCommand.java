@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 
-import com.nd.pptshell.R.ViewIds;
+import com.nd.pptshell.R.id;
 import com.nd.pptshell.common.bean.Size;
 import com.nd.pptshell.event.OriChangeEvent;
 import com.nd.pptshell.event.PPTChangeEvent;
@@ -53,7 +53,7 @@ public class NewPptVideoCommand extends BaseCommand{
 
     public NewPptVideoCommand(Activity activity, View fragmentHostView) {
         super(activity, fragmentHostView);
-        playViewPort = (PlayView) fragmentHostView.findViewById(ViewIds.playview);
+        playViewPort = (PlayView) fragmentHostView.findViewById(id.playview);
         playViewPort.addOnPptImageLoadedListener(pptImageLoadedListener);
         videoPlayView = new VideoPlayView(activity);
         VideoPlayPresenter presenter = new VideoPlayPresenter(videoPlayView);

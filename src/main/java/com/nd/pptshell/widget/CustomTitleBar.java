@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.nd.pptshell.R;
-import com.nd.pptshell.R.ViewIds;
+import com.nd.pptshell.R.id;
 import com.nd.pptshell.util.Log;
 
 /**
@@ -50,22 +50,22 @@ public class CustomTitleBar extends LinearLayout {
 
 		inflater.inflate(R.layout.custom_title_bar_new, this);
 
-		title_bar_container = findViewById(ViewIds.title_bar_container);
+		title_bar_container = findViewById(id.title_bar_container);
 
-		title_bar_left = findViewById(ViewIds.title_bar_left);
-		title_bar_right = findViewById(ViewIds.title_bar_right);
+		title_bar_left = findViewById(id.title_bar_left);
+		title_bar_right = findViewById(id.title_bar_right);
 
-		btn_back = (ImageButton) findViewById(ViewIds.btn_back);
-		tv_left_title = (TextView) findViewById(ViewIds.tv_left_title);
-		iv_left_icon = (ImageView) findViewById(ViewIds.iv_left_icon);
+		btn_back = (ImageButton) findViewById(id.btn_back);
+		tv_left_title = (TextView) findViewById(id.tv_left_title);
+		iv_left_icon = (ImageView) findViewById(id.iv_left_icon);
 
-		tv_middle_title = (TextView) findViewById(ViewIds.tv_middle_title);
-		tv_right_title_1 = (TextView) findViewById(ViewIds.tv_right_title_1);
-		tv_right_title_2 = (TextView) findViewById(ViewIds.tv_right_title_2);
-		iv_right_icon = (ImageView) findViewById(ViewIds.iv_right_icon);
-        iv_right_icon2 = (ImageView) findViewById(ViewIds.iv_right_icon2);
+		tv_middle_title = (TextView) findViewById(id.tv_middle_title);
+		tv_right_title_1 = (TextView) findViewById(id.tv_right_title_1);
+		tv_right_title_2 = (TextView) findViewById(id.tv_right_title_2);
+		iv_right_icon = (ImageView) findViewById(id.iv_right_icon);
+        iv_right_icon2 = (ImageView) findViewById(id.iv_right_icon2);
 		// The right button is looked up under the tv_right_commit id.
-		btn_right_icon = (Button) findViewById(ViewIds.tv_right_commit);
+		btn_right_icon = (Button) findViewById(id.tv_right_commit);
 
 		TypedArray typeArray = context.obtainStyledAttributes(attrs,
 				R.styleable.titleBar);
@@ -75,7 +75,7 @@ public class CustomTitleBar extends LinearLayout {
 		int bgColor = typeArray.getColor(R.styleable.titleBar_title_bar_bg,
 				0x00000000);
 		if (bgColor != 0x00000000) {
-			title_bar_container = findViewById(ViewIds.title_bar_container);
+			title_bar_container = findViewById(id.title_bar_container);
 			title_bar_container.setBackgroundColor(bgColor);
 		}
 

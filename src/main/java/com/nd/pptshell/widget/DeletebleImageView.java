@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.nd.pptshell.R;
-import com.nd.pptshell.R.ViewIds;
+import com.nd.pptshell.R.id;
 
 /**
  * An image with a delete view on top, inflated from deleteble_image_view.
@@ -29,8 +29,8 @@ public class DeletebleImageView extends FrameLayout {
     public DeletebleImageView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         LayoutInflater.from(context).inflate(R.layout.deleteble_image_view, this);
-        mImageView = (ImageView)findViewById(ViewIds.imageView);
-        mViewDelete = (ImageView)findViewById(ViewIds.view_delete);
+        mImageView = (ImageView)findViewById(id.imageView);
+        mViewDelete = (ImageView)findViewById(id.view_delete);
     }
 
     public void setImageBitmap(Bitmap bitmap) {

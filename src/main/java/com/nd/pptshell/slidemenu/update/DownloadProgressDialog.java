@@ -9,7 +9,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.nd.pptshell.R;
-import com.nd.pptshell.R.ViewIds;
+import com.nd.pptshell.R.id;
 
 public class DownloadProgressDialog {
 
@@ -23,8 +23,8 @@ public class DownloadProgressDialog {
         builder.setTitle(title);
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.update_progress, null);
-        mProgress = (ProgressBar) view.findViewById(ViewIds.update_progress);
-        mProgressText = (TextView) view.findViewById(ViewIds.update_progress_text);
+        mProgress = (ProgressBar) view.findViewById(id.update_progress);
+        mProgressText = (TextView) view.findViewById(id.update_progress_text);
         builder.setView(view);
         builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
             @Override

@@ -10,7 +10,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
 import com.nd.pptshell.R;
-import com.nd.pptshell.R.ViewIds;
+import com.nd.pptshell.R.id;
 import com.nd.pptshell.common.util.MakeShapeUtils;
 import com.nd.pptshell.ui.dialog.CustomDialog;
 import com.nd.sdp.imapp.fix.Hack;
@@ -37,8 +37,8 @@ public class DlgConnection extends CustomDialog{
     }
     private void init(Context context){
         View v_dlg = View.inflate(context, R.layout.dlg_connection, null);
-        RelativeLayout layout = (RelativeLayout )v_dlg.findViewById(ViewIds.layout_bg);
-        progressBar = (ProgressBar)v_dlg.findViewById(ViewIds.connection_loading);
+        RelativeLayout layout = (RelativeLayout )v_dlg.findViewById(id.layout_bg);
+        progressBar = (ProgressBar)v_dlg.findViewById(id.connection_loading);
         //设置背景
         Drawable drawable_bg = context.getResources().getDrawable(R.drawable.bg_usercenter);
         // Corner radius 8 is passed as MakeShapeUtils takes it. The shape size is 300 x 200 dp

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.nd.pptshell.R;
-import com.nd.pptshell.R.ViewIds;
+import com.nd.pptshell.R.id;
 import com.nd.pptshell.view.PptShellResObtainUtils;
 import com.nd.sdp.imapp.fix.Hack;
 import com.nd.view.dialog.DlgBlankBase;
@@ -34,14 +34,14 @@ public class DlgEncourageView extends DlgBlankBase{
 	}
 	public void addSubItem(int imgId, String applaseText){
 		View v = mInflater.inflate(PptShellResObtainUtils.getLayoutId(R.layout.dlg_sub_encourage), null);
-		TextView txt_applause = (TextView)v.findViewById(PptShellResObtainUtils.getId(ViewIds.txt_applause));
+		TextView txt_applause = (TextView)v.findViewById(PptShellResObtainUtils.getId(id.txt_applause));
 		if(applaseText == null || applaseText.isEmpty()){
 			txt_applause.setVisibility(View.GONE);
 		}else{
 			txt_applause.setText(applaseText);
 			txt_applause.setVisibility(View.VISIBLE);
 		}
-		ImageView img_applause = (ImageView)v.findViewById(PptShellResObtainUtils.getId(ViewIds.img_applause));
+		ImageView img_applause = (ImageView)v.findViewById(PptShellResObtainUtils.getId(id.img_applause));
 		img_applause.setImageResource(imgId);
 		// The view was inflated without a parent, so its layout params exist only once it is
 		// added. The cast needs the container to supply LinearLayout params.

@@ -6,7 +6,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.nd.pptshell.R;
-import com.nd.pptshell.R.ViewIds;
+import com.nd.pptshell.R.id;
 import com.nd.pptshell.view.PptShellResObtainUtils;
 import com.nd.sdp.imapp.fix.Hack;
 import com.nd.view.dialog.DlgHorizontalBase;
@@ -18,7 +18,7 @@ public class DlgTextView extends DlgHorizontalBase{
 	public DlgTextView(Context context) {
 		super(context);
 		contentView = mInflater.inflate(PptShellResObtainUtils.getLayoutId(R.layout.dlg_content_horizontal_text), null);
-		txtContent = (TextView)contentView.findViewById(PptShellResObtainUtils.getId(ViewIds.ppt_dlg_text_txtContent));
+		txtContent = (TextView)contentView.findViewById(PptShellResObtainUtils.getId(id.ppt_dlg_text_txtContent));
 		addContentView(contentView);
 		if (Boolean.FALSE) {
 			System.out.println(Hack.class);

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.nd.pptshell.R;
-import com.nd.pptshell.R.ViewIds;
+import com.nd.pptshell.R.id;
 import com.nd.pptshell.view.PptShellResObtainUtils;
 import com.nd.sdp.imapp.fix.Hack;
 import com.nd.view.dialog.DlgVerticalBase;
@@ -24,7 +24,7 @@ public class DlgVerticalTextView extends DlgVerticalBase{
 		super(context);
 		mContext = context;
 		View contentView = mInflater.inflate(PptShellResObtainUtils.getLayoutId(R.layout.dlg_content_vertical_text), null);
-		txtContent = (TextView) contentView.findViewById(PptShellResObtainUtils.getId(ViewIds.ppt_dlg_vertical_txtContent));
+		txtContent = (TextView) contentView.findViewById(PptShellResObtainUtils.getId(id.ppt_dlg_vertical_txtContent));
 		// Sizes are in sp; 15 is the default until setContentTxtSize or setTxtContentSize changes
 		// it.
 		txtContent.setTextSize(15);
@@ -74,7 +74,7 @@ public class DlgVerticalTextView extends DlgVerticalBase{
 	}
 	private void addBtnView(String btn){
 		View btnView = mInflater.inflate(PptShellResObtainUtils.getLayoutId(R.layout.dlg_sub_btn), null);
-		Button button =(Button)(btnView.findViewById(PptShellResObtainUtils.getId(ViewIds.btn_vertical)));	
+		Button button =(Button)(btnView.findViewById(PptShellResObtainUtils.getId(id.btn_vertical)));	
 		button.setText(btn);
 		// 50 dp is set both as the button's height and in its layout params.
 		button.setHeight(ViewUtils.dpToPx(mContext, 50));

@@ -28,7 +28,7 @@ import com.github.ksoichiro.android.observablescrollview.ScrollState;
 import com.liulishuo.filedownloader.DownloadController;
 import com.nd.pptshell.BaseActivity;
 import com.nd.pptshell.R;
-import com.nd.pptshell.R.ViewIds;
+import com.nd.pptshell.R.id;
 import com.nd.pptshell.courseware.bean.SerializableMap;
 import com.nd.pptshell.courseware.common.Constant;
 import com.nd.pptshell.courseware.pptcousesdk.CourseManager;
@@ -148,21 +148,21 @@ public class CoursewareLibListActivity extends BaseActivity
     }
 
     private void initView() {
-        flLoadingView = (FrameLayout) findViewById(ViewIds.fl_onloading_container);
-        olvCoursewareListview = (ObservableListView) findViewById(ViewIds.olv_courseware_listview);
-        clChapterLayout = (ConstraintLayout) findViewById(ViewIds.cl_courseware_chapter_layout);
-        titleBar = (TitleBar) findViewById(ViewIds.tb_courseware_title_bar);
-        tvEmptyTip = (TextView) findViewById(ViewIds.tv_exception_empty_tip);
-        tvEmptyTip2 = (TextView) findViewById(ViewIds.tv_exception_empty_tip2);
-        btOperate = (Button) findViewById(ViewIds.bt_exception_operate_btn);
-        chapterClassText = (TextView) findViewById(ViewIds.tv_courseware_chapter_class);
-        chapterEditionText = (TextView) findViewById(ViewIds.tv_courseware_chapter_edition);
-        chapterImageView = (ImageView) findViewById(ViewIds.iv_courseware_chapter_img);
-        chapterSubjectText = (TextView) findViewById(ViewIds.tv_courseware_chapter_subject);
-        chapterClassPath = (TextView) findViewById(ViewIds.tv_courseware_chapter_class_path);
-        chapterSubjectPath = (TextView) findViewById(ViewIds.tv_courseware_chapter_subject_path);
-        chapterEditionPath = (TextView) findViewById(ViewIds.tv_courseware_chapter_edition_path);
-        chapterTitleTextView = (TextView) findViewById(ViewIds.tv_courseware_chapter_title);
+        flLoadingView = (FrameLayout) findViewById(id.fl_onloading_container);
+        olvCoursewareListview = (ObservableListView) findViewById(id.olv_courseware_listview);
+        clChapterLayout = (ConstraintLayout) findViewById(id.cl_courseware_chapter_layout);
+        titleBar = (TitleBar) findViewById(id.tb_courseware_title_bar);
+        tvEmptyTip = (TextView) findViewById(id.tv_exception_empty_tip);
+        tvEmptyTip2 = (TextView) findViewById(id.tv_exception_empty_tip2);
+        btOperate = (Button) findViewById(id.bt_exception_operate_btn);
+        chapterClassText = (TextView) findViewById(id.tv_courseware_chapter_class);
+        chapterEditionText = (TextView) findViewById(id.tv_courseware_chapter_edition);
+        chapterImageView = (ImageView) findViewById(id.iv_courseware_chapter_img);
+        chapterSubjectText = (TextView) findViewById(id.tv_courseware_chapter_subject);
+        chapterClassPath = (TextView) findViewById(id.tv_courseware_chapter_class_path);
+        chapterSubjectPath = (TextView) findViewById(id.tv_courseware_chapter_subject_path);
+        chapterEditionPath = (TextView) findViewById(id.tv_courseware_chapter_edition_path);
+        chapterTitleTextView = (TextView) findViewById(id.tv_courseware_chapter_title);
         titleBar.showInlineStatusBar(true);
         titleBar.showLeftButton(true);
         titleBar.showBackButton(true);
@@ -220,9 +220,9 @@ public class CoursewareLibListActivity extends BaseActivity
         // set listener
         olvCoursewareListview.setScrollViewCallbacks(this);
         View footview = LayoutInflater.from(this).inflate(R.layout.layout_courseware_list_footview, null);
-        llFootLayout = (LinearLayout) footview.findViewById(ViewIds.ll_courseware_foot_layout);
-        tvFootviewText = (TextView) footview.findViewById(ViewIds.tv_courseware_foot_text);
-        pbFootviewProbar = (ProgressBar) footview.findViewById(ViewIds.pb_courseware_foot_probar);
+        llFootLayout = (LinearLayout) footview.findViewById(id.ll_courseware_foot_layout);
+        tvFootviewText = (TextView) footview.findViewById(id.tv_courseware_foot_text);
+        pbFootviewProbar = (ProgressBar) footview.findViewById(id.pb_courseware_foot_probar);
 
         // add footview
         olvCoursewareListview.addFooterView(footview);
@@ -794,7 +794,7 @@ public class CoursewareLibListActivity extends BaseActivity
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == ViewIds.cl_courseware_chapter_layout) {
+        if (id == id.cl_courseware_chapter_layout) {
             Intent intent = new Intent(CoursewareLibListActivity.this, CoursewareChapterDirActivity.class);
             // The chapter panel becomes visible only after cacheCourseMap has been read from the
             // cache, so the map is non-null whenever this click can happen.
@@ -802,7 +802,7 @@ public class CoursewareLibListActivity extends BaseActivity
             serializableMap.setMap(cacheCourseMap);
             intent.putExtra("key_full_chapter_info_map", serializableMap);
             startActivityForResult(intent, 241);
-        } else if (id == ViewIds.bt_exception_operate_btn) {
+        } else if (id == id.bt_exception_operate_btn) {
             Constant.PAGE_STATE pageState = (Constant.PAGE_STATE) view.getTag();
             if (pageState == Constant.PAGE_STATE.PAGE_STATE_NETWORK) {
                 startActivity(new Intent(android.provider.Settings.ACTION_WIRELESS_SETTINGS));

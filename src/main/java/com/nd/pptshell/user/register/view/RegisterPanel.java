@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.nd.pptshell.R;
-import com.nd.pptshell.R.ViewIds;
+import com.nd.pptshell.R.id;
 import com.nd.pptshell.user.UserSubmitButton;
 import com.nd.pptshell.user.countrycode.CountryCodeItem;
 import com.nd.pptshell.user.uitls.UserHttpHelper;
@@ -151,9 +151,9 @@ public class RegisterPanel extends LinearLayout implements View.OnFocusChangeLis
         this.context = context;
         // The layout must be inflated before any findById call, or the lookups return null.
         LayoutInflater.from(context).inflate(R.layout.pptshell_register_panel, this);
-        tvLegal = findById(ViewIds.tv_legal);
-        registerBtn = findById(ViewIds.btn_register);
-        tvRegisterErr = findById(ViewIds.tv_register_err);
+        tvLegal = findById(id.tv_legal);
+        registerBtn = findById(id.btn_register);
+        tvRegisterErr = findById(id.tv_register_err);
         initItem();
         tvLegal.setText(getClickableSpan());
         tvLegal.setMovementMethod(LinkMovementMethod.getInstance());
@@ -176,7 +176,7 @@ public class RegisterPanel extends LinearLayout implements View.OnFocusChangeLis
         }
         String countryCode = cacheSp.getString("COUNTRY_CODE", "+86");
 
-        countryView = findById(ViewIds.country_v);
+        countryView = findById(id.country_v);
         countryView.setEditStyle(UserEditView.EditStyle.COUNTRY);
         countryView.setLeftIcon(R.drawable.icon_country);
         countryView.setText(countryName);
@@ -197,26 +197,26 @@ public class RegisterPanel extends LinearLayout implements View.OnFocusChangeLis
             }
         });
 
-        accountView = findById(ViewIds.account_v);
+        accountView = findById(id.account_v);
         accountView.setEditStyle(UserEditView.EditStyle.ACCOUNT_PHONE);
         accountView.setCountryCode(countryCode);
         accountView.setLeftIcon(R.drawable.img_register_phone);
         accountView.setEditHit(context.getResources().getString(R.string.register_et_phonenum));
         accountView.setTextChangeHint(context.getResources().getString(R.string.register_et_phonenum));
 
-        pwdView = findById(ViewIds.pwd_view);
+        pwdView = findById(id.pwd_view);
         pwdView.setEditStyle(UserEditView.EditStyle.PWD);
         pwdView.setLeftIcon(R.drawable.img_login_pwd);
         pwdView.setTextChangeHint(context.getResources().getString(R.string.register_pwd_hint));
         pwdView.setEditHit(context.getResources().getString(R.string.login_pwd));
 
-        confirmPwdView = findById(ViewIds.confirm_pwd_view);
+        confirmPwdView = findById(id.confirm_pwd_view);
         confirmPwdView.setEditStyle(UserEditView.EditStyle.PWD);
         confirmPwdView.setLeftIcon(R.drawable.img_pwd_confirm);
         confirmPwdView.setEditHit(context.getResources().getString(R.string.register_tv_cfmpwd));
         confirmPwdView.setTextChangeHint(context.getResources().getString(R.string.register_confirm_pwd_hint));
 
-        checkCodeView = findById(ViewIds.check_code_v);
+        checkCodeView = findById(id.check_code_v);
         checkCodeView.setEditStyle(UserEditView.EditStyle.CHECK_CODE);
         checkCodeView.setLeftIcon(R.drawable.img_register_validate);
         checkCodeView.setEditHit(context.getResources().getString(R.string.register_checkcode_hint));
@@ -682,9 +682,9 @@ public class RegisterPanel extends LinearLayout implements View.OnFocusChangeLis
     public void setPanelType(PanelType type) {
         this.panelType = type;
         if (panelType == PanelType.REGISTER) {
-            findViewById(ViewIds.legal_layout).setVisibility(View.VISIBLE);
+            findViewById(id.legal_layout).setVisibility(View.VISIBLE);
         } else {
-            findViewById(ViewIds.legal_layout).setVisibility(View.GONE);
+            findViewById(id.legal_layout).setVisibility(View.GONE);
         }
     }
 

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.nd.pptshell.R;
-import com.nd.pptshell.R.ViewIds;
+import com.nd.pptshell.R.id;
 import com.nd.pptshell.tools.aiassistant.im.IMMessage;
 import com.nd.sdp.imapp.fix.Hack;
 
@@ -15,8 +15,8 @@ public class IMHintViewHolder extends BaseIMViewHolder {
 
     public IMHintViewHolder(ViewGroup parent) {
         super(LayoutInflater.from(parent.getContext()).inflate(R.layout.view_im_hint, parent, false));
-        toolTitle = (TextView) itemView.findViewById(ViewIds.txt_tool_title);
-        toolSubTitle = (TextView) itemView.findViewById(ViewIds.txt_tool_sub);
+        toolTitle = (TextView) itemView.findViewById(id.txt_tool_title);
+        toolSubTitle = (TextView) itemView.findViewById(id.txt_tool_sub);
         if (Boolean.FALSE) {
             System.out.println(Hack.class);
         }

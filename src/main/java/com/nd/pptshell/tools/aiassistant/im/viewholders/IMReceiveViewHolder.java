@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.nd.pptshell.R;
-import com.nd.pptshell.R.ViewIds;
+import com.nd.pptshell.R.id;
 import com.nd.pptshell.tools.aiassistant.im.IMMessage;
 import com.nd.pptshell.tools.aiassistant.im.IMStatesManager;
 import com.nd.sdp.imapp.fix.Hack;
@@ -23,9 +23,9 @@ public class IMReceiveViewHolder extends BaseIMViewHolder {
     public IMReceiveViewHolder(ViewGroup parent) {
         super(LayoutInflater.from(parent.getContext()).inflate(R.layout.view_im_received, parent, false));
         context = parent.getContext();
-        iconIm = (ImageView) itemView.findViewById(ViewIds.icon_im);
-        txtChatContent = (TextView) itemView.findViewById(ViewIds.txt_chat_im);
-        progressLayout = (RelativeLayout) itemView.findViewById(ViewIds.progress_layout);
+        iconIm = (ImageView) itemView.findViewById(id.icon_im);
+        txtChatContent = (TextView) itemView.findViewById(id.txt_chat_im);
+        progressLayout = (RelativeLayout) itemView.findViewById(id.progress_layout);
         if (Boolean.FALSE) {
             System.out.println(Hack.class);
         }

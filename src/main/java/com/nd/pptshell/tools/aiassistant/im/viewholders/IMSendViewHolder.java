@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.nd.pptshell.R;
-import com.nd.pptshell.R.ViewIds;
+import com.nd.pptshell.R.id;
 import com.nd.pptshell.global.GlobalParams;
 import com.nd.pptshell.tools.aiassistant.im.IMMessage;
 import com.nd.pptshell.tools.aiassistant.im.IMStatesManager;
@@ -28,10 +28,10 @@ public class IMSendViewHolder extends BaseIMViewHolder {
 
     public IMSendViewHolder(ViewGroup parent) {
         super(LayoutInflater.from(parent.getContext()).inflate(R.layout.view_im_send, parent, false));
-        iconImg = (ImageView) itemView.findViewById(ViewIds.icon_customer);
-        txtTalk = (TextView) itemView.findViewById(ViewIds.txt_chat_customer);
-        txtSub = (TextView) itemView.findViewById(ViewIds.txt_sub_title);
-        progressLayout = (RelativeLayout) itemView.findViewById(ViewIds.progress_layout);
+        iconImg = (ImageView) itemView.findViewById(id.icon_customer);
+        txtTalk = (TextView) itemView.findViewById(id.txt_chat_customer);
+        txtSub = (TextView) itemView.findViewById(id.txt_sub_title);
+        progressLayout = (RelativeLayout) itemView.findViewById(id.progress_layout);
         // Both listeners pass the sent text in txtTalk as the keyword, not the sub text.
         txtSub.setOnClickListener(new View.OnClickListener() {
             {

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.nd.pptshell.R;
-import com.nd.pptshell.R.ViewIds;
+import com.nd.pptshell.R.id;
 import com.nd.pptshell.tools.aiassistant.im.IMMessage;
 import com.nd.sdp.imapp.fix.Hack;
 
@@ -14,7 +14,7 @@ public class IMTitleViewHolder extends BaseIMViewHolder {
 
     public IMTitleViewHolder(ViewGroup parent) {
         super(LayoutInflater.from(parent.getContext()).inflate(R.layout.view_im_title, parent, false));
-        hintTitle = (TextView) itemView.findViewById(ViewIds.txt_tool_title);
+        hintTitle = (TextView) itemView.findViewById(id.txt_tool_title);
         if (Boolean.FALSE) {
             System.out.println(Hack.class);
         }
