@@ -14,7 +14,7 @@ import com.nd.ppt.guide.ViewGuide;
 import com.nd.ppt.guide.storage.GuideStateStorage;
 import com.nd.pptshell.R;
 import com.nd.pptshell.common.bean.Size;
-import com.nd.pptshell.common.log.Log;
+import com.nd.pptshell.util.Log;
 import com.nd.pptshell.event.CloseMutexToolsEvent;
 import com.nd.pptshell.event.ExecuteCommandEvent;
 import com.nd.pptshell.event.MagnifyingGlassRectEvent;

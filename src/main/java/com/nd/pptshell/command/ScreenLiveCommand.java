@@ -10,7 +10,7 @@ import android.view.View;
 
 import com.nd.pptshell.R;
 import com.nd.pptshell.adhoc.interfaces.IScreenSyncCallback;
-import com.nd.pptshell.common.log.Log;
+import com.nd.pptshell.util.Log;
 import com.nd.pptshell.event.ActiveDisconnectByPcEvent;
 import com.nd.pptshell.event.CloseMutexToolsEvent;
 import com.nd.pptshell.event.DisconnectEvent;

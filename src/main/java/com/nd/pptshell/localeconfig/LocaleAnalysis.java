@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.nd.pptshell.App;
 import com.nd.pptshell.appstart.AppConfigManager;
-import com.nd.pptshell.common.log.Log;
+import com.nd.pptshell.util.Log;
 import com.nd.pptshell.common.util.TimeZoneLocaleUtils;
 import com.nd.pptshell.commonsdk.common.CommonSdkConstant;
 import com.nd.pptshell.commonsdk.common.UrlKey;

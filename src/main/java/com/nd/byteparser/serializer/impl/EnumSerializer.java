@@ -1,7 +1,7 @@
 package com.nd.byteparser.serializer.impl;
 
 import com.nd.byteparser.serializer.Serializer;
-import com.nd.byteparser.util.ByteUtil;
+import com.nd.pptshell.util.ByteUtil;
 import com.nd.sdp.imapp.fix.Hack;
 
 /**

@@ -3,7 +3,7 @@ package com.nd.pptshell.brush.other;
 import android.util.Log;
 
 import com.nd.pptshell.brush.model.BrushPointF;
-import com.nd.pptshell.common.util.ByteUtil;
+import com.nd.pptshell.util.ByteUtil;
 import com.nd.sdp.imapp.fix.Hack;
 
 import java.util.List;

@@ -19,7 +19,7 @@ import com.nd.pptshell.brush.model.DrawMode;
 import com.nd.pptshell.brush.model.DrawPage;
 import com.nd.pptshell.brush.other.BrushPointFHelper;
 import com.nd.pptshell.common.bean.Size;
-import com.nd.pptshell.common.util.ByteUtil;
+import com.nd.pptshell.util.ByteUtil;
 import com.nd.pptshell.common.util.DeviceUtil;
 import com.nd.pptshell.common.util.MotionEventUtils;
 

@@ -3,7 +3,7 @@ package com.nd.pptshell.common.util;
 import android.content.Context;
 import android.os.Environment;
 
-import com.nd.pptshell.common.log.Log;
+import com.nd.pptshell.util.Log;
 
 import java.io.File;
 

@@ -23,7 +23,7 @@ import com.nd.pptshell.adhoc.dispatch.AdhocMsgType;
 import com.nd.pptshell.adhoc.interfaces.IScreenSyncCallback;
 import com.nd.pptshell.adhoc.interfaces.OnDlgBtnCallBack;
 import com.nd.pptshell.bean.VersionInfo;
-import com.nd.pptshell.common.log.Log;
+import com.nd.pptshell.util.Log;
 import com.nd.pptshell.common.util.CommonUtils;
 import com.nd.pptshell.common.util.DateUtil;
 import com.nd.pptshell.common.util.DeviceUtil;

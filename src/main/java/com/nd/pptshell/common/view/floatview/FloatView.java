@@ -25,7 +25,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManager.LayoutParams;
 
-import com.nd.pptshell.common.log.Log;
+import com.nd.pptshell.util.Log;
 import com.nd.pptshell.common.util.CommonUtils;
 import com.nd.pptshell.common.util.DensityUtil;
 import com.nd.pptshell.common.util.ScreenUtils;

@@ -10,7 +10,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 
-import com.nd.pptshell.common.log.Log;
+import com.nd.pptshell.util.Log;
 import com.nd.pptshell.tools.collection.DataAnalysisHelper;
 import com.nd.pptshell.util.ConstantUtils;
 import com.nd.pptshell.videoquick.bean.VideoInfo;

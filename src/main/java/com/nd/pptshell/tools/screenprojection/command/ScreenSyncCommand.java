@@ -3,7 +3,7 @@ package com.nd.pptshell.tools.screenprojection.command;
 import android.content.Context;
 
 import com.nd.pptshell.command.BaseCommand;
-import com.nd.pptshell.common.log.Log;
+import com.nd.pptshell.util.Log;
 import com.nd.pptshell.tools.screenprojection.ScreenSync;
 import com.nd.pptshell.util.ConstantUtils;
 import com.nd.sdp.imapp.fix.Hack;

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.nd.pptshell.R;
-import com.nd.pptshell.common.log.Log;
+import com.nd.pptshell.util.Log;
 import com.nd.pptshell.event.SPMenuStateEvent;
 import com.nd.pptshell.event.SPWindowSizeChangeEvent;
 import com.nd.pptshell.tools.collection.DataAnalysisHelper;

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.nd.pptshell.BaseActivity;
 import com.nd.pptshell.R;
 import com.nd.pptshell.bean.VersionInfo;
-import com.nd.pptshell.common.log.Log;
+import com.nd.pptshell.util.Log;
 import com.nd.pptshell.event.ImageContractEvent;
 import com.nd.pptshell.event.QuickTransferEvent;
 import com.nd.pptshell.event.SpotlightRemoteEvent;

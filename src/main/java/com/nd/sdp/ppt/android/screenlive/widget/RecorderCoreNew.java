@@ -7,7 +7,7 @@ import android.media.MediaRecorder;
 import android.os.AsyncTask;
 import android.os.Bundle;
 
-import com.nd.pptshell.common.log.Log;
+import com.nd.pptshell.util.Log;
 import com.nd.pptshell.common.util.DateUtil;
 import com.nd.pptshell.common.util.FilePathUtils;
 import com.nd.pptshell.common.util.FileUtils;

@@ -1,4 +1,4 @@
-package com.nd.pptshell.common.util;
+package com.nd.pptshell.util;
 
 public class ByteUtil {
     /**
@@ -8,6 +8,18 @@ public class ByteUtil {
         byte[] b = new byte[4];
         for (int i = 0; i < 4; i++) {
             b[i] = (byte) (intValue >> i * 8 & 0xff);
+        }
+        return b;
+    }
+
+    /**
+     * Little-endian, eight bytes: the low 32 bits come first, so callers that send four bytes send
+     * the low int.
+     */
+    public static byte[] long2Byte(long value) {
+        byte[] b = new byte[8];
+        for (int i = 0; i < 8; i++) {
+            b[i] = (byte) (value >> i * 8 & 0xff);
         }
         return b;
     }
