@@ -16,7 +16,7 @@ import com.nd.pptshell.brush.event.BrushRecvPcDataEvent;
 import com.nd.pptshell.brush.event.LandOnTouchEvent;
 import com.nd.pptshell.brush.view.NewBrushView;
 import com.nd.pptshell.common.bean.Size;
-import com.nd.pptshell.common.util.DateUtil;
+import com.nd.pptshell.util.DateUtil;
 import com.nd.pptshell.common.util.DensityUtil;
 import com.nd.pptshell.event.BrushEvent;
 import com.nd.pptshell.event.ChangeScreenOrientationEvent;

@@ -11,7 +11,7 @@ import com.nd.pptshell.App;
 import com.nd.pptshell.ImageOperateActivity;
 import com.nd.pptshell.ImageShowActivity;
 import com.nd.pptshell.common.util.NetworkUtils;
-import com.nd.pptshell.common.util.PreferenceUtil;
+import com.nd.pptshell.util.PreferenceUtil;
 import com.nd.pptshell.crop.CroperHelper;
 import com.nd.pptshell.event.CloseMutexToolsEvent;
 import com.nd.pptshell.event.CloseMutexToolsForQTEvent;

@@ -28,7 +28,7 @@ import android.widget.Toast;
 
 import com.nd.pptshell.common.base.BaseActivity;
 import com.nd.pptshell.common.util.ClickResponseHelper;
-import com.nd.pptshell.common.util.DateUtil;
+import com.nd.pptshell.util.DateUtil;
 import com.nd.pptshell.common.util.FilePathUtils;
 import com.nd.pptshell.common.util.FileSizeUtil;
 import com.nd.pptshell.common.util.FileUtils;

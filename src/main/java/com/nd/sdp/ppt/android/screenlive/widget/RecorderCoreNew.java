@@ -8,7 +8,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 
 import com.nd.pptshell.util.Log;
-import com.nd.pptshell.common.util.DateUtil;
+import com.nd.pptshell.util.DateUtil;
 import com.nd.pptshell.common.util.FilePathUtils;
 import com.nd.pptshell.common.util.FileUtils;
 import com.nd.pptshell.videoquick.bean.VideoInfo;
