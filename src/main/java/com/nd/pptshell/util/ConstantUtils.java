@@ -188,7 +188,7 @@ public class ConstantUtils {
     /** Storage was granted: set the storage paths up again, now with the external dirs. */
     public static void initSd() {
         FilePathUtils.init(App.context());
-        FilePathUtils.SYSTEM_PICTURE_PATH = FilePathUtils.getSystemPicturePath();
+        com.nd.pptshell.common.util.FilePathUtils.init(App.context());
     }
 
     /** The size of the screen as it is turned now. */
