@@ -47,7 +47,7 @@ import com.nd.pptshell.ui.dialog.ITitle;
 import com.nd.pptshell.util.ConstantUtils;
 import com.nd.pptshell.util.Log;
 import com.nd.pptshell.util.NetworkUtils;
-import com.nd.pptshell.util.ScreenUtils;
+import com.nd.pptshell.common.util.ScreenUtils;
 import com.nd.pptshell.util.SwitchLanguageUtil;
 import com.nd.pptshell.util.SystemBarTintManager;
 import com.nd.pptshell.util.ToastHelper;

@@ -41,7 +41,7 @@ import com.nd.pptshell.titlebar.TitleBar;
 import com.nd.pptshell.util.CommonUtils;
 import com.nd.pptshell.util.ConstantUtils;
 import com.nd.pptshell.util.CrcUtils;
-import com.nd.pptshell.util.DensityUtil;
+import com.nd.pptshell.common.util.DensityUtil;
 import com.nd.pptshell.util.FilePathUtils;
 import com.nd.pptshell.util.FileUtils;
 import com.nd.pptshell.util.PPTShellFileType;

@@ -32,7 +32,7 @@ import com.nd.pptshell.socket.TalkWithServer;
 import com.nd.pptshell.titlebar.TitleBar;
 import com.nd.pptshell.tools.interactclass.SendRandomTool;
 import com.nd.pptshell.util.ConstantUtils;
-import com.nd.pptshell.util.DensityUtil;
+import com.nd.pptshell.common.util.DensityUtil;
 import com.nd.pptshell.util.Log;
 import com.nd.pptshell.view.dialog.RandomChooseDialog;
 import com.nd.sdp.imapp.fix.Hack;

@@ -23,7 +23,7 @@ import com.nd.pptshell.tools.collection.DataAnalysisHelper;
 import com.nd.pptshell.util.ConstantUtils;
 import com.nd.pptshell.util.Log;
 import com.nd.pptshell.util.PreferenceUtil;
-import com.nd.pptshell.util.ScreenUtils;
+import com.nd.pptshell.common.util.ScreenUtils;
 import com.nd.pptshell.util.ToastHelper;
 import com.nd.pptshell.view.dialog.HostFragmentDialog;
 import com.nd.pptshell.widget.PageControlView;

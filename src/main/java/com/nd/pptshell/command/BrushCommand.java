@@ -44,7 +44,7 @@ import com.nd.pptshell.toolsetting.type.DispatchType;
 import com.nd.pptshell.toolsetting.type.PanelType;
 import com.nd.pptshell.toolsetting.view.BaseToolSettingView;
 import com.nd.pptshell.util.ConstantUtils;
-import com.nd.pptshell.util.ScreenUtils;
+import com.nd.pptshell.common.util.ScreenUtils;
 import com.nd.pptshell.util.ToastHelper;
 import com.nd.pptshell.widget.PptFloatingPalettes;
 

@@ -35,7 +35,7 @@ import com.nd.pptshell.toolsetting.view.portrait.PortToolSettingMainView;
 import com.nd.pptshell.util.ConstantUtils;
 import com.nd.pptshell.util.Log;
 import com.nd.pptshell.util.PreferenceUtil;
-import com.nd.pptshell.util.ScreenUtils;
+import com.nd.pptshell.common.util.ScreenUtils;
 import com.nd.pptshell.util.StatisticalUtil;
 import com.nd.pptshell.util.ToastHelper;
 import com.nd.sdp.imapp.fix.Hack;

@@ -64,7 +64,7 @@ import com.nd.pptshell.toolsetting.uitls.ResourceUtil;
 import com.nd.pptshell.toolsetting.view.BaseToolSettingView;
 import com.nd.pptshell.util.ConstantUtils;
 import com.nd.pptshell.util.Log;
-import com.nd.pptshell.util.ScreenUtils;
+import com.nd.pptshell.common.util.ScreenUtils;
 import com.nd.pptshell.util.ToastHelper;
 import com.nd.pptshell.widget.PptFloatingPalettes;
 import com.nd.smartcan.commons.util.system.SharedPreferencesUtil;

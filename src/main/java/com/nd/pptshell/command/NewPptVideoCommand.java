@@ -23,7 +23,7 @@ import com.nd.pptshell.tools.vedioplayer.IVideoPlayContract;
 import com.nd.pptshell.tools.vedioplayer.PPTPageVideoInfo;
 import com.nd.pptshell.tools.vedioplayer.VideoPlayPresenter;
 import com.nd.pptshell.tools.vedioplayer.VideoPlayView;
-import com.nd.pptshell.util.ScreenUtils;
+import com.nd.pptshell.common.util.ScreenUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

@@ -10,7 +10,7 @@ import android.view.View;
 import com.nd.pptshell.App;
 import com.nd.pptshell.ImageOperateActivity;
 import com.nd.pptshell.ImageShowActivity;
-import com.nd.pptshell.common.util.NetworkUtils;
+import com.nd.pptshell.util.NetworkUtils;
 import com.nd.pptshell.common.util.PreferenceUtil;
 import com.nd.pptshell.crop.CroperHelper;
 import com.nd.pptshell.event.CloseMutexToolsEvent;

@@ -25,7 +25,7 @@ import com.nd.pptshell.toolsetting.type.ButtonType;
 import com.nd.pptshell.toolsetting.type.ColorType;
 import com.nd.pptshell.util.ConstantUtils;
 import com.nd.pptshell.util.DeviceUtil;
-import com.nd.pptshell.util.ScreenUtils;
+import com.nd.pptshell.common.util.ScreenUtils;
 import com.nd.sdp.ppt.android.screenlive.RecordByCodecActivity;
 import com.nd.smartcan.commons.util.system.SharedPreferencesUtil;
 

@@ -19,7 +19,7 @@ import android.widget.ToggleButton;
 
 import com.nd.pptshell.R;
 import com.nd.pptshell.bean.StatisticaInfo;
-import com.nd.pptshell.common.util.DeviceUtil;
+import com.nd.pptshell.util.DeviceUtil;
 import com.nd.pptshell.common.util.ScreenUtils;
 import com.nd.pptshell.event.ExecuteCommandEvent;
 import com.nd.pptshell.event.OriChangeEvent;

@@ -18,7 +18,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.nd.pptshell.common.bean.Size;
-import com.nd.pptshell.common.util.DeviceUtil;
+import com.nd.pptshell.util.DeviceUtil;
 import com.nd.sdp.imapp.fix.Hack;
 
 /**

@@ -52,8 +52,8 @@ import com.nd.pptshell.command.ToolBarCommand;
 import com.nd.pptshell.command.WirelessMouseCommand;
 import com.nd.pptshell.common.bean.Size;
 import com.nd.pptshell.common.listener.OnTabListener;
-import com.nd.pptshell.common.util.DeviceUtil;
-import com.nd.pptshell.common.util.NetworkUtils;
+import com.nd.pptshell.util.DeviceUtil;
+import com.nd.pptshell.util.NetworkUtils;
 import com.nd.pptshell.common.util.ScreenUtils;
 import com.nd.pptshell.event.AiAssistantReConnectEvent;
 import com.nd.pptshell.event.ChangeScreenOrientationEvent;
@@ -1245,8 +1245,7 @@ public class HostNewFragment extends Fragment
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ChangeScreenOrientationEvent event) {
-        // Fully qualified because a different ScreenUtils is imported.
-        com.nd.pptshell.util.ScreenUtils.changeScreenOrientation(getActivity(), event.orientation);
+        ScreenUtils.changeScreenOrientation(getActivity(), event.orientation);
     }
 
     /**

@@ -85,7 +85,7 @@ import com.nd.pptshell.util.Log;
 import com.nd.pptshell.util.PPTShellFileType;
 import com.nd.pptshell.util.PermissionUtils;
 import com.nd.pptshell.util.ScanQrUtil;
-import com.nd.pptshell.util.ScreenUtils;
+import com.nd.pptshell.common.util.ScreenUtils;
 import com.nd.pptshell.util.StatisticalUtil;
 import com.nd.pptshell.util.ThrottleUtil;
 import com.nd.pptshell.util.ToastHelper;

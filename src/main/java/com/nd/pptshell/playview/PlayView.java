@@ -25,7 +25,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.nd.pptshell.common.bean.Size;
-import com.nd.pptshell.common.util.DeviceUtil;
+import com.nd.pptshell.util.DeviceUtil;
 import com.nd.pptshell.playview.listener.EventDelegate;
 import com.nd.pptshell.playview.listener.OnGestureEventListener;
 import com.nd.pptshell.playview.listener.OnPlayViewEventListener;

@@ -27,7 +27,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.nd.pptshell.common.util.DensityUtil;
-import com.nd.pptshell.common.util.DeviceUtil;
+import com.nd.pptshell.util.DeviceUtil;
 import com.nd.sdp.imapp.fix.Hack;
 
 import java.lang.reflect.Field;

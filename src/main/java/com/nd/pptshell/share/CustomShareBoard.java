@@ -10,7 +10,7 @@ import com.nd.pptshell.R;
 import com.nd.pptshell.localeconfig.LocaleAnalysis;
 import com.nd.pptshell.localeconfig.bean.EnvConfigDetail;
 import com.nd.pptshell.thirdLogin.ThirdConstants;
-import com.nd.pptshell.util.DensityUtil;
+import com.nd.pptshell.common.util.DensityUtil;
 import com.nd.pptshell.util.ToastHelper;
 
 import java.util.ArrayList;

@@ -23,7 +23,7 @@ import com.baoyz.swipemenulistview.SwipeMenuCreator;
 import com.baoyz.swipemenulistview.SwipeMenuItem;
 import com.baoyz.swipemenulistview.SwipeMenuListView;
 import com.nd.pptshell.common.util.ClickResponseHelper;
-import com.nd.pptshell.common.util.CommonUtils;
+import com.nd.pptshell.util.CommonUtils;
 import com.nd.pptshell.dao.LinkInfo;
 import com.nd.pptshell.titlebar.TitleBar;
 import com.nd.pptshell.ui.connectlist.R;

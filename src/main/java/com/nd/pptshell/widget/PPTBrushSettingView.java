@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.nd.pptshell.R;
 import com.nd.pptshell.util.ClickResponseHelper;
-import com.nd.pptshell.util.DensityUtil;
+import com.nd.pptshell.common.util.DensityUtil;
 import com.nd.sdp.imapp.fix.Hack;
 
 /**

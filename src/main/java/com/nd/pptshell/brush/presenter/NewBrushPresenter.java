@@ -20,7 +20,7 @@ import com.nd.pptshell.brush.model.DrawPage;
 import com.nd.pptshell.brush.other.BrushPointFHelper;
 import com.nd.pptshell.common.bean.Size;
 import com.nd.pptshell.common.util.ByteUtil;
-import com.nd.pptshell.common.util.DeviceUtil;
+import com.nd.pptshell.util.DeviceUtil;
 import com.nd.pptshell.common.util.MotionEventUtils;
 
 import java.util.ArrayList;

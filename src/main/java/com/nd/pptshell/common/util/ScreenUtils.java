@@ -1,7 +1,11 @@
 package com.nd.pptshell.common.util;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+
+import com.nd.pptshell.util.DeviceUtil;
 
 public class ScreenUtils {
 
@@ -45,6 +49,35 @@ public class ScreenUtils {
         // Same check as getScreenOrientation, so it can disagree with isLand when the orientation
         // is undefined.
         return getScreenOrientation(context);
+    }
+
+    public static int dip2px(Context context, float dpValue) {
+        return DensityUtil.dip2px(context, dpValue);
+    }
+
+    public static int getScreenWidth(Context context) {
+        return DeviceUtil.getWidth(context);
+    }
+
+    public static int getScreenHeight(Context context) {
+        return DeviceUtil.getHeight(context);
+    }
+
+    /**
+     * Requests the orientation, an ActivityInfo.SCREEN_ORIENTATION_* value.
+     */
+    public static void changeScreenOrientation(Activity activity, int orientation) {
+        if (activity != null && activity.getRequestedOrientation() != orientation) {
+            activity.setRequestedOrientation(orientation);
+        }
+    }
+
+    public static void changeToPortrait(Activity activity) {
+        changeScreenOrientation(activity, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+    }
+
+    public static void changeToLandScape(Activity activity) {
+        changeScreenOrientation(activity, ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
     }
 
 }

@@ -33,7 +33,7 @@ import com.nd.pptshell.user.SoftKeyboardTool;
 import com.nd.pptshell.util.CommonUtils;
 import com.nd.pptshell.util.ConstantUtils;
 import com.nd.pptshell.util.DateUtil;
-import com.nd.pptshell.util.DensityUtil;
+import com.nd.pptshell.common.util.DensityUtil;
 import com.nd.pptshell.util.FileUploadUtils;
 import com.nd.pptshell.util.FileUtils;
 import com.nd.pptshell.util.HttpUtils;

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.nd.pptshell.common.bean.MakeShape;
 import com.nd.pptshell.common.bean.Size;
 import com.nd.pptshell.common.util.DensityUtil;
-import com.nd.pptshell.common.util.DeviceUtil;
+import com.nd.pptshell.util.DeviceUtil;
 import com.nd.pptshell.common.util.MakeShapeUtils;
 import com.nd.pptshell.toolbar.R;
 import com.nd.sdp.imapp.fix.Hack;

@@ -14,7 +14,7 @@ import android.view.View;
 import com.nd.pptshell.common.bean.MakeShape;
 import com.nd.pptshell.common.bean.Size;
 import com.nd.pptshell.common.util.DensityUtil;
-import com.nd.pptshell.common.util.DeviceUtil;
+import com.nd.pptshell.util.DeviceUtil;
 import com.nd.pptshell.common.util.MakeShapeUtils;
 import com.nd.pptshell.toolbar.R;
 

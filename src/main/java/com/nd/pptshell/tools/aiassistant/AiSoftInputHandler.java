@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import com.nd.pptshell.R;
 import com.nd.pptshell.user.SoftKeyboardTool;
 import com.nd.pptshell.util.Log;
-import com.nd.pptshell.util.ScreenUtils;
+import com.nd.pptshell.common.util.ScreenUtils;
 
 public class AiSoftInputHandler implements SoftKeyboardTool.SoftKeyboardListener {
 

@@ -21,7 +21,7 @@ import com.nd.pptshell.toolsetting.type.PanelType;
 import com.nd.pptshell.toolsetting.type.SizeType;
 import com.nd.pptshell.toolsetting.view.BaseToolSettingView;
 import com.nd.pptshell.util.ConstantUtils;
-import com.nd.pptshell.util.ScreenUtils;
+import com.nd.pptshell.common.util.ScreenUtils;
 import com.nd.smartcan.commons.util.system.SharedPreferencesUtil;
 
 import org.greenrobot.eventbus.EventBus;

@@ -11,7 +11,7 @@ import com.nd.pptshell.App;
 import com.nd.pptshell.R;
 import com.nd.pptshell.bean.VersionInfo;
 import com.nd.pptshell.command.Callback;
-import com.nd.pptshell.common.util.NetworkUtils;
+import com.nd.pptshell.util.NetworkUtils;
 import com.nd.pptshell.common.util.PreferenceUtil;
 import com.nd.pptshell.global.GlobalParams;
 import com.nd.pptshell.socket.ConnectionType;

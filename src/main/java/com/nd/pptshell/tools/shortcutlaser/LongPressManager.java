@@ -11,7 +11,7 @@ import android.view.View;
 import com.nd.pptshell.common.base.BaseActivity;
 import com.nd.pptshell.global.GlobalParams;
 import com.nd.pptshell.util.ConstantUtils;
-import com.nd.pptshell.util.ScreenUtils;
+import com.nd.pptshell.common.util.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.List;

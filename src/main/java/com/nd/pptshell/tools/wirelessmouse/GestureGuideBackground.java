@@ -14,7 +14,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.nd.pptshell.R;
-import com.nd.pptshell.common.util.DeviceUtil;
+import com.nd.pptshell.util.DeviceUtil;
 
 /**
  * 操作提示背景view

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.nd.pptshell.BaseActivity;
 import com.nd.pptshell.R;
-import com.nd.pptshell.common.util.CommonUtils;
+import com.nd.pptshell.util.CommonUtils;
 import com.nd.pptshell.common.util.DensityUtil;
 import com.nd.pptshell.user.EditHintAnimation;
 import com.nd.pptshell.user.SoftKeyboardTool;

@@ -26,7 +26,7 @@ import android.view.WindowManager;
 import android.view.WindowManager.LayoutParams;
 
 import com.nd.pptshell.common.log.Log;
-import com.nd.pptshell.common.util.CommonUtils;
+import com.nd.pptshell.util.CommonUtils;
 import com.nd.pptshell.common.util.DensityUtil;
 import com.nd.pptshell.common.util.ScreenUtils;
 

@@ -26,7 +26,7 @@ import com.nd.pptshell.courseware.ui.util.DialogUtil;
 import com.nd.pptshell.titlebar.TitleBar;
 import com.nd.pptshell.tools.picturecontrast.ui.view.DividerGridItemDecoration;
 import com.nd.pptshell.util.Log;
-import com.nd.pptshell.util.ScreenUtils;
+import com.nd.pptshell.common.util.ScreenUtils;
 import com.nd.pptshell.util.ToastHelper;
 import com.nd.smartcan.commons.util.language.CollectionUtils;
 

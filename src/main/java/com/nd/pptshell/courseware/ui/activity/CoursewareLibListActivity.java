@@ -47,7 +47,7 @@ import com.nd.pptshell.courseware.ui.view.ObservableListView;
 import com.nd.pptshell.event.FileDownloadCountEvent;
 import com.nd.pptshell.titlebar.TitleBar;
 import com.nd.pptshell.util.Log;
-import com.nd.pptshell.util.ScreenUtils;
+import com.nd.pptshell.common.util.ScreenUtils;
 import com.nd.pptshell.util.ToastHelper;
 import com.nd.pptshell.util.WifiConditionUtils;
 import com.nd.sdp.imapp.fix.Hack;

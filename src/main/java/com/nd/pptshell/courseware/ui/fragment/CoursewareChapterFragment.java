@@ -30,7 +30,7 @@ import com.nd.pptshell.courseware.pptcousesdk.restful.original.chapter.LcmsChapt
 import com.nd.pptshell.courseware.ui.activity.CoursewareChapterDirActivity;
 import com.nd.pptshell.courseware.ui.adapter.ChapterTreeListAdapter;
 import com.nd.pptshell.user.UserSubmitButton;
-import com.nd.pptshell.util.ScreenUtils;
+import com.nd.pptshell.common.util.ScreenUtils;
 import com.nd.pptshell.util.ToastHelper;
 import com.nd.pptshell.util.WifiConditionUtils;
 import com.nd.sdp.imapp.fix.Hack;

@@ -15,7 +15,7 @@ import com.nd.pptshell.fileintertransmission.interfaces.OnItemClickListener;
 import com.nd.pptshell.fileintertransmission.util.PageCtrl;
 import com.nd.pptshell.util.DateUtil;
 import com.nd.pptshell.util.FileSizeUtil;
-import com.nd.pptshell.util.ScreenUtils;
+import com.nd.pptshell.common.util.ScreenUtils;
 import com.nd.pptshell.widget.EllipsizeMiddleTextView;
 import com.nd.smartcan.commons.util.language.CollectionUtils;
 

@@ -46,7 +46,7 @@ import com.nd.pptshell.util.ConstantUtils;
 import com.nd.pptshell.util.DateUtil;
 import com.nd.pptshell.util.FileSizeUtil;
 import com.nd.pptshell.util.ImageUtils;
-import com.nd.pptshell.util.ScreenUtils;
+import com.nd.pptshell.common.util.ScreenUtils;
 import com.nd.pptshell.util.ToastHelper;
 import com.nd.pptshell.videoquick.util.MediaRecorderUtils;
 import com.nd.pptshell.widget.EllipsizeMiddleTextView;

@@ -17,7 +17,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.nd.pptshell.common.util.DeviceUtil;
+import com.nd.pptshell.util.DeviceUtil;
 import com.nd.pptshell.common.util.ImageUtils;
 import com.nd.pptshell.ocr.R;
 import com.nd.pptshell.ocr.camera.OrientationManager;

@@ -15,7 +15,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.nd.pptshell.common.util.DensityUtil;
-import com.nd.pptshell.common.util.DeviceUtil;
+import com.nd.pptshell.util.DeviceUtil;
 import com.nd.pptshell.ocr.R;
 import com.nd.pptshell.ocr.dependency.OcrDependency;
 import com.nd.pptshell.ocr.service.ImageEditService;

@@ -16,7 +16,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import com.nd.pptshell.common.util.FileUtils;
+import com.nd.pptshell.util.FileUtils;
 import com.nd.pptshell.common.util.StringUtils;
 import com.nd.pptshell.ocr.R;
 import com.nd.pptshell.ocr.dependency.OcrDependency;

@@ -11,7 +11,7 @@ import android.view.View;
 
 import com.google.android.cameraview.AspectRatio;
 import com.google.android.cameraview.CameraView;
-import com.nd.pptshell.common.util.DeviceUtil;
+import com.nd.pptshell.util.DeviceUtil;
 import com.nd.pptshell.common.util.PermissionUtils;
 import com.nd.pptshell.ocr.R;
 import com.nd.pptshell.ocr.dependency.DependencyMgr;

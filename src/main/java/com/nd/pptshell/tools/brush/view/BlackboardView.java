@@ -36,7 +36,7 @@ import com.nd.pptshell.ui.dialog.DialogBuilder;
 import com.nd.pptshell.ui.dialog.IButton;
 import com.nd.pptshell.util.ClickResponseHelper;
 import com.nd.pptshell.util.ConstantUtils;
-import com.nd.pptshell.util.DensityUtil;
+import com.nd.pptshell.common.util.DensityUtil;
 import com.nd.pptshell.util.Log;
 import com.nd.pptshell.widget.BrushSettingView;
 import com.nd.smartcan.commons.util.system.SharedPreferencesUtil;

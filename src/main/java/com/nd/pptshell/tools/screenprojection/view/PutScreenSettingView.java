@@ -18,7 +18,7 @@ import com.nd.pptshell.tools.screenprojection.global.SPToolsEnum;
 import com.nd.pptshell.tools.screenprojection.interfaces.OnChildItemChangeListener;
 import com.nd.pptshell.util.ConstantUtils;
 import com.nd.pptshell.util.DeviceUtil;
-import com.nd.pptshell.util.ScreenUtils;
+import com.nd.pptshell.common.util.ScreenUtils;
 import com.nd.sdp.imapp.fix.Hack;
 
 import org.greenrobot.eventbus.EventBus;

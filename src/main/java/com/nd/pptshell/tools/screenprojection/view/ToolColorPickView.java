@@ -13,7 +13,7 @@ import com.nd.pptshell.R;
 import com.nd.pptshell.experience.util.CollectionUtils;
 import com.nd.pptshell.tools.screenprojection.interfaces.OnChildItemChangeListener;
 import com.nd.pptshell.util.DeviceUtil;
-import com.nd.pptshell.util.ScreenUtils;
+import com.nd.pptshell.common.util.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.nd.pptshell.R;
 import com.nd.pptshell.tools.screenprojection.interfaces.OnChildItemChangeListener;
 import com.nd.pptshell.util.DeviceUtil;
-import com.nd.pptshell.util.ScreenUtils;
+import com.nd.pptshell.common.util.ScreenUtils;
 
 /**
  * Subclasses supply the label and size values. Both abstract methods are called from this

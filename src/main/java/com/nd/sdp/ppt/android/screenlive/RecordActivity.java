@@ -31,7 +31,7 @@ import com.nd.pptshell.common.util.ClickResponseHelper;
 import com.nd.pptshell.common.util.DateUtil;
 import com.nd.pptshell.common.util.FilePathUtils;
 import com.nd.pptshell.common.util.FileSizeUtil;
-import com.nd.pptshell.common.util.FileUtils;
+import com.nd.pptshell.util.FileUtils;
 import com.nd.pptshell.common.util.PermissionUtils;
 import com.nd.pptshell.ui.dialog.DialogBuilder;
 import com.nd.pptshell.ui.dialog.IButton;

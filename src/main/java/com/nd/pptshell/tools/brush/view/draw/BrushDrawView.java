@@ -22,7 +22,7 @@ import com.nd.pptshell.tools.brush.presenter.BrushPresenter;
 import com.nd.pptshell.tools.brush.presenter.IBrushContract;
 import com.nd.pptshell.util.ConstantUtils;
 import com.nd.pptshell.util.DeviceUtil;
-import com.nd.pptshell.util.ScreenUtils;
+import com.nd.pptshell.common.util.ScreenUtils;
 import com.nd.sdp.imapp.fix.Hack;
 
 import java.util.List;

@@ -46,7 +46,7 @@ import com.nd.pptshell.tools.picturecontrast.ui.view.ImageShowView;
 import com.nd.pptshell.tools.picturecontrast.ui.view.SpotlightSettingView;
 import com.nd.pptshell.tools.picturecontrast.utils.SystemBarCompat;
 import com.nd.pptshell.util.ConstantUtils;
-import com.nd.pptshell.util.DensityUtil;
+import com.nd.pptshell.common.util.DensityUtil;
 import com.nd.pptshell.util.ImageUtils;
 import com.nd.pptshell.util.ToastHelper;
 import com.nd.pptshell.widget.CustomTitleBar;

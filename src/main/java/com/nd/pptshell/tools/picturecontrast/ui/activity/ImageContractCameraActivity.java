@@ -56,7 +56,7 @@ import com.nd.pptshell.util.DeviceUtil;
 import com.nd.pptshell.util.FileUtils;
 import com.nd.pptshell.util.ImageUtils;
 import com.nd.pptshell.util.Log;
-import com.nd.pptshell.util.ScreenUtils;
+import com.nd.pptshell.common.util.ScreenUtils;
 import com.nd.pptshell.util.ToastHelper;
 import com.nd.pptshell.widget.CustomTitleBar;
 

@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.nd.pptshell.R;
-import com.nd.pptshell.util.DensityUtil;
+import com.nd.pptshell.common.util.DensityUtil;
 
 /**
  * Round swatch that draws a filled dot. When allow_selected is set and the view is selected, it

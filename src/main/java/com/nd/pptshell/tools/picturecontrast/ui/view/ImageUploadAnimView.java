@@ -30,7 +30,7 @@ import com.nd.pptshell.tools.picturecontrast.ui.view.anim.ViewPathEvaluator;
 import com.nd.pptshell.tools.picturecontrast.ui.view.anim.ViewPoint;
 import com.nd.pptshell.util.DeviceUtil;
 import com.nd.pptshell.util.Log;
-import com.nd.pptshell.util.ScreenUtils;
+import com.nd.pptshell.common.util.ScreenUtils;
 
 import java.util.List;
 

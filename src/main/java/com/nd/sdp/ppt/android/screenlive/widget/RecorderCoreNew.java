@@ -10,7 +10,7 @@ import android.os.Bundle;
 import com.nd.pptshell.common.log.Log;
 import com.nd.pptshell.common.util.DateUtil;
 import com.nd.pptshell.common.util.FilePathUtils;
-import com.nd.pptshell.common.util.FileUtils;
+import com.nd.pptshell.util.FileUtils;
 import com.nd.pptshell.videoquick.bean.VideoInfo;
 import com.nd.pptshell.videoquick.internal.MediaRecordListener;
 import com.nd.pptshell.videoquick.internal.RecorderCommand;
