@@ -77,7 +77,7 @@ import com.nd.pptshell.util.PreferenceUtil;
 import com.nd.pptshell.util.StatisticalUtil;
 import com.nd.pptshell.util.SwitchLanguageUtil;
 import com.nd.pptshell.util.ToastHelper;
-import com.nd.pptshell.util.WifiConditionUtils;
+import com.nd.pptshell.common.util.WifiConditionUtils;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -28,7 +28,7 @@ import com.nd.pptshell.event.Switch2UnConnectModeEvent;
 import com.nd.pptshell.util.FilePathUtils;
 import com.nd.pptshell.util.Log;
 import com.nd.pptshell.util.ScanQrUtil;
-import com.nd.pptshell.util.WifiConditionUtils;
+import com.nd.pptshell.common.util.WifiConditionUtils;
 
 import java.util.Timer;
 import java.util.TimerTask;

@@ -23,7 +23,7 @@ import com.nd.pptshell.appstart.AppConfigManager;
 import com.nd.pptshell.bean.FileInfo;
 import com.nd.pptshell.bean.StatisticaInfo;
 import com.nd.pptshell.common.util.DensityUtil;
-import com.nd.pptshell.common.util.GlideCircleTransform;
+import com.nd.pptshell.util.GlideCircleTransform;
 import com.nd.pptshell.courseware.ui.activity.CoursewareLibListActivity;
 import com.nd.pptshell.event.AccountLevelRefreshEvent;
 import com.nd.pptshell.event.FeedbackMsgHintShowEvent;

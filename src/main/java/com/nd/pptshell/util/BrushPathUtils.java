@@ -1,5 +1,7 @@
 package com.nd.pptshell.util;
 
+import com.nd.pptshell.brush.other.EraserUtils;
+
 import android.graphics.EmbossMaskFilter;
 import android.graphics.Paint;
 import android.graphics.Path;

@@ -1,5 +1,7 @@
 package com.nd.pptshell.util;
 
+import com.nd.pptshell.common.util.WifiConditionUtils;
+
 import android.support.annotation.StringRes;
 
 import com.nd.pptshell.App;

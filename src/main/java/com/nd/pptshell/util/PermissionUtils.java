@@ -1,5 +1,7 @@
 package com.nd.pptshell.util;
 
+import com.nd.pptshell.common.util.StringUtils;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;

@@ -6,6 +6,9 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
 
+import com.nd.pptshell.util.IpUtils;
+import com.nd.pptshell.util.NetworkUtils;
+
 import java.util.List;
 
 public class WifiConditionUtils {
@@ -25,6 +28,10 @@ public class WifiConditionUtils {
         } else {
             return false;
         }
+    }
+
+    public static boolean isNetConnected(Context mContext) {
+        return NetworkUtils.isNetConnected(mContext);
     }
 
     public static boolean isWifiEnable(Context mContext) {

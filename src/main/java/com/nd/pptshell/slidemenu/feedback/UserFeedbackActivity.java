@@ -41,7 +41,7 @@ import com.nd.pptshell.util.ImageUtils;
 import com.nd.pptshell.util.Log;
 import com.nd.pptshell.util.LogStorage;
 import com.nd.pptshell.util.NetworkUtils;
-import com.nd.pptshell.util.StringUtils;
+import com.nd.pptshell.common.util.StringUtils;
 import com.nd.pptshell.util.ToastHelper;
 import com.nd.pptshell.widget.RightCheckBoxView;
 

@@ -73,7 +73,7 @@ import com.nd.pptshell.util.CommonUtils;
 import com.nd.pptshell.util.ConstantUtils;
 import com.nd.pptshell.util.GlideCircleTransform;
 import com.nd.pptshell.util.NetworkUtils;
-import com.nd.pptshell.util.StringUtils;
+import com.nd.pptshell.common.util.StringUtils;
 import com.nd.pptshell.util.ToastHelper;
 import com.nd.smartcan.accountclient.CurrentUser;
 import com.nd.smartcan.accountclient.LoginCallback;

@@ -3,7 +3,7 @@ package com.nd.pptshell.courseware.pptcousesdk.interceptor;
 import android.content.Context;
 import android.util.Log;
 
-import com.nd.pptshell.util.WifiConditionUtils;
+import com.nd.pptshell.common.util.WifiConditionUtils;
 import com.nd.sdp.imapp.fix.Hack;
 
 import java.io.IOException;

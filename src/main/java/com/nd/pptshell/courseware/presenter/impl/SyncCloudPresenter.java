@@ -16,7 +16,7 @@ import com.nd.pptshell.courseware.presenter.ISyncCloudContract;
 import com.nd.pptshell.tools.collection.DataAnalysisHelper;
 import com.nd.pptshell.util.FileUtils;
 import com.nd.pptshell.util.Log;
-import com.nd.pptshell.util.WifiConditionUtils;
+import com.nd.pptshell.common.util.WifiConditionUtils;
 import com.nd.sdp.imapp.fix.Hack;
 
 import java.io.FileNotFoundException;

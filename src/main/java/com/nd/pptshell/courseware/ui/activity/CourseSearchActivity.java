@@ -53,7 +53,7 @@ import com.nd.pptshell.titlebar.TitleBar;
 import com.nd.pptshell.tools.transferppt.model.TagMode;
 import com.nd.pptshell.util.Log;
 import com.nd.pptshell.util.ToastHelper;
-import com.nd.pptshell.util.WifiConditionUtils;
+import com.nd.pptshell.common.util.WifiConditionUtils;
 import com.nd.sdp.imapp.fix.Hack;
 import com.zhy.view.flowlayout.FlowLayout;
 import com.zhy.view.flowlayout.TagAdapter;

@@ -49,7 +49,7 @@ import com.nd.pptshell.titlebar.TitleBar;
 import com.nd.pptshell.util.Log;
 import com.nd.pptshell.common.util.ScreenUtils;
 import com.nd.pptshell.util.ToastHelper;
-import com.nd.pptshell.util.WifiConditionUtils;
+import com.nd.pptshell.common.util.WifiConditionUtils;
 import com.nd.sdp.imapp.fix.Hack;
 import com.nd.smartcan.commons.util.language.CollectionUtils;
 

@@ -37,7 +37,7 @@ import com.nd.pptshell.ui.dialog.IButton;
 import com.nd.pptshell.util.FileSizeUtil;
 import com.nd.pptshell.util.FileUtils;
 import com.nd.pptshell.util.Log;
-import com.nd.pptshell.util.WifiConditionUtils;
+import com.nd.pptshell.common.util.WifiConditionUtils;
 
 import java.io.File;
 import java.util.ArrayList;

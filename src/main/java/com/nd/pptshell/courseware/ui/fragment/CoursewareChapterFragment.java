@@ -32,7 +32,7 @@ import com.nd.pptshell.courseware.ui.adapter.ChapterTreeListAdapter;
 import com.nd.pptshell.user.UserSubmitButton;
 import com.nd.pptshell.common.util.ScreenUtils;
 import com.nd.pptshell.util.ToastHelper;
-import com.nd.pptshell.util.WifiConditionUtils;
+import com.nd.pptshell.common.util.WifiConditionUtils;
 import com.nd.sdp.imapp.fix.Hack;
 import com.nd.smartcan.commons.util.language.CollectionUtils;
 

@@ -32,7 +32,7 @@ import com.nd.pptshell.courseware.pptcousesdk.restful.original.ppts.LcmsPPTResul
 import com.nd.pptshell.courseware.ui.activity.CoursewareChapterDirActivity;
 import com.nd.pptshell.courseware.ui.adapter.TreeListAdapter;
 import com.nd.pptshell.util.ToastHelper;
-import com.nd.pptshell.util.WifiConditionUtils;
+import com.nd.pptshell.common.util.WifiConditionUtils;
 import com.nd.smartcan.commons.util.language.CollectionUtils;
 
 import java.util.ArrayList;

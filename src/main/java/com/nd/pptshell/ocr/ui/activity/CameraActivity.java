@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.nd.pptshell.util.DeviceUtil;
-import com.nd.pptshell.common.util.ImageUtils;
+import com.nd.pptshell.util.ImageUtils;
 import com.nd.pptshell.ocr.R;
 import com.nd.pptshell.ocr.camera.OrientationManager;
 import com.nd.pptshell.ocr.camera.OrientationManagerImpl;

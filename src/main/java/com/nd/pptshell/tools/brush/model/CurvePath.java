@@ -6,7 +6,7 @@ import android.graphics.Point;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 
-import com.nd.pptshell.util.EraserUtils;
+import com.nd.pptshell.brush.other.EraserUtils;
 
 import java.util.ArrayList;
 import java.util.List;

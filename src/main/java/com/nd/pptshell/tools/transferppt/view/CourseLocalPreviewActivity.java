@@ -40,7 +40,7 @@ import com.nd.pptshell.util.PPTFileUtil;
 import com.nd.pptshell.util.PreferenceUtil;
 import com.nd.pptshell.common.util.ScreenUtils;
 import com.nd.pptshell.util.ToastHelper;
-import com.nd.pptshell.util.WifiConditionUtils;
+import com.nd.pptshell.common.util.WifiConditionUtils;
 import com.nd.pptshell.view.dialog.TrafficTipDialog;
 import com.nd.sdp.imapp.fix.Hack;
 

@@ -30,7 +30,7 @@ import android.widget.Toast;
 
 import com.nd.pptshell.common.base.BaseActivity;
 import com.nd.pptshell.common.util.ClickResponseHelper;
-import com.nd.pptshell.common.util.FileSizeUtil;
+import com.nd.pptshell.util.FileSizeUtil;
 import com.nd.pptshell.util.FileUtils;
 import com.nd.pptshell.common.util.PermissionUtils;
 import com.nd.pptshell.ui.dialog.DialogBuilder;
