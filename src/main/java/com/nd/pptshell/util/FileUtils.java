@@ -117,6 +117,11 @@ public class FileUtils {
 		return file.renameTo(newFile) ? newFile : null;
 	}
 
+	/** True when external storage is mounted for reading and writing. */
+	public static boolean isSdCardAvailable() {
+		return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+	}
+
 	public static boolean isFileExist(String path) {
 		return !TextUtils.isEmpty(path) && new File(path).exists();
 	}

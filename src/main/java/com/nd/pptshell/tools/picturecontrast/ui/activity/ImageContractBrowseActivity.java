@@ -35,7 +35,7 @@ import com.nd.pptshell.tools.picturecontrast.ui.adapter.ChoosedImgListAdapter;
 import com.nd.pptshell.tools.picturecontrast.ui.fragment.ImageContractAlbumListFragment;
 import com.nd.pptshell.tools.picturecontrast.ui.fragment.ImageContractUploadedListFragment;
 import com.nd.pptshell.tools.picturecontrast.ui.view.DividerGridItemDecoration;
-import com.nd.pptshell.tools.picturecontrast.utils.FileUtils;
+import com.nd.pptshell.util.FileUtils;
 import com.nd.pptshell.user.register.view.RegisterTab;
 import com.nd.pptshell.util.ConstantUtils;
 import com.nd.smartcan.commons.util.language.CollectionUtils;
