@@ -5,7 +5,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
-import android.telephony.TelephonyManager;
 
 import java.net.NetworkInterface;
 import java.util.Collections;
@@ -38,22 +37,9 @@ public class NetworkUtils {
         return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_MOBILE;
     }
 
-    /** The active connection is a mobile network of 3G or better (not 2G). */
+    /** On a mobile network (3G/4G/...) rather than wifi. */
     public static boolean is3gConnected(Context context) {
-        NetworkInfo info = getActiveNetworkInfo(context);
-        if (info == null || !info.isConnected() || info.getType() != ConnectivityManager.TYPE_MOBILE) {
-            return false;
-        }
-        switch (info.getSubtype()) {
-            case TelephonyManager.NETWORK_TYPE_GPRS:
-            case TelephonyManager.NETWORK_TYPE_EDGE:
-            case TelephonyManager.NETWORK_TYPE_CDMA:
-            case TelephonyManager.NETWORK_TYPE_1xRTT:
-            case TelephonyManager.NETWORK_TYPE_IDEN:
-                return false;
-            default:
-                return true;
-        }
+        return isMobileDataConnected(context);
     }
 
     /** MAC address of the wifi interface as "aa:bb:cc:dd:ee:ff", or "" when unknown. */
