@@ -22,8 +22,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.github.withliyh.mylib.viewholder.BaseViewHolder;
-import com.github.withliyh.mylib.viewholder.QuickAdapter;
+import mylib.viewholder.BaseViewHolder;
+import mylib.viewholder.QuickAdapter;
 import com.nd.pptshell.R;
 import com.nd.pptshell.tools.brush.model.BkItem;
 import com.nd.pptshell.tools.brush.model.BkModeType;

@@ -1,0 +1,19 @@
+// Stand-in for the mylib copy of the kyleduo SwitchButton widget: the served com.kyleduo.switchbutton library under this name.
+package mylib.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+public class SwitchButton extends com.kyleduo.switchbutton.SwitchButton {
+	public SwitchButton(Context context) {
+		super(context);
+	}
+
+	public SwitchButton(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public SwitchButton(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+	}
+}
