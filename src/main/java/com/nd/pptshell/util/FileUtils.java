@@ -184,9 +184,9 @@ public class FileUtils {
 	}
 
 	/** All regular files under the directory, sub directories included. */
-	public static List<File> traverseFolder(String dirPath) {
+	public static List<File> traverseFolder(File dir) {
 		List<File> result = new ArrayList<File>();
-		collectFiles(new File(dirPath), result);
+		collectFiles(dir, result);
 		return result;
 	}
 
