@@ -1,5 +1,6 @@
 package nd.pptshell.spotlight;
 
+import com.nd.pptshell.bean.SpotLightZoomPoint;
 import com.nd.sdp.imapp.fix.Hack;
 
 /**

@@ -18,6 +18,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.nd.pptshell.bean.SpotLightCircle;
 import com.nd.pptshell.common.bean.Size;
 import com.nd.pptshell.common.util.DeviceUtil;
 import com.nd.pptshell.spotlight.R;

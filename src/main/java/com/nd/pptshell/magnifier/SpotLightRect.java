@@ -1,5 +1,7 @@
 package com.nd.pptshell.magnifier;
 
+import com.nd.pptshell.bean.SpotLightZoomPoint;
+
 /**
  * 放大效果高亮区域
  *
