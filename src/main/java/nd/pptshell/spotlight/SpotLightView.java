@@ -20,7 +20,7 @@ import android.widget.FrameLayout;
 
 import com.nd.pptshell.bean.SpotLightCircle;
 import com.nd.pptshell.common.bean.Size;
-import com.nd.pptshell.common.util.DeviceUtil;
+import com.nd.pptshell.util.DeviceUtil;
 import com.nd.pptshell.spotlight.R;
 import com.nd.sdp.imapp.fix.Hack;
 

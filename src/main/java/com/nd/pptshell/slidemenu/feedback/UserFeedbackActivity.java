@@ -33,7 +33,7 @@ import com.nd.pptshell.user.SoftKeyboardTool;
 import com.nd.pptshell.util.CommonUtils;
 import com.nd.pptshell.util.ConstantUtils;
 import com.nd.pptshell.util.DateUtil;
-import com.nd.pptshell.util.DensityUtil;
+import com.nd.pptshell.common.util.DensityUtil;
 import com.nd.pptshell.util.FileUploadUtils;
 import com.nd.pptshell.util.FileUtils;
 import com.nd.pptshell.util.HttpUtils;
@@ -41,7 +41,7 @@ import com.nd.pptshell.util.ImageUtils;
 import com.nd.pptshell.util.Log;
 import com.nd.pptshell.util.LogStorage;
 import com.nd.pptshell.util.NetworkUtils;
-import com.nd.pptshell.util.StringUtils;
+import com.nd.pptshell.common.util.StringUtils;
 import com.nd.pptshell.util.ToastHelper;
 import com.nd.pptshell.widget.RightCheckBoxView;
 
