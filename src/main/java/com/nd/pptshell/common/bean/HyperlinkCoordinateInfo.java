@@ -9,11 +9,4 @@ public class HyperlinkCoordinateInfo {
     public float w;
     public float h;
     public boolean openAble;
-
-    public HyperlinkCoordinateInfo(float x, float y, float w, float h) {
-        this.x = x;
-        this.y = y;
-        this.w = w;
-        this.h = h;
-    }
 }
