@@ -10,6 +10,10 @@ public class Status {
     private final int code;
     private final String description;
 
+    public Status(int code) {
+        this(code, null);
+    }
+
     public Status(int code, String description) {
         this.code = code;
         this.description = description;
