@@ -27,12 +27,8 @@ public class Status {
         return description;
     }
 
-    public boolean isSuccess() {
-        return code >= 200 && code < 300;
-    }
-
     @Override
     public String toString() {
-        return code + " " + description;
+        return description == null ? String.valueOf(code) : code + " " + description;
     }
 }
