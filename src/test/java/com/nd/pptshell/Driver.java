@@ -1,0 +1,187 @@
+package com.nd.pptshell;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.nd.smartcan.appfactory.demo.SplashActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
+
+/**
+ * The start command: starts the stand-in servers named in stubs/servers.txt (each class's main runs on a daemon
+ * thread), then the app under Robolectric from its launcher, follows the activities it starts and reads commands on
+ * stdin: show | click &lt;id|text&gt; | type &lt;id&gt; &lt;text&gt; | back | wait &lt;ms&gt; | shot &lt;file.png&gt;.
+ * Not a test: run it by name (see README).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class Driver {
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+
+    @Test
+    public void run() throws Exception {
+        File servers = new File("stubs/servers.txt");
+        if (servers.exists()) {
+            for (String name : Files.readAllLines(servers.toPath())) {
+                if (name.trim().isEmpty() || name.startsWith("#")) continue;
+                Thread t = new Thread(() -> {
+                    try {
+                        Class.forName(name.trim()).getMethod("main", String[].class).invoke(null, (Object) new String[0]);
+                    } catch (Exception e) {
+                        System.out.println("server " + name + ": " + e);
+                    }
+                });
+                t.setDaemon(true);
+                t.start();
+            }
+        }
+        stack.push(Robolectric.buildActivity(SplashActivity.class).setup());
+        top().onWindowFocusChanged(true);
+        settle(300);
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+        for (String line; (line = in.readLine()) != null; ) {
+            String[] a = line.trim().split("\\s+", 3);
+            try {
+                switch (a[0]) {
+                    case "show": show(); break;
+                    case "click": click(line.trim().substring(6)); break;
+                    case "type": ((EditText) find(root(), a[1])).setText(a.length > 2 ? a[2] : ""); break;
+                    case "back": (dialog() != null ? (Runnable) dialog()::onBackPressed : top()::onBackPressed).run(); break;
+                    case "wait": settle(Long.parseLong(a[1])); break;
+                    case "shot": shot(a[1]); break;
+                    default: if (!a[0].isEmpty()) System.out.println("? show|click|type|back|wait|shot");
+                }
+            } catch (Exception e) {
+                System.out.println("error: " + e);
+            }
+            settle(100);
+        }
+    }
+
+    private Activity top() {
+        return stack.peek().get();
+    }
+
+    private Dialog dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? d : null;
+    }
+
+    private View root() {
+        return dialog() != null ? dialog().getWindow().getDecorView() : top().getWindow().getDecorView();
+    }
+
+    /** Lets time pass, then follows started activities and drops finished ones. */
+    private void settle(long ms) throws InterruptedException {
+        for (long t = 0; t <= ms; t += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+            for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                if (next.getComponent() == null) {
+                    System.out.println("(intent " + next + ")");
+                    continue;
+                }
+                try {
+                    Class<? extends Activity> c = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+                    stack.push(Robolectric.buildActivity(c, next).setup());
+                    System.out.println("-> " + c.getSimpleName());
+                } catch (Throwable e) {
+                    System.out.println("cannot open " + next.getComponent().getClassName() + ": " + e);
+                }
+            }
+            while (stack.size() > 1 && top().isFinishing()) {
+                stack.pop().pause().stop().destroy();
+                stack.peek().resume();
+                System.out.println("<- " + top().getClass().getSimpleName());
+            }
+        }
+    }
+
+    private void show() {
+        System.out.println("[" + top().getClass().getSimpleName() + (dialog() != null ? " + dialog" : "") + "]");
+        dump(root(), "");
+    }
+
+    private void dump(View v, String indent) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        String id = v.getId() > 0 ? name(v.getId()) : null;
+        String text = v instanceof TextView ? ((TextView) v).getText().toString() : null;
+        if (id != null || (text != null && !text.isEmpty())) {
+            System.out.println(indent + v.getClass().getSimpleName() + (id != null ? " #" + id : "")
+                    + (text != null && !text.isEmpty() ? " \"" + text + "\"" : "")
+                    + (v.isEnabled() ? "" : " disabled") + (v instanceof CompoundButton && ((CompoundButton) v).isChecked() ? " checked" : ""));
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), indent + "  ");
+        }
+    }
+
+    private String name(int id) {
+        try {
+            return top().getResources().getResourceEntryName(id);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    private View find(View v, String key) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (key.equals(name(v.getId())) || (v instanceof TextView && key.contentEquals(((TextView) v).getText()))) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), key);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    private void click(String key) {
+        View v = find(root(), key);
+        if (v == null) {
+            System.out.println("no view " + key);
+            return;
+        }
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+    }
+
+    private void shot(String file) throws Exception {
+        View v = root();
+        Bitmap b = Bitmap.createBitmap(Math.max(1, v.getWidth()), Math.max(1, v.getHeight()), Bitmap.Config.ARGB_8888);
+        v.draw(new Canvas(b));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("saved " + file);
+    }
+}
