@@ -1,0 +1,106 @@
+package com.nd.pptshell;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.nd.pptshell.newui.MainMenu;
+import com.nd.pptshell.newui.MainNewActivity;
+import com.nd.pptshell.newui.SlidingmenuSettingAdapter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The main screen after the start: privacy consent, privacy settings and the side menu. */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+
+    static View findText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = findText(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    static MainNewActivity startMain() throws InterruptedException {
+        Activity a = Robolectric.buildActivity(com.nd.smartcan.appfactory.demo.SplashActivity.class).setup().get();
+        a.onWindowFocusChanged(true);
+        StartTest.launch();
+        return Robolectric.buildActivity(MainNewActivity.class).setup().get();
+    }
+
+    @Test
+    public void firstRunAsksForPrivacyConsentOnce() throws Exception {
+        MainNewActivity main = startMain();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        View root = dialog.getWindow().getDecorView();
+        root.findViewById(R.id.tv_privacy_btn).performClick();
+        Intent link = shadowOf(main).getNextStartedActivity();
+        assertEquals(LoadUrlActivity.class.getName(), link.getComponent().getClassName());
+        assertEquals("https://app.example/user-agreement", link.getStringExtra("load_url"));
+
+        findText(root, main.getString(R.string.privacy_dialog_agree)).performClick();
+        assertFalse(dialog.isShowing());
+        assertTrue(App.getApp().isAgreePrivacy());
+        assertFalse(App.getApp().isNeedShowPrivacy());
+    }
+
+    @Test
+    public void permissionRowsShowGrantedState() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Activity a = Robolectric.buildActivity(PrivacyPermissionActivity.class).setup().get();
+        LinearLayout rows = a.findViewById(R.id.top_container);
+        assertEquals(6, rows.getChildCount());
+        assertEquals(View.VISIBLE, rows.getChildAt(0).findViewById(R.id.tv_allowed).getVisibility());
+        assertEquals(View.GONE, rows.getChildAt(2).findViewById(R.id.tv_allowed).getVisibility());
+        rows.getChildAt(0).performClick();
+        assertEquals(PrivacyPermissionDetailActivity.class.getName(),
+                shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        rows.getChildAt(2).findViewById(R.id.btn_permission).performClick();
+        assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(a).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void sideMenuPrivacyItemOpensPrivacySettings() throws Exception {
+        MainNewActivity main = startMain();
+        android.widget.ListView list = main.getWindow().getDecorView().findViewById(R.id.slidingmenu_setting_list);
+        SlidingmenuSettingAdapter.SettingItem privacy = null;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            SlidingmenuSettingAdapter.SettingItem item = (SlidingmenuSettingAdapter.SettingItem) list.getAdapter().getItem(i);
+            if (item.settingType == SlidingmenuSettingAdapter.SettingType.PRIVACY) privacy = item;
+        }
+        MainMenu menu = findMenu(main.getWindow().getDecorView());
+        menu.new SubscribeItemClickListener().onClickEvent(privacy);
+        assertEquals(PrivacySettingsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    static MainMenu findMenu(View v) {
+        if (v instanceof MainMenu) return (MainMenu) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                MainMenu m = findMenu(((ViewGroup) v).getChildAt(i));
+                if (m != null) return m;
+            }
+        }
+        return null;
+    }
+}
