@@ -16,10 +16,6 @@ public class AppDelegate {
         return sApplication;
     }
 
-    public static boolean isDebug() {
-        return sDebug;
-    }
-
     public void release() {
         sApplication = null;
     }
