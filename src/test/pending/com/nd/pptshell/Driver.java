@@ -39,13 +39,24 @@ import java.util.Deque;
  * The start command: starts the stand-in servers named in stubs/servers.txt (each class's main runs on a daemon
  * thread), then the app under Robolectric from its launcher, follows the activities it starts and reads commands on
  * stdin: show | click &lt;id|text&gt; | type &lt;id&gt; &lt;text&gt; | back | wait &lt;ms&gt; | shot &lt;file.png&gt;.
- * Not a test: run it by name (see README).
+ * Not a test (surefire does not pick it up): run its main in a Maven call of its own, so nothing else reads stdin:
+ * mvn -q -B test-compile && mvn -q -B exec:java -Dexec.mainClass=com.nd.pptshell.Driver -Dexec.classpathScope=test
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class Driver {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+
+    public static void main(String[] args) {
+        System.setProperty("robolectric.usePreinstrumentedJars", "false");
+        org.junit.runner.Result r = org.junit.runner.JUnitCore.runClasses(Driver.class);
+        for (org.junit.runner.notification.Failure f : r.getFailures()) {
+            System.out.println(f.getTrace());
+        }
+        System.out.flush();
+        System.exit(r.wasSuccessful() ? 0 : 1);
+    }
 
     @Test
     public void run() throws Exception {
@@ -75,7 +86,7 @@ public class Driver {
                     case "show": show(); break;
                     case "click": click(line.trim().substring(6)); break;
                     case "type": ((EditText) find(root(), a[1])).setText(a.length > 2 ? a[2] : ""); break;
-                    case "back": (dialog() != null ? (Runnable) dialog()::onBackPressed : top()::onBackPressed).run(); break;
+                    case "back": if (dialog() != null) dialog().onBackPressed(); else top().onBackPressed(); break;
                     case "wait": settle(Long.parseLong(a[1])); break;
                     case "shot": shot(a[1]); break;
                     default: if (!a[0].isEmpty()) System.out.println("? show|click|type|back|wait|shot");
@@ -133,7 +144,7 @@ public class Driver {
 
     private void dump(View v, String indent) {
         if (v.getVisibility() != View.VISIBLE) return;
-        String id = v.getId() > 0 ? name(v.getId()) : null;
+        String id = name(v.getId());
         String text = v instanceof TextView ? ((TextView) v).getText().toString() : null;
         if (id != null || (text != null && !text.isEmpty())) {
             System.out.println(indent + v.getClass().getSimpleName() + (id != null ? " #" + id : "")
@@ -146,6 +157,7 @@ public class Driver {
     }
 
     private String name(int id) {
+        if (id <= 0) return null;
         try {
             return top().getResources().getResourceEntryName(id);
         } catch (Exception e) {
