@@ -1,0 +1,38 @@
+// Stand-in for the maker's UC account client: the MAC token of a signed-in user.
+package com.nd.smartcan.accountclient.core;
+
+public class MacToken {
+    private final String accessToken;
+    private final String macKey;
+    private final String macAlgorithm;
+    private final String refreshToken;
+    private final String expiresAt;
+
+    public MacToken(String accessToken, String macKey, String macAlgorithm, String refreshToken, String expiresAt) {
+        this.accessToken = accessToken;
+        this.macKey = macKey;
+        this.macAlgorithm = macAlgorithm;
+        this.refreshToken = refreshToken;
+        this.expiresAt = expiresAt;
+    }
+
+    public String getAccessToken() {
+        return accessToken;
+    }
+
+    public String getMacKey() {
+        return macKey;
+    }
+
+    public String getMacAlgorithm() {
+        return macAlgorithm;
+    }
+
+    public String getRefreshToken() {
+        return refreshToken;
+    }
+
+    public String getExpiresAt() {
+        return expiresAt;
+    }
+}

@@ -1,0 +1,86 @@
+// Stand-in for the maker's UC account client: a user record from the account service.
+package com.nd.smartcan.accountclient.core;
+
+import org.json.JSONObject;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+public class User {
+    private long uid;
+    private String userName;
+    private String nickName;
+    private String signature;
+    private String sourcePlat;
+    private String email;
+    private String mobile;
+    private int isbindEmail;
+    private int isbindMobile;
+    private Map<String, Object> orgExInfo = new HashMap<String, Object>();
+
+    public static User fromJson(JSONObject o) {
+        User u = new User();
+        u.uid = o.optLong("user_id");
+        u.userName = o.optString("user_name", null);
+        u.nickName = o.optString("nick_name", null);
+        u.signature = o.optString("signature", null);
+        u.sourcePlat = o.optString("source_plat", null);
+        u.email = o.optString("email", null);
+        u.mobile = o.optString("mobile", null);
+        u.isbindEmail = o.optInt("isbind_email");
+        u.isbindMobile = o.optInt("isbind_mobile");
+        JSONObject ex = o.optJSONObject("org_exinfo");
+        if (ex != null) {
+            for (Iterator<String> it = ex.keys(); it.hasNext(); ) {
+                String k = it.next();
+                u.orgExInfo.put(k, ex.opt(k));
+            }
+        }
+        return u;
+    }
+
+    public long getUid() {
+        return uid;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public String getNickName() {
+        return nickName;
+    }
+
+    public void setNickName(String nickName) {
+        this.nickName = nickName;
+    }
+
+    public String getSignature() {
+        return signature;
+    }
+
+    public String getSourcePlat() {
+        return sourcePlat;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
+    public String getMobile() {
+        return mobile;
+    }
+
+    public int getIsbindEmail() {
+        return isbindEmail;
+    }
+
+    public int getIsbindMobile() {
+        return isbindMobile;
+    }
+
+    public Map<String, Object> getOrgExInfo() {
+        return orgExInfo;
+    }
+}

@@ -1,0 +1,492 @@
+// Stand-in for the UC account cloud service (sessions, captcha, tokens, users, SMS, reset, third-party tokens, avatars) on 127.0.0.1.
+package com.nd.smartcan.accountclient.server;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.nd.smartcan.accountclient.utils.DesUtil;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
+import javax.imageio.ImageIO;
+
+/**
+ * Keeps accounts, sessions, identify codes, SMS codes and tokens in memory and answers the account client's
+ * requests from them. A session asks for an identify code once a login has failed, until a login succeeds.
+ * SMS codes and identify codes are printed (no phone or screen here) and can be read with smsCode/identifyCode.
+ */
+public class AccountServer {
+    private static final Pattern IDENTIFY = Pattern.compile(".*/sessions/([^/]+)/identify_code");
+    private static final Pattern TOKEN = Pattern.compile(".*/tokens/([^/]+)");
+    private static final Pattern USER = Pattern.compile(".*/users/(\\d+)");
+    private static final Pattern AVATAR = Pattern.compile(".*/static/avatar/(\\d+)\\.png");
+    private static final Pattern MAC = Pattern.compile("MAC id=\"([^\"]*)\",nonce=\"([^\"]*)\",mac=\"([^\"]*)\"");
+
+    static class Account {
+        long uid;
+        String mobile, email, userName, org, password, nickName, sourcePlat;
+    }
+
+    static class Session {
+        String id, key, identifyCode;
+        boolean identifyRequired;
+    }
+
+    static class Token {
+        String accessToken, macKey;
+        long uid;
+    }
+
+    private final SecureRandom random = new SecureRandom();
+    private final Map<Long, Account> accounts = new HashMap<Long, Account>();
+    private final Map<String, Session> sessions = new HashMap<String, Session>();
+    private final Map<String, Token> tokens = new HashMap<String, Token>();
+    private final Map<String, String> smsCodes = new HashMap<String, String>();
+    private final List<String> outbox = new ArrayList<String>();
+    private long nextUid = 100001;
+    private boolean loginFailed;
+    private HttpServer server;
+
+    /** Starts on 127.0.0.1 at the given port (0 picks a free one); returns the port. */
+    public synchronized int start(int port) throws IOException {
+        System.setProperty("java.awt.headless", "true");
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange ex) throws IOException {
+                try {
+                    serve(ex);
+                } catch (RuntimeException e) {
+                    reply(ex, 500, error("UC/INTERNAL_SERVER_ERROR", String.valueOf(e)));
+                } finally {
+                    ex.close();
+                }
+            }
+        });
+        server.start();
+        return server.getAddress().getPort();
+    }
+
+    public synchronized void stop() {
+        if (server != null) {
+            server.stop(0);
+            server = null;
+        }
+    }
+
+    /** Adds an account as registration would (the password as the client sends it: salted MD5). */
+    public synchronized long addAccount(String loginName, String passwordDigest, String org, String nickName) {
+        Account a = newAccount(org, passwordDigest, nickName);
+        if (loginName.contains("@")) {
+            a.email = loginName;
+        } else if (loginName.matches("\\d+")) {
+            a.mobile = loginName;
+        } else {
+            a.userName = loginName;
+        }
+        return a.uid;
+    }
+
+    public synchronized String smsCode(String mobile) {
+        return smsCodes.get(mobile);
+    }
+
+    public synchronized String identifyCode(String sessionId) {
+        Session s = sessions.get(sessionId);
+        return s == null ? null : s.identifyCode;
+    }
+
+    public synchronized String nickName(long uid) {
+        Account a = accounts.get(uid);
+        return a == null ? null : a.nickName;
+    }
+
+    public synchronized List<String> outbox() {
+        return new ArrayList<String>(outbox);
+    }
+
+    private synchronized void serve(HttpExchange ex) throws IOException {
+        String method = ex.getRequestMethod();
+        String override = ex.getRequestHeaders().getFirst("X-HTTP-Method-Override");
+        if (override != null) {
+            method = override;
+        }
+        String path = ex.getRequestURI().getPath();
+        JsonObject body = readBody(ex);
+        System.out.println("[account-server] " + method + " " + ex.getRequestURI() + " " + body);
+        Matcher m;
+        if ("GET".equals(method) && (m = IDENTIFY.matcher(path)).matches()) {
+            Session s = sessions.get(m.group(1));
+            if (s == null) {
+                reply(ex, 404, error("UC/SESSION_EXPIRED", "session not found"));
+            } else {
+                replyBytes(ex, 200, "image/png", image(s.identifyCode, Color.WHITE));
+            }
+        } else if ("GET".equals(method) && (m = AVATAR.matcher(path)).matches()) {
+            Account a = accounts.get(Long.parseLong(m.group(1)));
+            if (a == null) {
+                reply(ex, 404, error("UC/USER_NOT_EXIST", "no such user"));
+            } else {
+                replyBytes(ex, 200, "image/png", image("", new Color((int) (a.uid * 2654435761L) & 0xffffff)));
+            }
+        } else if ("POST".equals(method) && path.endsWith("/session")) {
+            Session s = new Session();
+            s.id = randomString(24);
+            s.key = randomString(8);
+            s.identifyCode = randomString(4).toUpperCase();
+            s.identifyRequired = loginFailed;
+            sessions.put(s.id, s);
+            if (s.identifyRequired) {
+                System.out.println("[account-server] identify code of session " + s.id + ": " + s.identifyCode);
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("session_id", s.id);
+            o.addProperty("session_key", s.key);
+            o.addProperty("identify_code_required", s.identifyRequired);
+            reply(ex, 201, o);
+        } else if ("POST".equals(method) && path.endsWith("/third_tokens")) {
+            thirdToken(ex, body);
+        } else if ("POST".equals(method) && path.endsWith("/tokens")) {
+            login(ex, body);
+        } else if ("DELETE".equals(method) && (m = TOKEN.matcher(path)).matches()) {
+            tokens.remove(m.group(1));
+            reply(ex, 200, new JsonObject());
+        } else if ((m = USER.matcher(path)).matches() && ("GET".equals(method) || "PATCH".equals(method))) {
+            Token t = authorize(ex, method);
+            Account a = accounts.get(Long.parseLong(m.group(1)));
+            if (t == null) {
+                reply(ex, 401, error("UC/AUTH_INVALID_TOKEN", "invalid token"));
+            } else if (a == null) {
+                reply(ex, 404, error("UC/USER_NOT_EXIST", "no such user"));
+            } else if ("PATCH".equals(method)) {
+                if (t.uid != a.uid) {
+                    reply(ex, 403, error("UC/AUTH_DENIED", "not your account"));
+                    return;
+                }
+                if (body.has("nick_name")) {
+                    a.nickName = str(body, "nick_name");
+                }
+                reply(ex, 200, userJson(a));
+            } else {
+                reply(ex, 200, userJson(a));
+            }
+        } else if ("POST".equals(method) && path.endsWith("/sms_codes")) {
+            String mobile = str(body, "mobile");
+            if (mobile == null || !mobile.matches("\\d{5,15}")) {
+                reply(ex, 400, error("UC/PHONE_NUMBER_FORMAT_INVALID", "invalid mobile"));
+                return;
+            }
+            int op = body.has("op_type") ? body.get("op_type").getAsInt() : 0;
+            boolean exists = find(mobile, str(body, "org_name")) != null;
+            if (op == 0 && exists) {
+                reply(ex, 400, error("UC/PHONE_HAS_REGISTER", "mobile already registered"));
+            } else if (op == 1 && !exists) {
+                reply(ex, 404, error("UC/ACCOUNT_NOT_EXIST", "account does not exist"));
+            } else {
+                String code = String.format("%06d", random.nextInt(1000000));
+                smsCodes.put(mobile, code);
+                System.out.println("[account-server] SMS code for " + mobile + ": " + code);
+                reply(ex, 201, new JsonObject());
+            }
+        } else if ("POST".equals(method) && path.endsWith("/users/email")) {
+            String email = str(body, "email");
+            if (email == null || !email.contains("@")) {
+                reply(ex, 400, error("UC/INVALID_LOGIN_NAME", "invalid email"));
+            } else if (!sessions.containsKey(str(body, "session_id"))) {
+                reply(ex, 400, error("UC/SESSION_EXPIRED", "session expired"));
+            } else if (find(email, str(body, "org_name")) != null) {
+                reply(ex, 400, error("UC/EMAIL_HAS_REGISTER", "email already registered"));
+            } else {
+                Account a = newAccount(str(body, "org_name"), str(body, "password"), email.substring(0, email.indexOf('@')));
+                a.email = email;
+                outbox.add("to " + email + ": your account " + a.uid + " is registered");
+                reply(ex, 201, userJson(a));
+            }
+        } else if ("POST".equals(method) && path.endsWith("/users")) {
+            String mobile = str(body, "mobile");
+            String code = smsCodes.get(mobile);
+            if (find(mobile, str(body, "org_name")) != null) {
+                reply(ex, 400, error("UC/PHONE_HAS_REGISTER", "mobile already registered"));
+            } else if (code == null || !code.equals(str(body, "sms_code"))) {
+                reply(ex, 400, error("UC/SMS_INVALID", "wrong SMS code"));
+            } else if (str(body, "password") == null) {
+                reply(ex, 400, error("UC/PASSWORD_INVALID", "no password"));
+            } else {
+                smsCodes.remove(mobile);
+                Account a = newAccount(str(body, "org_name"), str(body, "password"), str(body, "nick_name"));
+                a.mobile = mobile;
+                reply(ex, 201, userJson(a));
+            }
+        } else if ("PUT".equals(method) && path.endsWith("/users/password/actions/reset")) {
+            String mobile = str(body, "mobile");
+            Account a = find(mobile, str(body, "org_name"));
+            String code = smsCodes.get(mobile);
+            if (a == null) {
+                reply(ex, 404, error("UC/ACCOUNT_NOT_EXIST", "account does not exist"));
+            } else if (code == null || !code.equals(str(body, "sms_code"))) {
+                reply(ex, 400, error("UC/SMS_INVALID", "wrong SMS code"));
+            } else if (str(body, "new_password") == null) {
+                reply(ex, 400, error("UC/PASSWORD_INVALID", "no password"));
+            } else if (str(body, "new_password").equals(a.password)) {
+                reply(ex, 400, error("UC/PASSWORD_SAME", "same password"));
+            } else {
+                smsCodes.remove(mobile);
+                a.password = str(body, "new_password");
+                reply(ex, 200, new JsonObject());
+            }
+        } else if ("POST".equals(method) && path.endsWith("/reset_by_email")) {
+            Account a = find(str(body, "email"), str(body, "org_name"));
+            if (a == null) {
+                reply(ex, 404, error("UC/ACCOUNT_NOT_EXIST", "account does not exist"));
+            } else {
+                outbox.add("to " + a.email + ": reset link for account " + a.uid + " " + randomString(16));
+                reply(ex, 201, new JsonObject());
+            }
+        } else if ("POST".equals(method) && path.endsWith("/users/actions/check")) {
+            check(ex, body);
+        } else {
+            reply(ex, 404, error("UC/REQUIRE_ARGUMENT", "no such resource: " + method + " " + path));
+        }
+    }
+
+    private void login(HttpExchange ex, JsonObject body) throws IOException {
+        Session s = sessions.get(str(body, "session_id"));
+        String code = str(body, "identify_code");
+        if (s == null) {
+            reply(ex, 400, error("UC/SESSION_EXPIRED", "session expired"));
+            return;
+        }
+        if (s.identifyRequired && (code == null || code.isEmpty())) {
+            reply(ex, 400, error("UC/IDENTIFY_CODE_REQUIRED", "identify code required"));
+            return;
+        }
+        if (s.identifyRequired && !s.identifyCode.equalsIgnoreCase(code)) {
+            sessions.remove(s.id);
+            reply(ex, 400, error("UC/IDENTIFY_CODE_INVALID", "wrong identify code"));
+            return;
+        }
+        sessions.remove(s.id);
+        Account a = find(str(body, "login_name"), str(body, "org_name"));
+        if (a == null) {
+            loginFailed = true;
+            reply(ex, 404, error("UC/ACCOUNT_NOT_EXIST", "account does not exist"));
+        } else if (!a.password.equals(str(body, "password"))) {
+            loginFailed = true;
+            reply(ex, 400, error("UC/PASSWORD_NOT_CORRECT", "password not correct"));
+        } else {
+            loginFailed = false;
+            reply(ex, 201, tokenJson(a));
+        }
+    }
+
+    private void thirdToken(HttpExchange ex, JsonObject body) throws IOException {
+        String openId = str(body, "open_id");
+        String plat = str(body, "source_plat");
+        if (openId == null || plat == null || str(body, "third_access_token") == null || str(body, "app_id") == null) {
+            reply(ex, 400, error("UC/REQUIRE_ARGUMENT", "open_id, app_id, source_plat and third_access_token are required"));
+            return;
+        }
+        String name = plat + ":" + openId;
+        Account a = null;
+        for (Account c : accounts.values()) {
+            if (name.equals(c.userName)) {
+                a = c;
+            }
+        }
+        if (a == null) {
+            a = newAccount(str(body, "org_name"), null, plat + " user");
+            a.userName = name;
+            a.sourcePlat = plat;
+        }
+        reply(ex, 201, tokenJson(a));
+    }
+
+    private void check(HttpExchange ex, JsonObject body) throws IOException {
+        Session s = sessions.get(str(body, "session_id"));
+        if (s == null) {
+            reply(ex, 400, error("UC/SESSION_EXPIRED", "session expired"));
+            return;
+        }
+        try {
+            Account a = find(DesUtil.decrypt(s.key, str(body, "login_name")), str(body, "org_name"));
+            if (a == null) {
+                reply(ex, 404, error("UC/ACCOUNT_NOT_EXIST", "account does not exist"));
+                return;
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("user_id", DesUtil.encrypt(s.key, String.valueOf(a.uid)));
+            o.addProperty("mobile", a.mobile);
+            o.addProperty("email", a.email);
+            reply(ex, 200, o);
+        } catch (Exception e) {
+            reply(ex, 400, error("UC/INVALID_ARGUMENT", "login_name cannot be decrypted"));
+        }
+    }
+
+    private Account newAccount(String org, String password, String nickName) {
+        Account a = new Account();
+        a.uid = nextUid++;
+        a.org = org == null ? "" : org;
+        a.password = password;
+        a.nickName = nickName;
+        accounts.put(a.uid, a);
+        return a;
+    }
+
+    /** An account by mobile, e-mail, user name or uid within an org (an empty org matches any). */
+    private Account find(String loginName, String org) {
+        if (loginName == null) {
+            return null;
+        }
+        for (Account a : accounts.values()) {
+            boolean orgMatches = org == null || org.isEmpty() || a.org.isEmpty() || a.org.equalsIgnoreCase(org);
+            if (orgMatches && (loginName.equals(a.mobile) || loginName.equalsIgnoreCase(a.email)
+                    || loginName.equals(a.userName) || loginName.equals(String.valueOf(a.uid)))) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    private JsonObject tokenJson(Account a) {
+        Token t = new Token();
+        t.accessToken = randomString(32);
+        t.macKey = randomString(16);
+        t.uid = a.uid;
+        tokens.put(t.accessToken, t);
+        JsonObject o = new JsonObject();
+        o.addProperty("user_id", a.uid);
+        o.addProperty("access_token", t.accessToken);
+        o.addProperty("mac_key", t.macKey);
+        o.addProperty("mac_algorithm", "hmac-sha-256");
+        o.addProperty("refresh_token", randomString(32));
+        o.addProperty("expires_at", new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ")
+                .format(new java.util.Date(System.currentTimeMillis() + 7L * 24 * 3600 * 1000)));
+        return o;
+    }
+
+    private JsonObject userJson(Account a) {
+        JsonObject o = new JsonObject();
+        o.addProperty("user_id", a.uid);
+        o.addProperty("user_name", a.userName);
+        o.addProperty("nick_name", a.nickName);
+        o.addProperty("mobile", a.mobile);
+        o.addProperty("email", a.email);
+        o.addProperty("isbind_mobile", a.mobile == null ? 0 : 1);
+        o.addProperty("isbind_email", a.email == null ? 0 : 1);
+        o.addProperty("source_plat", a.sourcePlat);
+        JsonObject ex = new JsonObject();
+        ex.addProperty("org_name", a.org);
+        o.add("org_exinfo", ex);
+        return o;
+    }
+
+    /** The token of a valid MAC Authorization header: HmacSHA256(mac_key, nonce\nMETHOD\npath\nhost\n). */
+    private Token authorize(HttpExchange ex, String method) {
+        String auth = ex.getRequestHeaders().getFirst("Authorization");
+        Matcher m = auth == null ? null : MAC.matcher(auth);
+        if (m == null || !m.matches()) {
+            return null;
+        }
+        Token t = tokens.get(m.group(1));
+        if (t == null) {
+            return null;
+        }
+        String uri = ex.getRequestURI().getRawPath()
+                + (ex.getRequestURI().getRawQuery() == null ? "" : "?" + ex.getRequestURI().getRawQuery());
+        String data = m.group(2) + "\n" + method + "\n" + uri + "\n" + ex.getRequestHeaders().getFirst("Host") + "\n";
+        try {
+            Mac mac = Mac.getInstance("HmacSHA256");
+            mac.init(new SecretKeySpec(t.macKey.getBytes("UTF-8"), "HmacSHA256"));
+            String expected = Base64.getEncoder().encodeToString(mac.doFinal(data.getBytes("UTF-8")));
+            return expected.equals(m.group(3)) ? t : null;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    private String randomString(int n) {
+        String chars = "abcdefghijkmnpqrstuvwxyz23456789";
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < n; i++) {
+            sb.append(chars.charAt(random.nextInt(chars.length())));
+        }
+        return sb.toString();
+    }
+
+    private static byte[] image(String text, Color background) throws IOException {
+        BufferedImage img = new BufferedImage(120, 48, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = img.createGraphics();
+        g.setColor(background);
+        g.fillRect(0, 0, 120, 48);
+        g.setColor(Color.BLACK);
+        g.setFont(new Font(Font.MONOSPACED, Font.BOLD, 28));
+        g.drawString(text, 20, 34);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", out);
+        return out.toByteArray();
+    }
+
+    private static JsonObject error(String code, String message) {
+        JsonObject o = new JsonObject();
+        o.addProperty("code", code);
+        o.addProperty("message", message);
+        return o;
+    }
+
+    private static String str(JsonObject o, String key) {
+        JsonElement e = o.get(key);
+        return e == null || e.isJsonNull() ? null : e.getAsString();
+    }
+
+    private static JsonObject readBody(HttpExchange ex) throws IOException {
+        InputStream in = ex.getRequestBody();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        int n;
+        while ((n = in.read(buf)) > 0) {
+            out.write(buf, 0, n);
+        }
+        String s = out.toString("UTF-8").trim();
+        if (s.isEmpty()) {
+            return new JsonObject();
+        }
+        JsonElement e = new JsonParser().parse(s);
+        return e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
+    }
+
+    private static void reply(HttpExchange ex, int status, JsonObject body) throws IOException {
+        replyBytes(ex, status, "application/json; charset=utf-8", body.toString().getBytes("UTF-8"));
+    }
+
+    private static void replyBytes(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(status, bytes.length);
+        OutputStream os = ex.getResponseBody();
+        os.write(bytes);
+        os.close();
+    }
+}
