@@ -55,7 +55,7 @@ public class EditHintAnimation {
         animationList.add(valueAnimator);
     }
 
-    public void animHintSize(Float from, Float to) {
+    public void animHintSize(float from, float to) {
         // Pivot at the top-left so the hint scales toward its start edge instead of its centre.
         hintView.setPivotX(0);
         hintView.setPivotY(0);
@@ -69,7 +69,7 @@ public class EditHintAnimation {
 
     }
 
-    public void animHintLocationY(Float from, Float to) {
+    public void animHintLocationY(float from, float to) {
         ObjectAnimator animator = ObjectAnimator.ofFloat(hintView, "translationY", from, to);
         animator.setInterpolator(new AccelerateDecelerateInterpolator());
         animator.setDuration(300);

@@ -85,7 +85,8 @@ import com.nd.smartcan.frame.orm.OrmHandler;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.utils.DiskCacheUtils;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import java.util.ArrayList;
@@ -774,7 +775,7 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
         // Removes the cached file for this URL first. A refresh of the same session requests a new
         // code image, which a disk hit would otherwise hide. Memory caching is off for the same
         // reason.
-        ImageLoader.getInstance().removeFromDiscCache(options, url);
+        DiskCacheUtils.removeFromCache(url, ImageLoader.getInstance().getDiskCache());
         ImageLoader.getInstance().displayImage(url, mImgIdentifyCode, options, new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String imageUri, View view) {
@@ -802,7 +803,6 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
                 mImgIdentifyCode.setEnabled(true);
             }
 
-            @Override
             public void onLoadingProgress(long total, long current) {
 
             }

@@ -17,7 +17,7 @@ import com.nd.pptshell.common.util.DensityUtil;
  * Two-tab switch: position 0 is the left tab and 1 the right. The tab views exist only after
  * initView, so call it before any selection method.
  */
-public class RegisterTab extends LinearLayout implements OnClickListener {
+public class RegisterTab extends LinearLayout implements View.OnClickListener {
 
     private TextView leftTv, rightTv;
 

@@ -19,7 +19,7 @@ import com.nd.pptshell.R;
  * Wraps a CheckCodeInputView and forwards its focus and text events, reporting focus changes with
  * this wrapper as the source.
  */
-public class UserCheckCodeView extends LinearLayout implements OnFocusChangeListener, TextWatcher{
+public class UserCheckCodeView extends LinearLayout implements View.OnFocusChangeListener, TextWatcher{
 
     private ImageView leftIcon;
     private TextView descView;

@@ -32,7 +32,7 @@ import com.nd.pptshell.util.CommonUtils;
  * setEditStyle must be given a non-null style, because switching on a null enum throws
  * NullPointerException.
  */
-public class UserEditView extends LinearLayout implements TextWatcher, OnClickListener{
+public class UserEditView extends LinearLayout implements TextWatcher, View.OnClickListener{
 
     public enum EditStyle {
         ACCOUNT_PHONE,
