@@ -2,6 +2,8 @@ package com.nd.pptshell.experience.util;
 
 import android.support.annotation.NonNull;
 
+import com.nd.smartcan.commons.util.security.Base64;
+
 import java.io.UnsupportedEncodingException;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
