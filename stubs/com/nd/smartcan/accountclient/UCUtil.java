@@ -7,7 +7,7 @@ import android.content.pm.PackageManager;
 import java.security.MessageDigest;
 
 public class UCUtil {
-    private static final String SALT = "fdjf,jkgfkl";
+    private static final String SALT = "SALT_PLACEHOLDER";
 
     public static boolean isApkInstalled(Context context, String packageName) {
         try {
@@ -18,10 +18,22 @@ public class UCUtil {
         }
     }
 
-    /** Hex MD5 of the password with the client salt: the service never sees the plain password. */
+    /**
+     * Hex MD5 of the password bytes, four fixed bytes and the salt (the same digest as the app's other UC clients,
+     * e.g. statistics.UCUtils): the service never sees the plain password.
+     */
     public static String encryptMD5WithSalt(String password) {
+        byte[] pwd = password.getBytes();
+        byte[] salt = SALT.getBytes();
+        byte[] all = new byte[pwd.length + 4 + salt.length];
+        System.arraycopy(pwd, 0, all, 0, pwd.length);
+        all[pwd.length] = -93;
+        all[pwd.length + 1] = -84;
+        all[pwd.length + 2] = -95;
+        all[pwd.length + 3] = -93;
+        System.arraycopy(salt, 0, all, pwd.length + 4, salt.length);
         try {
-            byte[] d = MessageDigest.getInstance("MD5").digest((password + SALT).getBytes("UTF-8"));
+            byte[] d = MessageDigest.getInstance("MD5").digest(all);
             StringBuilder sb = new StringBuilder();
             for (byte b : d) {
                 sb.append(String.format("%02x", b & 0xff));

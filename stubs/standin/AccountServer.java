@@ -1,5 +1,6 @@
 // Stand-in for the UC account cloud service (sessions, captcha, tokens, users, SMS, reset, third-party tokens, avatars) on 127.0.0.1.
-package com.nd.smartcan.accountclient.server;
+// Stand-in for the UC account cloud service (sessions, captcha, tokens, users, SMS, reset, third-party tokens, avatars) on 127.0.0.1.
+package standin;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -34,7 +35,8 @@ import javax.imageio.ImageIO;
 
 /**
  * Keeps accounts, sessions, identify codes, SMS codes and tokens in memory and answers the account client's
- * requests from them. A session asks for an identify code once a login has failed, until a login succeeds.
+ * requests from them. Sessions ask for an identify code while some account's last login failed; that account
+ * needs the code until it logs in.
  * SMS codes and identify codes are printed (no phone or screen here) and can be read with smsCode/identifyCode.
  */
 public class AccountServer {
@@ -66,7 +68,7 @@ public class AccountServer {
     private final Map<String, String> smsCodes = new HashMap<String, String>();
     private final List<String> outbox = new ArrayList<String>();
     private long nextUid = 100001;
-    private boolean loginFailed;
+    private final Map<String, Boolean> failedLogins = new HashMap<String, Boolean>();
     private HttpServer server;
 
     /** Starts on 127.0.0.1 at the given port (0 picks a free one); returns the port. */
@@ -156,7 +158,7 @@ public class AccountServer {
             s.id = randomString(24);
             s.key = randomString(8);
             s.identifyCode = randomString(4).toUpperCase();
-            s.identifyRequired = loginFailed;
+            s.identifyRequired = !failedLogins.isEmpty();
             sessions.put(s.id, s);
             if (s.identifyRequired) {
                 System.out.println("[account-server] identify code of session " + s.id + ": " + s.identifyCode);
@@ -271,32 +273,37 @@ public class AccountServer {
         }
     }
 
+    /**
+     * A login needs the identify code when its session asked for one or when the account's last login failed;
+     * a session is optional (service accounts log in without one).
+     */
     private void login(HttpExchange ex, JsonObject body) throws IOException {
-        Session s = sessions.get(str(body, "session_id"));
+        String sid = str(body, "session_id");
+        Session s = sid == null ? null : sessions.remove(sid);
         String code = str(body, "identify_code");
-        if (s == null) {
+        String name = str(body, "login_name");
+        if (sid != null && s == null) {
             reply(ex, 400, error("UC/SESSION_EXPIRED", "session expired"));
             return;
         }
-        if (s.identifyRequired && (code == null || code.isEmpty())) {
+        boolean required = (s != null && s.identifyRequired) || failedLogins.containsKey(name);
+        if (required && (code == null || code.isEmpty())) {
             reply(ex, 400, error("UC/IDENTIFY_CODE_REQUIRED", "identify code required"));
             return;
         }
-        if (s.identifyRequired && !s.identifyCode.equalsIgnoreCase(code)) {
-            sessions.remove(s.id);
+        if (required && (s == null || !s.identifyCode.equalsIgnoreCase(code))) {
             reply(ex, 400, error("UC/IDENTIFY_CODE_INVALID", "wrong identify code"));
             return;
         }
-        sessions.remove(s.id);
-        Account a = find(str(body, "login_name"), str(body, "org_name"));
+        Account a = find(name, str(body, "org_name"));
         if (a == null) {
-            loginFailed = true;
+            failedLogins.put(name, true);
             reply(ex, 404, error("UC/ACCOUNT_NOT_EXIST", "account does not exist"));
         } else if (!a.password.equals(str(body, "password"))) {
-            loginFailed = true;
+            failedLogins.put(name, true);
             reply(ex, 400, error("UC/PASSWORD_NOT_CORRECT", "password not correct"));
         } else {
-            loginFailed = false;
+            failedLogins.remove(name);
             reply(ex, 201, tokenJson(a));
         }
     }
@@ -403,9 +410,18 @@ public class AccountServer {
         return o;
     }
 
-    /** The token of a valid MAC Authorization header: HmacSHA256(mac_key, nonce\nMETHOD\npath\nhost\n). */
     private Token authorize(HttpExchange ex, String method) {
-        String auth = ex.getRequestHeaders().getFirst("Authorization");
+        String uri = ex.getRequestURI().getRawPath()
+                + (ex.getRequestURI().getRawQuery() == null ? "" : "?" + ex.getRequestURI().getRawQuery());
+        return tokens.get(verifyMac(ex.getRequestHeaders().getFirst("Authorization"), method, uri,
+                ex.getRequestHeaders().getFirst("Host")));
+    }
+
+    /**
+     * The access token of a valid MAC Authorization header (MAC id="token",nonce="..",mac="base64(HmacSHA256(mac_key,
+     * nonce\nMETHOD\npath\nhost\n))"), else null. Other stand-in services check their callers with it.
+     */
+    public synchronized String verifyMac(String auth, String method, String uri, String host) {
         Matcher m = auth == null ? null : MAC.matcher(auth);
         if (m == null || !m.matches()) {
             return null;
@@ -414,17 +430,21 @@ public class AccountServer {
         if (t == null) {
             return null;
         }
-        String uri = ex.getRequestURI().getRawPath()
-                + (ex.getRequestURI().getRawQuery() == null ? "" : "?" + ex.getRequestURI().getRawQuery());
-        String data = m.group(2) + "\n" + method + "\n" + uri + "\n" + ex.getRequestHeaders().getFirst("Host") + "\n";
+        String data = m.group(2) + "\n" + method + "\n" + uri + "\n" + host + "\n";
         try {
             Mac mac = Mac.getInstance("HmacSHA256");
             mac.init(new SecretKeySpec(t.macKey.getBytes("UTF-8"), "HmacSHA256"));
             String expected = Base64.getEncoder().encodeToString(mac.doFinal(data.getBytes("UTF-8")));
-            return expected.equals(m.group(3)) ? t : null;
+            return expected.equals(m.group(3)) ? t.accessToken : null;
         } catch (Exception e) {
             return null;
         }
+    }
+
+    /** The uid a token belongs to, or -1. */
+    public synchronized long uidOf(String accessToken) {
+        Token t = accessToken == null ? null : tokens.get(accessToken);
+        return t == null ? -1 : t.uid;
     }
 
     private String randomString(int n) {

@@ -1,0 +1,139 @@
+// Stand-in for the data collection cloud services on 127.0.0.1: the statistics event collector
+// (POST /v0.1/c/devices/{device}/events, MAC-signed with a token of the account server) and the CloudAtlas collector
+// (GET /cloudatlas/config, POST /cloudatlas/collect).
+package standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Keeps what it receives: statistics items (each with the device id) and CloudAtlas uploads, and prints them.
+ */
+public class CollectorServer {
+    private static final Pattern EVENTS = Pattern.compile(".*/v0\\.1/c/devices/([^/]+)/events");
+    private final AccountServer accounts;
+    private final List<JsonObject> statisticsItems = new ArrayList<JsonObject>();
+    private final List<JsonObject> atlasUploads = new ArrayList<JsonObject>();
+    private HttpServer server;
+
+    /** Statistics uploads are accepted when signed with a token the given account server issued. */
+    public CollectorServer(AccountServer accounts) {
+        this.accounts = accounts;
+    }
+
+    public synchronized int start(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange ex) throws IOException {
+                try {
+                    serve(ex);
+                } catch (RuntimeException e) {
+                    reply(ex, 500, "{\"message\":\"" + e + "\"}");
+                } finally {
+                    ex.close();
+                }
+            }
+        });
+        server.start();
+        return server.getAddress().getPort();
+    }
+
+    public synchronized void stop() {
+        if (server != null) {
+            server.stop(0);
+            server = null;
+        }
+    }
+
+    public synchronized List<JsonObject> statisticsItems() {
+        return new ArrayList<JsonObject>(statisticsItems);
+    }
+
+    public synchronized List<JsonObject> atlasUploads() {
+        return new ArrayList<JsonObject>(atlasUploads);
+    }
+
+    private synchronized void serve(HttpExchange ex) throws IOException {
+        String method = ex.getRequestMethod();
+        String path = ex.getRequestURI().getPath();
+        String body = read(ex.getRequestBody());
+        Matcher m;
+        if ("POST".equals(method) && (m = EVENTS.matcher(path)).matches()) {
+            String uri = ex.getRequestURI().getRawPath()
+                    + (ex.getRequestURI().getRawQuery() == null ? "" : "?" + ex.getRequestURI().getRawQuery());
+            if (accounts.verifyMac(ex.getRequestHeaders().getFirst("Authorization"), method, uri,
+                    ex.getRequestHeaders().getFirst("Host")) == null) {
+                reply(ex, 401, "{\"code\":\"UC/AUTH_INVALID_TOKEN\",\"message\":\"invalid token\"}");
+                return;
+            }
+            JsonElement parsed = new JsonParser().parse(body);
+            JsonArray items = parsed.isJsonObject() && parsed.getAsJsonObject().has("items")
+                    ? parsed.getAsJsonObject().getAsJsonArray("items") : new JsonArray();
+            JsonArray failed = new JsonArray();
+            for (int i = 0; i < items.size(); i++) {
+                if (items.get(i).isJsonObject()) {
+                    JsonObject item = items.get(i).getAsJsonObject();
+                    item.addProperty("$device", m.group(1));
+                    statisticsItems.add(item);
+                    System.out.println("[collector] statistics event " + item);
+                } else {
+                    failed.add(i);
+                }
+            }
+            JsonObject result = new JsonObject();
+            result.add("failed", failed);
+            reply(ex, 200, result.toString());
+        } else if ("GET".equals(method) && path.endsWith("/cloudatlas/config")) {
+            reply(ex, 200, "{\"auto_track_enable\":true,\"session_continue_millis\":30000}");
+        } else if ("POST".equals(method) && path.endsWith("/cloudatlas/collect")) {
+            JsonElement parsed = new JsonParser().parse(body);
+            if (!parsed.isJsonObject()) {
+                reply(ex, 400, "{\"message\":\"a JSON object is expected\"}");
+                return;
+            }
+            JsonObject upload = parsed.getAsJsonObject();
+            upload.addProperty("$query", ex.getRequestURI().getRawQuery());
+            atlasUploads.add(upload);
+            System.out.println("[collector] cloudatlas upload " + upload);
+            reply(ex, 200, "{}");
+        } else {
+            reply(ex, 404, "{\"message\":\"no such resource: " + method + " " + path + "\"}");
+        }
+    }
+
+    private static String read(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        int n;
+        while ((n = in.read(buf)) > 0) {
+            out.write(buf, 0, n);
+        }
+        return out.toString("UTF-8");
+    }
+
+    private static void reply(HttpExchange ex, int status, String body) throws IOException {
+        byte[] bytes = body.getBytes("UTF-8");
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(status, bytes.length);
+        OutputStream os = ex.getResponseBody();
+        os.write(bytes);
+        os.close();
+    }
+}
