@@ -1,5 +1,4 @@
 // Stand-in for the UC account cloud service (sessions, captcha, tokens, users, SMS, reset, third-party tokens, avatars) on 127.0.0.1.
-// Stand-in for the UC account cloud service (sessions, captcha, tokens, users, SMS, reset, third-party tokens, avatars) on 127.0.0.1.
 package standin;
 
 import com.google.gson.JsonElement;
