@@ -1,0 +1,26 @@
+// Stand-in for the maker's web container (com.nd.smartcan.webview): a console message of the page.
+package com.nd.smartcan.webview.global;
+
+public class CommonConsoleMessage {
+    private final String message;
+    private final String sourceId;
+    private final int lineNumber;
+
+    public CommonConsoleMessage(String message, String sourceId, int lineNumber) {
+        this.message = message;
+        this.sourceId = sourceId;
+        this.lineNumber = lineNumber;
+    }
+
+    public String message() {
+        return message;
+    }
+
+    public String sourceId() {
+        return sourceId;
+    }
+
+    public int lineNumber() {
+        return lineNumber;
+    }
+}
