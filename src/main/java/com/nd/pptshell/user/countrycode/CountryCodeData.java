@@ -11,7 +11,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
 
-import org.apache.http.util.EncodingUtils;
 import org.json.JSONArray;
 import org.json.JSONException;
 
@@ -103,7 +102,7 @@ public class CountryCodeData {
             byte[] buffer = new byte[length];
             in.read(buffer);
             in.close();
-            res = EncodingUtils.getString(buffer, "UTF-8");
+            res = new String(buffer, "UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
         }
