@@ -1,6 +1,7 @@
 // Stand-in for the UC account cloud service (sessions, captcha, tokens, users, SMS, reset, third-party tokens, avatars) on 127.0.0.1.
 package standin;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -59,6 +60,9 @@ public class AccountServer {
         String accessToken, macKey;
         long uid;
     }
+
+    private static final long CHANNEL_CN = 1;
+    private static final long CHANNEL_GLOBAL = 2;
 
     private final SecureRandom random = new SecureRandom();
     private final Map<Long, Account> accounts = new HashMap<Long, Account>();
@@ -267,6 +271,31 @@ public class AccountServer {
             }
         } else if ("POST".equals(method) && path.endsWith("/users/actions/check")) {
             check(ex, body);
+        } else if ("POST".equals(method) && path.endsWith("/visitor/channels/areas/maps")) {
+            String area = str(body, "area_code");
+            JsonObject o = new JsonObject();
+            o.addProperty("area_code", area);
+            o.addProperty("channel_id", "CN".equalsIgnoreCase(area) || area == null ? CHANNEL_CN : CHANNEL_GLOBAL);
+            reply(ex, 200, o);
+        } else if ("GET".equals(method) && path.endsWith("/visitor/login_platforms")) {
+            String channel = ex.getRequestHeaders().getFirst("Channel-Id");
+            String[] plats = String.valueOf(CHANNEL_GLOBAL).equals(channel)
+                    ? new String[]{"google", "facebook"} : new String[]{"weixin", "qq", "sinawb"};
+            JsonArray items = new JsonArray();
+            for (int i = 0; i < plats.length; i++) {
+                JsonObject it = new JsonObject();
+                it.addProperty("id", i + 1);
+                it.addProperty("platform_name", plats[i]);
+                it.addProperty("source_plat", plats[i]);
+                it.addProperty("platform_logo", "");
+                items.add(it);
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("count", plats.length);
+            o.add("items", items);
+            reply(ex, 200, o);
+        } else if ("GET".equals(method) && (path.endsWith("/thirdlogin/") || path.endsWith("/thirdlogin"))) {
+            replyBytes(ex, 200, "text/html; charset=utf-8", webLoginPage(ex.getRequestURI().getQuery()).getBytes("UTF-8"));
         } else {
             reply(ex, 404, error("UC/REQUIRE_ARGUMENT", "no such resource: " + method + " " + path));
         }
@@ -349,6 +378,27 @@ public class AccountServer {
         } catch (Exception e) {
             reply(ex, 400, error("UC/INVALID_ARGUMENT", "login_name cannot be decrypted"));
         }
+    }
+
+    /**
+     * The third platforms' web login page: "agreeing" passes a token for a per-browser open id back to the app
+     * through the res.invoke bridge, as the real page does.
+     */
+    private String webLoginPage(String query) {
+        String type = "unknown";
+        if (query != null) {
+            for (String kv : query.split("&")) {
+                if (kv.startsWith("type=")) {
+                    type = kv.substring(5).replaceAll("[^A-Za-z0-9_]", "");
+                }
+            }
+        }
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + type + " login</title></head><body>"
+                + "<p>Log in with " + type + "</p><button id=\"agree\" onclick=\"agree()\">Agree</button><script>"
+                + "function agree(){var id=localStorage.openId||(localStorage.openId=Math.random().toString(36).slice(2));"
+                + "invoke({method:'passTokenToMobile',request:{open_id:id,app_id:'web',source_plat:'" + type + "',"
+                + "third_access_token:Math.random().toString(36).slice(2)}});}"
+                + "</script></body></html>";
     }
 
     private Account newAccount(String org, String password, String nickName) {
