@@ -479,12 +479,19 @@ public class AccountServer {
         if (t == null) {
             return null;
         }
-        String data = m.group(2) + "\n" + method + "\n" + uri + "\n" + host + "\n";
+        // Clients sign the host with or without its port; both are accepted.
+        String bareHost = host == null ? null : host.replaceAll(":\\d+$", "");
         try {
             Mac mac = Mac.getInstance("HmacSHA256");
             mac.init(new SecretKeySpec(t.macKey.getBytes("UTF-8"), "HmacSHA256"));
-            String expected = Base64.getEncoder().encodeToString(mac.doFinal(data.getBytes("UTF-8")));
-            return expected.equals(m.group(3)) ? t.accessToken : null;
+            for (String h : new String[]{host, bareHost}) {
+                String data = m.group(2) + "\n" + method + "\n" + uri + "\n" + h + "\n";
+                String expected = Base64.getEncoder().encodeToString(mac.doFinal(data.getBytes("UTF-8")));
+                if (expected.equals(m.group(3))) {
+                    return t.accessToken;
+                }
+            }
+            return null;
         } catch (Exception e) {
             return null;
         }

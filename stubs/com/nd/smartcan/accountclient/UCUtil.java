@@ -3,11 +3,19 @@ package com.nd.smartcan.accountclient;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.os.Build;
+
+import com.nd.smartcan.core.restful.ClientResource;
 
 import java.security.MessageDigest;
 
 public class UCUtil {
     private static final String SALT = "SALT_PLACEHOLDER";
+
+    /** Adds the client description the account service collects with each request. */
+    public static void addUcColl(ClientResource cr) {
+        cr.addHeader("X-UC-Client", "android/" + Build.VERSION.RELEASE + "/" + Build.MODEL);
+    }
 
     public static boolean isApkInstalled(Context context, String packageName) {
         try {

@@ -1,7 +1,8 @@
 // Stand-in for the maker's UC account client: the token answer of a login (or the failure that replaced it).
 package com.nd.smartcan.accountclient.core;
 
-import org.json.JSONException;
+import com.nd.smartcan.core.restful.IConverter;
+
 import org.json.JSONObject;
 
 public class LoginResult {
@@ -41,8 +42,9 @@ public class LoginResult {
     }
 
     /** Turns the service's token answer into a LoginResult. */
-    public static class LoginResultConverter {
-        public LoginResult convert(String body) throws JSONException {
+    public static class LoginResultConverter implements IConverter<LoginResult> {
+        @Override
+        public LoginResult convert(String body) throws Exception {
             return fromJson(new JSONObject(body));
         }
     }
