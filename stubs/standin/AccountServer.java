@@ -73,6 +73,7 @@ public class AccountServer {
     private long nextUid = 100001;
     private final Map<String, Boolean> failedLogins = new HashMap<String, Boolean>();
     private HttpServer server;
+    private Session lastSession;
 
     /** Starts on 127.0.0.1 at the given port (0 picks a free one); returns the port. */
     public synchronized int start(int port) throws IOException {
@@ -116,6 +117,11 @@ public class AccountServer {
 
     public synchronized String smsCode(String mobile) {
         return smsCodes.get(mobile);
+    }
+
+    /** The identify code of the newest session (what its captcha image shows). */
+    public synchronized String lastIdentifyCode() {
+        return lastSession == null ? null : lastSession.identifyCode;
     }
 
     public synchronized String identifyCode(String sessionId) {
@@ -163,6 +169,7 @@ public class AccountServer {
             s.identifyCode = randomString(4).toUpperCase();
             s.identifyRequired = !failedLogins.isEmpty();
             sessions.put(s.id, s);
+            lastSession = s;
             if (s.identifyRequired) {
                 System.out.println("[account-server] identify code of session " + s.id + ": " + s.identifyCode);
             }

@@ -1,0 +1,52 @@
+package com.nd.pptshell.user;
+
+import android.os.Looper;
+
+import com.nd.pptshell.thirdLogin.ThirdsServer;
+import com.nd.smartcan.accountclient.UCManager;
+
+import java.util.HashMap;
+import java.util.concurrent.Callable;
+
+import standin.AccountServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Starts the account server stand-in on a free loopback port and points the app's account hosts at it. */
+public class AccountTestSupport {
+    public final AccountServer server = new AccountServer();
+    public String base;
+
+    public void start() throws Exception {
+        base = "http://127.0.0.1:" + server.start(0) + "/";
+        HashMap<String, String> urls = new HashMap<String, String>();
+        for (ThirdsServer.UrlType t : ThirdsServer.UrlType.values()) {
+            urls.put(t.name(), "");
+        }
+        urls.put(ThirdsServer.UrlType.UCLogin_BaseURL.name(), base + "v0.93/");
+        urls.put(ThirdsServer.UrlType.UCLogin_CaptchaServer.name(), base + "captcha/");
+        urls.put(ThirdsServer.UrlType.UCLogin_AvatarServer.name(), base + "v0.1/");
+        urls.put(ThirdsServer.UrlType.UCLogin_AvatarCDNServer.name(), base + "v0.1/");
+        urls.put(ThirdsServer.UrlType.ThirdLogin_InfoList.name(), base + "thirdlogin/");
+        urls.put(ThirdsServer.UrlType.ThirdLogin_URL.name(), base + "thirdlogin/");
+        ThirdsServer.getInstance().initBaseUrl(urls);
+        UCManager.getInstance().clearLogin();
+    }
+
+    public void stop() {
+        server.stop();
+    }
+
+    /** Runs the main looper until the condition holds (worker threads answer meanwhile); fails after 10 s. */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("condition not met in time");
+    }
+}

@@ -1,0 +1,83 @@
+package com.nd.pptshell.user.login;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.nd.pptshell.App;
+import com.nd.pptshell.R;
+import com.nd.pptshell.user.AccountTestSupport;
+import com.nd.smartcan.accountclient.UCUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 35: password login against the account server stand-in, with the captcha a wrong password brings. */
+@RunWith(RobolectricTestRunner.class)
+public class UserLoginActivityTest {
+    private final AccountTestSupport uc = new AccountTestSupport();
+
+    @Before
+    public void setUp() throws Exception {
+        uc.start();
+        uc.server.addAccount("13800000001", UCUtil.encryptMD5WithSalt("secret1"), "", "Alice");
+        App.setLogin(false);
+    }
+
+    @After
+    public void tearDown() {
+        uc.stop();
+    }
+
+    @Test
+    public void wrongPasswordShowsErrorThenRightPasswordWithCaptchaLogsIn() throws Exception {
+        final UserLoginActivity activity = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
+        final TextView result = (TextView) activity.findViewById(R.id.txt_login_result);
+
+        login(activity, "13800000001", "wrong");
+        AccountTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.getString(R.string.uc_component_account_or_passwd_error).contentEquals(result.getText());
+            }
+        });
+        // The failure brought a session that asks for the identify code; its row shows once the image loaded.
+        AccountTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.findViewById(R.id.ll_identify).isShown();
+            }
+        });
+        String code = uc.server.lastIdentifyCode();
+        int[] boxes = {R.id.ed_pwd_1, R.id.ed_pwd_2, R.id.ed_pwd_3, R.id.ed_pwd_4};
+        for (int i = 0; i < 4; i++) {
+            ((EditText) activity.findViewById(R.id.et_identify).findViewById(boxes[i])).setText(code.substring(i, i + 1));
+        }
+        login(activity, "13800000001", "secret1");
+        AccountTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.isFinishing();
+            }
+        });
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertTrue(App.isLogin());
+        assertEquals("Alice", App.getNickName());
+    }
+
+    private static void login(Activity activity, String account, String pwd) {
+        ((EditText) activity.findViewById(R.id.et_account)).setText(account);
+        ((EditText) activity.findViewById(R.id.et_pwd)).setText(pwd);
+        activity.findViewById(R.id.btn_login).performClick();
+    }
+}
