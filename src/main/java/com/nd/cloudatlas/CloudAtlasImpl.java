@@ -13,6 +13,7 @@ import com.nd.cloudatlas.data.RunningEnv;
 import com.nd.cloudatlas.data.Session;
 import com.nd.cloudatlas.log.LogProxy;
 import com.nd.cloudatlas.utils.DeviceInfoResolver;
+import com.nd.smartcan.frame.util.AppContextUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -48,7 +49,10 @@ public final class CloudAtlasImpl {
         CollectedDataUploader.init();
         RunningEnv env = CollectedDataPersister.getCurrentEnv();
         env.setAppKey(appKey != null ? appKey : sContext.getPackageName());
-        sDeviceId = DeviceInfoResolver.getDeviceId(sContext);
+        if (AppContextUtils.getContext() == null) {
+            AppContextUtils.init(sContext);
+        }
+        sDeviceId = DeviceInfoResolver.getDeviceId();
         CollectedDataPersister.addDeviceInfoToCurrentData(DeviceInfoResolver.resolve(sContext, env.getChannelId()));
         CollectedDataPersister.persistCurrentEnv();
         sInited = true;

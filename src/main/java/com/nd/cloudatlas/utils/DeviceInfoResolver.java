@@ -6,6 +6,7 @@ import android.os.Build;
 import android.util.DisplayMetrics;
 
 import com.nd.cloudatlas.data.DeviceInfo;
+import com.nd.smartcan.frame.util.AppContextUtils;
 
 import java.util.UUID;
 
@@ -18,7 +19,12 @@ public final class DeviceInfoResolver {
     private DeviceInfoResolver() {
     }
 
-    public static synchronized String getDeviceId(Context context) {
+    /** The id of this device; null before the app context is known. */
+    public static synchronized String getDeviceId() {
+        Context context = AppContextUtils.getContext();
+        if (context == null) {
+            return null;
+        }
         SharedPreferences sp = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         String id = sp.getString("device_id", null);
         if (id == null) {
