@@ -92,7 +92,7 @@ public class DocConverter extends AbsConverter
                 }
             }
         }
-        mConverter.processDocument(wordDocument, null);
+        mConverter.processDocument(wordDocument);
         Log.d("soar", "process complete");
         StringWriter writer = new StringWriter();
         Transformer transformer = TransformerFactory.newInstance().newTransformer();

@@ -104,7 +104,7 @@ public class ExcelxConverter extends AbsConverter {
         // Relations, theme, styles and shared strings are opened before the workbook. Sheet names
         // are published through onTabParsed before any sheet is converted.
         Relations.open(mFilePath);
-        String content = Utils.getXmlFromZipFile(mFilePath, "xl/theme/theme1.xml");
+        InputStream content = Utils.getXmlFromZipFile(mFilePath, "xl/theme/theme1.xml");
         Theme.open(content);
         content = Utils.getXmlFromZipFile(mFilePath, "xl/styles.xml");
         Styles.open(content);

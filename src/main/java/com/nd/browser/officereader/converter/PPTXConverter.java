@@ -12,6 +12,7 @@ import com.nd.browser.officereader.models.pptx.TableStyle;
 import com.nd.browser.officereader.models.pptx.Theme;
 
 import java.io.FileWriter;
+import java.io.InputStream;
 
 /**
  * Builds HTML directly from the pptx XML parts and rewrites the output file after every slide.
@@ -42,7 +43,7 @@ public class PPTXConverter extends AbsConverter {
         // Shared parts are loaded before any slide: relationships, presentation size, the first
         // slide master, the first theme and table styles.
         RelationShip.open(mFilePath);
-        String content = Utils.getXmlFromZipFile(mFilePath, "ppt/presentation.xml");
+        InputStream content = Utils.getXmlFromZipFile(mFilePath, "ppt/presentation.xml");
         Presentation.open(content);
         content = Utils.getXmlFromZipFile(mFilePath, "ppt/slideMasters/slideMaster1.xml");
         SlideMaster.open(content);
