@@ -1,0 +1,159 @@
+package com.nd.browser.officereader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.nd.browser.officereader.callback.IConvertCallback;
+import com.nd.browser.officereader.converter.AbsConverter;
+import com.nd.browser.officereader.converter.ConverterFactory;
+
+import org.apache.poi.hslf.usermodel.SlideShow;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.ss.usermodel.Workbook;
+import org.apache.poi.xslf.usermodel.XMLSlideShow;
+import org.apache.poi.xslf.usermodel.XSLFTextBox;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
+import org.apache.poi.xwpf.usermodel.XWPFDocument;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+import java.util.zip.ZipOutputStream;
+
+/** Job 48: ConverterFactory.createConverter(ctx, callback, path).start() for each office type. */
+@RunWith(RobolectricTestRunner.class)
+public class ConverterFactoryTest {
+    @Rule public TemporaryFolder tmp = new TemporaryFolder();
+
+    static class Recorder implements IConvertCallback {
+        final CountDownLatch done = new CountDownLatch(1);
+        String success, failure;
+        List<String> tabs;
+        final List<String> images = new ArrayList<String>();
+        public void onConvertSuccess(String html) { success = html == null ? "" : html; done.countDown(); }
+        public void onPartComplete(int i, int n) { }
+        public void onPartComplete(int i, int n, String imagePath) { images.add(imagePath); }
+        public void onConvertFail(String reason) { failure = reason; done.countDown(); }
+        public void onReuse(List<String> names) { }
+        public void onTabParsed(List<String> names) { tabs = names; }
+        public void onSheetRowComplete(int sheet, String html, int row) { }
+    }
+
+    private Recorder convert(File file) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Recorder r = new Recorder();
+        AbsConverter c = ConverterFactory.createConverter(app, r, file.getPath());
+        c.start();
+        assertTrue("conversion finished", r.done.await(60, TimeUnit.SECONDS));
+        assertNull(r.failure);
+        return r;
+    }
+
+    private static String read(String path) throws Exception {
+        return new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8);
+    }
+
+    private File save(String name, Object doc) throws Exception {
+        File f = tmp.newFile(name);
+        OutputStream out = new FileOutputStream(f);
+        if (doc instanceof Workbook) ((Workbook) doc).write(out);
+        else if (doc instanceof XWPFDocument) ((XWPFDocument) doc).write(out);
+        else if (doc instanceof XMLSlideShow) ((XMLSlideShow) doc).write(out);
+        else ((SlideShow) doc).write(out);
+        out.close();
+        return f;
+    }
+
+    /** Spreadsheet programs always write a theme part; POI does not, so the test adds a small one. */
+    private File withTheme(File xlsx) throws Exception {
+        File out = tmp.newFile("themed.xlsx");
+        ZipInputStream in = new ZipInputStream(new FileInputStream(xlsx));
+        ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(out));
+        for (ZipEntry e; (e = in.getNextEntry()) != null; ) {
+            zip.putNextEntry(new ZipEntry(e.getName()));
+            byte[] buf = new byte[4096];
+            for (int n; (n = in.read(buf)) > 0; ) zip.write(buf, 0, n);
+        }
+        in.close();
+        zip.putNextEntry(new ZipEntry("xl/theme/theme1.xml"));
+        zip.write(("<a:theme xmlns:a=\"http://schemas.openxmlformats.org/drawingml/2006/main\"><a:themeElements>"
+                + "<a:clrScheme name=\"Office\"><a:dk1><a:sysClr val=\"windowText\" lastClr=\"000000\"/></a:dk1>"
+                + "<a:lt1><a:srgbClr val=\"FFFFFF\"/></a:lt1><a:accent1><a:srgbClr val=\"4F81BD\"/></a:accent1></a:clrScheme>"
+                + "</a:themeElements></a:theme>").getBytes(StandardCharsets.UTF_8));
+        zip.close();
+        return new File(out.getParent(), "themed.xlsx");
+    }
+
+    private static Workbook fill(Workbook wb) {
+        Sheet s = wb.createSheet("Prices");
+        s.createRow(0).createCell(0).setCellValue("Apple");
+        s.getRow(0).createCell(1).setCellValue(42);
+        wb.createSheet("Second").createRow(0).createCell(0).setCellValue("Pear");
+        return wb;
+    }
+
+    @Test
+    public void spreadsheetsBecomeHtmlWithSheetTabs() throws Exception {
+        Recorder xls = convert(save("a.xls", fill(new HSSFWorkbook())));
+        assertEquals("[Prices, Second]", String.valueOf(xls.tabs));
+        String html = read(Utils.getOutputDir("xls"));
+        assertTrue(html, html.contains("Apple") && html.contains("42") && html.contains("Pear"));
+        assertTrue(html.contains("excelscript.js") && html.contains("defaultexcelstyle.css"));
+        assertTrue(new File(Utils.getRefDir(), "excel/excelscript.js").length() > 0);
+        assertTrue(new File(Utils.getRefDir(), "jquery-1.11.0.min.js").length() > 0);
+
+        Recorder xlsx = convert(withTheme(save("a.xlsx", fill(new XSSFWorkbook()))));
+        assertEquals("[Prices, Second]", String.valueOf(xlsx.tabs));
+        String first = read(Utils.getHtmlpathbyIndex(0));
+        assertTrue(first, first.contains("Apple") && first.contains("42"));
+        assertTrue(read(Utils.getHtmlpathbyIndex(1)).contains("Pear"));
+    }
+
+    @Test
+    public void docxBecomesHtml() throws Exception {
+        XWPFDocument doc = new XWPFDocument();
+        doc.createParagraph().createRun().setText("Hello office reader");
+        convert(save("a.docx", doc));
+        assertTrue(read(Utils.getOutputDir("docx")).contains("Hello office reader"));
+    }
+
+    @Test
+    public void slidesBecomeImagesListedInHtml() throws Exception {
+        XMLSlideShow pptx = new XMLSlideShow();
+        for (int i = 0; i < 2; i++) {
+            XSLFTextBox box = pptx.createSlide().createTextBox();
+            box.setAnchor(new java.awt.Rectangle(50, 50, 300, 60));
+            box.setText("Slide " + i);
+        }
+        Recorder x = convert(save("a.pptx", pptx));
+        assertEquals(2, x.images.size());
+        SlideShow ppt = new SlideShow();
+        ppt.createSlide();
+        Recorder p = convert(save("a.ppt", ppt));
+        assertEquals(1, p.images.size());
+        for (String image : x.images) {
+            assertTrue(image, new File(image).length() > 0);
+            assertTrue(read(Utils.getOutputDir("pptx")).contains(new File(image).getName()));
+        }
+    }
+}
