@@ -1,0 +1,82 @@
+package com.nd.browser.officereader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import org.apache.poi.xwpf.usermodel.XWPFDocument;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/** Job 47: the office viewer screen. */
+@RunWith(RobolectricTestRunner.class)
+public class ViewerActivityTest {
+    @Rule public TemporaryFolder tmp = new TemporaryFolder();
+
+    private static ViewerActivity open(File file) {
+        return Robolectric.buildActivity(ViewerActivity.class, new Intent(Intent.ACTION_VIEW, Uri.fromFile(file))).setup().get();
+    }
+
+    private static void tap(View v) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
+    }
+
+    private static WebView findWebView(View v) {
+        if (v instanceof WebView) return (WebView) v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                WebView w = findWebView(((ViewGroup) v).getChildAt(i));
+                if (w != null) return w;
+            }
+        return null;
+    }
+
+    @Test
+    public void docxIsShownAndNightModeToggles() throws Exception {
+        File docx = tmp.newFile("notes.docx");
+        XWPFDocument doc = new XWPFDocument();
+        doc.createParagraph().createRun().setText("Shown in the viewer");
+        FileOutputStream out = new FileOutputStream(docx);
+        doc.write(out);
+        out.close();
+        ViewerActivity activity = open(docx);
+        for (int i = 0; i < 100 && activity.findViewById(R.id.loading).getVisibility() == View.VISIBLE; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.contentContainer).getVisibility());
+        WebView web = findWebView(activity.findViewById(R.id.documentContent));
+        assertEquals("file://" + Utils.getOutputDir("docx"), shadowOf(web).getLastLoadedUrl());
+
+        tap(activity.findViewById(R.id.item2));
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("night", false));
+    }
+
+    @Test
+    public void unknownTypeShowsErrorViewAndReloadTriesAgain() throws Exception {
+        ViewerActivity activity = open(tmp.newFile("notes.txt"));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.error).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.loading).getVisibility());
+        tap(activity.findViewById(R.id.reload));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.error).getVisibility());
+    }
+}
