@@ -1187,6 +1187,7 @@ public final class ProtocolModule {
         public  static final class CommonHeader extends
                 GeneratedMessageV3 implements
                 CommonHeaderOrBuilder {
+            private int bitField0_;
             // Use CommonHeader.newBuilder() to construct.
             private CommonHeader(GeneratedMessageV3.Builder<?> builder) {
                 super(builder);
@@ -2209,6 +2210,7 @@ public final class ProtocolModule {
         public  static final class PPTCommonHeader extends
                 GeneratedMessageV3 implements
                 PPTCommonHeaderOrBuilder {
+            private int bitField0_;
             // Use PPTCommonHeader.newBuilder() to construct.
             private PPTCommonHeader(GeneratedMessageV3.Builder<?> builder) {
                 super(builder);
