@@ -1,0 +1,465 @@
+// Stands in for the PC presentation program the phone pairs with: HTTP version probe, byte protocol and protobuf2 framing on loopback.
+package pcstandin;
+
+import com.google.protobuf.ByteString;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.nd.ppt.dbroadcast.entity.ControllerTransferModule.ControllerTransfer;
+import com.nd.ppt.dbroadcast.entity.ControllerTransferModule.ControllerTransferAck;
+import com.nd.ppt.dbroadcast.entity.PPTShellTransferModule.PPTShellTransfer;
+import com.nd.ppt.dbroadcast.entity.ProtocolModule.CommonProtocol;
+import com.nd.ppt.dbroadcast.entity.TransferDataModule.TransferData;
+import com.sun.net.httpserver.HttpServer;
+
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.zip.CRC32;
+
+import javax.imageio.ImageIO;
+
+/**
+ * A small PC program on 127.0.0.1. It holds a presentation of a few slides (images drawn here),
+ * answers GET /mobile/protocol, accepts phones on its TCP port in the byte protocol (raw 12-byte
+ * little-endian MsgHeaders) or the protobuf2 framing (4-byte big-endian length + CommonProtocol),
+ * answers USER_ONLINE, pushes PC info, presentation info, slides and slide changes, turns slides on
+ * the phone's PPT orders and prints every order the phone sends, decoded by major/sub code.
+ */
+public class PcStandIn {
+    /** Major order codes (PPTShellMajorOrder ordinals). */
+    static final int USER = 1, CONTROL = 2, PUSH = 3, TRANSFER_FILE = 6, PROTOCOL = 7;
+    /** The sub-order enums of each major code, for printing. */
+    static final String[] SUB_ENUMS = {null, "PPTShellUserOrder", "PPTShellControlOrder", "PPTShellPushDataOrder",
+            "PPTShellPullOrder", "PPTShellSyncDataOrder", "PPTShellTransferFileOrder", "PPTShellProtocolOrder",
+            "PPTShellTransferFileResumeOrder", "PPTShellTransferFileContinuTypeOrder"};
+    static final int PB2_TRANS_M = 0x30, PB2_TRANS_M_ACK = 0x80000030, PB2_TRANS_P = 0x31, PB2_HEARTBEAT = 0xff;
+
+    final int tcpPort;
+    final int httpPort;
+    final int pcId;
+    final String pcName = "PC-StandIn";
+    final String fileName = "standin-deck.pptx";
+    final List<byte[]> slides = new ArrayList<>();
+    /** Every order received, decoded, e.g. "ACTION_CONTROL(2)/CONTROL_M2P_PPT(1) len=4 [4]". */
+    public final List<String> received = new CopyOnWriteArrayList<>();
+    final List<Link> links = new CopyOnWriteArrayList<>();
+    volatile int page = 1;
+    volatile boolean playing;
+    private ServerSocket server;
+    private HttpServer http;
+    private final AtomicInteger seq = new AtomicInteger();
+
+    public PcStandIn(int tcpPort, int httpPort, int slideCount) {
+        this.tcpPort = tcpPort;
+        this.httpPort = httpPort;
+        this.pcId = 100000 + (int) (System.nanoTime() % 900000 + 900000) % 900000;
+        for (int i = 1; i <= slideCount; i++) {
+            slides.add(drawSlide(i, slideCount));
+        }
+    }
+
+    /** "PCID&BTMAC&ip..&ipfin" as util/ScanQrUtil splits it; no Bluetooth MAC, no internet id. */
+    public String qrText() {
+        return pcId + "&&127.0.0.1&ipfin";
+    }
+
+    public int getPort() {
+        return server.getLocalPort();
+    }
+
+    public void start() throws IOException {
+        InetAddress lo = InetAddress.getByName("127.0.0.1");
+        http = HttpServer.create(new InetSocketAddress(lo, httpPort), 0);
+        http.createContext("/mobile/protocol", ex -> {
+            byte[] body = "{\"target_protobuf_version\":\"1,3\"}".getBytes(StandardCharsets.UTF_8);
+            ex.getResponseHeaders().set("Content-Type", "application/json");
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        http.start();
+        server = new ServerSocket();
+        server.setReuseAddress(true);
+        server.bind(new InetSocketAddress(lo, tcpPort));
+        Thread t = new Thread(this::acceptLoop, "pc-standin-accept");
+        t.setDaemon(true);
+        t.start();
+        Thread hb = new Thread(this::heartbeatLoop, "pc-standin-heartbeat");
+        hb.setDaemon(true);
+        hb.start();
+    }
+
+    /** Closes the listeners and every phone link (the phone sees its socket drop). */
+    public void stop() {
+        if (http != null) http.stop(0);
+        try {
+            if (server != null) server.close();
+        } catch (IOException ignored) {
+        }
+        for (Link l : links) l.close();
+    }
+
+    private void acceptLoop() {
+        while (!server.isClosed()) {
+            try {
+                Socket s = server.accept();
+                Link l = new Link(s);
+                links.add(l);
+                Thread t = new Thread(l::run, "pc-standin-link");
+                t.setDaemon(true);
+                t.start();
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    private void heartbeatLoop() {
+        while (server != null && !server.isClosed()) {
+            try {
+                Thread.sleep(5000);
+            } catch (InterruptedException e) {
+                return;
+            }
+            for (Link l : links) {
+                if (l.online) {
+                    if (l.pb2) l.writeFrame(PB2_HEARTBEAT, null);
+                    l.send(PROTOCOL, 1, null); // P2M_HEARTBEAT
+                }
+            }
+        }
+    }
+
+    /** Turns to a page and tells every phone. */
+    public void showPage(int p) {
+        page = Math.max(1, Math.min(slides.size(), p));
+        log("slide -> " + page);
+        for (Link l : links) if (l.online) l.send(PUSH, 5, le(page)); // PUSH_P2M_PLAY_SLIDE
+    }
+
+    /** Decodes a MsgHeader's major/sub codes through the app's own order enums. */
+    static String decode(int major, int sub, byte[] padding) {
+        String[] majors = enumNames("PPTShellMajorOrder");
+        String m = major >= 0 && majors != null && major < majors.length ? majors[major] : "?";
+        String s = "?";
+        if (major > 0 && major < SUB_ENUMS.length) s = subName(SUB_ENUMS[major], sub);
+        StringBuilder sb = new StringBuilder(m + "(" + major + ")/" + s + "(" + sub + ") len=" + padding.length);
+        if (padding.length >= 4 && padding.length <= 64) {
+            sb.append(" ints=[");
+            for (int i = 0; i + 4 <= padding.length; i += 4) sb.append(i == 0 ? "" : ",").append(leInt(padding, i));
+            sb.append("]");
+        }
+        if (padding.length > 4) {
+            String text = new String(padding, 4, Math.min(padding.length - 4, 200), StandardCharsets.UTF_8).replaceAll("[\\x00-\\x1f]", ".");
+            sb.append(" text=\"").append(text).append('"');
+        }
+        return sb.toString();
+    }
+
+    static String[] enumNames(String simple) {
+        try {
+            Object[] c = Class.forName("com.nd.pptshell.order." + simple).getEnumConstants();
+            String[] r = new String[c.length];
+            for (int i = 0; i < c.length; i++) r[i] = c[i].toString();
+            return r;
+        } catch (Throwable t) {
+            return null;
+        }
+    }
+
+    /** An enum whose constants carry an int "value" field is matched by it, otherwise by ordinal. */
+    static String subName(String simple, int code) {
+        try {
+            Object[] c = Class.forName("com.nd.pptshell.order." + simple).getEnumConstants();
+            Field f = null;
+            try {
+                f = c[0].getClass().getDeclaredField("value");
+                f.setAccessible(true);
+            } catch (NoSuchFieldException ignored) {
+            }
+            for (Object o : c) {
+                int v = f != null ? f.getInt(o) : ((Enum<?>) o).ordinal();
+                if (v == code) return o.toString();
+            }
+        } catch (Throwable ignored) {
+        }
+        return "?";
+    }
+
+    /** One phone link; the first frame decides between the byte protocol and protobuf2. */
+    class Link {
+        final Socket socket;
+        OutputStream out;
+        boolean pb2;
+        volatile boolean online;
+        final ByteArrayOutputStream parts = new ByteArrayOutputStream();
+
+        Link(Socket s) {
+            socket = s;
+        }
+
+        void run() {
+            try {
+                socket.setTcpNoDelay(true);
+                out = socket.getOutputStream();
+                DataInputStream in = new DataInputStream(socket.getInputStream());
+                byte[] head = new byte[8];
+                in.readFully(head);
+                // A protobuf2 frame starts with a big-endian length and then field 1 (CommHeader, tag 0x0a);
+                // a byte-protocol header starts with a little-endian size and a major code of 1..9.
+                pb2 = head[4] == 0x0a;
+                log("phone connected (" + (pb2 ? "protobuf2" : "byte protocol") + ") from " + socket.getRemoteSocketAddress());
+                if (pb2) {
+                    byte[] first = new byte[ByteBuffer.wrap(head, 0, 4).getInt()];
+                    System.arraycopy(head, 4, first, 0, 4);
+                    in.readFully(first, 4, first.length - 4);
+                    onFrame(first);
+                    while (true) {
+                        byte[] f = new byte[in.readInt()];
+                        in.readFully(f);
+                        onFrame(f);
+                    }
+                } else {
+                    byte[] msg = new byte[leInt(head, 0)];
+                    System.arraycopy(head, 0, msg, 0, 8);
+                    in.readFully(msg, 8, msg.length - 8);
+                    onMsg(msg);
+                    while (true) {
+                        byte[] h = new byte[4];
+                        in.readFully(h);
+                        byte[] m = new byte[leInt(h, 0)];
+                        System.arraycopy(h, 0, m, 0, 4);
+                        in.readFully(m, 4, m.length - 4);
+                        onMsg(m);
+                    }
+                }
+            } catch (IOException e) {
+                log("phone link closed: " + e.getMessage());
+            } finally {
+                close();
+            }
+        }
+
+        void onFrame(byte[] frame) throws IOException {
+            CommonProtocol p = CommonProtocol.parseFrom(frame);
+            int id = p.getCommHeader().getCommandId();
+            if (id == PB2_TRANS_M) {
+                ControllerTransfer ct = ControllerTransfer.parseFrom(p.getCommonData());
+                TransferData td = TransferData.parseFrom(ct.getControllerData());
+                writeFrame(PB2_TRANS_M_ACK, ControllerTransferAck.newBuilder().setErrorCode(1).build().toByteString());
+                if (td.getIsProtoData() != 0) {
+                    log("phone proto data type " + td.getProtoDataType() + " (" + td.getTransferData().size() + " bytes)");
+                    return;
+                }
+                td.getTransferData().writeTo(parts);
+                if (td.getPacketCount() <= 1 || td.getPacketIndex() >= td.getPacketCount()) {
+                    byte[] msg = parts.toByteArray();
+                    parts.reset();
+                    onMsg(msg);
+                }
+            } else if (id != 0x100000ff && id != 0x80000031) {
+                log("phone protobuf2 command 0x" + Integer.toHexString(id));
+            }
+        }
+
+        /** A whole MsgHeader from the phone: print it and answer. */
+        void onMsg(byte[] msg) {
+            int major = leInt(msg, 4), sub = leInt(msg, 8);
+            byte[] padding = new byte[msg.length - 12];
+            System.arraycopy(msg, 12, padding, 0, padding.length);
+            String line = decode(major, sub, padding);
+            received.add(line);
+            log("phone -> " + line);
+            if (major == USER && sub == 1) { // USER_ONLINE: [deviceId][name\0][isLogin][version json\0]
+                String json = "{\"toolVersion\":1048575}";
+                byte[] js = json.getBytes(StandardCharsets.UTF_8);
+                send(USER, 1, cat(le(1), le(js.length), js));
+                online = true;
+                send(PROTOCOL, 3, le(1920)); // P2M_PROTOCOL: the phone answers and starts its watchdog
+                pushPresentation();
+            } else if (major == CONTROL && sub == 1 && padding.length >= 4) { // CONTROL_M2P_PPT
+                int op = leInt(padding, 0);
+                if (op == 1) { // PLAY
+                    playing = true;
+                    send(PUSH, 4, null);
+                    showPage(page);
+                } else if (op == 2) { // STOP
+                    playing = false;
+                    send(PUSH, 6, null);
+                } else if (op == 3) {
+                    showPage(page - 1);
+                } else if (op == 4) {
+                    showPage(page + 1);
+                } else if (op == 5 && padding.length >= 8) {
+                    showPage(leInt(padding, 4));
+                }
+            }
+        }
+
+        void pushPresentation() {
+            byte[] name = (pcName + '\0').getBytes(StandardCharsets.UTF_8);
+            send(PUSH, 3, cat(le(1920), le(1080), name)); // PUSH_P2M_PCINFO
+            send(PUSH, 1, cat(le(slides.size()), (fileName + '\0').getBytes(StandardCharsets.UTF_8))); // PUSH_P2M_PPTINFO
+            for (int i = 0; i < slides.size(); i++) sendSlide(i + 1, slides.get(i));
+            send(PUSH, 4, null); // PUSH_P2M_PLAY_BEGIN
+            playing = true;
+            send(PUSH, 5, le(page)); // PUSH_P2M_PLAY_SLIDE
+        }
+
+        /** TRANSFER_FILE START [len][crc][type=2 slide][0][name\0], DATA [crc][bytes]..., END [crc][page]. */
+        void sendSlide(int index, byte[] png) {
+            CRC32 c = new CRC32();
+            c.update(png);
+            int crc = (int) c.getValue();
+            send(TRANSFER_FILE, 1, cat(le(png.length), le(crc), le(2), le(0), ("slide" + index + ".png\0").getBytes(StandardCharsets.UTF_8)));
+            for (int off = 0; off < png.length; off += 7000) {
+                byte[] chunk = new byte[Math.min(7000, png.length - off)];
+                System.arraycopy(png, off, chunk, 0, chunk.length);
+                send(TRANSFER_FILE, 3, cat(le(crc), chunk));
+            }
+            send(TRANSFER_FILE, 2, cat(le(crc), le(index)));
+        }
+
+        /** Sends a MsgHeader, wrapped in a PPTShellTransfer (0x31) on protobuf2 links. */
+        synchronized void send(int major, int sub, byte[] padding) {
+            if (padding == null) padding = new byte[0];
+            byte[] msg = cat(le(12 + padding.length), le(major), le(sub), padding);
+            try {
+                if (pb2) {
+                    TransferData td = TransferData.newBuilder().setTransferData(ByteString.copyFrom(msg))
+                            .setIsProtoData(0).setPacketCount(1).setPacketIndex(1).build();
+                    writeFrame(PB2_TRANS_P, PPTShellTransfer.newBuilder().setEncrypt(0).setPPTShellData(td.toByteString()).build().toByteString());
+                } else {
+                    out.write(msg);
+                    out.flush();
+                }
+            } catch (IOException e) {
+                close();
+            }
+        }
+
+        synchronized void writeFrame(int commandId, ByteString data) {
+            CommonProtocol.Builder b = CommonProtocol.newBuilder();
+            b.setCommHeader(CommonProtocol.CommonHeader.newBuilder().setCommandId(commandId).setSeqId(seq.incrementAndGet()).setVersion(1).setBizType(0));
+            b.setPPTHeader(CommonProtocol.PPTCommonHeader.newBuilder().setPPTShellType(2).setPPTShellId(String.valueOf(pcId)).setControllerType(3).setControllerId(""));
+            if (data != null) b.setCommonData(data);
+            byte[] f = b.build().toByteArray();
+            try {
+                out.write(ByteBuffer.allocate(4).putInt(f.length).array());
+                out.write(f);
+                out.flush();
+            } catch (IOException e) {
+                close();
+            }
+        }
+
+        void close() {
+            online = false;
+            links.remove(this);
+            try {
+                socket.close();
+            } catch (IOException ignored) {
+            }
+        }
+    }
+
+    static byte[] drawSlide(int index, int count) {
+        BufferedImage img = new BufferedImage(320, 180, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = img.createGraphics();
+        g.setColor(Color.getHSBColor(index / (float) (count + 1), 0.5f, 0.9f));
+        g.fillRect(0, 0, 320, 180);
+        g.setColor(Color.BLACK);
+        g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, 28));
+        g.drawString("Slide " + index + " / " + count, 70, 100);
+        g.dispose();
+        ByteArrayOutputStream bos = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(img, "png", bos);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return bos.toByteArray();
+    }
+
+    public void writeQrPng(File file) throws Exception {
+        BitMatrix m = new QRCodeWriter().encode(qrText(), BarcodeFormat.QR_CODE, 300, 300);
+        BufferedImage img = new BufferedImage(m.getWidth(), m.getHeight(), BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < m.getWidth(); x++)
+            for (int y = 0; y < m.getHeight(); y++)
+                img.setRGB(x, y, m.get(x, y) ? 0x000000 : 0xffffff);
+        ImageIO.write(img, "png", file);
+    }
+
+    static byte[] le(int v) {
+        return ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(v).array();
+    }
+
+    static int leInt(byte[] b, int off) {
+        return ByteBuffer.wrap(b, off, 4).order(ByteOrder.LITTLE_ENDIAN).getInt();
+    }
+
+    static byte[] cat(byte[]... parts) {
+        ByteArrayOutputStream o = new ByteArrayOutputStream();
+        for (byte[] p : parts) o.write(p, 0, p.length);
+        return o.toByteArray();
+    }
+
+    static void log(String s) {
+        System.out.println("[pc] " + s);
+    }
+
+    /** The TCP port the app dials: ConstantUtils.PRIVATE_PORT, read by name. */
+    static int appPort() throws Exception {
+        return Class.forName("com.nd.pptshell.util.ConstantUtils").getField("PRIVATE_PORT").getInt(null);
+    }
+
+    /**
+     * Usage: PcStandIn [tcpPort [httpPort [qrPng]]]. Standard input: "next", "prev", "page N", "quit";
+     * without input it serves until killed.
+     */
+    public static void main(String[] args) throws Exception {
+        System.setProperty("java.awt.headless", "true");
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : appPort();
+        int httpPort = args.length > 1 ? Integer.parseInt(args[1]) : 30005;
+        File png = new File(args.length > 2 ? args[2] : "target/pc-qr.png");
+        PcStandIn pc = new PcStandIn(port, httpPort, 3);
+        pc.start();
+        if (png.getParentFile() != null) png.getParentFile().mkdirs();
+        pc.writeQrPng(png);
+        log("listening on 127.0.0.1:" + port + " (TCP) and 127.0.0.1:" + httpPort + " (HTTP)");
+        log("QR text: " + pc.qrText());
+        log("QR image: " + png.getAbsolutePath());
+        BufferedReader r = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        String line;
+        while ((line = r.readLine()) != null) {
+            line = line.trim();
+            if (line.equals("next")) pc.showPage(pc.page + 1);
+            else if (line.equals("prev")) pc.showPage(pc.page - 1);
+            else if (line.startsWith("page ")) pc.showPage(Integer.parseInt(line.substring(5).trim()));
+            else if (line.equals("quit")) break;
+        }
+        if (line == null) Thread.currentThread().join(); // no console: serve until killed
+        pc.stop();
+    }
+}
