@@ -3,6 +3,7 @@ package com.nd.pptshell.bean;
 import android.graphics.Rect;
 
 /**
+<<<<<<< HEAD
  * A drag handle of the spotlight: its centre, radius and the touch area callers move in place.
  */
 public class SpotLightZoomPoint {
@@ -24,6 +25,29 @@ public class SpotLightZoomPoint {
     }
 
     public void setCenterY(int centerY) {
+=======
+ * A spotlight's zoom handle: its centre, its radius and the touch area around it.
+ */
+public class SpotLightZoomPoint {
+    private float centerX;
+    private float centerY;
+    private int radius;
+    private Rect zoomRect = new Rect();
+
+    public float getCenterX() {
+        return centerX;
+    }
+
+    public void setCenterX(float centerX) {
+        this.centerX = centerX;
+    }
+
+    public float getCenterY() {
+        return centerY;
+    }
+
+    public void setCenterY(float centerY) {
+>>>>>>> main
         this.centerY = centerY;
     }
 

@@ -1,12 +1,17 @@
 package com.nd.pptshell.bean;
 
 /**
- * The server's reply to marking a student's answer: whether it is now marked.
+ * The PC's reply to a mark request, as JSON {"is_tag":bool, "id":"uid"}.
  */
 public class StudentTag {
     private boolean is_tag;
+    private String id;
 
     public boolean is_tag() {
         return is_tag;
+    }
+
+    public String getId() {
+        return id;
     }
 }

@@ -1,7 +1,7 @@
 package com.nd.pptshell.socket.connection;
 
 /**
- * A connection step failed (socket, gate registration, going online); the message says which.
+ * A connection to the PC could not be set up (bad parameters or an unsupported protocol).
  */
 public class ConnectionException extends Exception {
     public ConnectionException(String message) {
