@@ -3,29 +3,6 @@ package com.nd.pptshell.bean;
 import android.graphics.Rect;
 
 /**
-<<<<<<< HEAD
- * A drag handle of the spotlight: its centre, radius and the touch area callers move in place.
- */
-public class SpotLightZoomPoint {
-    private int centerX;
-    private int centerY;
-    private int radius;
-    private final Rect zoomRect = new Rect();
-
-    public int getCenterX() {
-        return centerX;
-    }
-
-    public void setCenterX(int centerX) {
-        this.centerX = centerX;
-    }
-
-    public int getCenterY() {
-        return centerY;
-    }
-
-    public void setCenterY(int centerY) {
-=======
  * A spotlight's zoom handle: its centre, its radius and the touch area around it.
  */
 public class SpotLightZoomPoint {
@@ -47,7 +24,6 @@ public class SpotLightZoomPoint {
     }
 
     public void setCenterY(float centerY) {
->>>>>>> main
         this.centerY = centerY;
     }
 
