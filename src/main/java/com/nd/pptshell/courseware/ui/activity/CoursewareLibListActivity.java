@@ -794,7 +794,7 @@ public class CoursewareLibListActivity extends BaseActivity
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == id.cl_courseware_chapter_layout) {
+        if (id == R.id.cl_courseware_chapter_layout) {
             Intent intent = new Intent(CoursewareLibListActivity.this, CoursewareChapterDirActivity.class);
             // The chapter panel becomes visible only after cacheCourseMap has been read from the
             // cache, so the map is non-null whenever this click can happen.
@@ -802,7 +802,7 @@ public class CoursewareLibListActivity extends BaseActivity
             serializableMap.setMap(cacheCourseMap);
             intent.putExtra("key_full_chapter_info_map", serializableMap);
             startActivityForResult(intent, 241);
-        } else if (id == id.bt_exception_operate_btn) {
+        } else if (id == R.id.bt_exception_operate_btn) {
             Constant.PAGE_STATE pageState = (Constant.PAGE_STATE) view.getTag();
             if (pageState == Constant.PAGE_STATE.PAGE_STATE_NETWORK) {
                 startActivity(new Intent(android.provider.Settings.ACTION_WIRELESS_SETTINGS));

@@ -107,7 +107,7 @@ public class LocalCourseAdapter extends BaseAdapter implements View.OnClickListe
         if (task != null) {
             holder.tvSize.setText(FileSizeUtil.getHumanFileSize(task.totalBytes));
         } else {
-            holder.tvSize.setText(FileSizeUtil.getHumanFileSize(getItem(i).getTotalBytes()));
+            holder.tvSize.setText(FileSizeUtil.getHumanFileSize(getItem(i).getTotalBytes().longValue()));
         }
         // updateTime must hold a decimal long, or Long.parseLong throws NumberFormatException.
         holder.tvTime.setText(DateUtil.getDateFormatString(Long.parseLong(getItem(i).getUpdateTime()), "yyyy-MM-dd HH:mm"));

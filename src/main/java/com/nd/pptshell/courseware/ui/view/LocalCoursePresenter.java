@@ -156,7 +156,7 @@ public class LocalCoursePresenter implements ILocalCourseContract.IPresenter{
             return resultList;
         }
 
-        List<String> allPreTmpFile = DownloadController.getAllPreviewPath();
+        List<String> allPreTmpFile = new ArrayList<>(DownloadController.getAllPreviewPath());
         for (String preFilePath : allPreTmpFile) {
             Iterator<PPTCourseDownloadInfo> iterator = resultList.iterator();
             while (iterator.hasNext()) {
