@@ -205,7 +205,7 @@ public class LocalCourseActivity extends BaseActivity implements ILocalCourseCon
                     // the local copy or its download is used.
                     if (WifiConditionUtils.isNetConnected(LocalCourseActivity.this) && !TextUtils.isEmpty(item.getEtag())) {
                         CoursePreviewActivity.startCoursePreviewActivity(LocalCourseActivity.this, item.getEtag(),
-                                FileUtils.getFileName(item.getPath()), item.getTotalBytes(), item.getUrl(),
+                                FileUtils.getFileName(item.getPath()), item.getTotalBytes().longValue(), item.getUrl(),
                                 item.getPptThumbileCount() != null ? item.getPptThumbileCount() : 0,
                                 CourseUtil.getPptTagName(item.getHots()));
                     } else {
