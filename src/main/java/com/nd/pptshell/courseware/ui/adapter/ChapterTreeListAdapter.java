@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.nd.pptshell.R;
 import com.nd.pptshell.courseware.pptcousesdk.restful.original.chapter.LcmsChapter;
 import com.nd.pptshell.util.Log;
-import com.nd.pptshell.util.ScreenUtils;
+import com.nd.pptshell.common.util.ScreenUtils;
 import com.nd.smartcan.commons.util.language.CollectionUtils;
 
 import java.util.ArrayList;
