@@ -5,7 +5,9 @@ import android.os.Build;
 import android.provider.Settings;
 import android.util.DisplayMetrics;
 
+import com.nd.pptshell.App;
 import com.nd.pptshell.collection.bean.DeviceData;
+import com.nd.pptshell.collection.bean.PhoneDeviceData;
 
 /**
  * The device part of a collected event.
@@ -26,5 +28,10 @@ public class DeviceUtil {
             data.setAppVersion("");
         }
         return data;
+    }
+
+    /** This phone's device information for the PC, sent once the link is online. */
+    public static PhoneDeviceData getPhoneDeviceDataToPc() {
+        return new PhoneDeviceData(getDeviceData(App.context()));
     }
 }
