@@ -10,6 +10,7 @@ import com.nd.ppt.dbroadcast.entity.ControllerTransferModule.ControllerTransferA
 import com.nd.ppt.dbroadcast.entity.PPTShellTransferModule.PPTShellTransfer;
 import com.nd.ppt.dbroadcast.entity.ProtocolModule.CommonProtocol;
 import com.nd.ppt.dbroadcast.entity.TransferDataModule.TransferData;
+import com.nd.pptshell.util.ConstantUtils;
 import com.sun.net.httpserver.HttpServer;
 
 import java.awt.Color;
@@ -57,7 +58,7 @@ public class PcStandIn {
 
     final int tcpPort;
     final int httpPort;
-    final int pcId;
+    public final int pcId;
     final String pcName = "PC-StandIn";
     final String fileName = "standin-deck.pptx";
     final List<byte[]> slides = new ArrayList<>();
@@ -111,8 +112,9 @@ public class PcStandIn {
     }
 
     /** Closes the listeners and every phone link (the phone sees its socket drop). */
-    public void stop() {
+    public synchronized void stop() {
         if (http != null) http.stop(0);
+        http = null;
         try {
             if (server != null) server.close();
         } catch (IOException ignored) {
@@ -429,18 +431,13 @@ public class PcStandIn {
         System.out.println("[pc] " + s);
     }
 
-    /** The TCP port the app dials: ConstantUtils.PRIVATE_PORT, read by name. */
-    static int appPort() throws Exception {
-        return Class.forName("com.nd.pptshell.util.ConstantUtils").getField("PRIVATE_PORT").getInt(null);
-    }
-
     /**
      * Usage: PcStandIn [tcpPort [httpPort [qrPng]]]. Standard input: "next", "prev", "page N", "quit";
      * without input it serves until killed.
      */
     public static void main(String[] args) throws Exception {
         System.setProperty("java.awt.headless", "true");
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : appPort();
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : ConstantUtils.PRIVATE_PORT; // the port the app dials
         int httpPort = args.length > 1 ? Integer.parseInt(args[1]) : 30005;
         File png = new File(args.length > 2 ? args[2] : "target/pc-qr.png");
         PcStandIn pc = new PcStandIn(port, httpPort, 3);

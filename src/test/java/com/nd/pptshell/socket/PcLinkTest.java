@@ -1,0 +1,171 @@
+package com.nd.pptshell.socket;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.nd.pptshell.dao.LinkInfo;
+import com.nd.pptshell.daoutil.LinkInfoDaoUtil;
+import com.nd.pptshell.event.DisconnectEvent;
+import com.nd.pptshell.event.StartLinkEvent;
+import com.nd.pptshell.global.GlobalParams;
+import com.nd.pptshell.order.PPTShellControlPPTOrder;
+import com.nd.pptshell.socket.connection.ProtoVersion;
+import com.nd.pptshell.util.ConstantUtils;
+import com.nd.pptshell.util.ScanQrUtil;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.Rule;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import javax.imageio.ImageIO;
+
+import pcstandin.PcStandIn;
+
+/** The link to the PC: its QR code, going online over both protocols, orders, pushes, the history and a drop. */
+@RunWith(RobolectricTestRunner.class)
+public class PcLinkTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+    private PcStandIn pc;
+
+    @After
+    public void tearDown() {
+        if (GlobalParams.currentConnection != null) GlobalParams.currentConnection.disconnect(true);
+        GlobalParams.currentConnection = null;
+        if (pc != null) pc.stop();
+    }
+
+    static void await(String what, Callable<Boolean> cond) throws Exception {
+        for (int i = 0; i < 300; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (cond.call()) return;
+            Thread.sleep(50);
+        }
+        throw new AssertionError("timed out waiting for " + what);
+    }
+
+    @Test
+    public void qrImageOfThePcParsesIntoTheLinkTargets() throws Exception {
+        System.setProperty("java.awt.headless", "true");
+        pc = new PcStandIn(0, 0, 3);
+        File png = tmp.newFile("qr.png");
+        pc.writeQrPng(png);
+        BufferedImage img = ImageIO.read(png);
+        int[] px = img.getRGB(0, 0, img.getWidth(), img.getHeight(), null, 0, img.getWidth());
+        String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(img.getWidth(), img.getHeight(), px)))).getText();
+
+        assertTrue(ScanQrUtil.handleScanQrResult(text));
+        assertEquals(pc.pcId, ConstantUtils.PC_ID);
+        assertArrayEquals(new String[]{"127.0.0.1"}, ConstantUtils.PRIVATE_IP);
+        assertNull(ConstantUtils.BLUETOOTH_MAC);
+        assertNull(ConstantUtils.PC_ID_V2);
+        assertFalse(ScanQrUtil.handleScanQrResult("not&a-pc"));
+    }
+
+    private Connection connect(ProtoVersion version) throws Exception {
+        final AtomicInteger result = new AtomicInteger();
+        Connection c = new Connection.Builder().protoVersion(version).connectionType(ConnectionType.LAN)
+                .host("127.0.0.1").port(pc.getPort()).connectCallback(new IConnection.ConnectCallback() {
+                    public void onConnectSuccess() {
+                        result.set(1);
+                    }
+
+                    public void onConnectFailure() {
+                        result.set(2);
+                    }
+                }).create();
+        GlobalParams.currentConnection = c;
+        c.connect();
+        await("online " + version, () -> result.get() != 0);
+        assertEquals(1, result.get());
+        return c;
+    }
+
+    @Test
+    public void linkGoesOnlineOverBothProtocolsAndThePcGetsTheOrders() throws Exception {
+        System.setProperty("java.awt.headless", "true");
+        for (ProtoVersion version : new ProtoVersion[]{ProtoVersion.VERSION_BYTE, ProtoVersion.VERSION_PROTOBUF2}) {
+            pc = new PcStandIn(0, 0, 3);
+            pc.start();
+            Connection c = connect(version);
+            assertTrue(GlobalParams.isConnected());
+            assertTrue(pc.received.get(0).startsWith("ACTION_USER(1)/USER_ONLINE(1)"));
+            // the PC's pushes: its name, the presentation and the slide shown
+            await("presentation", () -> GlobalParams.pptTotalPageNum == 3 && GlobalParams.showingThumbPageNum == 1);
+            assertEquals("PC-StandIn", ConstantUtils.REMOTE_HOST_NAME);
+
+            TalkWithServer.getInstance().getSendControlPPTOrderHelper().sendControlPPTOrder(PPTShellControlPPTOrder.PPTSC_NEXT);
+            await("next slide", () -> GlobalParams.showingThumbPageNum == 2);
+            assertTrue(pc.received.stream().anyMatch(s -> s.startsWith("ACTION_CONTROL(2)/CONTROL_M2P_PPT(1) len=4 ints=[4]")));
+            c.disconnect(true);
+            pc.stop();
+        }
+    }
+
+    public static class Drops {
+        volatile DisconnectEvent event;
+
+        @Subscribe
+        public void on(DisconnectEvent e) {
+            event = e;
+        }
+    }
+
+    @Test
+    public void aDroppedPcLinkIsReportedAndRelinked() throws Exception {
+        pc = new PcStandIn(0, 0, 1);
+        pc.start();
+        connect(ProtoVersion.VERSION_BYTE);
+        Drops drops = new Drops();
+        EventBus.getDefault().register(drops);
+        EventBus.getDefault().removeStickyEvent(StartLinkEvent.class);
+        try {
+            pc.stop();
+            await("drop", () -> drops.event != null);
+            assertFalse(drops.event.isByUser);
+            assertFalse(GlobalParams.isConnected());
+            await("relink request", () -> EventBus.getDefault().getStickyEvent(StartLinkEvent.class) != null);
+        } finally {
+            EventBus.getDefault().unregister(drops);
+        }
+    }
+
+    @Test
+    public void linkHistoryKeepsOneRowPerPc() {
+        LinkInfo a = new LinkInfo(null, "PC-A", "127.0.0.1", null, null, 42, 1L, null, null, 1, true);
+        LinkInfoDaoUtil.insertLinkInfo(RuntimeEnvironment.getApplication(), a);
+        LinkInfo again = new LinkInfo(null, "PC-A renamed", "127.0.0.1", null, null, 42, 2L, "desk", null, 2, true);
+        LinkInfoDaoUtil.insertLinkInfo(RuntimeEnvironment.getApplication(), again);
+        LinkInfo stored = LinkInfoDaoUtil.getLinkInfoByPcId(42);
+        assertNotNull(stored);
+        assertEquals("PC-A renamed", stored.getPcName());
+        assertEquals("desk", stored.getPcRemark());
+        assertEquals(Integer.valueOf(2), stored.getConnectTimes());
+        assertEquals(1, LinkInfoDaoUtil.getLinkInfoList(RuntimeEnvironment.getApplication()).size());
+        LinkInfoDaoUtil.deleteLinkInfo(RuntimeEnvironment.getApplication(), stored);
+        assertNull(LinkInfoDaoUtil.getLinkInfoByPcId(42));
+    }
+}
