@@ -3,7 +3,6 @@ package com.nd.sdp.ele.android.video.core;
 import com.nd.sdp.ele.android.video.VideoPlugin;
 import com.nd.sdp.imapp.fix.Hack;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Runnable that, when run, passes the captured plugin and int to
@@ -31,7 +30,6 @@ final class NotificationService$$Lambda$1 implements Runnable {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void run() {
         NotificationService._lambda$onVolumeChangeStart$0(this.arg$1, this.arg$2);
     }

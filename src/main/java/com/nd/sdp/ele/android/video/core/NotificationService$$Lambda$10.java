@@ -4,7 +4,6 @@ import com.nd.sdp.ele.android.video.VideoPlugin;
 import com.nd.sdp.ele.android.video.core.model.Video;
 import com.nd.sdp.imapp.fix.Hack;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Runnable that defers _lambda$onAfterVideoPlay$6. It passes the plugin, Video and long captured
@@ -35,7 +34,6 @@ final class NotificationService$$Lambda$10 implements Runnable {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void run() {
         NotificationService._lambda$onAfterVideoPlay$6(this.arg$1, this.arg$2, this.arg$3);
     }

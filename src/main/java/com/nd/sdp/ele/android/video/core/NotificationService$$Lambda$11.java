@@ -4,7 +4,6 @@ import com.nd.sdp.ele.android.video.VideoPlugin;
 import com.nd.sdp.ele.android.video.engine.model.VideoState;
 import com.nd.sdp.imapp.fix.Hack;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Runnable that defers _lambda$onVideoPrepare$7. The VideoState is fixed when the factory is
@@ -32,7 +31,6 @@ final class NotificationService$$Lambda$11 implements Runnable {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void run() {
         NotificationService._lambda$onVideoPrepare$7(this.arg$1, this.arg$2);
     }

@@ -3,7 +3,6 @@ package com.nd.sdp.ele.android.video.core;
 import com.nd.sdp.ele.android.video.VideoPlugin;
 import com.nd.sdp.imapp.fix.Hack;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Runnable that calls onVideoPlayStart on the captured plugin. A null plugin fails only when run,
@@ -29,7 +28,6 @@ final class NotificationService$$Lambda$12 implements Runnable {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void run() {
         this.arg$1.onVideoPlayStart();
     }

@@ -3,7 +3,6 @@ package com.nd.sdp.ele.android.video.core;
 import com.nd.sdp.ele.android.video.VideoPlugin;
 import com.nd.sdp.imapp.fix.Hack;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Runnable that hands the captured plugin and float to _lambda$onVideoLoading$8. The float keeps
@@ -31,7 +30,6 @@ final class NotificationService$$Lambda$13 implements Runnable {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void run() {
         NotificationService._lambda$onVideoLoading$8(this.arg$1, this.arg$2);
     }

@@ -3,7 +3,6 @@ package com.nd.sdp.ele.android.video.core;
 import com.nd.sdp.ele.android.video.VideoPlugin;
 import com.nd.sdp.imapp.fix.Hack;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Runnable that hands the captured plugin and float to _lambda$onVideoLoadingRate$9 when run.
@@ -30,7 +29,6 @@ final class NotificationService$$Lambda$14 implements Runnable {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void run() {
         NotificationService._lambda$onVideoLoadingRate$9(this.arg$1, this.arg$2);
     }

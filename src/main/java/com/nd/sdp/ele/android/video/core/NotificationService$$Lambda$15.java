@@ -3,7 +3,6 @@ package com.nd.sdp.ele.android.video.core;
 import com.nd.sdp.ele.android.video.VideoPlugin;
 import com.nd.sdp.imapp.fix.Hack;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Runnable that hands the captured plugin and long to _lambda$onVideoSeek$10. The long is fixed at
@@ -31,7 +30,6 @@ final class NotificationService$$Lambda$15 implements Runnable {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void run() {
         NotificationService._lambda$onVideoSeek$10(this.arg$1, this.arg$2);
     }

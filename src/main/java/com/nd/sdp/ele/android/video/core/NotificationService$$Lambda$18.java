@@ -4,7 +4,6 @@ import com.nd.sdp.ele.android.video.VideoPlugin;
 import com.nd.sdp.ele.android.video.engine.model.VideoState;
 import com.nd.sdp.imapp.fix.Hack;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 import rx.functions.Action1;
 
@@ -32,7 +31,6 @@ final class NotificationService$$Lambda$18 implements Action1 {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void call(Object obj) {
         NotificationService._lambda$onVideoFinish$12(this.arg$1, (VideoPlugin) obj);
     }

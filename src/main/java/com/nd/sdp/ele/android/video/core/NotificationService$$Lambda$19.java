@@ -3,7 +3,6 @@ package com.nd.sdp.ele.android.video.core;
 import com.nd.hy.android.plugin.frame.core.Plugin;
 import com.nd.sdp.imapp.fix.Hack;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 import rx.functions.Func1;
 
@@ -26,7 +25,6 @@ final class NotificationService$$Lambda$19 implements Func1 {
     }
 
     @Override
-    @LambdaForm$Hidden
     public Object call(Object obj) {
         return NotificationService._lambda$onPlayError$13((Plugin) obj);
     }

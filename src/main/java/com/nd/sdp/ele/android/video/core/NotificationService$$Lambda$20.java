@@ -5,7 +5,6 @@ import com.nd.sdp.ele.android.video.engine.model.ErrorInfo;
 import com.nd.sdp.ele.android.video.engine.model.VideoState;
 import com.nd.sdp.imapp.fix.Hack;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 import rx.functions.Action1;
 
@@ -35,7 +34,6 @@ final class NotificationService$$Lambda$20 implements Action1 {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void call(Object obj) {
         NotificationService._lambda$onPlayError$14(this.arg$1, this.arg$2, (VideoPlugin) obj);
     }

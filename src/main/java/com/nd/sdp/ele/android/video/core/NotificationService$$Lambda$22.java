@@ -4,7 +4,6 @@ import com.nd.sdp.ele.android.video.VideoPlugin;
 import com.nd.sdp.ele.android.video.engine.model.ErrorInfo;
 import com.nd.sdp.imapp.fix.Hack;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 import rx.functions.Action1;
 
@@ -32,7 +31,6 @@ final class NotificationService$$Lambda$22 implements Action1 {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void call(Object obj) {
         NotificationService._lambda$onPlayErrorFinish$16(this.arg$1, (VideoPlugin) obj);
     }

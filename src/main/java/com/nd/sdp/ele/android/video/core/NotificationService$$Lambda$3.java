@@ -3,7 +3,6 @@ package com.nd.sdp.ele.android.video.core;
 import com.nd.sdp.ele.android.video.VideoPlugin;
 import com.nd.sdp.imapp.fix.Hack;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Runnable that calls onVolumeChangeEnd on the captured plugin. A null plugin fails only when run.
@@ -28,7 +27,6 @@ final class NotificationService$$Lambda$3 implements Runnable {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void run() {
         this.arg$1.onVolumeChangeEnd();
     }
