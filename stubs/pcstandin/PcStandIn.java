@@ -10,7 +10,6 @@ import com.nd.ppt.dbroadcast.entity.ControllerTransferModule.ControllerTransferA
 import com.nd.ppt.dbroadcast.entity.PPTShellTransferModule.PPTShellTransfer;
 import com.nd.ppt.dbroadcast.entity.ProtocolModule.CommonProtocol;
 import com.nd.ppt.dbroadcast.entity.TransferDataModule.TransferData;
-import com.nd.pptshell.util.ConstantUtils;
 import com.sun.net.httpserver.HttpServer;
 
 import java.awt.Color;
@@ -54,6 +53,8 @@ public class PcStandIn {
     static final String[] SUB_ENUMS = {null, "PPTShellUserOrder", "PPTShellControlOrder", "PPTShellPushDataOrder",
             "PPTShellPullOrder", "PPTShellSyncDataOrder", "PPTShellTransferFileOrder", "PPTShellProtocolOrder",
             "PPTShellTransferFileResumeOrder", "PPTShellTransferFileContinuTypeOrder"};
+    /** The TCP port the app dials (ConstantUtils.PRIVATE_PORT); the version probe's port is fixed in VersionSync. */
+    static final int APP_PORT = 30001;
     static final int PB2_TRANS_M = 0x30, PB2_TRANS_M_ACK = 0x80000030, PB2_TRANS_P = 0x31, PB2_HEARTBEAT = 0xff;
 
     final int tcpPort;
@@ -437,7 +438,7 @@ public class PcStandIn {
      */
     public static void main(String[] args) throws Exception {
         System.setProperty("java.awt.headless", "true");
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : ConstantUtils.PRIVATE_PORT; // the port the app dials
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : APP_PORT;
         int httpPort = args.length > 1 ? Integer.parseInt(args[1]) : 30005;
         File png = new File(args.length > 2 ? args[2] : "target/pc-qr.png");
         PcStandIn pc = new PcStandIn(port, httpPort, 3);

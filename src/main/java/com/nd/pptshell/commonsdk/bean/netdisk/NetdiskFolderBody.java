@@ -1,0 +1,7 @@
+package com.nd.pptshell.commonsdk.bean.netdisk;
+
+/**
+ * Body of a network disk folder create request.
+ */
+public class NetdiskFolderBody {
+}

@@ -1,0 +1,7 @@
+package com.nd.pptshell.commonsdk.bean.netdisk;
+
+/**
+ * The user's network disk quota.
+ */
+public class UserSapce {
+}
