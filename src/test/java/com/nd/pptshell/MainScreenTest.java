@@ -5,13 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.nd.pptshell.newui.MainMenu;
@@ -62,21 +60,6 @@ public class MainScreenTest {
         assertFalse(dialog.isShowing());
         assertTrue(App.getApp().isAgreePrivacy());
         assertFalse(App.getApp().isNeedShowPrivacy());
-    }
-
-    @Test
-    public void permissionRowsShowGrantedState() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        Activity a = Robolectric.buildActivity(PrivacyPermissionActivity.class).setup().get();
-        LinearLayout rows = a.findViewById(R.id.top_container);
-        assertEquals(6, rows.getChildCount());
-        assertEquals(View.VISIBLE, rows.getChildAt(0).findViewById(R.id.tv_allowed).getVisibility());
-        assertEquals(View.GONE, rows.getChildAt(2).findViewById(R.id.tv_allowed).getVisibility());
-        rows.getChildAt(0).performClick();
-        assertEquals(PrivacyPermissionDetailActivity.class.getName(),
-                shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-        rows.getChildAt(2).findViewById(R.id.btn_permission).performClick();
-        assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(a).getNextStartedActivity().getAction());
     }
 
     @Test

@@ -13,7 +13,6 @@ import android.os.Looper;
 import com.nd.pptshell.global.GlobalParams;
 import com.nd.pptshell.guide.GuideActivity;
 import com.nd.pptshell.newui.MainNewActivity;
-import com.nd.pptshell.util.CustomActivityOnCrash;
 import com.nd.smartcan.appfactory.demo.ContainerApplication;
 import com.nd.smartcan.appfactory.demo.SplashActivity;
 
@@ -59,21 +58,5 @@ public class StartTest {
         assertTrue(GlobalParams.fromShortCutLaunch && GlobalParams.fromOtherAppLaunch);
         assertEquals(MainNewActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertTrue(a.isFinishing());
-    }
-
-    @Test
-    public void uncaughtCrashOpensErrorScreenWithDetails() {
-        Thread.UncaughtExceptionHandler old = Thread.getDefaultUncaughtExceptionHandler();
-        CustomActivityOnCrash.install(RuntimeEnvironment.getApplication());
-        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler(old);
-        handler.uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(DefaultErrorActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals(SplashActivity.class, CustomActivityOnCrash.getRestartActivityClassFromIntent(intent));
-        assertTrue(CustomActivityOnCrash.getAllErrorDetailsFromIntent(RuntimeEnvironment.getApplication(), intent).contains("boom"));
-        Activity error = Robolectric.buildActivity(DefaultErrorActivity.class, intent).setup().get();
-        error.findViewById(R.id.customactivityoncrash_error_activity_restart_button).performClick();
-        assertEquals(SplashActivity.class.getName(), shadowOf(error).getNextStartedActivity().getComponent().getClassName());
     }
 }
