@@ -14,6 +14,7 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.nd.smartcan.appfactory.demo.ContainerApplication;
 import com.nd.smartcan.appfactory.demo.SplashActivity;
 
 import org.junit.Test;
@@ -44,7 +45,7 @@ import java.util.Deque;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(application = ContainerApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
 public class Driver {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
 

@@ -16,15 +16,19 @@ import com.nd.pptshell.newui.MainMenu;
 import com.nd.pptshell.newui.MainNewActivity;
 import com.nd.pptshell.newui.SlidingmenuSettingAdapter;
 
+import com.nd.smartcan.appfactory.demo.ContainerApplication;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The main screen after the start: privacy consent, privacy settings and the side menu. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = ContainerApplication.class)
 public class MainScreenTest {
 
     static View findText(View v, String text) {
