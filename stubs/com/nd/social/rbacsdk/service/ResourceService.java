@@ -12,14 +12,14 @@ import com.nd.social.rbacsdk.bean.ResourceList;
 import java.util.Map;
 
 public class ResourceService {
+    private ResourceList cached;
 
     public ResourceListDao getResourceListDao(long version) {
         return new ResourceListDao(version);
     }
 
-    public static class ResourceListDao {
+    public class ResourceListDao {
         private final long version;
-        private ResourceList cached;
 
         ResourceListDao(long version) {
             this.version = version;
