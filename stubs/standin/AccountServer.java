@@ -49,6 +49,7 @@ public class AccountServer {
     static class Account {
         long uid;
         String mobile, email, userName, org, password, nickName, sourcePlat;
+        byte[] avatar;
     }
 
     static class Session {
@@ -145,8 +146,9 @@ public class AccountServer {
             method = override;
         }
         String path = ex.getRequestURI().getPath();
-        JsonObject body = readBody(ex);
-        System.out.println("[account-server] " + method + " " + ex.getRequestURI() + " " + body);
+        byte[] rawBody = readAll(ex.getRequestBody());
+        JsonObject body = parseBody(rawBody);
+        System.out.println("[account-server] " + method + " " + ex.getRequestURI() + " " + (body.size() > 0 ? body : rawBody.length + " bytes"));
         Matcher m;
         if ("GET".equals(method) && (m = IDENTIFY.matcher(path)).matches()) {
             Session s = sessions.get(m.group(1));
@@ -160,7 +162,17 @@ public class AccountServer {
             if (a == null) {
                 reply(ex, 404, error("UC/USER_NOT_EXIST", "no such user"));
             } else {
-                replyBytes(ex, 200, "image/png", image("", new Color((int) (a.uid * 2654435761L) & 0xffffff)));
+                replyBytes(ex, 200, "image/png", a.avatar != null ? a.avatar
+                        : image("", new Color((int) (a.uid * 2654435761L) & 0xffffff)));
+            }
+        } else if ("PUT".equals(method) && (m = AVATAR.matcher(path)).matches()) {
+            Token t = authorize(ex, method);
+            Account a = accounts.get(Long.parseLong(m.group(1)));
+            if (t == null || a == null || t.uid != a.uid) {
+                reply(ex, 403, error("UC/AUTH_DENIED", "only the signed-in owner can change the avatar"));
+            } else {
+                a.avatar = rawBody;
+                reply(ex, 200, new JsonObject());
             }
         } else if ("POST".equals(method) && path.endsWith("/session")) {
             Session s = new Session();
@@ -545,16 +557,19 @@ public class AccountServer {
         return e == null || e.isJsonNull() ? null : e.getAsString();
     }
 
-    private static JsonObject readBody(HttpExchange ex) throws IOException {
-        InputStream in = ex.getRequestBody();
+    private static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[4096];
         int n;
         while ((n = in.read(buf)) > 0) {
             out.write(buf, 0, n);
         }
-        String s = out.toString("UTF-8").trim();
-        if (s.isEmpty()) {
+        return out.toByteArray();
+    }
+
+    private static JsonObject parseBody(byte[] raw) throws IOException {
+        String s = new String(raw, "UTF-8").trim();
+        if (!s.startsWith("{")) {
             return new JsonObject();
         }
         JsonElement e = new JsonParser().parse(s);
