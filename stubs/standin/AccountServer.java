@@ -44,12 +44,21 @@ public class AccountServer {
     private static final Pattern TOKEN = Pattern.compile(".*/tokens/([^/]+)");
     private static final Pattern USER = Pattern.compile(".*/users/(\\d+)");
     private static final Pattern AVATAR = Pattern.compile(".*/static/avatar/(\\d+)\\.png");
+    private static final Pattern TASKS = Pattern.compile(".*/v0\\.1/tasklist/([^/]+)/tasks");
+    /** The experience tasks (code, name, experience it gives, times it must be done). */
+    private static final Object[][] TASK_CATALOGUE = {
+            {"101ppt_firstUseMoblie", "First use of the phone app", 20, 1},
+            {"101ppt_firstLogin", "First login", 20, 1},
+            {"101ppt_fileTranfer", "Send a file to the PC", 10, 1},
+            {"101ppt_linkMobile", "Connect the phone today", 5, 1}};
     private static final Pattern MAC = Pattern.compile("MAC id=\"([^\"]*)\",nonce=\"([^\"]*)\",mac=\"([^\"]*)\"");
 
     static class Account {
         long uid;
         String mobile, email, userName, org, password, nickName, sourcePlat;
         byte[] avatar;
+        int exp;
+        final Map<String, Integer> taskSchedule = new HashMap<String, Integer>();
     }
 
     static class Session {
@@ -290,6 +299,9 @@ public class AccountServer {
             }
         } else if ("POST".equals(method) && path.endsWith("/users/actions/check")) {
             check(ex, body);
+        } else if (path.endsWith("/v0.1/levels/actions/query/accounts") || path.endsWith("/v0.1/c/usertasks/schedule")
+                || TASKS.matcher(path).matches()) {
+            experience(ex, method, path, body);
         } else if ("POST".equals(method) && path.endsWith("/visitor/channels/areas/maps")) {
             String area = str(body, "area_code");
             JsonObject o = new JsonObject();
@@ -396,6 +408,72 @@ public class AccountServer {
             reply(ex, 200, o);
         } catch (Exception e) {
             reply(ex, 400, error("UC/INVALID_ARGUMENT", "login_name cannot be decrypted"));
+        }
+    }
+
+    /**
+     * Level, task list and task progress of the MAC-signed user: a finished task adds its experience once; the level
+     * is 1 + experience / 100.
+     */
+    private void experience(HttpExchange ex, String method, String path, JsonObject body) throws IOException {
+        Token t = authorize(ex, method);
+        Account a = t == null ? null : accounts.get(t.uid);
+        if (a == null) {
+            reply(ex, 401, error("UC/AUTH_INVALID_TOKEN", "invalid token"));
+            return;
+        }
+        if (path.endsWith("/schedule")) {
+            String code = str(body, "param");
+            for (Object[] task : TASK_CATALOGUE) {
+                if (task[0].equals(code)) {
+                    int done = a.taskSchedule.containsKey(code) ? a.taskSchedule.get(code) : 0;
+                    if (done < (Integer) task[3]) {
+                        a.taskSchedule.put(code, done + 1);
+                        if (done + 1 == (Integer) task[3]) {
+                            a.exp += (Integer) task[2];
+                        }
+                    }
+                    replyBytes(ex, 200, "application/json; charset=utf-8", "\"ok\"".getBytes("UTF-8"));
+                    return;
+                }
+            }
+            reply(ex, 404, error("TASK/NOT_EXIST", "no such task: " + code));
+        } else if (path.endsWith("/accounts")) {
+            JsonObject item = new JsonObject();
+            int level = 1 + a.exp / 100;
+            item.addProperty("exp", a.exp);
+            item.addProperty("level", level);
+            item.addProperty("level_exp", (level - 1) * 100);
+            item.addProperty("next_level_exp", level * 100);
+            item.addProperty("level_name", "Lv" + level);
+            item.addProperty("bizid", str(body, "bizid"));
+            JsonArray items = new JsonArray();
+            items.add(item);
+            JsonObject o = new JsonObject();
+            o.addProperty("count", 1);
+            o.add("items", items);
+            reply(ex, 200, o);
+        } else {
+            JsonArray items = new JsonArray();
+            for (Object[] task : TASK_CATALOGUE) {
+                int done = a.taskSchedule.containsKey(task[0]) ? a.taskSchedule.get(task[0]) : 0;
+                int status = done >= (Integer) task[3] ? 1 : 0;
+                String filter = ex.getRequestURI().getQuery();
+                if (filter != null && filter.contains("status eq 0") && status != 0) {
+                    continue;
+                }
+                JsonObject it = new JsonObject();
+                it.addProperty("task_code", (String) task[0]);
+                it.addProperty("task_name", (String) task[1]);
+                it.addProperty("task_status", status);
+                it.addProperty("schedule", done);
+                it.addProperty("max_schedule", (Integer) task[3]);
+                items.add(it);
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("count", String.valueOf(items.size()));
+            o.add("items", items);
+            reply(ex, 200, o);
         }
     }
 
