@@ -10,6 +10,10 @@ public class Status {
     private final int code;
     private final String description;
 
+    public Status(int code) {
+        this(code, null);
+    }
+
     public Status(int code, String description) {
         this.code = code;
         this.description = description;
@@ -23,12 +27,8 @@ public class Status {
         return description;
     }
 
-    public boolean isSuccess() {
-        return code >= 200 && code < 300;
-    }
-
     @Override
     public String toString() {
-        return code + " " + description;
+        return description == null ? String.valueOf(code) : code + " " + description;
     }
 }
