@@ -1,0 +1,78 @@
+package com.nd.pptshell.courseware;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.IBinder;
+
+import com.liulishuo.filedownloader.DownloadController;
+import com.liulishuo.filedownloader.services.FileDownloadService;
+import com.nd.pptshell.event.FileDownloadEvent;
+import com.nd.pptshell.stubserver.CoursewareServer;
+import com.nd.pptshell.util.FilePathUtils;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** Job 43: download a courseware with progress events; the finished file leaves the task list. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class CourseDownloadTest {
+    private final List<FileDownloadEvent> events = new ArrayList<>();
+
+    @Subscribe
+    public void onEvent(FileDownloadEvent event) {
+        events.add(event);
+    }
+
+    @After
+    public void tearDown() {
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Test
+    public void downloadPostsProgressAndRecordsTheFile() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        CoursewareServer server = CourseTestSupport.start(app);
+        FilePathUtils.TRANSFER_FILE_RECV_PATH = new File(app.getFilesDir(), "receive").getPath() + "/";
+        new File(FilePathUtils.TRANSFER_FILE_RECV_PATH).mkdirs();
+        // FileDownloader runs in the app's process (assets/filedownloader.properties): its service binds in place.
+        IBinder binder = Robolectric.buildService(FileDownloadService.SharedMainProcessService.class).create().get()
+                .onBind(new Intent(app, FileDownloadService.SharedMainProcessService.class));
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, FileDownloadService.SharedMainProcessService.class), binder);
+        DownloadController.init(app);
+        EventBus.getDefault().register(this);
+
+        String url = server.url() + "v0.1/static/edu/coursewares/cw-compare/cw-compare.pptx";
+        int id = DownloadController.download(url, "比多少", null, false);
+        CourseTestSupport.idleUntil(() -> DownloadController.getDownloadedPathById(id) != null);
+
+        File file = new File(DownloadController.getDownloadedPathById(id));
+        assertEquals("比多少.pptx", file.getName());
+        byte[] served = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(url).build()).execute().body().bytes();
+        assertArrayEquals(served, Files.readAllBytes(file.toPath()));
+        assertEquals(FileDownloadEvent.EventType.completed, events.get(events.size() - 1).eventType);
+        assertEquals(100, events.get(events.size() - 1).progress);
+        assertNull(DownloadController.getTaskById(id));
+        assertTrue(DownloadController.getAllTask().isEmpty());
+    }
+}
