@@ -83,4 +83,23 @@ public class User {
     public Map<String, Object> getOrgExInfo() {
         return orgExInfo;
     }
+
+    private String nickNameFull;
+    private String nickNameShort;
+
+    public String getNickNameFull() {
+        return nickNameFull;
+    }
+
+    public void setNickNameFull(String nickNameFull) {
+        this.nickNameFull = nickNameFull;
+    }
+
+    public String getNickNameShort() {
+        return nickNameShort;
+    }
+
+    public void setNickNameShort(String nickNameShort) {
+        this.nickNameShort = nickNameShort;
+    }
 }

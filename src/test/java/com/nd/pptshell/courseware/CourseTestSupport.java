@@ -33,10 +33,10 @@ final class CourseTestSupport {
         App.InstanceApp(app).attachBaseContext(app);
         HashMap<String, String> hosts = new HashMap<>();
         hosts.put("LifeCycleURL", server.url());
-        hosts.put("UCLogin_AvatarServer", server.url());
+        hosts.put("UCLogin_AvatarServer", server.url() + "v0.1/");
         ThirdsServer.getInstance().initBaseUrl(hosts);
         CommonSdkConstant.init(app, "test");
-        CommonSdkConstant.setUrl(UrlKey.CS_SERVER_URL, server.url());
+        CommonSdkConstant.setUrl(UrlKey.CS_SERVER_URL, server.url() + "v0.1/");
         return server;
     }
 

@@ -58,14 +58,22 @@ public class VerificationLegalFromField {
         if (path == null || !path.startsWith(REF_PATH)) {
             return path;
         }
+        return getContentServerRoot() + "/v0.1/static" + path.substring(REF_PATH.length());
+    }
+
+    /**
+     * Scheme, host and port of the content server (CS), from its configured address, which may
+     * carry the API version ("http://cs.example/v0.1/").
+     */
+    public static String getContentServerRoot() {
         String host = CommonSdkConstant.getBaseUrl(UrlKey.CS_SERVER_URL);
         if (host == null) {
-            host = "";
+            return "";
         }
-        if (host.endsWith("/")) {
+        while (host.endsWith("/")) {
             host = host.substring(0, host.length() - 1);
         }
-        return host + "/v0.1/static" + path.substring(REF_PATH.length());
+        return host.endsWith("/v0.1") ? host.substring(0, host.length() - "/v0.1".length()) : host;
     }
 
     /** The file name at the end of a server path, without its query. */

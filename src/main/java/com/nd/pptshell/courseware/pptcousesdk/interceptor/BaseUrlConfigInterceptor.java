@@ -2,8 +2,7 @@ package com.nd.pptshell.courseware.pptcousesdk.interceptor;
 
 import android.content.Context;
 
-import com.nd.pptshell.commonsdk.common.CommonSdkConstant;
-import com.nd.pptshell.commonsdk.common.UrlKey;
+import com.nd.pptshell.courseware.pptcousesdk.common.VerificationLegalFromField;
 
 import java.io.IOException;
 
@@ -33,15 +32,13 @@ public class BaseUrlConfigInterceptor implements Interceptor {
             return chain.proceed(request);
         }
         Request.Builder builder = request.newBuilder().removeHeader(DOMAIN_NAME);
-        HttpUrl base = CS_SERVER.equals(domain) ? HttpUrl.parse(String.valueOf(CommonSdkConstant.getBaseUrl(UrlKey.CS_SERVER_URL))) : null;
+        HttpUrl base = CS_SERVER.equals(domain) ? HttpUrl.parse(VerificationLegalFromField.getContentServerRoot() + "/") : null;
         if (base != null) {
             HttpUrl url = request.url();
-            String basePath = base.encodedPath().endsWith("/") ? base.encodedPath() : base.encodedPath() + "/";
-            // The call's own versioned path ("v0.1/upload"...) is put under the server's base path.
+            // The call's own versioned path ("/v0.1/upload"...) goes to the content server's root.
             String path = url.encodedPath();
-            int at = path.indexOf("/v0.");
             builder.url(url.newBuilder().scheme(base.scheme()).host(base.host()).port(base.port())
-                    .encodedPath(basePath + path.substring(at + 1)).build());
+                    .encodedPath(path.substring(Math.max(0, path.indexOf("/v0.")))).build());
         }
         return chain.proceed(builder.build());
     }
