@@ -1,7 +1,8 @@
 package com.nd.pptshell.util;
 
 /**
- * The app's log facade over android.util.Log. Messages below the set level are dropped.
+ * The app's log facade over android.util.Log. Messages below the set level are dropped; the rest
+ * also go to the log file once LogStorage is initialised.
  */
 public class Log {
 
@@ -83,5 +84,6 @@ public class Log {
             text = text + '\n' + android.util.Log.getStackTraceString(tr);
         }
         android.util.Log.println(level.priority, tag, text);
+        LogStorage.getInstance().write(level.name().charAt(0) + "/" + tag + ": " + text);
     }
 }
