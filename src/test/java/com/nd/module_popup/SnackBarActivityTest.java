@@ -1,5 +1,6 @@
 package com.nd.module_popup;
 
+import android.app.Application;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,11 +14,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
 /** Job 50: the popup kit's snack bar demo shows two messages at a time, queues the rest and drops them after their time. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class SnackBarActivityTest {
     @Test
     public void messagesQueueBeyondCapacityAndExpire() {

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -42,6 +43,7 @@ import java.util.zip.ZipOutputStream;
 
 /** Job 48: ConverterFactory.createConverter(ctx, callback, path).start() for each office type. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class ConverterFactoryTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
 

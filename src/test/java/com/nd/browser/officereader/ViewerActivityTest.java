@@ -1,5 +1,6 @@
 package com.nd.browser.officereader;
 
+import android.app.Application;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,12 +22,14 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 /** Job 47: the office viewer screen. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class ViewerActivityTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
 

@@ -1,5 +1,6 @@
 package com.nd.view.dialog;
 
+import android.app.Application;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -11,9 +12,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** Job 50: the dialog kit registers dialogs by name and dismisses them with their activity. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class DialogKitTest {
     @Test
     public void dialogsRegisterByNameAndCloseWithTheirActivity() {
