@@ -37,8 +37,8 @@ import java.util.ArrayDeque;
 import java.util.Deque;
 
 /**
- * The start command: starts the stand-in servers named in stubs/servers.txt (each class's main runs on a daemon
- * thread), then the app under Robolectric from its launcher, follows the activities it starts and reads commands on
+ * The start command: starts the stand-in servers named in stubs/servers.txt ("class port": its main on a daemon
+ * thread, or start(port)), then the app under Robolectric from its launcher, follows the activities it starts and reads commands on
  * stdin: show | click &lt;id|text&gt; | type &lt;id&gt; &lt;text&gt; | back | wait &lt;ms&gt; | shot &lt;file.png&gt;.
  * Not a test (surefire does not pick it up): run its main in a Maven call of its own, so nothing else reads stdin:
  * mvn -q -B test-compile && mvn -q -B exec:java -Dexec.mainClass=com.nd.pptshell.Driver -Dexec.classpathScope=test
@@ -62,19 +62,26 @@ public class Driver {
     @Test
     public void run() throws Exception {
         File servers = new File("stubs/servers.txt");
-        if (servers.exists()) {
-            for (String name : Files.readAllLines(servers.toPath())) {
-                if (name.trim().isEmpty() || name.startsWith("#")) continue;
+        for (String line : servers.exists() ? Files.readAllLines(servers.toPath()) : new java.util.ArrayList<String>()) {
+            String[] s = line.trim().split("\\s+");
+            if (s[0].isEmpty() || s[0].startsWith("#")) continue;
+            Class<?> c = Class.forName(s[0]);
+            String[] args = java.util.Arrays.copyOfRange(s, 1, s.length);
+            try { // a server with a main runs it on a daemon thread, others are started on the port given
+                java.lang.reflect.Method main = c.getMethod("main", String[].class);
                 Thread t = new Thread(() -> {
                     try {
-                        Class.forName(name.trim()).getMethod("main", String[].class).invoke(null, (Object) new String[0]);
+                        main.invoke(null, (Object) args);
                     } catch (Exception e) {
-                        System.out.println("server " + name + ": " + e);
+                        System.out.println("server " + s[0] + ": " + e);
                     }
                 });
                 t.setDaemon(true);
                 t.start();
+            } catch (NoSuchMethodException e) {
+                c.getMethod("start", int.class).invoke(c.getConstructor().newInstance(), Integer.parseInt(args[0]));
             }
+            System.out.println("started " + line.trim());
         }
         stack.push(Robolectric.buildActivity(SplashActivity.class).setup());
         top().onWindowFocusChanged(true);

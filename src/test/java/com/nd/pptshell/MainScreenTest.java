@@ -5,13 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.nd.pptshell.appstart.AppStartDelegate;
 import com.nd.pptshell.newui.MainMenu;
 import com.nd.pptshell.newui.MainNewActivity;
 import com.nd.pptshell.newui.SlidingmenuSettingAdapter;
@@ -42,15 +43,18 @@ public class MainScreenTest {
         return null;
     }
 
-    static MainNewActivity startMain() throws InterruptedException {
-        Activity a = Robolectric.buildActivity(com.nd.smartcan.appfactory.demo.SplashActivity.class).setup().get();
-        a.onWindowFocusChanged(true);
-        StartTest.launch();
+    /** What the start does before the main screen (SplashActivity.initMyApp, then PptComponent.onInit), without AppFactory. */
+    static MainNewActivity startMain() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppStartDelegate.getInstance().initLocale();
+        App.InstanceApp(app);
+        App.getApp().attachBaseContext(app);
+        App.getApp().onCreate();
         return Robolectric.buildActivity(MainNewActivity.class).setup().get();
     }
 
     @Test
-    public void firstRunAsksForPrivacyConsentOnce() throws Exception {
+    public void firstRunAsksForPrivacyConsentOnce() {
         MainNewActivity main = startMain();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -67,7 +71,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void sideMenuPrivacyItemOpensPrivacySettings() throws Exception {
+    public void sideMenuPrivacyItemOpensPrivacySettings() {
         MainNewActivity main = startMain();
         android.widget.ListView list = main.getWindow().getDecorView().findViewById(R.id.slidingmenu_setting_list);
         SlidingmenuSettingAdapter.SettingItem privacy = null;
