@@ -2,7 +2,6 @@ package com.nd.pptshell.thirdLogin;
 
 import android.content.Context;
 
-import com.nd.pptshell.util.ConstantUtils;
 import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.content.CsManager;
 import com.nd.smartcan.frame.util.AppContextUtils;
@@ -29,7 +28,9 @@ public class ThirdsServer {
         UCLogin_UCVORGBaseUrl,
         ThirdLogin_InfoList,
         ThirdLogin_URL,
-        LifeCycleURL
+        LifeCycleURL,
+        /** The release org name, which third-party logins name (not an address). */
+        OrgName
     }
 
     private final Map<String, String> urls = new HashMap<String, String>();
@@ -62,7 +63,7 @@ public class ThirdsServer {
     }
 
     public String getReleaseOrgName() {
-        return ConstantUtils.getOrgName();
+        return getHostUrl(UrlType.OrgName);
     }
 
     public String getThirdsListUrl() {

@@ -98,12 +98,12 @@ public class ThirdLoginHelper implements IThirdLogin {
 				ucLogoutCallback.onSuccess(s);
 				String thirdLoginType = readThirdLoginType();
 				if (!TextUtils.isEmpty(thirdLoginType)) {
-					// Apart from "gzjyc", the stored value must be a SHARE_MEDIA constant name for
-					// valueOf.
+					// Apart from "gzjyc", the stored value is a ShareType name (umeng login) or a
+					// platform code (web login); getShareType maps both.
 					if (thirdLoginType.equals(ThirdsPlatformType.PLATFORM_TYPE_GZJYC)) {
 						clearThirdLoginType();
 					} else {
-						SHARE_MEDIA shareMedia = SHARE_MEDIA.valueOf(thirdLoginType);
+						SHARE_MEDIA shareMedia = getShareType(activity, thirdLoginType);
 						mUmShareAPI.deleteOauth(activity, shareMedia, new UMAuthCallback(thirdLogoutCallback));
 					}
 				}
