@@ -5,6 +5,8 @@ import android.os.Looper;
 import com.nd.pptshell.thirdLogin.ThirdsServer;
 import com.nd.smartcan.accountclient.UCManager;
 
+import org.robolectric.RuntimeEnvironment;
+
 import java.util.HashMap;
 import java.util.concurrent.Callable;
 
@@ -30,6 +32,8 @@ public class AccountTestSupport {
         urls.put(ThirdsServer.UrlType.ThirdLogin_InfoList.name(), base + "thirdlogin/");
         urls.put(ThirdsServer.UrlType.ThirdLogin_URL.name(), base + "thirdlogin/");
         ThirdsServer.getInstance().initBaseUrl(urls);
+        // As the app's start does (AppStartDelegate.initUC).
+        ThirdsServer.getInstance().awsLogin(RuntimeEnvironment.getApplication());
         UCManager.getInstance().clearLogin();
     }
 
