@@ -40,7 +40,6 @@ public class ThirdLoginTest {
     public void setUp() throws Exception {
         uc.start();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        ThirdsInit.init(activity, null);
         helper = new ThirdLoginHelper(activity);
     }
 

@@ -2,6 +2,7 @@ package com.nd.pptshell.user;
 
 import android.os.Looper;
 
+import com.nd.pptshell.thirdLogin.ThirdsInit;
 import com.nd.pptshell.thirdLogin.ThirdsServer;
 import com.nd.smartcan.accountclient.UCManager;
 
@@ -32,7 +33,8 @@ public class AccountTestSupport {
         urls.put(ThirdsServer.UrlType.ThirdLogin_InfoList.name(), base + "thirdlogin/");
         urls.put(ThirdsServer.UrlType.ThirdLogin_URL.name(), base + "thirdlogin/");
         ThirdsServer.getInstance().initBaseUrl(urls);
-        // As the app's start does (AppStartDelegate.initUC).
+        // As the app's start does (App.initUmeng, AppStartDelegate.initUC).
+        ThirdsInit.init(RuntimeEnvironment.getApplication(), null);
         ThirdsServer.getInstance().awsLogin(RuntimeEnvironment.getApplication());
         UCManager.getInstance().clearLogin();
     }
