@@ -4,6 +4,7 @@ package com.nd.pptshell.stubserver;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.serializer.SerializerFeature;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -177,7 +178,7 @@ public class CoursewareServer extends NanoHTTPD {
         source.put("md5", md5(data));
         JSONObject tech = new JSONObject();
         tech.put("source", source);
-        tech.put("href", source);
+        tech.put("href", new JSONObject(source));
         res.put("tech_info", tech);
         return res;
     }
@@ -363,7 +364,7 @@ public class CoursewareServer extends NanoHTTPD {
         if (to == null || !to.startsWith("User/")) {
             return error(Response.Status.BAD_REQUEST, "LC/COPY_TARGET_MISSING");
         }
-        JSONObject copy = JSON.parseObject(src.toJSONString());
+        JSONObject copy = JSON.parseObject(JSON.toJSONString(src, SerializerFeature.DisableCircularReferenceDetect));
         copy.put("identifier", UUID.randomUUID().toString());
         copy.put("owner", to.split("/")[1]);
         resources.put(copy.getString("identifier"), copy);
@@ -573,7 +574,8 @@ public class CoursewareServer extends NanoHTTPD {
     }
 
     private static Response json(Object o) {
-        return newFixedLengthResponse(Response.Status.OK, "application/json;charset=utf-8", JSON.toJSONString(o));
+        return newFixedLengthResponse(Response.Status.OK, "application/json;charset=utf-8",
+                JSON.toJSONString(o, SerializerFeature.DisableCircularReferenceDetect));
     }
 
     private static Response error(Response.Status status, String code) {
