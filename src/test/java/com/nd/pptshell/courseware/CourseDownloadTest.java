@@ -7,9 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.os.IBinder;
 
 import com.liulishuo.filedownloader.DownloadController;
 import com.liulishuo.filedownloader.services.FileDownloadService;
@@ -54,16 +52,17 @@ public class CourseDownloadTest {
         CoursewareServer server = CourseTestSupport.start(app);
         FilePathUtils.TRANSFER_FILE_RECV_PATH = new File(app.getFilesDir(), "receive").getPath() + "/";
         new File(FilePathUtils.TRANSFER_FILE_RECV_PATH).mkdirs();
-        // FileDownloader runs in the app's process (assets/filedownloader.properties): its service binds in place.
-        IBinder binder = Robolectric.buildService(FileDownloadService.SharedMainProcessService.class).create().get()
-                .onBind(new Intent(app, FileDownloadService.SharedMainProcessService.class));
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, FileDownloadService.SharedMainProcessService.class), binder);
         DownloadController.init(app);
         EventBus.getDefault().register(this);
 
         String url = server.url() + "v0.1/static/edu/coursewares/cw-compare/cw-compare.pptx";
         int id = DownloadController.download(url, "比多少", null, false);
+        // FileDownloader runs in the app's process (assets/filedownloader.properties); the host runs the
+        // service it started, which connects the downloader.
+        CourseTestSupport.idleUntil(() -> shadowOf(app).peekNextStartedService() != null);
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(FileDownloadService.SharedMainProcessService.class.getName(), started.getComponent().getClassName());
+        Robolectric.buildService(FileDownloadService.SharedMainProcessService.class, started).create().startCommand(0, 1);
         CourseTestSupport.idleUntil(() -> DownloadController.getDownloadedPathById(id) != null);
 
         File file = new File(DownloadController.getDownloadedPathById(id));

@@ -15,6 +15,7 @@ import com.nd.pptshell.courseware.pptcousesdk.restful.JsonRpc;
 import com.nd.pptshell.stubserver.CoursewareServer;
 import com.nd.pptshell.thirdLogin.ThirdsServer;
 
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.concurrent.Callable;
 
@@ -51,7 +52,8 @@ final class CourseTestSupport {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            // Delayed messages (the downloader batches its callbacks) need the clock to move too.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(10);
         }
     }
