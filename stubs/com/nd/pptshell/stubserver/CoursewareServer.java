@@ -448,11 +448,20 @@ public class CoursewareServer extends NanoHTTPD {
                 return error(Response.Status.BAD_REQUEST, "CS/FILE_MISSING");
             }
             byte[] data = Files.readAllBytes(new File(tmp).toPath());
-            String name = params.get("name");
-            String path = params.get("path") + "/" + name;
+            String name = field("name", params, parts);
+            String path = field("path", params, parts) + "/" + name;
             files.put(path, data);
             return json(dentry(path, name, data));
         }
+    }
+
+    /** A form field: a plain value, or a part sent with its own content type (kept as a file). */
+    private static String field(String key, Map<String, String> params, Map<String, String> parts) throws IOException {
+        if (params.get(key) != null) {
+            return params.get(key);
+        }
+        String tmp = parts.get(key);
+        return tmp == null ? null : new String(Files.readAllBytes(new File(tmp).toPath()), StandardCharsets.UTF_8);
     }
 
     private static JSONObject dentry(String path, String name, byte[] data) {
