@@ -117,13 +117,18 @@ public class CourseSyncTest {
         CourseTestSupport.idleUntil(() -> calls.size() > 1);
         assertEquals("success 0", calls.get(1));
 
+        // A courseware larger than the free space is refused before anything is copied.
+        presenter.syncOnlineCoursewareToCloud("cw-count-1", "数一数 课件.pptx", CoursewareServer.CAPACITY + 1, 3, "火热", 1, new AnimationDrawable());
+        CourseTestSupport.idleUntil(() -> calls.size() > 2);
+        assertEquals("failed 云盘空间不足", calls.get(2));
+
         File local = new File(app.getFilesDir(), "我的课件.pptx");
         try (FileOutputStream out = new FileOutputStream(local)) {
             out.write("a local presentation".getBytes("UTF-8"));
         }
         presenter.syncLocalCoursewareToCloud(local.getPath(), 1, "普通", new AnimationDrawable());
-        CourseTestSupport.idleUntil(() -> calls.size() > 2);
-        assertEquals("success null", calls.get(2));
+        CourseTestSupport.idleUntil(() -> calls.size() > 3);
+        assertEquals("success null", calls.get(3));
 
         List<JSONObject> disk = new ArrayList<>();
         for (com.alibaba.fastjson.JSONObject e : server.disk(String.valueOf(uid))) {
