@@ -1,7 +1,8 @@
 package com.nd.pptshell.tools.vedioplayer;
 
 /**
- * Where a video sits on a slide (as the PC sends it), and whether it is playing.
+ * Where a video sits on a slide, as fractions of the slide (x, y, width, height), and whether it
+ * is playing.
  */
 public class VideoCoordinateInfo {
     public float x;

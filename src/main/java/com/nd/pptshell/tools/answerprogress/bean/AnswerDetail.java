@@ -1,8 +1,8 @@
 package com.nd.pptshell.tools.answerprogress.bean;
 
 /**
- * A student's answer content, as asked of and answered by the PC:
- * {"uid":..,"summary":"md5,md5,..","dataInfo":{"data":[{"md5":..,"path":..},..]}}.
+ * A student's answer in a course training: the student id, the summary and the answer files.
+ * Parsed by Gson from the PC's reply and sent back when the phone asks for the content.
  */
 public class AnswerDetail {
     private String uid;

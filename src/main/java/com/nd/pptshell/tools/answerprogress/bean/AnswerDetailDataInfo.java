@@ -1,13 +1,13 @@
 package com.nd.pptshell.tools.answerprogress.bean;
 
 /**
- * One page of a student's answer: its md5 and PC path, plus the local copy once downloaded.
+ * One answer file: its md5 and path on the PC, its name, and where it was saved on the phone.
  */
 public class AnswerDetailDataInfo {
     private String md5;
     private String path;
-    private transient String local;
-    private transient String fileName;
+    private String fileName;
+    private String local;
 
     public String getMd5() {
         return md5;
@@ -21,8 +21,12 @@ public class AnswerDetailDataInfo {
         return path;
     }
 
-    public void setPath(String path) {
-        this.path = path;
+    public String getFileName() {
+        return fileName;
+    }
+
+    public void setFileName(String fileName) {
+        this.fileName = fileName;
     }
 
     public String getLocal() {
@@ -31,13 +35,5 @@ public class AnswerDetailDataInfo {
 
     public void setLocal(String local) {
         this.local = local;
-    }
-
-    public String getFileName() {
-        return fileName;
-    }
-
-    public void setFileName(String fileName) {
-        this.fileName = fileName;
     }
 }
