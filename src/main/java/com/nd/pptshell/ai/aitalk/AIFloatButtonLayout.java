@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.nd.pptshell.ai.R;
-import com.nd.pptshell.ai.imtalk.DensityUtil;
+import com.nd.pptshell.common.util.DensityUtil;
 import com.nd.sdp.imapp.fix.Hack;
 
 import java.lang.ref.WeakReference;

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.nd.pptshell.ai.R;
-import com.nd.pptshell.ai.imtalk.DensityUtil;
+import com.nd.pptshell.common.util.DensityUtil;
 import com.nd.sdp.imapp.fix.Hack;
 
 /**

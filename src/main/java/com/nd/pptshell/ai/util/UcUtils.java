@@ -11,7 +11,7 @@ import android.util.Log;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.nd.pptshell.ai.EnvInfo;
-import com.nd.pptshell.ai.retrofit2.GsonConverterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.accountclient.core.AccountException;
 import com.nd.smartcan.accountclient.core.MacToken;
@@ -140,7 +140,7 @@ public class UcUtils {
     /**
      * 获取mac token
      */
-    private static MacToken getMacToken(Context context) {
+    public static MacToken getMacToken(Context context) {
         MacToken macToken = getMacToken();
         if (macToken != null) {
             return macToken;

@@ -23,8 +23,4 @@ public enum IMPushSdk {
     public synchronized void stop() {
         mContext = null;
     }
-
-    public synchronized boolean isStarted() {
-        return mContext != null;
-    }
 }

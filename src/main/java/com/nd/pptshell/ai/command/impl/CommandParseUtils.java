@@ -7,7 +7,7 @@ import com.nd.pptshell.ai.AiException;
 import com.nd.pptshell.ai.EnvInfo;
 import com.nd.pptshell.ai.bean.AIResultBean;
 import com.nd.pptshell.ai.bean.SmartPigParseRequestBodyV2;
-import com.nd.pptshell.ai.retrofit2.GsonConverterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 import com.nd.pptshell.ai.util.MD5;
 import com.nd.sdp.imapp.fix.Hack;
 
