@@ -17,7 +17,7 @@ import com.nd.pptshell.ai.semantic.baidu.RecogResult;
 import com.nd.pptshell.ai.semantic.baidu.StatusRecogListener;
 import com.nd.pptshell.ai.util.FileUtil;
 import com.nd.pptshell.ai.util.MediaCodecUtil;
-import com.nd.pptshell.ai.util.NetworkUtils;
+import com.nd.pptshell.ocr.utils.NetworkUtil;
 import com.nd.pptshell.ai.util.permission.PermissionUtil;
 import com.nd.pptshell.ai.voice.recognize.LanguagePid;
 import com.nd.pptshell.ai.voice.recognize.VoiceRecognizeManager;
@@ -225,7 +225,7 @@ public class VoiceRecognizeManagerImpl extends VoiceRecognizeManager implements 
             return;
         }
 
-        if (!NetworkUtils.isNetConnected(context)) {
+        if (!NetworkUtil.isNetConnected(context)) {
             mListener.onAsrFinishError(2,2100,"网络问题","Network is not available",new RecogResult());
             return;
         }
