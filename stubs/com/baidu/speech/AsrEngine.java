@@ -1,0 +1,146 @@
+// Stand-in for the Baidu speech SDK's recognition engine (com.baidu.speech, not served): on asr.start it takes the
+// audio (the "infile" parameter, else the file in the system property "baidu.asr.mic" in place of the microphone:
+// 16 kHz 16-bit mono PCM or a WAV), posts it to the recogniser server and reports the events the real SDK reports.
+package com.baidu.speech;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.baidu.speech.asr.SpeechConstant;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+class AsrEngine implements EventManager {
+    private final List<EventListener> mListeners = new CopyOnWriteArrayList<>();
+    private final Handler mMain = new Handler(Looper.getMainLooper());
+    private volatile int mSession;
+
+    @Override
+    public void registerListener(EventListener listener) {
+        mListeners.add(listener);
+    }
+
+    @Override
+    public void unregisterListener(EventListener listener) {
+        mListeners.remove(listener);
+    }
+
+    @Override
+    public void send(String name, String params, byte[] data, int offset, int length) {
+        if (SpeechConstant.ASR_START.equals(name)) {
+            final int session = ++mSession;
+            final String json = params;
+            new Thread("baidu-asr") {
+                @Override
+                public void run() {
+                    recognize(session, json);
+                }
+            }.start();
+        } else if (SpeechConstant.ASR_CANCEL.equals(name)) {
+            mSession++;
+            emit(mSession, SpeechConstant.CALLBACK_EVENT_ASR_CANCEL, null);
+            emit(mSession, SpeechConstant.CALLBACK_EVENT_ASR_EXIT, null);
+        } else if (SpeechConstant.ASR_KWS_LOAD_ENGINE.equals(name)) {
+            emit(mSession, SpeechConstant.CALLBACK_EVENT_ASR_LOADED, null);
+        } else if (SpeechConstant.ASR_KWS_UNLOAD_ENGINE.equals(name)) {
+            emit(mSession, SpeechConstant.CALLBACK_EVENT_ASR_UNLOADED, null);
+        }
+    }
+
+    private void recognize(int session, String params) {
+        String infile = null;
+        int pid = 1537;
+        try {
+            JSONObject p = new JSONObject(params == null ? "{}" : params);
+            infile = p.optString("infile", null);
+            pid = p.optInt("pid", pid);
+        } catch (JSONException ignored) {
+        }
+        if (infile == null) {
+            infile = System.getProperty("baidu.asr.mic");
+        }
+        emit(session, SpeechConstant.CALLBACK_EVENT_ASR_READY, null);
+        if (infile == null || !new File(infile).isFile()) {
+            finishWithError(session, 3, 3101, "No recorder");
+            return;
+        }
+        emit(session, SpeechConstant.CALLBACK_EVENT_ASR_BEGIN, null);
+        String text;
+        try {
+            byte[] audio = org.apache.commons.io.FileUtils.readFileToByteArray(new File(infile));
+            emit(session, SpeechConstant.CALLBACK_EVENT_ASR_END, null);
+            OkHttpClient client = new OkHttpClient();
+            String url = System.getProperty("baidu.asr.url", "http://127.0.0.1:8093/asr") + "?pid=" + pid;
+            Response response = client.newCall(new Request.Builder().url(url)
+                    .post(RequestBody.create(MediaType.parse("audio/pcm;rate=16000"), audio)).build()).execute();
+            try {
+                if (!response.isSuccessful()) {
+                    finishWithError(session, 2, 2000 + response.code(), "Server error " + response.code());
+                    return;
+                }
+                text = new JSONObject(response.body().string()).optString("text", "");
+            } finally {
+                response.close();
+            }
+        } catch (IOException | JSONException e) {
+            finishWithError(session, 2, 2100, "Network error: " + e.getMessage());
+            return;
+        }
+        if (text.isEmpty()) {
+            finishWithError(session, 7, 7001, "No recognition result match");
+            return;
+        }
+        try {
+            JSONObject partial = new JSONObject()
+                    .put("results_recognition", new JSONArray().put(text))
+                    .put("best_result", text)
+                    .put("result_type", "final_result")
+                    .put("error", 0);
+            emit(session, SpeechConstant.CALLBACK_EVENT_ASR_PARTIAL, partial.toString());
+            emit(session, SpeechConstant.CALLBACK_EVENT_ASR_FINISH, new JSONObject()
+                    .put("results_recognition", new JSONArray().put(text))
+                    .put("result_type", "final_result").put("error", 0).put("sub_error", 0)
+                    .put("desc", "Speech Recognize success.").toString());
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        emit(session, SpeechConstant.CALLBACK_EVENT_ASR_EXIT, null);
+    }
+
+    private void finishWithError(int session, int error, int subError, String desc) {
+        try {
+            emit(session, SpeechConstant.CALLBACK_EVENT_ASR_FINISH, new JSONObject()
+                    .put("error", error).put("sub_error", subError).put("desc", desc).toString());
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        emit(session, SpeechConstant.CALLBACK_EVENT_ASR_EXIT, null);
+    }
+
+    private void emit(final int session, final String name, final String params) {
+        mMain.post(new Runnable() {
+            @Override
+            public void run() {
+                if (session != mSession) {
+                    return;
+                }
+                for (EventListener l : mListeners) {
+                    l.onEvent(name, params, null, 0, 0);
+                }
+            }
+        });
+    }
+}
