@@ -217,6 +217,11 @@ public class AppFactory {
         return v == null ? null : v.toString();
     }
 
+    public String getEnvironment(String key, String defaultValue) {
+        String v = getEnvironment(key);
+        return v == null ? defaultValue : v;
+    }
+
     public ComponentBase getComponent(String id) {
         return mComponents.get(id);
     }
