@@ -1,0 +1,185 @@
+// Stand-in for the OCR cloud service (Baidu-style "general" recognition) on 127.0.0.1: POST
+// /rest/2.0/ocr/v1/general with the form field image (base64) hands the image to Debian's tesseract-ocr and answers
+// {"log_id", "words_result_num", "words_result":[{"words", "location":{left, top, width, height}}]}, one entry per
+// line tesseract finds. Without tesseract it answers an error_code/error_msg body.
+package standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+public class OcrServer {
+    public static final int PORT = 18093;
+    private HttpServer server;
+    private long nextLogId = 1;
+
+    public synchronized int start(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/rest/2.0/ocr/v1/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange ex) throws IOException {
+                try {
+                    serve(ex);
+                } catch (RuntimeException e) {
+                    reply(ex, 500, "{\"error_code\":282000,\"error_msg\":\"" + e + "\"}");
+                } finally {
+                    ex.close();
+                }
+            }
+        });
+        server.start();
+        return server.getAddress().getPort();
+    }
+
+    public synchronized void stop() {
+        if (server != null) {
+            server.stop(0);
+        }
+    }
+
+    private void serve(HttpExchange ex) throws IOException {
+        if (!"POST".equals(ex.getRequestMethod())) {
+            reply(ex, 405, "{\"error_code\":3,\"error_msg\":\"Unsupported openapi method\"}");
+            return;
+        }
+        String image = form(read(ex.getRequestBody())).get("image");
+        if (image == null || image.isEmpty()) {
+            reply(ex, 200, "{\"error_code\":216101,\"error_msg\":\"param image not exist\"}");
+            return;
+        }
+        File file = File.createTempFile("ocr", ".img");
+        try {
+            FileOutputStream out = new FileOutputStream(file);
+            try {
+                out.write(Base64.getMimeDecoder().decode(image));
+            } finally {
+                out.close();
+            }
+            String tsv;
+            try {
+                tsv = tesseract(file);
+            } catch (IOException e) {
+                reply(ex, 200, "{\"error_code\":282000,\"error_msg\":\"tesseract-ocr is not available\"}");
+                return;
+            }
+            JsonObject answer = toResult(tsv);
+            synchronized (this) {
+                answer.addProperty("log_id", nextLogId++);
+            }
+            System.out.println("[ocr] recognised " + answer.get("words_result_num") + " lines");
+            reply(ex, 200, answer.toString());
+        } finally {
+            file.delete();
+        }
+    }
+
+    /** tesseract's TSV output for the image. */
+    static String tesseract(File image) throws IOException {
+        Process p = new ProcessBuilder("tesseract", image.getPath(), "stdout", "tsv").redirectErrorStream(false).start();
+        String out = new String(read(p.getInputStream()), StandardCharsets.UTF_8);
+        try {
+            if (!p.waitFor(60, TimeUnit.SECONDS) || p.exitValue() != 0) {
+                throw new IOException("tesseract failed");
+            }
+        } catch (InterruptedException e) {
+            throw new IOException(e);
+        }
+        return out;
+    }
+
+    /** Groups TSV words (level 5) by block/paragraph/line into lines with their bounding boxes. */
+    static JsonObject toResult(String tsv) {
+        Map<String, int[]> boxes = new LinkedHashMap<>();
+        Map<String, StringBuilder> texts = new LinkedHashMap<>();
+        for (String row : tsv.split("\n")) {
+            String[] c = row.split("\t");
+            if (c.length < 12 || !"5".equals(c[0]) || c[11].trim().isEmpty()) {
+                continue;
+            }
+            String key = c[2] + "/" + c[3] + "/" + c[4];
+            int left = Integer.parseInt(c[6]), top = Integer.parseInt(c[7]);
+            int right = left + Integer.parseInt(c[8]), bottom = top + Integer.parseInt(c[9]);
+            int[] box = boxes.get(key);
+            if (box == null) {
+                boxes.put(key, new int[]{left, top, right, bottom});
+                texts.put(key, new StringBuilder(c[11].trim()));
+            } else {
+                box[0] = Math.min(box[0], left);
+                box[1] = Math.min(box[1], top);
+                box[2] = Math.max(box[2], right);
+                box[3] = Math.max(box[3], bottom);
+                texts.get(key).append(' ').append(c[11].trim());
+            }
+        }
+        JsonArray lines = new JsonArray();
+        for (Map.Entry<String, int[]> e : boxes.entrySet()) {
+            int[] b = e.getValue();
+            JsonObject location = new JsonObject();
+            location.addProperty("left", b[0]);
+            location.addProperty("top", b[1]);
+            location.addProperty("width", b[2] - b[0]);
+            location.addProperty("height", b[3] - b[1]);
+            JsonObject line = new JsonObject();
+            line.addProperty("words", texts.get(e.getKey()).toString());
+            line.add("location", location);
+            lines.add(line);
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("words_result_num", lines.size());
+        result.add("words_result", lines);
+        return result;
+    }
+
+    private static Map<String, String> form(byte[] body) throws IOException {
+        Map<String, String> map = new LinkedHashMap<>();
+        for (String pair : new String(body, StandardCharsets.US_ASCII).split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                map.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
+        }
+        return map;
+    }
+
+    private static byte[] read(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        int n;
+        while ((n = in.read(buf)) > 0) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    private static void reply(HttpExchange ex, int code, String body) throws IOException {
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
+        ex.sendResponseHeaders(code, bytes.length);
+        OutputStream os = ex.getResponseBody();
+        os.write(bytes);
+        os.close();
+    }
+
+    public static void main(String[] args) throws Exception {
+        int port = new OcrServer().start(PORT);
+        System.out.println("OCR service on 127.0.0.1:" + port);
+        Thread.currentThread().join();
+    }
+}
