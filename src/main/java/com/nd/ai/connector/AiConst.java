@@ -14,9 +14,9 @@ public class AiConst {
     private AiConst() {
     }
 
-    /** Picks the AI environment from the AppFactory "env" value (dev, test, pre, else product). */
+    /** Picks the AI environment from the AppFactory "env_client" value (dev, test, preproduction, else product). */
     public static void initEnv() {
-        String env = environment("env", "product");
+        String env = environment("env_client", "product");
         if ("dev".equalsIgnoreCase(env)) {
             AiManager.setEnv(AiManager.Env.DEV);
         } else if ("test".equalsIgnoreCase(env)) {

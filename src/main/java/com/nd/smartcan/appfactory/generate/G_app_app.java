@@ -25,8 +25,8 @@ public class G_app_app implements IJsonMapCreator {
         // parent, filled, then popped. Every push needs a matching pop before the top is cast
         // again, or a cast such as ArrayList to Map throws ClassCastException.
         Stack<Object> stack = new Stack<>();
-        // The root receives exactly 25 keys; the capacity is only a sizing hint, not a limit.
-        Map<String, Object> json = new LinkedHashMap<>(25);
+        // The root receives exactly 26 keys; the capacity is only a sizing hint, not a limit.
+        Map<String, Object> json = new LinkedHashMap<>(26);
         stack.push(json);
         Map<String, Object> parent = ((Map<String, Object>) stack.peek());
         // The child map is linked before it is filled, so the entries written afterwards show up
@@ -45,6 +45,7 @@ public class G_app_app implements IJsonMapCreator {
         parent.put("env","8");
         parent.put("env_client","preproduction");
         parent.put("history_url","https://app-history-server.example/");
+        parent.put("ocr_url","http://127.0.0.1:18093");
         parent.put("inst_id","");
         parent.put("label","");
         stack.push(new LinkedHashMap<>(3));
