@@ -1,0 +1,309 @@
+package com.nd.sdp.ele.android.video.core;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.nd.hy.android.plugin.frame.core.Plugin;
+import com.nd.sdp.ele.android.video.VideoPlayer;
+import com.nd.sdp.ele.android.video.VideoPlugin;
+import com.nd.sdp.ele.android.video.core.listener.OnShowFromErrorListener;
+import com.nd.sdp.ele.android.video.core.listener.OnToolBarListener;
+import com.nd.sdp.ele.android.video.core.listener.OnVideoTryListener;
+import com.nd.sdp.ele.android.video.core.listener.VideoListener;
+import com.nd.sdp.ele.android.video.core.model.Video;
+import com.nd.sdp.ele.android.video.engine.model.ErrorInfo;
+import com.nd.sdp.ele.android.video.engine.model.VideoState;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import rx.Observable;
+
+/**
+ * Hands the events of one player (by app id) to its plugins on the main thread, and to the
+ * host's VideoListener.
+ */
+public class NotificationService {
+    private static final Map<String, NotificationService> sServices = new HashMap<>();
+    private final String mAppId;
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
+    private VideoPlayer mPlayer;
+
+    private NotificationService(String appId) {
+        mAppId = appId;
+    }
+
+    public static synchronized NotificationService get(String appId) {
+        NotificationService service = sServices.get(appId);
+        if (service == null) {
+            service = new NotificationService(appId);
+            sServices.put(appId, service);
+        }
+        return service;
+    }
+
+    public static synchronized void bind(String appId, VideoPlayer player) {
+        get(appId).mPlayer = player;
+    }
+
+    public static synchronized void unbind(String appId) {
+        sServices.remove(appId);
+    }
+
+    public String getAppId() {
+        return mAppId;
+    }
+
+    private List<Plugin> plugins() {
+        return mPlayer == null ? new ArrayList<Plugin>() : mPlayer.getPluginManager().getPlugins();
+    }
+
+    private List<VideoPlugin> videoPlugins() {
+        List<VideoPlugin> list = new ArrayList<>();
+        for (Plugin plugin : plugins()) {
+            if (plugin instanceof VideoPlugin) {
+                list.add((VideoPlugin) plugin);
+            }
+        }
+        return list;
+    }
+
+    private VideoListener listener() {
+        return mPlayer == null ? null : mPlayer.getVideoListener();
+    }
+
+    public void onVolumeChangeStart(int volume) {
+        for (VideoPlugin plugin : videoPlugins()) {
+            mHandler.post(NotificationService$$Lambda$1.lambdaFactory$(plugin, volume));
+        }
+    }
+
+    public void onVolumeChange(int volume) {
+        for (VideoPlugin plugin : videoPlugins()) {
+            mHandler.post(NotificationService$$Lambda$2.lambdaFactory$(plugin, volume));
+        }
+    }
+
+    public void onVolumeChangeEnd() {
+        for (VideoPlugin plugin : videoPlugins()) {
+            mHandler.post(NotificationService$$Lambda$3.lambdaFactory$(plugin));
+        }
+    }
+
+    public void onAfterVideoPlay(Video video, long time) {
+        for (VideoPlugin plugin : videoPlugins()) {
+            mHandler.post(NotificationService$$Lambda$10.lambdaFactory$(plugin, video, time));
+        }
+    }
+
+    public void onVideoPrepare(VideoState videoState) {
+        for (VideoPlugin plugin : videoPlugins()) {
+            mHandler.post(NotificationService$$Lambda$11.lambdaFactory$(plugin, videoState));
+        }
+        if (listener() != null) {
+            listener().onVideoPrepare(videoState);
+        }
+    }
+
+    public void onVideoPlayStart() {
+        for (VideoPlugin plugin : videoPlugins()) {
+            mHandler.post(NotificationService$$Lambda$12.lambdaFactory$(plugin));
+        }
+        if (listener() != null) {
+            listener().onVideoPlayStart();
+        }
+    }
+
+    public void onVideoLoading(float progress) {
+        for (VideoPlugin plugin : videoPlugins()) {
+            mHandler.post(NotificationService$$Lambda$13.lambdaFactory$(plugin, progress));
+        }
+    }
+
+    public void onVideoLoadingRate(float rate) {
+        for (VideoPlugin plugin : videoPlugins()) {
+            mHandler.post(NotificationService$$Lambda$14.lambdaFactory$(plugin, rate));
+        }
+    }
+
+    public void onVideoSeek(long time) {
+        for (VideoPlugin plugin : videoPlugins()) {
+            mHandler.post(NotificationService$$Lambda$15.lambdaFactory$(plugin, time));
+        }
+    }
+
+    public void onVideoPause() {
+        for (VideoPlugin plugin : videoPlugins()) {
+            mHandler.post(NotificationService$$Lambda$16.lambdaFactory$(plugin));
+        }
+        if (listener() != null) {
+            listener().onVideoPause();
+        }
+    }
+
+    public void onVideoPositionChanged() {
+        for (VideoPlugin plugin : videoPlugins()) {
+            plugin.onVideoPositionChanged();
+        }
+    }
+
+    public void onVideoFinish(VideoState videoState) {
+        Observable.from(plugins()).filter(NotificationService$$Lambda$17.lambdaFactory$()).cast(VideoPlugin.class)
+                .subscribe(NotificationService$$Lambda$18.lambdaFactory$(videoState), NotificationService$$Lambda$23.lambdaFactory$());
+        if (listener() != null) {
+            listener().onVideoFinish(videoState);
+        }
+    }
+
+    public void onPlayError(VideoState videoState, ErrorInfo errorInfo) {
+        Observable.from(plugins()).filter(NotificationService$$Lambda$19.lambdaFactory$()).cast(VideoPlugin.class)
+                .subscribe(NotificationService$$Lambda$20.lambdaFactory$(videoState, errorInfo), NotificationService$$Lambda$23.lambdaFactory$());
+        if (listener() != null) {
+            listener().onPlayError(videoState, errorInfo);
+        }
+    }
+
+    public void onPlayErrorFinish(ErrorInfo errorInfo) {
+        Observable.from(plugins()).filter(NotificationService$$Lambda$21.lambdaFactory$()).cast(VideoPlugin.class)
+                .subscribe(NotificationService$$Lambda$22.lambdaFactory$(errorInfo), NotificationService$$Lambda$23.lambdaFactory$());
+        if (listener() != null) {
+            listener().onPlayErrorFinish(errorInfo);
+        }
+    }
+
+    public void onVideoPlayerStop() {
+        Observable.from(plugins()).filter(NotificationService$$Lambda$24.lambdaFactory$()).cast(VideoPlugin.class)
+                .subscribe(NotificationService$$Lambda$25.lambdaFactory$(), NotificationService$$Lambda$23.lambdaFactory$());
+    }
+
+    public void onShowFromError() {
+        Observable.from(plugins()).filter(NotificationService$$Lambda$26.lambdaFactory$()).cast(VideoPlugin.class)
+                .filter(NotificationService$$Lambda$27.lambdaFactory$()).map(NotificationService$$Lambda$28.lambdaFactory$())
+                .subscribe(NotificationService$$Lambda$29.lambdaFactory$(), NotificationService$$Lambda$23.lambdaFactory$());
+    }
+
+    /** A new play list: the player plays it from its first video. */
+    public void onReload(List<Video> videos) {
+        if (mPlayer != null && Observable.from(plugins()).exists(NotificationService$$Lambda$30.lambdaFactory$()).toBlocking().first()) {
+            mPlayer.onContentLoadingComplete(videos);
+        }
+    }
+
+    public void onToolBarActionStart() {
+        for (Plugin plugin : plugins()) {
+            if (plugin instanceof OnToolBarListener) {
+                ((OnToolBarListener) plugin).onToolBarActionStart();
+            }
+        }
+    }
+
+    public void onToolBarActionEnd() {
+        for (Plugin plugin : plugins()) {
+            if (plugin instanceof OnToolBarListener) {
+                ((OnToolBarListener) plugin).onToolBarActionEnd();
+            }
+        }
+    }
+
+    public void onToolBarStateChanged(boolean visible) {
+        for (Plugin plugin : plugins()) {
+            if (plugin instanceof OnToolBarListener) {
+                ((OnToolBarListener) plugin).onToolBarStateChanged(visible);
+            }
+        }
+    }
+
+    public void onTryPlay(Video video, long position, boolean isFromDownload) {
+        for (Plugin plugin : plugins()) {
+            if (plugin instanceof OnVideoTryListener && !((OnVideoTryListener) plugin).onBeforeTryPlay(video, position)) {
+                ((OnVideoTryListener) plugin).onTryPlay(video, position, isFromDownload);
+            }
+        }
+    }
+
+    public void onContentLoadingComplete(List<Video> videos) {
+        if (mPlayer != null) {
+            mPlayer.onContentLoadingComplete(videos);
+        }
+    }
+
+    public void onContentLoadingFailed(Exception e) {
+        if (mPlayer != null) {
+            mPlayer.onContentLoadingFailed(e);
+        }
+    }
+
+    static void _lambda$onVolumeChangeStart$0(VideoPlugin plugin, int volume) {
+        plugin.onVolumeChangeStart(volume);
+    }
+
+    static void _lambda$onVolumeChange$1(VideoPlugin plugin, int volume) {
+        plugin.onVolumeChange(volume);
+    }
+
+    static void _lambda$onAfterVideoPlay$6(VideoPlugin plugin, Video video, long time) {
+        plugin.onAfterVideoPlay(video, time);
+    }
+
+    static void _lambda$onVideoPrepare$7(VideoPlugin plugin, VideoState videoState) {
+        plugin.onVideoPrepare(videoState);
+    }
+
+    static void _lambda$onVideoLoading$8(VideoPlugin plugin, float progress) {
+        plugin.onVideoLoading(progress);
+    }
+
+    static void _lambda$onVideoLoadingRate$9(VideoPlugin plugin, float rate) {
+        plugin.onVideoLoadingRate(rate);
+    }
+
+    static void _lambda$onVideoSeek$10(VideoPlugin plugin, long time) {
+        plugin.onVideoSeek(time);
+    }
+
+    static Boolean _lambda$onVideoFinish$11(Plugin plugin) {
+        return plugin instanceof VideoPlugin;
+    }
+
+    static void _lambda$onVideoFinish$12(VideoState videoState, VideoPlugin plugin) {
+        plugin.onVideoFinish(videoState);
+    }
+
+    static Boolean _lambda$onPlayError$13(Plugin plugin) {
+        return plugin instanceof VideoPlugin;
+    }
+
+    static void _lambda$onPlayError$14(VideoState videoState, ErrorInfo errorInfo, VideoPlugin plugin) {
+        plugin.onPlayError(videoState, errorInfo);
+    }
+
+    static Boolean _lambda$onPlayErrorFinish$15(Plugin plugin) {
+        return plugin instanceof VideoPlugin;
+    }
+
+    static void _lambda$onPlayErrorFinish$16(ErrorInfo errorInfo, VideoPlugin plugin) {
+        plugin.onPlayErrorFinish(errorInfo);
+    }
+
+    static Boolean _lambda$onVideoPlayerStop$17(Plugin plugin) {
+        return plugin instanceof VideoPlugin;
+    }
+
+    static Boolean _lambda$onShowFromError$18(Plugin plugin) {
+        return plugin instanceof VideoPlugin;
+    }
+
+    static Boolean _lambda$onShowFromError$19(VideoPlugin plugin) {
+        return plugin instanceof OnShowFromErrorListener;
+    }
+
+    static OnShowFromErrorListener _lambda$onShowFromError$20(VideoPlugin plugin) {
+        return (OnShowFromErrorListener) plugin;
+    }
+
+    static Boolean _lambda$onReload$21(Plugin plugin) {
+        return plugin instanceof VideoPlugin;
+    }
+}
