@@ -54,6 +54,17 @@ public class RecorderOption implements Serializable {
         return videoOutputPath;
     }
 
+    /**
+     * The set output path, or a new timestamped file in the app cache when none was set.
+     */
+    public String getVideoOutputPath(Context context) {
+        if (videoOutputPath == null) {
+            videoOutputPath = new File(context.getExternalCacheDir() != null ? context.getExternalCacheDir() : context.getCacheDir(),
+                    System.currentTimeMillis() + ".mp4").getAbsolutePath();
+        }
+        return videoOutputPath;
+    }
+
     public void setVideoOutputPath(String videoOutputPath) {
         this.videoOutputPath = videoOutputPath;
     }

@@ -2,5 +2,5 @@
 package com.nd.sdp.ele.android.video.engine.model;
 
 public enum ScaleType {
-    FitOriginal, FitXY, FitCenter
+    FitOriginal, FitFill, FitXY, FitCenter
 }

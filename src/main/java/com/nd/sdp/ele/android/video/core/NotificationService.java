@@ -186,7 +186,7 @@ public class NotificationService {
 
     /** A new play list: the player plays it from its first video. */
     public void onReload(List<Video> videos) {
-        if (mPlayer != null && Observable.from(plugins()).exists(NotificationService$$Lambda$30.lambdaFactory$()).toBlocking().first()) {
+        if (mPlayer != null && Boolean.TRUE.equals(Observable.from(plugins()).exists(NotificationService$$Lambda$30.lambdaFactory$()).toBlocking().first())) {
             mPlayer.onContentLoadingComplete(videos);
         }
     }
