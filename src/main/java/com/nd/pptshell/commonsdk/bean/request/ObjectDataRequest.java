@@ -1,7 +1,7 @@
 package com.nd.pptshell.commonsdk.bean.request;
 
 /**
- * Body of an object-store data write: one key and its value (JSON text).
+ * Body of an object-store write: the key (e.g. a user id) and its value (a JSON text).
  */
 public class ObjectDataRequest {
     private String key;
