@@ -1,5 +1,8 @@
 package com.nd.eci.sdk.log;
 
+import org.slf4j.helpers.FormattingTuple;
+import org.slf4j.helpers.MessageFormatter;
+
 import android.os.Environment;
 
 import com.nd.sdp.imapp.fix.Hack;
