@@ -1,0 +1,32 @@
+// Stand-in for Android-PullToRefresh 2.1.1's PullToRefreshListView (not served).
+package com.handmark.pulltorefresh.library;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ListView;
+
+public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView> {
+
+	public PullToRefreshListView(Context context) {
+		super(context);
+	}
+
+	public PullToRefreshListView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public PullToRefreshListView(Context context, Mode mode) {
+		super(context, mode);
+	}
+
+	protected ListView createListView(Context context, AttributeSet attrs) {
+		return new ListView(context, attrs);
+	}
+
+	@Override
+	protected final ListView createRefreshableView(Context context, AttributeSet attrs) {
+		ListView lv = createListView(context, attrs);
+		lv.setId(android.R.id.list);
+		return lv;
+	}
+}

@@ -1,0 +1,93 @@
+// Stand-in for askerov DynamicGrid's DynamicGridView (not served): a grid whose cells are moved by dragging in edit mode.
+package org.askerov.dynamicgrid;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.widget.GridView;
+
+public class DynamicGridView extends GridView {
+
+	public interface OnDragListener {
+		void onDragStarted(int position);
+
+		void onDragPositionsChanged(int oldPosition, int newPosition);
+	}
+
+	public interface OnDropListener {
+		void onActionDrop();
+	}
+
+	private OnDragListener mDragListener;
+	private OnDropListener mDropListener;
+	private boolean mEditMode;
+	private int mDragPosition = INVALID_POSITION;
+
+	public DynamicGridView(Context context) {
+		super(context);
+	}
+
+	public DynamicGridView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public DynamicGridView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+	}
+
+	public void setOnDragListener(OnDragListener listener) {
+		mDragListener = listener;
+	}
+
+	public void setOnDropListener(OnDropListener listener) {
+		mDropListener = listener;
+	}
+
+	public boolean isEditMode() {
+		return mEditMode;
+	}
+
+	public void startEditMode(int position) {
+		mEditMode = true;
+		mDragPosition = position;
+		if (mDragListener != null && position != INVALID_POSITION) {
+			mDragListener.onDragStarted(position);
+		}
+	}
+
+	public void stopEditMode() {
+		mEditMode = false;
+		mDragPosition = INVALID_POSITION;
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent event) {
+		if (!mEditMode || mDragPosition == INVALID_POSITION) {
+			return super.onTouchEvent(event);
+		}
+		switch (event.getAction()) {
+			case MotionEvent.ACTION_MOVE:
+				int target = pointToPosition((int) event.getX(), (int) event.getY());
+				if (target != INVALID_POSITION && target != mDragPosition && getAdapter() instanceof BaseDynamicGridAdapter) {
+					BaseDynamicGridAdapter adapter = (BaseDynamicGridAdapter) getAdapter();
+					if (adapter.canReorder(target)) {
+						if (mDragListener != null) {
+							mDragListener.onDragPositionsChanged(mDragPosition, target);
+						}
+						adapter.reorderItems(mDragPosition, target);
+						mDragPosition = target;
+					}
+				}
+				return true;
+			case MotionEvent.ACTION_UP:
+			case MotionEvent.ACTION_CANCEL:
+				stopEditMode();
+				if (mDropListener != null) {
+					mDropListener.onActionDrop();
+				}
+				return true;
+			default:
+				return true;
+		}
+	}
+}
