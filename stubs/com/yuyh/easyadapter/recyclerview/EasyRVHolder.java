@@ -56,4 +56,9 @@ public class EasyRVHolder extends RecyclerView.ViewHolder {
         getView(viewId).setOnClickListener(listener);
         return this;
     }
+
+    public EasyRVHolder setOnItemViewClickListener(View.OnClickListener listener) {
+        mConvertView.setOnClickListener(listener);
+        return this;
+    }
 }

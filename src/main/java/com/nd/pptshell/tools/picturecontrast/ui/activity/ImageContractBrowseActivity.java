@@ -317,7 +317,7 @@ public class ImageContractBrowseActivity extends BaseActivity implements Registe
             // activity is not finishing.
             clearChoosedImageData();
             modifyChoosedNumBtnState();
-            EventBus.getDefault().post(new ImageConstractAlbumChooseEvent(null, Constant.ImageListFlag.UNKNOW, 0));
+            EventBus.getDefault().post(new ImageConstractAlbumChooseEvent(null, Constant.ImageListFlag.UNKNOW, 0L));
             if (uploadedListFragment != null && !isFinishing())
                 uploadedListFragment.flushUploadedListView();
         }
