@@ -3,8 +3,7 @@ package com.nd.pptshell.tools.quickvideo;
 import java.io.Serializable;
 
 /**
- * A local video (a MediaStore row) with its transfer state: CRC, upload flag, PC url and the
- * resume position of an interrupted transfer.
+ * A local video (one MediaStore row) and the state of sending it to the PC.
  */
 public class VideoInfo implements Serializable {
     private int id;
@@ -23,7 +22,9 @@ public class VideoInfo implements Serializable {
     private String url;
     private boolean resumeTransfer;
     private long breakPointPos;
-    private long lastPosition;
+
+    public VideoInfo() {
+    }
 
     public VideoInfo(int id, String title, String album, String artist, String displayName, String mimeType,
                      String path, long size, long millisecondDuration, long date, String thumbPath) {
@@ -84,28 +85,20 @@ public class VideoInfo implements Serializable {
         return size;
     }
 
-    public void setSize(long size) {
-        this.size = size;
-    }
-
     /** Length in whole seconds. */
     public int getDuration() {
         return (int) (millisecondDuration / 1000);
     }
 
-    public void setDuration(int seconds) {
-        this.millisecondDuration = seconds * 1000L;
+    /** Length in milliseconds. */
+    public void setDuration(long millisecondDuration) {
+        this.millisecondDuration = millisecondDuration;
     }
 
     public long getMillisecondDuration() {
         return millisecondDuration;
     }
 
-    public void setMillisecondDuration(long millisecondDuration) {
-        this.millisecondDuration = millisecondDuration;
-    }
-
-    /** When the video was taken, in milliseconds. */
     public long getDate() {
         return date;
     }
@@ -156,13 +149,5 @@ public class VideoInfo implements Serializable {
 
     public void setBreakPointPos(long breakPointPos) {
         this.breakPointPos = breakPointPos;
-    }
-
-    public long getLastPosition() {
-        return lastPosition;
-    }
-
-    public void setLastPosition(long lastPosition) {
-        this.lastPosition = lastPosition;
     }
 }

@@ -1,12 +1,12 @@
 package com.nd.pptshell.videoeditor.event;
 
 /**
- * Posted when a camera recording fails.
+ * Posted when the recorder fails while recording.
  */
 public class MediaRecordExceptionEvent {
-    public final String message;
+	public final String message;
 
-    public MediaRecordExceptionEvent(String message) {
-        this.message = message;
-    }
+	public MediaRecordExceptionEvent(String message) {
+		this.message = message;
+	}
 }

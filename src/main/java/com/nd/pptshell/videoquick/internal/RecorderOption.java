@@ -6,15 +6,14 @@ import java.io.File;
 import java.io.Serializable;
 
 /**
- * Settings of one camera recording: size, duration limits (seconds) and where the file goes.
+ * Settings for one recording: size, length limits (seconds) and output path.
  */
 public class RecorderOption implements Serializable {
-    private static final int MIN_SIZE = 1;
-
+    private static final int BIT_RATE_PER_PIXEL = 5;
     private final int videoWidth;
     private final int videoHeight;
-    private int maxVideoDuration;
-    private int minVideoDuration;
+    private int maxVideoDuration = 600;
+    private int minVideoDuration = 3;
     private String videoOutputPath;
     private boolean isExactly;
 
@@ -31,13 +30,8 @@ public class RecorderOption implements Serializable {
         return videoHeight;
     }
 
-    /** About 5 bits per pixel per second at 30 frames, as camcorder profiles use. */
     public int getVideoBitRate() {
-        return videoWidth * videoHeight * 5;
-    }
-
-    public boolean checkIsValidSize() {
-        return videoWidth >= MIN_SIZE && videoHeight >= MIN_SIZE;
+        return videoWidth * videoHeight * BIT_RATE_PER_PIXEL;
     }
 
     public int getMaxVideoDuration() {
@@ -56,27 +50,23 @@ public class RecorderOption implements Serializable {
         this.minVideoDuration = minVideoDuration;
     }
 
-    public void setVideoOutputPath(String videoOutputPath) {
-        this.videoOutputPath = videoOutputPath;
+    public String getVideoOutputPath() {
+        return videoOutputPath;
     }
 
-    /** The path set, or a time-stamped file in the app's movie folder. */
+    /**
+     * The set output path, or a new timestamped file in the app cache when none was set.
+     */
     public String getVideoOutputPath(Context context) {
         if (videoOutputPath == null) {
-            File dir = context.getExternalFilesDir(null);
-            if (dir == null) {
-                dir = context.getFilesDir();
-            }
-            videoOutputPath = new File(dir, System.currentTimeMillis() + ".mp4").getAbsolutePath();
+            videoOutputPath = new File(context.getExternalCacheDir() != null ? context.getExternalCacheDir() : context.getCacheDir(),
+                    System.currentTimeMillis() + ".mp4").getAbsolutePath();
         }
         return videoOutputPath;
     }
 
-    /** The thumbnail file beside the video: same name, .jpg. */
-    public String getVideoThumbPath(Context context) {
-        String path = getVideoOutputPath(context);
-        int dot = path.lastIndexOf('.');
-        return (dot > 0 ? path.substring(0, dot) : path) + ".jpg";
+    public void setVideoOutputPath(String videoOutputPath) {
+        this.videoOutputPath = videoOutputPath;
     }
 
     public boolean isExactly() {
@@ -85,5 +75,17 @@ public class RecorderOption implements Serializable {
 
     public void setIsExactly(boolean isExactly) {
         this.isExactly = isExactly;
+    }
+
+    /**
+     * The thumbnail sits in the app cache, named after the video file.
+     */
+    public String getVideoThumbPath(Context context) {
+        String name = videoOutputPath == null ? String.valueOf(System.currentTimeMillis()) : new File(videoOutputPath).getName();
+        return new File(context.getCacheDir(), name + ".jpg").getAbsolutePath();
+    }
+
+    public boolean checkIsValidSize() {
+        return videoWidth > 0 && videoHeight > 0;
     }
 }
