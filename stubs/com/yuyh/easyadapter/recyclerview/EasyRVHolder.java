@@ -52,6 +52,11 @@ public class EasyRVHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
+    public EasyRVHolder setVisible(int viewId, boolean visible) {
+        getView(viewId).setVisibility(visible ? View.VISIBLE : View.GONE);
+        return this;
+    }
+
     public EasyRVHolder setOnClickListener(int viewId, View.OnClickListener listener) {
         getView(viewId).setOnClickListener(listener);
         return this;
