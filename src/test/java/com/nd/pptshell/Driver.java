@@ -79,7 +79,12 @@ public class Driver {
                 t.setDaemon(true);
                 t.start();
             } catch (NoSuchMethodException e) {
-                c.getMethod("start", int.class).invoke(c.getConstructor().newInstance(), Integer.parseInt(args[0]));
+                try {
+                    c.getMethod("start", int.class).invoke(c.getConstructor().newInstance(), Integer.parseInt(args[0]));
+                } catch (ReflectiveOperationException e2) {
+                    System.out.println("cannot start " + line.trim() + ": " + e2);
+                    continue;
+                }
             }
             System.out.println("started " + line.trim());
         }
