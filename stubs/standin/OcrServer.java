@@ -24,11 +24,12 @@ import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicLong;
 
 public class OcrServer {
     public static final int PORT = 18093;
     private HttpServer server;
-    private long nextLogId = 1;
+    private final AtomicLong nextLogId = new AtomicLong(1);
 
     public synchronized int start(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -80,9 +81,7 @@ public class OcrServer {
                 return;
             }
             JsonObject answer = toResult(tsv);
-            synchronized (this) {
-                answer.addProperty("log_id", nextLogId++);
-            }
+            answer.addProperty("log_id", nextLogId.getAndIncrement());
             System.out.println("[ocr] recognised " + answer.get("words_result_num") + " lines");
             reply(ex, 200, answer.toString());
         } finally {

@@ -1,0 +1,128 @@
+package com.nd.pptshell.ocr;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.os.Looper;
+
+import com.nd.pptshell.ocr.service.OcrService;
+import com.nd.pptshell.ocr.service.OcrServiceSdpImpl;
+import com.nd.smartcan.appfactory.AppFactory;
+import com.nd.smartcan.appfactory.businessInterface.IJsonFactory;
+import com.nd.smartcan.appfactory.generate.G_app_app;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.lang.reflect.Method;
+import java.util.List;
+import java.util.Map;
+
+import standin.OcrServer;
+
+/**
+ * Job 45 (recognition step): the OCR service sends the image to the OCR cloud stand-in (tesseract) named by the
+ * app's environment and returns the recognised lines; a cancelled task reports nothing.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class OcrRecognizeTest {
+    private OcrServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new OcrServer();
+        server.start(OcrServer.PORT);
+        // As the start does (AppfactoryMock): the generated app config (G_app_app) becomes the environment.
+        AppFactory.instance().setJsonFactory(new IJsonFactory() {
+            @Override
+            public Map<String, Object> getJsonMap(String path) {
+                return "app/app".equals(path) ? new G_app_app().createMap() : null;
+            }
+
+            @Override
+            public List<Object> getJsonList(String path) {
+                return null;
+            }
+        });
+        Method m = AppFactory.class.getDeclaredMethod("initializeCurrentEvn");
+        m.setAccessible(true);
+        m.invoke(AppFactory.instance());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static Bitmap textImage(String text) {
+        Bitmap bitmap = Bitmap.createBitmap(900, 200, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setColor(Color.BLACK);
+        paint.setTextSize(80);
+        canvas.drawText(text, 40, 130, paint);
+        return bitmap;
+    }
+
+    private static class Result implements OcrService.Callback {
+        String taskId, text;
+        Throwable error;
+
+        @Override
+        public void onTaskIdReturn(String id) {
+            taskId = id;
+        }
+
+        @Override
+        public void onSuccess(String str) {
+            text = str;
+        }
+
+        @Override
+        public void onFailure(Throwable throwable) {
+            error = throwable;
+        }
+    }
+
+    private static void waitFor(Result r, long ms) throws InterruptedException {
+        long end = System.currentTimeMillis() + ms;
+        while (r.text == null && r.error == null && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void recognisesTextAndCancelDropsResult() throws Exception {
+        OcrServiceSdpImpl service = new OcrServiceSdpImpl();
+        Result r = new Result();
+        service.recognize(textImage("HELLO WORLD"), r);
+        assertNotNull(r.taskId);
+        waitFor(r, 30000);
+        assertNull(String.valueOf(r.error), r.error);
+        assertTrue(r.text, r.text.toUpperCase().contains("HELLO WORLD"));
+
+        Result cancelled = new Result();
+        service.recognize(textImage("CANCEL ME"), cancelled);
+        service.cancel(cancelled.taskId);
+        waitFor(cancelled, 5000);
+        assertNull(cancelled.text);
+        assertEquals(null, cancelled.error);
+    }
+}
