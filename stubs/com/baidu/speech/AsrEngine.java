@@ -83,7 +83,7 @@ class AsrEngine implements EventManager {
             byte[] audio = org.apache.commons.io.FileUtils.readFileToByteArray(new File(infile));
             emit(session, SpeechConstant.CALLBACK_EVENT_ASR_END, null);
             OkHttpClient client = new OkHttpClient();
-            String url = System.getProperty("baidu.asr.url", "http://127.0.0.1:8093/asr") + "?pid=" + pid;
+            String url = System.getProperty("baidu.asr.url", "http://127.0.0.1:18095/asr") + "?pid=" + pid;
             Response response = client.newCall(new Request.Builder().url(url)
                     .post(RequestBody.create(MediaType.parse("audio/pcm;rate=16000"), audio)).build()).execute();
             try {

@@ -1,0 +1,152 @@
+// Stand-in for the speech recognition cloud behind the Baidu speech SDK stand-in, on 127.0.0.1: POST /asr with raw
+// 16 kHz 16-bit mono PCM answers {"text": ...} as heard by Debian's pocketsphinx (English model), limited to the
+// phrases it is given (a JSGF grammar; by default the assistant's spoken commands). Without pocketsphinx: HTTP 503.
+package standin;
+
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+public class AsrServer {
+    public static final int PORT = 18095;
+    public static final List<String> DEFAULT_PHRASES = Arrays.asList("next page", "previous page", "open the brush",
+            "close the brush", "open the laser pointer", "minimize", "maximize", "hello");
+    private final List<String> phrases;
+    private HttpServer server;
+
+    public AsrServer() {
+        this(DEFAULT_PHRASES);
+    }
+
+    public AsrServer(List<String> phrases) {
+        this.phrases = phrases;
+    }
+
+    public synchronized int start(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/asr", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange ex) throws IOException {
+                try {
+                    serve(ex);
+                } catch (RuntimeException e) {
+                    reply(ex, 500, "{\"message\":\"" + e + "\"}");
+                } finally {
+                    ex.close();
+                }
+            }
+        });
+        server.start();
+        return server.getAddress().getPort();
+    }
+
+    public synchronized void stop() {
+        if (server != null) {
+            server.stop(0);
+        }
+    }
+
+    private void serve(HttpExchange ex) throws IOException {
+        byte[] pcm = read(ex.getRequestBody());
+        File wav = File.createTempFile("asr", ".wav");
+        File grammar = File.createTempFile("asr", ".gram");
+        try {
+            writeWav(wav, pcm);
+            StringBuilder g = new StringBuilder("#JSGF V1.0;\ngrammar cmd;\npublic <cmd> = ");
+            for (int i = 0; i < phrases.size(); i++) {
+                g.append(i == 0 ? "" : " | ").append(phrases.get(i));
+            }
+            g.append(";\n");
+            FileOutputStream out = new FileOutputStream(grammar);
+            try {
+                out.write(g.toString().getBytes(StandardCharsets.UTF_8));
+            } finally {
+                out.close();
+            }
+            String text;
+            try {
+                text = recognise(wav, grammar);
+            } catch (IOException e) {
+                reply(ex, 503, "{\"message\":\"pocketsphinx is not available\"}");
+                return;
+            }
+            System.out.println("[asr] heard: " + text);
+            JsonObject answer = new JsonObject();
+            answer.addProperty("text", text);
+            reply(ex, 200, answer.toString());
+        } finally {
+            wav.delete();
+            grammar.delete();
+        }
+    }
+
+    private static String recognise(File wav, File grammar) throws IOException {
+        Process p = new ProcessBuilder("pocketsphinx_continuous", "-infile", wav.getPath(), "-jsgf", grammar.getPath(),
+                "-logfn", "/dev/null").start();
+        String out = new String(read(p.getInputStream()), StandardCharsets.UTF_8).trim();
+        try {
+            if (!p.waitFor(60, TimeUnit.SECONDS) || p.exitValue() != 0) {
+                throw new IOException("pocketsphinx failed");
+            }
+        } catch (InterruptedException e) {
+            throw new IOException(e);
+        }
+        return out.replace('\n', ' ').trim();
+    }
+
+    private static void writeWav(File file, byte[] pcm) throws IOException {
+        ByteBuffer h = ByteBuffer.allocate(44).order(ByteOrder.LITTLE_ENDIAN);
+        h.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + pcm.length).put("WAVE".getBytes(StandardCharsets.US_ASCII));
+        h.put("fmt ".getBytes(StandardCharsets.US_ASCII)).putInt(16).putShort((short) 1).putShort((short) 1)
+                .putInt(16000).putInt(32000).putShort((short) 2).putShort((short) 16);
+        h.put("data".getBytes(StandardCharsets.US_ASCII)).putInt(pcm.length);
+        FileOutputStream out = new FileOutputStream(file);
+        try {
+            out.write(h.array());
+            out.write(pcm);
+        } finally {
+            out.close();
+        }
+    }
+
+    private static byte[] read(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        int n;
+        while ((n = in.read(buf)) > 0) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    private static void reply(HttpExchange ex, int code, String body) throws IOException {
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
+        ex.sendResponseHeaders(code, bytes.length);
+        OutputStream os = ex.getResponseBody();
+        os.write(bytes);
+        os.close();
+    }
+
+    public static void main(String[] args) throws Exception {
+        int port = new AsrServer().start(PORT);
+        System.out.println("speech recognition on 127.0.0.1:" + port);
+        Thread.currentThread().join();
+    }
+}
