@@ -20,6 +20,8 @@ import com.nd.sdp.ele.android.video.delegate.ActivityDelegate;
 import com.nd.sdp.ele.android.video.engine.model.EngineType;
 import com.nd.sdp.ele.android.video.engine.model.ErrorInfo;
 import com.nd.sdp.ele.android.video.engine.model.ScaleType;
+import com.nd.sdp.ele.android.video.engine.model.TrackState;
+import com.nd.sdp.ele.android.video.engine.widget.VideoView;
 import com.nd.sdp.ele.android.video.engine.model.VideoState;
 
 import java.util.ArrayList;
@@ -74,6 +76,42 @@ public class VideoPlayer extends PluginApplication<VideoPlayer> implements OnCon
         this.videoListener = listener;
     }
 
+    /** The playing engine: Android's MediaPlayer. */
+    public class VideoEngine {
+        public EngineType getEngineType() {
+            return engineType;
+        }
+
+        /** Shows the picture on the given view instead of the player's own surface. */
+        public void onBindView(VideoView videoView, ViewGroup parent) {
+            if (videoView != null) {
+                bindSurface(videoView);
+            }
+        }
+
+        public TrackState getTrackState() {
+            if (mediaPlayer == null) {
+                return null;
+            }
+            boolean video = false, audio = false;
+            for (MediaPlayer.TrackInfo info : mediaPlayer.getTrackInfo()) {
+                video |= info.getTrackType() == MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_VIDEO;
+                audio |= info.getTrackType() == MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_AUDIO;
+            }
+            return new TrackState(video, audio);
+        }
+
+        public void onStop() {
+            stop();
+        }
+    }
+
+    private final VideoEngine videoEngine = new VideoEngine();
+
+    public VideoEngine getVideoEngine() {
+        return videoEngine;
+    }
+
     public VideoListener getVideoListener() {
         return videoListener;
     }
@@ -89,12 +127,29 @@ public class VideoPlayer extends PluginApplication<VideoPlayer> implements OnCon
     public void start(EngineType engineType) {
         this.engineType = engineType;
         ViewGroup container = (ViewGroup) delegate.getActivity().findViewById(containerId);
-        surfaceView = new SurfaceView(delegate.getActivity());
-        container.addView(surfaceView, new ViewGroup.LayoutParams(-1, -1));
-        surfaceView.getHolder().addCallback(new SurfaceHolder.Callback() {
+        SurfaceView own = new SurfaceView(delegate.getActivity());
+        container.addView(own, new ViewGroup.LayoutParams(-1, -1));
+        bindSurface(own);
+        NotificationService.bind(getAppId(), this);
+        try {
+            pluginManager.load(new PluginContext(delegate.getActivity(), this, container), configuration.getPluginPath());
+        } catch (Exception e) {
+            Logger.printStackTrace(e);
+        }
+        if (applicationListener != null) {
+            applicationListener.onApplicationStart(this);
+        }
+    }
+
+    private void bindSurface(SurfaceView view) {
+        surfaceView = view;
+        if (mediaPlayer != null && view.getHolder().getSurface() != null && view.getHolder().getSurface().isValid()) {
+            mediaPlayer.setDisplay(view.getHolder());
+        }
+        view.getHolder().addCallback(new SurfaceHolder.Callback() {
             @Override
             public void surfaceCreated(SurfaceHolder holder) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && surfaceView == view) {
                     mediaPlayer.setDisplay(holder);
                 }
             }
@@ -105,20 +160,11 @@ public class VideoPlayer extends PluginApplication<VideoPlayer> implements OnCon
 
             @Override
             public void surfaceDestroyed(SurfaceHolder holder) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && surfaceView == view) {
                     mediaPlayer.setDisplay(null);
                 }
             }
         });
-        NotificationService.bind(getAppId(), this);
-        try {
-            pluginManager.load(new PluginContext(delegate.getActivity(), this, container), configuration.getPluginPath());
-        } catch (Exception e) {
-            Logger.printStackTrace(e);
-        }
-        if (applicationListener != null) {
-            applicationListener.onApplicationStart(this);
-        }
     }
 
     public void open(ContentProvider provider) {

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 
+import com.nd.hy.android.plugin.frame.core.model.Mode;
 import com.nd.hy.android.plugin.frame.core.model.PluginEntry;
 
 public abstract class Plugin {
@@ -36,6 +37,9 @@ public abstract class Plugin {
     }
 
     public void onDestroy() {
+    }
+
+    public void onModeChanged(Mode mode) {
     }
 
     public void onBackPressed() {
