@@ -14,6 +14,16 @@ public class PcDeviceData extends ObjectToMap {
     private String size;
     @JSONField(name = "pc_resolution")
     private String resolution;
+    @JSONField(name = "pc_device_id")
+    private String deviceId;
+
+    public String getDeviceId() {
+        return deviceId;
+    }
+
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
+    }
 
     public String getOsName() {
         return osName;

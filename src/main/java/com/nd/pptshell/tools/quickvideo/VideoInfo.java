@@ -85,6 +85,10 @@ public class VideoInfo implements Serializable {
         return size;
     }
 
+    public void setSize(long size) {
+        this.size = size;
+    }
+
     /** Length in whole seconds. */
     public int getDuration() {
         return (int) (millisecondDuration / 1000);

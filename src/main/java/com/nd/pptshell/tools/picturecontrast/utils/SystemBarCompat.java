@@ -3,6 +3,7 @@ package com.nd.pptshell.tools.picturecontrast.utils;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -32,5 +33,14 @@ public class SystemBarCompat {
 	public static int getStatusBarHeight(Context context) {
 		int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
 		return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
+	}
+
+	/** True when the display's real height is larger than the height left to apps, i.e. a navigation bar takes the rest. */
+	public static boolean checkDeviceHasNavigationBar(Activity activity) {
+		DisplayMetrics real = new DisplayMetrics();
+		DisplayMetrics usable = new DisplayMetrics();
+		activity.getWindowManager().getDefaultDisplay().getRealMetrics(real);
+		activity.getWindowManager().getDefaultDisplay().getMetrics(usable);
+		return real.heightPixels > usable.heightPixels || real.widthPixels > usable.widthPixels;
 	}
 }
