@@ -122,7 +122,7 @@ public class ImageUtils {
 	}
 
 	/** Decodes the image behind the uri, scaled so that its width is at most width. */
-	public static Bitmap getPointScaleBitmapForUri(Context context, Uri uri, int width) {
+	public static Bitmap getPointScaleBitmapForUri(Context context, Uri uri, int width) throws IOException {
 		InputStream in = null;
 		try {
 			BitmapFactory.Options options = new BitmapFactory.Options();
@@ -147,9 +147,6 @@ public class ImageUtils {
 				bitmap = scaled;
 			}
 			return bitmap;
-		} catch (IOException e) {
-			e.printStackTrace();
-			return null;
 		} finally {
 			closeQuietly(in);
 		}
