@@ -54,6 +54,7 @@ public class StartTest {
     }
 
     @Test
+    @Config(application = Application.class)
     public void shortcutEntryForwardsToMainScreen() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TransparentMainActivity.class).putExtra("shortcut", true);
         Activity a = Robolectric.buildActivity(TransparentMainActivity.class, intent).setup().get();

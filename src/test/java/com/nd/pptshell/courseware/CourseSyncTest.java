@@ -85,6 +85,7 @@ public class CourseSyncTest {
         CoursewareServer server = CourseTestSupport.start(app);
         HashMap<String, String> hosts = new HashMap<>();
         hosts.put(ThirdsServer.UrlType.UCLogin_BaseURL.name(), accounts.base + "v0.93/");
+        hosts.put(ThirdsServer.UrlType.LifeCycleURL.name(), server.url());
         ThirdsServer.getInstance().initBaseUrl(hosts);
         UCManager.getInstance().setBaseUrl(accounts.base + "v0.93/");
         SyncCloudPresenter presenter = new SyncCloudPresenter(view);
