@@ -22,7 +22,9 @@ public class CrashScreenTest {
 
     @Test
     public void uncaughtCrashOpensErrorScreenWithDetails() {
+        com.nd.pptshell.util.AppUtils.init(RuntimeEnvironment.getApplication()); // as the app start does
         Thread.UncaughtExceptionHandler old = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler(null); // an earlier test's application may have installed one
         CustomActivityOnCrash.install(RuntimeEnvironment.getApplication());
         Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(old);

@@ -16,9 +16,9 @@ public class PreferenceCache {
         return PreferenceManager.getDefaultSharedPreferences(context);
     }
 
-    /** The language code the user picked, or null while the app follows the system. */
+    /** The language code the user picked, or the system's language while none is picked. */
     public static String getLanguageType(Context context) {
-        return sp(context).getString(KEY_LANGUAGE_TYPE, null);
+        return sp(context).getString(KEY_LANGUAGE_TYPE, SwitchLanguageUtil.currentSysLanguage(context));
     }
 
     public static void setLanguageType(Context context, String languageType) {
