@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.nd.pptshell.appstart.AppStartDelegate;
 import com.nd.pptshell.newui.MainMenu;
 import com.nd.pptshell.newui.MainNewActivity;
-import com.nd.pptshell.newui.SlidingmenuSettingAdapter;
 
 import com.nd.smartcan.appfactory.demo.ContainerApplication;
 
@@ -44,7 +43,7 @@ public class MainScreenTest {
     }
 
     /** What the start does before the main screen (SplashActivity.initMyApp, then PptComponent.onInit), without AppFactory. */
-    static MainNewActivity startMain() {
+    public static MainNewActivity startMain() {
         Application app = RuntimeEnvironment.getApplication();
         AppStartDelegate.getInstance().initLocale();
         App.InstanceApp(app);
@@ -70,21 +69,7 @@ public class MainScreenTest {
         assertFalse(App.getApp().isNeedShowPrivacy());
     }
 
-    @Test
-    public void sideMenuPrivacyItemOpensPrivacySettings() {
-        MainNewActivity main = startMain();
-        android.widget.ListView list = main.getWindow().getDecorView().findViewById(R.id.slidingmenu_setting_list);
-        SlidingmenuSettingAdapter.SettingItem privacy = null;
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            SlidingmenuSettingAdapter.SettingItem item = (SlidingmenuSettingAdapter.SettingItem) list.getAdapter().getItem(i);
-            if (item.settingType == SlidingmenuSettingAdapter.SettingType.PRIVACY) privacy = item;
-        }
-        MainMenu menu = findMenu(main.getWindow().getDecorView());
-        menu.new SubscribeItemClickListener().onClickEvent(privacy);
-        assertEquals(PrivacySettingsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    static MainMenu findMenu(View v) {
+    public static MainMenu findMenu(View v) {
         if (v instanceof MainMenu) return (MainMenu) v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
