@@ -34,6 +34,17 @@ import com.nd.pptshell.App;
 import com.nd.pptshell.BaseActivity;
 import com.nd.pptshell.R;
 import com.nd.pptshell.bean.VersionInfo;
+import com.nd.pptshell.command.ScreenLiveCommand;
+import com.nd.pptshell.command.PutScreenCommand;
+import com.nd.pptshell.command.AirMouseCommand;
+import com.nd.pptshell.command.LocalPptCommand;
+import com.nd.pptshell.command.NewMagnifyingCommand;
+import com.nd.pptshell.command.NewSpotlightCommand;
+import com.nd.pptshell.command.BlackboardCommand;
+import com.nd.pptshell.command.BlackScreenCommand;
+import com.nd.pptshell.command.EncourageNewCommand;
+import com.nd.pptshell.command.EncourageCommand;
+import com.nd.pptshell.command.CalculatorCommand;
 import com.nd.pptshell.command.AiAssistantCommand;
 import com.nd.pptshell.command.BaseCommand;
 import com.nd.pptshell.command.Command;
@@ -267,6 +278,18 @@ public class HostNewFragment extends Fragment
         commandMap.put(Command.TOOLBAR_LAND_SHOW, new LandToolbarCommand.ShowCommand(getActivity(), fragmentHostView));
         commandMap.put(Command.TOOLBAR_LAND_HIDE, new LandToolbarCommand.HideCommand(getActivity(), fragmentHostView));
         commandMap.put(Command.SHORTCUT_LASER, new ShortcutLazerCommand(getActivity(), fragmentHostView));
+        commandMap.put(Command.CALCULATOR, new CalculatorCommand(getActivity(), fragmentHostView));
+        commandMap.put(Command.ENCOURAGE, new EncourageCommand(getActivity(), fragmentHostView));
+        commandMap.put(Command.ENCOURAGE_NEW, new EncourageNewCommand(getActivity(), fragmentHostView));
+        commandMap.put(Command.BLACK_SCREEN, new BlackScreenCommand(getActivity(), fragmentHostView));
+        commandMap.put(Command.BLACKBOARD, new BlackboardCommand(getActivity(), fragmentHostView));
+        commandMap.put(Command.SPOTLIGHT, new NewSpotlightCommand(getActivity(), fragmentHostView));
+        commandMap.put(Command.MAGNIFYING_NEW, new NewMagnifyingCommand(getActivity(), fragmentHostView));
+        commandMap.put(Command.LOCAL_PPT, new LocalPptCommand(getActivity(), fragmentHostView));
+        commandMap.put(Command.AIRMOUSE, new AirMouseCommand(getActivity(), fragmentHostView));
+        commandMap.put(Command.PUT_SCREEN, new PutScreenCommand(getActivity(), fragmentHostView));
+        commandMap.put(Command.SCREEN_LIVE, new ScreenLiveCommand(getActivity(), fragmentHostView));
+        commandMap.put(Command.AI_ASSISTANT, new AiAssistantCommand(getActivity(), fragmentHostView));
 
         // HashMap iteration order is unspecified, so commands are created in no particular order.
         // No command's create() may depend on another having been created first.
