@@ -325,6 +325,12 @@ public class AccountServer {
             o.addProperty("count", plats.length);
             o.add("items", items);
             reply(ex, 200, o);
+        } else if ("GET".equals(method) && path.endsWith("/server/time")) {
+            long now = System.currentTimeMillis();
+            JsonObject o = new JsonObject();
+            o.addProperty("server_time", new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ").format(new java.util.Date(now)));
+            o.addProperty("ms_format", now);
+            reply(ex, 200, o);
         } else if ("GET".equals(method) && (path.endsWith("/thirdlogin/") || path.endsWith("/thirdlogin"))) {
             replyBytes(ex, 200, "text/html; charset=utf-8", webLoginPage(ex.getRequestURI().getQuery()).getBytes("UTF-8"));
         } else {

@@ -1,8 +1,8 @@
 package com.nd.cloudatlas;
 
 /**
- * Told about each error the app reports.
+ * Told about each error recorded by the SDK.
  */
 public interface CloudAtlasErrorCallback {
-    void onError(int type, String message);
+    void reportInnerError(String errorInfo);
 }

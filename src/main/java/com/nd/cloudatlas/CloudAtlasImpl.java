@@ -271,7 +271,7 @@ public final class CloudAtlasImpl {
         error.setSessionId(CollectedDataPersister.getCurrentEnv().getSessionId());
         CollectedDataPersister.getCurrentData().getErrorList().add(error);
         if (sErrorCallback != null) {
-            sErrorCallback.onError(type, message);
+            sErrorCallback.reportInnerError(type + ":" + message);
         }
         recorded();
     }

@@ -47,7 +47,7 @@ public class SlidingmenuSettingAdapter extends BaseAdapter {
      * 更新侧边栏icon列表
      */
     public void updateList(){
-        // File transfer is always listed when not connected. Privacy is always listed last.
+        // File transfer is always listed when not connected; feedback and settings follow. Privacy is always listed last.
         settingItems.clear();
         LocaleAnalysis.getInstance().getCurrentState();
 
@@ -60,6 +60,8 @@ public class SlidingmenuSettingAdapter extends BaseAdapter {
                 settingItems.add(new SettingItem(R.drawable.ic_slidingmenu_file_transfer, R.string.file_transfer, SettingType.FILE_TRANSFER));
             }
         }
+        settingItems.add(new SettingItem(R.drawable.ic_slidingmenu_feedback, R.string.sidebar_feedback, SettingType.FEEDBACK));
+        settingItems.add(new SettingItem(R.drawable.ic_slidingmenu_setting, R.string.sidebar_setting, SettingType.SETTING));
         settingItems.add(new SettingItem(R.drawable.ic_slidingmenu_privacy, R.string.privacy_slide_menu_title, SettingType.PRIVACY));
 
         notifyDataSetChanged();
@@ -78,6 +80,8 @@ public class SlidingmenuSettingAdapter extends BaseAdapter {
         }else{
             mDisabledItemMap.put(SettingType.FILE_TRANSFER,true);
         }
+        settingItems.add(new SettingItem(R.drawable.ic_slidingmenu_feedback, R.string.sidebar_feedback, SettingType.FEEDBACK));
+        settingItems.add(new SettingItem(R.drawable.ic_slidingmenu_setting, R.string.sidebar_setting, SettingType.SETTING));
         settingItems.add(new SettingItem(R.drawable.ic_slidingmenu_privacy, R.string.privacy_slide_menu_title, SettingType.PRIVACY));
         notifyDataSetChanged();
     }

@@ -242,6 +242,11 @@ public class ConstantUtils {
         return env().GRAY_UPDATE_SERVER_URL;
     }
 
+    /** The feedback service root, ending in "/". */
+    public static String getFeedbackServerUrl() {
+        return env().FEEDBACK_SERVER_URL;
+    }
+
     /** The host that signs the UC token request, e.g. "uc.example" for "https://uc.example/v0.93". */
     public static String getRegMacHost() {
         return getHostForUcAuthorization(getUcRestfulUrl());

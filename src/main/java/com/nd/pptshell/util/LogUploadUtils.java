@@ -7,9 +7,6 @@ import java.util.HashMap;
  */
 public class LogUploadUtils {
 
-	/** The log upload address the feedback screen posts its logs to. */
-	private static final String LOG_UPLOAD_URL = "http://feedback.example/ppt/op_log_android.php";
-
 	public static void uploadFile(final String filePath) {
 		new Thread(new Runnable() {
 			@Override
@@ -17,7 +14,7 @@ public class LogUploadUtils {
 				HashMap<String, String> map = new HashMap<String, String>();
 				map.put("ver", CommonUtils.getCurrentVersionName(AppUtils.getAppContext()));
 				map.put("uuid", CommonUtils.getInstallationId());
-				HttpUtils.postFile(LOG_UPLOAD_URL, map, "uploadfile", filePath);
+				HttpUtils.postFile(ConstantUtils.getFeedbackServerUrl() + "ppt/op_log_android.php", map, "uploadfile", filePath);
 			}
 		}, "LogUpload").start();
 	}

@@ -12,7 +12,18 @@ import com.nd.pptshell.collection.bean.PhoneDeviceData;
 /**
  * The device part of a collected event.
  */
-public class DeviceUtil {
+public class DeviceUtil implements IBatteryCallBack {
+    /** The battery level last reported (SavePowerUtil's battery receiver), -1 before any. */
+    private static volatile int currentLevel = -1;
+
+    @Override
+    public void onCurrentLevel(int currentLevel) {
+        DeviceUtil.currentLevel = currentLevel;
+    }
+
+    public static int getCurrentLevel() {
+        return currentLevel;
+    }
 
     public static DeviceData getDeviceData(Context context) {
         DeviceData data = new DeviceData();

@@ -45,6 +45,7 @@ public class EnvConfigDetail {
     public String WebIMExtraServiceURL;
     public String CS_SERVER_URL;
     public String GRAY_UPDATE_SERVER_URL;
+    public String FEEDBACK_SERVER_URL; // user feedback and log uploads
     public List<String> Default_ThirdPlatform_List; //默认第三方平台列表
     public ArrayList<String> Support_Languages; //支持的语言
     public ArrayList<String> Support_Share; //支持的share

@@ -362,7 +362,7 @@ public class UserFeedbackActivity extends BaseActivity implements View.OnClickLi
                     HashMap<String, String> map = new HashMap<>();
                     map.put("ver", CommonUtils.getCurrentVersionName(mContext));
                     map.put("uuid", CommonUtils.getInstallationId());
-                    String result = HttpUtils.postFile("http://feedback.example/ppt/op_log_android.php", map, "uploadfile", filePath);
+                    String result = HttpUtils.postFile(ConstantUtils.getFeedbackServerUrl() + "ppt/op_log_android.php", map, "uploadfile", filePath);
                     if (!StringUtils.isEmpty(result)) {
                         if (result.contains("success")) {
                             FileUtils.delectFilesExceptZip(helper.getLogDir());
@@ -428,7 +428,7 @@ public class UserFeedbackActivity extends BaseActivity implements View.OnClickLi
                     RequestBody body = RequestBody.create(mediaType, jsonString);
                     Request request = new Request
                             .Builder()
-                            .url("http://feedback.example/ppt/feedback/post_data.php")
+                            .url(ConstantUtils.getFeedbackServerUrl() + "ppt/feedback/post_data.php")
                             .post(body)
                             .build();
                     Response response = client.newCall(request).execute();
@@ -540,7 +540,7 @@ public class UserFeedbackActivity extends BaseActivity implements View.OnClickLi
         public void run() {
             String thumbPath = thumbPathList.get(idx);
             FileUploadUtils fileUploadUtils = new FileUploadUtils();
-            fileUploadUtils.doUpload("http://feedback.example/ppt/feedback/post_pic.php",thumbPath,getUploadCallback());
+            fileUploadUtils.doUpload(ConstantUtils.getFeedbackServerUrl() + "ppt/feedback/post_pic.php",thumbPath,getUploadCallback());
         }
     }
 

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.nd.pptshell.App;
 import com.nd.pptshell.util.AppChannelUtils;
+import com.nd.pptshell.util.ConstantUtils;
 import com.nd.pptshell.util.Log;
 
 import okhttp3.OkHttpClient;
@@ -14,7 +15,8 @@ import okhttp3.Response;
 
 public class DownloadUrlProcess {
 
-    private static final String BASE_URL = "http://cs-content.example/v0.1/realUrl?path=/ppt_app_mobile/android/";
+    /** Release files are served beside the gray-update service of the current environment. */
+    private static final String BASE_PATH = "v0.1/realUrl?path=/ppt_app_mobile/android/";
     private static String DEF_FOLDER = "3dppt/release_android/";
     private static final String Tag = "DownloadUrlProcess";
 
@@ -38,13 +40,13 @@ public class DownloadUrlProcess {
             if (info.filterChannels == null || !info.filterChannels.contains(channel)) {
                 /* 判断下载链接类型：强制下载链接/{ftpPath}/各渠道名称链接/默认渠道名称链接 */
                 if (info.isForceUrl) { // 1、强制下载链接
-                    info.downloadUrl = BASE_URL + info.downloadUrl;
+                    info.downloadUrl = baseUrl() + info.downloadUrl;
                 } else {
                     String url = getDownloadUrlByChannel(channel, info.baseFolder); // 2、各渠道名称链接
                     if (checkUrlExist(url)) {
                         info.downloadUrl = url;
                     } else if (!TextUtils.isEmpty(info.downloadUrl)) { // 3、ftpPath
-                        info.downloadUrl = BASE_URL + info.downloadUrl;
+                        info.downloadUrl = baseUrl() + info.downloadUrl;
                     } else { // 4、默认渠道名称链接
                         info.downloadUrl = getDownloadUrlByChannel(AppChannelUtils.getDefChannelName(), null);
                     }
@@ -60,12 +62,16 @@ public class DownloadUrlProcess {
         return info;
     }
 
+    private static String baseUrl() {
+        return ConstantUtils.getGrayUpdateServerUrl() + BASE_PATH;
+    }
+
     private void replaceReleaseExtra(UpdateInfo info) {
         if (info.extraInfo == null || info.extraInfo.size() <= 0) return;
     }
 
     private String getDownloadUrlByChannel(String channel, String baseFolder) {
-        StringBuilder sb = new StringBuilder(BASE_URL);
+        StringBuilder sb = new StringBuilder(baseUrl());
         if (TextUtils.isEmpty(baseFolder)) { // 默认路径
             baseFolder = DEF_FOLDER;
         }
