@@ -146,7 +146,7 @@ public class UpdateServer {
                 extra.addProperty("updateEnLog", best.log);
                 extra.addProperty("updateHkLog", best.log);
                 extra.addProperty("updateMode", best.updateMode);
-                o.addProperty("id", best.taskId);
+                o.addProperty("id", best.versionCode); // the version id, which the app reports back after installing
                 o.addProperty("version", best.versionName);
                 o.addProperty("version_code", best.versionCode);
                 o.addProperty("description", best.log);

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -48,6 +50,8 @@ import java.util.Deque;
 @Config(application = ContainerApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
 public class Driver {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private final java.util.Map<String, ServiceController<? extends Service>> services = new java.util.HashMap<>();
+    private int startId;
 
     public static void main(String[] args) {
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
@@ -136,10 +140,29 @@ public class Driver {
                 }
                 try {
                     Class<? extends Activity> c = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+                    if ((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) { // a restart: the old task goes
+                        while (!stack.isEmpty()) stack.pop().pause().stop().destroy();
+                    }
                     stack.push(Robolectric.buildActivity(c, next).setup());
+                    top().onWindowFocusChanged(true);
                     System.out.println("-> " + c.getSimpleName());
                 } catch (Throwable e) {
                     System.out.println("cannot open " + next.getComponent().getClassName() + ": " + e);
+                }
+            }
+            for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+                try { // runs started services as Android would: created once, then each start command
+                    String name = next.getComponent().getClassName();
+                    ServiceController<? extends Service> s = services.get(name);
+                    if (s == null) {
+                        s = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), next).create();
+                        services.put(name, s);
+                    } else {
+                        s.withIntent(next);
+                    }
+                    s.startCommand(0, ++startId);
+                } catch (Throwable e) {
+                    System.out.println("cannot run service " + next + ": " + e);
                 }
             }
             while (stack.size() > 1 && top().isFinishing()) {

@@ -20,6 +20,18 @@ import org.robolectric.annotation.Config;
 @Config(application = ContainerApplication.class)
 public class SideMenuTest {
 
+    /** Clicks the side-menu row showing the given label, as a tap on the list does. */
+    public static void clickMenuItem(MainNewActivity main, String label) {
+        ListView list = main.getWindow().getDecorView().findViewById(R.id.slidingmenu_setting_list);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (label.equals(main.getString(((SlidingmenuSettingAdapter.SettingItem) list.getAdapter().getItem(i)).text))) {
+                list.performItemClick(null, i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no side-menu item " + label);
+    }
+
     @Test
     public void sideMenuPrivacyItemOpensPrivacySettings() {
         MainNewActivity main = MainScreenTest.startMain();

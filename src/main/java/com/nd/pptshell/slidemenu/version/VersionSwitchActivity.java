@@ -53,6 +53,7 @@ public class VersionSwitchActivity extends BaseActivity {
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initUI();
+        initData();
     }
 
     private void initUI() {

@@ -1,0 +1,89 @@
+package com.nd.pptshell.slidemenu;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.nd.pptshell.MainScreenTest;
+import com.nd.pptshell.R;
+import com.nd.pptshell.newui.MainNewActivity;
+import com.nd.pptshell.newui.SideMenuTest;
+import com.nd.pptshell.slidemenu.hd.EnumHdMode;
+import com.nd.pptshell.slidemenu.hd.HdSettingActivity;
+import com.nd.pptshell.slidemenu.languagesetting.LanguageSettingActivity;
+import com.nd.pptshell.user.settings.model.SettingItem;
+import com.nd.pptshell.user.settings.view.SettingActivity2;
+import com.nd.pptshell.util.PreferenceCache;
+import com.nd.pptshell.util.PreferenceUtil;
+import com.nd.smartcan.appfactory.demo.ContainerApplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** Job 5: the settings screen reached from the side menu, the language and HD-mode screens. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ContainerApplication.class)
+public class SettingsScreensTest {
+
+    /** Opens Settings from the side menu. */
+    static SettingActivity2 openSettings() {
+        MainNewActivity main = MainScreenTest.startMain();
+        SideMenuTest.clickMenuItem(main, main.getString(R.string.sidebar_setting));
+        Intent settings = shadowOf(main).getNextStartedActivity();
+        assertEquals(SettingActivity2.class.getName(), settings.getComponent().getClassName());
+        return Robolectric.buildActivity(SettingActivity2.class, settings).setup().get();
+    }
+
+    /** Clicks the settings row with the given label. */
+    static void clickRow(SettingActivity2 screen, String label) {
+        ListView list = screen.findViewById(R.id.lv_setting);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item != null && label.equals(((SettingItem) item).name)) {
+                list.performItemClick(list.getChildAt(i), i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no settings row " + label);
+    }
+
+    static Intent openSettingsRow(String label) {
+        SettingActivity2 screen = openSettings();
+        clickRow(screen, label);
+        return shadowOf(screen).getNextStartedActivity();
+    }
+
+    @Test
+    public void switchingLanguageStoresItAndShowsTextsInIt() {
+        PreferenceCache.setLanguageType(RuntimeEnvironment.getApplication(), "en");
+        Intent open = openSettingsRow("Language");
+        assertEquals(LanguageSettingActivity.class.getName(), open.getComponent().getClassName());
+        LanguageSettingActivity screen = Robolectric.buildActivity(LanguageSettingActivity.class, open).setup().get();
+        ListView rows = screen.findViewById(R.id.lv_language_setting);
+        assertEquals(2, rows.getAdapter().getCount()); // zh_CN and en_US, as the env config lists them
+        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        screen.findViewById(R.id.btn_top_right).performClick();
+
+        assertEquals("zh", PreferenceCache.getLanguageType(screen));
+        Intent restart = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.nd.smartcan.appfactory.demo.SplashActivity", restart.getComponent().getClassName());
+        LanguageSettingActivity again = Robolectric.buildActivity(LanguageSettingActivity.class).setup().get();
+        assertEquals("语言", ((TextView) again.findViewById(R.id.titlebar_title)).getText().toString());
+    }
+
+    @Test
+    public void hdModeRowStoresTheChosenMode() {
+        Intent open = openSettingsRow("HD mode");
+        HdSettingActivity screen = Robolectric.buildActivity(HdSettingActivity.class, open).setup().get();
+        ListView rows = screen.findViewById(R.id.lv_hdppt_setting);
+        rows.performItemClick(rows.getChildAt(2), 2, 2);
+        assertEquals(EnumHdMode.CLOSE.ordinal(), PreferenceUtil.getHdMode(screen));
+    }
+}
