@@ -216,8 +216,15 @@ public class Driver {
         return null;
     }
 
-    private void click(String key) {
+    private void click(String key) throws InterruptedException {
         View v = find(root(), key);
+        for (android.widget.ListView list : lists(root(), new java.util.ArrayList<android.widget.ListView>())) {
+            for (int p = 0; v == null && p < list.getCount(); p++) { // scrolls lists to find a row off screen
+                list.setSelection(p);
+                settle(50);
+                v = find(root(), key);
+            }
+        }
         if (v == null) {
             System.out.println("no view " + key);
             return;
@@ -232,6 +239,14 @@ public class Driver {
             v = (View) v.getParent();
         }
         v.performClick();
+    }
+
+    private static java.util.List<android.widget.ListView> lists(View v, java.util.List<android.widget.ListView> out) {
+        if (v instanceof android.widget.ListView && v.getVisibility() == View.VISIBLE) out.add((android.widget.ListView) v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) lists(((ViewGroup) v).getChildAt(i), out);
+        }
+        return out;
     }
 
     private void shot(String file) throws Exception {
