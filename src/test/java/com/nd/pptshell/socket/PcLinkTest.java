@@ -15,6 +15,8 @@ import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
+import com.nd.pptshell.App;
+import com.nd.pptshell.appstart.AppStartDelegate;
 import com.nd.pptshell.dao.LinkInfo;
 import com.nd.pptshell.daoutil.LinkInfoDaoUtil;
 import com.nd.pptshell.event.DisconnectEvent;
@@ -28,6 +30,7 @@ import com.nd.pptshell.util.ScanQrUtil;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.Rule;
@@ -51,6 +54,13 @@ public class PcLinkTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
     private PcStandIn pc;
+
+    @Before
+    public void startApp() {
+        AppStartDelegate.getInstance().initLocale();
+        App.InstanceApp(RuntimeEnvironment.getApplication()).attachBaseContext(RuntimeEnvironment.getApplication());
+        App.getApp().onCreate();
+    }
 
     @After
     public void tearDown() {
