@@ -135,7 +135,7 @@ public class Driver {
     private void settle(long ms) throws InterruptedException {
         for (long t = 0; t <= ms; t += 50) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
+            Thread.sleep(50); // time passes as on a device: throttles and timers run on the real clock
             for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
                 if (next.getComponent() == null) {
                     System.out.println("(intent " + next + ")");
