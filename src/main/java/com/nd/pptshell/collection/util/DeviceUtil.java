@@ -21,10 +21,6 @@ public class DeviceUtil implements IBatteryCallBack {
         DeviceUtil.currentLevel = currentLevel;
     }
 
-    public static int getCurrentLevel() {
-        return currentLevel;
-    }
-
     public static DeviceData getDeviceData(Context context) {
         DeviceData data = new DeviceData();
         data.setDeviceId(Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));
