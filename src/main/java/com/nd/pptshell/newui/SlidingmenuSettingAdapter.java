@@ -16,6 +16,7 @@ import com.nd.pptshell.fileintertransmission.util.FileTransferUtil;
 import com.nd.pptshell.fragment.HostFragmentMenu.MenuOrder;
 import com.nd.pptshell.global.GlobalParams;
 import com.nd.pptshell.localeconfig.LocaleAnalysis;
+import com.nd.pptshell.localeconfig.bean.EnvConfigDetail;
 import com.nd.pptshell.util.ConstantUtils;
 import com.nd.pptshell.view.dialog.dlgsubjecttoolview.model.Tool;
 import com.nd.pptshell.view.dialog.dlgsubjecttoolview.model.ToolGroupCollection;
@@ -47,7 +48,7 @@ public class SlidingmenuSettingAdapter extends BaseAdapter {
      * 更新侧边栏icon列表
      */
     public void updateList(){
-        // File transfer is always listed when not connected; feedback and settings follow. Privacy is always listed last.
+        // File transfer is always listed when not connected; courseware (when the env config has it), feedback and settings follow. Privacy is always listed last.
         settingItems.clear();
         LocaleAnalysis.getInstance().getCurrentState();
 
@@ -59,6 +60,9 @@ public class SlidingmenuSettingAdapter extends BaseAdapter {
             if(!bHasFileTran){
                 settingItems.add(new SettingItem(R.drawable.ic_slidingmenu_file_transfer, R.string.file_transfer, SettingType.FILE_TRANSFER));
             }
+        }
+        if (LocaleAnalysis.getInstance().isSupport(EnvConfigDetail.SwitchKey.SlidingMenu_COURSEWARE)) {
+            settingItems.add(new SettingItem(R.drawable.ic_slidingmenu_courseware, R.string.sidebar_101_course, SettingType.COURSEWARE));
         }
         settingItems.add(new SettingItem(R.drawable.ic_slidingmenu_feedback, R.string.sidebar_feedback, SettingType.FEEDBACK));
         settingItems.add(new SettingItem(R.drawable.ic_slidingmenu_setting, R.string.sidebar_setting, SettingType.SETTING));
@@ -79,6 +83,9 @@ public class SlidingmenuSettingAdapter extends BaseAdapter {
             settingItems.add(new SettingItem(R.drawable.ic_slidingmenu_file_transfer, R.string.file_transfer, SettingType.FILE_TRANSFER));
         }else{
             mDisabledItemMap.put(SettingType.FILE_TRANSFER,true);
+        }
+        if (LocaleAnalysis.getInstance().isSupport(EnvConfigDetail.SwitchKey.SlidingMenu_COURSEWARE)) {
+            settingItems.add(new SettingItem(R.drawable.ic_slidingmenu_courseware, R.string.sidebar_101_course, SettingType.COURSEWARE));
         }
         settingItems.add(new SettingItem(R.drawable.ic_slidingmenu_feedback, R.string.sidebar_feedback, SettingType.FEEDBACK));
         settingItems.add(new SettingItem(R.drawable.ic_slidingmenu_setting, R.string.sidebar_setting, SettingType.SETTING));
