@@ -1,6 +1,7 @@
 package com.nd.pptshell.ai;
 
 import com.nd.sdp.imapp.fix.Hack;
+import com.nd.smartcan.appfactory.AppFactory;
 
 /**
  * 环境信息类
@@ -38,7 +39,7 @@ public class EnvInfo {
             default:
                 uc = "https://uc.example/v0.9/tokens";
         }
-        return uc;
+        return AppFactory.instance().getEnvironment("ai_uc_token_url", uc);
     }
 
     public static String getDefaultUserName() {
@@ -89,7 +90,7 @@ public class EnvInfo {
     }
 
     public static String getSmartPigChatUrl() {
-        return "https://chat.example";
+        return AppFactory.instance().getEnvironment("ai_chat_url", "https://chat.example");
     }
 
     public static String getPersonalChatUrl() {
@@ -110,7 +111,7 @@ public class EnvInfo {
             default:
                 url = "https://control.example";
         }
-        return url;
+        return AppFactory.instance().getEnvironment("ai_control_url", url);
     }
 
     public static String getSkillUrl() {
@@ -129,7 +130,7 @@ public class EnvInfo {
             default:
                 url = "https://cmd.example";
         }
-        return url;
+        return AppFactory.instance().getEnvironment("ai_skill_url", url);
     }
 
     public static String getSkillHost() {

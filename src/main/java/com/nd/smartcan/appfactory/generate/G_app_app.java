@@ -46,6 +46,10 @@ public class G_app_app implements IJsonMapCreator {
         parent.put("env_client","preproduction");
         parent.put("history_url","https://app-history-server.example/");
         parent.put("ocr_url","http://127.0.0.1:18093");
+        parent.put("ai_control_url","http://127.0.0.1:18096");
+        parent.put("ai_skill_url","http://127.0.0.1:18096");
+        parent.put("ai_chat_url","http://127.0.0.1:18096");
+        parent.put("ai_uc_token_url","http://127.0.0.1:18081/v0.93/tokens");
         parent.put("inst_id","");
         parent.put("label","");
         stack.push(new LinkedHashMap<>(3));

@@ -1,0 +1,214 @@
+// Stand-in for the AI assistant's language services on 127.0.0.1: the intent parser (POST
+// /v0.2.1/app/{appId}/user/{userId}/chat {question, external_entity}), the skill matcher (POST
+// /v0.2/c/products/skills/events/actions, MAC-signed) and the chat answerer (GET /newchat?question=), matching
+// questions against its own rule table.
+package standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.Locale;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class NluServer {
+    public static final int PORT = 18096;
+
+    /** One rule: a question pattern, the intent it means, the reply the phone shows; group 1 (if any) is the tool. */
+    static final class Rule {
+        final Pattern pattern;
+        final String intent, reply;
+
+        Rule(String regex, String intent, String reply) {
+            this.pattern = Pattern.compile(regex, Pattern.CASE_INSENSITIVE);
+            this.intent = intent;
+            this.reply = reply;
+        }
+    }
+
+    static final Rule[] RULES = {
+            new Rule("^(?:turn to the )?next (?:page|slide)$|^下一页$", "101PPT_Next_PPT", "好的，下一页"),
+            new Rule("^(?:turn to the )?previous (?:page|slide)$|^上一页$", "101PPT_Prev_PPT", "好的，上一页"),
+            new Rule("^(?:end|stop) the (?:show|slideshow)$|^结束播放$", "101PPT_EndPlaying_PPT", "已结束播放"),
+            new Rule("^minimi[sz]e$|^最小化$", "Minimize", "已最小化"),
+            new Rule("^maximi[sz]e$|^最大化$", "Maximize", "已最大化"),
+            new Rule("^open (?:the )?(.+)$|^打开(.+)$", "App_Open_Tool", "已打开{tool_name}"),
+            new Rule("^close (?:the )?(.+)$|^关闭(.+)$", "App_Close_Tool", "已关闭{tool_name}"),
+    };
+
+    /** English tool names the rules accept, by the tool names the app knows. */
+    static final Map<String, String> TOOLS = new LinkedHashMap<>();
+
+    static {
+        TOOLS.put("brush", "画笔");
+        TOOLS.put("laser pointer", "激光笔");
+        TOOLS.put("magnifier", "放大镜");
+        TOOLS.put("spotlight", "聚光灯");
+        TOOLS.put("blackboard", "黑板");
+        TOOLS.put("black screen", "黑屏");
+    }
+
+    private HttpServer server;
+
+    public synchronized int start(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", ex -> {
+            try {
+                serve(ex);
+            } catch (RuntimeException e) {
+                reply(ex, 500, error("500", String.valueOf(e)));
+            } finally {
+                ex.close();
+            }
+        });
+        server.start();
+        return server.getAddress().getPort();
+    }
+
+    public synchronized void stop() {
+        if (server != null) {
+            server.stop(0);
+        }
+    }
+
+    private void serve(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        if ("POST".equals(ex.getRequestMethod()) && path.matches("/v0\\.2(\\.1)?/app/[^/]+/user/[^/]+/chat")) {
+            JsonObject body = new JsonParser().parse(read(ex.getRequestBody())).getAsJsonObject();
+            reply(ex, 200, parse(body.get("question").getAsString().trim()));
+        } else if ("POST".equals(ex.getRequestMethod()) && path.equals("/v0.2/c/products/skills/events/actions")) {
+            String auth = ex.getRequestHeaders().getFirst("Authorization");
+            if (auth == null || !auth.startsWith("MAC id=")) {
+                reply(ex, 401, error("AUTH_INVALID_TOKEN", "no MAC authorization"));
+                return;
+            }
+            JsonObject bean = new JsonParser().parse(read(ex.getRequestBody())).getAsJsonObject();
+            JsonObject answer = skill(bean);
+            reply(ex, answer == null ? 404 : 200, answer == null ? error("SKILL_NOT_FOUND", "no skill for the event") : answer);
+        } else if ("GET".equals(ex.getRequestMethod()) && path.equals("/newchat")) {
+            String q = query(ex.getRequestURI().getRawQuery(), "question");
+            JsonObject o = new JsonObject();
+            o.addProperty("answer", q == null || q.isEmpty() ? "你想聊什么？" : "你说的是“" + q + "”，我还在学习。");
+            reply(ex, 200, o);
+        } else {
+            reply(ex, 404, error("NOT_FOUND", path));
+        }
+    }
+
+    /** The intent of a question: service NDAI with the intent and its tool slot, or rc 4 without a service. */
+    static JsonObject parse(String question) {
+        JsonObject o = new JsonObject();
+        o.addProperty("text", question);
+        for (Rule r : RULES) {
+            Matcher m = r.pattern.matcher(question);
+            if (!m.matches()) {
+                continue;
+            }
+            String tool = null;
+            for (int g = 1; g <= m.groupCount() && tool == null; g++) {
+                tool = m.group(g);
+            }
+            if (tool != null) {
+                tool = TOOLS.getOrDefault(tool.trim().toLowerCase(Locale.ROOT), tool.trim());
+            }
+            o.addProperty("rc", 0);
+            o.addProperty("service", "NDAI");
+            JsonObject param = new JsonObject();
+            param.addProperty("intent", r.intent);
+            JsonArray slots = new JsonArray();
+            if (tool != null) {
+                slots.add(slot("tool_name", tool));
+            }
+            param.add("slots", slots);
+            o.add("param", param);
+            return o;
+        }
+        o.addProperty("rc", 4);
+        o.add("param", new JsonObject());
+        return o;
+    }
+
+    /** The skill for a parsed intent: the intent to run and the reply to show, as semantic entries. */
+    static JsonObject skill(JsonObject bean) {
+        JsonObject param = bean.getAsJsonObject("param");
+        String intent = param == null || param.get("event_identity") == null ? null : param.get("event_identity").getAsString();
+        for (Rule r : RULES) {
+            if (r.intent.equals(intent)) {
+                JsonArray semantic = new JsonArray();
+                JsonObject run = new JsonObject();
+                run.addProperty("intent", intent);
+                run.add("slots", param.has("slots") ? param.get("slots") : new JsonArray());
+                semantic.add(run);
+                JsonObject say = new JsonObject();
+                say.addProperty("intent", "Mobile_Say");
+                JsonArray sayText = new JsonArray();
+                sayText.add(slot("text", r.reply));
+                say.add("slots", sayText);
+                semantic.add(say);
+                bean.add("semantic", semantic);
+                bean.addProperty("rc", 0);
+                return bean;
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject slot(String key, String value) {
+        JsonObject s = new JsonObject();
+        s.addProperty("key", key);
+        s.addProperty("value", value);
+        s.addProperty("normValue", value);
+        return s;
+    }
+
+    private static JsonObject error(String code, String message) {
+        JsonObject o = new JsonObject();
+        o.addProperty("code", code);
+        o.addProperty("message", message);
+        return o;
+    }
+
+    private static String query(String raw, String name) throws IOException {
+        if (raw != null) {
+            for (String kv : raw.split("&")) {
+                int i = kv.indexOf('=');
+                if (i > 0 && kv.substring(0, i).equals(name)) {
+                    return URLDecoder.decode(kv.substring(i + 1), "UTF-8");
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String read(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            out.write(buf, 0, n);
+        }
+        return new String(out.toByteArray(), StandardCharsets.UTF_8);
+    }
+
+    private static void reply(HttpExchange ex, int code, JsonElement body) throws IOException {
+        byte[] bytes = body.toString().getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(code, bytes.length);
+        OutputStream out = ex.getResponseBody();
+        out.write(bytes);
+        out.close();
+    }
+}
