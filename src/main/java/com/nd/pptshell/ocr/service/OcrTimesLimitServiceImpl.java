@@ -19,6 +19,8 @@ import com.nd.pptshell.ui.dialog.IButton;
 
 import java.text.SimpleDateFormat;
 
+import com.nd.smartcan.appfactory.AppFactory;
+
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -154,7 +156,7 @@ public class OcrTimesLimitServiceImpl implements OcrTimesLimitService {
 
         OkHttpClient client = new OkHttpClient();
         Request request = new Request.Builder()
-                .url("https://time-service.example/v0.1/visitor/servers/times")
+                .url(AppFactory.instance().getEnvironment("time_service_url", "https://time-service.example") + "/v0.1/visitor/servers/times")
                 .build();
         try {
             Response response = client.newCall(request).execute();

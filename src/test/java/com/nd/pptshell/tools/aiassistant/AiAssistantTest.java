@@ -3,19 +3,13 @@ package com.nd.pptshell.tools.aiassistant;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static com.nd.pptshell.tools.ToolTestSupport.await;
 
-import android.os.Looper;
 import android.widget.EditText;
 
-import com.nd.pptshell.App;
 import com.nd.pptshell.R;
-import com.nd.pptshell.appstart.AppStartDelegate;
 import com.nd.pptshell.global.GlobalParams;
-import com.nd.pptshell.socket.Connection;
-import com.nd.pptshell.socket.ConnectionType;
-import com.nd.pptshell.socket.IConnection;
-import com.nd.pptshell.socket.connection.ProtoVersion;
+import com.nd.pptshell.tools.ToolTestSupport;
 import com.nd.pptshell.tools.aiassistant.im.IMMessage;
 import com.nd.pptshell.user.AccountTestSupport;
 import com.nd.pptshell.util.ConstantUtils;
@@ -23,9 +17,6 @@ import com.nd.smartcan.accountclient.LoginCallback;
 import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.accountclient.core.AccountException;
 import com.nd.smartcan.accountclient.CurrentUser;
-import com.nd.smartcan.appfactory.AppFactory;
-import com.nd.smartcan.appfactory.businessInterface.IJsonFactory;
-import com.nd.smartcan.appfactory.generate.G_app_app;
 import com.nd.smartcan.accountclient.UCUtil;
 
 import org.junit.After;
@@ -33,13 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Method;
 import java.util.List;
-import java.util.Map;
-import java.util.concurrent.Callable;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import pcstandin.PcStandIn;
 import standin.NluServer;
@@ -53,45 +39,14 @@ public class AiAssistantTest {
 
     @After
     public void tearDown() {
-        if (GlobalParams.currentConnection != null) GlobalParams.currentConnection.disconnect(true);
-        GlobalParams.currentConnection = null;
-        if (pc != null) pc.stop();
+        ToolTestSupport.unlinkPc(pc);
         nlu.stop();
         accounts.stop();
     }
 
-    static void await(String what, Callable<Boolean> cond) throws Exception {
-        for (int i = 0; i < 300; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (cond.call()) return;
-            Thread.sleep(50);
-        }
-        throw new AssertionError("timed out waiting for " + what);
-    }
-
     private void setUpServices() throws Exception {
-        // As the start does (SplashActivity.initMyApp).
-        AppStartDelegate.getInstance().initLocale();
-        App.InstanceApp(RuntimeEnvironment.getApplication());
-        App.getApp().attachBaseContext(RuntimeEnvironment.getApplication());
-        App.getApp().onCreate();
-        // As the start does (AppfactoryMock): the generated app config (G_app_app) becomes the environment.
-        AppFactory.instance().setJsonFactory(new IJsonFactory() {
-            @Override
-            public Map<String, Object> getJsonMap(String path) {
-                return "app/app".equals(path) ? new G_app_app().createMap() : null;
-            }
-
-            @Override
-            public List<Object> getJsonList(String path) {
-                return null;
-            }
-        });
-        Method m = AppFactory.class.getDeclaredMethod("initializeCurrentEvn");
-        m.setAccessible(true);
-        m.invoke(AppFactory.instance());
+        ToolTestSupport.startApp();
         nlu.start(NluServer.PORT);
-
         accounts.start();
         UCManager.getInstance().setBaseUrl(accounts.base + "v0.93/");
         accounts.server.addAccount("teacher", UCUtil.encryptMD5WithSalt("secret"), "local", "Teacher");
@@ -112,23 +67,7 @@ public class AiAssistantTest {
             }
         });
         await("login", () -> user[0] != null);
-
-        pc = new PcStandIn(0, 0, 3);
-        pc.start();
-        final AtomicInteger result = new AtomicInteger();
-        Connection c = new Connection.Builder().protoVersion(ProtoVersion.VERSION_BYTE).connectionType(ConnectionType.LAN)
-                .host("127.0.0.1").port(pc.getPort()).connectCallback(new IConnection.ConnectCallback() {
-                    public void onConnectSuccess() {
-                        result.set(1);
-                    }
-
-                    public void onConnectFailure() {
-                        result.set(2);
-                    }
-                }).create();
-        GlobalParams.currentConnection = c;
-        c.connect();
-        await("presentation", () -> result.get() == 1 && GlobalParams.pptTotalPageNum == 3 && GlobalParams.showingThumbPageNum == 1);
+        pc = ToolTestSupport.linkPc();
     }
 
     private static String last() {

@@ -1,0 +1,91 @@
+package com.nd.pptshell.tools;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.nd.pptshell.App;
+import com.nd.pptshell.appstart.AppStartDelegate;
+import com.nd.pptshell.global.GlobalParams;
+import com.nd.pptshell.socket.Connection;
+import com.nd.pptshell.socket.ConnectionType;
+import com.nd.pptshell.socket.IConnection;
+import com.nd.pptshell.socket.connection.ProtoVersion;
+import com.nd.smartcan.appfactory.AppFactory;
+import com.nd.smartcan.appfactory.businessInterface.IJsonFactory;
+import com.nd.smartcan.appfactory.generate.G_app_app;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import pcstandin.PcStandIn;
+
+/** What the start does for the tools (app, environment) and a PC stand-in the phone is linked to. */
+public class ToolTestSupport {
+    public static void await(String what, Callable<Boolean> cond) throws Exception {
+        for (int i = 0; i < 600; i++) {
+            // the main clock moves on too, so layout passes and delayed posts run
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (cond.call()) return;
+            Thread.sleep(50);
+        }
+        throw new AssertionError("timed out waiting for " + what);
+    }
+
+    /** SplashActivity.initMyApp, and AppfactoryMock's environment: the generated app config (G_app_app). */
+    public static void startApp() throws Exception {
+        AppStartDelegate.getInstance().initLocale();
+        App.InstanceApp(RuntimeEnvironment.getApplication());
+        App.getApp().attachBaseContext(RuntimeEnvironment.getApplication());
+        App.getApp().onCreate();
+        AppFactory.instance().setJsonFactory(new IJsonFactory() {
+            @Override
+            public Map<String, Object> getJsonMap(String path) {
+                return "app/app".equals(path) ? new G_app_app().createMap() : null;
+            }
+
+            @Override
+            public List<Object> getJsonList(String path) {
+                return null;
+            }
+        });
+        Method m = AppFactory.class.getDeclaredMethod("initializeCurrentEvn");
+        m.setAccessible(true);
+        m.invoke(AppFactory.instance());
+    }
+
+    /** Starts a PC stand-in with a 3-slide show and links the phone to it over the byte protocol. */
+    public static PcStandIn linkPc() throws Exception {
+        PcStandIn pc = new PcStandIn(0, 0, 3);
+        pc.start();
+        final AtomicInteger result = new AtomicInteger();
+        Connection c = new Connection.Builder().protoVersion(ProtoVersion.VERSION_BYTE).connectionType(ConnectionType.LAN)
+                .host("127.0.0.1").port(pc.getPort()).connectCallback(new IConnection.ConnectCallback() {
+                    public void onConnectSuccess() {
+                        result.set(1);
+                    }
+
+                    public void onConnectFailure() {
+                        result.set(2);
+                    }
+                }).create();
+        GlobalParams.currentConnection = c;
+        c.connect();
+        await("presentation", () -> result.get() != 0 && GlobalParams.pptTotalPageNum == 3 && GlobalParams.showingThumbPageNum == 1);
+        assertEquals(1, result.get());
+        return pc;
+    }
+
+    public static void unlinkPc(PcStandIn pc) {
+        if (GlobalParams.currentConnection != null) GlobalParams.currentConnection.disconnect(true);
+        GlobalParams.currentConnection = null;
+        if (pc != null) pc.stop();
+    }
+}

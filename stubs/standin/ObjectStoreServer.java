@@ -1,0 +1,137 @@
+// Stand-in for the object storage service (component/object key-value data, e.g. the OCR quota per user) and the
+// server time service on 127.0.0.1: GET|PUT /v0.1/c/components/{c}/objects/{o}/datas[?key=], GET
+// /v0.1/visitor/servers/times. Keeps its data in memory.
+package standin;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class ObjectStoreServer {
+    public static final int PORT = 18097;
+    private static final Pattern DATAS = Pattern.compile("/v0\\.1/c/components/(\\d+)/objects/([^/]+)/datas");
+    /** Stored rows by "component/object/key". */
+    private final Map<String, JsonObject> rows = new HashMap<>();
+    private long nextId = 1;
+    private HttpServer server;
+
+    public synchronized int start(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", ex -> {
+            try {
+                serve(ex);
+            } catch (RuntimeException e) {
+                reply(ex, 500, error("OBJ/INTERNAL_SERVER_ERROR", String.valueOf(e)));
+            } finally {
+                ex.close();
+            }
+        });
+        server.start();
+        return server.getAddress().getPort();
+    }
+
+    public synchronized void stop() {
+        if (server != null) {
+            server.stop(0);
+        }
+    }
+
+    /** The stored value of a key, or null. */
+    public synchronized String value(String component, String object, String key) {
+        JsonObject row = rows.get(component + "/" + object + "/" + key);
+        return row == null ? null : row.get("value").getAsString();
+    }
+
+    private void serve(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath(), method = ex.getRequestMethod();
+        Matcher m = DATAS.matcher(path);
+        if ("GET".equals(method) && path.equals("/v0.1/visitor/servers/times")) {
+            JsonObject o = new JsonObject();
+            o.addProperty("server_time", System.currentTimeMillis());
+            reply(ex, 200, o);
+        } else if (m.matches() && "GET".equals(method)) {
+            JsonObject row;
+            synchronized (this) {
+                row = rows.get(m.group(1) + "/" + m.group(2) + "/" + query(ex.getRequestURI().getRawQuery(), "key"));
+            }
+            reply(ex, row == null ? 404 : 200, row == null ? error("OBJ/DATA_NOT_FOUND", "no data for the key") : row);
+        } else if (m.matches() && ("PUT".equals(method) || "POST".equals(method))) {
+            JsonObject body = new JsonParser().parse(read(ex.getRequestBody())).getAsJsonObject();
+            if (!body.has("key") || !body.has("value")) {
+                reply(ex, 400, error("OBJ/INVALID_ARGUMENT", "key and value are required"));
+                return;
+            }
+            String id = m.group(1) + "/" + m.group(2) + "/" + body.get("key").getAsString();
+            long now = System.currentTimeMillis();
+            JsonObject row;
+            synchronized (this) {
+                row = rows.get(id);
+                if (row == null) {
+                    row = new JsonObject();
+                    row.addProperty("id", nextId++);
+                    row.addProperty("component_id", Long.parseLong(m.group(1)));
+                    row.addProperty("object_id", m.group(2));
+                    row.addProperty("key", body.get("key").getAsString());
+                    row.addProperty("create_time", now);
+                    rows.put(id, row);
+                }
+                row.addProperty("value", body.get("value").getAsString());
+                row.addProperty("update_time", now);
+            }
+            reply(ex, 200, row);
+        } else {
+            reply(ex, 404, error("OBJ/NOT_FOUND", path));
+        }
+    }
+
+    private static JsonObject error(String code, String message) {
+        JsonObject o = new JsonObject();
+        o.addProperty("code", code);
+        o.addProperty("message", message);
+        return o;
+    }
+
+    private static String query(String raw, String name) throws IOException {
+        if (raw != null) {
+            for (String kv : raw.split("&")) {
+                int i = kv.indexOf('=');
+                if (i > 0 && kv.substring(0, i).equals(name)) {
+                    return URLDecoder.decode(kv.substring(i + 1), "UTF-8");
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String read(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            out.write(buf, 0, n);
+        }
+        return new String(out.toByteArray(), StandardCharsets.UTF_8);
+    }
+
+    private static void reply(HttpExchange ex, int code, JsonObject body) throws IOException {
+        byte[] bytes = body.toString().getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(code, bytes.length);
+        OutputStream out = ex.getResponseBody();
+        out.write(bytes);
+        out.close();
+    }
+}
