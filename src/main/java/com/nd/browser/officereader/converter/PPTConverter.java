@@ -61,7 +61,7 @@ public class PPTConverter extends AbsConverter {
     protected void convert() throws Exception {
         HSLFSlideShow hslfSlideShow = new HSLFSlideShow(mFilePath);
         SlideShow slideShow = new SlideShow(hslfSlideShow);
-        Dimension pgsize = slideShow.getPageSize();
+        java.awt.Dimension pgsize = slideShow.getPageSize();
         Slide[] slide = slideShow.getSlides();
         // The last index (length - 1) is passed along so processSlide knows when to close the
         // document. With zero slides, nothing is written but success is still reported.
