@@ -4,10 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static com.nd.pptshell.tools.ToolTestSupport.await;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.nd.pptshell.R;
+import com.nd.pptshell.ai.voice.recognize.VoiceRecognizeManager;
 import com.nd.pptshell.global.GlobalParams;
 import com.nd.pptshell.tools.ToolTestSupport;
 import com.nd.pptshell.tools.aiassistant.im.IMMessage;
@@ -23,24 +30,34 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.apache.commons.io.FileUtils;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.time.Duration;
 import java.util.List;
 
 import pcstandin.PcStandIn;
+import standin.AsrServer;
 import standin.NluServer;
 
-/** Job 46: a question typed in the assistant's chat is parsed by the NLU stand-in and its action reaches the PC. */
+/** Job 46: a question typed or spoken in the assistant's chat is parsed by the NLU stand-in and its action reaches the PC. */
 @RunWith(RobolectricTestRunner.class)
 public class AiAssistantTest {
     private final AccountTestSupport accounts = new AccountTestSupport();
     private final NluServer nlu = new NluServer();
+    private final AsrServer asr = new AsrServer();
     private PcStandIn pc;
 
     @After
     public void tearDown() {
         ToolTestSupport.unlinkPc(pc);
         nlu.stop();
+        asr.stop();
+        System.clearProperty("baidu.asr.mic");
+        System.clearProperty("baidu.asr.url");
+        VoiceRecognizeManager.getInstance().destroy();
         accounts.stop();
     }
 
@@ -76,7 +93,7 @@ public class AiAssistantTest {
     }
 
     @Test
-    public void typedNextPageTurnsThePcSlideAndUnknownTextIsRefused() throws Exception {
+    public void typedAndSpokenNextPageTurnThePcSlideAndUnknownTextIsRefused() throws Exception {
         setUpServices();
         AiAssistantActivity activity = Robolectric.buildActivity(AiAssistantActivity.class).setup().get();
         EditText edit = activity.findViewById(R.id.edit_txt_chat);
@@ -98,5 +115,22 @@ public class AiAssistantTest {
         Thread.sleep(300);
         assertEquals(orders, pc.received.size());
         assertEquals(2, GlobalParams.showingThumbPageNum);
+
+        // By voice: holding the talk button records (the microphone stand-in plays a spoken "next page") and the
+        // recogniser stand-in's text takes the same way, as AiAssistantCommand sets the recogniser up.
+        System.setProperty("baidu.asr.url", "http://127.0.0.1:" + asr.start(0) + "/asr");
+        Application app = RuntimeEnvironment.getApplication();
+        // next_page.wav resampled to the recorder's 16 kHz PCM
+        File pcm = new File(app.getCacheDir(), "next_page_16k.pcm");
+        FileUtils.copyInputStreamToFile(getClass().getResourceAsStream("/ai/next_page_16k.pcm"), pcm);
+        System.setProperty("baidu.asr.mic", pcm.getPath());
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        VoiceRecognizeManager.getInstance().init(app, new VoiceRecognizeCallback(app));
+        ConstantUtils.AI_ASSISTANT_STATUS = true;
+        View speak = activity.findViewById(R.id.btn_assistant_speak);
+        speak.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        speak.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        await("spoken next slide", () -> GlobalParams.showingThumbPageNum == 3);
     }
 }
