@@ -57,6 +57,8 @@ public class PcStandIn {
     static final int APP_PORT = 30001;
     static final int PB2_TRANS_M = 0x30, PB2_TRANS_M_ACK = 0x80000030, PB2_TRANS_P = 0x31, PB2_HEARTBEAT = 0xff;
 
+    /** The loopback address it listens on (tests may take another 127.x address than the default 127.0.0.1). */
+    final String host;
     final int tcpPort;
     final int httpPort;
     public final int pcId;
@@ -73,6 +75,11 @@ public class PcStandIn {
     private final AtomicInteger seq = new AtomicInteger();
 
     public PcStandIn(int tcpPort, int httpPort, int slideCount) {
+        this("127.0.0.1", tcpPort, httpPort, slideCount);
+    }
+
+    public PcStandIn(String host, int tcpPort, int httpPort, int slideCount) {
+        this.host = host;
         this.tcpPort = tcpPort;
         this.httpPort = httpPort;
         this.pcId = 100000 + (int) (System.nanoTime() % 900000 + 900000) % 900000;
@@ -83,7 +90,7 @@ public class PcStandIn {
 
     /** "PCID&BTMAC&ip..&ipfin" as util/ScanQrUtil splits it; no Bluetooth MAC, no internet id. */
     public String qrText() {
-        return pcId + "&&127.0.0.1&ipfin";
+        return pcId + "&&" + host + "&ipfin";
     }
 
     public int getPort() {
@@ -91,7 +98,7 @@ public class PcStandIn {
     }
 
     public void start() throws IOException {
-        InetAddress lo = InetAddress.getByName("127.0.0.1");
+        InetAddress lo = InetAddress.getByName(host);
         http = HttpServer.create(new InetSocketAddress(lo, httpPort), 0);
         http.createContext("/mobile/protocol", ex -> {
             byte[] body = "{\"target_protobuf_version\":\"1,3\"}".getBytes(StandardCharsets.UTF_8);
@@ -445,7 +452,7 @@ public class PcStandIn {
         pc.start();
         if (png.getParentFile() != null) png.getParentFile().mkdirs();
         pc.writeQrPng(png);
-        log("listening on 127.0.0.1:" + port + " (TCP) and 127.0.0.1:" + httpPort + " (HTTP)");
+        log("listening on " + pc.host + ":" + port + " (TCP) and " + pc.host + ":" + httpPort + " (HTTP)");
         log("QR text: " + pc.qrText());
         log("QR image: " + png.getAbsolutePath());
         BufferedReader r = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));

@@ -44,12 +44,16 @@ public class MainScreenTest {
 
     /** What the start does before the main screen (SplashActivity.initMyApp, then PptComponent.onInit), without AppFactory. */
     public static MainNewActivity startMain() {
+        startApp();
+        return Robolectric.buildActivity(MainNewActivity.class).setup().get();
+    }
+
+    public static void startApp() {
         Application app = RuntimeEnvironment.getApplication();
         AppStartDelegate.getInstance().initLocale();
         App.InstanceApp(app);
         App.getApp().attachBaseContext(app);
         App.getApp().onCreate();
-        return Robolectric.buildActivity(MainNewActivity.class).setup().get();
     }
 
     @Test

@@ -1,0 +1,97 @@
+package com.nd.pptshell.newui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.os.Looper;
+
+import com.nd.pptshell.AppService;
+import com.nd.pptshell.MainScreenTest;
+import com.nd.pptshell.dao.LinkInfo;
+import com.nd.pptshell.daoutil.LinkInfoDaoUtil;
+import com.nd.pptshell.event.ConnectSuccessEvent;
+import com.nd.pptshell.global.GlobalParams;
+import com.nd.smartcan.appfactory.demo.ContainerApplication;
+import com.zbar.lib.CaptureActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.util.concurrent.Callable;
+
+import devicestandin.ShadowFileCamera;
+import devicestandin.ShadowShownSurfaceView;
+import pcstandin.PcStandIn;
+
+/** Job 8: scan the PC's QR code with the camera and end connected, the PC saved to the history. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ContainerApplication.class, shadows = {ShadowFileCamera.class, ShadowShownSurfaceView.class})
+public class ScanConnectTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+    private PcStandIn pc;
+    private ServiceController<AppService> service;
+
+    /** A loopback address of its own, so PCs of tests running side by side on this machine do not meet. */
+    public static String freeLoopback() {
+        return "127.0.0." + (2 + (int) (System.nanoTime() % 250 + 250) % 250);
+    }
+
+    public static void await(String what, Callable<Boolean> cond) throws Exception {
+        for (int i = 0; i < 300; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (cond.call()) return;
+            Thread.sleep(50);
+        }
+        throw new AssertionError("timed out waiting for " + what);
+    }
+
+    @After
+    public void tearDown() {
+        GlobalParams.disconnectConnection(true);
+        if (service != null) service.destroy();
+        if (pc != null) pc.stop();
+        System.clearProperty(ShadowFileCamera.SETTING);
+    }
+
+    @Test
+    public void scanningThePcQrCodeConnectsAndSavesThePc() throws Exception {
+        System.setProperty("java.awt.headless", "true");
+        pc = new PcStandIn(freeLoopback(), 30001, 30005, 3);
+        pc.start();
+        File png = tmp.newFile("pc-qr.png");
+        pc.writeQrPng(png);
+        System.setProperty(ShadowFileCamera.SETTING, png.getPath());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+
+        MainScreenTest.startApp();
+        service = Robolectric.buildService(AppService.class).create();
+        ActivityController<CaptureActivity> capture = Robolectric.buildActivity(CaptureActivity.class).setup();
+
+        await("scan", () -> capture.get().isFinishing());
+        assertEquals(pc.qrText(), shadowOf(capture.get()).getResultIntent().getStringExtra(CaptureActivity.EXTRA_RESULT));
+        await("connected", () -> EventBus.getDefault().getStickyEvent(ConnectSuccessEvent.class) != null);
+        assertTrue(GlobalParams.isConnected());
+        await("orders at the PC", () -> pc.received.size() > 0);
+        assertTrue(pc.received.get(0).startsWith("ACTION_USER(1)/USER_ONLINE(1)"));
+        await("history", () -> LinkInfoDaoUtil.getLinkInfoByPcId(pc.pcId) != null);
+        LinkInfo saved = LinkInfoDaoUtil.getLinkInfoByPcId(pc.pcId);
+        assertEquals("PC-StandIn", saved.getPcName());
+        assertNotNull(saved.getPrivateIp());
+    }
+}
