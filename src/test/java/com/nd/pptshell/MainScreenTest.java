@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 @Config(application = ContainerApplication.class)
 public class MainScreenTest {
 
-    static View findText(View v, String text) {
+    public static View findText(View v, String text) {
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
