@@ -68,6 +68,8 @@ public class PcStandIn {
     /** Every order received, decoded, e.g. "ACTION_CONTROL(2)/CONTROL_M2P_PPT(1) len=4 [4]". */
     public final List<String> received = new CopyOnWriteArrayList<>();
     final List<Link> links = new CopyOnWriteArrayList<>();
+    /** How often it sends its heartbeat to online phones. */
+    public volatile long heartbeatMillis = 5000;
     volatile int page = 1;
     volatile boolean playing;
     private ServerSocket server;
@@ -91,6 +93,11 @@ public class PcStandIn {
     /** "PCID&BTMAC&ip..&ipfin" as util/ScanQrUtil splits it; no Bluetooth MAC, no internet id. */
     public String qrText() {
         return pcId + "&&" + host + "&ipfin";
+    }
+
+    /** Phones linked now. */
+    public int linkCount() {
+        return links.size();
     }
 
     public int getPort() {
@@ -148,7 +155,7 @@ public class PcStandIn {
     private void heartbeatLoop() {
         while (server != null && !server.isClosed()) {
             try {
-                Thread.sleep(5000);
+                Thread.sleep(heartbeatMillis);
             } catch (InterruptedException e) {
                 return;
             }
@@ -288,8 +295,9 @@ public class PcStandIn {
                     parts.reset();
                     onMsg(msg);
                 }
-            } else if (id != 0x100000ff && id != 0x80000031) {
-                log("phone protobuf2 command 0x" + Integer.toHexString(id));
+            } else if (id != 0x80000031) {
+                received.add("protobuf2 0x" + Integer.toHexString(id));
+                if (id != 0x100000ff) log("phone protobuf2 command 0x" + Integer.toHexString(id));
             }
         }
 

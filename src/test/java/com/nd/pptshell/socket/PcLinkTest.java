@@ -167,6 +167,37 @@ public class PcLinkTest {
     }
 
     @Test
+    public void heartbeatsAreAnsweredAndAUserDisconnectDoesNotRelink() throws Exception {
+        for (ProtoVersion version : new ProtoVersion[]{ProtoVersion.VERSION_PROTOBUF2, ProtoVersion.VERSION_BYTE}) {
+            pc = new PcStandIn(0, 0, 1);
+            pc.heartbeatMillis = 300;
+            pc.start();
+            connect(version);
+            await("protocol reply", () -> pc.received.stream().anyMatch(s -> s.startsWith("ACTION_PROTOCOL(7)/M2P_PROTOCOL(4)")));
+            await("heartbeat reply", () -> pc.received.stream().anyMatch(s -> s.startsWith("ACTION_PROTOCOL(7)/M2P_HEARTBEAT(2)")));
+            if (version == ProtoVersion.VERSION_PROTOBUF2) {
+                await("protobuf2 heartbeat ack", () -> pc.received.contains("protobuf2 0x100000ff"));
+                GlobalParams.currentConnection.disconnect(true);
+                pc.stop();
+            }
+        }
+        Drops drops = new Drops();
+        EventBus.getDefault().register(drops);
+        EventBus.getDefault().removeStickyEvent(StartLinkEvent.class);
+        try {
+            GlobalParams.disconnectConnection(true);
+            await("user disconnect", () -> drops.event != null && pc.linkCount() == 0);
+            assertTrue(drops.event.isByUser);
+            assertFalse(GlobalParams.isConnected());
+            Thread.sleep(300);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull(EventBus.getDefault().getStickyEvent(StartLinkEvent.class));
+        } finally {
+            EventBus.getDefault().unregister(drops);
+        }
+    }
+
+    @Test
     public void linkHistoryKeepsOneRowPerPc() {
         LinkInfo a = new LinkInfo(null, "PC-A", "127.0.0.1", null, null, 42, 1L, null, null, 1, true);
         LinkInfoDaoUtil.insertLinkInfo(RuntimeEnvironment.getApplication(), a);
