@@ -4,6 +4,7 @@ import android.support.annotation.StringRes;
 
 import com.nd.pptshell.App;
 import com.nd.pptshell.R;
+import com.nd.pptshell.socket.connection.ConnectionException;
 import com.nd.pptshell.socket.connection.ProtoVersion;
 import com.nd.pptshell.socket.impl.NetSocket;
 import com.nd.pptshell.util.ConnectionDiagnosisUtils;
@@ -95,6 +96,8 @@ public class DiagnosisConnection extends Connection {
     public void onRegister2ServerSuccess() {
         diagnosisCallback.info("[" + host + "]" + protoVersion.toString() + getText(R.string.diagnosis_server_register_success));
         super.onRegister2ServerSuccess();
+        isRegisted2Server = true;
+        sendOnline();
     }
 
     @Override
@@ -120,6 +123,20 @@ public class DiagnosisConnection extends Connection {
         }
         diagnosisCallback.info("[" + host + "]" + protoVersion.toString() + getText(R.string.diagnosis_server_register_fail) + ":" + errorText);
         super.onRegister2ServerFailure(errorCode);
+    }
+
+    /**
+     * Goes online as LanConnection does, or first registers with the gate as InternetConnection
+     * does, so the online reply (or its timeout) is what the diagnosis reports.
+     */
+    @Override
+    public void onSocketConnected(IBaseSocket socketHelper) throws ConnectionException {
+        super.onSocketConnected(socketHelper);
+        if (mConnectionType == ConnectionType.INTERNET) {
+            talkWithServer.sendGateConnect();
+        } else {
+            sendOnline();
+        }
     }
 
     @Override
