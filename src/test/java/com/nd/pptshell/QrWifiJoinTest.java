@@ -1,0 +1,95 @@
+package com.nd.pptshell;
+
+import static com.nd.pptshell.newui.ScanConnectTest.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiConfiguration;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.util.Pair;
+
+import com.nd.pptshell.global.GlobalParams;
+import com.nd.pptshell.newui.ScanConnectTest;
+import com.nd.pptshell.util.ConstantUtils;
+import com.nd.smartcan.appfactory.demo.ContainerApplication;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import java.time.Duration;
+
+import pcstandin.PcStandIn;
+
+/** Job 14: the QR names the PC's Wi-Fi; the phone joins it, then links to the PC. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ContainerApplication.class)
+public class QrWifiJoinTest {
+    private PcStandIn pc;
+    private ServiceController<AppService> service;
+
+    @After
+    public void tearDown() {
+        GlobalParams.disconnectConnection(true);
+        if (service != null) service.destroy();
+        if (pc != null) pc.stop();
+    }
+
+    private static Intent networkState(NetworkInfo.State state) {
+        return new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO,
+                ShadowNetworkInfo.newInstance(null, ConnectivityManager.TYPE_WIFI, 0, true, state));
+    }
+
+    @Test
+    public void joinsThePcWifiAndThenLinks() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MainScreenTest.startApp();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(true);
+        WifiInfo joined = ShadowWifiInfo.newInstance();
+        shadowOf(joined).setSSID("Office");
+        shadowOf(wifi).setConnectionInfo(joined);
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        pc = new PcStandIn(ScanConnectTest.freeLoopback(), ConstantUtils.PRIVATE_PORT, 0, 1);
+        pc.start();
+        service = Robolectric.buildService(AppService.class).create();
+
+        Intent qr = new Intent(app, QrCodeDealActivity.class).putExtra("wifiInfo", new String[]{"PC-Hotspot", "pass1234"})
+                .putExtra("scanQrResult", pc.qrText());
+        ActivityController<QrCodeDealActivity> screen = Robolectric.buildActivity(QrCodeDealActivity.class, qr).setup();
+        screen.get().findViewById(R.id.btn_change_wifi).performClick();
+        Pair<Integer, Boolean> enabled = shadowOf(wifi).getLastEnabledNetwork();
+        WifiConfiguration config = shadowOf(wifi).getWifiConfiguration(enabled.first);
+        assertEquals("\"PC-Hotspot\"", config.SSID);
+        assertEquals("\"pass1234\"", config.preSharedKey);
+        assertTrue(enabled.second);
+
+        // the system's part: the phone moves to the named network and says so
+        app.sendBroadcast(networkState(NetworkInfo.State.CONNECTING));
+        shadowOf(joined).setSSID("PC-Hotspot");
+        app.sendBroadcast(networkState(NetworkInfo.State.CONNECTED));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        await("linked", GlobalParams::isConnected);
+        assertEquals(pc.pcId, ConstantUtils.PC_ID);
+        await("page closed", () -> screen.get().isFinishing());
+    }
+}
