@@ -17,10 +17,12 @@ import java.awt.Font;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
@@ -90,9 +92,12 @@ public class PcStandIn {
         }
     }
 
-    /** "PCID&BTMAC&ip..&ipfin" as util/ScanQrUtil splits it; no Bluetooth MAC, no internet id. */
+    /** The MAC of its Bluetooth radio when it has one (see serve), shown in its QR code. */
+    public volatile String bluetoothMac = "";
+
+    /** "PCID&BTMAC&ip..&ipfin" as util/ScanQrUtil splits it; no internet id. */
     public String qrText() {
-        return pcId + "&&" + host + "&ipfin";
+        return pcId + "&" + bluetoothMac + "&" + host + "&ipfin";
     }
 
     /** Phones linked now. */
@@ -141,15 +146,21 @@ public class PcStandIn {
         while (!server.isClosed()) {
             try {
                 Socket s = server.accept();
-                Link l = new Link(s);
-                links.add(l);
-                Thread t = new Thread(l::run, "pc-standin-link");
-                t.setDaemon(true);
-                t.start();
+                s.setTcpNoDelay(true);
+                serve(s.getInputStream(), s.getOutputStream(), s, String.valueOf(s.getRemoteSocketAddress()));
             } catch (IOException e) {
                 return;
             }
         }
+    }
+
+    /** Serves one phone on a stream pair (a TCP socket, or a Bluetooth RFCOMM channel), closing closer at the end. */
+    public void serve(InputStream in, OutputStream out, Closeable closer, String from) {
+        Link l = new Link(in, out, closer, from);
+        links.add(l);
+        Thread t = new Thread(l::run, "pc-standin-link");
+        t.setDaemon(true);
+        t.start();
     }
 
     private void heartbeatLoop() {
@@ -226,27 +237,30 @@ public class PcStandIn {
 
     /** One phone link; the first frame decides between the byte protocol and protobuf2. */
     class Link {
-        final Socket socket;
-        OutputStream out;
+        final InputStream input;
+        final OutputStream out;
+        final Closeable closer;
+        final String from;
         boolean pb2;
         volatile boolean online;
         final ByteArrayOutputStream parts = new ByteArrayOutputStream();
 
-        Link(Socket s) {
-            socket = s;
+        Link(InputStream in, OutputStream out, Closeable closer, String from) {
+            this.input = in;
+            this.out = out;
+            this.closer = closer;
+            this.from = from;
         }
 
         void run() {
             try {
-                socket.setTcpNoDelay(true);
-                out = socket.getOutputStream();
-                DataInputStream in = new DataInputStream(socket.getInputStream());
+                DataInputStream in = new DataInputStream(input);
                 byte[] head = new byte[8];
                 in.readFully(head);
                 // A protobuf2 frame starts with a big-endian length and then field 1 (CommHeader, tag 0x0a);
                 // a byte-protocol header starts with a little-endian size and a major code of 1..9.
                 pb2 = head[4] == 0x0a;
-                log("phone connected (" + (pb2 ? "protobuf2" : "byte protocol") + ") from " + socket.getRemoteSocketAddress());
+                log("phone connected (" + (pb2 ? "protobuf2" : "byte protocol") + ") from " + from);
                 if (pb2) {
                     byte[] first = new byte[ByteBuffer.wrap(head, 0, 4).getInt()];
                     System.arraycopy(head, 4, first, 0, 4);
@@ -396,7 +410,7 @@ public class PcStandIn {
             online = false;
             links.remove(this);
             try {
-                socket.close();
+                closer.close();
             } catch (IOException ignored) {
             }
         }

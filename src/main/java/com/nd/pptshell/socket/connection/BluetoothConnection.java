@@ -2,6 +2,7 @@ package com.nd.pptshell.socket.connection;
 
 import com.nd.pptshell.socket.Connection;
 import com.nd.pptshell.socket.ConnectionType;
+import com.nd.pptshell.socket.IBaseSocket;
 import com.nd.pptshell.socket.IConnection;
 import com.nd.pptshell.socket.impl.BluetoothSocket;
 
@@ -25,6 +26,15 @@ public abstract class BluetoothConnection extends Connection {
     @Override
     public ConnectionType getConnectionType() {
         return ConnectionType.BLUETOOTH;
+    }
+
+    /**
+     * As on a LAN there is no gate registration, so the client goes online once the channel is up.
+     */
+    @Override
+    public void onSocketConnected(IBaseSocket socketHelper) throws ConnectionException {
+        super.onSocketConnected(socketHelper);
+        sendOnline();
     }
 
 }
