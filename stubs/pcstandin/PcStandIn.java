@@ -95,9 +95,12 @@ public class PcStandIn {
     /** The MAC of its Bluetooth radio when it has one (see serve), shown in its QR code. */
     public volatile String bluetoothMac = "";
 
-    /** "PCID&BTMAC&ip..&ipfin" as util/ScanQrUtil splits it; no internet id. */
+    /** Its id at the cloud gate (see CloudGate.announce) when it is signed in there, shown in its QR code. */
+    public volatile String internetId;
+
+    /** "PCID&BTMAC&ip..&ipfin[&pcid&PCIDv2]" as util/ScanQrUtil splits it. */
     public String qrText() {
-        return pcId + "&" + bluetoothMac + "&" + host + "&ipfin";
+        return pcId + "&" + bluetoothMac + "&" + host + "&ipfin" + (internetId == null ? "" : "&pcid&" + internetId);
     }
 
     /** Phones linked now. */

@@ -1,0 +1,221 @@
+// Stands in for the cloud server room (controller registration and gate lookup over HTTPS) and its TCP gate, which relays a registered phone to its PC.
+package pcstandin;
+
+import com.google.gson.JsonObject;
+import com.nd.ppt.dbroadcast.entity.ControllerRegisterModule.ControllerRegister;
+import com.nd.ppt.dbroadcast.entity.ControllerRegisterModule.ControllerRegisterResult;
+import com.nd.ppt.dbroadcast.entity.ProtocolModule.CommonProtocol;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.DataInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.KeyStore;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+import standin.AccountServer;
+
+/**
+ * PCs announce themselves under their internet id (the "pcid" of their QR code). A phone signed in with a UC token
+ * (checked by the account stand-in) asks the server room for a controller id and for the gate's address, connects to
+ * the gate in the protobuf2 framing and registers (0x10: nonce, MAC, access token); on result 1 (0x11) the gate hands
+ * the rest of the stream to the PC the frame header names. Its HTTPS certificate is made here with the JDK's keytool
+ * and trusted through javax.net.ssl.trustStore, as a phone would trust an installed CA.
+ */
+public class CloudGate {
+    static final Pattern CONTROLLER = Pattern.compile("/v0\\.1/c/pptshells/([^/]+)/controller");
+    static final Pattern CONNECTION = Pattern.compile("/v0\\.1/c/pptshells/([^/]+)/controllers/([^/]+)/connection");
+    static final int REG = 0x10, REG_RESULT = 0x11;
+
+    private final AccountServer accounts;
+    /** The UC host the phone signs its gate registration for (ConstantUtils.getRegMacHost()). */
+    private final String ucHost;
+    private final Map<String, PcStandIn> pcs = new ConcurrentHashMap<>();
+    private final Map<String, String> controllers = new ConcurrentHashMap<>();
+    private HttpsServer https;
+    private ServerSocket gate;
+
+    public CloudGate(AccountServer accounts, String ucHost) {
+        this.accounts = accounts;
+        this.ucHost = ucHost;
+    }
+
+    /** A PC signs in to the cloud under its internet id. */
+    public void announce(String pcIdV2, PcStandIn pc) {
+        pcs.put(pcIdV2, pc);
+    }
+
+    public int httpsPort() {
+        return https.getAddress().getPort();
+    }
+
+    public int gatePort() {
+        return gate.getLocalPort();
+    }
+
+    public void start(int httpsPort, int gatePort) throws Exception {
+        InetAddress lo = InetAddress.getByName("127.0.0.1");
+        https = HttpsServer.create(new InetSocketAddress(lo, httpsPort), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(tls()));
+        https.createContext("/", this::handle);
+        https.start();
+        gate = new ServerSocket();
+        gate.bind(new InetSocketAddress(lo, gatePort));
+        Thread t = new Thread(this::acceptLoop, "cloud-gate");
+        t.setDaemon(true);
+        t.start();
+        PcStandIn.log("cloud server room on https://127.0.0.1:" + httpsPort() + ", gate on 127.0.0.1:" + gatePort());
+    }
+
+    public void stop() {
+        if (https != null) https.stop(0);
+        try {
+            if (gate != null) gate.close();
+        } catch (IOException ignored) {
+        }
+    }
+
+    /** A key pair for 127.0.0.1 from keytool; its certificate becomes the JVM's trust store. */
+    private static SSLContext tls() throws Exception {
+        File dir = Files.createTempDirectory("cloudgate").toFile();
+        File keys = new File(dir, "gate.p12"), cert = new File(dir, "gate.cer"), trust = new File(dir, "trust.p12");
+        String keytool = System.getProperty("java.home") + File.separator + "bin" + File.separator + "keytool";
+        run(keytool, "-genkeypair", "-alias", "gate", "-keyalg", "RSA", "-keysize", "2048", "-dname", "CN=127.0.0.1",
+                "-ext", "san=ip:127.0.0.1,dns:localhost", "-validity", "3650", "-storetype", "PKCS12",
+                "-keystore", keys.getPath(), "-storepass", "changeit", "-keypass", "changeit");
+        run(keytool, "-exportcert", "-alias", "gate", "-keystore", keys.getPath(), "-storepass", "changeit", "-file", cert.getPath());
+        run(keytool, "-importcert", "-noprompt", "-alias", "gate", "-file", cert.getPath(), "-storetype", "PKCS12",
+                "-keystore", trust.getPath(), "-storepass", "changeit");
+        System.setProperty("javax.net.ssl.trustStore", trust.getPath());
+        System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        KeyStore ks = KeyStore.getInstance("PKCS12");
+        try (FileInputStream in = new FileInputStream(keys)) {
+            ks.load(in, "changeit".toCharArray());
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(ks, "changeit".toCharArray());
+        SSLContext ctx = SSLContext.getInstance("TLS");
+        ctx.init(kmf.getKeyManagers(), null, null);
+        return ctx;
+    }
+
+    private static void run(String... cmd) throws Exception {
+        Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
+        java.util.Scanner sc = new java.util.Scanner(p.getInputStream(), "UTF-8").useDelimiter("\\A");
+        String out = sc.hasNext() ? sc.next() : "";
+        if (p.waitFor() != 0) throw new IOException(String.join(" ", cmd) + ": " + out);
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        String method = ex.getRequestMethod();
+        String path = ex.getRequestURI().getRawPath();
+        String uri = path + (ex.getRequestURI().getRawQuery() == null ? "" : "?" + ex.getRequestURI().getRawQuery());
+        JsonObject o = new JsonObject();
+        Matcher m;
+        if (accounts.verifyMac(ex.getRequestHeaders().getFirst("Authorization"), method, uri, ex.getRequestHeaders().getFirst("Host")) == null) {
+            o.addProperty("code", "UC/AUTH_INVALID_TOKEN");
+            reply(ex, 401, o);
+        } else if ("POST".equals(method) && (m = CONTROLLER.matcher(path)).matches() && pcs.containsKey(m.group(1))) {
+            String id = UUID.randomUUID().toString();
+            controllers.put(id, m.group(1));
+            o.addProperty("controller_id", id);
+            reply(ex, 201, o);
+        } else if ("GET".equals(method) && (m = CONNECTION.matcher(path)).matches() && m.group(1).equals(controllers.get(m.group(2)))) {
+            o.addProperty("ip", "127.0.0.1");
+            o.addProperty("domain", "127.0.0.1");
+            o.addProperty("port", gatePort());
+            reply(ex, 200, o);
+        } else if ("GET".equals(method) && "/v0.1/c/versions".equals(path) && uri.contains("machine_key=")) {
+            String pcid = uri.replaceAll(".*machine_key=([^&]*).*", "$1");
+            if (pcs.containsKey(pcid)) {
+                o.addProperty("same_protobuf_version", "3");
+                o.addProperty("target_protobuf_version", "3");
+            } else {
+                o.addProperty("target_protobuf_version", "0");
+            }
+            reply(ex, 200, o);
+        } else {
+            o.addProperty("code", "PPT/NOT_FOUND");
+            reply(ex, 404, o);
+        }
+    }
+
+    private static void reply(HttpExchange ex, int status, JsonObject o) throws IOException {
+        byte[] body = o.toString().getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json");
+        ex.sendResponseHeaders(status, body.length);
+        ex.getResponseBody().write(body);
+        ex.close();
+    }
+
+    private void acceptLoop() {
+        while (!gate.isClosed()) {
+            try {
+                final Socket s = gate.accept();
+                Thread t = new Thread(() -> register(s), "cloud-gate-phone");
+                t.setDaemon(true);
+                t.start();
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    /** Results: 1 registered, 5 no such PC, 8 the UC check failed, 9 unknown controller id. */
+    private void register(Socket s) {
+        try {
+            s.setTcpNoDelay(true);
+            DataInputStream in = new DataInputStream(s.getInputStream());
+            OutputStream out = s.getOutputStream();
+            byte[] f = new byte[in.readInt()];
+            in.readFully(f);
+            CommonProtocol p = CommonProtocol.parseFrom(f);
+            if (p.getCommHeader().getCommandId() != REG) {
+                s.close();
+                return;
+            }
+            ControllerRegister reg = ControllerRegister.parseFrom(p.getCommonData());
+            String pcid = p.getPPTHeader().getPPTShellId();
+            PcStandIn pc = pcs.get(pcid);
+            String auth = "MAC id=\"" + reg.getAccessToken() + "\",nonce=\"" + reg.getNonce() + "\",mac=\"" + reg.getMac() + "\"";
+            int result = pc == null ? 5
+                    : accounts.verifyMac(auth, "POST", "/v0.93/tokens", ucHost) == null ? 8
+                    : !pcid.equals(controllers.get(p.getPPTHeader().getControllerId())) ? 9 : 1;
+            PcStandIn.log("gate: phone registers for PC " + pcid + " -> " + result);
+            CommonProtocol.Builder b = CommonProtocol.newBuilder()
+                    .setCommHeader(CommonProtocol.CommonHeader.newBuilder().setCommandId(REG_RESULT).setSeqId(1).setVersion(1).setBizType(0))
+                    .setPPTHeader(p.getPPTHeader())
+                    .setCommonData(ControllerRegisterResult.newBuilder().setResultCode(result).build().toByteString());
+            byte[] r = b.build().toByteArray();
+            out.write(ByteBuffer.allocate(4).putInt(r.length).array());
+            out.write(r);
+            out.flush();
+            if (result == 1) {
+                pc.serve(in, out, s, "gate " + s.getRemoteSocketAddress());
+            } else {
+                s.close();
+            }
+        } catch (IOException e) {
+            PcStandIn.log("gate: phone link closed: " + e.getMessage());
+        }
+    }
+}
