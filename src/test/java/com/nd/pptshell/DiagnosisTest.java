@@ -32,6 +32,11 @@ import pcstandin.PcStandIn;
 public class DiagnosisTest {
     private PcStandIn pc;
 
+    @org.junit.Before
+    public void setUp() throws Exception {
+        ScanConnectTest.freshEventBus();
+    }
+
     @After
     public void tearDown() {
         if (pc != null) pc.stop();

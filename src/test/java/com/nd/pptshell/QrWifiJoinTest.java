@@ -45,6 +45,11 @@ public class QrWifiJoinTest {
     private PcStandIn pc;
     private ServiceController<AppService> service;
 
+    @org.junit.Before
+    public void setUp() throws Exception {
+        ScanConnectTest.freshEventBus();
+    }
+
     @After
     public void tearDown() {
         GlobalParams.disconnectConnection(true);

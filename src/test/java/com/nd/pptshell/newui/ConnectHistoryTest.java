@@ -47,6 +47,11 @@ import pcstandin.PcStandIn;
 public class ConnectHistoryTest {
     private PcStandIn pc;
 
+    @org.junit.Before
+    public void setUp() throws Exception {
+        ScanConnectTest.freshEventBus();
+    }
+
     @After
     public void tearDown() {
         if (pc != null) pc.stop();

@@ -60,6 +60,22 @@ public class ScanConnectTest {
         throw new AssertionError("timed out waiting for " + what);
     }
 
+    /**
+     * EventBus.getDefault() outlives a test in Robolectric's shared sandbox: screens, services and sticky link events
+     * of earlier tests would answer this test's link. Each link test starts on a fresh bus.
+     */
+    public static void freshEventBus() throws Exception {
+        java.lang.reflect.Field f = EventBus.class.getDeclaredField("defaultInstance");
+        f.setAccessible(true);
+        f.set(null, null);
+        GlobalParams.currentConnection = null;
+    }
+
+    @org.junit.Before
+    public void setUp() throws Exception {
+        freshEventBus();
+    }
+
     @After
     public void tearDown() {
         GlobalParams.disconnectConnection(true);

@@ -43,6 +43,11 @@ public class BluetoothLinkTest {
     private PcStandIn pc;
     private ServiceController<AppService> service;
 
+    @org.junit.Before
+    public void setUp() throws Exception {
+        ScanConnectTest.freshEventBus();
+    }
+
     @After
     public void tearDown() {
         GlobalParams.disconnectConnection(true);

@@ -48,6 +48,11 @@ public class InternetLinkTest {
     private EnvConfigDetail env;
     private String ucUrl, serverRoom;
 
+    @org.junit.Before
+    public void setUp() throws Exception {
+        ScanConnectTest.freshEventBus();
+    }
+
     @After
     public void tearDown() {
         GlobalParams.disconnectConnection(true);
