@@ -6,6 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.nd.pptshell.AppService;
@@ -14,6 +19,7 @@ import com.nd.pptshell.dao.LinkInfo;
 import com.nd.pptshell.daoutil.LinkInfoDaoUtil;
 import com.nd.pptshell.event.ConnectSuccessEvent;
 import com.nd.pptshell.global.GlobalParams;
+import com.nd.pptshell.util.ScanQrUtil;
 import com.nd.smartcan.appfactory.demo.ContainerApplication;
 import com.zbar.lib.CaptureActivity;
 
@@ -29,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.util.concurrent.Callable;
@@ -37,7 +44,7 @@ import devicestandin.ShadowFileCamera;
 import devicestandin.ShadowShownSurfaceView;
 import pcstandin.PcStandIn;
 
-/** Job 8: scan the PC's QR code with the camera and end connected, the PC saved to the history. */
+/** Job 8: scan the PC's QR code with the camera and end connected, the PC saved to the history; job 10: a PC that drops and comes back is relinked. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ContainerApplication.class, shadows = {ShadowFileCamera.class, ShadowShownSurfaceView.class})
 public class ScanConnectTest {
@@ -109,5 +116,30 @@ public class ScanConnectTest {
         LinkInfo saved = LinkInfoDaoUtil.getLinkInfoByPcId(pc.pcId);
         assertEquals("PC-StandIn", saved.getPcName());
         assertNotNull(saved.getPrivateIp());
+    }
+
+    @Test
+    public void aPcThatDropsAndComesBackIsRelinked() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MainScreenTest.startApp();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        String here = freeLoopback();
+        pc = new PcStandIn(here, 30001, 30005, 1);
+        pc.start();
+        assertTrue(ScanQrUtil.handleScanQrResult(pc.qrText()));
+        service = Robolectric.buildService(AppService.class, new Intent(app, AppService.class).putExtra("IS_START_LINKING", true)).create().startCommand(0, 0);
+        await("connected", GlobalParams::isConnected);
+
+        pc.stop();
+        PcStandIn back = new PcStandIn(here, 30001, 30005, 1);
+        back.start();
+        try {
+            await("relinked", () -> GlobalParams.isConnected() && back.linkCount() == 1);
+            assertTrue(back.received.get(0).startsWith("ACTION_USER(1)/USER_ONLINE(1)"));
+        } finally {
+            back.stop();
+        }
     }
 }
