@@ -479,7 +479,7 @@ public class PcStandIn {
         pc.writeQrPng(png);
         log("listening on " + pc.host + ":" + port + " (TCP) and " + pc.host + ":" + httpPort + " (HTTP)");
         log("QR text: " + pc.qrText());
-        log("QR image: " + png.getAbsolutePath());
+        log("QR image: " + png.getAbsolutePath() + " (the app's camera shows it when started with -Dcamera.image=" + png.getPath() + ")");
         BufferedReader r = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         String line;
         while ((line = r.readLine()) != null) {
