@@ -2,6 +2,8 @@ package com.nd.pptshell.socket;
 
 import static com.nd.pptshell.newui.ScanConnectTest.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
@@ -10,6 +12,7 @@ import android.content.Intent;
 
 import com.nd.pptshell.AppService;
 import com.nd.pptshell.MainScreenTest;
+import com.nd.pptshell.event.ConnectFailureEvent;
 import com.nd.pptshell.event.ConnectSuccessEvent;
 import com.nd.pptshell.event.StartLinkEvent;
 import com.nd.pptshell.global.GlobalParams;
@@ -65,8 +68,8 @@ public class InternetLinkTest {
         }
     }
 
-    @Test
-    public void pcOutOfLanReachIsLinkedThroughTheCloudGate() throws Exception {
+    /** The account and cloud stand-ins on free ports, named in the env config; the PC is signed in to the cloud when announced. */
+    private PcStandIn cloudPc(boolean announced) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         MainScreenTest.startApp();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -82,14 +85,19 @@ public class InternetLinkTest {
         env.SERVER_ROOM_HOST = "https://127.0.0.1:" + gate.httpsPort();
         PcStandIn pc = new PcStandIn(ScanConnectTest.freeLoopback(), 0, 0, 3); // nothing listens on its LAN address
         pc.internetId = "pc-" + pc.pcId;
-        gate.announce(pc.internetId, pc);
+        if (announced) gate.announce(pc.internetId, pc);
 
         assertTrue(ScanQrUtil.handleScanQrResult(pc.qrText()));
         assertEquals(pc.internetId, ConstantUtils.PC_ID_V2);
         Intent link = new Intent(app, AppService.class).putExtra("IS_START_LINKING", true)
                 .putExtra("LINK_CONNECT_TYPE", StartLinkEvent.LinkType.SCAN_CONNECT.getValue());
         service = Robolectric.buildService(AppService.class, link).create().startCommand(0, 0);
+        return pc;
+    }
 
+    @Test
+    public void pcOutOfLanReachIsLinkedThroughTheCloudGate() throws Exception {
+        PcStandIn pc = cloudPc(true);
         await("connected", () -> EventBus.getDefault().getStickyEvent(ConnectSuccessEvent.class) != null);
         assertEquals(ConnectionType.INTERNET, GlobalParams.getConnectionType());
         assertTrue(GlobalParams.currentConnection.isRegister2Server());
@@ -97,5 +105,13 @@ public class InternetLinkTest {
         await("presentation", () -> GlobalParams.pptTotalPageNum == 3);
         TalkWithServer.getInstance().getSendControlPPTOrderHelper().sendControlPPTOrder(PPTShellControlPPTOrder.PPTSC_NEXT);
         await("next slide", () -> GlobalParams.showingThumbPageNum == 2);
+    }
+
+    @Test
+    public void aPcTheCloudDoesNotKnowFailsTheLink() throws Exception {
+        cloudPc(false);
+        await("failure", () -> EventBus.getDefault().getStickyEvent(ConnectFailureEvent.class) != null);
+        assertFalse(GlobalParams.isConnected());
+        assertNull(UCDefaultUtils.getControllerId(ConstantUtils.PC_ID_V2));
     }
 }
