@@ -1,6 +1,7 @@
 package com.nd.pptshell.newui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.app.Dialog;
 import android.os.Looper;
 
 import com.nd.pptshell.AppService;
@@ -19,8 +21,12 @@ import com.nd.pptshell.dao.LinkInfo;
 import com.nd.pptshell.daoutil.LinkInfoDaoUtil;
 import com.nd.pptshell.event.ConnectSuccessEvent;
 import com.nd.pptshell.global.GlobalParams;
+import com.nd.pptshell.util.ConstantUtils;
 import com.nd.pptshell.util.ScanQrUtil;
 import com.nd.smartcan.appfactory.demo.ContainerApplication;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.zbar.lib.CaptureActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -35,10 +41,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.concurrent.Callable;
+
+import javax.imageio.ImageIO;
 
 import devicestandin.ShadowFileCamera;
 import devicestandin.ShadowShownSurfaceView;
@@ -141,5 +151,29 @@ public class ScanConnectTest {
         } finally {
             back.stop();
         }
+    }
+
+    @Test
+    public void aCodeThatIsNoPcIsRefusedAndScanningGoesOn() throws Exception {
+        System.setProperty("java.awt.headless", "true");
+        BitMatrix m = new QRCodeWriter().encode("https://example.com/not-a-pc", BarcodeFormat.QR_CODE, 300, 300);
+        BufferedImage img = new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 300; x++) for (int y = 0; y < 300; y++) img.setRGB(x, y, m.get(x, y) ? 0 : 0xffffff);
+        File other = tmp.newFile("other.png");
+        ImageIO.write(img, "png", other);
+        System.setProperty(ShadowFileCamera.SETTING, other.getPath());
+        MainScreenTest.startApp();
+        ActivityController<CaptureActivity> capture = Robolectric.buildActivity(CaptureActivity.class).setup();
+
+        await("refusal", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog refusal = ShadowDialog.getLatestDialog();
+        assertFalse(capture.get().isFinishing());
+        pc = new PcStandIn(freeLoopback(), 0, 0, 1);
+        File png = tmp.newFile("pc-qr.png");
+        pc.writeQrPng(png);
+        System.setProperty(ShadowFileCamera.SETTING, png.getPath());
+        MainScreenTest.findText(refusal.getWindow().getDecorView(), capture.get().getString(com.nd.pptshell.R.string.dlg_return)).performClick();
+        await("scan", () -> capture.get().isFinishing());
+        assertEquals(pc.pcId, ConstantUtils.PC_ID);
     }
 }
