@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -48,6 +50,8 @@ import java.util.Deque;
 @Config(application = ContainerApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
 public class Driver {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private final java.util.Map<String, ServiceController<? extends Service>> services = new java.util.HashMap<>();
+    private int startId;
 
     public static void main(String[] args) {
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
@@ -116,8 +120,11 @@ public class Driver {
     }
 
     private Dialog dialog() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() ? d : null;
+        java.util.List<Dialog> shown = ShadowDialog.getShownDialogs(); // the newest one still showing
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) return shown.get(i);
+        }
+        return null;
     }
 
     private View root() {
@@ -128,7 +135,7 @@ public class Driver {
     private void settle(long ms) throws InterruptedException {
         for (long t = 0; t <= ms; t += 50) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
+            Thread.sleep(50); // time passes as on a device: throttles and timers run on the real clock
             for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
                 if (next.getComponent() == null) {
                     System.out.println("(intent " + next + ")");
@@ -136,10 +143,29 @@ public class Driver {
                 }
                 try {
                     Class<? extends Activity> c = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+                    if ((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) { // a restart: the old task goes
+                        while (!stack.isEmpty()) stack.pop().pause().stop().destroy();
+                    }
                     stack.push(Robolectric.buildActivity(c, next).setup());
+                    top().onWindowFocusChanged(true);
                     System.out.println("-> " + c.getSimpleName());
                 } catch (Throwable e) {
                     System.out.println("cannot open " + next.getComponent().getClassName() + ": " + e);
+                }
+            }
+            for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+                try { // runs started services as Android would: created once, then each start command
+                    String name = next.getComponent().getClassName();
+                    ServiceController<? extends Service> s = services.get(name);
+                    if (s == null) {
+                        s = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), next).create();
+                        services.put(name, s);
+                    } else {
+                        s.withIntent(next);
+                    }
+                    s.startCommand(0, ++startId);
+                } catch (Throwable e) {
+                    System.out.println("cannot run service " + next + ": " + e);
                 }
             }
             while (stack.size() > 1 && top().isFinishing()) {
@@ -190,14 +216,37 @@ public class Driver {
         return null;
     }
 
-    private void click(String key) {
+    private void click(String key) throws InterruptedException {
         View v = find(root(), key);
+        for (android.widget.ListView list : lists(root(), new java.util.ArrayList<android.widget.ListView>())) {
+            for (int p = 0; v == null && p < list.getCount(); p++) { // scrolls lists to find a row off screen
+                list.setSelection(p);
+                settle(50);
+                v = find(root(), key);
+            }
+        }
         if (v == null) {
             System.out.println("no view " + key);
             return;
         }
-        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        while (!v.isClickable() && v.getParent() instanceof View) {
+            if (v.getParent() instanceof android.widget.AdapterView) { // a tap on a list row
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                return;
+            }
+            v = (View) v.getParent();
+        }
         v.performClick();
+    }
+
+    private static java.util.List<android.widget.ListView> lists(View v, java.util.List<android.widget.ListView> out) {
+        if (v instanceof android.widget.ListView && v.getVisibility() == View.VISIBLE) out.add((android.widget.ListView) v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) lists(((ViewGroup) v).getChildAt(i), out);
+        }
+        return out;
     }
 
     private void shot(String file) throws Exception {

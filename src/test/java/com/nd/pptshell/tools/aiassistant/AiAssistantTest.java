@@ -1,0 +1,136 @@
+package com.nd.pptshell.tools.aiassistant;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static com.nd.pptshell.tools.ToolTestSupport.await;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.nd.pptshell.R;
+import com.nd.pptshell.ai.voice.recognize.VoiceRecognizeManager;
+import com.nd.pptshell.global.GlobalParams;
+import com.nd.pptshell.tools.ToolTestSupport;
+import com.nd.pptshell.tools.aiassistant.im.IMMessage;
+import com.nd.pptshell.user.AccountTestSupport;
+import com.nd.pptshell.util.ConstantUtils;
+import com.nd.smartcan.accountclient.LoginCallback;
+import com.nd.smartcan.accountclient.UCManager;
+import com.nd.smartcan.accountclient.core.AccountException;
+import com.nd.smartcan.accountclient.CurrentUser;
+import com.nd.smartcan.accountclient.UCUtil;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.apache.commons.io.FileUtils;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.List;
+
+import pcstandin.PcStandIn;
+import standin.AsrServer;
+import standin.NluServer;
+
+/** Job 46: a question typed or spoken in the assistant's chat is parsed by the NLU stand-in and its action reaches the PC. */
+@RunWith(RobolectricTestRunner.class)
+public class AiAssistantTest {
+    private final AccountTestSupport accounts = new AccountTestSupport();
+    private final NluServer nlu = new NluServer();
+    private final AsrServer asr = new AsrServer();
+    private PcStandIn pc;
+
+    @After
+    public void tearDown() {
+        ToolTestSupport.unlinkPc(pc);
+        nlu.stop();
+        asr.stop();
+        System.clearProperty("baidu.asr.mic");
+        System.clearProperty("baidu.asr.url");
+        VoiceRecognizeManager.getInstance().destroy();
+        accounts.stop();
+    }
+
+    private void setUpServices() throws Exception {
+        ToolTestSupport.startApp();
+        nlu.start(NluServer.PORT);
+        accounts.start();
+        UCManager.getInstance().setBaseUrl(accounts.base + "v0.93/");
+        accounts.server.addAccount("teacher", UCUtil.encryptMD5WithSalt("secret"), "local", "Teacher");
+        final CurrentUser[] user = new CurrentUser[1];
+        UCManager.getInstance().login("teacher", "secret", null, "local", null, null, null, new LoginCallback() {
+            @Override
+            public void onSuccess(CurrentUser currentUser) {
+                user[0] = currentUser;
+            }
+
+            @Override
+            public void onCanceled() {
+            }
+
+            @Override
+            public void onFailed(AccountException e) {
+                throw new AssertionError(e);
+            }
+        });
+        await("login", () -> user[0] != null);
+        pc = ToolTestSupport.linkPc();
+    }
+
+    private static String last() {
+        List<IMMessage> list = AIAssistantPresenter.realMsgList;
+        return list.get(list.size() - 1).contentTxt;
+    }
+
+    @Test
+    public void typedAndSpokenNextPageTurnThePcSlideAndUnknownTextIsRefused() throws Exception {
+        setUpServices();
+        AiAssistantActivity activity = Robolectric.buildActivity(AiAssistantActivity.class).setup().get();
+        EditText edit = activity.findViewById(R.id.edit_txt_chat);
+
+        edit.setText("next page");
+        activity.findViewById(R.id.btn_send).performClick();
+        await("next slide", () -> GlobalParams.showingThumbPageNum == 2);
+        assertTrue(pc.received.stream().anyMatch(s -> s.startsWith("ACTION_CONTROL(2)/CONTROL_M2P_PPT(1) len=4 ints=[4]")));
+        await("result to the PC", () -> pc.received.stream().anyMatch(s -> s.contains("CONTROL_M2P_AI_ASSISTANT") && s.contains("101PPT_Next_PPT")));
+        assertEquals("好的，下一页", last());
+        assertFalse(ConstantUtils.AI_ASSISTANT_ANALYSISING);
+
+        // A question no rule matches is refused as unheard; nothing more reaches the PC.
+        int orders = pc.received.size(), messages = AIAssistantPresenter.realMsgList.size();
+        edit.setText("sing me a song");
+        activity.findViewById(R.id.btn_send).performClick();
+        await("refusal", () -> AIAssistantPresenter.realMsgList.size() > messages);
+        assertEquals(activity.getString(R.string.voice_assistant_emety_voice), last());
+        Thread.sleep(300);
+        assertEquals(orders, pc.received.size());
+        assertEquals(2, GlobalParams.showingThumbPageNum);
+
+        // By voice: holding the talk button records (the microphone stand-in plays a spoken "next page") and the
+        // recogniser stand-in's text takes the same way, as AiAssistantCommand sets the recogniser up.
+        System.setProperty("baidu.asr.url", "http://127.0.0.1:" + asr.start(0) + "/asr");
+        Application app = RuntimeEnvironment.getApplication();
+        // next_page.wav resampled to the recorder's 16 kHz PCM
+        File pcm = new File(app.getCacheDir(), "next_page_16k.pcm");
+        FileUtils.copyInputStreamToFile(getClass().getResourceAsStream("/ai/next_page_16k.pcm"), pcm);
+        System.setProperty("baidu.asr.mic", pcm.getPath());
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        VoiceRecognizeManager.getInstance().init(app, new VoiceRecognizeCallback(app));
+        ConstantUtils.AI_ASSISTANT_STATUS = true;
+        View speak = activity.findViewById(R.id.btn_assistant_speak);
+        speak.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        speak.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        await("spoken next slide", () -> GlobalParams.showingThumbPageNum == 3);
+    }
+}
