@@ -47,7 +47,8 @@ import java.util.Deque;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(application = ContainerApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
+@Config(application = ContainerApplication.class, qualifiers = "w360dp-h640dp-xhdpi",
+        shadows = {devicestandin.ShadowFileCamera.class, devicestandin.ShadowShownSurfaceView.class})
 public class Driver {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final java.util.Map<String, ServiceController<? extends Service>> services = new java.util.HashMap<>();
@@ -92,6 +93,10 @@ public class Driver {
             }
             System.out.println("started " + line.trim());
         }
+        // the phone's user grants the camera and storage (the camera shows the image -Dcamera.image names)
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE);
         stack.push(Robolectric.buildActivity(SplashActivity.class).setup());
         top().onWindowFocusChanged(true);
         settle(300);
