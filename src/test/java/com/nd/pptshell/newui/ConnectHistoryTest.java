@@ -104,6 +104,7 @@ public class ConnectHistoryTest {
 
         // quick reconnect: the saved addresses become the link targets and the service is asked to link
         while (shadowOf(main.getApplication()).getNextStartedService() != null) ;
+        Thread.sleep(600); // the shared click gate reopens 500 ms after an earlier test's click
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, list.getAdapter().getItemId(0));
         assertArrayEquals(new String[]{here}, ConstantUtils.PRIVATE_IP);
         assertEquals(pc.pcId, ConstantUtils.PC_ID);
