@@ -66,6 +66,8 @@ public class PcStandIn {
     /** Every order received, decoded, e.g. "ACTION_CONTROL(2)/CONTROL_M2P_PPT(1) len=4 [4]". */
     public final List<String> received = new CopyOnWriteArrayList<>();
     final List<Link> links = new CopyOnWriteArrayList<>();
+    /** Files, images and videos the phone sends or fetches, and files offered to it. */
+    public final PcFiles files = new PcFiles(this);
     volatile int page = 1;
     volatile boolean playing;
     private ServerSocket server;
@@ -294,6 +296,7 @@ public class PcStandIn {
             String line = decode(major, sub, padding);
             received.add(line);
             log("phone -> " + line);
+            if (files.onMsg(this, major, sub, padding)) return;
             if (major == USER && sub == 1) { // USER_ONLINE: [deviceId][name\0][isLogin][version json\0]
                 String json = "{\"toolVersion\":1048575}";
                 byte[] js = json.getBytes(StandardCharsets.UTF_8);

@@ -1,0 +1,95 @@
+package com.nd.pptshell.transfer;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.nd.pptshell.App;
+import com.nd.pptshell.appstart.AppStartDelegate;
+
+import com.nd.pptshell.event.ConnectSuccessEvent;
+import com.nd.pptshell.global.GlobalParams;
+import com.nd.pptshell.socket.Connection;
+import com.nd.pptshell.socket.ConnectionType;
+import com.nd.pptshell.socket.IConnection;
+import com.nd.pptshell.socket.connection.ProtoVersion;
+import com.nd.pptshell.util.ConstantUtils;
+
+import org.greenrobot.eventbus.EventBus;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.rules.TemporaryFolder;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import pcstandin.PcStandIn;
+
+/** A phone linked to the PC stand-in over loopback (byte protocol), as the connection screen leaves it. */
+public abstract class PcTestBase {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+    protected PcStandIn pc;
+
+    @Before
+    public void linkToPc() throws Exception {
+        System.setProperty("java.awt.headless", "true");
+        // what the start does before the main screen (SplashActivity.initMyApp, PptComponent.onInit)
+        Application app = RuntimeEnvironment.getApplication();
+        AppStartDelegate.getInstance().initLocale();
+        App.InstanceApp(app).attachBaseContext(app);
+        App.getApp().onCreate();
+        beforeLink();
+        pc = new PcStandIn(0, 0, 3);
+        pc.start();
+        final AtomicInteger result = new AtomicInteger();
+        Connection c = new Connection.Builder().protoVersion(ProtoVersion.VERSION_BYTE).connectionType(ConnectionType.LAN)
+                .host("127.0.0.1").port(pc.getPort()).connectCallback(new IConnection.ConnectCallback() {
+                    public void onConnectSuccess() {
+                        // as AppService's link callback tells the screens
+                        ConstantUtils.init();
+                        EventBus.getDefault().postSticky(new ConnectSuccessEvent());
+                        result.set(1);
+                    }
+
+                    public void onConnectFailure() {
+                        result.set(2);
+                    }
+                }).create();
+        GlobalParams.currentConnection = c;
+        c.connect();
+        await("online", () -> result.get() != 0);
+        assertEquals(1, result.get());
+        await("presentation", () -> GlobalParams.pptTotalPageNum == 3);
+    }
+
+    /** Screens the phone shows before it links (the main screen, for one). */
+    protected void beforeLink() throws Exception {
+    }
+
+    @After
+    public void unlink() {
+        if (GlobalParams.currentConnection != null) GlobalParams.currentConnection.disconnect(true);
+        GlobalParams.currentConnection = null;
+        if (pc != null) pc.stop();
+        EventBus.getDefault().removeStickyEvent(ConnectSuccessEvent.class);
+    }
+
+    protected static void await(String what, Callable<Boolean> cond) throws Exception {
+        for (int i = 0; i < 300; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (cond.call()) return;
+            Thread.sleep(50);
+        }
+        throw new AssertionError("timed out waiting for " + what);
+    }
+
+    protected boolean pcGot(String prefix) {
+        return pc.received.stream().anyMatch(s -> s.startsWith(prefix));
+    }
+}

@@ -1,0 +1,262 @@
+// Stands in for the file side of the PC program: stores what the phone sends (name, size and CRC checked), answers
+// its checks, allows quick image transfer, offers files of its own and fetches videos from the phone's HTTP server.
+package pcstandin;
+
+import static pcstandin.PcStandIn.cat;
+import static pcstandin.PcStandIn.le;
+import static pcstandin.PcStandIn.leInt;
+import static pcstandin.PcStandIn.log;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.zip.CRC32;
+
+/**
+ * Byte protocol TRANSFER_FILE (6): START [size][crc][type][name\0], DATA [crc][bytes], END [crc], CHECK_EXISTS
+ * [crc][name\0][type] answered by CHECK_RESULT [exists][name\0]. TRANSFER_FILE_CONTINU_V2 (9): [cmd][json] with
+ * DATA [cmd][json\0][bytes]; the PC's answers end in "\n\0" as the phone's parser cuts two bytes.
+ */
+public class PcFiles {
+    static final int TRANSFER_FILE = 6, V2 = 9, CONTROL = 2, PUSH = 3;
+    static final int START = 1, END = 2, DATA = 3, CANCEL = 4, CHECK = 5, CHECK_RESULT = 6, DATA_RESP = 8, END_RESP = 9;
+    static final int M2P_IMAGE = 5, INSERT_ENABLE = 9, M2P_VIDEO_OPER = 22, P2M_IMAGE_CONTROL = 30;
+    static final String[] VIDEO_OPS = {"NONE", "OPEN", "CLOSE", "PLAY", "PAUSE", "STOP", "VOLUME_CHANGE", "POSITION_CHANGE",
+            "FULLSCREEN", "NORMAL_SCREEN", "CURRENT_POS", "TRANSFER_END", "TRANSFER_ERROR", "RESUME", "ROTATE", "TRANSFER_STATUS"};
+
+    /** A file that arrived whole: its bytes match the size and CRC the phone announced. */
+    public static class Stored {
+        public final String name;
+        public final byte[] data;
+        public final long crc;
+
+        Stored(String name, byte[] data, long crc) {
+            this.name = name;
+            this.data = data;
+            this.crc = crc;
+        }
+    }
+
+    static class Incoming {
+        final String name;
+        final long size, crc, taskId;
+        final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+
+        Incoming(String name, long size, long crc, long taskId) {
+            this.name = name;
+            this.size = size;
+            this.crc = crc;
+            this.taskId = taskId;
+        }
+    }
+
+    /** Files received whole, by name. */
+    public final Map<String, Stored> files = new ConcurrentHashMap<>();
+    /** Files that failed the size or CRC check, by name. */
+    public final List<String> rejected = new CopyOnWriteArrayList<>();
+    /** Video orders in arrival order, e.g. "OPEN {...}", "PLAY", "PAUSE". */
+    public final List<String> videoOrders = new CopyOnWriteArrayList<>();
+    /** Names of offered files the phone has confirmed. */
+    public final List<String> delivered = new CopyOnWriteArrayList<>();
+    /** The answer to the phone's quick-transfer request. */
+    public volatile boolean allowImages = true;
+    final Map<Long, Incoming> open = new ConcurrentHashMap<>();
+    final Map<String, byte[]> offers = new ConcurrentHashMap<>();
+    final PcStandIn pc;
+
+    PcFiles(PcStandIn pc) {
+        this.pc = pc;
+    }
+
+    /** Handles a phone order of the file side; false leaves it to the rest of the PC. */
+    boolean onMsg(PcStandIn.Link link, int major, int sub, byte[] p) {
+        if (major == TRANSFER_FILE) {
+            onByteFile(link, sub, p);
+        } else if (major == V2 && p.length >= 4) {
+            onV2(link, sub, p);
+        } else if (major == CONTROL && sub == M2P_IMAGE && p.length >= 8 && leInt(p, 0) == INSERT_ENABLE) {
+            link.send(PUSH, P2M_IMAGE_CONTROL, cat(le(INSERT_ENABLE), le(leInt(p, 4)), le(allowImages ? 1 : 0)));
+        } else if (major == CONTROL && sub == M2P_VIDEO_OPER && p.length >= 4) {
+            int op = leInt(p, 0);
+            String arg = p.length > 4 ? " " + cString(p, 4) : "";
+            videoOrders.add((op < VIDEO_OPS.length ? VIDEO_OPS[op] : "?" + op) + arg);
+            if (op == 1) {
+                JsonObject o = new JsonParser().parse(cString(p, 4)).getAsJsonObject();
+                if (o.get("file_from").getAsInt() == 1) fetch(o.get("file_path").getAsString());
+            }
+            return false;
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    private void onByteFile(PcStandIn.Link link, int sub, byte[] p) {
+        if (sub == START) {
+            String name = cString(p, 12);
+            open.put(u32(p, 4), new Incoming(name, leInt(p, 0), u32(p, 4), 0));
+        } else if (sub == DATA) {
+            Incoming in = open.get(u32(p, 0));
+            if (in != null) in.bytes.write(p, 4, p.length - 4);
+        } else if (sub == END) {
+            Incoming in = open.remove(u32(p, 0));
+            if (in != null) finish(in);
+        } else if (sub == CANCEL) {
+            open.remove(u32(p, 0));
+        } else if (sub == CHECK) {
+            String name = cString(p, 4);
+            Stored s = files.get(name);
+            link.send(TRANSFER_FILE, CHECK_RESULT, cat(le(s != null && s.crc == u32(p, 0) ? 1 : 0), z(name)));
+        }
+    }
+
+    private void onV2(PcStandIn.Link link, int sub, byte[] p) {
+        int cmd = leInt(p, 0);
+        int nul = 4;
+        while (nul < p.length && p[nul] != 0) nul++;
+        JsonObject j = new JsonParser().parse(new String(p, 4, nul - 4, StandardCharsets.UTF_8)).getAsJsonObject();
+        String name = str(j, "File_name");
+        long crc = num(j, "File_CRC"), task = num(j, "task_id");
+        if (cmd == CHECK) {
+            Stored s = files.get(name);
+            Incoming part = open.get(crc);
+            JsonObject r = reply(name, crc, task);
+            r.addProperty("File_isExist", s != null && s.crc == crc ? 1 : part != null ? 3 : 2);
+            r.addProperty("Start_Pos", part != null ? part.bytes.size() : 0);
+            sendV2(link, sub, CHECK_RESULT, r, null);
+        } else if (cmd == START) {
+            Incoming part = open.get(crc);
+            if (part == null || num(j, "Start_Pos") == 0) open.put(crc, new Incoming(name, num(j, "File_Size"), crc, task));
+        } else if (cmd == DATA) {
+            Incoming in = open.get(crc);
+            if (in == null) return;
+            in.bytes.write(p, nul + 1, p.length - nul - 1);
+            JsonObject r = reply(name, crc, task);
+            r.addProperty("Receive_Pos", in.bytes.size());
+            r.addProperty("File_Size", in.size);
+            sendV2(link, sub, DATA_RESP, r, null);
+        } else if (cmd == END) {
+            Incoming in = open.remove(crc);
+            JsonObject r = reply(name, crc, task);
+            r.addProperty("Transfer_Type", 1);
+            r.addProperty("Recevie_bSucessful", in != null && finish(in));
+            sendV2(link, sub, END_RESP, r, null);
+        } else if (cmd == CANCEL) {
+            open.remove(crc);
+        } else if (cmd == CHECK_RESULT) { // the phone's answer to an offer: 2 missing, 3 partial from Start_Pos
+            byte[] data = offers.get(name);
+            int exist = (int) num(j, "File_isExist");
+            if (data != null && (exist == 2 || exist == 3)) sendOffer(link, name, data, exist == 3 ? (int) num(j, "Start_Pos") : 0);
+        } else if (cmd == END_RESP) {
+            if (j.has("Recevie_bSucessful") && j.get("Recevie_bSucessful").getAsBoolean()) delivered.add(name);
+        }
+    }
+
+    /** Offers a file to every phone online: it is sent once the phone answers the existence check. */
+    public void offer(String name, byte[] data) {
+        offers.put(name, data);
+        JsonObject j = reply(name, crc(data), System.currentTimeMillis());
+        j.addProperty("File_Size", data.length);
+        j.addProperty("File_Type", 13); // FILE_TYPE_COMMON_FILE
+        for (PcStandIn.Link l : pc.links) if (l.online) sendV2(l, 2, CHECK, j, null);
+        log("offering " + name + " (" + data.length + " bytes)");
+    }
+
+    private void sendOffer(PcStandIn.Link link, String name, byte[] data, int from) {
+        long crc = crc(data);
+        JsonObject j = reply(name, crc, 1);
+        j.addProperty("File_Size", data.length);
+        j.addProperty("File_Type", 13);
+        sendV2(link, 2, START, j, null);
+        for (int off = from; off < data.length; off += 6000) {
+            byte[] chunk = new byte[Math.min(6000, data.length - off)];
+            System.arraycopy(data, off, chunk, 0, chunk.length);
+            j.addProperty("Start_Pos", off);
+            sendV2(link, 2, DATA, j, chunk);
+        }
+        sendV2(link, 2, END, j, null);
+    }
+
+    /** Fetches a video the phone serves over HTTP, as the PC player would, and stores it. */
+    private void fetch(final String url) {
+        Thread t = new Thread(() -> {
+            try {
+                HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+                ByteArrayOutputStream bos = new ByteArrayOutputStream();
+                try (InputStream in = c.getInputStream()) {
+                    byte[] b = new byte[8192];
+                    for (int n; (n = in.read(b)) > 0; ) bos.write(b, 0, n);
+                }
+                byte[] data = bos.toByteArray();
+                long size = c.getContentLengthLong();
+                String name = url.substring(url.lastIndexOf('/') + 1);
+                Incoming in = new Incoming(name, size < 0 ? data.length : size, crc(data), 0);
+                in.bytes.write(data);
+                finish(in);
+            } catch (Exception e) {
+                log("video fetch failed: " + url + " " + e);
+            }
+        }, "pc-standin-fetch");
+        t.setDaemon(true);
+        t.start();
+    }
+
+    private boolean finish(Incoming in) {
+        byte[] data = in.bytes.toByteArray();
+        boolean whole = data.length == in.size && crc(data) == in.crc;
+        if (whole) files.put(in.name, new Stored(in.name, data, in.crc));
+        else rejected.add(in.name);
+        log("file " + in.name + " " + data.length + "/" + in.size + " bytes, crc " + (whole ? "ok" : "MISMATCH"));
+        return whole;
+    }
+
+    private void sendV2(PcStandIn.Link link, int sub, int cmd, JsonObject j, byte[] data) {
+        byte[] json = (j.toString() + "\n\0").getBytes(StandardCharsets.UTF_8);
+        link.send(V2, sub, data == null ? cat(le(cmd), json) : cat(le(cmd), json, data));
+    }
+
+    private static JsonObject reply(String name, long crc, long task) {
+        JsonObject r = new JsonObject();
+        r.addProperty("File_name", name);
+        r.addProperty("File_CRC", crc);
+        r.addProperty("task_id", task);
+        return r;
+    }
+
+    static long crc(byte[] data) {
+        CRC32 c = new CRC32();
+        c.update(data);
+        return c.getValue();
+    }
+
+    static long u32(byte[] b, int off) {
+        return leInt(b, off) & 0xffffffffL;
+    }
+
+    static String cString(byte[] b, int off) {
+        int end = off;
+        while (end < b.length && b[end] != 0) end++;
+        return new String(b, off, end - off, StandardCharsets.UTF_8);
+    }
+
+    static byte[] z(String s) {
+        return (s + '\0').getBytes(StandardCharsets.UTF_8);
+    }
+
+    private static String str(JsonObject j, String k) {
+        return j.has(k) && !j.get(k).isJsonNull() ? j.get(k).getAsString() : null;
+    }
+
+    private static long num(JsonObject j, String k) {
+        return j.has(k) && !j.get(k).isJsonNull() ? j.get(k).getAsLong() : 0;
+    }
+}
