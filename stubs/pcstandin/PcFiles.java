@@ -29,7 +29,7 @@ import java.util.zip.CRC32;
 public class PcFiles {
     static final int TRANSFER_FILE = 6, V2 = 9, CONTROL = 2, PUSH = 3;
     static final int START = 1, END = 2, DATA = 3, CANCEL = 4, CHECK = 5, CHECK_RESULT = 6, DATA_RESP = 8, END_RESP = 9;
-    static final int M2P_IMAGE = 5, INSERT_ENABLE = 9, M2P_VIDEO_OPER = 22, P2M_IMAGE_CONTROL = 30;
+    static final int M2P_PPT = 1, PPTCTL_OPEN = 24, M2P_IMAGE = 5, INSERT_ENABLE = 9, M2P_VIDEO_OPER = 22, P2M_IMAGE_CONTROL = 30;
     static final String[] VIDEO_OPS = {"NONE", "OPEN", "CLOSE", "PLAY", "PAUSE", "STOP", "VOLUME_CHANGE", "POSITION_CHANGE",
             "FULLSCREEN", "NORMAL_SCREEN", "CURRENT_POS", "TRANSFER_END", "TRANSFER_ERROR", "RESUME", "ROTATE", "TRANSFER_STATUS"};
 
@@ -65,6 +65,8 @@ public class PcFiles {
     public final List<String> rejected = new CopyOnWriteArrayList<>();
     /** Video orders in arrival order, e.g. "OPEN {...}", "PLAY", "PAUSE". */
     public final List<String> videoOrders = new CopyOnWriteArrayList<>();
+    /** Presentations the phone asked to open and play (PPTCTL_OPEN), by file name. */
+    public final List<String> opened = new CopyOnWriteArrayList<>();
     /** Names of offered files the phone has confirmed. */
     public final List<String> delivered = new CopyOnWriteArrayList<>();
     /** The answer to the phone's quick-transfer request. */
@@ -85,6 +87,9 @@ public class PcFiles {
             onV2(link, sub, p);
         } else if (major == CONTROL && sub == M2P_IMAGE && p.length >= 8 && leInt(p, 0) == INSERT_ENABLE) {
             link.send(PUSH, P2M_IMAGE_CONTROL, cat(le(INSERT_ENABLE), le(leInt(p, 4)), le(allowImages ? 1 : 0)));
+        } else if (major == CONTROL && sub == M2P_PPT && p.length > 4 && leInt(p, 0) == PPTCTL_OPEN) {
+            opened.add(new String(p, 4, p.length - 4, StandardCharsets.UTF_8).trim());
+            return false;
         } else if (major == CONTROL && sub == M2P_VIDEO_OPER && p.length >= 4) {
             int op = leInt(p, 0);
             String arg = p.length > 4 ? " " + cString(p, 4) : "";

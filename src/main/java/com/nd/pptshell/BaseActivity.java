@@ -5,9 +5,13 @@ import android.support.annotation.Nullable;
 
 import com.nd.pptshell.util.ClickResponseHelper;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBusException;
+
 /**
  * The app's activity base: common.base.BaseActivity (which loads BaseActivityProxy from this
- * package) plus the shared click throttle its subclasses use.
+ * package) plus the shared click throttle its subclasses use. A subclass with @Subscribe methods
+ * receives its events from creation to destruction.
  */
 public class BaseActivity extends com.nd.pptshell.common.base.BaseActivity {
 
@@ -17,5 +21,18 @@ public class BaseActivity extends com.nd.pptshell.common.base.BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         clickResponseHelper = ClickResponseHelper.getInstance(this);
         super.onCreate(savedInstanceState);
+        try {
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this);
+            }
+        } catch (EventBusException e) {
+            // a subclass without @Subscribe methods
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 }

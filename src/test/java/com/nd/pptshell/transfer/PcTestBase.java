@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Environment;
 import android.os.Looper;
 
 import com.nd.pptshell.App;
@@ -24,6 +25,7 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -40,6 +42,7 @@ public abstract class PcTestBase {
     public void linkToPc() throws Exception {
         System.setProperty("java.awt.headless", "true");
         // what the start does before the main screen (SplashActivity.initMyApp, PptComponent.onInit)
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // a phone with its storage mounted
         Application app = RuntimeEnvironment.getApplication();
         AppStartDelegate.getInstance().initLocale();
         App.InstanceApp(app).attachBaseContext(app);

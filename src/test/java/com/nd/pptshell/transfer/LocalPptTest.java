@@ -1,0 +1,83 @@
+package com.nd.pptshell.transfer;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.baoyz.swipemenulistview.SwipeMenuListView;
+import com.nd.pptshell.LocalPPTActivity;
+import com.nd.pptshell.R;
+import com.nd.pptshell.command.LocalPptCommand;
+import com.nd.pptshell.order.PPTShellControlPPTOrder;
+import com.nd.pptshell.socket.TalkWithServer;
+import com.nd.pptshell.util.ConstantUtils;
+import com.nd.pptshell.util.FilePathUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Random;
+
+/** Job 29: the local PPT list, playing a PPT on the PC (sent first, CRC checked) and deleting it. */
+@RunWith(RobolectricTestRunner.class)
+public class LocalPptTest extends PcTestBase {
+
+    static View menuButton(SwipeMenuListView list, int row, int index) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        list.smoothOpenMenu(row);
+        return ((ViewGroup) ((ViewGroup) list.getChildAt(row)).getChildAt(1)).getChildAt(index);
+    }
+
+    @Test
+    public void pptIsSentWholeThenPlayedOnThePcAndDeleted() throws Exception {
+        byte[] deck = new byte[20000];
+        new Random(7).nextBytes(deck);
+        File dir = new File(FilePathUtils.TRANSFER_FILE_RECV_PATH);
+        dir.mkdirs();
+        File ppt = new File(dir, "lesson.pptx");
+        Files.write(ppt.toPath(), deck);
+        ConstantUtils.IS_WIFI_AVAILABLE = true;
+        // the PC's show is running: the phone stops it first (a PPT plays only when none does)
+        await("show running", () -> ConstantUtils.PPT_PLAY_STATUS);
+        TalkWithServer.getInstance().getSendControlPPTOrderHelper().sendControlPPTOrder(PPTShellControlPPTOrder.PPTSC_STOP_PPT);
+        await("show stopped", () -> !ConstantUtils.PPT_PLAY_STATUS);
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        new LocalPptCommand(host, null).execute();
+        Intent open = shadowOf(host).getNextStartedActivity();
+        LocalPPTActivity screen = Robolectric.buildActivity(LocalPPTActivity.class, open).setup().get();
+        SwipeMenuListView list = screen.findViewById(R.id.listView);
+        await("the list", () -> list.getAdapter().getCount() == 1);
+
+        View play = menuButton(list, 0, 2);
+        assertEquals(screen.getString(R.string.local_ppt_play), ((android.widget.TextView) play).getText().toString());
+        play.performClick();
+        await("the deck on the PC", () -> pc.files.files.containsKey("lesson.pptx"));
+        assertArrayEquals(deck, pc.files.files.get("lesson.pptx").data);
+        await("play order", () -> pc.files.opened.contains("lesson.pptx"));
+
+        // a second play finds the deck on the PC and only orders it played
+        int sent = pc.received.size();
+        Thread.sleep(1100);
+        menuButton(list, 0, 2).performClick();
+        await("second play order", () -> pc.files.opened.size() == 2);
+        assertFalse(pc.received.subList(sent, pc.received.size()).stream().anyMatch(s -> s.contains("TRANSFER_FILE_START")));
+
+        Thread.sleep(1100);
+        menuButton(list, 0, 1).performClick();
+        assertFalse(ppt.exists());
+        assertEquals(0, list.getAdapter().getCount());
+    }
+}
