@@ -160,6 +160,7 @@ public class PcFiles {
         } else if (cmd == CHECK_RESULT) { // the phone's answer to an offer: 2 missing, 3 partial from Start_Pos
             byte[] data = offers.get(name);
             int exist = (int) num(j, "File_isExist");
+            log("phone answers the offer of " + name + ": " + (exist == 1 ? "has it" : exist == 4 ? "no space" : "send"));
             if (data != null && (exist == 2 || exist == 3)) sendOffer(link, name, data, exist == 3 ? (int) num(j, "Start_Pos") : 0);
         } else if (cmd == END_RESP) {
             if (j.has("Recevie_bSucessful") && j.get("Recevie_bSucessful").getAsBoolean()) delivered.add(name);
