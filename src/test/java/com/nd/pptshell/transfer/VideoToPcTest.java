@@ -1,0 +1,109 @@
+package com.nd.pptshell.transfer;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.pm.ProviderInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore.Video.Media;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.SeekBar;
+
+import com.nd.pptshell.R;
+import com.nd.pptshell.tools.quickvideo.QuickVideoHelper;
+import com.nd.pptshell.tools.quickvideo.VideoListActivity;
+import com.nd.pptshell.tools.quickvideo.VideoOperationActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Random;
+
+/** Job 32: a video picked from the phone's media is fetched by the PC from the phone's HTTP server and played there. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoToPcTest extends PcTestBase {
+    static File clip;
+
+    /** The phone's media store holding one 5 s video. */
+    public static class Store extends ContentProvider {
+        public boolean onCreate() {
+            return true;
+        }
+
+        public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
+            MatrixCursor c = new MatrixCursor(new String[]{Media._ID, Media.TITLE, Media.ALBUM, Media.ARTIST, Media.DISPLAY_NAME,
+                    Media.MIME_TYPE, Media.DATA, Media.DURATION, Media.SIZE, Media.DATE_TAKEN});
+            if (uri.getPath().contains("video")) {
+                c.addRow(new Object[]{1, "clip", "", "", clip.getName(), "video/mp4", clip.getPath(), 5000, clip.length(), 1700000000000L});
+            }
+            return c;
+        }
+
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        public Uri insert(Uri uri, ContentValues v) {
+            return null;
+        }
+
+        public int delete(Uri uri, String s, String[] a) {
+            return 0;
+        }
+
+        public int update(Uri uri, ContentValues v, String s, String[] a) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void pickedVideoIsFetchedWholeByThePcAndItsPlaybackControlled() throws Exception {
+        byte[] video = new byte[40000];
+        new Random(5).nextBytes(video);
+        clip = tmp.newFile("clip.mp4");
+        Files.write(clip.toPath(), video);
+        ProviderInfo media = new ProviderInfo();
+        media.authority = "media";
+        Robolectric.buildContentProvider(Store.class).create(media);
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        new QuickVideoHelper(host).gotoListActivity(true);
+        VideoListActivity list = Robolectric.buildActivity(VideoListActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        ListView rows = list.findViewById(R.id.rv_list);
+        assertEquals(1, rows.getAdapter().getCount());
+        rows.getAdapter().getView(0, null, rows).findViewById(R.id.tv_video_upload).performClick();
+
+        Intent operate = shadowOf(list).getNextStartedActivity();
+        assertEquals(VideoOperationActivity.class.getName(), operate.getComponent().getClassName());
+        VideoOperationActivity remote = Robolectric.buildActivity(VideoOperationActivity.class, operate).setup().get();
+        await("the PC fetched the video", () -> pc.files.files.containsKey("clip.mp4"));
+        assertArrayEquals(video, pc.files.files.get("clip.mp4").data);
+        assertTrue(pc.files.videoOrders.get(0).startsWith("OPEN {\"file_from\":1,\"file_path\":\"http://127.0.0.1:8675/clip.mp4\""));
+
+        // dragging the progress bar to its middle seeks the PC's player there (percent x 1000)
+        SeekBar bar = remote.findViewById(R.id.sb_progress);
+        bar.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(40, View.MeasureSpec.EXACTLY));
+        bar.layout(0, 0, 400, 40);
+        long t = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, 20, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 200, 20, 0));
+        await("a seek order", () -> pc.files.videoOrders.size() > 1);
+        assertTrue(pc.files.videoOrders.get(1), pc.files.videoOrders.get(1).startsWith("POSITION_CHANGE"));
+        remote.finish();
+    }
+}
