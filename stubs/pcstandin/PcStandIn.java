@@ -68,6 +68,8 @@ public class PcStandIn {
     final List<Link> links = new CopyOnWriteArrayList<>();
     /** Files, images and videos the phone sends or fetches, and files offered to it. */
     public final PcFiles files = new PcFiles(this);
+    /** The phone's screen projection: orders and frames. */
+    public final PcScreen screen = new PcScreen();
     volatile int page = 1;
     volatile boolean playing;
     private ServerSocket server;
@@ -123,6 +125,7 @@ public class PcStandIn {
         } catch (IOException ignored) {
         }
         for (Link l : links) l.close();
+        screen.stop();
     }
 
     private void acceptLoop() {
@@ -296,7 +299,7 @@ public class PcStandIn {
             String line = decode(major, sub, padding);
             received.add(line);
             log("phone -> " + line);
-            if (files.onMsg(this, major, sub, padding)) return;
+            if (files.onMsg(this, major, sub, padding) || screen.onMsg(this, major, sub, padding)) return;
             if (major == USER && sub == 1) { // USER_ONLINE: [deviceId][name\0][isLogin][version json\0]
                 // every tool bit but 9 (ECIFILE_TRANFER): this PC has no ad-hoc network, files come over the link
                 String json = "{\"toolVersion\":" + (1048575 & ~(1 << 8)) + "}";
