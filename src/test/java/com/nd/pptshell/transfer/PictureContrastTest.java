@@ -1,0 +1,56 @@
+package com.nd.pptshell.transfer;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+
+import com.nd.pptshell.R;
+import com.nd.pptshell.command.ImageContractCommand;
+import com.nd.pptshell.daoutil.UploadedPictureDaoUtil;
+import com.nd.pptshell.tools.picturecontrast.common.Variable;
+import com.nd.pptshell.tools.picturecontrast.ui.activity.ImageContractBrowseActivity;
+import com.nd.pptshell.util.ConstantUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+
+/** Job 28: four chosen pictures go to the PC whole during the show, and land in the uploaded history. */
+@RunWith(RobolectricTestRunner.class)
+public class PictureContrastTest extends PcTestBase {
+
+    @Test
+    public void fourChosenPicturesReachThePcAndTheHistory() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        new ImageContractCommand(host).execute();
+        ImageContractBrowseActivity browse = Robolectric.buildActivity(ImageContractBrowseActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        for (int i = 1; i <= 4; i++) {
+            File f = tmp.newFile("pic" + i + ".jpg");
+            Bitmap b = Bitmap.createBitmap(40 + i, 30, Bitmap.Config.ARGB_8888);
+            b.eraseColor(Color.rgb(60 * i, 10, 10));
+            try (FileOutputStream out = new FileOutputStream(f)) {
+                b.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            Variable.choosedImageList.add(f.getPath()); // the album's selection
+        }
+        await("show running", () -> ConstantUtils.PPT_PLAY_STATUS);
+        browse.findViewById(R.id.tv_image_contract_upload_btn).performClick();
+
+        await("four pictures on the PC", () -> pc.files.files.size() == 4);
+        for (String path : Variable.choosedImageList) {
+            File f = new File(path);
+            assertArrayEquals(Files.readAllBytes(f.toPath()), pc.files.files.get(f.getName()).data);
+        }
+        await("the uploaded history", () -> UploadedPictureDaoUtil.getUploadedPicInfoList().size() == 4);
+    }
+}
