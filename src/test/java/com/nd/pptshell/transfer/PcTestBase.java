@@ -17,7 +17,6 @@ import android.os.Looper;
 import com.nd.pptshell.App;
 import com.nd.pptshell.appstart.AppStartDelegate;
 
-import com.nd.pptshell.event.ConnectSuccessEvent;
 import com.nd.pptshell.global.GlobalParams;
 import com.nd.pptshell.socket.Connection;
 import com.nd.pptshell.socket.ConnectionType;
@@ -25,7 +24,6 @@ import com.nd.pptshell.socket.IConnection;
 import com.nd.pptshell.socket.connection.ProtoVersion;
 import com.nd.pptshell.util.ConstantUtils;
 
-import org.greenrobot.eventbus.EventBus;
 
 import org.junit.After;
 import org.junit.Before;
@@ -72,9 +70,7 @@ public abstract class PcTestBase {
         Connection c = new Connection.Builder().protoVersion(ProtoVersion.VERSION_BYTE).connectionType(ConnectionType.LAN)
                 .host("127.0.0.1").port(pc.getPort()).connectCallback(new IConnection.ConnectCallback() {
                     public void onConnectSuccess() {
-                        // as AppService's link callback tells the screens
-                        ConstantUtils.init();
-                        EventBus.getDefault().postSticky(new ConnectSuccessEvent());
+                        ConstantUtils.init(); // as AppService's link callback does
                         result.set(1);
                     }
 
@@ -98,7 +94,6 @@ public abstract class PcTestBase {
         if (GlobalParams.currentConnection != null) GlobalParams.currentConnection.disconnect(true);
         GlobalParams.currentConnection = null;
         if (pc != null) pc.stop();
-        EventBus.getDefault().removeStickyEvent(ConnectSuccessEvent.class);
     }
 
     protected static void await(String what, Callable<Boolean> cond) throws Exception {
