@@ -5,10 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 
 import com.nd.pptshell.tools.screenprojection.ScreenSync;
 import com.nd.eci.sdk.service.AdhocService;
+import com.nd.pptshell.tools.screenprojection.service.FloatWindowsService;
+import com.nd.pptshell.tools.screenprojection.view.PutScreenSettingView;
+import com.nd.pptshell.tools.screenprojection.view.SPCanvasFloatView;
 import com.nd.pptshell.util.CommonUtils;
 import com.nd.screen.service.ScreenCastService;
 
@@ -17,6 +22,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.util.List;
 
 /** Job 33: the screen-sync handshake with the PC; on its consent the phone binds its screencast service. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +51,13 @@ public class ScreenProjectionTest extends PcTestBase {
         String start = pc.screen.orders.get(0);
         assertTrue(start, start.startsWith("START ") && start.endsWith(" " + CommonUtils.getInstallationId()));
         assertTrue(sync.isRequestScreenSync());
+
+        // put-screen mode's floating tools: the tool bar and the drawing canvas float over other apps
+        FloatWindowsService tools = Robolectric.setupService(FloatWindowsService.class);
+        List<View> floating = ((ShadowWindowManagerImpl) Shadow.extract(tools.getSystemService(Context.WINDOW_SERVICE))).getViews();
+        assertTrue(floating.stream().anyMatch(v -> v instanceof PutScreenSettingView));
+        assertTrue(floating.stream().anyMatch(v -> v instanceof SPCanvasFloatView));
+        tools.onDestroy();
 
         sync.stop();
         await("stop", () -> pc.screen.orders.contains("STOP"));
