@@ -1,0 +1,49 @@
+package com.nd.pptshell.transfer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
+import com.nd.pptshell.command.ScreenLiveCommand;
+import com.nd.screen.service.ScreenCastService;
+import com.nd.eci.sdk.service.AdhocService;
+import com.nd.sdp.ppt.android.screenlive.RecordByCodecActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 34: the screen-live page opened from its menu command asks the PC for the screen sync as it shows. */
+@RunWith(RobolectricTestRunner.class)
+public class ScreenLiveTest extends PcTestBase {
+
+    @Test
+    public void screenLivePageStartsTheScreenSyncWithThePc() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent cast = new Intent(app, ScreenCastService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(cast, cast.getComponent(),
+                Robolectric.setupService(ScreenCastService.class).onBind(cast));
+        Intent net = new Intent(app, AdhocService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(net, net.getComponent(),
+                Robolectric.setupService(AdhocService.class).onBind(net));
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        new ScreenLiveCommand(host, null).execute();
+        await("the record page", () -> shadowOf(host).peekNextStartedActivity() != null);
+        Intent page = shadowOf(host).getNextStartedActivity();
+        assertEquals(RecordByCodecActivity.class.getName(), page.getComponent().getClassName());
+        Robolectric.buildActivity(RecordByCodecActivity.class, page).setup();
+
+        await("screen sync asked of the PC", () -> !pc.screen.orders.isEmpty());
+        assertTrue(pc.screen.orders.get(0).startsWith("START "));
+    }
+}
