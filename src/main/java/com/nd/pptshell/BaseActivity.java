@@ -11,7 +11,7 @@ import org.greenrobot.eventbus.EventBusException;
 /**
  * The app's activity base: common.base.BaseActivity (which loads BaseActivityProxy from this
  * package) plus the shared click throttle its subclasses use. A subclass with @Subscribe methods
- * receives its events from creation to destruction.
+ * receives its events from its first start to its destruction.
  */
 public class BaseActivity extends com.nd.pptshell.common.base.BaseActivity {
 
@@ -21,6 +21,12 @@ public class BaseActivity extends com.nd.pptshell.common.base.BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         clickResponseHelper = ClickResponseHelper.getInstance(this);
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        // after the subclass's onCreate, so one that registers itself there is left as it is
         try {
             if (!EventBus.getDefault().isRegistered(this)) {
                 EventBus.getDefault().register(this);
