@@ -1,0 +1,49 @@
+package com.nd.pptshell.transfer;
+
+import static org.junit.Assert.assertArrayEquals;
+
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.nd.pptshell.R;
+import com.nd.pptshell.tools.transferppt.view.PullToRefreshPinnedSectionListView;
+import com.nd.pptshell.tools.transferppt.view.TransferPPTActivity;
+import com.nd.pptshell.util.FilePathUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Random;
+
+/** Job 29, the quick-upload list: a PPT goes to the PC over the resumable transfer, checked by CRC. */
+@RunWith(RobolectricTestRunner.class)
+public class TransferPptTest extends PcTestBase {
+
+    @Test
+    public void listedPptUploadsWholeOverTheResumableTransfer() throws Exception {
+        byte[] deck = new byte[25000];
+        new Random(9).nextBytes(deck);
+        File dir = new File(FilePathUtils.TRANSFER_FILE_RECV_PATH);
+        dir.mkdirs();
+        Files.write(new File(dir, "unit2.pptx").toPath(), deck);
+
+        TransferPPTActivity screen = Robolectric.buildActivity(TransferPPTActivity.class).setup().get();
+        ListView list = (ListView) ((PullToRefreshPinnedSectionListView) screen.findViewById(R.id.pull_to_refresh_listview)).getRefreshableView();
+        await("the list", () -> list.getAdapter() != null && list.getAdapter().getCount() >= 2);
+        ListAdapter rows = list.getAdapter();
+        View upload = null;
+        for (int i = 0; i < rows.getCount() && upload == null; i++) { // the file row, not its section header
+            View button = rows.getView(i, null, list).findViewById(R.id.tv_ppt_upload);
+            if (button != null && button.getTag(R.id.transppt_tag_upload_path) != null) upload = button;
+        }
+        upload.performClick();
+
+        await("the deck on the PC", () -> pc.files.files.containsKey("unit2.pptx"));
+        assertArrayEquals(deck, pc.files.files.get("unit2.pptx").data);
+    }
+}
