@@ -440,7 +440,7 @@ public class PcStandIn {
     }
 
     /**
-     * Usage: PcStandIn [tcpPort [httpPort [qrPng]]]. Standard input: "next", "prev", "page N", "quit";
+     * Usage: PcStandIn [tcpPort [httpPort [qrPng]]]. Standard input: "next", "prev", "page N", "offer FILE" (sends it to the phone), "quit";
      * without input it serves until killed.
      */
     public static void main(String[] args) throws Exception {
@@ -462,6 +462,7 @@ public class PcStandIn {
             if (line.equals("next")) pc.showPage(pc.page + 1);
             else if (line.equals("prev")) pc.showPage(pc.page - 1);
             else if (line.startsWith("page ")) pc.showPage(Integer.parseInt(line.substring(5).trim()));
+            else if (line.startsWith("offer ")) pc.files.offer(new File(line.substring(6).trim()).getName(), java.nio.file.Files.readAllBytes(new File(line.substring(6).trim()).toPath()));
             else if (line.equals("quit")) break;
         }
         if (line == null) Thread.currentThread().join(); // no console: serve until killed
