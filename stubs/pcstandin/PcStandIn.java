@@ -17,10 +17,12 @@ import java.awt.Font;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
@@ -57,6 +59,8 @@ public class PcStandIn {
     static final int APP_PORT = 30001;
     static final int PB2_TRANS_M = 0x30, PB2_TRANS_M_ACK = 0x80000030, PB2_TRANS_P = 0x31, PB2_HEARTBEAT = 0xff;
 
+    /** The loopback address it listens on (tests may take another 127.x address than the default 127.0.0.1). */
+    final String host;
     final int tcpPort;
     final int httpPort;
     public final int pcId;
@@ -70,6 +74,8 @@ public class PcStandIn {
     public final PcFiles files = new PcFiles(this);
     /** The phone's screen projection: orders and frames. */
     public final PcScreen screen = new PcScreen();
+    /** How often it sends its heartbeat to online phones. */
+    public volatile long heartbeatMillis = 5000;
     volatile int page = 1;
     volatile boolean playing;
     private ServerSocket server;
@@ -77,6 +83,11 @@ public class PcStandIn {
     private final AtomicInteger seq = new AtomicInteger();
 
     public PcStandIn(int tcpPort, int httpPort, int slideCount) {
+        this("127.0.0.1", tcpPort, httpPort, slideCount);
+    }
+
+    public PcStandIn(String host, int tcpPort, int httpPort, int slideCount) {
+        this.host = host;
         this.tcpPort = tcpPort;
         this.httpPort = httpPort;
         this.pcId = 100000 + (int) (System.nanoTime() % 900000 + 900000) % 900000;
@@ -85,9 +96,20 @@ public class PcStandIn {
         }
     }
 
-    /** "PCID&BTMAC&ip..&ipfin" as util/ScanQrUtil splits it; no Bluetooth MAC, no internet id. */
+    /** The MAC of its Bluetooth radio when it has one (see serve), shown in its QR code. */
+    public volatile String bluetoothMac = "";
+
+    /** Its id at the cloud gate (see CloudGate.announce) when it is signed in there, shown in its QR code. */
+    public volatile String internetId;
+
+    /** "PCID&BTMAC&ip..&ipfin[&pcid&PCIDv2]" as util/ScanQrUtil splits it. */
     public String qrText() {
-        return pcId + "&&127.0.0.1&ipfin";
+        return pcId + "&" + bluetoothMac + "&" + host + "&ipfin" + (internetId == null ? "" : "&pcid&" + internetId);
+    }
+
+    /** Phones linked now. */
+    public int linkCount() {
+        return links.size();
     }
 
     public int getPort() {
@@ -95,7 +117,7 @@ public class PcStandIn {
     }
 
     public void start() throws IOException {
-        InetAddress lo = InetAddress.getByName("127.0.0.1");
+        InetAddress lo = InetAddress.getByName(host);
         http = HttpServer.create(new InetSocketAddress(lo, httpPort), 0);
         http.createContext("/mobile/protocol", ex -> {
             byte[] body = "{\"target_protobuf_version\":\"1,3\"}".getBytes(StandardCharsets.UTF_8);
@@ -132,21 +154,27 @@ public class PcStandIn {
         while (!server.isClosed()) {
             try {
                 Socket s = server.accept();
-                Link l = new Link(s);
-                links.add(l);
-                Thread t = new Thread(l::run, "pc-standin-link");
-                t.setDaemon(true);
-                t.start();
+                s.setTcpNoDelay(true);
+                serve(s.getInputStream(), s.getOutputStream(), s, String.valueOf(s.getRemoteSocketAddress()));
             } catch (IOException e) {
                 return;
             }
         }
     }
 
+    /** Serves one phone on a stream pair (a TCP socket, or a Bluetooth RFCOMM channel), closing closer at the end. */
+    public void serve(InputStream in, OutputStream out, Closeable closer, String from) {
+        Link l = new Link(in, out, closer, from);
+        links.add(l);
+        Thread t = new Thread(l::run, "pc-standin-link");
+        t.setDaemon(true);
+        t.start();
+    }
+
     private void heartbeatLoop() {
         while (server != null && !server.isClosed()) {
             try {
-                Thread.sleep(5000);
+                Thread.sleep(heartbeatMillis);
             } catch (InterruptedException e) {
                 return;
             }
@@ -217,27 +245,30 @@ public class PcStandIn {
 
     /** One phone link; the first frame decides between the byte protocol and protobuf2. */
     class Link {
-        final Socket socket;
-        OutputStream out;
+        final InputStream input;
+        final OutputStream out;
+        final Closeable closer;
+        final String from;
         boolean pb2;
         volatile boolean online;
         final ByteArrayOutputStream parts = new ByteArrayOutputStream();
 
-        Link(Socket s) {
-            socket = s;
+        Link(InputStream in, OutputStream out, Closeable closer, String from) {
+            this.input = in;
+            this.out = out;
+            this.closer = closer;
+            this.from = from;
         }
 
         void run() {
             try {
-                socket.setTcpNoDelay(true);
-                out = socket.getOutputStream();
-                DataInputStream in = new DataInputStream(socket.getInputStream());
+                DataInputStream in = new DataInputStream(input);
                 byte[] head = new byte[8];
                 in.readFully(head);
                 // A protobuf2 frame starts with a big-endian length and then field 1 (CommHeader, tag 0x0a);
                 // a byte-protocol header starts with a little-endian size and a major code of 1..9.
                 pb2 = head[4] == 0x0a;
-                log("phone connected (" + (pb2 ? "protobuf2" : "byte protocol") + ") from " + socket.getRemoteSocketAddress());
+                log("phone connected (" + (pb2 ? "protobuf2" : "byte protocol") + ") from " + from);
                 if (pb2) {
                     byte[] first = new byte[ByteBuffer.wrap(head, 0, 4).getInt()];
                     System.arraycopy(head, 4, first, 0, 4);
@@ -286,8 +317,9 @@ public class PcStandIn {
                     parts.reset();
                     onMsg(msg);
                 }
-            } else if (id != 0x100000ff && id != 0x80000031) {
-                log("phone protobuf2 command 0x" + Integer.toHexString(id));
+            } else if (id != 0x80000031) {
+                received.add("protobuf2 0x" + Integer.toHexString(id));
+                if (id != 0x100000ff) log("phone protobuf2 command 0x" + Integer.toHexString(id));
             }
         }
 
@@ -388,7 +420,7 @@ public class PcStandIn {
             online = false;
             links.remove(this);
             try {
-                socket.close();
+                closer.close();
             } catch (IOException ignored) {
             }
         }
@@ -452,9 +484,9 @@ public class PcStandIn {
         pc.start();
         if (png.getParentFile() != null) png.getParentFile().mkdirs();
         pc.writeQrPng(png);
-        log("listening on 127.0.0.1:" + port + " (TCP) and 127.0.0.1:" + httpPort + " (HTTP)");
+        log("listening on " + pc.host + ":" + port + " (TCP) and " + pc.host + ":" + httpPort + " (HTTP)");
         log("QR text: " + pc.qrText());
-        log("QR image: " + png.getAbsolutePath());
+        log("QR image: " + png.getAbsolutePath() + " (the app's camera shows it when started with -Dcamera.image=" + png.getPath() + ")");
         BufferedReader r = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         String line;
         while ((line = r.readLine()) != null) {
