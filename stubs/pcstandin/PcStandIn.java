@@ -70,6 +70,10 @@ public class PcStandIn {
     /** Every order received, decoded, e.g. "ACTION_CONTROL(2)/CONTROL_M2P_PPT(1) len=4 [4]". */
     public final List<String> received = new CopyOnWriteArrayList<>();
     final List<Link> links = new CopyOnWriteArrayList<>();
+    /** Files, images and videos the phone sends or fetches, and files offered to it. */
+    public final PcFiles files = new PcFiles(this);
+    /** The phone's screen projection: orders and frames. */
+    public final PcScreen screen = new PcScreen();
     /** How often it sends its heartbeat to online phones. */
     public volatile long heartbeatMillis = 5000;
     volatile int page = 1;
@@ -143,6 +147,7 @@ public class PcStandIn {
         } catch (IOException ignored) {
         }
         for (Link l : links) l.close();
+        screen.stop();
     }
 
     private void acceptLoop() {
@@ -326,8 +331,10 @@ public class PcStandIn {
             String line = decode(major, sub, padding);
             received.add(line);
             log("phone -> " + line);
+            if (files.onMsg(this, major, sub, padding) || screen.onMsg(this, major, sub, padding)) return;
             if (major == USER && sub == 1) { // USER_ONLINE: [deviceId][name\0][isLogin][version json\0]
-                String json = "{\"toolVersion\":1048575}";
+                // every tool bit but 9 (ECIFILE_TRANFER): this PC has no ad-hoc network, files come over the link
+                String json = "{\"toolVersion\":" + (1048575 & ~(1 << 8)) + "}";
                 byte[] js = json.getBytes(StandardCharsets.UTF_8);
                 send(USER, 1, cat(le(1), le(js.length), js));
                 online = true;
@@ -465,7 +472,7 @@ public class PcStandIn {
     }
 
     /**
-     * Usage: PcStandIn [tcpPort [httpPort [qrPng]]]. Standard input: "next", "prev", "page N", "quit";
+     * Usage: PcStandIn [tcpPort [httpPort [qrPng]]]. Standard input: "next", "prev", "page N", "offer FILE" (sends it to the phone), "quit";
      * without input it serves until killed.
      */
     public static void main(String[] args) throws Exception {
@@ -487,6 +494,7 @@ public class PcStandIn {
             if (line.equals("next")) pc.showPage(pc.page + 1);
             else if (line.equals("prev")) pc.showPage(pc.page - 1);
             else if (line.startsWith("page ")) pc.showPage(Integer.parseInt(line.substring(5).trim()));
+            else if (line.startsWith("offer ")) pc.files.offer(new File(line.substring(6).trim()).getName(), java.nio.file.Files.readAllBytes(new File(line.substring(6).trim()).toPath()));
             else if (line.equals("quit")) break;
         }
         if (line == null) Thread.currentThread().join(); // no console: serve until killed
