@@ -334,11 +334,11 @@ public class AccountServer {
 
     /**
      * A login needs the identify code when its session asked for one or when the account's last login failed;
-     * a session is optional (service accounts log in without one).
+     * a session is optional (service accounts log in without one) and ends with a successful login.
      */
     private void login(HttpExchange ex, JsonObject body) throws IOException {
         String sid = str(body, "session_id");
-        Session s = sid == null ? null : sessions.remove(sid);
+        Session s = sid == null ? null : sessions.get(sid);
         String code = str(body, "identify_code");
         String name = str(body, "login_name");
         if (sid != null && s == null) {
@@ -363,6 +363,7 @@ public class AccountServer {
             reply(ex, 400, error("UC/PASSWORD_NOT_CORRECT", "password not correct"));
         } else {
             failedLogins.remove(name);
+            sessions.remove(sid);
             reply(ex, 201, tokenJson(a));
         }
     }

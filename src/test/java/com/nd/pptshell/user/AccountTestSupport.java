@@ -2,6 +2,8 @@ package com.nd.pptshell.user;
 
 import android.os.Looper;
 
+import com.nd.pptshell.App;
+import com.nd.pptshell.appstart.AppStartDelegate;
 import com.nd.pptshell.thirdLogin.ThirdsInit;
 import com.nd.pptshell.thirdLogin.ThirdsServer;
 import com.nd.smartcan.accountclient.UCManager;
@@ -21,6 +23,12 @@ public class AccountTestSupport {
     public String base;
 
     public void start() throws Exception {
+        // The app's start as the launcher runs it (SplashActivity.initMyApp), without AppFactory.
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        AppStartDelegate.getInstance().initLocale();
+        App.InstanceApp(app);
+        App.getApp().attachBaseContext(app);
+        App.getApp().onCreate();
         base = "http://127.0.0.1:" + server.start(0) + "/";
         HashMap<String, String> urls = new HashMap<String, String>();
         for (ThirdsServer.UrlType t : ThirdsServer.UrlType.values()) {

@@ -51,7 +51,8 @@ public class UserLoginActivityTest {
                 return activity.getString(R.string.uc_component_account_or_passwd_error).contentEquals(result.getText());
             }
         });
-        // The failure brought a session that asks for the identify code; its row shows once the image loaded.
+        // The next try in that session is refused for want of the identify code; a new session brings its image.
+        login(activity, "13800000001", "secret1");
         AccountTestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -75,7 +76,8 @@ public class UserLoginActivityTest {
         assertEquals("Alice", App.getNickName());
     }
 
-    private static void login(Activity activity, String account, String pwd) {
+    private static void login(Activity activity, String account, String pwd) throws InterruptedException {
+        Thread.sleep(600); // ClickResponseHelper takes one tap each 500 ms
         ((EditText) activity.findViewById(R.id.et_account)).setText(account);
         ((EditText) activity.findViewById(R.id.et_pwd)).setText(pwd);
         activity.findViewById(R.id.btn_login).performClick();
