@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.nd.pptshell.App;
 import com.nd.pptshell.R;
+import com.nd.pptshell.newui.MainNewActivity;
 import com.nd.pptshell.user.AccountTestSupport;
 import com.nd.smartcan.accountclient.UCUtil;
 
@@ -74,6 +75,16 @@ public class UserLoginActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertTrue(App.isLogin());
         assertEquals("Alice", App.getNickName());
+        // The side menu of the main screen shows the signed-in user.
+        final MainNewActivity main = Robolectric.buildActivity(MainNewActivity.class).setup().get();
+        AccountTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "Alice".contentEquals(((TextView) main.getWindow().getDecorView()
+                        .findViewById(R.id.tv_main_menu_user_name)).getText());
+            }
+        });
+        assertEquals(android.view.View.VISIBLE, main.getWindow().getDecorView().findViewById(R.id.user_info_container).getVisibility());
     }
 
     private static void login(Activity activity, String account, String pwd) throws InterruptedException {
