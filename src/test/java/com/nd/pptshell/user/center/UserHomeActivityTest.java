@@ -1,0 +1,144 @@
+package com.nd.pptshell.user.center;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.nd.pptshell.App;
+import com.nd.pptshell.EditUsernameActivity;
+import com.nd.pptshell.R;
+import com.nd.pptshell.user.AccountTestSupport;
+import com.nd.pptshell.user.login.UserLoginActivity;
+import com.nd.smartcan.accountclient.UCManager;
+import com.nd.smartcan.accountclient.UCUtil;
+import com.yalantis.ucrop.UCrop;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.util.Arrays;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 38: the user home changes the nickname and the avatar on the account service and logs out. */
+@RunWith(RobolectricTestRunner.class)
+public class UserHomeActivityTest {
+    private final AccountTestSupport uc = new AccountTestSupport();
+    private long uid;
+
+    @Before
+    public void setUp() throws Exception {
+        uc.start();
+        uid = uc.server.addAccount("13800000003", UCUtil.encryptMD5WithSalt("secret3"), "", "Bob");
+        // Signed in as the register screen does it: the login screen with the account in its extras.
+        Intent login = new Intent().putExtra(UserLoginActivity.USER_ACCOUNT, "13800000003")
+                .putExtra(UserLoginActivity.USER_PWD, "secret3");
+        final Activity activity = Robolectric.buildActivity(UserLoginActivity.class, login).setup().get();
+        AccountTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.isFinishing();
+            }
+        });
+    }
+
+    @After
+    public void tearDown() {
+        uc.stop();
+    }
+
+    @Test
+    public void nicknameAvatarAndLogout() throws Exception {
+        final UserHomeActivity home = Robolectric.buildActivity(UserHomeActivity.class).setup().get();
+        assertEquals("Bob", ((TextView) home.findViewById(R.id.txt_user_info_nickname)).getText().toString());
+        EditText nick = (EditText) home.findViewById(R.id.pi_user_info_nickname);
+        home.findViewById(R.id.img_paint).performClick();
+        nick.setText("Bobby");
+        nick.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        AccountTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "Bobby".equals(uc.server.nickName(uid)) && "Bobby".equals(App.getNickName());
+            }
+        });
+
+        // The crop screen hands back the cropped picture; it becomes the avatar on the content service.
+        File png = new File(home.getCacheDir(), "crop.png");
+        final byte[] picture = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3};
+        FileOutputStream out = new FileOutputStream(png);
+        out.write(picture);
+        out.close();
+        shadowOf(home).callOnActivityResult(UCrop.REQUEST_CROP, Activity.RESULT_OK,
+                new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, Uri.fromFile(png)));
+        final URL avatar = new URL(uc.base + "v0.1/static/avatar/" + uid + ".png");
+        AccountTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                InputStream in = avatar.openStream();
+                byte[] got = new byte[picture.length + 1];
+                int n = in.read(got);
+                in.close();
+                return n == picture.length && Arrays.equals(picture, Arrays.copyOf(got, n));
+            }
+        });
+
+        Thread.sleep(600); // ClickResponseHelper takes one tap each 500 ms
+        home.findViewById(R.id.btn_user_info_logout).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        findText(dialog.getWindow().getDecorView(), home.getString(R.string.dlg_confirm)).performClick();
+        assertEquals(UserLoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(App.isLogin());
+        AccountTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return UCManager.getInstance().getCurrentUser() == null;
+            }
+        });
+    }
+
+    @Test
+    public void editUsernameScreenSavesTheNickname() throws Exception {
+        final EditUsernameActivity edit = Robolectric.buildActivity(EditUsernameActivity.class).setup().get();
+        EditText name = (EditText) edit.findViewById(R.id.et_username);
+        assertEquals("Bob", name.getText().toString());
+        name.setText("  Robert ");
+        edit.findViewById(R.id.title_bar_right).performClick();
+        AccountTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "Robert".equals(uc.server.nickName(uid)) && "Robert".equals(App.getNickName());
+            }
+        });
+    }
+
+    private static View findText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = findText(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+}
