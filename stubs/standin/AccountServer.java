@@ -125,6 +125,11 @@ public class AccountServer {
         return a.uid;
     }
 
+    /** Sets an account's experience points (as earlier tasks would have). */
+    public synchronized void setExperience(long uid, int exp) {
+        accounts.get(uid).exp = exp;
+    }
+
     public synchronized String smsCode(String mobile) {
         return smsCodes.get(mobile);
     }
@@ -560,8 +565,11 @@ public class AccountServer {
     private Token authorize(HttpExchange ex, String method) {
         String uri = ex.getRequestURI().getRawPath()
                 + (ex.getRequestURI().getRawQuery() == null ? "" : "?" + ex.getRequestURI().getRawQuery());
-        return tokens.get(verifyMac(ex.getRequestHeaders().getFirst("Authorization"), method, uri,
-                ex.getRequestHeaders().getFirst("Host")));
+        String auth = ex.getRequestHeaders().getFirst("Authorization");
+        String host = ex.getRequestHeaders().getFirst("Host");
+        // Clients sign a "$" in the query that their HTTP library may send as %24.
+        String token = verifyMac(auth, method, uri, host);
+        return tokens.get(token != null ? token : verifyMac(auth, method, uri.replace("%24", "$"), host));
     }
 
     /**

@@ -4,6 +4,8 @@ import android.os.Looper;
 
 import com.nd.pptshell.App;
 import com.nd.pptshell.appstart.AppStartDelegate;
+import com.nd.pptshell.commonsdk.common.CommonSdkConstant;
+import com.nd.pptshell.commonsdk.common.UrlKey;
 import com.nd.pptshell.thirdLogin.ThirdsInit;
 import com.nd.pptshell.thirdLogin.ThirdsServer;
 import com.nd.smartcan.accountclient.UCManager;
@@ -45,6 +47,9 @@ public class AccountTestSupport {
         urls.put(ThirdsServer.UrlType.ThirdLogin_InfoList.name(), base + "thirdlogin/");
         urls.put(ThirdsServer.UrlType.ThirdLogin_URL.name(), base + "thirdlogin/");
         ThirdsServer.getInstance().initBaseUrl(urls);
+        for (UrlKey key : new UrlKey[]{UrlKey.LEVEL4CULTURE_HOST, UrlKey.PBL_TASK_SERVER_HOST, UrlKey.PBL_PROXY_SERVER_HOST}) {
+            CommonSdkConstant.setUrl(key, base.substring(0, base.length() - 1));
+        }
         // As the app's start does (App.initUmeng, AppStartDelegate.initUC).
         ThirdsInit.init(RuntimeEnvironment.getApplication(), null);
         ThirdsServer.getInstance().awsLogin(RuntimeEnvironment.getApplication());

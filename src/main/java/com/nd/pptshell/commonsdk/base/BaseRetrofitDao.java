@@ -32,7 +32,11 @@ public abstract class BaseRetrofitDao<S> {
     @SuppressWarnings("unchecked")
     public synchronized S getService() {
         if (mService == null) {
-            Class<S> service = (Class<S>) ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0];
+            Class<?> c = getClass();
+            while (c.getSuperclass() != BaseRetrofitDao.class) {
+                c = c.getSuperclass();
+            }
+            Class<S> service = (Class<S>) ((ParameterizedType) c.getGenericSuperclass()).getActualTypeArguments()[0];
             OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new Interceptor() {
                 @Override
                 public Response intercept(Chain chain) throws IOException {
