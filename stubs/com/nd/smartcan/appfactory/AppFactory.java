@@ -222,6 +222,20 @@ public class AppFactory {
         return v == null ? defaultValue : v;
     }
 
+    public com.nd.smartcan.appfactory.Config.IConfigManager getConfigManager() {
+        return new com.nd.smartcan.appfactory.Config.IConfigManager() {
+            @Override
+            public com.nd.smartcan.appfactory.Config.Bean.IConfigBean getServiceBean(String id) {
+                return mComponentProperties.containsKey(id)
+                        ? com.nd.smartcan.appfactory.Config.Bean.IConfigBean.of(mComponentProperties.get(id)) : null;
+            }
+        };
+    }
+
+    public android.os.Handler getUiHandler() {
+        return new android.os.Handler(android.os.Looper.getMainLooper());
+    }
+
     public ComponentBase getComponent(String id) {
         return mComponents.get(id);
     }

@@ -36,6 +36,10 @@ public abstract class ComponentBase {
         return mProperties;
     }
 
+    public com.nd.smartcan.appfactory.Config.Bean.IConfigBean getComponentConfigBean() {
+        return com.nd.smartcan.appfactory.Config.Bean.IConfigBean.of(mProperties);
+    }
+
     public abstract void onInit();
 
     public void afterInit() {

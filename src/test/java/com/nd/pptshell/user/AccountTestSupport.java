@@ -6,6 +6,7 @@ import com.nd.pptshell.App;
 import com.nd.pptshell.appstart.AppStartDelegate;
 import com.nd.pptshell.commonsdk.common.CommonSdkConstant;
 import com.nd.pptshell.commonsdk.common.UrlKey;
+import com.nd.pptshell.localeconfig.LocaleAnalysis;
 import com.nd.pptshell.thirdLogin.ThirdsInit;
 import com.nd.pptshell.thirdLogin.ThirdsServer;
 import com.nd.smartcan.accountclient.UCManager;
@@ -47,6 +48,7 @@ public class AccountTestSupport {
         urls.put(ThirdsServer.UrlType.ThirdLogin_InfoList.name(), base + "thirdlogin/");
         urls.put(ThirdsServer.UrlType.ThirdLogin_URL.name(), base + "thirdlogin/");
         ThirdsServer.getInstance().initBaseUrl(urls);
+        LocaleAnalysis.getInstance().getCurrentState().UCLogin_BaseURL = base + "v0.93/";
         for (UrlKey key : new UrlKey[]{UrlKey.LEVEL4CULTURE_HOST, UrlKey.PBL_TASK_SERVER_HOST, UrlKey.PBL_PROXY_SERVER_HOST}) {
             CommonSdkConstant.setUrl(key, base.substring(0, base.length() - 1));
         }

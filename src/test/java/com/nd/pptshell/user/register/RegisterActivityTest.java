@@ -3,9 +3,12 @@ package com.nd.pptshell.user.register;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.nd.pptshell.R;
 import com.nd.pptshell.user.AccountTestSupport;
+import com.nd.pptshell.user.countrycode.CountryCodeItem;
 import com.nd.pptshell.user.login.UserLoginActivity;
 import com.nd.pptshell.user.register.view.UserEditView;
 
@@ -19,9 +22,10 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 36: registering by phone with the SMS code the account server sent, which then starts the login. */
+/** Job 36: registering by phone (with the country-code picker and the SMS code) or by e-mail, which then starts the login. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {
     private final AccountTestSupport uc = new AccountTestSupport();
@@ -39,7 +43,24 @@ public class RegisterActivityTest {
     @Test
     public void registerByPhoneStartsLoginWithTheNewAccount() throws Exception {
         final RegisterActivity activity = Robolectric.buildActivity(RegisterActivity.class).setup().get();
-        View panel = ((ViewGroup) activity.findViewById(R.id.register_container)).getChildAt(0);
+        final View panel = ((ViewGroup) activity.findViewById(R.id.register_container)).getChildAt(0);
+        // The country-code picker: choose Hong Kong.
+        panel.findViewById(R.id.country_v).findViewById(R.id.right_middle).performClick();
+        AccountTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                View list = activity.findViewById(R.id.country_code_listview);
+                return list != null && ((ListView) list).getAdapter().getCount() > 0;
+            }
+        });
+        ListView codes = (ListView) activity.findViewById(R.id.country_code_listview);
+        for (int i = 0; i < codes.getAdapter().getCount(); i++) {
+            CountryCodeItem item = (CountryCodeItem) codes.getAdapter().getItem(i);
+            if ("Hong Kong".equals(item.country_name_en)) {
+                codes.performItemClick(null, i, i);
+            }
+        }
+        assertEquals("+852", ((UserEditView) panel.findViewById(R.id.account_v)).getCountryCode());
         edit(panel, R.id.account_v, "13900000002");
         panel.findViewById(R.id.check_code_v).findViewById(R.id.btn_get_code).performClick();
         AccountTestSupport.waitFor(new Callable<Boolean>() {
@@ -62,6 +83,38 @@ public class RegisterActivityTest {
         assertEquals(UserLoginActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("13900000002", next.getStringExtra("user_account"));
         assertEquals("pass1234", next.getStringExtra("user_pwd"));
+    }
+
+    @Test
+    public void registerByEmailStartsLoginWithTheNewAccount() throws Exception {
+        final RegisterActivity activity = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        findText(activity.getWindow().getDecorView(), activity.getString(R.string.register_tv_title_email)).performClick();
+        View panel = ((ViewGroup) activity.findViewById(R.id.register_container)).getChildAt(0);
+        edit(panel, R.id.account_v, "dora@example.com");
+        edit(panel, R.id.pwd_view, "pass5678");
+        edit(panel, R.id.confirm_pwd_view, "pass5678");
+        panel.findViewById(R.id.btn_register).performClick();
+        AccountTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(activity).peekNextStartedActivity() != null;
+            }
+        });
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(UserLoginActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("dora@example.com", next.getStringExtra("user_account"));
+        assertTrue(uc.server.outbox().get(0).startsWith("to dora@example.com"));
+    }
+
+    static View findText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = findText(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
     }
 
     private static void edit(View panel, int id, String text) {
