@@ -84,6 +84,12 @@ public class AccountServer {
     private final Map<String, Boolean> failedLogins = new HashMap<String, Boolean>();
     private HttpServer server;
     private Session lastSession;
+    private static AccountServer started;
+
+    /** The account server this process started last (the start command's), or null. */
+    public static synchronized AccountServer started() {
+        return started;
+    }
 
     /** Starts on 127.0.0.1 at the given port (0 picks a free one); returns the port. */
     public synchronized int start(int port) throws IOException {
@@ -102,6 +108,9 @@ public class AccountServer {
             }
         });
         server.start();
+        synchronized (AccountServer.class) {
+            started = this;
+        }
         return server.getAddress().getPort();
     }
 

@@ -37,6 +37,11 @@ public class CollectorServer {
         this.accounts = accounts;
     }
 
+    /** As the start command runs it: beside the account server it started before. */
+    public CollectorServer() {
+        this(AccountServer.started());
+    }
+
     public synchronized int start(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", new HttpHandler() {
