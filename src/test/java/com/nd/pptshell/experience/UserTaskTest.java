@@ -42,6 +42,7 @@ public class UserTaskTest {
 
     @Test
     public void finishedTaskRaisesTheLevelTheUserHomeShows() throws Exception {
+        AccountTestSupport.startApp();
         uc.start();
         long uid = uc.server.addAccount("13800000004", UCUtil.encryptMD5WithSalt("secret4"), "", "Cid");
         uc.server.setExperience(uid, 1190);

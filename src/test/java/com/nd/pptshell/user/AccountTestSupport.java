@@ -35,7 +35,6 @@ public class AccountTestSupport {
     }
 
     public void start() throws Exception {
-        startApp();
         base = "http://127.0.0.1:" + server.start(0) + "/";
         HashMap<String, String> urls = new HashMap<String, String>();
         for (ThirdsServer.UrlType t : ThirdsServer.UrlType.values()) {
@@ -48,7 +47,9 @@ public class AccountTestSupport {
         urls.put(ThirdsServer.UrlType.ThirdLogin_InfoList.name(), base + "thirdlogin/");
         urls.put(ThirdsServer.UrlType.ThirdLogin_URL.name(), base + "thirdlogin/");
         ThirdsServer.getInstance().initBaseUrl(urls);
-        LocaleAnalysis.getInstance().getCurrentState().UCLogin_BaseURL = base + "v0.93/";
+        if (LocaleAnalysis.getInstance().getCurrentState() != null) { // the app's start has read its locale config
+            LocaleAnalysis.getInstance().getCurrentState().UCLogin_BaseURL = base + "v0.93/";
+        }
         for (UrlKey key : new UrlKey[]{UrlKey.LEVEL4CULTURE_HOST, UrlKey.PBL_TASK_SERVER_HOST, UrlKey.PBL_PROXY_SERVER_HOST}) {
             CommonSdkConstant.setUrl(key, base.substring(0, base.length() - 1));
         }

@@ -48,6 +48,7 @@ public class UserHomeActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        AccountTestSupport.startApp();
         uc.start();
         uid = uc.server.addAccount("13800000003", UCUtil.encryptMD5WithSalt("secret3"), "", "Bob");
         // Signed in as the register screen does it: the login screen with the account in its extras.
@@ -104,8 +105,12 @@ public class UserHomeActivityTest {
 
         Thread.sleep(600); // ClickResponseHelper takes one tap each 500 ms
         home.findViewById(R.id.btn_user_info_logout).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        findText(dialog.getWindow().getDecorView(), home.getString(R.string.dlg_confirm)).performClick();
+        View confirm = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            View v = dialog.isShowing() ? findText(dialog.getWindow().getDecorView(), home.getString(R.string.dlg_confirm)) : null;
+            confirm = v != null ? v : confirm;
+        }
+        confirm.performClick();
         assertEquals(UserLoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         assertFalse(App.isLogin());
         AccountTestSupport.waitFor(new Callable<Boolean>() {

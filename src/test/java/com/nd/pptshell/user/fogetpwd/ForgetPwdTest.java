@@ -31,6 +31,7 @@ public class ForgetPwdTest {
 
     @Before
     public void setUp() throws Exception {
+        AccountTestSupport.startApp();
         uc.start();
         uc.server.addAccount("13800000005", UCUtil.encryptMD5WithSalt("oldpass1"), "", "Eve");
     }

@@ -30,6 +30,7 @@ public class UserLoginActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        AccountTestSupport.startApp();
         uc.start();
         uc.server.addAccount("13800000001", UCUtil.encryptMD5WithSalt("secret1"), "", "Alice");
         App.setLogin(false);

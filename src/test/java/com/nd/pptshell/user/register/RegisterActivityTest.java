@@ -32,6 +32,7 @@ public class RegisterActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        AccountTestSupport.startApp();
         uc.start();
     }
 
