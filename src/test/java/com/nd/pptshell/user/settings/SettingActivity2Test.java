@@ -33,11 +33,11 @@ public class SettingActivity2Test {
     public void switchesAreStoredAndRowsOpenTheirScreens() {
         AccountTestSupport.startApp();
         SettingActivity2 activity = Robolectric.buildActivity(SettingActivity2.class).setup().get();
-        // (The courseware-download row shows only where the locale config turns the library on.)
         Map<String, String> keys = new HashMap<String, String>();
         keys.put(activity.getString(R.string.tool_tv_quick_transfer_pic), "enableQtpOptions");
         keys.put(activity.getString(R.string.tool_quick_transfer_video), "enableQtvOptions");
         keys.put(activity.getString(R.string.tool_tv_quick_transfer_file), "enableLocalPptOptions");
+        keys.put(activity.getString(R.string.courseware_lib), "enableCourseDownloadOptions");
         keys.put(activity.getString(R.string.shortcut_laser), "enableLaserOptions");
         keys.put(activity.getString(R.string.setting_display_option), "enableDisplayOptions");
         Map<String, Class<?>> screens = new HashMap<String, Class<?>>();
