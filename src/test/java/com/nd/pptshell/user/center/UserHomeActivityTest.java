@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -127,6 +128,7 @@ public class UserHomeActivityTest {
         EditText name = (EditText) edit.findViewById(R.id.et_username);
         assertEquals("Bob", name.getText().toString());
         name.setText("  Robert ");
+        Thread.sleep(600); // ClickResponseHelper (one for the app) takes one tap each 500 ms
         edit.findViewById(R.id.title_bar_right).performClick();
         AccountTestSupport.waitFor(new Callable<Boolean>() {
             @Override
@@ -134,6 +136,23 @@ public class UserHomeActivityTest {
                 return "Robert".equals(uc.server.nickName(uid)) && "Robert".equals(App.getNickName());
             }
         });
+    }
+
+    @Test
+    public void editUsernameRefusesEmptySpecialLongAndUnchangedNames() throws Exception {
+        EditUsernameActivity edit = Robolectric.buildActivity(EditUsernameActivity.class).setup().get();
+        EditText name = (EditText) edit.findViewById(R.id.et_username);
+        String[] names = {"   ", "Bo#b", "abcdefghijklmnopqrs", "Bob"};
+        int[] toasts = {R.string.toast_nickname_cannot_empty, R.string.nikename_cannot_include_special_character,
+                R.string.toast_nickname_toolong_modify_fail, R.string.toast_nickname_unchange};
+        for (int i = 0; i < names.length; i++) {
+            Thread.sleep(600); // ClickResponseHelper takes one tap each 500 ms
+            name.setText(names[i]);
+            edit.findViewById(R.id.title_bar_right).performClick();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            assertEquals(names[i], edit.getString(toasts[i]), ShadowToast.getTextOfLatestToast());
+        }
+        assertEquals("Bob", uc.server.nickName(uid));
     }
 
     private static View findText(View v, String text) {

@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,6 +85,34 @@ public class RegisterActivityTest {
         assertEquals(UserLoginActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("13900000002", next.getStringExtra("user_account"));
         assertEquals("pass1234", next.getStringExtra("user_pwd"));
+    }
+
+    @Test
+    public void wrongSmsCodeShowsItsErrorAndRegistersNothing() throws Exception {
+        final RegisterActivity activity = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        final View panel = ((ViewGroup) activity.findViewById(R.id.register_container)).getChildAt(0);
+        edit(panel, R.id.account_v, "13900000003");
+        panel.findViewById(R.id.check_code_v).findViewById(R.id.btn_get_code).performClick();
+        AccountTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return uc.server.smsCode("13900000003") != null;
+            }
+        });
+        String wrong = uc.server.smsCode("13900000003").equals("000000") ? "111111" : "000000";
+        edit(panel, R.id.check_code_v, wrong);
+        edit(panel, R.id.pwd_view, "pass1234");
+        edit(panel, R.id.confirm_pwd_view, "pass1234");
+        panel.findViewById(R.id.btn_register).performClick();
+        final TextView err = (TextView) panel.findViewById(R.id.tv_register_err);
+        AccountTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.getString(R.string.uc_component_sms_invalid).contentEquals(err.getText());
+            }
+        });
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        assertFalse(panel.findViewById(R.id.btn_register).isEnabled());
     }
 
     @Test
