@@ -58,7 +58,8 @@ public class UserLoginActivityTest {
         AccountTestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return activity.findViewById(R.id.ll_identify).isShown();
+                return activity.findViewById(R.id.ll_identify).isShown() && activity.getString(
+                        com.nd.pptshell.common.R.string.pptshell_uc_identify_code_required).contentEquals(result.getText());
             }
         });
         String code = uc.server.lastIdentifyCode();
