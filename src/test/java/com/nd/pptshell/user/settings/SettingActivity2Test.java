@@ -4,6 +4,7 @@ import android.widget.CompoundButton;
 import android.widget.ListView;
 
 import com.nd.pptshell.R;
+import com.nd.pptshell.global.GlobalParams;
 import com.nd.pptshell.slidemenu.about.AboutActivity;
 import com.nd.pptshell.slidemenu.hd.HdSettingActivity;
 import com.nd.pptshell.slidemenu.languagesetting.LanguageSettingActivity;
@@ -32,6 +33,8 @@ public class SettingActivity2Test {
     @Test
     public void switchesAreStoredAndRowsOpenTheirScreens() {
         AccountTestSupport.startApp();
+        GlobalParams.fromOtherAppLaunch = false; // started from the launcher, not by another app or a shortcut
+        GlobalParams.fromShortCutLaunch = false;
         SettingActivity2 activity = Robolectric.buildActivity(SettingActivity2.class).setup().get();
         Map<String, String> keys = new HashMap<String, String>();
         keys.put(activity.getString(R.string.tool_tv_quick_transfer_pic), "enableQtpOptions");
