@@ -2,6 +2,11 @@ package com.nd.pptshell.user;
 
 import android.os.Looper;
 
+import com.nd.pptshell.App;
+import com.nd.pptshell.appstart.AppStartDelegate;
+import com.nd.pptshell.commonsdk.common.CommonSdkConstant;
+import com.nd.pptshell.commonsdk.common.UrlKey;
+import com.nd.pptshell.localeconfig.LocaleAnalysis;
 import com.nd.pptshell.thirdLogin.ThirdsInit;
 import com.nd.pptshell.thirdLogin.ThirdsServer;
 import com.nd.smartcan.accountclient.UCManager;
@@ -20,6 +25,15 @@ public class AccountTestSupport {
     public final AccountServer server = new AccountServer();
     public String base;
 
+    /** The app's start as the launcher runs it (SplashActivity.initMyApp), without AppFactory. */
+    public static void startApp() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        AppStartDelegate.getInstance().initLocale();
+        App.InstanceApp(app);
+        App.getApp().attachBaseContext(app);
+        App.getApp().onCreate();
+    }
+
     public void start() throws Exception {
         base = "http://127.0.0.1:" + server.start(0) + "/";
         HashMap<String, String> urls = new HashMap<String, String>();
@@ -33,6 +47,12 @@ public class AccountTestSupport {
         urls.put(ThirdsServer.UrlType.ThirdLogin_InfoList.name(), base + "thirdlogin/");
         urls.put(ThirdsServer.UrlType.ThirdLogin_URL.name(), base + "thirdlogin/");
         ThirdsServer.getInstance().initBaseUrl(urls);
+        if (LocaleAnalysis.getInstance().getCurrentState() != null) { // the app's start has read its locale config
+            LocaleAnalysis.getInstance().getCurrentState().UCLogin_BaseURL = base + "v0.93/";
+        }
+        for (UrlKey key : new UrlKey[]{UrlKey.LEVEL4CULTURE_HOST, UrlKey.PBL_TASK_SERVER_HOST, UrlKey.PBL_PROXY_SERVER_HOST}) {
+            CommonSdkConstant.setUrl(key, base.substring(0, base.length() - 1));
+        }
         // As the app's start does (App.initUmeng, AppStartDelegate.initUC).
         ThirdsInit.init(RuntimeEnvironment.getApplication(), null);
         ThirdsServer.getInstance().awsLogin(RuntimeEnvironment.getApplication());
