@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** An uncaught crash leads to the error screen, which restarts the app from its launcher. */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(application = android.app.Application.class) // the parts under test, without the app start
 public class CrashScreenTest {
 
     @Test

@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** The permission screen of the privacy settings: one row per permission, granted or to be opened in system settings. */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(application = android.app.Application.class) // the parts under test, without the app start
 public class PrivacyPermissionTest {
 
     @Test

@@ -30,6 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Job 37: third-party login through the platform app (umeng) and through the web page, against the account server. */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(application = android.app.Application.class) // the parts under test, without the app start
 public class ThirdLoginTest {
     private final AccountTestSupport uc = new AccountTestSupport();
     private Activity activity;
