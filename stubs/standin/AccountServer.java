@@ -332,7 +332,7 @@ public class AccountServer {
                 it.addProperty("id", i + 1);
                 it.addProperty("platform_name", plats[i]);
                 it.addProperty("source_plat", plats[i]);
-                it.addProperty("platform_logo", "");
+                it.addProperty("platform_logo", plats[i] + "_logo"); // a content-service dentry id, as the real list gives
                 items.add(it);
             }
             JsonObject o = new JsonObject();

@@ -107,7 +107,7 @@ public class Driver {
                 switch (a[0]) {
                     case "show": show(); break;
                     case "click": click(line.trim().substring(6)); break;
-                    case "type": ((EditText) find(root(), a[1])).setText(a.length > 2 ? a[2] : ""); break;
+                    case "type": ((EditText) nth(root(), a[1])).setText(a.length > 2 ? a[2] : ""); break;
                     case "back": if (dialog() != null) dialog().onBackPressed(); else top().onBackPressed(); break;
                     case "wait": settle(Long.parseLong(a[1])); break;
                     case "shot": shot(a[1]); break;
@@ -219,6 +219,20 @@ public class Driver {
             }
         }
         return null;
+    }
+
+    /** "key#n": the n-th visible view matching key (form fields that share one id), else the first. */
+    private View nth(View root, String key) {
+        String[] k = key.split("#");
+        java.util.List<View> all = new java.util.ArrayList<>();
+        collect(root, k[0], all);
+        return all.get(k.length > 1 ? Integer.parseInt(k[1]) - 1 : 0);
+    }
+
+    private void collect(View v, String key, java.util.List<View> all) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (key.equals(name(v.getId())) || (v instanceof TextView && key.contentEquals(((TextView) v).getText()))) all.add(v);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), key, all);
     }
 
     private void click(String key) throws InterruptedException {
