@@ -1,0 +1,94 @@
+package com.nd.pptshell.newui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.nd.pptshell.App;
+import com.nd.pptshell.MainScreenTest;
+import com.nd.pptshell.event.ConnectSuccessEvent;
+import com.nd.pptshell.global.GlobalParams;
+import com.nd.pptshell.socket.Connection;
+import com.nd.pptshell.socket.ConnectionType;
+import com.nd.pptshell.socket.IConnection;
+import com.nd.pptshell.socket.connection.ProtoVersion;
+import com.nd.pptshell.util.ConstantUtils;
+import com.nd.smartcan.appfactory.demo.ContainerApplication;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.annotation.Config;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import pcstandin.PcStandIn;
+
+/**
+ * Base of the connected-screen tests: starts the PC stand-in, opens the main screen, links to the PC as
+ * AppService's connect callback does and waits until MainNewActivity shows HostNewFragment with slide 1.
+ */
+@Config(application = ContainerApplication.class)
+public abstract class ConnectedScreenSupport {
+    protected PcStandIn pc;
+    protected MainNewActivity main;
+    protected HostNewFragment host;
+
+    @Before
+    public void connect() throws Exception {
+        System.setProperty("java.awt.headless", "true");
+        pc = new PcStandIn(0, 0, 3);
+        pc.start();
+        main = MainScreenTest.startMain();
+        App.getApp().setAgreePrivacy(true);
+        final AtomicInteger result = new AtomicInteger();
+        Connection c = new Connection.Builder().protoVersion(ProtoVersion.VERSION_BYTE).connectionType(ConnectionType.LAN)
+                .host("127.0.0.1").port(pc.getPort()).connectCallback(new IConnection.ConnectCallback() {
+                    public void onConnectSuccess() {
+                        ConstantUtils.init();
+                        EventBus.getDefault().postSticky(new ConnectSuccessEvent());
+                        result.set(1);
+                    }
+
+                    public void onConnectFailure() {
+                        result.set(2);
+                    }
+                }).create();
+        GlobalParams.currentConnection = c;
+        c.connect();
+        await("online", () -> result.get() != 0);
+        assertEquals(1, result.get());
+        await("connected screen", () -> (host = (HostNewFragment) main.getSupportFragmentManager()
+                .findFragmentByTag(HostNewFragment.class.getSimpleName())) != null && host.getView() != null);
+        await("slide 1", () -> GlobalParams.pptTotalPageNum == 3 && GlobalParams.showingThumbPageNum == 1);
+        assertNotNull(host.getView());
+    }
+
+    @After
+    public void disconnect() {
+        if (GlobalParams.currentConnection != null) GlobalParams.currentConnection.disconnect(true);
+        GlobalParams.currentConnection = null;
+        if (pc != null) pc.stop();
+    }
+
+    public static void await(String what, Callable<Boolean> cond) throws Exception {
+        for (int i = 0; i < 300; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (cond.call()) return;
+            Thread.sleep(50);
+        }
+        throw new AssertionError("timed out waiting for " + what);
+    }
+
+    /** Waits until the PC stand-in has received an order whose printed line starts with the given text. */
+    protected void awaitOrder(final String prefix) throws Exception {
+        await("order " + prefix + " in " + pc.received, () -> pc.received.stream().anyMatch(s -> s.startsWith(prefix)));
+    }
+
+    protected android.view.View find(int id) {
+        return host.getView().findViewById(id);
+    }
+}
