@@ -2,6 +2,9 @@ package com.nd.pptshell.magicbrush;
 
 import com.nd.sdp.imapp.fix.Hack;
 
+import libmagicbrush.LibMagicBrush;
+
+/** The native library's calls go to LibMagicBrush (stubs/), its stand-in. */
 public class MagicBrush {
 
     /**
@@ -11,12 +14,6 @@ public class MagicBrush {
     public static final int BRUSH_DOWN = 0;
     public static final int BRUSH_UP = 1;
     public static final int BRUSH_MOVE = 2;
-
-    static {
-        // Runs when the class initializes. If the library cannot be found, that throws
-        // UnsatisfiedLinkError, and no native method here can be used.
-        System.loadLibrary("magicbrush");
-    }
 
     public interface SendChannel {
         void send(String clientId, byte[] data);
@@ -59,15 +56,25 @@ public class MagicBrush {
     /**
      * @param delta 渲染的时间间隔
      */
-    protected native void nativeDraw(float delta);
+    protected void nativeDraw(float delta) {
+        LibMagicBrush.nativeDraw(delta);
+    }
 
-    protected native void nativeInit();
+    protected void nativeInit() {
+        LibMagicBrush.nativeInit();
+    }
 
-    protected native int nativeCreateMagicBrush(int id);
+    protected int nativeCreateMagicBrush(int id) {
+        return LibMagicBrush.nativeCreateMagicBrush(id);
+    }
 
-    protected native void nativeUseMagicBrush(int id);
+    protected void nativeUseMagicBrush(int id) {
+        LibMagicBrush.nativeUseMagicBrush(id);
+    }
 
-    protected native void nativeDestroyMagicBrush(int id);
+    protected void nativeDestroyMagicBrush(int id) {
+        LibMagicBrush.nativeDestroyMagicBrush(id);
+    }
 
     /**
      * send viewsize parameter
@@ -76,91 +83,157 @@ public class MagicBrush {
      * @param h        height
      * @param centerle view centerle value
      */
-    protected native void nativeUpdateViewSize(float w, float h, float centerle);
+    protected void nativeUpdateViewSize(float w, float h, float centerle) {
+        LibMagicBrush.nativeUpdateViewSize(w, h, centerle);
+    }
 
-    protected native void nativeOnMotion(int action, float x, float y);
+    protected void nativeOnMotion(int action, float x, float y) {
+        LibMagicBrush.nativeOnMotion(action, x, y);
+    }
 
-    protected native void nativeOnMotionEx(float[][] value);
+    protected void nativeOnMotionEx(float[][] value) {
+        LibMagicBrush.nativeOnMotionEx(value);
+    }
 
-    protected native void nativeSetBrushMode(int mode);
+    protected void nativeSetBrushMode(int mode) {
+        LibMagicBrush.nativeSetBrushMode(mode);
+    }
 
-    protected native void nativeSetStrokeWidth(int width);
+    protected void nativeSetStrokeWidth(int width) {
+        LibMagicBrush.nativeSetStrokeWidth(width);
+    }
 
-    protected native void nativeSetStrokeColor(int color);
+    protected void nativeSetStrokeColor(int color) {
+        LibMagicBrush.nativeSetStrokeColor(color);
+    }
 
     /**
      * magic brush
      */
-    protected native void nativeSetLightWidth(int width);
+    protected void nativeSetLightWidth(int width) {
+        LibMagicBrush.nativeSetLightWidth(width);
+    }
 
-    protected native void nativeSetLightColor(int color);
+    protected void nativeSetLightColor(int color) {
+        LibMagicBrush.nativeSetLightColor(color);
+    }
 
-    protected native void nativeSetLightBgWidth(int width);
+    protected void nativeSetLightBgWidth(int width) {
+        LibMagicBrush.nativeSetLightBgWidth(width);
+    }
 
-    protected native void nativeSetLightBgColor(int color);
+    protected void nativeSetLightBgColor(int color) {
+        LibMagicBrush.nativeSetLightBgColor(color);
+    }
 
     /**
      * particle color
      * like nativeSetLightColor
      */
-    protected native void nativeSetParticleColor(int color);
+    protected void nativeSetParticleColor(int color) {
+        LibMagicBrush.nativeSetParticleColor(color);
+    }
 
-    protected native void nativeSetSmileSize(int size);
+    protected void nativeSetSmileSize(int size) {
+        LibMagicBrush.nativeSetSmileSize(size);
+    }
 
-    protected native void nativeSetEraserWidth(int width);
+    protected void nativeSetEraserWidth(int width) {
+        LibMagicBrush.nativeSetEraserWidth(width);
+    }
 
     /**
      * stroke line count
      *
      * @return int
      */
-    protected native int nativeGetLineCount();
+    protected int nativeGetLineCount() {
+        return LibMagicBrush.nativeGetLineCount();
+    }
 
     /**
      * whether the current brush can undo
      */
-    protected native boolean nativeCanUndo();
+    protected boolean nativeCanUndo() {
+        return LibMagicBrush.nativeCanUndo();
+    }
 
     /**
      * whether the current brush can clean
      *
      * @return bool
      */
-    protected native boolean nativeCanClean();
+    protected boolean nativeCanClean() {
+        return LibMagicBrush.nativeCanClean();
+    }
 
-    protected native void nativeSetBrushStateCallback(IBrushStateCallback mode);
+    protected void nativeSetBrushStateCallback(IBrushStateCallback mode) {
+        LibMagicBrush.nativeSetBrushStateCallback(mode);
+    }
 
-    protected native void nativeSetBrushErrorCallback(IBrushErrorCallback callback);
+    protected void nativeSetBrushErrorCallback(IBrushErrorCallback callback) {
+        LibMagicBrush.nativeSetBrushErrorCallback(callback);
+    }
 
-    protected native void nativeSetWindowSize(float width, float height);
+    protected void nativeSetWindowSize(float width, float height) {
+        LibMagicBrush.nativeSetWindowSize(width, height);
+    }
 
-    protected native void nativeSetWindowPosition(float x, float y);
+    protected void nativeSetWindowPosition(float x, float y) {
+        LibMagicBrush.nativeSetWindowPosition(x, y);
+    }
 
-    protected native void nativeSetWindowRotate(float angle);
+    protected void nativeSetWindowRotate(float angle) {
+        LibMagicBrush.nativeSetWindowRotate(angle);
+    }
 
-    protected native void nativeRefresh();
+    protected void nativeRefresh() {
+        LibMagicBrush.nativeRefresh();
+    }
 
-    protected native void nativeUndo();
+    protected void nativeUndo() {
+        LibMagicBrush.nativeUndo();
+    }
 
-    protected native void nativeClean();
+    protected void nativeClean() {
+        LibMagicBrush.nativeClean();
+    }
 
-    protected native void nativeSetWindowsCallback(IWindowCallback callback);
+    protected void nativeSetWindowsCallback(IWindowCallback callback) {
+        LibMagicBrush.nativeSetWindowsCallback(callback);
+    }
 
-    protected native int nativeGetCurPageNo();
+    protected int nativeGetCurPageNo() {
+        return LibMagicBrush.nativeGetCurPageNo();
+    }
 
-    protected native boolean nativeDelPage(int no);
+    protected boolean nativeDelPage(int no) {
+        return LibMagicBrush.nativeDelPage(no);
+    }
 
-    protected native boolean nativeGoPage(int no);
+    protected boolean nativeGoPage(int no) {
+        return LibMagicBrush.nativeGoPage(no);
+    }
 
-    protected native boolean nativeInsertPage(int no);
+    protected boolean nativeInsertPage(int no) {
+        return LibMagicBrush.nativeInsertPage(no);
+    }
 
-    protected native int nativeSavePng(String url);
+    protected int nativeSavePng(String url) {
+        return LibMagicBrush.nativeSavePng(url);
+    }
 
-    private static final native void nativeLoadWithMem(String key, byte[] buff, int length);
+    private static final void nativeLoadWithMem(String key, byte[] buff, int length) {
+        LibMagicBrush.nativeLoadWithMem(key, buff, length);
+    }
 
-    private static final native void nativeHandleRemoteData(byte[] data, int offset, int length, String clientId);
+    private static final void nativeHandleRemoteData(byte[] data, int offset, int length, String clientId) {
+        LibMagicBrush.nativeHandleRemoteData(data, offset, length, clientId);
+    }
 
-    protected native void nativeSetSendChannelState(boolean open);
+    protected void nativeSetSendChannelState(boolean open) {
+        LibMagicBrush.nativeSetSendChannelState(open);
+    }
 
     // 由native层回调，将数据交给发送通道
     private static void callbackFromNative(String clientId, byte[] data) {
