@@ -22,6 +22,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -44,6 +45,7 @@ public abstract class ConnectedScreenSupport {
         pc.start();
         main = MainScreenTest.startMain();
         App.getApp().setAgreePrivacy(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); // App.onCreate's delayed start (tool attributes)
         final AtomicInteger result = new AtomicInteger();
         Connection c = new Connection.Builder().protoVersion(ProtoVersion.VERSION_BYTE).connectionType(ConnectionType.LAN)
                 .host("127.0.0.1").port(pc.getPort()).connectCallback(new IConnection.ConnectCallback() {
