@@ -2,6 +2,7 @@ package com.nd.pptshell.newui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -11,7 +12,13 @@ import com.nd.pptshell.global.GlobalParams;
 import com.nd.pptshell.playview.PlayView;
 import com.nd.pptshell.thumblist.ThumblistDrawerView;
 
+import com.nd.pptshell.command.Command;
+import com.nd.pptshell.event.ExecuteCommandEvent;
+import com.nd.pptshell.util.ConstantUtils;
+
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -38,5 +45,43 @@ public class ConnectedPresentTest extends ConnectedScreenSupport {
         awaitOrder("ACTION_CONTROL(2)/CONTROL_M2P_PPT(1) len=8 ints=[5,3]");
         await("page 3", () -> GlobalParams.showingThumbPageNum == 3);
         assertTrue(pc.received.size() > 1);
+    }
+
+    @Test
+    public void slideShowButtonsAndCommandsReachThePc() throws Exception {
+        PlayView playView = (PlayView) find(R.id.playview);
+        playView.findViewById(R.id.btn_right).performClick();
+        awaitOrder("ACTION_CONTROL(2)/CONTROL_M2P_PPT(1) len=4 ints=[4]");
+        await("page 2", () -> GlobalParams.showingThumbPageNum == 2);
+        playView.findViewById(R.id.btn_left).performClick();
+        awaitOrder("ACTION_CONTROL(2)/CONTROL_M2P_PPT(1) len=4 ints=[3]");
+        await("page 1", () -> GlobalParams.showingThumbPageNum == 1);
+
+        // stop from the title bar's right button, confirmed in the dialog
+        await("playing", () -> ConstantUtils.PPT_PLAY_STATUS);
+        ThumblistDrawerView drawer = (ThumblistDrawerView) find(R.id.thumblist_view_port);
+        drawer.getTitleBar().findViewById(R.id.titlebar_right_btn).performClick();
+        clickInLatestDialog(R.string.dlg_yes);
+        awaitOrder("ACTION_CONTROL(2)/CONTROL_M2P_PPT(1) len=4 ints=[2]");
+        await("stopped", () -> !ConstantUtils.PPT_PLAY_STATUS);
+        // not playing: the first page has no previous page
+        playView.findViewById(R.id.btn_left).performClick();
+        assertEquals(main.getString(R.string.toast_first_page), ShadowToast.getTextOfLatestToast());
+
+        // play from the toolbar box
+        find(R.id.toolbar_unplay_view_port).findViewById(R.id.btn_right).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        if (ConstantUtils.DISPLAY_OPTIONS_ENABLE) clickInLatestDialog(R.string.dlg_from_head);
+        awaitOrder("ACTION_CONTROL(2)/CONTROL_M2P_PPT(1) len=8 ints=[1,");
+        await("playing again", () -> ConstantUtils.PPT_PLAY_STATUS);
+
+        EventBus.getDefault().post(new ExecuteCommandEvent(Command.BLACK_SCREEN));
+        awaitOrder("ACTION_CONTROL(2)/CONTROL_M2P_PPT(1) len=4 ints=[7]");
+        EventBus.getDefault().post(new ExecuteCommandEvent(Command.CALCULATOR));
+        awaitOrder("ACTION_CONTROL(2)/CONTROL_M2P_PPT(1) len=4 ints=[14]");
+        EventBus.getDefault().post(new ExecuteCommandEvent(Command.ENCOURAGE));
+        ((android.view.View) findText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                main.getString(R.string.dlg_applause)).getParent()).performClick();
+        awaitOrder("ACTION_CONTROL(2)/CONTROL_M2P_PPT(1) len=4 ints=[11]");
     }
 }
