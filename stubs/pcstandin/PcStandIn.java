@@ -71,6 +71,7 @@ public class PcStandIn {
     private ServerSocket server;
     private HttpServer http;
     private final AtomicInteger seq = new AtomicInteger();
+    public final PcPresenterExtras extras;
 
     public PcStandIn(int tcpPort, int httpPort, int slideCount) {
         this.tcpPort = tcpPort;
@@ -79,6 +80,7 @@ public class PcStandIn {
         for (int i = 1; i <= slideCount; i++) {
             slides.add(drawSlide(i, slideCount));
         }
+        extras = new PcPresenterExtras(this, slideCount);
     }
 
     /** "PCID&BTMAC&ip..&ipfin" as util/ScanQrUtil splits it; no Bluetooth MAC, no internet id. */
@@ -294,6 +296,7 @@ public class PcStandIn {
             String line = decode(major, sub, padding);
             received.add(line);
             log("phone -> " + line);
+            extras.onOrder(this, major, sub, padding);
             if (major == USER && sub == 1) { // USER_ONLINE: [deviceId][name\0][isLogin][version json\0]
                 String json = "{\"toolVersion\":1048575}";
                 byte[] js = json.getBytes(StandardCharsets.UTF_8);

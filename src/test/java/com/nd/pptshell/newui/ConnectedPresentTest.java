@@ -10,6 +10,8 @@ import android.widget.TextView;
 import com.nd.pptshell.R;
 import com.nd.pptshell.global.GlobalParams;
 import com.nd.pptshell.playview.PlayView;
+import com.nd.pptshell.remark.HorizontalRemarkView;
+import com.nd.pptshell.remark.VerticalRemarkView;
 import com.nd.pptshell.thumblist.ThumblistDrawerView;
 
 import com.nd.pptshell.command.Command;
@@ -83,5 +85,25 @@ public class ConnectedPresentTest extends ConnectedScreenSupport {
         ((android.view.View) findText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 main.getString(R.string.dlg_applause)).getParent()).performClick();
         awaitOrder("ACTION_CONTROL(2)/CONTROL_M2P_PPT(1) len=4 ints=[11]");
+    }
+
+    @Test
+    public void notesOfTheShownSlideComeFromThePcAndUnfold() throws Exception {
+        final VerticalRemarkView port = (VerticalRemarkView) find(R.id.vrv_vertical_remark_port);
+        final HorizontalRemarkView land = (HorizontalRemarkView) find(R.id.rhv_remark_view_land);
+        awaitOrder("ACTION_CONTROL(2)/CONTROL_M2P_PPT(1) len=8 ints=[28,1]");
+        await("notes of slide 1", () -> land.getText().toString().equals("Notes of slide 1\n\nsay hello"));
+        assertEquals(1, port.getIndex());
+        assertEquals(android.view.View.VISIBLE, port.getVisibility());
+
+        port.findViewById(R.id.fl_unfold_button).performClick();
+        assertEquals(android.view.View.VISIBLE, port.findViewById(R.id.fl_fold_button).getVisibility());
+        assertTrue(port.getTvRemark().getText().toString().contains("say hello"));
+        port.findViewById(R.id.fl_fold_button).performClick();
+        assertEquals(android.view.View.GONE, port.findViewById(R.id.fl_fold_button).getVisibility());
+
+        pc.showPage(2);
+        awaitOrder("ACTION_CONTROL(2)/CONTROL_M2P_PPT(1) len=8 ints=[28,2]");
+        await("notes of slide 2", () -> land.getText().toString().startsWith("Notes of slide 2") && port.getIndex() == 2);
     }
 }

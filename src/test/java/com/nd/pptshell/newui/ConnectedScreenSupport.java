@@ -41,6 +41,7 @@ public abstract class ConnectedScreenSupport {
     @Before
     public void connect() throws Exception {
         System.setProperty("java.awt.headless", "true");
+        if (System.getProperty("debugLog") != null) org.robolectric.shadows.ShadowLog.stream = System.out;
         pc = new PcStandIn(0, 0, 3);
         pc.start();
         main = MainScreenTest.startMain();

@@ -1,0 +1,40 @@
+// Stands in for the PC presentation program's speaker notes and classroom side (class packets), hooked into PcStandIn.
+package pcstandin;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The PC's notes per slide and its classroom packets. Answers the phone's notes requests
+ * (CONTROL_M2P_PPT PPTCTL_REMARK_REQUEST [page]) with PUSH_P2M_REMARK [page][utf8], and pushes class
+ * packets PUSH_P2M_INTERACTCLASS [type][cmd][value] to every phone.
+ */
+public class PcPresenterExtras {
+    static final int PUSH_REMARK = 14, PUSH_INTERACTCLASS = 17, REMARK_REQUEST = 0x1c;
+    final PcStandIn pc;
+    /** Notes of slide i+1. */
+    public final List<String> notes = new ArrayList<>();
+
+    PcPresenterExtras(PcStandIn pc, int slideCount) {
+        this.pc = pc;
+        for (int i = 1; i <= slideCount; i++) notes.add("Notes of slide " + i + "\r\nsay hello");
+    }
+
+    /** An order from the phone; answers those it knows. */
+    void onOrder(PcStandIn.Link link, int major, int sub, byte[] padding) {
+        if (major == PcStandIn.CONTROL && sub == 1 && padding.length >= 8 && PcStandIn.leInt(padding, 0) == REMARK_REQUEST) {
+            int page = PcStandIn.leInt(padding, 4);
+            String text = page >= 1 && page <= notes.size() ? notes.get(page - 1) : "";
+            link.send(PcStandIn.PUSH, PUSH_REMARK, PcStandIn.cat(PcStandIn.le(page), text.getBytes(StandardCharsets.UTF_8)));
+        }
+    }
+
+    /** Pushes a class packet: interact-class type, operation and one int value. */
+    public void pushClassPacket(int type, int cmd, int value) {
+        PcStandIn.log("class packet type=" + type + " cmd=" + cmd + " value=" + value);
+        for (PcStandIn.Link l : pc.links) {
+            if (l.online) l.send(PcStandIn.PUSH, PUSH_INTERACTCLASS, PcStandIn.cat(PcStandIn.le(type), PcStandIn.le(cmd), PcStandIn.le(value)));
+        }
+    }
+}
