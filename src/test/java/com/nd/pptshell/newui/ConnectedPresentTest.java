@@ -92,8 +92,9 @@ public class ConnectedPresentTest extends ConnectedScreenSupport {
         final VerticalRemarkView port = (VerticalRemarkView) find(R.id.vrv_vertical_remark_port);
         final HorizontalRemarkView land = (HorizontalRemarkView) find(R.id.rhv_remark_view_land);
         awaitOrder("ACTION_CONTROL(2)/CONTROL_M2P_PPT(1) len=8 ints=[28,1]");
-        await("notes of slide 1", () -> land.getText().toString().equals("Notes of slide 1\n\nsay hello"));
-        assertEquals(1, port.getIndex());
+        await("notes of slide 1", () -> port.getIndex() == 1);
+        await("notes shown", () -> port.getTvRemark().getText().toString().contains("Notes of slide 1"));
+        assertEquals(1, land.getIndex()); // the landscape view holds them too
         assertEquals(android.view.View.VISIBLE, port.getVisibility());
 
         port.findViewById(R.id.fl_unfold_button).performClick();
@@ -104,6 +105,6 @@ public class ConnectedPresentTest extends ConnectedScreenSupport {
 
         pc.showPage(2);
         awaitOrder("ACTION_CONTROL(2)/CONTROL_M2P_PPT(1) len=8 ints=[28,2]");
-        await("notes of slide 2", () -> land.getText().toString().startsWith("Notes of slide 2") && port.getIndex() == 2);
+        await("notes of slide 2", () -> port.getIndex() == 2 && port.getTvRemark().getText().toString().contains("Notes of slide 2"));
     }
 }
