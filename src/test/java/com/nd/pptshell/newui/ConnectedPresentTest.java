@@ -7,7 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.nd.pptshell.AnswerStudentListActivity;
 import com.nd.pptshell.R;
+import com.nd.pptshell.fragment.HostFragmentMenu.MenuOrder;
+import com.nd.pptshell.order.PPTShellInteractClassTypeOrder;
+import com.nd.pptshell.toolbar.bean.ToolItem;
+import com.nd.pptshell.toolbar.view.ToolBarPlayView;
 import com.nd.pptshell.global.GlobalParams;
 import com.nd.pptshell.playview.PlayView;
 import com.nd.pptshell.remark.HorizontalRemarkView;
@@ -106,5 +111,32 @@ public class ConnectedPresentTest extends ConnectedScreenSupport {
         pc.showPage(2);
         awaitOrder("ACTION_CONTROL(2)/CONTROL_M2P_PPT(1) len=8 ints=[28,2]");
         await("notes of slide 2", () -> port.getIndex() == 2 && port.getTvRemark().getText().toString().contains("Notes of slide 2"));
+    }
+
+    private static ToolItem tool(int toolId, int groupId) {
+        ToolItem item = new ToolItem();
+        item.setToolId(toolId);
+        item.setGroupId(groupId);
+        item.setEnable(true);
+        return item;
+    }
+
+    @Test
+    public void toolbarClassToolsSendOrdersAndAClassPacketOpensTheAnswerProgress() throws Exception {
+        await("playing", () -> ConstantUtils.PPT_PLAY_STATUS);
+        ToolBarPlayView toolbar = (ToolBarPlayView) find(R.id.toolbar_play_view_port);
+        // quick answer from the interact group, then a subject tool
+        toolbar.onItemClick(toolbar, tool(PPTShellInteractClassTypeOrder.INTERACTCLASS_ANSWER.getValue(), MenuOrder.MENU_GROUP_INTERACT.getValue()));
+        awaitOrder("ACTION_CONTROL(2)/CONTROL_M2P_INTERACTCLASS(12) len=8 ints=[6,1]");
+        toolbar.onItemClick(toolbar, tool(2002, 0));
+        awaitOrder("ACTION_CONTROL(2)/CONTROL_M2P_SUBJECTTOOLS(11) len=8 ints=[2002,1]");
+
+        // the PC shows the answer rate: the student answer screen opens
+        pc.extras.pushClassPacket(PPTShellInteractClassTypeOrder.INTERACTCLASS_COURSE_TRAINING.getValue(),
+                PPTShellInteractClassTypeOrder.Operate.INTERACTCLASS_ANSWER_RATE.getValue(), 1);
+        final org.robolectric.shadows.ShadowActivity shadow = shadowOf(main);
+        final android.content.Intent[] started = new android.content.Intent[1];
+        await("answer screen", () -> (started[0] = shadow.getNextStartedActivity()) != null
+                && started[0].getComponent().getClassName().equals(AnswerStudentListActivity.class.getName()));
     }
 }
