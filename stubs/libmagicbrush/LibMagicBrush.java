@@ -17,7 +17,7 @@ import java.util.Map;
 /**
  * The library's state in Java. Calls without a handle act on the brush made current with
  * nativeUseMagicBrush. A brush keeps pages of strokes (points as view ratios; undo takes back the last one);
- * while its send channel is open every local change is encoded as a packet and handed to
+ * while its send channel is open (from creation) every local change is encoded as a packet and handed to
  * MagicBrush.callbackFromNative, and packets from the PC (nativeHandleRemoteData) are applied and
  * reported through the state and window callbacks. Packet: [int op][args, little-endian].
  */
@@ -44,7 +44,7 @@ public final class LibMagicBrush {
         int mode, strokeColor, strokeWidth, lightColor, lightWidth, lightBgColor, lightBgWidth, particleColor, smileSize,
                 eraserWidth;
         float viewW = 1, viewH = 1, winW = 1, winH = 1, winX, winY, rotate;
-        boolean inited, sendOpen;
+        boolean inited, sendOpen = true; // the channel is open until setSendChannelState(false)
         long frames;
         final List<List<Stroke>> pages = new ArrayList<>();
         int page;

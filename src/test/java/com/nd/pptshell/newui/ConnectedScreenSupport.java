@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.nd.pptshell.App;
-import com.nd.pptshell.MainScreenTest;
+import com.nd.pptshell.appstart.AppStartDelegate;
 import com.nd.pptshell.event.ConnectSuccessEvent;
 import com.nd.pptshell.global.GlobalParams;
 import com.nd.pptshell.socket.Connection;
@@ -20,6 +20,9 @@ import com.nd.smartcan.appfactory.demo.ContainerApplication;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
@@ -37,6 +40,7 @@ public abstract class ConnectedScreenSupport {
     protected PcStandIn pc;
     protected MainNewActivity main;
     protected HostNewFragment host;
+    private ActivityController<MainNewActivity> controller;
 
     @Before
     public void connect() throws Exception {
@@ -44,7 +48,13 @@ public abstract class ConnectedScreenSupport {
         if (System.getProperty("debugLog") != null) org.robolectric.shadows.ShadowLog.stream = System.out;
         pc = new PcStandIn(0, 0, 3);
         pc.start();
-        main = MainScreenTest.startMain();
+        // what the start does before the main screen (as MainScreenTest.startMain), keeping the controller
+        AppStartDelegate.getInstance().initLocale();
+        App.InstanceApp(RuntimeEnvironment.getApplication());
+        App.getApp().attachBaseContext(RuntimeEnvironment.getApplication());
+        App.getApp().onCreate();
+        controller = Robolectric.buildActivity(MainNewActivity.class).setup();
+        main = controller.get();
         App.getApp().setAgreePrivacy(true);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); // App.onCreate's delayed start (tool attributes)
         final AtomicInteger result = new AtomicInteger();
@@ -75,11 +85,12 @@ public abstract class ConnectedScreenSupport {
         if (GlobalParams.currentConnection != null) GlobalParams.currentConnection.disconnect(true);
         GlobalParams.currentConnection = null;
         if (pc != null) pc.stop();
+        if (controller != null) controller.pause().stop().destroy(); // unregisters the screen and its commands
     }
 
     public static void await(String what, Callable<Boolean> cond) throws Exception {
         for (int i = 0; i < 300; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); // the app's clock moves with the wait
             if (cond.call()) return;
             Thread.sleep(50);
         }
