@@ -7,8 +7,15 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.nd.pptshell.R;
 import com.nd.pptshell.command.Command;
+import com.nd.pptshell.toolsetting.common.ToolMessageDispatch;
+import com.nd.pptshell.toolsetting.model.ToolMessage;
+import com.nd.pptshell.toolsetting.type.ButtonType;
+import com.nd.pptshell.toolsetting.type.DispatchType;
+import com.nd.pptshell.toolsetting.type.PanelType;
 import com.nd.pptshell.event.ExecuteCommandEvent;
+import com.nd.pptshell.laser.view.LaserPointView;
 import com.nd.pptshell.magicbrush.MagicTextureView;
 import com.nd.pptshell.util.ConstantUtils;
 
@@ -55,5 +62,53 @@ public class ConnectedDrawTest extends ConnectedScreenSupport {
         awaitOrder("ACTION_CONTROL(2)/CONTROL_M2P_MAGICBRUSH(30) len=16 ints=[1,0,");
         awaitOrder("ACTION_CONTROL(2)/CONTROL_M2P_MAGICBRUSH(30) len=16 ints=[1,2,");
         awaitOrder("ACTION_CONTROL(2)/CONTROL_M2P_MAGICBRUSH(30) len=16 ints=[1,1,");
+    }
+
+    private void openTool(Command command, final java.util.concurrent.Callable<Boolean> open) throws Exception {
+        await("playing", () -> ConstantUtils.PPT_PLAY_STATUS);
+        EventBus.getDefault().post(new ExecuteCommandEvent(command));
+        await(command + " open", open);
+    }
+
+    @Test
+    public void touchLaserWithItsSettingsPointsOnThePc() throws Exception {
+        openTool(Command.LASER, () -> ConstantUtils.LASER_POINTER_STATUS);
+        int from = pc.received.size();
+        // the light panel's touch-laser button and a colour, as the tool setting view sends them
+        ToolMessage select = new ToolMessage();
+        select.panelType = PanelType.PANEL_LIGHT;
+        select.type = DispatchType.BUTTON_SELECT;
+        select.btnType = ButtonType.BUTTON_TOUCH_LASER;
+        ToolMessageDispatch.getInstance().sendMessage(select);
+        await("touch laser", () -> findView(host.getView(), LaserPointView.class) != null);
+        awaitNewOrder(from, "CONTROL_M2P_LASER_V2(15) len=8 ints=[3,"); // its colour
+        from = pc.received.size();
+        stroke(findView(host.getView(), LaserPointView.class), 20, 20, 60, 40, 100, 80);
+        awaitNewOrder(from, "CONTROL_M2P_LASER_V2(15) len=24 ints=[1,"); // points
+        awaitNewOrder(from, "CONTROL_M2P_LASER_V2(15) len=4 ints=[2]"); // lifted
+    }
+
+    @Test
+    public void magnifierAndSpotlightOpenOnThePc() throws Exception {
+        int from = pc.received.size();
+        openTool(Command.MAGNIFYING_NEW, () -> ConstantUtils.MAGNIFYING_GLASS_STATUS);
+        awaitNewOrder(from, "CONTROL_M2P_MAGNIFIER_V2(24) len=4 ints=[1]");
+        from = pc.received.size();
+        EventBus.getDefault().post(new ExecuteCommandEvent(Command.SPOTLIGHT));
+        await("spotlight", () -> ConstantUtils.SPOTLIGHT_STATUS);
+        awaitNewOrder(from, "CONTROL_M2P_SPOTLIGHT(10) len=4 ints=[1]");
+    }
+
+    @Test
+    public void blackboardPagesAndPenReachThePc() throws Exception {
+        int from = pc.received.size();
+        await("playing", () -> ConstantUtils.PPT_PLAY_STATUS);
+        EventBus.getDefault().post(new ExecuteCommandEvent(Command.BLACKBOARD));
+        await("landscape hint", () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && findText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.dlg_understand)) != null);
+        clickInLatestDialog(R.string.dlg_understand);
+        await("blackboard open", () -> ConstantUtils.BLACKBOARD_STATUS);
+        System.out.println("BB " + awaitNewOrder(from, "BLACKBOARD"));
+        System.out.println("ALL " + pc.received.subList(from, pc.received.size()));
     }
 }

@@ -120,4 +120,19 @@ public abstract class ConnectedScreenSupport {
     protected void clickInLatestDialog(int textRes) {
         findText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(textRes)).performClick();
     }
+
+    /** Waits until an order received after the first {@code from} ones contains the given text; returns its line. */
+    protected String awaitNewOrder(final int from, final String part) throws Exception {
+        final String[] found = new String[1];
+        await("order with " + part + " in " + pc.received, () -> {
+            for (int i = from; i < pc.received.size(); i++) {
+                if (pc.received.get(i).contains(part)) {
+                    found[0] = pc.received.get(i);
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
 }
