@@ -1,5 +1,6 @@
 package com.nd.pptshell.newui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.os.SystemClock;
@@ -108,7 +109,13 @@ public class ConnectedDrawTest extends ConnectedScreenSupport {
                 && findText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.dlg_understand)) != null);
         clickInLatestDialog(R.string.dlg_understand);
         await("blackboard open", () -> ConstantUtils.BLACKBOARD_STATUS);
-        System.out.println("BB " + awaitNewOrder(from, "BLACKBOARD"));
-        System.out.println("ALL " + pc.received.subList(from, pc.received.size()));
+        awaitNewOrder(from, "CONTROL_M2P_WHITE_BOARD(6) len=4 ints=[1]");
+        from = pc.received.size();
+        host.getView().findViewById(R.id.btn_blackboard_add).performClick();
+        awaitNewOrder(from, "CONTROL_M2P_WHITE_BOARD(6) len=8 ints=[3,2]"); // page 2 appended
+        from = pc.received.size();
+        stroke(host.getView().findViewById(R.id.view_draw_brush), 30, 30, 80, 60, 120, 90);
+        awaitNewOrder(from, "CONTROL_M2P_WHITE_BOARD(6) len=28 ints=[14,"); // pen moves
+        assertEquals("2", ((android.widget.TextView) host.getView().findViewById(R.id.blackboard_index)).getText().toString());
     }
 }
