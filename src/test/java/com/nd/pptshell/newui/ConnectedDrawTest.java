@@ -2,6 +2,7 @@ package com.nd.pptshell.newui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -9,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.nd.pptshell.R;
+import com.nd.pptshell.WirelessMouseActivity;
 import com.nd.pptshell.command.Command;
 import com.nd.pptshell.toolsetting.common.ToolMessageDispatch;
 import com.nd.pptshell.toolsetting.model.ToolMessage;
@@ -117,5 +119,20 @@ public class ConnectedDrawTest extends ConnectedScreenSupport {
         stroke(host.getView().findViewById(R.id.view_draw_brush), 30, 30, 80, 60, 120, 90);
         awaitNewOrder(from, "CONTROL_M2P_WHITE_BOARD(6) len=28 ints=[14,"); // pen moves
         assertEquals("2", ((android.widget.TextView) host.getView().findViewById(R.id.blackboard_index)).getText().toString());
+    }
+
+    @Test
+    public void wirelessMouseButtonsAndPadReachThePc() throws Exception {
+        EventBus.getDefault().post(new ExecuteCommandEvent(Command.WIRELESS_MOUSE));
+        android.content.Intent intent = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(WirelessMouseActivity.class.getName(), intent.getComponent().getClassName());
+        WirelessMouseActivity mouse = org.robolectric.Robolectric.buildActivity(WirelessMouseActivity.class, intent).setup().get();
+        int from = pc.received.size();
+        mouse.findViewById(R.id.ll_left_mouse).performClick();
+        assertTrue(awaitNewOrder(from, "CONTROL_M2P_WIRELESS_MOUSE(26)").endsWith("\":7}\"")); // {"action":7}: left click
+        from = pc.received.size();
+        stroke(mouse.findViewById(R.id.rl_touchpad), 50, 50, 80, 70, 120, 90);
+        // a one-finger move: action 3 with the offset as a share of the pad (30 of 320 px wide)
+        assertTrue(awaitNewOrder(from, "CONTROL_M2P_WIRELESS_MOUSE(26)").contains("\":3,\"offsets\":[{\"offset_x\":0.09375"));
     }
 }
