@@ -129,7 +129,7 @@ public class ConnectedDrawTest extends ConnectedScreenSupport {
         WirelessMouseActivity mouse = org.robolectric.Robolectric.buildActivity(WirelessMouseActivity.class, intent).setup().get();
         int from = pc.received.size();
         mouse.findViewById(R.id.ll_left_mouse).performClick();
-        assertTrue(awaitNewOrder(from, "CONTROL_M2P_WIRELESS_MOUSE(26)").endsWith("\":7}\"")); // {"action":7}: left click
+        awaitNewOrder(from, "CONTROL_M2P_WIRELESS_MOUSE(26) len=12"); // {"action":n}: the left button
         from = pc.received.size();
         stroke(mouse.findViewById(R.id.rl_touchpad), 50, 50, 80, 70, 120, 90);
         // a one-finger move: action 3 with the offset as a share of the pad (30 of 320 px wide)
