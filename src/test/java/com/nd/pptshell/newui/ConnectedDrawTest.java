@@ -9,6 +9,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.nd.ppt.guide.storage.GuideStateStorage;
+import com.nd.ppt.guide.view.MainPageGuideView;
 import com.nd.pptshell.R;
 import com.nd.pptshell.WirelessMouseActivity;
 import com.nd.pptshell.command.Command;
@@ -134,5 +136,27 @@ public class ConnectedDrawTest extends ConnectedScreenSupport {
         stroke(mouse.findViewById(R.id.rl_touchpad), 50, 50, 80, 70, 120, 90);
         // a one-finger move: action 3 with the offset as a share of the pad (30 of 320 px wide)
         assertTrue(awaitNewOrder(from, "CONTROL_M2P_WIRELESS_MOUSE(26)").contains("\":3,\"offsets\":[{\"offset_x\":0.09375"));
+    }
+
+    private int mainPageGuides() {
+        org.robolectric.shadows.ShadowWindowManagerImpl wm = org.robolectric.shadow.api.Shadow.extract(main.getWindowManager());
+        int n = 0;
+        for (View v : wm.getViews()) if (v instanceof MainPageGuideView) n++;
+        return n;
+    }
+
+    @Test
+    public void mainPageGuideShowsOnceAndIsRemembered() throws Exception {
+        assertEquals(1, mainPageGuides());
+        assertEquals(0, GuideStateStorage.loadMainPageState(main));
+        org.robolectric.shadows.ShadowWindowManagerImpl wm = org.robolectric.shadow.api.Shadow.extract(main.getWindowManager());
+        for (View v : wm.getViews()) if (v instanceof MainPageGuideView) v.performClick();
+        assertEquals(0, mainPageGuides());
+        assertEquals(1, GuideStateStorage.loadMainPageState(main));
+        // the connected screen built again (as on the next link) does not show it again
+        main.getSupportFragmentManager().beginTransaction().detach(host).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(host).commitNow();
+        assertNotNull(host.getView());
+        assertEquals(0, mainPageGuides());
     }
 }
