@@ -8,10 +8,11 @@ import java.util.List;
 /**
  * The PC's notes per slide and its classroom packets. Answers the phone's notes requests
  * (CONTROL_M2P_PPT PPTCTL_REMARK_REQUEST [page]) with PUSH_P2M_REMARK [page][utf8], and pushes class
- * packets PUSH_P2M_INTERACTCLASS [type][cmd][value] to every phone.
+ * packets PUSH_P2M_INTERACTCLASS [type][cmd][value] and magic-brush strokes drawn on the PC
+ * (PUSH_P2M_MAGICBRUSH [1][op][x][y], points as shares of the slide) to every phone.
  */
 public class PcPresenterExtras {
-    static final int PUSH_REMARK = 14, PUSH_INTERACTCLASS = 17, REMARK_REQUEST = 0x1c;
+    static final int PUSH_REMARK = 14, PUSH_INTERACTCLASS = 17, PUSH_MAGICBRUSH = 42, REMARK_REQUEST = 0x1c;
     final PcStandIn pc;
     /** Notes of slide i+1. */
     public final List<String> notes = new ArrayList<>();
@@ -35,6 +36,16 @@ public class PcPresenterExtras {
         PcStandIn.log("class packet type=" + type + " cmd=" + cmd + " value=" + value);
         for (PcStandIn.Link l : pc.links) {
             if (l.online) l.send(PcStandIn.PUSH, PUSH_INTERACTCLASS, PcStandIn.cat(PcStandIn.le(type), PcStandIn.le(cmd), PcStandIn.le(value)));
+        }
+    }
+
+    /** Draws a stroke on the PC (x, y pairs as shares of the slide) and sends it to every phone. */
+    public void pushMagicBrushStroke(float... xy) {
+        PcStandIn.log("magic brush stroke of " + xy.length / 2 + " points");
+        for (int i = 0; i < xy.length; i += 2) {
+            int op = i == 0 ? 0 : i == xy.length - 2 ? 1 : 2; // down, up, move
+            byte[] point = java.nio.ByteBuffer.allocate(12).order(java.nio.ByteOrder.LITTLE_ENDIAN).putInt(op).putFloat(xy[i]).putFloat(xy[i + 1]).array();
+            for (PcStandIn.Link l : pc.links) if (l.online) l.send(PcStandIn.PUSH, PUSH_MAGICBRUSH, PcStandIn.cat(PcStandIn.le(1), point));
         }
     }
 }

@@ -19,6 +19,7 @@ import com.nd.pptshell.toolsetting.model.ToolMessage;
 import com.nd.pptshell.toolsetting.type.ButtonType;
 import com.nd.pptshell.toolsetting.type.DispatchType;
 import com.nd.pptshell.toolsetting.type.PanelType;
+import com.nd.pptshell.toolsetting.type.SizeType;
 import com.nd.pptshell.event.ExecuteCommandEvent;
 import com.nd.pptshell.laser.view.LaserPointView;
 import com.nd.pptshell.magicbrush.MagicTextureView;
@@ -158,5 +159,28 @@ public class ConnectedDrawTest extends ConnectedScreenSupport {
         main.getSupportFragmentManager().beginTransaction().attach(host).commitNow();
         assertNotNull(host.getView());
         assertEquals(0, mainPageGuides());
+    }
+
+    @Test
+    public void penStrokesFromThePcAreDrawnAndTheEraserSettingsReachThePc() throws Exception {
+        await("playing", () -> ConstantUtils.PPT_PLAY_STATUS);
+        EventBus.getDefault().post(new ExecuteCommandEvent(Command.BRUSH));
+        await("brush open", () -> ConstantUtils.BRUSH_STATUS);
+        final MagicTextureView brush = findView(host.getView(), MagicTextureView.class);
+        pc.extras.pushMagicBrushStroke(0.1f, 0.1f, 0.3f, 0.2f, 0.5f, 0.4f);
+        await("PC stroke drawn", () -> brush.getLineCount() == 1);
+        assertTrue(brush.canUndo());
+
+        // the tool setting panel switches to a large eraser
+        int from = pc.received.size();
+        ToolMessage size = new ToolMessage();
+        size.panelType = PanelType.PANEL_ERASER;
+        size.type = DispatchType.SIZE_CHANGE;
+        size.btnType = ButtonType.BUTTON_ERASER;
+        size.sizeType = SizeType.SIZE_LARGE;
+        ToolMessageDispatch.getInstance().sendMessage(size);
+        awaitNewOrder(from, "CONTROL_M2P_MAGICBRUSH(30) len=12 ints=[1,3,3]"); // eraser mode
+        awaitNewOrder(from, "CONTROL_M2P_MAGICBRUSH(30) len=16 ints=[1,5,3,11]"); // its width
+        assertEquals(3, brush.getMode());
     }
 }
