@@ -12,7 +12,7 @@ import java.util.List;
  * (PUSH_P2M_MAGICBRUSH [1][op][x][y], points as shares of the slide) to every phone.
  */
 public class PcPresenterExtras {
-    static final int PUSH_REMARK = 14, PUSH_INTERACTCLASS = 17, PUSH_MAGICBRUSH = 42, REMARK_REQUEST = 0x1c;
+    static final int PUSH_REMARK = 14, PUSH_INTERACTCLASS = 17, PUSH_MAGICBRUSH = 42, PUSH_VLCMEDIA = 43, REMARK_REQUEST = 0x1c;
     final PcStandIn pc;
     /** Notes of slide i+1. */
     public final List<String> notes = new ArrayList<>();
@@ -46,6 +46,15 @@ public class PcPresenterExtras {
             int op = i == 0 ? 0 : i == xy.length - 2 ? 1 : 2; // down, up, move
             byte[] point = java.nio.ByteBuffer.allocate(12).order(java.nio.ByteOrder.LITTLE_ENDIAN).putInt(op).putFloat(xy[i]).putFloat(xy[i + 1]).array();
             for (PcStandIn.Link l : pc.links) if (l.online) l.send(PcStandIn.PUSH, PUSH_MAGICBRUSH, PcStandIn.cat(PcStandIn.le(1), point));
+        }
+    }
+
+    /** Tells every phone where a video sits on the slide (PVMO_RESOURCE_INFO: page, id, x y w h as shares). */
+    public void pushMediaResource(int page, long id, float x, float y, float w, float h) {
+        String json = "{\"page\":" + page + ",\"res\":[{\"id\":" + id + ",\"position\":[" + x + "," + y + "," + w + "," + h + "]}]}";
+        PcStandIn.log("media resource " + json);
+        for (PcStandIn.Link l : pc.links) {
+            if (l.online) l.send(PcStandIn.PUSH, PUSH_VLCMEDIA, PcStandIn.cat(PcStandIn.le(1), json.getBytes(StandardCharsets.UTF_8)));
         }
     }
 }

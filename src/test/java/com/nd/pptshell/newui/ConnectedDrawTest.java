@@ -3,6 +3,7 @@ package com.nd.pptshell.newui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -12,6 +13,9 @@ import android.view.ViewGroup;
 import com.nd.ppt.guide.storage.GuideStateStorage;
 import com.nd.ppt.guide.view.MainPageGuideView;
 import com.nd.pptshell.R;
+import com.nd.pptshell.common.listener.OnTabListener;
+import com.nd.pptshell.mediacontrol.ui.view.MediaControlOverlayView;
+import com.nd.pptshell.tools.mediacontrol.ui.activity.MediaControlActivity;
 import com.nd.pptshell.WirelessMouseActivity;
 import com.nd.pptshell.command.Command;
 import com.nd.pptshell.toolsetting.common.ToolMessageDispatch;
@@ -182,5 +186,28 @@ public class ConnectedDrawTest extends ConnectedScreenSupport {
         awaitNewOrder(from, "CONTROL_M2P_MAGICBRUSH(30) len=12 ints=[1,3,3]"); // eraser mode
         awaitNewOrder(from, "CONTROL_M2P_MAGICBRUSH(30) len=16 ints=[1,5,3,11]"); // its width
         assertEquals(3, brush.getMode());
+    }
+
+    @Test
+    public void aVideoOnTheSlideOpensTheMediaControlWhosePlayButtonReachesThePc() throws Exception {
+        await("playing", () -> ConstantUtils.PPT_PLAY_STATUS);
+        final MediaControlOverlayView overlay = findView(host.getView(), MediaControlOverlayView.class);
+        assertNotNull(overlay); // the PC supports media control: the overlay is on the slide
+        pc.extras.pushMediaResource(1, 77, 0.25f, 0.25f, 0.5f, 0.5f);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        overlay.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(overlay.getWidth(), overlay.getHeight(),
+                android.graphics.Bitmap.Config.ARGB_8888))); // a frame places the video rects
+        // a tap in the middle of the video
+        float cx = overlay.getWidth() / 2f, cy = overlay.getHeight() / 2f;
+        OnTabListener.CoordinateConverter identity = OnTabListener.CoordinateConverter.obtain(new android.graphics.Matrix());
+        overlay.onTouch(new OnTabListener.TabEventInfo(overlay, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, cx, cy, 0), identity));
+        overlay.onTouch(new OnTabListener.TabEventInfo(overlay, MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, cx, cy, 0), identity));
+        android.content.Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(MediaControlActivity.class.getName(), intent.getComponent().getClassName());
+
+        MediaControlActivity media = org.robolectric.Robolectric.buildActivity(MediaControlActivity.class, intent).setup().get();
+        int from = pc.received.size();
+        media.findViewById(R.id.iv_action).performClick();
+        assertTrue(awaitNewOrder(from, "CONTROL_M2P_PPT_VLCMEDIA(31) len=14 ints=[2,").endsWith("text=\"{\"id\":77}.\"")); // play video 77
     }
 }
