@@ -17,10 +17,12 @@ import java.awt.Font;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
@@ -57,6 +59,8 @@ public class PcStandIn {
     static final int APP_PORT = 30001;
     static final int PB2_TRANS_M = 0x30, PB2_TRANS_M_ACK = 0x80000030, PB2_TRANS_P = 0x31, PB2_HEARTBEAT = 0xff;
 
+    /** The loopback address it listens on (tests may take another 127.x address than the default 127.0.0.1). */
+    final String host;
     final int tcpPort;
     final int httpPort;
     public final int pcId;
@@ -66,6 +70,12 @@ public class PcStandIn {
     /** Every order received, decoded, e.g. "ACTION_CONTROL(2)/CONTROL_M2P_PPT(1) len=4 [4]". */
     public final List<String> received = new CopyOnWriteArrayList<>();
     final List<Link> links = new CopyOnWriteArrayList<>();
+    /** Files, images and videos the phone sends or fetches, and files offered to it. */
+    public final PcFiles files = new PcFiles(this);
+    /** The phone's screen projection: orders and frames. */
+    public final PcScreen screen = new PcScreen();
+    /** How often it sends its heartbeat to online phones. */
+    public volatile long heartbeatMillis = 5000;
     volatile int page = 1;
     volatile boolean playing;
     private ServerSocket server;
@@ -74,6 +84,11 @@ public class PcStandIn {
     public final PcPresenterExtras extras;
 
     public PcStandIn(int tcpPort, int httpPort, int slideCount) {
+        this("127.0.0.1", tcpPort, httpPort, slideCount);
+    }
+
+    public PcStandIn(String host, int tcpPort, int httpPort, int slideCount) {
+        this.host = host;
         this.tcpPort = tcpPort;
         this.httpPort = httpPort;
         this.pcId = 100000 + (int) (System.nanoTime() % 900000 + 900000) % 900000;
@@ -83,9 +98,20 @@ public class PcStandIn {
         extras = new PcPresenterExtras(this, slideCount);
     }
 
-    /** "PCID&BTMAC&ip..&ipfin" as util/ScanQrUtil splits it; no Bluetooth MAC, no internet id. */
+    /** The MAC of its Bluetooth radio when it has one (see serve), shown in its QR code. */
+    public volatile String bluetoothMac = "";
+
+    /** Its id at the cloud gate (see CloudGate.announce) when it is signed in there, shown in its QR code. */
+    public volatile String internetId;
+
+    /** "PCID&BTMAC&ip..&ipfin[&pcid&PCIDv2]" as util/ScanQrUtil splits it. */
     public String qrText() {
-        return pcId + "&&127.0.0.1&ipfin";
+        return pcId + "&" + bluetoothMac + "&" + host + "&ipfin" + (internetId == null ? "" : "&pcid&" + internetId);
+    }
+
+    /** Phones linked now. */
+    public int linkCount() {
+        return links.size();
     }
 
     public int getPort() {
@@ -93,7 +119,7 @@ public class PcStandIn {
     }
 
     public void start() throws IOException {
-        InetAddress lo = InetAddress.getByName("127.0.0.1");
+        InetAddress lo = InetAddress.getByName(host);
         http = HttpServer.create(new InetSocketAddress(lo, httpPort), 0);
         http.createContext("/mobile/protocol", ex -> {
             byte[] body = "{\"target_protobuf_version\":\"1,3\"}".getBytes(StandardCharsets.UTF_8);
@@ -123,27 +149,34 @@ public class PcStandIn {
         } catch (IOException ignored) {
         }
         for (Link l : links) l.close();
+        screen.stop();
     }
 
     private void acceptLoop() {
         while (!server.isClosed()) {
             try {
                 Socket s = server.accept();
-                Link l = new Link(s);
-                links.add(l);
-                Thread t = new Thread(l::run, "pc-standin-link");
-                t.setDaemon(true);
-                t.start();
+                s.setTcpNoDelay(true);
+                serve(s.getInputStream(), s.getOutputStream(), s, String.valueOf(s.getRemoteSocketAddress()));
             } catch (IOException e) {
                 return;
             }
         }
     }
 
+    /** Serves one phone on a stream pair (a TCP socket, or a Bluetooth RFCOMM channel), closing closer at the end. */
+    public void serve(InputStream in, OutputStream out, Closeable closer, String from) {
+        Link l = new Link(in, out, closer, from);
+        links.add(l);
+        Thread t = new Thread(l::run, "pc-standin-link");
+        t.setDaemon(true);
+        t.start();
+    }
+
     private void heartbeatLoop() {
         while (server != null && !server.isClosed()) {
             try {
-                Thread.sleep(5000);
+                Thread.sleep(heartbeatMillis);
             } catch (InterruptedException e) {
                 return;
             }
@@ -214,27 +247,30 @@ public class PcStandIn {
 
     /** One phone link; the first frame decides between the byte protocol and protobuf2. */
     class Link {
-        final Socket socket;
-        OutputStream out;
+        final InputStream input;
+        final OutputStream out;
+        final Closeable closer;
+        final String from;
         boolean pb2;
         volatile boolean online;
         final ByteArrayOutputStream parts = new ByteArrayOutputStream();
 
-        Link(Socket s) {
-            socket = s;
+        Link(InputStream in, OutputStream out, Closeable closer, String from) {
+            this.input = in;
+            this.out = out;
+            this.closer = closer;
+            this.from = from;
         }
 
         void run() {
             try {
-                socket.setTcpNoDelay(true);
-                out = socket.getOutputStream();
-                DataInputStream in = new DataInputStream(socket.getInputStream());
+                DataInputStream in = new DataInputStream(input);
                 byte[] head = new byte[8];
                 in.readFully(head);
                 // A protobuf2 frame starts with a big-endian length and then field 1 (CommHeader, tag 0x0a);
                 // a byte-protocol header starts with a little-endian size and a major code of 1..9.
                 pb2 = head[4] == 0x0a;
-                log("phone connected (" + (pb2 ? "protobuf2" : "byte protocol") + ") from " + socket.getRemoteSocketAddress());
+                log("phone connected (" + (pb2 ? "protobuf2" : "byte protocol") + ") from " + from);
                 if (pb2) {
                     byte[] first = new byte[ByteBuffer.wrap(head, 0, 4).getInt()];
                     System.arraycopy(head, 4, first, 0, 4);
@@ -283,8 +319,9 @@ public class PcStandIn {
                     parts.reset();
                     onMsg(msg);
                 }
-            } else if (id != 0x100000ff && id != 0x80000031) {
-                log("phone protobuf2 command 0x" + Integer.toHexString(id));
+            } else if (id != 0x80000031) {
+                received.add("protobuf2 0x" + Integer.toHexString(id));
+                if (id != 0x100000ff) log("phone protobuf2 command 0x" + Integer.toHexString(id));
             }
         }
 
@@ -297,8 +334,10 @@ public class PcStandIn {
             received.add(line);
             log("phone -> " + line);
             extras.onOrder(this, major, sub, padding);
+            if (files.onMsg(this, major, sub, padding) || screen.onMsg(this, major, sub, padding)) return;
             if (major == USER && sub == 1) { // USER_ONLINE: [deviceId][name\0][isLogin][version json\0]
-                String json = "{\"toolVersion\":1048575}";
+                // every tool bit but 9 (ECIFILE_TRANFER): this PC has no ad-hoc network, files come over the link
+                String json = "{\"toolVersion\":" + (1048575 & ~(1 << 8)) + "}";
                 byte[] js = json.getBytes(StandardCharsets.UTF_8);
                 send(USER, 1, cat(le(1), le(js.length), js));
                 online = true;
@@ -384,7 +423,7 @@ public class PcStandIn {
             online = false;
             links.remove(this);
             try {
-                socket.close();
+                closer.close();
             } catch (IOException ignored) {
             }
         }
@@ -436,7 +475,7 @@ public class PcStandIn {
     }
 
     /**
-     * Usage: PcStandIn [tcpPort [httpPort [qrPng]]]. Standard input: "next", "prev", "page N", "quit";
+     * Usage: PcStandIn [tcpPort [httpPort [qrPng]]]. Standard input: "next", "prev", "page N", "offer FILE" (sends it to the phone), "quit";
      * without input it serves until killed.
      */
     public static void main(String[] args) throws Exception {
@@ -448,9 +487,9 @@ public class PcStandIn {
         pc.start();
         if (png.getParentFile() != null) png.getParentFile().mkdirs();
         pc.writeQrPng(png);
-        log("listening on 127.0.0.1:" + port + " (TCP) and 127.0.0.1:" + httpPort + " (HTTP)");
+        log("listening on " + pc.host + ":" + port + " (TCP) and " + pc.host + ":" + httpPort + " (HTTP)");
         log("QR text: " + pc.qrText());
-        log("QR image: " + png.getAbsolutePath());
+        log("QR image: " + png.getAbsolutePath() + " (the app's camera shows it when started with -Dcamera.image=" + png.getPath() + ")");
         BufferedReader r = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         String line;
         while ((line = r.readLine()) != null) {
@@ -458,6 +497,7 @@ public class PcStandIn {
             if (line.equals("next")) pc.showPage(pc.page + 1);
             else if (line.equals("prev")) pc.showPage(pc.page - 1);
             else if (line.startsWith("page ")) pc.showPage(Integer.parseInt(line.substring(5).trim()));
+            else if (line.startsWith("offer ")) pc.files.offer(new File(line.substring(6).trim()).getName(), java.nio.file.Files.readAllBytes(new File(line.substring(6).trim()).toPath()));
             else if (line.equals("quit")) break;
         }
         if (line == null) Thread.currentThread().join(); // no console: serve until killed

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 @Config(application = ContainerApplication.class)
 public class MainScreenTest {
 
-    static View findText(View v, String text) {
+    public static View findText(View v, String text) {
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
@@ -44,12 +44,16 @@ public class MainScreenTest {
 
     /** What the start does before the main screen (SplashActivity.initMyApp, then PptComponent.onInit), without AppFactory. */
     public static MainNewActivity startMain() {
+        startApp();
+        return Robolectric.buildActivity(MainNewActivity.class).setup().get();
+    }
+
+    public static void startApp() {
         Application app = RuntimeEnvironment.getApplication();
         AppStartDelegate.getInstance().initLocale();
         App.InstanceApp(app);
         App.getApp().attachBaseContext(app);
         App.getApp().onCreate();
-        return Robolectric.buildActivity(MainNewActivity.class).setup().get();
     }
 
     @Test
