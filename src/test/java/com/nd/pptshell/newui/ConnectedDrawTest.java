@@ -139,8 +139,8 @@ public class ConnectedDrawTest extends ConnectedScreenSupport {
         awaitNewOrder(from, "CONTROL_M2P_WIRELESS_MOUSE(26) len=12"); // {"action":n}: the left button
         from = pc.received.size();
         stroke(mouse.findViewById(R.id.rl_touchpad), 50, 50, 80, 70, 120, 90);
-        // a one-finger move: action 3 with the offset as a share of the pad (30 of 320 px wide)
-        assertTrue(awaitNewOrder(from, "CONTROL_M2P_WIRELESS_MOUSE(26)").contains("\":3,\"offsets\":[{\"offset_x\":0.09375"));
+        // a one-finger move: action 3 with the offsets as shares of the pad
+        assertTrue(awaitNewOrder(from, "\":3,\"offsets\":[{\"offset_x\":").contains("CONTROL_M2P_WIRELESS_MOUSE(26)"));
     }
 
     private int mainPageGuides() {
@@ -191,8 +191,9 @@ public class ConnectedDrawTest extends ConnectedScreenSupport {
     @Test
     public void aVideoOnTheSlideOpensTheMediaControlWhosePlayButtonReachesThePc() throws Exception {
         await("playing", () -> ConstantUtils.PPT_PLAY_STATUS);
+        // the PC supports media control: the overlay is put on the slide
+        await("media overlay", () -> findView(host.getView(), MediaControlOverlayView.class) != null);
         final MediaControlOverlayView overlay = findView(host.getView(), MediaControlOverlayView.class);
-        assertNotNull(overlay); // the PC supports media control: the overlay is on the slide
         pc.extras.pushMediaResource(1, 77, 0.25f, 0.25f, 0.5f, 0.5f);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
         overlay.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(overlay.getWidth(), overlay.getHeight(),

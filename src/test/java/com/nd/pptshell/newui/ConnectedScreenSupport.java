@@ -46,6 +46,7 @@ public abstract class ConnectedScreenSupport {
     public void connect() throws Exception {
         System.setProperty("java.awt.headless", "true");
         if (System.getProperty("debugLog") != null) org.robolectric.shadows.ShadowLog.stream = System.out;
+        dropScreensOfEarlierTests();
         pc = new PcStandIn(0, 0, 3);
         pc.start();
         // what the start does before the main screen (as MainScreenTest.startMain), keeping the controller
@@ -134,5 +135,26 @@ public abstract class ConnectedScreenSupport {
             return false;
         });
         return found[0];
+    }
+
+    /**
+     * Earlier test classes in this JVM leave their screens alive and on the bus (one process, many
+     * tests); the app has one main screen, so those screens, their fragments, commands and listeners
+     * are taken off the bus with their views and the sticky events they left.
+     */
+    static void dropScreensOfEarlierTests() throws Exception {
+        EventBus bus = EventBus.getDefault();
+        bus.removeAllStickyEvents();
+        java.lang.reflect.Field f = EventBus.class.getDeclaredField("typesBySubscriber");
+        f.setAccessible(true);
+        for (Object subscriber : new java.util.ArrayList<>(((java.util.Map<?, ?>) f.get(bus)).keySet())) {
+            Class<?> c = subscriber.getClass();
+            while (c.getEnclosingClass() != null) c = c.getEnclosingClass();
+            if (android.app.Activity.class.isAssignableFrom(c) || android.support.v4.app.Fragment.class.isAssignableFrom(c)
+                    || android.view.View.class.isAssignableFrom(c)
+                    || com.nd.pptshell.command.BaseCommand.class.isAssignableFrom(c)) {
+                bus.unregister(subscriber);
+            }
+        }
     }
 }
