@@ -81,6 +81,7 @@ public class PcStandIn {
     private ServerSocket server;
     private HttpServer http;
     private final AtomicInteger seq = new AtomicInteger();
+    public final PcPresenterExtras extras;
 
     public PcStandIn(int tcpPort, int httpPort, int slideCount) {
         this("127.0.0.1", tcpPort, httpPort, slideCount);
@@ -94,6 +95,7 @@ public class PcStandIn {
         for (int i = 1; i <= slideCount; i++) {
             slides.add(drawSlide(i, slideCount));
         }
+        extras = new PcPresenterExtras(this, slideCount);
     }
 
     /** The MAC of its Bluetooth radio when it has one (see serve), shown in its QR code. */
@@ -331,6 +333,7 @@ public class PcStandIn {
             String line = decode(major, sub, padding);
             received.add(line);
             log("phone -> " + line);
+            extras.onOrder(this, major, sub, padding);
             if (files.onMsg(this, major, sub, padding) || screen.onMsg(this, major, sub, padding)) return;
             if (major == USER && sub == 1) { // USER_ONLINE: [deviceId][name\0][isLogin][version json\0]
                 // every tool bit but 9 (ECIFILE_TRANFER): this PC has no ad-hoc network, files come over the link

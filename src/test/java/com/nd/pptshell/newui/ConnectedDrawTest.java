@@ -1,0 +1,214 @@
+package com.nd.pptshell.newui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.nd.ppt.guide.storage.GuideStateStorage;
+import com.nd.ppt.guide.view.MainPageGuideView;
+import com.nd.pptshell.R;
+import com.nd.pptshell.common.listener.OnTabListener;
+import com.nd.pptshell.mediacontrol.ui.view.MediaControlOverlayView;
+import com.nd.pptshell.tools.mediacontrol.ui.activity.MediaControlActivity;
+import com.nd.pptshell.WirelessMouseActivity;
+import com.nd.pptshell.command.Command;
+import com.nd.pptshell.toolsetting.common.ToolMessageDispatch;
+import com.nd.pptshell.toolsetting.model.ToolMessage;
+import com.nd.pptshell.toolsetting.type.ButtonType;
+import com.nd.pptshell.toolsetting.type.DispatchType;
+import com.nd.pptshell.toolsetting.type.PanelType;
+import com.nd.pptshell.toolsetting.type.SizeType;
+import com.nd.pptshell.event.ExecuteCommandEvent;
+import com.nd.pptshell.laser.view.LaserPointView;
+import com.nd.pptshell.magicbrush.MagicTextureView;
+import com.nd.pptshell.util.ConstantUtils;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Jobs 19-26: drawing and pointing from the connected screen, each reaching the PC stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class ConnectedDrawTest extends ConnectedScreenSupport {
+
+    @SuppressWarnings("unchecked")
+    static <T extends View> T findView(View v, Class<T> type) {
+        if (type.isInstance(v)) return (T) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T f = findView(((ViewGroup) v).getChildAt(i), type);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    static void stroke(View v, float... xy) {
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i < xy.length; i += 2) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == xy.length - 2 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent e = MotionEvent.obtain(t, t + i * 10, action, xy[i], xy[i + 1], 0);
+            v.dispatchTouchEvent(e);
+            e.recycle();
+        }
+    }
+
+    @Test
+    public void magicBrushStrokesReachThePc() throws Exception {
+        await("playing", () -> ConstantUtils.PPT_PLAY_STATUS);
+        EventBus.getDefault().post(new ExecuteCommandEvent(Command.BRUSH));
+        await("brush open", () -> ConstantUtils.BRUSH_STATUS);
+        MagicTextureView brush = findView(host.getView(), MagicTextureView.class);
+        assertNotNull(brush);
+        stroke(brush, 10, 10, 40, 30, 80, 60);
+        // [1][action][x][y]: down, move, up
+        awaitOrder("ACTION_CONTROL(2)/CONTROL_M2P_MAGICBRUSH(30) len=16 ints=[1,0,");
+        awaitOrder("ACTION_CONTROL(2)/CONTROL_M2P_MAGICBRUSH(30) len=16 ints=[1,2,");
+        awaitOrder("ACTION_CONTROL(2)/CONTROL_M2P_MAGICBRUSH(30) len=16 ints=[1,1,");
+    }
+
+    private void openTool(Command command, final java.util.concurrent.Callable<Boolean> open) throws Exception {
+        await("playing", () -> ConstantUtils.PPT_PLAY_STATUS);
+        EventBus.getDefault().post(new ExecuteCommandEvent(command));
+        await(command + " open", open);
+    }
+
+    @Test
+    public void touchLaserWithItsSettingsPointsOnThePc() throws Exception {
+        openTool(Command.LASER, () -> ConstantUtils.LASER_POINTER_STATUS);
+        int from = pc.received.size();
+        // the light panel's touch-laser button and a colour, as the tool setting view sends them
+        ToolMessage select = new ToolMessage();
+        select.panelType = PanelType.PANEL_LIGHT;
+        select.type = DispatchType.BUTTON_SELECT;
+        select.btnType = ButtonType.BUTTON_TOUCH_LASER;
+        ToolMessageDispatch.getInstance().sendMessage(select);
+        await("touch laser", () -> findView(host.getView(), LaserPointView.class) != null);
+        awaitNewOrder(from, "CONTROL_M2P_LASER_V2(15) len=8 ints=[3,"); // its colour
+        from = pc.received.size();
+        stroke(findView(host.getView(), LaserPointView.class), 20, 20, 60, 40, 100, 80);
+        awaitNewOrder(from, "CONTROL_M2P_LASER_V2(15) len=24 ints=[1,"); // points
+        awaitNewOrder(from, "CONTROL_M2P_LASER_V2(15) len=4 ints=[2]"); // lifted
+    }
+
+    @Test
+    public void magnifierAndSpotlightOpenOnThePc() throws Exception {
+        int from = pc.received.size();
+        openTool(Command.MAGNIFYING_NEW, () -> ConstantUtils.MAGNIFYING_GLASS_STATUS);
+        awaitNewOrder(from, "CONTROL_M2P_MAGNIFIER_V2(24) len=4 ints=[1]");
+        from = pc.received.size();
+        EventBus.getDefault().post(new ExecuteCommandEvent(Command.SPOTLIGHT));
+        await("spotlight", () -> ConstantUtils.SPOTLIGHT_STATUS);
+        awaitNewOrder(from, "CONTROL_M2P_SPOTLIGHT(10) len=4 ints=[1]");
+    }
+
+    @Test
+    public void blackboardPagesAndPenReachThePc() throws Exception {
+        int from = pc.received.size();
+        await("playing", () -> ConstantUtils.PPT_PLAY_STATUS);
+        EventBus.getDefault().post(new ExecuteCommandEvent(Command.BLACKBOARD));
+        await("landscape hint", () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && findText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.dlg_understand)) != null);
+        clickInLatestDialog(R.string.dlg_understand);
+        await("blackboard open", () -> ConstantUtils.BLACKBOARD_STATUS);
+        awaitNewOrder(from, "CONTROL_M2P_WHITE_BOARD(6) len=4 ints=[1]");
+        from = pc.received.size();
+        host.getView().findViewById(R.id.btn_blackboard_add).performClick();
+        awaitNewOrder(from, "CONTROL_M2P_WHITE_BOARD(6) len=8 ints=[3,2]"); // page 2 appended
+        from = pc.received.size();
+        stroke(host.getView().findViewById(R.id.view_draw_brush), 30, 30, 80, 60, 120, 90);
+        awaitNewOrder(from, "CONTROL_M2P_WHITE_BOARD(6) len=28 ints=[14,"); // pen moves
+        assertEquals("2", ((android.widget.TextView) host.getView().findViewById(R.id.blackboard_index)).getText().toString());
+    }
+
+    @Test
+    public void wirelessMouseButtonsAndPadReachThePc() throws Exception {
+        EventBus.getDefault().post(new ExecuteCommandEvent(Command.WIRELESS_MOUSE));
+        android.content.Intent intent = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(WirelessMouseActivity.class.getName(), intent.getComponent().getClassName());
+        WirelessMouseActivity mouse = org.robolectric.Robolectric.buildActivity(WirelessMouseActivity.class, intent).setup().get();
+        int from = pc.received.size();
+        mouse.findViewById(R.id.ll_left_mouse).performClick();
+        awaitNewOrder(from, "CONTROL_M2P_WIRELESS_MOUSE(26) len=12"); // {"action":n}: the left button
+        from = pc.received.size();
+        stroke(mouse.findViewById(R.id.rl_touchpad), 50, 50, 80, 70, 120, 90);
+        // a one-finger move: action 3 with the offsets as shares of the pad
+        assertTrue(awaitNewOrder(from, "\":3,\"offsets\":[{\"offset_x\":").contains("CONTROL_M2P_WIRELESS_MOUSE(26)"));
+    }
+
+    private int mainPageGuides() {
+        org.robolectric.shadows.ShadowWindowManagerImpl wm = org.robolectric.shadow.api.Shadow.extract(main.getWindowManager());
+        int n = 0;
+        for (View v : wm.getViews()) if (v instanceof MainPageGuideView) n++;
+        return n;
+    }
+
+    @Test
+    public void mainPageGuideShowsOnceAndIsRemembered() throws Exception {
+        assertEquals(1, mainPageGuides());
+        assertEquals(0, GuideStateStorage.loadMainPageState(main));
+        org.robolectric.shadows.ShadowWindowManagerImpl wm = org.robolectric.shadow.api.Shadow.extract(main.getWindowManager());
+        for (View v : wm.getViews()) if (v instanceof MainPageGuideView) v.performClick();
+        assertEquals(0, mainPageGuides());
+        assertEquals(1, GuideStateStorage.loadMainPageState(main));
+        // the connected screen built again (as on the next link) does not show it again
+        main.getSupportFragmentManager().beginTransaction().detach(host).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(host).commitNow();
+        assertNotNull(host.getView());
+        assertEquals(0, mainPageGuides());
+    }
+
+    @Test
+    public void penStrokesFromThePcAreDrawnAndTheEraserSettingsReachThePc() throws Exception {
+        await("playing", () -> ConstantUtils.PPT_PLAY_STATUS);
+        EventBus.getDefault().post(new ExecuteCommandEvent(Command.BRUSH));
+        await("brush open", () -> ConstantUtils.BRUSH_STATUS);
+        final MagicTextureView brush = findView(host.getView(), MagicTextureView.class);
+        pc.extras.pushMagicBrushStroke(0.1f, 0.1f, 0.3f, 0.2f, 0.5f, 0.4f);
+        await("PC stroke drawn", () -> brush.getLineCount() == 1);
+        assertTrue(brush.canUndo());
+
+        // the tool setting panel switches to a large eraser
+        int from = pc.received.size();
+        ToolMessage size = new ToolMessage();
+        size.panelType = PanelType.PANEL_ERASER;
+        size.type = DispatchType.SIZE_CHANGE;
+        size.btnType = ButtonType.BUTTON_ERASER;
+        size.sizeType = SizeType.SIZE_LARGE;
+        ToolMessageDispatch.getInstance().sendMessage(size);
+        awaitNewOrder(from, "CONTROL_M2P_MAGICBRUSH(30) len=12 ints=[1,3,3]"); // eraser mode
+        awaitNewOrder(from, "CONTROL_M2P_MAGICBRUSH(30) len=16 ints=[1,5,3,11]"); // its width
+        assertEquals(3, brush.getMode());
+    }
+
+    @Test
+    public void aVideoOnTheSlideOpensTheMediaControlWhosePlayButtonReachesThePc() throws Exception {
+        await("playing", () -> ConstantUtils.PPT_PLAY_STATUS);
+        // the PC supports media control: the overlay is put on the slide
+        await("media overlay", () -> findView(host.getView(), MediaControlOverlayView.class) != null);
+        final MediaControlOverlayView overlay = findView(host.getView(), MediaControlOverlayView.class);
+        pc.extras.pushMediaResource(1, 77, 0.25f, 0.25f, 0.5f, 0.5f);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        overlay.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(overlay.getWidth(), overlay.getHeight(),
+                android.graphics.Bitmap.Config.ARGB_8888))); // a frame places the video rects
+        // a tap in the middle of the video
+        float cx = overlay.getWidth() / 2f, cy = overlay.getHeight() / 2f;
+        OnTabListener.CoordinateConverter identity = OnTabListener.CoordinateConverter.obtain(new android.graphics.Matrix());
+        overlay.onTouch(new OnTabListener.TabEventInfo(overlay, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, cx, cy, 0), identity));
+        overlay.onTouch(new OnTabListener.TabEventInfo(overlay, MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, cx, cy, 0), identity));
+        android.content.Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(MediaControlActivity.class.getName(), intent.getComponent().getClassName());
+
+        MediaControlActivity media = org.robolectric.Robolectric.buildActivity(MediaControlActivity.class, intent).setup().get();
+        int from = pc.received.size();
+        media.findViewById(R.id.iv_action).performClick();
+        assertTrue(awaitNewOrder(from, "CONTROL_M2P_PPT_VLCMEDIA(31) len=14 ints=[2,").endsWith("text=\"{\"id\":77}.\"")); // play video 77
+    }
+}

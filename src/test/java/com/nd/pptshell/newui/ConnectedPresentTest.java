@@ -1,0 +1,142 @@
+package com.nd.pptshell.newui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.nd.pptshell.AnswerStudentListActivity;
+import com.nd.pptshell.R;
+import com.nd.pptshell.fragment.HostFragmentMenu.MenuOrder;
+import com.nd.pptshell.order.PPTShellInteractClassTypeOrder;
+import com.nd.pptshell.toolbar.bean.ToolItem;
+import com.nd.pptshell.toolbar.view.ToolBarPlayView;
+import com.nd.pptshell.global.GlobalParams;
+import com.nd.pptshell.playview.PlayView;
+import com.nd.pptshell.remark.HorizontalRemarkView;
+import com.nd.pptshell.remark.VerticalRemarkView;
+import com.nd.pptshell.thumblist.ThumblistDrawerView;
+
+import com.nd.pptshell.command.Command;
+import com.nd.pptshell.event.ExecuteCommandEvent;
+import com.nd.pptshell.util.ConstantUtils;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Jobs 15-18: presenting from the connected screen (HostNewFragment) against the PC stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class ConnectedPresentTest extends ConnectedScreenSupport {
+
+    @Test
+    public void pcPushesReachPlayViewAndThumbnailsAndATapJumpsThePc() throws Exception {
+        final PlayView playView = (PlayView) find(R.id.playview);
+        await("slide image", () -> playView.getOriginalPptImageSize() != null && playView.getOriginalPptImageSize().getWidth() == 320);
+        assertEquals(180, playView.getOriginalPptImageSize().getHeight());
+        ThumblistDrawerView drawer = (ThumblistDrawerView) find(R.id.thumblist_view_port);
+        final RecyclerView list = drawer.getThumblistView();
+        assertEquals(3, list.getAdapter().getItemCount());
+
+        pc.showPage(2);
+        await("page 2", () -> GlobalParams.showingThumbPageNum == 2);
+        assertEquals("2/3", ((TextView) find(R.id.ppt_index_land)).getText().toString());
+        assertEquals(1, drawer.getSelectedItem());
+
+        await("thumbnails laid out", () -> list.getChildCount() == 3);
+        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        awaitOrder("ACTION_CONTROL(2)/CONTROL_M2P_PPT(1) len=8 ints=[5,3]");
+        await("page 3", () -> GlobalParams.showingThumbPageNum == 3);
+        assertTrue(pc.received.size() > 1);
+    }
+
+    @Test
+    public void slideShowButtonsAndCommandsReachThePc() throws Exception {
+        PlayView playView = (PlayView) find(R.id.playview);
+        playView.findViewById(R.id.btn_right).performClick();
+        awaitOrder("ACTION_CONTROL(2)/CONTROL_M2P_PPT(1) len=4 ints=[4]");
+        await("page 2", () -> GlobalParams.showingThumbPageNum == 2);
+        playView.findViewById(R.id.btn_left).performClick();
+        awaitOrder("ACTION_CONTROL(2)/CONTROL_M2P_PPT(1) len=4 ints=[3]");
+        await("page 1", () -> GlobalParams.showingThumbPageNum == 1);
+
+        // stop from the title bar's right button, confirmed in the dialog
+        await("playing", () -> ConstantUtils.PPT_PLAY_STATUS);
+        ThumblistDrawerView drawer = (ThumblistDrawerView) find(R.id.thumblist_view_port);
+        drawer.getTitleBar().findViewById(R.id.titlebar_right_btn).performClick();
+        clickInLatestDialog(R.string.dlg_yes);
+        awaitOrder("ACTION_CONTROL(2)/CONTROL_M2P_PPT(1) len=4 ints=[2]");
+        await("stopped", () -> !ConstantUtils.PPT_PLAY_STATUS);
+        // not playing: the first page has no previous page
+        playView.findViewById(R.id.btn_left).performClick();
+        assertEquals(main.getString(R.string.toast_first_page), ShadowToast.getTextOfLatestToast());
+
+        // play from the toolbar box
+        find(R.id.toolbar_unplay_view_port).findViewById(R.id.btn_right).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        if (ConstantUtils.DISPLAY_OPTIONS_ENABLE) clickInLatestDialog(R.string.dlg_from_head);
+        awaitOrder("ACTION_CONTROL(2)/CONTROL_M2P_PPT(1) len=8 ints=[1,");
+        await("playing again", () -> ConstantUtils.PPT_PLAY_STATUS);
+
+        EventBus.getDefault().post(new ExecuteCommandEvent(Command.BLACK_SCREEN));
+        awaitOrder("ACTION_CONTROL(2)/CONTROL_M2P_PPT(1) len=4 ints=[7]");
+        EventBus.getDefault().post(new ExecuteCommandEvent(Command.CALCULATOR));
+        awaitOrder("ACTION_CONTROL(2)/CONTROL_M2P_PPT(1) len=4 ints=[14]");
+        EventBus.getDefault().post(new ExecuteCommandEvent(Command.ENCOURAGE));
+        ((android.view.View) findText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                main.getString(R.string.dlg_applause)).getParent()).performClick();
+        awaitOrder("ACTION_CONTROL(2)/CONTROL_M2P_PPT(1) len=4 ints=[11]");
+    }
+
+    @Test
+    public void notesOfTheShownSlideComeFromThePcAndUnfold() throws Exception {
+        final VerticalRemarkView port = (VerticalRemarkView) find(R.id.vrv_vertical_remark_port);
+        final HorizontalRemarkView land = (HorizontalRemarkView) find(R.id.rhv_remark_view_land);
+        awaitOrder("ACTION_CONTROL(2)/CONTROL_M2P_PPT(1) len=8 ints=[28,1]");
+        await("notes of slide 1", () -> port.getIndex() == 1);
+        await("notes shown", () -> port.getTvRemark().getText().toString().contains("Notes of slide 1"));
+        assertEquals(1, land.getIndex()); // the landscape view holds them too
+        assertEquals(android.view.View.VISIBLE, port.getVisibility());
+
+        port.findViewById(R.id.fl_unfold_button).performClick();
+        assertEquals(android.view.View.VISIBLE, port.findViewById(R.id.fl_fold_button).getVisibility());
+        assertTrue(port.getTvRemark().getText().toString().contains("say hello"));
+        port.findViewById(R.id.fl_fold_button).performClick();
+        assertEquals(android.view.View.GONE, port.findViewById(R.id.fl_fold_button).getVisibility());
+
+        pc.showPage(2);
+        awaitOrder("ACTION_CONTROL(2)/CONTROL_M2P_PPT(1) len=8 ints=[28,2]");
+        await("notes of slide 2", () -> port.getIndex() == 2 && port.getTvRemark().getText().toString().contains("Notes of slide 2"));
+    }
+
+    private static ToolItem tool(int toolId, int groupId) {
+        ToolItem item = new ToolItem();
+        item.setToolId(toolId);
+        item.setGroupId(groupId);
+        item.setEnable(true);
+        return item;
+    }
+
+    @Test
+    public void toolbarClassToolsSendOrdersAndAClassPacketOpensTheAnswerProgress() throws Exception {
+        await("playing", () -> ConstantUtils.PPT_PLAY_STATUS);
+        ToolBarPlayView toolbar = (ToolBarPlayView) find(R.id.toolbar_play_view_port);
+        // quick answer from the interact group, then a subject tool
+        toolbar.onItemClick(toolbar, tool(PPTShellInteractClassTypeOrder.INTERACTCLASS_ANSWER.getValue(), MenuOrder.MENU_GROUP_INTERACT.getValue()));
+        awaitOrder("ACTION_CONTROL(2)/CONTROL_M2P_INTERACTCLASS(12) len=8 ints=[6,1]");
+        toolbar.onItemClick(toolbar, tool(2002, 0));
+        awaitOrder("ACTION_CONTROL(2)/CONTROL_M2P_SUBJECTTOOLS(11) len=8 ints=[2002,1]");
+
+        // the PC shows the answer rate: the student answer screen opens
+        pc.extras.pushClassPacket(PPTShellInteractClassTypeOrder.INTERACTCLASS_COURSE_TRAINING.getValue(),
+                PPTShellInteractClassTypeOrder.Operate.INTERACTCLASS_ANSWER_RATE.getValue(), 1);
+        final org.robolectric.shadows.ShadowActivity shadow = shadowOf(main);
+        final android.content.Intent[] started = new android.content.Intent[1];
+        await("answer screen", () -> (started[0] = shadow.getNextStartedActivity()) != null
+                && started[0].getComponent().getClassName().equals(AnswerStudentListActivity.class.getName()));
+    }
+}
