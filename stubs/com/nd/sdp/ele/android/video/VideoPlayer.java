@@ -17,11 +17,13 @@ import com.nd.sdp.ele.android.video.core.listener.OnContentLoadingListener;
 import com.nd.sdp.ele.android.video.core.listener.VideoListener;
 import com.nd.sdp.ele.android.video.core.model.Video;
 import com.nd.sdp.ele.android.video.delegate.ActivityDelegate;
+import com.nd.sdp.ele.android.video.engine.VideoEngineManager;
 import com.nd.sdp.ele.android.video.engine.model.EngineType;
 import com.nd.sdp.ele.android.video.engine.model.ErrorInfo;
 import com.nd.sdp.ele.android.video.engine.model.ScaleType;
 import com.nd.sdp.ele.android.video.engine.model.TrackState;
 import com.nd.sdp.ele.android.video.engine.widget.VideoView;
+import com.nd.sdp.ele.android.video.strategy.VideoCheckStrategy;
 import com.nd.sdp.ele.android.video.engine.model.VideoState;
 
 import java.util.ArrayList;
@@ -43,6 +45,7 @@ public class VideoPlayer extends PluginApplication<VideoPlayer> implements OnCon
     private ScaleType scaleType = ScaleType.FitOriginal;
     private int videoCheckStrategyFlag;
     private EngineType engineType;
+    private VideoCheckStrategy videoCheckStrategy;
 
     private final Runnable positionTicker = new Runnable() {
         @Override
@@ -126,6 +129,7 @@ public class VideoPlayer extends PluginApplication<VideoPlayer> implements OnCon
 
     public void start(EngineType engineType) {
         this.engineType = engineType;
+        VideoEngineManager.setEngineType(engineType);
         ViewGroup container = (ViewGroup) delegate.getActivity().findViewById(containerId);
         SurfaceView own = new SurfaceView(delegate.getActivity());
         container.addView(own, new ViewGroup.LayoutParams(-1, -1));
@@ -228,7 +232,7 @@ public class VideoPlayer extends PluginApplication<VideoPlayer> implements OnCon
             mediaPlayer.prepareAsync();
         } catch (Exception e) {
             videoState = VideoState.Error;
-            notifier().onPlayError(videoState, new ErrorInfo(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0, String.valueOf(e.getMessage())));
+            notifier().onPlayError(videoState, new ErrorInfo(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0, String.valueOf(e.getMessage()), e));
         }
     }
 
@@ -250,6 +254,30 @@ public class VideoPlayer extends PluginApplication<VideoPlayer> implements OnCon
 
     public List<Video> getVideoList() {
         return videoList;
+    }
+
+    public Video getActiveVideo() {
+        return video;
+    }
+
+    public String getCoverUrl() {
+        return video == null ? null : video.getCoverUrl();
+    }
+
+    /** Checks the sources as setVideoCheckStrategyFlag says. */
+    public VideoCheckStrategy getVideoCheckStrategy() {
+        if (videoCheckStrategy == null) {
+            videoCheckStrategy = new VideoCheckStrategy(delegate.getActivity(), getAppId(), videoCheckStrategyFlag);
+        }
+        return videoCheckStrategy;
+    }
+
+    /** Plays the list's video at index from its last position. */
+    public void playVideo(int index) {
+        if (index >= 0 && index < videoList.size()) {
+            Video v = videoList.get(index);
+            prepare(v, v.getLastPosition());
+        }
     }
 
     public long getTime() {

@@ -8,6 +8,8 @@ import com.nd.sdp.ele.android.video.core.model.Video;
 import com.nd.sdp.ele.android.video.engine.model.ErrorInfo;
 import com.nd.sdp.ele.android.video.engine.model.VideoState;
 
+import java.util.List;
+
 public abstract class VideoPlugin extends Plugin {
 
     public VideoPlugin(PluginContext pluginContext, PluginEntry pluginEntry) {
@@ -39,6 +41,11 @@ public abstract class VideoPlugin extends Plugin {
     }
 
     public void replay(long position) {
+        getVideoPlayer().replay(position);
+    }
+
+    /** Plays the current video again from position. */
+    public void retryPlay(long position) {
         getVideoPlayer().replay(position);
     }
 
@@ -97,5 +104,29 @@ public abstract class VideoPlugin extends Plugin {
     }
 
     public void onVideoPlayerStop() {
+    }
+
+    public void onContentLoadingStart() {
+    }
+
+    public void onContentLoadingComplete(List<Video> videoList) {
+    }
+
+    public void onContentLoadingFailed(Exception exception) {
+    }
+
+    /** Before the player's plugins go. */
+    public boolean onBeforeAppDestroy() {
+        return false;
+    }
+
+    public void onAppDestroy() {
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        onBeforeAppDestroy();
+        onAppDestroy();
     }
 }

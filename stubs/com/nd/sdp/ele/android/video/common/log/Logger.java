@@ -15,6 +15,10 @@ public class Logger {
         Log.e(TAG, String.valueOf(t.getMessage()), t);
     }
 
+    public static void debug(Object who, String msg) {
+        d(who.getClass().getSimpleName() + ": " + msg);
+    }
+
     public static void d(String msg) {
         if (sDebug) {
             Log.d(TAG, msg);

@@ -10,6 +10,8 @@ public class Video implements Serializable {
     private String videoUrl;
     private long length;
     private long lastPosition;
+    private long lastPositionBack;
+    private Quality quality = Quality.SD;
 
     public String getVideoId() {
         return videoId;
@@ -58,5 +60,17 @@ public class Video implements Serializable {
 
     public void setLastPosition(long lastPosition) {
         this.lastPosition = lastPosition;
+        if (lastPosition > 0) {
+            this.lastPositionBack = lastPosition;
+        }
+    }
+
+    /** The last position above 0 (kept when the position is reset for a replay). */
+    public long getLastPositionBack() {
+        return lastPositionBack;
+    }
+
+    public Quality getQuality() {
+        return quality;
     }
 }

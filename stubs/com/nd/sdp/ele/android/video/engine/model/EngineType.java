@@ -2,5 +2,5 @@
 package com.nd.sdp.ele.android.video.engine.model;
 
 public enum EngineType {
-    ORIGINAL, VLC
+    ORIGINAL, VLC, VLC_NEW
 }

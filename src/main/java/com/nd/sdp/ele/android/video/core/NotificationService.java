@@ -6,6 +6,9 @@ import android.os.Looper;
 import com.nd.hy.android.plugin.frame.core.Plugin;
 import com.nd.sdp.ele.android.video.VideoPlayer;
 import com.nd.sdp.ele.android.video.VideoPlugin;
+import com.nd.hy.android.error.log.model.UploadErrorMessage;
+import com.nd.sdp.ele.android.video.common.log.Logger;
+import com.nd.sdp.ele.android.video.core.listener.OnCheckerListener;
 import com.nd.sdp.ele.android.video.core.listener.OnShowFromErrorListener;
 import com.nd.sdp.ele.android.video.core.listener.OnToolBarListener;
 import com.nd.sdp.ele.android.video.core.listener.OnVideoTryListener;
@@ -230,9 +233,26 @@ public class NotificationService {
     }
 
     public void onContentLoadingFailed(Exception e) {
+        for (VideoPlugin plugin : videoPlugins()) {
+            plugin.onContentLoadingFailed(e);
+        }
         if (mPlayer != null) {
             mPlayer.onContentLoadingFailed(e);
         }
+    }
+
+    /** The sources left after the check. */
+    public void onCheckEnd(List<Video> videos) {
+        for (Plugin plugin : plugins()) {
+            if (plugin instanceof OnCheckerListener) {
+                ((OnCheckerListener) plugin).onCheckEnd(videos);
+            }
+        }
+    }
+
+    /** An error report of the player: written to the player's log. */
+    public void onVideoError(UploadErrorMessage message) {
+        Logger.d("video error report: " + message);
     }
 
     static void _lambda$onVolumeChangeStart$0(VideoPlugin plugin, int volume) {
