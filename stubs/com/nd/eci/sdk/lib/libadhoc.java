@@ -1,8 +1,13 @@
 // Stands in for the maker's native ad-hoc network library (libadhoc.so, JNI class com.nd.eci.sdk.lib.libadhoc).
-// No ad-hoc transport exists on this host: starting, joining and sending report the native failure codes
-// (-1 / false), session ids and time stamps are real, and settings are kept.
+// A servant start opens the channel: a TCP connection on loopback to the PC's address the app passes; the screen
+// stream goes over it (4-byte big-endian length, then the frame). Master roles, joining and the other sends report
+// the native failure codes (-1 / false); session ids and time stamps are real, and settings are kept.
 package com.nd.eci.sdk.lib;
 
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Socket;
 import java.util.concurrent.atomic.AtomicLong;
 
 public class libadhoc {
@@ -12,6 +17,8 @@ public class libadhoc {
     private static String turnId;
     private static int region;
     private static int broadcastPort;
+    private static Socket channel;
+    private static DataOutputStream channelOut;
 
     public static void initJNI() {
     }
@@ -58,12 +65,59 @@ public class libadhoc {
         return 0;
     }
 
-    public static int native_startServantWithIpList(String[] ip, int[] port) {
+    /** Connects to the first address that answers; 0 when connected, -1 otherwise. */
+    public static synchronized int native_startServantWithIpList(String[] ip, int[] port) {
+        closeChannel();
+        for (int i = 0; i < ip.length; i++) {
+            if (ip[i] == null) {
+                continue;
+            }
+            Socket s = new Socket();
+            try {
+                s.connect(new InetSocketAddress(ip[i], port[i]), 3000);
+                s.setTcpNoDelay(true);
+                channel = s;
+                channelOut = new DataOutputStream(s.getOutputStream());
+                return 0;
+            } catch (IOException e) {
+                try {
+                    s.close();
+                } catch (IOException ignored) {
+                }
+            }
+        }
         return -1;
     }
 
     public static int native_restartServantWithIpList(String[] ip, int[] port) {
-        return -1;
+        return native_startServantWithIpList(ip, port);
+    }
+
+    /** The screencast module's send: one frame on the channel; its length, or -1 with no channel. */
+    public static synchronized long sendScreenStream(byte[] data, int len) {
+        if (channelOut == null) {
+            return -1;
+        }
+        try {
+            channelOut.writeInt(len);
+            channelOut.write(data, 0, len);
+            channelOut.flush();
+            return len;
+        } catch (IOException e) {
+            closeChannel();
+            return -1;
+        }
+    }
+
+    private static void closeChannel() {
+        if (channel != null) {
+            try {
+                channel.close();
+            } catch (IOException ignored) {
+            }
+        }
+        channel = null;
+        channelOut = null;
     }
 
     public static int native_startMaster(String id, String ip, int port) {
@@ -90,7 +144,8 @@ public class libadhoc {
         return false;
     }
 
-    public static int native_stop() {
+    public static synchronized int native_stop() {
+        closeChannel();
         return 0;
     }
 

@@ -1,5 +1,6 @@
 package com.nd.pptshell.transfer;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,26 +10,35 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
+import com.nd.pptshell.adhoc.bean.AdhocConnectType;
+import com.nd.pptshell.adhoc.common.AdhocConst;
+import com.nd.pptshell.newui.adhoc.AdhocPresenter;
 import com.nd.pptshell.tools.screenprojection.ScreenSync;
+import com.nd.screen.nativesdk.NativeScreenCapture;
+import com.nd.screen.service.ScreenCastService;
 import com.nd.eci.sdk.service.AdhocService;
 import com.nd.pptshell.tools.screenprojection.service.FloatWindowsService;
 import com.nd.pptshell.tools.screenprojection.view.PutScreenSettingView;
 import com.nd.pptshell.tools.screenprojection.view.SPCanvasFloatView;
 import com.nd.pptshell.util.CommonUtils;
-import com.nd.screen.service.ScreenCastService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.List;
 
-/** Job 33: the screen-sync handshake with the PC; on its consent the phone binds its screencast service. */
+/**
+ * Job 33: the screen-sync handshake with the PC; on its consent the phone joins the PC's ad-hoc channel, binds its
+ * screencast service and streams the encoder's frames to the PC.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = devicestandin.ShadowNativeScreenCapture.class)
 public class ScreenProjectionTest extends PcTestBase {
 
     @Test
@@ -42,6 +52,12 @@ public class ScreenProjectionTest extends PcTestBase {
         Intent net = new Intent(app, AdhocService.class);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(net, net.getComponent(), adhoc.onBind(net));
 
+        // as AppService's link callback and the main screen leave it: the ad-hoc side knows the PC and hears its port
+        AdhocConst.pcHost = "127.0.0.1";
+        AdhocConst.connectType = AdhocConnectType.LAN;
+        AdhocPresenter presenter = new AdhocPresenter();
+        presenter.create(app);
+
         Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
         ScreenSync sync = ScreenSync.getInstance();
         sync.setParms(screen, 1, "put screen");
@@ -51,6 +67,15 @@ public class ScreenProjectionTest extends PcTestBase {
         String start = pc.screen.orders.get(0);
         assertTrue(start, start.startsWith("START ") && start.endsWith(" " + CommonUtils.getInstallationId()));
         assertTrue(sync.isRequestScreenSync());
+
+        // the PC asks for the stream (the native module's call), the phone's frames reach it through the encoder
+        sync.setScreencastMode(true);
+        NativeScreenCapture.startScreenCast(320, 470, 15, 500000);
+        byte[] frame = new byte[320 * 470 * 3 / 2];
+        for (int i = 0; i < frame.length; i++) frame[i] = (byte) (i * 31);
+        ScreenCastService.putScreencastData(sync.getScreenCast(), frame);
+        await("a frame at the PC", () -> !pc.screen.frames.isEmpty());
+        assertArrayEquals(frame, pc.screen.frames.get(0));
 
         // put-screen mode's floating tools: the tool bar and the drawing canvas float over other apps
         FloatWindowsService tools = Robolectric.setupService(FloatWindowsService.class);
@@ -62,5 +87,6 @@ public class ScreenProjectionTest extends PcTestBase {
         sync.stop();
         await("stop", () -> pc.screen.orders.contains("STOP"));
         sync.unRegister();
+        presenter.destroy();
     }
 }
