@@ -333,8 +333,8 @@ public class PcStandIn {
             log("phone -> " + line);
             if (files.onMsg(this, major, sub, padding) || screen.onMsg(this, major, sub, padding)) return;
             if (major == USER && sub == 1) { // USER_ONLINE: [deviceId][name\0][isLogin][version json\0]
-                // every tool bit but 9 (ECIFILE_TRANFER): this PC has no ad-hoc network, files come over the link
-                String json = "{\"toolVersion\":" + (1048575 & ~(1 << 8)) + "}";
+                // every tool bit but 9 (ECIFILE_TRANFER) unless the PC offers its ad-hoc network for files
+                String json = "{\"toolVersion\":" + (screen.adhocNetwork ? 1048575 : 1048575 & ~(1 << 8)) + "}";
                 byte[] js = json.getBytes(StandardCharsets.UTF_8);
                 send(USER, 1, cat(le(1), le(js.length), js));
                 online = true;

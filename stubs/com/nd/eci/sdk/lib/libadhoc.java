@@ -1,10 +1,15 @@
 // Stands in for the maker's native ad-hoc network library (libadhoc.so, JNI class com.nd.eci.sdk.lib.libadhoc).
-// A servant start opens the channel: a TCP connection on loopback to the PC's address the app passes; the screen
-// stream goes over it (4-byte big-endian length, then the frame). Master roles, joining and the other sends report
+// A servant start opens the channel: a TCP connection on loopback to the PC's address the app passes. Records on it
+// (big-endian): [int 1][int len][frame] for the screen stream; [int 2][int infoLen][info][long size][bytes] for a fast
+// file transfer, whose progress and end go to AdhocImplement's callbacks as the native library reports them. Master roles, joining and the other sends report
 // the native failure codes (-1 / false); session ids and time stamps are real, and settings are kept.
 package com.nd.eci.sdk.lib;
 
+import com.nd.eci.sdk.api.AdhocImplement;
+
 import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.Socket;
@@ -99,6 +104,7 @@ public class libadhoc {
             return -1;
         }
         try {
+            channelOut.writeInt(1);
             channelOut.writeInt(len);
             channelOut.write(data, 0, len);
             channelOut.flush();
@@ -173,8 +179,46 @@ public class libadhoc {
         return -1;
     }
 
-    public static long native_FastTransferFile(long sessionId, String target, String path, byte[] info, int infoLen, int timeOut) {
-        return -1;
+    /** Sends the file on the channel on a thread of its own; the session id, or -1 with no channel or file. */
+    public static long native_FastTransferFile(final long sessionId, final String target, String path, final byte[] info,
+                                               final int infoLen, int timeOut) {
+        final File file = new File(path);
+        synchronized (libadhoc.class) {
+            if (channelOut == null || !file.isFile()) {
+                return -1;
+            }
+        }
+        Thread t = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                String[] to = {target};
+                try (FileInputStream in = new FileInputStream(file)) {
+                    synchronized (libadhoc.class) {
+                        if (channelOut == null) {
+                            throw new java.io.IOException("channel closed");
+                        }
+                        channelOut.writeInt(2);
+                        channelOut.writeInt(infoLen);
+                        channelOut.write(info, 0, infoLen);
+                        channelOut.writeLong(file.length());
+                        byte[] buf = new byte[64 * 1024];
+                        int sent = 0;
+                        for (int n; (n = in.read(buf)) > 0; ) {
+                            channelOut.write(buf, 0, n);
+                            sent += n;
+                            AdhocImplement.getInstance().onSendProgress(sessionId, to, new int[]{sent});
+                        }
+                        channelOut.flush();
+                    }
+                    AdhocImplement.getInstance().onSendComplete(sessionId, target);
+                } catch (java.io.IOException e) {
+                    AdhocImplement.getInstance().onSendException(sessionId, target, -1, String.valueOf(e.getMessage()));
+                }
+            }
+        }, "libadhoc-fast-file");
+        t.setDaemon(true);
+        t.start();
+        return sessionId;
     }
 
     public static void native_cancel(long sessionId) {

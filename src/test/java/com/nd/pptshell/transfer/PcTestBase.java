@@ -63,8 +63,8 @@ public abstract class PcTestBase {
         AppStartDelegate.getInstance().initLocale();
         App.InstanceApp(app).attachBaseContext(app);
         App.getApp().onCreate();
-        beforeLink();
         pc = new PcStandIn(0, 0, 3);
+        beforeLink();
         pc.start();
         final AtomicInteger result = new AtomicInteger();
         Connection c = new Connection.Builder().protoVersion(ProtoVersion.VERSION_BYTE).connectionType(ConnectionType.LAN)
@@ -85,7 +85,7 @@ public abstract class PcTestBase {
         await("presentation", () -> GlobalParams.pptTotalPageNum == 3);
     }
 
-    /** Screens the phone shows before it links (the main screen, for one). */
+    /** Screens the phone shows and what the PC offers before they link (the main screen, for one). */
     protected void beforeLink() throws Exception {
     }
 
