@@ -84,6 +84,12 @@ public class AccountServer {
     private final Map<String, Boolean> failedLogins = new HashMap<String, Boolean>();
     private HttpServer server;
     private Session lastSession;
+    private static AccountServer started;
+
+    /** The account server this process started last (the start command's), or null. */
+    public static synchronized AccountServer started() {
+        return started;
+    }
 
     /** Starts on 127.0.0.1 at the given port (0 picks a free one); returns the port. */
     public synchronized int start(int port) throws IOException {
@@ -102,6 +108,9 @@ public class AccountServer {
             }
         });
         server.start();
+        synchronized (AccountServer.class) {
+            started = this;
+        }
         return server.getAddress().getPort();
     }
 
@@ -123,6 +132,11 @@ public class AccountServer {
             a.userName = loginName;
         }
         return a.uid;
+    }
+
+    /** Sets an account's experience points (as earlier tasks would have). */
+    public synchronized void setExperience(long uid, int exp) {
+        accounts.get(uid).exp = exp;
     }
 
     public synchronized String smsCode(String mobile) {
@@ -340,11 +354,11 @@ public class AccountServer {
 
     /**
      * A login needs the identify code when its session asked for one or when the account's last login failed;
-     * a session is optional (service accounts log in without one).
+     * a session is optional (service accounts log in without one) and ends with a successful login.
      */
     private void login(HttpExchange ex, JsonObject body) throws IOException {
         String sid = str(body, "session_id");
-        Session s = sid == null ? null : sessions.remove(sid);
+        Session s = sid == null ? null : sessions.get(sid);
         String code = str(body, "identify_code");
         String name = str(body, "login_name");
         if (sid != null && s == null) {
@@ -369,6 +383,7 @@ public class AccountServer {
             reply(ex, 400, error("UC/PASSWORD_NOT_CORRECT", "password not correct"));
         } else {
             failedLogins.remove(name);
+            sessions.remove(sid);
             reply(ex, 201, tokenJson(a));
         }
     }
@@ -565,8 +580,11 @@ public class AccountServer {
     private Token authorize(HttpExchange ex, String method) {
         String uri = ex.getRequestURI().getRawPath()
                 + (ex.getRequestURI().getRawQuery() == null ? "" : "?" + ex.getRequestURI().getRawQuery());
-        return tokens.get(verifyMac(ex.getRequestHeaders().getFirst("Authorization"), method, uri,
-                ex.getRequestHeaders().getFirst("Host")));
+        String auth = ex.getRequestHeaders().getFirst("Authorization");
+        String host = ex.getRequestHeaders().getFirst("Host");
+        // Clients sign a "$" in the query that their HTTP library may send as %24.
+        String token = verifyMac(auth, method, uri, host);
+        return tokens.get(token != null ? token : verifyMac(auth, method, uri.replace("%24", "$"), host));
     }
 
     /**

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.nd.pptshell.App;
 import com.nd.pptshell.R;
+import com.nd.pptshell.newui.MainNewActivity;
 import com.nd.pptshell.user.AccountTestSupport;
 import com.nd.smartcan.accountclient.UCUtil;
 
@@ -29,6 +30,7 @@ public class UserLoginActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        AccountTestSupport.startApp();
         uc.start();
         uc.server.addAccount("13800000001", UCUtil.encryptMD5WithSalt("secret1"), "", "Alice");
         App.setLogin(false);
@@ -51,11 +53,13 @@ public class UserLoginActivityTest {
                 return activity.getString(R.string.uc_component_account_or_passwd_error).contentEquals(result.getText());
             }
         });
-        // The failure brought a session that asks for the identify code; its row shows once the image loaded.
+        // The next try in that session is refused for want of the identify code; a new session brings its image.
+        login(activity, "13800000001", "secret1");
         AccountTestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return activity.findViewById(R.id.ll_identify).isShown();
+                return activity.findViewById(R.id.ll_identify).isShown() && activity.getString(
+                        com.nd.pptshell.common.R.string.pptshell_uc_identify_code_required).contentEquals(result.getText());
             }
         });
         String code = uc.server.lastIdentifyCode();
@@ -73,9 +77,20 @@ public class UserLoginActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertTrue(App.isLogin());
         assertEquals("Alice", App.getNickName());
+        // The side menu of the main screen shows the signed-in user.
+        final MainNewActivity main = Robolectric.buildActivity(MainNewActivity.class).setup().get();
+        AccountTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "Alice".contentEquals(((TextView) main.getWindow().getDecorView()
+                        .findViewById(R.id.tv_main_menu_user_name)).getText());
+            }
+        });
+        assertEquals(android.view.View.VISIBLE, main.getWindow().getDecorView().findViewById(R.id.user_info_container).getVisibility());
     }
 
-    private static void login(Activity activity, String account, String pwd) {
+    private static void login(Activity activity, String account, String pwd) throws InterruptedException {
+        Thread.sleep(600); // ClickResponseHelper takes one tap each 500 ms
         ((EditText) activity.findViewById(R.id.et_account)).setText(account);
         ((EditText) activity.findViewById(R.id.et_pwd)).setText(pwd);
         activity.findViewById(R.id.btn_login).performClick();
