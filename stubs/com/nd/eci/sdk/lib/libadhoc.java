@@ -1,8 +1,18 @@
 // Stands in for the maker's native ad-hoc network library (libadhoc.so, JNI class com.nd.eci.sdk.lib.libadhoc).
-// No ad-hoc transport exists on this host: starting, joining and sending report the native failure codes
-// (-1 / false), session ids and time stamps are real, and settings are kept.
+// A servant start opens the channel: a TCP connection on loopback to the PC's address the app passes. Records on it
+// (big-endian): [int 1][int len][frame] for the screen stream; [int 2][int infoLen][info][long size][bytes] for a fast
+// file transfer, whose progress and end go to AdhocImplement's callbacks as the native library reports them. Master roles, joining and the other sends report
+// the native failure codes (-1 / false); session ids and time stamps are real, and settings are kept.
 package com.nd.eci.sdk.lib;
 
+import com.nd.eci.sdk.api.AdhocImplement;
+
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Socket;
 import java.util.concurrent.atomic.AtomicLong;
 
 public class libadhoc {
@@ -12,6 +22,8 @@ public class libadhoc {
     private static String turnId;
     private static int region;
     private static int broadcastPort;
+    private static Socket channel;
+    private static DataOutputStream channelOut;
 
     public static void initJNI() {
     }
@@ -58,12 +70,60 @@ public class libadhoc {
         return 0;
     }
 
-    public static int native_startServantWithIpList(String[] ip, int[] port) {
+    /** Connects to the first address that answers; 0 when connected, -1 otherwise. */
+    public static synchronized int native_startServantWithIpList(String[] ip, int[] port) {
+        closeChannel();
+        for (int i = 0; i < ip.length; i++) {
+            if (ip[i] == null) {
+                continue;
+            }
+            Socket s = new Socket();
+            try {
+                s.connect(new InetSocketAddress(ip[i], port[i]), 3000);
+                s.setTcpNoDelay(true);
+                channel = s;
+                channelOut = new DataOutputStream(s.getOutputStream());
+                return 0;
+            } catch (IOException e) {
+                try {
+                    s.close();
+                } catch (IOException ignored) {
+                }
+            }
+        }
         return -1;
     }
 
     public static int native_restartServantWithIpList(String[] ip, int[] port) {
-        return -1;
+        return native_startServantWithIpList(ip, port);
+    }
+
+    /** The screencast module's send: one frame on the channel; its length, or -1 with no channel. */
+    public static synchronized long sendScreenStream(byte[] data, int len) {
+        if (channelOut == null) {
+            return -1;
+        }
+        try {
+            channelOut.writeInt(1);
+            channelOut.writeInt(len);
+            channelOut.write(data, 0, len);
+            channelOut.flush();
+            return len;
+        } catch (IOException e) {
+            closeChannel();
+            return -1;
+        }
+    }
+
+    private static void closeChannel() {
+        if (channel != null) {
+            try {
+                channel.close();
+            } catch (IOException ignored) {
+            }
+        }
+        channel = null;
+        channelOut = null;
     }
 
     public static int native_startMaster(String id, String ip, int port) {
@@ -90,7 +150,8 @@ public class libadhoc {
         return false;
     }
 
-    public static int native_stop() {
+    public static synchronized int native_stop() {
+        closeChannel();
         return 0;
     }
 
@@ -118,8 +179,46 @@ public class libadhoc {
         return -1;
     }
 
-    public static long native_FastTransferFile(long sessionId, String target, String path, byte[] info, int infoLen, int timeOut) {
-        return -1;
+    /** Sends the file on the channel on a thread of its own; the session id, or -1 with no channel or file. */
+    public static long native_FastTransferFile(final long sessionId, final String target, String path, final byte[] info,
+                                               final int infoLen, int timeOut) {
+        final File file = new File(path);
+        synchronized (libadhoc.class) {
+            if (channelOut == null || !file.isFile()) {
+                return -1;
+            }
+        }
+        Thread t = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                String[] to = {target};
+                try (FileInputStream in = new FileInputStream(file)) {
+                    synchronized (libadhoc.class) {
+                        if (channelOut == null) {
+                            throw new java.io.IOException("channel closed");
+                        }
+                        channelOut.writeInt(2);
+                        channelOut.writeInt(infoLen);
+                        channelOut.write(info, 0, infoLen);
+                        channelOut.writeLong(file.length());
+                        byte[] buf = new byte[64 * 1024];
+                        int sent = 0;
+                        for (int n; (n = in.read(buf)) > 0; ) {
+                            channelOut.write(buf, 0, n);
+                            sent += n;
+                            AdhocImplement.getInstance().onSendProgress(sessionId, to, new int[]{sent});
+                        }
+                        channelOut.flush();
+                    }
+                    AdhocImplement.getInstance().onSendComplete(sessionId, target);
+                } catch (java.io.IOException e) {
+                    AdhocImplement.getInstance().onSendException(sessionId, target, -1, String.valueOf(e.getMessage()));
+                }
+            }
+        }, "libadhoc-fast-file");
+        t.setDaemon(true);
+        t.start();
+        return sessionId;
     }
 
     public static void native_cancel(long sessionId) {
