@@ -114,11 +114,13 @@ public class AccountServer {
         return server.getAddress().getPort();
     }
 
-    public synchronized void stop() {
-        if (server != null) {
-            server.stop(0);
+    public void stop() {
+        HttpServer s;
+        synchronized (this) { // not held while stopping: a request in flight needs the lock to finish
+            s = server;
             server = null;
         }
+        if (s != null) s.stop(0);
     }
 
     /** Adds an account as registration would (the password as the client sends it: salted MD5). */

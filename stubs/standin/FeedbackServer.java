@@ -47,11 +47,13 @@ public class FeedbackServer {
         return this.port;
     }
 
-    public synchronized void stop() {
-        if (server != null) {
-            server.stop(0);
+    public void stop() {
+        com.sun.net.httpserver.HttpServer s;
+        synchronized (this) { // not held while stopping: a request in flight needs the lock to finish
+            s = server;
             server = null;
         }
+        if (s != null) s.stop(0);
     }
 
     public synchronized List<JsonObject> feedbacks() {

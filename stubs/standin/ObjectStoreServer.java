@@ -44,10 +44,13 @@ public class ObjectStoreServer {
         return server.getAddress().getPort();
     }
 
-    public synchronized void stop() {
-        if (server != null) {
-            server.stop(0);
+    public void stop() {
+        com.sun.net.httpserver.HttpServer s;
+        synchronized (this) { // not held while stopping: a request in flight needs the lock to finish
+            s = server;
+            server = null;
         }
+        if (s != null) s.stop(0);
     }
 
     /** The stored value of a key, or null. */

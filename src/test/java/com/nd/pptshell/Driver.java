@@ -48,7 +48,8 @@ import java.util.Deque;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = ContainerApplication.class, qualifiers = "w360dp-h640dp-xhdpi",
-        shadows = {devicestandin.ShadowFileCamera.class, devicestandin.ShadowShownSurfaceView.class})
+        shadows = {devicestandin.ShadowFileCamera.class, devicestandin.ShadowShownSurfaceView.class,
+                devicestandin.ShadowNativeScreenCapture.class})
 public class Driver {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final java.util.Map<String, ServiceController<? extends Service>> services = new java.util.HashMap<>();
