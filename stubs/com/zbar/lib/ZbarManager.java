@@ -29,11 +29,17 @@ public class ZbarManager {
         }
         Map<DecodeHintType, Object> hints = new EnumMap<>(DecodeHintType.class);
         hints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
+        PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(data, width, height, x, y, cwidth, cheight, false);
         try {
-            PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(data, width, height, x, y, cwidth, cheight, false);
             return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source)), hints).getText();
         } catch (Exception e) {
-            return null;
+            // ZXing's finder search misses some codes that ZBar reads; a code alone in the frame is read directly
+            hints.put(DecodeHintType.PURE_BARCODE, Boolean.TRUE);
+            try {
+                return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source)), hints).getText();
+            } catch (Exception e2) {
+                return null;
+            }
         }
     }
 }
