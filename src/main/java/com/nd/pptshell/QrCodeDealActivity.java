@@ -163,7 +163,6 @@ public class QrCodeDealActivity extends BaseActivity implements View.OnClickList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_qr_code_deal);
-        EventBus.getDefault().register(this);
 
         initView();
         initData();
@@ -244,7 +243,6 @@ public class QrCodeDealActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().unregister(this);
         clearWork1();
         cancelTimer1();
         clearWork2();

@@ -36,47 +36,6 @@ public class LoadRequest<T> {
         mRes = res;
     }
 
-    public LoadRequest<T> placeHolder(int resId) {
-        mPlaceHolder = resId;
-        return this;
-    }
-
-    public LoadRequest<T> error(int resId) {
-        mError = resId;
-        return this;
-    }
-
-    public LoadRequest<T> animate(int animId) {
-        mAnimId = animId;
-        return this;
-    }
-
-    public LoadRequest<T> thumbnail(String url) {
-        mThumbnail = url;
-        return this;
-    }
-
-    public LoadRequest<T> cacheSource(boolean cacheSource) {
-        mCacheSource = cacheSource;
-        return this;
-    }
-
-    public LoadRequest<T> skipMemoryCache(boolean skip) {
-        mSkipMemoryCache = skip;
-        return this;
-    }
-
-    public LoadRequest<T> transform(Object transformation) {
-        mTransformations.add(transformation);
-        return this;
-    }
-
-    public LoadRequest<T> checkModify(long delayMillis) {
-        mCheckModify = true;
-        mCheckDelay = delayMillis;
-        return this;
-    }
-
     /** Sends the request to the registered worker, which shows the image in the target. */
     public LoadRequest<T> into(T target) {
         WorkerManager manager = WorkerManager.getInstance();

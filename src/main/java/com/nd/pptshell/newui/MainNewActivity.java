@@ -196,8 +196,6 @@ public class MainNewActivity extends BaseActivity implements
         } else {
             checkAppPermission();
         }
-        // The activity's own subscribers (class packets, play status, file transfers...).
-        EventBus.getDefault().register(this);
     }
 
     /**
@@ -413,7 +411,6 @@ public class MainNewActivity extends BaseActivity implements
         if (EventBus.getDefault().isRegistered(onConnectSucListener)) {
             EventBus.getDefault().unregister(onConnectSucListener);
         }
-        EventBus.getDefault().unregister(this);
     }
 
     private void checkUserLogin() {

@@ -2,8 +2,6 @@ package com.velsavan.android.monet.wrapper;
 
 import android.content.Context;
 
-import com.velsavan.android.monet.core.LoadContext;
-import com.velsavan.android.monet.core.WorkerManager;
 
 /**
  * The registered worker's disk cache.
@@ -13,9 +11,5 @@ public class DiskKeeper {
 
     DiskKeeper(Context context) {
         mContext = context;
-    }
-
-    public void remove(String url) {
-        WorkerManager.getInstance().getLoadWorker().getDiskCache().remove(new LoadContext(mContext), url);
     }
 }

@@ -16,8 +16,4 @@ public class Loader {
     public <T> LoadRequest<T> load(String url) {
         return new LoadRequest<T>(mLoadContext, url, 0);
     }
-
-    public <T> LoadRequest<T> load(int resId) {
-        return new LoadRequest<T>(mLoadContext, null, resId);
-    }
 }

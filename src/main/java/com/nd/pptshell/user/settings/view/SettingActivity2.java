@@ -82,12 +82,10 @@ public class SettingActivity2 extends BaseActivity implements ISettingsContract.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting2);
         initView();
-        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDestroy() {
-        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
