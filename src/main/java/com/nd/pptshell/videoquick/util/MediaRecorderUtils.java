@@ -3,8 +3,6 @@ package com.nd.pptshell.videoquick.util;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 
-import java.util.Locale;
-
 public class MediaRecorderUtils {
 
     /**
@@ -26,29 +24,21 @@ public class MediaRecorderUtils {
     }
 
     /**
-     * Length of the video as "mm:ss" ("hh:mm:ss" from one hour on).
+     * Length of the video in milliseconds, as text; "" when it cannot be read.
      */
     public static String getVideoDuration(String videoPath) {
-        long ms = 0;
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
             retriever.setDataSource(videoPath);
             String d = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-            if (d != null) {
-                ms = Long.parseLong(d);
-            }
+            return d == null ? "" : d;
         } catch (RuntimeException e) {
-            ms = 0;
+            return "";
         } finally {
             try {
                 retriever.release();
             } catch (Exception ignored) {
             }
         }
-        long s = ms / 1000;
-        if (s >= 3600) {
-            return String.format(Locale.US, "%02d:%02d:%02d", s / 3600, s % 3600 / 60, s % 60);
-        }
-        return String.format(Locale.US, "%02d:%02d", s / 60, s % 60);
     }
 }
