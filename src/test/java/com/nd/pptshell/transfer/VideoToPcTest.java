@@ -19,22 +19,26 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.nd.pptshell.R;
 import com.nd.pptshell.tools.quickvideo.QuickVideoHelper;
 import com.nd.pptshell.tools.quickvideo.VideoListActivity;
 import com.nd.pptshell.tools.quickvideo.VideoOperationActivity;
+import com.nd.pptshell.tools.quickvideo.VideoPreViewFragmentActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Random;
 
-/** Job 32: a video picked from the phone's media is fetched by the PC from the phone's HTTP server and played there. */
+/** Job 32: a video picked from the phone's media, previewed on its player, is fetched by the PC from the phone's HTTP server and played there. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoToPcTest extends PcTestBase {
     static File clip;
@@ -86,6 +90,19 @@ public class VideoToPcTest extends PcTestBase {
         VideoListActivity list = Robolectric.buildActivity(VideoListActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         ListView rows = list.findViewById(R.id.rv_list);
         assertEquals(1, rows.getAdapter().getCount());
+
+        // its preview plays it on the phone's player, whose control bar pauses it
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip.getPath()), new ShadowMediaPlayer.MediaInfo(5000, 0));
+        rows.getAdapter().getView(0, null, rows).findViewById(R.id.iv_video).performClick();
+        VideoPreViewFragmentActivity preview = Robolectric.buildActivity(VideoPreViewFragmentActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        TextView status = preview.findViewById(R.id.tv_play_status);
+        await("the preview playing", () -> preview.getString(R.string.quick_video_pause_preview).contentEquals(status.getText()));
+        preview.findViewById(R.id.btn_ctrl).performClick();
+        await("the preview paused", () -> preview.getString(R.string.recorder_click_to_play_copy).contentEquals(status.getText()));
+        preview.finish();
+        Thread.sleep(600); // the list takes one tap each half second
+
         rows.getAdapter().getView(0, null, rows).findViewById(R.id.tv_video_upload).performClick();
 
         Intent operate = shadowOf(list).getNextStartedActivity();
@@ -104,6 +121,14 @@ public class VideoToPcTest extends PcTestBase {
         bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 200, 20, 0));
         await("a seek order", () -> pc.files.videoOrders.size() > 1);
         assertTrue(pc.files.videoOrders.get(1), pc.files.videoOrders.get(1).startsWith("POSITION_CHANGE"));
+
+        // play and pause on the phone (the playing animation runs meanwhile) play and pause the PC's player
+        remote.findViewById(R.id.iv_play).performClick();
+        await("a play order", () -> pc.files.videoOrders.size() > 2);
+        Thread.sleep(600);
+        remote.findViewById(R.id.iv_play).performClick();
+        await("a pause order", () -> pc.files.videoOrders.size() > 3);
+        assertEquals("[PLAY, PAUSE]", pc.files.videoOrders.subList(2, 4).toString());
         remote.finish();
     }
 }
