@@ -11,14 +11,20 @@ import android.util.Log;
 import com.nd.smartcan.appfactory.appfactoryContextWrapper.SmcContext;
 import com.nd.smartcan.appfactory.businessInterface.IComponentEntryInterface;
 import com.nd.smartcan.appfactory.businessInterface.IJsonFactory;
+import com.nd.smartcan.appfactory.businessInterface.Operate.IApfApplication;
+import com.nd.smartcan.appfactory.businessInterface.Operate.IApfComponent;
 import com.nd.smartcan.appfactory.businessInterface.Operate.IApfEvent;
 import com.nd.smartcan.appfactory.businessInterface.Operate.IApfPage;
 import com.nd.smartcan.appfactory.component.ComponentBase;
 import com.nd.smartcan.appfactory.component.ComponentEntry;
+import com.nd.smartcan.appfactory.dataProvider.DataCenter;
+import com.nd.smartcan.appfactory.defaultfactorybusiness.ApfEventBean;
+import com.nd.smartcan.appfactory.defaultfactorybusiness.ApfEventBeanOrmDao;
 import com.nd.smartcan.appfactory.extend.ApfExtendBusiness;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 import com.nd.smartcan.appfactory.vm.InitialTaskManager;
 import com.nd.smartcan.appfactory.vm.PageUri;
+import com.nd.smartcan.frame.util.AppContextUtils;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -27,6 +33,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 public class AppFactory {
     private static final String TAG = "AppFactory";
@@ -42,6 +50,8 @@ public class AppFactory {
     private final InitialTaskManager mTaskManager = new InitialTaskManager();
     private final List<Runnable> mTasks = new ArrayList<>();
     private final ApfExtendBusiness mExtendBusiness = new ApfExtendBusiness();
+    private final ExecutorService mExecutor = Executors.newCachedThreadPool();
+    private final DataCenter mDataCenter = new DataCenter();
     private IJsonFactory mJsonFactory;
     private AppFactoryConfig mApfConfig;
     private Context mContext;
@@ -118,6 +128,9 @@ public class AppFactory {
     public void buildBefore(AppFactoryConfig config) {
         mApfConfig = config;
         mContext = config.context;
+        if (AppContextUtils.getContext() == null) {
+            AppContextUtils.init(mContext);
+        }
     }
 
     private void initializeCurrentEvn() {
@@ -204,7 +217,13 @@ public class AppFactory {
                         Log.e(TAG, "afterInitByAsyn of " + c.getId(), t);
                     }
                 }
-                Log.i(TAG, "started in " + (System.currentTimeMillis() - beginTime) + " ms");
+                long end = System.currentTimeMillis();
+                Log.i(TAG, "started in " + (end - beginTime) + " ms");
+                try {
+                    new ApfEventBeanOrmDao().insert(new ApfEventBean(String.valueOf(beginTime), "appfactory_init", beginTime, end));
+                } catch (RuntimeException e) {
+                    Log.w(TAG, "start time not recorded", e);
+                }
                 mTaskManager.finish(allDone);
             }
         }, "apf-init").start();
@@ -341,6 +360,43 @@ public class AppFactory {
                 AppFactory.this.triggerEvent(context, eventName, param);
             }
         };
+    }
+
+    public ExecutorService getExecutor() {
+        return mExecutor;
+    }
+
+    public DataCenter getDataCenter() {
+        return mDataCenter;
+    }
+
+    public IApfComponent getIApfComponent() {
+        return new IApfComponent() {
+            @Override
+            public boolean componentExist(String componentId) {
+                return AppFactory.this.componentExist(componentId);
+            }
+        };
+    }
+
+    public IApfApplication getIApfApplication() {
+        return new IApfApplication() {
+            @Override
+            public Context getApplicationContext() {
+                return mContext != null ? mContext.getApplicationContext() : AppContextUtils.getContext();
+            }
+        };
+    }
+
+    /** The app's event manager: the events registered with registerEvent. */
+    public IApfEvent getAppFactoryEventManger() {
+        return getIApfEvent();
+    }
+
+    /** The app's root folder on the sd card: its external files folder. */
+    public String getAppRootSdCardDir(Context context) {
+        Context c = context != null ? context : getIApfApplication().getApplicationContext();
+        return c.getExternalFilesDir(null).getAbsolutePath();
     }
 
     public ApfExtendBusiness getApfExtendBusiness() {
