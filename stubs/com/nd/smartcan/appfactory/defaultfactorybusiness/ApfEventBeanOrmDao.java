@@ -2,6 +2,7 @@
 package com.nd.smartcan.appfactory.defaultfactorybusiness;
 
 import android.content.ContentValues;
+import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
@@ -13,10 +14,21 @@ import java.util.List;
 
 public class ApfEventBeanOrmDao {
     private static final String TABLE = "apf_event";
+    private static SQLiteOpenHelper sHelper;
+    private static Context sHelperContext;
     private final SQLiteOpenHelper mHelper;
 
     public ApfEventBeanOrmDao() {
-        mHelper = new SQLiteOpenHelper(AppContextUtils.getContext(), "apf_event.db", null, 1) {
+        mHelper = helper(AppContextUtils.getContext());
+    }
+
+    /** One open helper per application context, so the database is opened once. */
+    private static synchronized SQLiteOpenHelper helper(Context context) {
+        if (sHelper != null && sHelperContext == context) {
+            return sHelper;
+        }
+        sHelperContext = context;
+        return sHelper = new SQLiteOpenHelper(context, "apf_event.db", null, 1) {
             @Override
             public void onCreate(SQLiteDatabase db) {
                 db.execSQL("CREATE TABLE " + TABLE + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, start_id TEXT, name TEXT, begin_time INTEGER, end_time INTEGER)");
