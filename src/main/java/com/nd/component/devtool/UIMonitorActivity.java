@@ -122,7 +122,7 @@ public class UIMonitorActivity extends Activity implements View.OnClickListener 
         } else if (id == R.id.tv_uiMonitor_configMonitor_send2yourself) {
             showChoiceDialog(R.string.maincomponent_devtool_UI_monitor_isSendToSelf,"isSendToSelf");
         } else if (id == R.id.tv_uiMonitor_configMonitor_upload2Server) {
-            showChoiceDialog(R.string.maincomponent_devtool_UI_monitor_isUploadToServer,"openMonitorOnStartup");
+            showChoiceDialog(R.string.maincomponent_devtool_UI_monitor_isUploadToServer,"isUploadToServer");
         } else if (id == R.id.tv_uiMonitor_configMonitor_costTimeThreshold) {
             costTimeThreshold();
         } else if (id == R.id.tv_uiMonitor_showMonitor) {

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -49,13 +51,22 @@ public class UIMonitorActivityTest {
         activity.findViewById(R.id.tv_uiMonitor_closeMonitor).performClick();
         assertFalse(LogUIMonitor.isMonitorStart());
 
+        // each setting question stores its own answer: declining the upload leaves the start-up choice alone
+        activity.findViewById(R.id.tv_uiMonitor_configMonitor).performClick();
+        activity.findViewById(R.id.tv_uiMonitor_configMonitor_upload2Server).performClick();
+        shadowOf((ListView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).performItemClick(1);
+        SharedPreferences prefs = app.getSharedPreferences("UIMonitor", Context.MODE_PRIVATE);
+        assertFalse(prefs.getBoolean("isUploadToServer", true));
+        assertFalse(prefs.contains("openMonitorOnStartup"));
+
         activity.findViewById(R.id.tv_uiMonitor_showMonitor).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_monitor_show_monitordata).getVisibility());
         ListView list = activity.findViewById(R.id.lv_mornitor_data);
         assertEquals("20261215.log", list.getAdapter().getItem(0));
         shadowOf(list).performItemClick(0);
-        AlertDialog dialog = null;
-        for (int i = 0; i < 100 && dialog == null; i++) {
+        AlertDialog choice = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog dialog = choice;
+        for (int i = 0; i < 100 && dialog == choice; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
             dialog = ShadowAlertDialog.getLatestAlertDialog();
