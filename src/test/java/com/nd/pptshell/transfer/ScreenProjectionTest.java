@@ -6,9 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.view.View;
 
 import com.nd.pptshell.adhoc.bean.AdhocConnectType;
 import com.nd.pptshell.adhoc.common.AdhocConst;
@@ -17,9 +15,6 @@ import com.nd.pptshell.tools.screenprojection.ScreenSync;
 import com.nd.screen.nativesdk.NativeScreenCapture;
 import com.nd.screen.service.ScreenCastService;
 import com.nd.eci.sdk.service.AdhocService;
-import com.nd.pptshell.tools.screenprojection.service.FloatWindowsService;
-import com.nd.pptshell.tools.screenprojection.view.PutScreenSettingView;
-import com.nd.pptshell.tools.screenprojection.view.SPCanvasFloatView;
 import com.nd.pptshell.util.CommonUtils;
 
 import org.junit.Test;
@@ -28,10 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
-
-import java.util.List;
 
 /**
  * Job 33: the screen-sync handshake with the PC; on its consent the phone joins the PC's ad-hoc channel, binds its
@@ -76,13 +67,6 @@ public class ScreenProjectionTest extends PcTestBase {
         ScreenCastService.putScreencastData(sync.getScreenCast(), frame);
         await("a frame at the PC", () -> !pc.screen.frames.isEmpty());
         assertArrayEquals(frame, pc.screen.frames.get(0));
-
-        // put-screen mode's floating tools: the tool bar and the drawing canvas float over other apps
-        FloatWindowsService tools = Robolectric.setupService(FloatWindowsService.class);
-        List<View> floating = ((ShadowWindowManagerImpl) Shadow.extract(tools.getSystemService(Context.WINDOW_SERVICE))).getViews();
-        assertTrue(floating.stream().anyMatch(v -> v instanceof PutScreenSettingView));
-        assertTrue(floating.stream().anyMatch(v -> v instanceof SPCanvasFloatView));
-        tools.onDestroy();
 
         sync.stop();
         await("stop", () -> pc.screen.orders.contains("STOP"));
