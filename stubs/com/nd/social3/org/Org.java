@@ -1,20 +1,13 @@
-// Stand-in for the maker's org SDK (not served). No org service runs here, so no org node is ever selected:
-// the selected node is null, and callers fall back to an empty org id.
+// Stand-in for the maker's org SDK API (com.nd.social3.org.Org): the entry point, handing out the bundled org manager.
 package com.nd.social3.org;
 
-public final class Org {
-    private static NodeInfo selected;
-    private static final IOrgManager MANAGER = new IOrgManager() {
-        @Override
-        public NodeInfo getSelectedOrgTypeNode() {
-            return selected;
-        }
-    };
+import com.nd.social3.org.internal.di.OrgDagger;
 
+public final class Org {
     private Org() {
     }
 
     public static IOrgManager getIOrgManager() {
-        return MANAGER;
+        return OrgDagger.instance.getOrgCmp().getIOrgManager();
     }
 }

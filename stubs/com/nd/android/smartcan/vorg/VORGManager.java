@@ -5,6 +5,8 @@ package com.nd.android.smartcan.vorg;
 import com.nd.smartcan.core.security.BeforeSendHandler;
 import com.nd.smartcan.core.security.SecurityDelegate;
 
+import com.nd.smartcan.frame.exception.DaoException;
+
 import java.util.Map;
 
 public class VORGManager {
@@ -54,7 +56,7 @@ public class VORGManager {
         }
     }
 
-    public long getVOrganizationId() {
+    public long getVOrganizationId() throws DaoException {
         return mVorgId;
     }
 

@@ -84,6 +84,24 @@ public class User {
         return orgExInfo;
     }
 
+    /** The organisation the user belongs to, as its org_exinfo names it. */
+    public Organization getOrganization() {
+        Object id = orgExInfo.get("org_id");
+        return new Organization(id == null ? 0L : Long.parseLong(id.toString()));
+    }
+
+    public static final class Organization {
+        private final long orgId;
+
+        Organization(long orgId) {
+            this.orgId = orgId;
+        }
+
+        public long getOrgId() {
+            return orgId;
+        }
+    }
+
     private String nickNameFull;
     private String nickNameShort;
 

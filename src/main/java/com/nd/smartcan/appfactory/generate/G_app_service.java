@@ -201,7 +201,7 @@ public class G_app_service implements IJsonListCreator {
         stack.push(new LinkedHashMap<String, Object>(2));
         theObjectChild.put("properties", stack.peek());
         theObjectChild = (Map<String, Object>) stack.peek();
-        theObjectChild.put("org_host", "https://org.example/v0.6");
+        theObjectChild.put("org_host", "http://127.0.0.1:18088/v0.6");
         theObjectChild.put("uc_eom_host", "https://eoms.example/v0.1");
         stack.pop();
         stack.pop();

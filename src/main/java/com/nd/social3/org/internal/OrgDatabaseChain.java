@@ -50,6 +50,10 @@ public class OrgDatabaseChain extends DefaultOrgDatabaseManager {
                     mDbDao = new OrgDbDao(bizUid);
                 }
             } else {
+                // Nothing else starts the sync: the first read that finds the database out of date does.
+                if (!iOrgSync.isSyncDataRunning()) {
+                    iOrgSync.syncData();
+                }
                 mDbDao = OrgDbDaoUnavailable.instance();
             }
         }

@@ -71,6 +71,14 @@ public class DbBeanNodeUser {
         return mNodeUserId;
     }
 
+    String getNodeName() {
+        return mNodeName;
+    }
+
+    long getObjId() {
+        return mObjId;
+    }
+
     public long getNodeId() {
         return mNodeId;
     }

@@ -3,24 +3,24 @@ package com.nd.social3.org.internal.di;
 import android.content.Context;
 
 import com.nd.ent.EntAppContext;
-import com.nd.ent.EntAppContext$Module_GetAppContextFactory;
+import com.nd.ent.EntAppContext_Module_GetAppContextFactory;
 import com.nd.ent.ILog;
 import com.nd.sdp.imapp.fix.Hack;
 import com.nd.social3.org.IOrgManager;
 import com.nd.social3.org.internal.ORGAdapter;
-import com.nd.social3.org.internal.ORGAdapter$Module_GetIOrgManagerFactory;
+import com.nd.social3.org.internal.ORGAdapter_Module_GetIOrgManagerFactory;
 import com.nd.social3.org.internal.http_dao.HttpDao;
 import com.nd.social3.org.internal.sync.IOrgSync;
 import com.nd.social3.org.internal.sync.OrgSync;
-import com.nd.social3.org.internal.sync.OrgSync$Module_GetIOrgSyncFactory;
+import com.nd.social3.org.internal.sync.OrgSync_Module_GetIOrgSyncFactory;
 
 import dagger.internal.Preconditions;
-import dagger.internal.ScopedProvider;
+import dagger.internal.DoubleCheck;
 
 import javax.inject.Provider;
 
 /**
- * Dagger implementation of OrgCmp. A binding wrapped in ScopedProvider is created once per
+ * Dagger implementation of OrgCmp. A binding wrapped in DoubleCheck is created once per
  * DaggerOrgCmp instance and reused after that. Every other binding calls its module method again
  * on each get.
  */
@@ -68,15 +68,15 @@ public final class DaggerOrgCmp implements OrgCmp {
 
     // Scoped bindings: the app context, the log and IOrgSync are each built only once per
     // component.
-    this.getAppContextProvider = ScopedProvider.create(EntAppContext$Module_GetAppContextFactory.create(builder.module));
+    this.getAppContextProvider = DoubleCheck.provider(EntAppContext_Module_GetAppContextFactory.create(builder.module));
 
-    this.getILogProvider = ScopedProvider.create(OrgModule_GetILogFactory.create(builder.orgModule));
+    this.getILogProvider = DoubleCheck.provider(OrgModule_GetILogFactory.create(builder.orgModule));
 
     // Not scoped, so every getIOrgManager() call goes back to the module; the same holds for
     // HttpDao below.
-    this.getIOrgManagerProvider = ORGAdapter$Module_GetIOrgManagerFactory.create(builder.module2);
+    this.getIOrgManagerProvider = ORGAdapter_Module_GetIOrgManagerFactory.create(builder.module2);
 
-    this.getIOrgSyncProvider = ScopedProvider.create(OrgSync$Module_GetIOrgSyncFactory.create(builder.module3));
+    this.getIOrgSyncProvider = DoubleCheck.provider(OrgSync_Module_GetIOrgSyncFactory.create(builder.module3));
 
     this.getHttpDaoProvider = OrgModule_GetHttpDaoFactory.create(builder.orgModule);
 
