@@ -1,0 +1,36 @@
+package com.nd.social3.org;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.nd.social3.org.internal.R;
+import com.nd.social3.org.test.HomeActivity;
+import com.nd.social3.org.test.view.activity.user.UserActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class OrgDemoScreenTest extends OrgTestSupport {
+
+    @Test
+    public void homeOpensTheUserScreenShowingTheSignedInUser() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        assertEquals("组织 组织测试", ((TextView) home.findViewById(R.id.title)).getText().toString());
+        home.findViewById(R.id.right_view).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(UserActivity.class.getName(), next.getComponent().getClassName());
+
+        UserActivity user = Robolectric.buildActivity(UserActivity.class, next).setup().get();
+        TextView nick = (TextView) user.findViewById(R.id.nick_name);
+        for (int i = 0; i < 100 && nick.getText().length() == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("nickName:张老师 (1001)", nick.getText().toString());
+        assertEquals("signature:教书育人", ((TextView) user.findViewById(R.id.signature)).getText().toString());
+    }
+}
