@@ -51,7 +51,7 @@ public class OrgSync implements IOrgSync {
     public void syncDataNodes() {
         // A new walk from the root starts only when no task is queued or active, so repeated calls
         // during a run do nothing.
-        if (prepareParam() && !isSyncDataRunning()) {
+        if (prepareRun()) {
             OrgSyncTopTask task = new OrgSyncTopTask(mParam, mParam.mRootNode);
             task.setSyncChildNodes(true);
             mParam.mThreadPool.execute(task);
@@ -60,7 +60,7 @@ public class OrgSync implements IOrgSync {
 
     @Override
     public void syncData() {
-        if (prepareParam() && !isSyncDataRunning()) {
+        if (prepareRun()) {
             OrgSyncTopTask task = new OrgSyncTopTask(mParam, mParam.mRootNode);
             task.setSyncChildNodes(true);
             task.setSyncUsers(true);
@@ -133,6 +133,22 @@ public class OrgSync implements IOrgSync {
         if (prepareParam()) {
             DbBeanUserInfo dbInfo = SyncUtil.fromUserInfo(info, mParam.mStartSyncFixTime);
             mParam.mDbOpUser.createOrUpdate(dbInfo);
+        }
+    }
+
+    /**
+     * A new walk from the root starts only when no task is queued or active. A finished run's
+     * parameter has a shut-down pool and an old start time, so the new run gets a fresh one.
+     */
+    private boolean prepareRun() {
+        if (!prepareParam() || isSyncDataRunning()) {
+            return false;
+        }
+        synchronized (mLock_param) {
+            if (mParam.mThreadPool.isShutdown()) {
+                mParam = SyncUtil.getParam();
+            }
+            return mParam != null;
         }
     }
 
