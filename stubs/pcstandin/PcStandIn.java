@@ -82,6 +82,8 @@ public class PcStandIn {
     private HttpServer http;
     private final AtomicInteger seq = new AtomicInteger();
     public final PcPresenterExtras extras;
+    /** Spotlight, magnifier and video changes made on the PC. */
+    public final PcTools tools = new PcTools(this);
 
     public PcStandIn(int tcpPort, int httpPort, int slideCount) {
         this("127.0.0.1", tcpPort, httpPort, slideCount);
@@ -337,7 +339,7 @@ public class PcStandIn {
             if (files.onMsg(this, major, sub, padding) || screen.onMsg(this, major, sub, padding)) return;
             if (major == USER && sub == 1) { // USER_ONLINE: [deviceId][name\0][isLogin][version json\0]
                 // every tool bit but 9 (ECIFILE_TRANFER) unless the PC offers its ad-hoc network for files
-                String json = "{\"toolVersion\":" + (screen.adhocNetwork ? 1048575 : 1048575 & ~(1 << 8)) + "}";
+                String json = "{\"toolVersion\":" + PcTools.toolVersion(screen.adhocNetwork ? 1048575 : 1048575 & ~(1 << 8)) + "}";
                 byte[] js = json.getBytes(StandardCharsets.UTF_8);
                 send(USER, 1, cat(le(1), le(js.length), js));
                 online = true;
@@ -368,6 +370,7 @@ public class PcStandIn {
             send(PUSH, 1, cat(le(slides.size()), (fileName + '\0').getBytes(StandardCharsets.UTF_8))); // PUSH_P2M_PPTINFO
             for (int i = 0; i < slides.size(); i++) sendSlide(i + 1, slides.get(i));
             send(PUSH, 4, null); // PUSH_P2M_PLAY_BEGIN
+            tools.onPlayBegin(this);
             playing = true;
             send(PUSH, 5, le(page)); // PUSH_P2M_PLAY_SLIDE
         }

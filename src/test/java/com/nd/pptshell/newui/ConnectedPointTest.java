@@ -1,0 +1,198 @@
+package com.nd.pptshell.newui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import com.nd.pptshell.R;
+import com.nd.pptshell.command.Command;
+import com.nd.pptshell.event.ExecuteCommandEvent;
+import com.nd.pptshell.magicbrush.GLTextureView;
+import com.nd.pptshell.magicbrush.MagicTextureView;
+import com.nd.pptshell.magnifier.MagnifierView;
+import com.nd.pptshell.tools.airmouse.view.AirMouseActivity;
+import com.nd.pptshell.toolsetting.bean.ButtonAttr;
+import com.nd.pptshell.toolsetting.bean.MagicCustomData;
+import com.nd.pptshell.toolsetting.common.ToolAttrManager;
+import com.nd.pptshell.toolsetting.common.ToolMessageDispatch;
+import com.nd.pptshell.toolsetting.model.ToolMessage;
+import com.nd.pptshell.toolsetting.type.ButtonType;
+import com.nd.pptshell.toolsetting.type.DispatchType;
+import com.nd.pptshell.toolsetting.type.PanelType;
+import com.nd.pptshell.util.ConstantUtils;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import pcstandin.PcTools;
+
+/** Jobs 21, 22, 24: air-mouse and shortcut lasers, magic brush undo/clean, and PC changes to the spotlight and magnifier. */
+@RunWith(RobolectricTestRunner.class)
+public class ConnectedPointTest extends ConnectedScreenSupport {
+
+    /** The phone's gravity and gyroscope sensors, on the manager of the given context. */
+    private static ShadowSensorManager sensors(Context c) {
+        ShadowSensorManager s = shadowOf((SensorManager) c.getSystemService(Context.SENSOR_SERVICE));
+        if (((SensorManager) c.getSystemService(Context.SENSOR_SERVICE)).getDefaultSensor(Sensor.TYPE_GYROSCOPE) == null) {
+            s.addSensor(ShadowSensor.newInstance(Sensor.TYPE_GRAVITY));
+            s.addSensor(ShadowSensor.newInstance(Sensor.TYPE_GYROSCOPE));
+        }
+        return s;
+    }
+
+    /** The phone held flat (gravity on z) and turned: gyroscope readings 16 ms apart. */
+    private static void turnPhone(Context c, int readings) {
+        ShadowSensorManager s = sensors(c);
+        SensorManager m = (SensorManager) c.getSystemService(Context.SENSOR_SERVICE);
+        long t = SystemClock.elapsedRealtimeNanos();
+        s.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(m.getDefaultSensor(Sensor.TYPE_GRAVITY))
+                .setValues(new float[] {0f, 0f, 9.81f}).setTimestamp(t).build());
+        for (int i = 0; i < readings; i++) {
+            s.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(m.getDefaultSensor(Sensor.TYPE_GYROSCOPE))
+                    .setValues(new float[] {0.4f, 0.3f, 0f}).setTimestamp(t + (i + 1) * 16_000_000L).build());
+        }
+    }
+
+    private static MotionEvent touch(int action, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        return MotionEvent.obtain(t, t, action, x, y, 0);
+    }
+
+    @Test
+    public void airMouseLaserPointsOnThePcWhileTheViewIsHeld() throws Exception {
+        Context app = main;
+        sensors(app);
+        await("playing", () -> ConstantUtils.PPT_PLAY_STATUS);
+        EventBus.getDefault().post(new ExecuteCommandEvent(Command.LASER)); // air mouse is the default mode
+        await("laser open", () -> ConstantUtils.LASER_POINTER_STATUS);
+        int from = pc.received.size();
+        find(R.id.view_air_mouse).dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 100, 100));
+        turnPhone(app, 7);
+        awaitNewOrder(from, "CONTROL_M2P_LASER_V2(15) len=34 ints=[1,"); // 3 points of [x][y][delay]
+        find(R.id.view_air_mouse).dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 100, 100));
+        awaitNewOrder(from, "CONTROL_M2P_LASER_V2(15) len=4 ints=[2]");
+    }
+
+    @Test
+    public void longPressOnThePlayingScreenPointsTheShortcutLaser() throws Exception {
+        sensors(main);
+        await("playing", () -> ConstantUtils.PPT_PLAY_STATUS);
+        int from = pc.received.size();
+        main.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 300, 500));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100)); // held still: a long press
+        turnPhone(main, 7);
+        awaitNewOrder(from, "CONTROL_M2P_LASER_V2(15) len=34 ints=[1,");
+        main.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 300, 500));
+        awaitNewOrder(from, "CONTROL_M2P_LASER_V2(15) len=4 ints=[2]");
+    }
+
+    /** Runs what waits for the brush's GL thread (no GL surface exists under Robolectric). */
+    private static void runGlEvents(MagicTextureView v) throws Exception {
+        java.lang.reflect.Field f = GLTextureView.class.getDeclaredField("glThread");
+        f.setAccessible(true);
+        Object thread = f.get(v);
+        java.lang.reflect.Field e = thread.getClass().getDeclaredField("events");
+        e.setAccessible(true);
+        @SuppressWarnings("unchecked") final List<Runnable> events = (List<Runnable>) e.get(thread);
+        await("GL events", () -> !events.isEmpty()); // the tool message reaches the brush through a pool and the main thread
+        List<Runnable> pending = new ArrayList<>(events);
+        events.clear();
+        for (Runnable r : pending) r.run();
+    }
+
+    private static void clickBrushButton(ButtonType button) {
+        ToolMessage click = new ToolMessage();
+        click.panelType = PanelType.PANEL_PEN;
+        click.type = DispatchType.BUTTON_CLICK;
+        click.btnType = button;
+        click.data = new MagicCustomData();
+        ToolMessageDispatch.getInstance().sendMessage(click);
+    }
+
+    @Test
+    public void magicBrushUndoAndCleanReachThePc() throws Exception {
+        await("playing", () -> ConstantUtils.PPT_PLAY_STATUS);
+        EventBus.getDefault().post(new ExecuteCommandEvent(Command.BRUSH));
+        await("brush open", () -> ConstantUtils.BRUSH_STATUS);
+        MagicTextureView brush = ConnectedDrawTest.findView(host.getView(), MagicTextureView.class);
+        ConnectedDrawTest.stroke(brush, 10, 10, 40, 30, 80, 60);
+        ConnectedDrawTest.stroke(brush, 20, 50, 60, 70, 90, 90);
+        assertEquals(2, brush.getLineCount());
+        int from = pc.received.size();
+        clickBrushButton(ButtonType.BUTTON_UNDO);
+        runGlEvents(brush);
+        awaitNewOrder(from, "CONTROL_M2P_MAGICBRUSH(30) len=8 ints=[1,6]");
+        assertEquals(1, brush.getLineCount());
+        clickBrushButton(ButtonType.BUTTON_CLEAR);
+        runGlEvents(brush);
+        awaitNewOrder(from, "CONTROL_M2P_MAGICBRUSH(30) len=8 ints=[1,7]");
+        assertFalse(brush.canUndo());
+    }
+
+    @Test
+    public void airMouseScreenPointsOnThePcWhileTouched() throws Exception {
+        await("playing", () -> ConstantUtils.PPT_PLAY_STATUS);
+        EventBus.getDefault().post(new ExecuteCommandEvent(Command.AIRMOUSE));
+        android.content.Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(AirMouseActivity.class.getName(), intent.getComponent().getClassName());
+        org.robolectric.android.controller.ActivityController<AirMouseActivity> screen = Robolectric.buildActivity(AirMouseActivity.class, intent).create();
+        AirMouseActivity airMouse = screen.get();
+        sensors(airMouse); // before the screen resumes and registers for them
+        screen.start().resume().visible();
+        int from = pc.received.size();
+        airMouse.onTouchEvent(touch(MotionEvent.ACTION_DOWN, 200, 200));
+        turnPhone(airMouse, 7);
+        awaitNewOrder(from, "CONTROL_M2P_LASER_V2(15) len=34 ints=[1,");
+        airMouse.onTouchEvent(touch(MotionEvent.ACTION_UP, 200, 200));
+        awaitNewOrder(from, "CONTROL_M2P_LASER_V2(15) len=4 ints=[2]");
+    }
+
+    private boolean selected(PanelType panel, ButtonType button) {
+        com.nd.pptshell.toolsetting.bean.ToolAttr data = ToolAttrManager.getInstance(main).getPanelData(panel);
+        List<Object> all = new ArrayList<>();
+        if (data.getLeft() != null) all.addAll(data.getLeft());
+        if (data.getRight() != null) all.addAll(data.getRight());
+        for (Object o : all) {
+            if (o instanceof ButtonAttr && ((ButtonAttr) o).getType() == button.getCode()) return ((ButtonAttr) o).isSelect();
+        }
+        throw new AssertionError(button + " not on " + panel);
+    }
+
+    @Test
+    public void spotlightAndMagnifierChangesMadeOnThePcShowOnThePhone() throws Exception {
+        await("playing", () -> ConstantUtils.PPT_PLAY_STATUS);
+        EventBus.getDefault().post(new ExecuteCommandEvent(Command.SPOTLIGHT));
+        await("spotlight", () -> ConstantUtils.SPOTLIGHT_STATUS);
+        pc.tools.pushSpotlight(PcTools.SPOTLIGHT_CLOSE_LIGHT);
+        await("spotlight light off", () -> selected(PanelType.PANEL_SPORT_LIGHT, ButtonType.BUTTON_GLASS_LIGHT));
+        pc.tools.pushSpotlight(PcTools.SPOTLIGHT_OPEN_LIGHT);
+        await("spotlight light on", () -> !selected(PanelType.PANEL_SPORT_LIGHT, ButtonType.BUTTON_GLASS_LIGHT));
+
+        EventBus.getDefault().post(new ExecuteCommandEvent(Command.MAGNIFYING_NEW));
+        await("magnifier", () -> ConstantUtils.MAGNIFYING_GLASS_STATUS);
+        MagnifierView glass = ConnectedDrawTest.findView(host.getView(), MagnifierView.class);
+        int before = glass.getCurrentBackground();
+        pc.tools.pushMagnifier(PcTools.MAGNIFIER_SPOTLIGHT, 2); // the PC turns its light off
+        await("magnifier light off", () -> selected(PanelType.PANEL_GLASS, ButtonType.BUTTON_GLASS_LIGHT));
+        assertTrue(glass.getCurrentBackground() != before || before != 0);
+    }
+}
