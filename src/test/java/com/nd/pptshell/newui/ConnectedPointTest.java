@@ -2,7 +2,6 @@ package com.nd.pptshell.newui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -34,7 +33,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
@@ -79,14 +77,13 @@ public class ConnectedPointTest extends ConnectedScreenSupport {
 
     @Test
     public void airMouseLaserPointsOnThePcWhileTheViewIsHeld() throws Exception {
-        Context app = main;
-        sensors(app);
+        sensors(main); // Robolectric's phone has no sensors until they are added
         await("playing", () -> ConstantUtils.PPT_PLAY_STATUS);
         EventBus.getDefault().post(new ExecuteCommandEvent(Command.LASER)); // air mouse is the default mode
         await("laser open", () -> ConstantUtils.LASER_POINTER_STATUS);
         int from = pc.received.size();
         find(R.id.view_air_mouse).dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 100, 100));
-        turnPhone(app, 7);
+        turnPhone(main, 7);
         awaitNewOrder(from, "CONTROL_M2P_LASER_V2(15) len=34 ints=[1,"); // 3 points of [x][y][delay]
         find(R.id.view_air_mouse).dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 100, 100));
         awaitNewOrder(from, "CONTROL_M2P_LASER_V2(15) len=4 ints=[2]");
@@ -190,9 +187,9 @@ public class ConnectedPointTest extends ConnectedScreenSupport {
         EventBus.getDefault().post(new ExecuteCommandEvent(Command.MAGNIFYING_NEW));
         await("magnifier", () -> ConstantUtils.MAGNIFYING_GLASS_STATUS);
         MagnifierView glass = ConnectedDrawTest.findView(host.getView(), MagnifierView.class);
-        int before = glass.getCurrentBackground();
+        assertEquals(MagnifierView.BG_DIM, glass.getCurrentBackground());
         pc.tools.pushMagnifier(PcTools.MAGNIFIER_SPOTLIGHT, 2); // the PC turns its light off
         await("magnifier light off", () -> selected(PanelType.PANEL_GLASS, ButtonType.BUTTON_GLASS_LIGHT));
-        assertTrue(glass.getCurrentBackground() != before || before != 0);
+        assertEquals(MagnifierView.BG_BLACK, glass.getCurrentBackground());
     }
 }
