@@ -14,6 +14,7 @@ import android.media.CamcorderProfile;
 import android.media.MediaRecorder;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.nd.pptshell.R;
 import com.nd.pptshell.command.Command;
@@ -70,8 +71,8 @@ public class RecordVideoToPcTest extends ConnectedScreenSupport {
         // a recording that runs on stops itself at 600 s and can be kept
         Thread.sleep(600);
         start.performClick();
-        await("recording", () -> recorder.findViewById(R.id.tv_record_time).getVisibility() == View.VISIBLE);
-        Thread.sleep(3300);
+        TextView recorded = recorder.findViewById(R.id.tv_record_time);
+        await("3 s recorded", () -> "00:03".contentEquals(recorded.getText()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(600));
         assertEquals(View.VISIBLE, ok.getVisibility());
         File video = new File(((RecorderOption) record.getSerializableExtra("record_option")).getVideoOutputPath(recorder));

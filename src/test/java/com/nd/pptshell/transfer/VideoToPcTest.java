@@ -101,7 +101,7 @@ public class VideoToPcTest extends PcTestBase {
         preview.findViewById(R.id.btn_ctrl).performClick();
         await("the preview paused", () -> preview.getString(R.string.recorder_click_to_play_copy).contentEquals(status.getText()));
         preview.finish();
-        Thread.sleep(600); // the list takes one tap each half second
+        Thread.sleep(600); // the app takes one tap each half second
 
         rows.getAdapter().getView(0, null, rows).findViewById(R.id.tv_video_upload).performClick();
 
@@ -123,6 +123,7 @@ public class VideoToPcTest extends PcTestBase {
         assertTrue(pc.files.videoOrders.get(1), pc.files.videoOrders.get(1).startsWith("POSITION_CHANGE"));
 
         // play and pause on the phone (the playing animation runs meanwhile) play and pause the PC's player
+        Thread.sleep(600); // the app takes one tap each half second
         remote.findViewById(R.id.iv_play).performClick();
         await("a play order", () -> pc.files.videoOrders.size() > 2);
         Thread.sleep(600);
