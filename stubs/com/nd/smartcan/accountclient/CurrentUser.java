@@ -38,7 +38,7 @@ public class CurrentUser {
     /** The cached record, or a fresh one from the service when forced or not fetched yet. */
     public User getUserInfo(boolean forceRefresh) throws AccountException {
         if (forceRefresh || userInfo == null) {
-            userInfo = UCManager.getInstance().getUserById(userId, null, true);
+            userInfo = UCManager.getInstance().fetchUser(userId, true);
         }
         return userInfo;
     }

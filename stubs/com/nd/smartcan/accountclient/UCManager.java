@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.nd.smartcan.accountclient.core.AccountException;
+import com.nd.smartcan.frame.exception.DaoException;
 import com.nd.smartcan.accountclient.core.LoginResult;
 import com.nd.smartcan.accountclient.core.SMSOpType;
 import com.nd.smartcan.accountclient.core.User;
@@ -144,7 +145,15 @@ public class UCManager {
         currentUser = null;
     }
 
-    public User getUserById(long uid, String realm, boolean withExtInfo) throws AccountException {
+    public User getUserById(long uid, String realm, boolean withExtInfo) throws DaoException {
+        try {
+            return fetchUser(uid, withExtInfo);
+        } catch (AccountException e) {
+            throw new DaoException(e);
+        }
+    }
+
+    User fetchUser(long uid, boolean withExtInfo) throws AccountException {
         CurrentUser u = currentUser;
         return User.fromJson(UcHttp.call("GET", baseUrl + "users/" + uid + (withExtInfo ? "?$extinfo=true" : ""),
                 null, u == null ? null : u.getMacToken()));

@@ -2,7 +2,6 @@
 package com.nd.smartcan.accountclient.utils;
 
 import com.nd.smartcan.accountclient.UCManager;
-import com.nd.smartcan.accountclient.core.AccountException;
 import com.nd.smartcan.accountclient.core.User;
 import com.nd.smartcan.frame.exception.DaoException;
 
@@ -21,12 +20,7 @@ public class UCUserCacheManager {
     }
 
     public User userInfoSyncWithUid(long uid) throws DaoException {
-        User u;
-        try {
-            u = UCManager.getInstance().getUserById(uid, null, true);
-        } catch (AccountException e) {
-            throw new DaoException(e);
-        }
+        User u = UCManager.getInstance().getUserById(uid, null, true);
         cache.put(uid, u);
         return u;
     }

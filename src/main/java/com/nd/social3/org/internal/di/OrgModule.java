@@ -10,7 +10,6 @@ import com.nd.ent.EntStringUtil;
 import com.nd.ent.ILog;
 import com.nd.sdp.imapp.fix.Hack;
 import com.nd.smartcan.accountclient.UCManager;
-import com.nd.smartcan.accountclient.core.AccountException;
 import com.nd.smartcan.accountclient.core.User;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.frame.exception.DaoException;
@@ -93,12 +92,12 @@ public class OrgModule {
     long getUCOrgId() {
         long orgId = 0;
         try {
-            // Returns 0 when the lookup throws AccountException. The uid comes from currentUid(), so
+            // Returns 0 when the lookup throws DaoException. The uid comes from currentUid(), so
             // migrated apps look up the business uid.
             User user = UCManager.getInstance().getUserById(currentUid(), null, true);
             orgId = user.getOrganization().getOrgId();
             getILog().d(TAG, "orgId=[" + orgId + "]");
-        } catch (AccountException e) {
+        } catch (DaoException e) {
             e.printStackTrace();
         }
 
