@@ -52,8 +52,9 @@ public class DeviceUtil {
         return metrics.heightPixels;
     }
 
+    /** The screen's full height in pixels (its caller sizes screenshots with it). */
     public static int getDpi(Context context) {
-        return getDisplayMetrics(context).densityDpi;
+        return getRealHeight(context);
     }
 
     public static void playVibrate(Context context, long milliseconds) {

@@ -113,6 +113,7 @@ public class PutScreenTest extends ConnectedScreenSupport {
         await("a screenshot", () -> shots.listFiles() != null && shots.listFiles().length == 1);
         Bitmap shot = BitmapFactory.decodeFile(shots.listFiles()[0].getPath());
         assertEquals(main.getResources().getDisplayMetrics().widthPixels, shot.getWidth());
+        assertEquals(com.nd.pptshell.util.DeviceUtil.getRealHeight(main), shot.getHeight());
         tools.onDestroy();
     }
 
