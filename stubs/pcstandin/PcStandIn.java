@@ -82,6 +82,7 @@ public class PcStandIn {
     private HttpServer http;
     private final AtomicInteger seq = new AtomicInteger();
     public final PcPresenterExtras extras;
+    public final PcClassroom classroom = new PcClassroom(this);
 
     public PcStandIn(int tcpPort, int httpPort, int slideCount) {
         this("127.0.0.1", tcpPort, httpPort, slideCount);
@@ -334,6 +335,7 @@ public class PcStandIn {
             received.add(line);
             log("phone -> " + line);
             extras.onOrder(this, major, sub, padding);
+            classroom.onOrder(this, major, sub, padding);
             if (files.onMsg(this, major, sub, padding) || screen.onMsg(this, major, sub, padding)) return;
             if (major == USER && sub == 1) { // USER_ONLINE: [deviceId][name\0][isLogin][version json\0]
                 // every tool bit but 9 (ECIFILE_TRANFER) unless the PC offers its ad-hoc network for files
@@ -343,6 +345,7 @@ public class PcStandIn {
                 online = true;
                 send(PROTOCOL, 3, le(1920)); // P2M_PROTOCOL: the phone answers and starts its watchdog
                 pushPresentation();
+                classroom.onOnline(this);
             } else if (major == CONTROL && sub == 1 && padding.length >= 4) { // CONTROL_M2P_PPT
                 int op = leInt(padding, 0);
                 if (op == 1) { // PLAY

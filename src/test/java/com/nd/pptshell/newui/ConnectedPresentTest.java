@@ -1,10 +1,13 @@
 package com.nd.pptshell.newui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.widget.TextView;
 
 import com.nd.pptshell.AnswerStudentListActivity;
@@ -111,6 +114,73 @@ public class ConnectedPresentTest extends ConnectedScreenSupport {
         pc.showPage(2);
         awaitOrder("ACTION_CONTROL(2)/CONTROL_M2P_PPT(1) len=8 ints=[28,2]");
         await("notes of slide 2", () -> port.getIndex() == 2 && port.getTvRemark().getText().toString().contains("Notes of slide 2"));
+    }
+
+    @Test
+    public void landscapeThumbnailsShowThePcSlidesAndATapJumpsThePc() throws Exception {
+        find(R.id.ppt_index_land).performClick();
+        android.content.Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(ThumblistLandActivity.class.getName(), started.getComponent().getClassName());
+        ThumblistLandActivity land = org.robolectric.Robolectric.buildActivity(ThumblistLandActivity.class, started).setup().get();
+        final RecyclerView grid = (RecyclerView) land.findViewById(R.id.thumblistGridview);
+        await("thumbnails laid out", () -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 3 && grid.getChildCount() == 3);
+        await("slide images " + com.nd.pptshell.util.ThumbHelper.sharedInstance().getThumbPath(3, false), () ->
+                ((android.widget.ImageView) grid.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.imageview)).getDrawable() != null);
+        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+        awaitOrder("ACTION_CONTROL(2)/CONTROL_M2P_PPT(1) len=8 ints=[5,2]");
+        await("page 2", () -> GlobalParams.showingThumbPageNum == 2);
+        assertTrue(land.isFinishing());
+    }
+
+    private void swipe(android.view.View v, float fromX, float toX) {
+        long t = android.os.SystemClock.uptimeMillis();
+        float y = v.getHeight() / 2f;
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, (fromX * 2 + toX) / 3, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, (fromX + toX * 2) / 3, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, toX, y, 0));
+    }
+
+    private void key(int code) {
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+    }
+
+    @Test
+    public void swipesAndVolumeKeysTurnPagesAndTheLastPageToasts() throws Exception {
+        android.view.View zoom = find(R.id.zoom_layout_root);
+        swipe(zoom, 300, 20); // leftwards: next page
+        await("page 2", () -> GlobalParams.showingThumbPageNum == 2);
+        swipe(zoom, 20, 300);
+        await("page 1", () -> GlobalParams.showingThumbPageNum == 1);
+        key(KeyEvent.KEYCODE_VOLUME_UP);
+        await("page 2 by key", () -> GlobalParams.showingThumbPageNum == 2);
+        key(KeyEvent.KEYCODE_VOLUME_UP);
+        await("page 3 by key", () -> GlobalParams.showingThumbPageNum == 3);
+        key(KeyEvent.KEYCODE_VOLUME_DOWN);
+        await("page 2 back", () -> GlobalParams.showingThumbPageNum == 2);
+
+        // not playing, on the last page: a toast and no order
+        ((ThumblistDrawerView) find(R.id.thumblist_view_port)).getTitleBar().findViewById(R.id.titlebar_right_btn).performClick();
+        clickInLatestDialog(R.string.dlg_yes);
+        await("stopped", () -> !ConstantUtils.PPT_PLAY_STATUS);
+        key(KeyEvent.KEYCODE_VOLUME_UP);
+        await("page 3", () -> GlobalParams.showingThumbPageNum == 3);
+        int sent = pc.received.size();
+        key(KeyEvent.KEYCODE_VOLUME_UP);
+        assertEquals(main.getString(R.string.toast_last_page), ShadowToast.getTextOfLatestToast());
+        Thread.sleep(200);
+        for (String order : pc.received.subList(sent, pc.received.size())) assertFalse(order, order.contains("ints=[4]"));
+    }
+
+    @Test
+    public void aDeckEditedOnThePcAsksToSaveAndTheAnswerReachesThePc() throws Exception {
+        com.nd.ppt.guide.storage.GuideStateStorage.saveMainPageState(main, 1); // the main guide was seen
+        pc.classroom.deckChanged();
+        await("save dialog", () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null && findText(org.robolectric.shadows.ShadowDialog
+                .getLatestDialog().getWindow().getDecorView(), main.getString(R.string.dlg_synchronize_ppt_enquire)) != null);
+        clickInLatestDialog(R.string.dlg_yes);
+        awaitOrder("ACTION_SYNC_DATA(5)/M2P_SAVE_CHANGE(3)");
     }
 
     private static ToolItem tool(int toolId, int groupId) {

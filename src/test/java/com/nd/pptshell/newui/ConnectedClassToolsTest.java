@@ -1,0 +1,111 @@
+package com.nd.pptshell.newui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+
+import com.nd.pptshell.AnswerProgressActivity;
+import com.nd.pptshell.AnswerStudentListActivity;
+import com.nd.pptshell.R;
+import com.nd.pptshell.RandomDisplayActivity;
+import com.nd.pptshell.RandomDrawingActivity;
+import com.nd.pptshell.fragment.HostFragmentMenu.MenuOrder;
+import com.nd.pptshell.order.PPTShellInteractClassTypeOrder;
+import com.nd.pptshell.order.PPTShellInteractClassTypeOrder.Operate;
+import com.nd.pptshell.titlebar.TitleBar;
+import com.nd.pptshell.toolbar.bean.ToolItem;
+import com.nd.pptshell.toolbar.view.ToolBarPlayView;
+import com.nd.pptshell.util.ConstantUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 18: the toolbar's class tools and the PC's class packets, with the screens they open, against the PC stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class ConnectedClassToolsTest extends ConnectedScreenSupport {
+
+    private void tapClassTool(PPTShellInteractClassTypeOrder order) {
+        ToolBarPlayView toolbar = (ToolBarPlayView) find(R.id.toolbar_play_view_port);
+        ToolItem item = new ToolItem();
+        item.setToolId(order.getValue());
+        item.setGroupId(MenuOrder.MENU_GROUP_INTERACT.getValue());
+        item.setEnable(true);
+        toolbar.onItemClick(toolbar, item);
+    }
+
+    private Intent awaitStarted(final Class<? extends Activity> screen) throws Exception {
+        final Intent[] started = new Intent[1];
+        await(screen.getSimpleName(), () -> (started[0] = shadowOf(main).getNextStartedActivity()) != null
+                && started[0].getComponent().getClassName().equals(screen.getName()));
+        return started[0];
+    }
+
+    private void awaitDialogText(final int textRes) throws Exception {
+        await("dialog " + main.getString(textRes), () -> ShadowDialog.getLatestDialog() != null
+                && findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(textRes)) != null);
+    }
+
+    @Test
+    public void pushScreenAndExerciseFromTheToolbarReachThePcWhichReportsThemSent() throws Exception {
+        await("playing and the PC's button states", () -> ConstantUtils.PPT_PLAY_STATUS
+                && ConstantUtils.INTERACTCLASS_PUSH_SCREEN_BTN_STATE == 1 && ConstantUtils.INTERACTCLASS_SEND_TASK_BTN_STATE == 1);
+        tapClassTool(PPTShellInteractClassTypeOrder.INTERACTCLASS_PUSHSCREEN);
+        awaitOrder("ACTION_CONTROL(2)/CONTROL_M2P_INTERACTCLASS(12) len=8 ints=[2,1]");
+        awaitDialogText(R.string.push_screen_success);
+
+        tapClassTool(PPTShellInteractClassTypeOrder.INTERACTCLASS_COURSE_TRAINING);
+        awaitOrder("ACTION_CONTROL(2)/CONTROL_M2P_INTERACTCLASS(12) len=8 ints=[3,1]");
+        awaitDialogText(R.string.sending_an_exercise_succeeds);
+    }
+
+    @Test
+    public void randomPickDrawsOnThePcAndShowsTheDrawnStudents() throws Exception {
+        await("playing", () -> ConstantUtils.PPT_PLAY_STATUS);
+        tapClassTool(PPTShellInteractClassTypeOrder.INTERACTCLASS_RANDOM_SELECT);
+        awaitOrder("ACTION_CONTROL(2)/CONTROL_M2P_INTERACTCLASS(12) len=8 ints=[8,1]");
+        awaitStarted(RandomDrawingActivity.class);
+        // the teacher opens the random pick on the PC: the phone opens its drawing screen too
+        pc.extras.pushClassPacket(PPTShellInteractClassTypeOrder.INTERACTCLASS_RANDOM_SELECT.getValue(), Operate.INTERACTCLASS_OPEN.getValue(), 0);
+        RandomDrawingActivity drawing = Robolectric.buildActivity(RandomDrawingActivity.class, awaitStarted(RandomDrawingActivity.class)).setup().get();
+
+        drawing.findViewById(R.id.random_start).performClick();
+        awaitOrder("ACTION_CONTROL(2)/CONTROL_M2P_INTERACTCLASS(12) len=16 ints=[8,3,1,");
+        Intent result = awaitStarted(RandomDisplayActivity.class);
+        RandomDisplayActivity display = Robolectric.buildActivity(RandomDisplayActivity.class, result).setup().get();
+        RecyclerView list = (RecyclerView) display.findViewById(R.id.rv_list);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertNotNull(findText(display.getWindow().getDecorView(),
+                result.<com.nd.pptshell.bean.StudentInfo>getParcelableArrayListExtra("random_list").get(0).getNick_name()));
+
+        int from = pc.received.size();
+        display.findViewById(R.id.random_close).performClick();
+        awaitNewOrder(from, "ints=[8,2]");
+    }
+
+    @Test
+    public void answerRateFromThePcListsTheClassAndAStudentOpensTheirProgress() throws Exception {
+        pc.extras.pushClassPacket(PPTShellInteractClassTypeOrder.INTERACTCLASS_COURSE_TRAINING.getValue(), Operate.INTERACTCLASS_ANSWER_RATE.getValue(), 1);
+        AnswerStudentListActivity students = Robolectric.buildActivity(AnswerStudentListActivity.class, awaitStarted(AnswerStudentListActivity.class)).setup().get();
+        awaitOrder("ACTION_CONTROL(2)/CONTROL_M2P_INTERACTCLASS(12) len=8 ints=[3,14]");
+        final RecyclerView list = (RecyclerView) students.findViewById(R.id.rv_student_list_by_number);
+        await("the class listed", () -> list.getAdapter().getItemCount() == 4 && list.getChildCount() == 4);
+        awaitOrder("ACTION_CONTROL(2)/CONTROL_M2P_INTERACTCLASS(12) len=8 ints=[3,16]");
+
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent progress = shadowOf(students).getNextStartedActivity();
+        assertEquals(AnswerProgressActivity.class.getName(), progress.getComponent().getClassName());
+        assertEquals("Ben Wu", progress.getStringExtra("studentname"));
+        Robolectric.buildActivity(AnswerProgressActivity.class, progress).setup();
+
+        // finishing the answer progress ends the exercise on the PC
+        ((TitleBar) students.findViewById(R.id.asl_titleBar)).getRightButton().performClick();
+        awaitOrder("ACTION_CONTROL(2)/CONTROL_M2P_INTERACTCLASS(12) len=8 ints=[3,4]");
+    }
+}

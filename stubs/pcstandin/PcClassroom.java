@@ -1,0 +1,85 @@
+// Stands in for the PC presentation program's interactive classroom (push screen, exercises, random pick, student list) and its edits of the deck, hooked into PcStandIn.
+package pcstandin;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * A class of students on the PC. Answers the phone's class orders (CONTROL_M2P_INTERACTCLASS [type][op]...)
+ * with class packets PUSH_P2M_INTERACTCLASS [type][op][data]: tells its button states when a phone comes
+ * online, reports push screen and exercise sent, draws students at random and lists the class for the answer
+ * progress. Edits of the deck on the PC are pushed by a call.
+ */
+public class PcClassroom {
+    static final int INTERACTCLASS = 12;
+    static final int PUSHSCREEN = 2, TRAINING = 3, RANDOM = 8;
+    static final int OPEN = 1, BEGIN = 3, BTN_STATE = 5, SEND_SUCCESS = 6, RANDOM_RESULT = 12, ALL_STUDENTS = 14;
+    static final int SYNC_DATA = 5, PPT_CHANGED = 2;
+    final PcStandIn pc;
+    /** The class: student names (all online). */
+    public final List<String> students = new ArrayList<>(Arrays.asList("Ann Lee", "Ben Wu", "Cai Lin", "Dan Ma"));
+
+    PcClassroom(PcStandIn pc) {
+        this.pc = pc;
+    }
+
+    /** A phone came online: push screen and exercise can be sent from the shown slide (state 1). */
+    void onOnline(PcStandIn.Link link) {
+        link.send(PcStandIn.PUSH, PcPresenterExtras.PUSH_INTERACTCLASS, packet(PUSHSCREEN, BTN_STATE, PcStandIn.le(1)));
+        link.send(PcStandIn.PUSH, PcPresenterExtras.PUSH_INTERACTCLASS, packet(TRAINING, BTN_STATE, PcStandIn.le(1)));
+    }
+
+    /** An order from the phone; answers the class orders. */
+    void onOrder(PcStandIn.Link link, int major, int sub, byte[] padding) {
+        if (major != PcStandIn.CONTROL || sub != INTERACTCLASS || padding.length < 8) return;
+        int type = PcStandIn.leInt(padding, 0), op = PcStandIn.leInt(padding, 4);
+        byte[] reply = null;
+        if ((type == PUSHSCREEN || type == TRAINING) && op == OPEN) {
+            reply = packet(type, SEND_SUCCESS, new byte[0]);
+        } else if (type == RANDOM && op == BEGIN && padding.length >= 12) {
+            link.send(PcStandIn.PUSH, PcPresenterExtras.PUSH_INTERACTCLASS, packet(RANDOM, BEGIN, new byte[0]));
+            reply = packet(RANDOM, RANDOM_RESULT, PcStandIn.cat(draw(PcStandIn.leInt(padding, 8)), new byte[2]));
+        } else if (type == TRAINING && op == ALL_STUDENTS) {
+            // one chunk: [last chunk index][this chunk index][json]
+            reply = packet(TRAINING, ALL_STUDENTS, PcStandIn.cat(PcStandIn.le(0), PcStandIn.le(0), roster()));
+        }
+        if (reply != null) {
+            PcStandIn.log("class packet type=" + type + " reply to op=" + op);
+            link.send(PcStandIn.PUSH, PcPresenterExtras.PUSH_INTERACTCLASS, reply);
+        }
+    }
+
+    /** The deck was edited on the PC: SYNC_DATA P2M_PPT_CHANGED; the phone asks whether to save. */
+    public void deckChanged() {
+        PcStandIn.log("deck changed on the PC");
+        for (PcStandIn.Link l : pc.links) if (l.online) l.send(SYNC_DATA, PPT_CHANGED, null);
+    }
+
+    /** Draws count students at random: [{"nick_name":..}] */
+    byte[] draw(int count) {
+        List<String> pick = new ArrayList<>(students);
+        Collections.shuffle(pick);
+        StringBuilder sb = new StringBuilder("[");
+        for (int i = 0; i < Math.min(count, pick.size()); i++) {
+            sb.append(i == 0 ? "" : ",").append("{\"nick_name\":\"").append(pick.get(i)).append("\",\"sex\":\"1\"}");
+        }
+        return sb.append(']').toString().getBytes(StandardCharsets.UTF_8);
+    }
+
+    /** The class for the answer progress: {"students":[{"studentId":..,"studentNo":..,"studentName":..,"onlineStatus":true}]} */
+    byte[] roster() {
+        StringBuilder sb = new StringBuilder("{\"students\":[");
+        for (int i = 0; i < students.size(); i++) {
+            sb.append(i == 0 ? "" : ",").append("{\"studentId\":\"").append(1001 + i).append("\",\"studentNo\":\"").append(i + 1)
+                    .append("\",\"studentName\":\"").append(students.get(i)).append("\",\"onlineStatus\":true,\"seatNumberValue\":").append(i + 1).append('}');
+        }
+        return sb.append("]}").toString().getBytes(StandardCharsets.UTF_8);
+    }
+
+    static byte[] packet(int type, int op, byte[] data) {
+        return PcStandIn.cat(PcStandIn.le(type), PcStandIn.le(op), data);
+    }
+}
