@@ -74,7 +74,7 @@ public class PcClassroom {
         StringBuilder sb = new StringBuilder("{\"students\":[");
         for (int i = 0; i < students.size(); i++) {
             sb.append(i == 0 ? "" : ",").append("{\"studentId\":\"").append(1001 + i).append("\",\"studentNo\":\"").append(i + 1)
-                    .append("\",\"studentName\":\"").append(students.get(i)).append("\",\"onlineStatus\":true,\"seatNumberValue\":").append(i + 1).append('}');
+                    .append("\",\"studentName\":\"").append(students.get(i)).append("\",\"sex\":\"1\",\"onlineStatus\":true,\"seatNumberValue\":").append(i + 1).append('}');
         }
         return sb.append("]}").toString().getBytes(StandardCharsets.UTF_8);
     }

@@ -86,6 +86,9 @@ public abstract class ConnectedScreenSupport {
         if (GlobalParams.currentConnection != null) GlobalParams.currentConnection.disconnect(true);
         GlobalParams.currentConnection = null;
         if (pc != null) pc.stop();
+        // events the link posted to the main thread are delivered now: EventBus's main-thread poster waits for
+        // its queued message, which the next test's fresh looper would never run
+        shadowOf(Looper.getMainLooper()).idle();
         if (controller != null) controller.pause().stop().destroy(); // unregisters the screen and its commands
     }
 
