@@ -85,6 +85,7 @@ public class ConnectedClassToolsTest extends ConnectedScreenSupport {
                 result.<com.nd.pptshell.bean.StudentInfo>getParcelableArrayListExtra("random_list").get(0).getNick_name()));
 
         int from = pc.received.size();
+        Thread.sleep(600); // the screens take one tap per half second
         display.findViewById(R.id.random_close).performClick();
         awaitNewOrder(from, "ints=[8,2]");
     }
@@ -102,7 +103,9 @@ public class ConnectedClassToolsTest extends ConnectedScreenSupport {
         Intent progress = shadowOf(students).getNextStartedActivity();
         assertEquals(AnswerProgressActivity.class.getName(), progress.getComponent().getClassName());
         assertEquals("Ben Wu", progress.getStringExtra("studentname"));
+        int from = pc.received.size();
         Robolectric.buildActivity(AnswerProgressActivity.class, progress).setup();
+        awaitNewOrder(from, "1002"); // Ben's answer is asked for
 
         // finishing the answer progress ends the exercise on the PC
         ((TitleBar) students.findViewById(R.id.asl_titleBar)).getRightButton().performClick();
