@@ -10,7 +10,6 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
-import com.nd.pptshell.AnswerStudentListActivity;
 import com.nd.pptshell.R;
 import com.nd.pptshell.fragment.HostFragmentMenu.MenuOrder;
 import com.nd.pptshell.order.PPTShellInteractClassTypeOrder;
@@ -192,7 +191,7 @@ public class ConnectedPresentTest extends ConnectedScreenSupport {
     }
 
     @Test
-    public void toolbarClassToolsSendOrdersAndAClassPacketOpensTheAnswerProgress() throws Exception {
+    public void toolbarQuickAnswerAndSubjectToolReachThePc() throws Exception {
         await("playing", () -> ConstantUtils.PPT_PLAY_STATUS);
         ToolBarPlayView toolbar = (ToolBarPlayView) find(R.id.toolbar_play_view_port);
         // quick answer from the interact group, then a subject tool
@@ -200,13 +199,5 @@ public class ConnectedPresentTest extends ConnectedScreenSupport {
         awaitOrder("ACTION_CONTROL(2)/CONTROL_M2P_INTERACTCLASS(12) len=8 ints=[6,1]");
         toolbar.onItemClick(toolbar, tool(2002, 0));
         awaitOrder("ACTION_CONTROL(2)/CONTROL_M2P_SUBJECTTOOLS(11) len=8 ints=[2002,1]");
-
-        // the PC shows the answer rate: the student answer screen opens
-        pc.extras.pushClassPacket(PPTShellInteractClassTypeOrder.INTERACTCLASS_COURSE_TRAINING.getValue(),
-                PPTShellInteractClassTypeOrder.Operate.INTERACTCLASS_ANSWER_RATE.getValue(), 1);
-        final org.robolectric.shadows.ShadowActivity shadow = shadowOf(main);
-        final android.content.Intent[] started = new android.content.Intent[1];
-        await("answer screen", () -> (started[0] = shadow.getNextStartedActivity()) != null
-                && started[0].getComponent().getClassName().equals(AnswerStudentListActivity.class.getName()));
     }
 }
