@@ -41,7 +41,8 @@ import java.util.Deque;
 /**
  * The start command: starts the stand-in servers named in stubs/servers.txt ("class port": its main on a daemon
  * thread, or start(port)), then the app under Robolectric from its launcher, follows the activities it starts and reads commands on
- * stdin: show | click &lt;id|text&gt; | type &lt;id&gt; &lt;text&gt; | back | wait &lt;ms&gt; | shot &lt;file.png&gt;.
+ * stdin: show | click &lt;id|text&gt; | type &lt;id&gt; &lt;text&gt; | back | wait &lt;ms&gt; | shot &lt;file.png&gt; | allow (a system
+ * screen's request, such as screen capture).
  * Not a test (surefire does not pick it up): run its main in a Maven call of its own, so nothing else reads stdin:
  * mvn -q -B test-compile && mvn -q -B exec:java -Dexec.mainClass=com.nd.pptshell.Driver -Dexec.classpathScope=test
  */
@@ -49,11 +50,14 @@ import java.util.Deque;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = ContainerApplication.class, qualifiers = "w360dp-h640dp-xhdpi",
         shadows = {devicestandin.ShadowFileCamera.class, devicestandin.ShadowShownSurfaceView.class,
-                devicestandin.ShadowNativeScreenCapture.class})
+                devicestandin.ShadowNativeScreenCapture.class, devicestandin.ShadowFileMediaRecorder.class,
+                devicestandin.ShadowScreenCapture.Manager.class, devicestandin.ShadowScreenCapture.Projection.class,
+                devicestandin.ShadowScreenCapture.Display.class, devicestandin.ShadowScreenCapture.SurfaceImage.class})
 public class Driver {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final java.util.Map<String, ServiceController<? extends Service>> services = new java.util.HashMap<>();
     private int startId;
+    private Intent asked; // a system screen's request (screen capture): the user answers it with "allow"
 
     public static void main(String[] args) {
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
@@ -118,7 +122,8 @@ public class Driver {
                     case "back": if (dialog() != null) dialog().onBackPressed(); else top().onBackPressed(); break;
                     case "wait": settle(Long.parseLong(a[1])); break;
                     case "shot": shot(a[1]); break;
-                    default: if (!a[0].isEmpty()) System.out.println("? show|click|type|back|wait|shot");
+                    case "allow": shadowOf(top()).receiveResult(asked, Activity.RESULT_OK, new Intent()); break;
+                    default: if (!a[0].isEmpty()) System.out.println("? show|click|type|back|wait|shot|allow");
                 }
             } catch (Exception e) {
                 System.out.println("error: " + e);
@@ -161,6 +166,9 @@ public class Driver {
                     stack.push(Robolectric.buildActivity(c, next).setup());
                     top().onWindowFocusChanged(true);
                     System.out.println("-> " + c.getSimpleName());
+                } catch (ClassNotFoundException e) {
+                    asked = next;
+                    System.out.println("(system screen " + next.getComponent().getClassName() + ": allow)");
                 } catch (Throwable e) {
                     System.out.println("cannot open " + next.getComponent().getClassName() + ": " + e);
                 }
@@ -181,8 +189,12 @@ public class Driver {
                 }
             }
             while (stack.size() > 1 && top().isFinishing()) {
-                stack.pop().pause().stop().destroy();
+                Activity done = stack.pop().pause().stop().destroy().get();
                 stack.peek().resume();
+                try { // a screen started for a result hands it to the one below
+                    shadowOf(top()).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+                } catch (RuntimeException notForResult) {
+                }
                 System.out.println("<- " + top().getClass().getSimpleName());
             }
         }
