@@ -346,6 +346,7 @@ public class PcStandIn {
                 send(USER, 1, cat(le(1), le(js.length), js));
                 online = true;
                 send(PROTOCOL, 3, le(1920)); // P2M_PROTOCOL: the phone answers and starts its watchdog
+                tools.pushToolCollection(this);
                 pushPresentation();
                 classroom.onOnline(this);
             } else if (major == CONTROL && sub == 1 && padding.length >= 4) { // CONTROL_M2P_PPT

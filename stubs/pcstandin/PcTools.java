@@ -3,15 +3,16 @@ package pcstandin;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
 
 /**
  * Changes made on the PC to its spotlight (PUSH_P2M_SPOTLIGHT [op][args]) and magnifier
  * (PUSH_P2M_MAGNIFIER_V2 [op][args]) and the videos on a slide (PUSH_P2M_VIDEO_LIST [page][x y w h]...),
- * pushed to every phone, and the slide size of the show when it begins. The tool bits it reports on USER_ONLINE come from the system property
+ * pushed to every phone, the slide size of the show when it begins, and its tool collection when a phone comes online. The tool bits it reports on USER_ONLINE come from the system property
  * pcstandin.toolVersion (an older PC lacks some tools), else the given default.
  */
 public class PcTools {
-    static final int PUSH_VIDEO_LIST = 8, PUSH_PLAY_SIZE = 22, PUSH_SPOTLIGHT = 13, PUSH_MAGNIFIER_V2 = 34;
+    static final int PUSH_VIDEO_LIST = 8, PUSH_PLAY_SIZE = 22, PUSH_SPOTLIGHT = 13, PUSH_MAGNIFIER_V2 = 34, PUSH_SYNC_TOOLS = 24;
     /** PPTShellControlSpotlight and PPTShellControlNewMagnifierOrder codes. */
     public static final int SPOTLIGHT_SWITCH = 2, SPOTLIGHT_MOVE = 4, SPOTLIGHT_OPEN_LIGHT = 5, SPOTLIGHT_CLOSE_LIGHT = 6,
             MAGNIFIER_MOVE = 2, MAGNIFIER_SPOTLIGHT = 5;
@@ -25,6 +26,40 @@ public class PcTools {
     void onPlayBegin(PcStandIn.Link link) {
         link.send(PcStandIn.PUSH, PUSH_PLAY_SIZE, PcStandIn.cat(PcStandIn.le(1920), PcStandIn.le(1080), PcStandIn.le(0)));
     }
+
+    /**
+     * The PC's tool collection (PUSH_P2M_SYNC_TOOLS: ToolGroupCollection JSON and two trailing characters the
+     * phone cuts): the menu group (99, MenuOrder ids) first, then the interactive class group (98,
+     * PPTShellInteractClassTypeOrder ids) and the subject tool groups (PPTShellControlSubjectToolOrder ids).
+     */
+    void pushToolCollection(PcStandIn.Link link) {
+        StringBuilder json = new StringBuilder("{\"isOldVersion\":false,\"isUpdate\":true,\"group\":[");
+        for (int g = 0; g < TOOL_GROUPS.length; g++) {
+            String[] group = TOOL_GROUPS[g].split(":");
+            json.append(g == 0 ? "" : ",").append("{\"groupID\":").append(group[0]).append(",\"groupName\":\"")
+                    .append(group[1]).append("\",\"items\":[");
+            for (int t = 2; t < group.length; t++) {
+                String[] tool = group[t].split("=");
+                json.append(t == 2 ? "" : ",").append("{\"toolID\":").append(tool[0]).append(",\"toolName\":\"")
+                        .append(tool[1]).append("\",\"visible\":true}");
+            }
+            json.append("]}");
+        }
+        json.append("]}\0\0");
+        PcStandIn.log("tool collection: " + TOOL_GROUPS.length + " groups");
+        link.send(PcStandIn.PUSH, PUSH_SYNC_TOOLS, json.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** "groupID:name:toolID=name:..." */
+    static final String[] TOOL_GROUPS = {
+            "99:Menu:700=Pen:902=Laser pointer:502=Spotlight:914=Magnifier:503=Blackboard:901=Black screen:903=Calculator"
+                    + ":912=Send video:916=Send picture:917=Wireless mouse:918=Send file:919=AI assistant",
+            "98:Interactive class:2=Push screen:3=Send exercise:6=Quick answer:8=Random pick",
+            "1000:Class tools:1001=Balance:1002=Driving ball:1003=Dice:1004=Plant trees:1005=Cut shapes:1006=Clock",
+            "2000:Common tools:2002=Ruler:2003=Set square:2004=Isosceles set square:2005=Protractor:2006=Axes:2007=Compasses"
+                    + ":2008=Point:2009=Line:2010=Angle:2011=Function curve",
+            "3000:Plane shapes:3001=Equilateral triangle:3007=Acute triangle:3011=Circle:3012=Rectangle:3013=Square",
+            "4000:Solids:4003=Sphere:4007=Cylinder:4008=Cone:4009=Cuboid:4010=Cube"};
 
     static int toolVersion(int dflt) {
         return Integer.getInteger("pcstandin.toolVersion", dflt);

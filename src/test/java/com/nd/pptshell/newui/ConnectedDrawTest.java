@@ -81,8 +81,12 @@ public class ConnectedDrawTest extends ConnectedScreenSupport {
     }
 
     @Test
-    public void touchLaserWithItsSettingsPointsOnThePc() throws Exception {
-        openTool(Command.LASER, () -> ConstantUtils.LASER_POINTER_STATUS);
+    public void touchLaserFromThePcsToolbarPointsOnThePc() throws Exception {
+        // the toolbar holds what the PC's tool collection offers: the laser is tapped there
+        final String laser = main.getString(R.string.tool_tv_laser_pen);
+        await("laser in the toolbar", () -> findText(find(R.id.toolbar_play_view_port), laser) != null);
+        ((View) findText(find(R.id.toolbar_play_view_port), laser).getParent()).performClick();
+        await("laser open", () -> ConstantUtils.LASER_POINTER_STATUS);
         int from = pc.received.size();
         // the light panel's touch-laser button and a colour, as the tool setting view sends them
         ToolMessage select = new ToolMessage();
