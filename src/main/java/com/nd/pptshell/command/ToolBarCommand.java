@@ -428,9 +428,7 @@ public class ToolBarCommand extends BaseCommand implements View.OnClickListener,
         List<ToolItem> list = new ArrayList<>();
         if (toolGroups != null) {
             for (ToolGroup group : toolGroups.getGroup()) {
-                if ((group.groupID == MENU_GROUP.getValue())
-                        || (group.groupID == MENU_GROUP_INTERACT.getValue())
-                        || group.items.isEmpty()) {
+                if ((group.groupID == MENU_GROUP.getValue()) || group.items.isEmpty()) {
                     continue;
                 }
 
@@ -492,6 +490,7 @@ public class ToolBarCommand extends BaseCommand implements View.OnClickListener,
                 addTool2List(toolGroup, list, candidateTools.get(i));
             }
         }
+        list.addAll(getClassTools(toolGroup));
         return list;
     }
 

@@ -13,12 +13,9 @@ import com.nd.pptshell.AnswerStudentListActivity;
 import com.nd.pptshell.R;
 import com.nd.pptshell.RandomDisplayActivity;
 import com.nd.pptshell.RandomDrawingActivity;
-import com.nd.pptshell.fragment.HostFragmentMenu.MenuOrder;
 import com.nd.pptshell.order.PPTShellInteractClassTypeOrder;
 import com.nd.pptshell.order.PPTShellInteractClassTypeOrder.Operate;
 import com.nd.pptshell.titlebar.TitleBar;
-import com.nd.pptshell.toolbar.bean.ToolItem;
-import com.nd.pptshell.toolbar.view.ToolBarPlayView;
 import com.nd.pptshell.util.ConstantUtils;
 
 import org.junit.Test;
@@ -31,13 +28,12 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class ConnectedClassToolsTest extends ConnectedScreenSupport {
 
-    private void tapClassTool(PPTShellInteractClassTypeOrder order) {
-        ToolBarPlayView toolbar = (ToolBarPlayView) find(R.id.toolbar_play_view_port);
-        ToolItem item = new ToolItem();
-        item.setToolId(order.getValue());
-        item.setGroupId(MenuOrder.MENU_GROUP_INTERACT.getValue());
-        item.setEnable(true);
-        toolbar.onItemClick(toolbar, item);
+    /** Opens the toolbar's tools tab and taps the class tool the PC's tool collection put there. */
+    private void tapClassTool(int nameRes) throws Exception {
+        find(R.id.it_tv).performClick();
+        final String name = main.getString(nameRes);
+        await(name + " in the toolbar", () -> findText(find(R.id.toolbar_play_view_port), name) != null);
+        ((android.view.View) findText(find(R.id.toolbar_play_view_port), name).getParent()).performClick();
     }
 
     private Intent awaitStarted(final Class<? extends Activity> screen) throws Exception {
@@ -56,11 +52,11 @@ public class ConnectedClassToolsTest extends ConnectedScreenSupport {
     public void pushScreenAndExerciseFromTheToolbarReachThePcWhichReportsThemSent() throws Exception {
         await("playing and the PC's button states", () -> ConstantUtils.PPT_PLAY_STATUS
                 && ConstantUtils.INTERACTCLASS_PUSH_SCREEN_BTN_STATE == 1 && ConstantUtils.INTERACTCLASS_SEND_TASK_BTN_STATE == 1);
-        tapClassTool(PPTShellInteractClassTypeOrder.INTERACTCLASS_PUSHSCREEN);
+        tapClassTool(R.string.push_screen);
         awaitOrder("ACTION_CONTROL(2)/CONTROL_M2P_INTERACTCLASS(12) len=8 ints=[2,1]");
         awaitDialogText(R.string.push_screen_success);
 
-        tapClassTool(PPTShellInteractClassTypeOrder.INTERACTCLASS_COURSE_TRAINING);
+        tapClassTool(R.string.send_task);
         awaitOrder("ACTION_CONTROL(2)/CONTROL_M2P_INTERACTCLASS(12) len=8 ints=[3,1]");
         awaitDialogText(R.string.sending_an_exercise_succeeds);
     }
@@ -68,7 +64,7 @@ public class ConnectedClassToolsTest extends ConnectedScreenSupport {
     @Test
     public void randomPickDrawsOnThePcAndShowsTheDrawnStudents() throws Exception {
         await("playing", () -> ConstantUtils.PPT_PLAY_STATUS);
-        tapClassTool(PPTShellInteractClassTypeOrder.INTERACTCLASS_RANDOM_SELECT);
+        tapClassTool(R.string.random_people);
         awaitOrder("ACTION_CONTROL(2)/CONTROL_M2P_INTERACTCLASS(12) len=8 ints=[8,1]");
         awaitStarted(RandomDrawingActivity.class);
         // the teacher opens the random pick on the PC: the phone opens its drawing screen too
