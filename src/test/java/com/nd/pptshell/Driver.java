@@ -42,7 +42,7 @@ import java.util.Deque;
  * The start command: starts the stand-in servers named in stubs/servers.txt ("class port": its main on a daemon
  * thread, or start(port)), then the app under Robolectric from its launcher, follows the activities it starts and reads commands on
  * stdin: show | click &lt;id|text&gt; | type &lt;id&gt; &lt;text&gt; | back | wait &lt;ms&gt; | shot &lt;file.png&gt; | allow (a system
- * screen's request, such as screen capture).
+ * screen's request, such as screen capture) | drag &lt;id|text|ViewClass&gt; x1 y1 x2 y2 ... (one finger, view coordinates).
  * Not a test (surefire does not pick it up): run its main in a Maven call of its own, so nothing else reads stdin:
  * mvn -q -B test-compile && mvn -q -B exec:java -Dexec.mainClass=com.nd.pptshell.Driver -Dexec.classpathScope=test
  */
@@ -123,7 +123,8 @@ public class Driver {
                     case "wait": settle(Long.parseLong(a[1])); break;
                     case "shot": shot(a[1]); break;
                     case "allow": shadowOf(top()).receiveResult(asked, Activity.RESULT_OK, new Intent()); break;
-                    default: if (!a[0].isEmpty()) System.out.println("? show|click|type|back|wait|shot|allow");
+                    case "drag": drag(line.trim().substring(5).trim().split("\\s+")); break;
+                    default: if (!a[0].isEmpty()) System.out.println("? show|click|type|back|wait|shot|allow|drag");
                 }
             } catch (Exception e) {
                 System.out.println("error: " + e);
@@ -230,7 +231,8 @@ public class Driver {
 
     private View find(View v, String key) {
         if (v.getVisibility() != View.VISIBLE) return null;
-        if (key.equals(name(v.getId())) || (v instanceof TextView && key.contentEquals(((TextView) v).getText()))) return v;
+        if (key.equals(name(v.getId())) || (v instanceof TextView && key.contentEquals(((TextView) v).getText()))
+                || key.equals(v.getClass().getSimpleName())) return v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 View f = find(((ViewGroup) v).getChildAt(i), key);
@@ -277,6 +279,22 @@ public class Driver {
             v = (View) v.getParent();
         }
         v.performClick();
+    }
+
+    /** "drag <id|text|ViewClass> x1 y1 x2 y2 ...": a finger put down on the view at the first point, moved through the others, lifted at the last. */
+    private void drag(String[] a) {
+        View v = find(root(), a[0]);
+        if (v == null) {
+            System.out.println("no view " + a[0]);
+            return;
+        }
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int i = 1; i + 1 < a.length; i += 2) {
+            int action = i == 1 ? android.view.MotionEvent.ACTION_DOWN : i + 2 >= a.length ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
+            android.view.MotionEvent e = android.view.MotionEvent.obtain(t, t + i * 10, action, Float.parseFloat(a[i]), Float.parseFloat(a[i + 1]), 0);
+            v.dispatchTouchEvent(e);
+            e.recycle();
+        }
     }
 
     private static java.util.List<android.widget.ListView> lists(View v, java.util.List<android.widget.ListView> out) {
