@@ -138,9 +138,11 @@ public class Driver {
     }
 
     private Dialog dialog() {
-        java.util.List<Dialog> shown = ShadowDialog.getShownDialogs(); // the newest one still showing
+        java.util.List<Dialog> shown = ShadowDialog.getShownDialogs(); // the newest one still showing over the top screen
         for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i).isShowing()) return shown.get(i);
+            android.content.Context owner = shown.get(i).getContext();
+            while (owner instanceof android.content.ContextWrapper && !(owner instanceof Activity)) owner = ((android.content.ContextWrapper) owner).getBaseContext();
+            if (shown.get(i).isShowing() && (!(owner instanceof Activity) || owner == top())) return shown.get(i);
         }
         return null;
     }
