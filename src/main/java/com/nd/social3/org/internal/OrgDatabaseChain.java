@@ -50,7 +50,7 @@ public class OrgDatabaseChain extends DefaultOrgDatabaseManager {
                     mDbDao = new OrgDbDao(bizUid);
                 }
             } else {
-                // Nothing else starts the sync: the first read that finds the database out of date does.
+                // The first read that finds the database out of date starts the sync.
                 if (!iOrgSync.isSyncDataRunning()) {
                     iOrgSync.syncData();
                 }
