@@ -14,10 +14,8 @@ import com.nd.pptshell.stubserver.CoursewareServer;
 import com.nd.pptshell.thirdLogin.ThirdsServer;
 import com.nd.pptshell.user.AccountTestSupport;
 import com.nd.smartcan.accountclient.CurrentUser;
-import com.nd.smartcan.accountclient.LoginCallback;
 import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.accountclient.UCUtil;
-import com.nd.smartcan.accountclient.core.AccountException;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -94,22 +92,7 @@ public class CourseSyncTest {
         assertEquals("login", calls.get(0));
 
         long uid = accounts.server.addAccount("teacher", UCUtil.encryptMD5WithSalt("secret"), "local", "Teacher");
-        final CurrentUser[] user = new CurrentUser[1];
-        UCManager.getInstance().login("teacher", "secret", null, "local", null, null, null, new LoginCallback() {
-            @Override
-            public void onSuccess(CurrentUser currentUser) {
-                user[0] = currentUser;
-            }
-
-            @Override
-            public void onCanceled() {
-            }
-
-            @Override
-            public void onFailed(AccountException e) {
-                throw new AssertionError(e);
-            }
-        });
+        final CurrentUser[] user = AccountTestSupport.login("teacher", "secret");
         CourseTestSupport.idleUntil(() -> user[0] != null);
         App.setLogin(true);
 

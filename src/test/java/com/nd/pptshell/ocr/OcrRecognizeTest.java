@@ -15,9 +15,7 @@ import android.os.Looper;
 
 import com.nd.pptshell.ocr.service.OcrService;
 import com.nd.pptshell.ocr.service.OcrServiceSdpImpl;
-import com.nd.smartcan.appfactory.AppFactory;
-import com.nd.smartcan.appfactory.businessInterface.IJsonFactory;
-import com.nd.smartcan.appfactory.generate.G_app_app;
+import com.nd.pptshell.tools.ToolTestSupport;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,10 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-
-import java.lang.reflect.Method;
-import java.util.List;
-import java.util.Map;
 
 import standin.OcrServer;
 
@@ -48,20 +42,7 @@ public class OcrRecognizeTest {
         server = new OcrServer();
         server.start(OcrServer.PORT);
         // As the start does (AppfactoryMock): the generated app config (G_app_app) becomes the environment.
-        AppFactory.instance().setJsonFactory(new IJsonFactory() {
-            @Override
-            public Map<String, Object> getJsonMap(String path) {
-                return "app/app".equals(path) ? new G_app_app().createMap() : null;
-            }
-
-            @Override
-            public List<Object> getJsonList(String path) {
-                return null;
-            }
-        });
-        Method m = AppFactory.class.getDeclaredMethod("initializeCurrentEvn");
-        m.setAccessible(true);
-        m.invoke(AppFactory.instance());
+        ToolTestSupport.initEnvironment();
     }
 
     @After

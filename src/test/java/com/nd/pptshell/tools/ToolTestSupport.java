@@ -45,6 +45,11 @@ public class ToolTestSupport {
         App.InstanceApp(RuntimeEnvironment.getApplication());
         App.getApp().attachBaseContext(RuntimeEnvironment.getApplication());
         App.getApp().onCreate();
+        initEnvironment();
+    }
+
+    /** AppfactoryMock's environment: the generated app config (G_app_app) becomes AppFactory's current environment. */
+    public static void initEnvironment() throws Exception {
         AppFactory.instance().setJsonFactory(new IJsonFactory() {
             @Override
             public Map<String, Object> getJsonMap(String path) {

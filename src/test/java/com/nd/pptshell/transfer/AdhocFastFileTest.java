@@ -5,18 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
-import android.net.Uri;
 
 import com.nd.eci.sdk.service.AdhocService;
 import com.nd.pptshell.AppService;
-import com.nd.pptshell.R;
 import com.nd.pptshell.adhoc.bean.AdhocConnectType;
 import com.nd.pptshell.adhoc.common.AdhocConst;
 import com.nd.pptshell.adhoc.dispatch.AdhocDispatchManager;
 import com.nd.pptshell.fileintertransmission.ui.activity.FileTransferListActivity;
-import com.nd.pptshell.fileintertransmission.ui.activity.FileTransferShareActivity;
 import com.nd.pptshell.newui.adhoc.AdhocPresenter;
 
 import org.junit.Test;
@@ -25,10 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.Random;
 
 /** Job 31: on a PC that offers its ad-hoc network, a file sent to it goes over the ad-hoc channel, whole. */
@@ -57,15 +50,7 @@ public class AdhocFastFileTest extends PcTestBase {
     public void sharedFileGoesOverTheAdhocChannel() throws Exception {
         byte[] notes = new byte[150000];
         new Random(5).nextBytes(notes);
-        File f = tmp.newFile("slides.pdf");
-        Files.write(f.toPath(), notes);
-
-        Intent share = new Intent(Intent.ACTION_SEND).setType("application/pdf").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(f))
-                .setClass(RuntimeEnvironment.getApplication(), FileTransferShareActivity.class);
-        FileTransferShareActivity in = Robolectric.buildActivity(FileTransferShareActivity.class, share).setup().get();
-        Dialog ask = ShadowDialog.getLatestDialog();
-        findText(ask.getWindow().getDecorView(), in.getString(R.string.dlg_confirm)).performClick();
-        Robolectric.buildActivity(FileTransferListActivity.class, shadowOf(in).getNextStartedActivity()).setup();
+        Robolectric.buildActivity(FileTransferListActivity.class, sharePdf("slides.pdf", notes)).setup();
 
         await("the file on the PC's ad-hoc channel", () -> pc.screen.files.containsKey("slides.pdf"));
         assertArrayEquals(notes, pc.screen.files.get("slides.pdf").data);

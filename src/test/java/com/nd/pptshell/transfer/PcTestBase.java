@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.os.Environment;
 import android.view.View;
@@ -15,7 +18,9 @@ import android.widget.TextView;
 import android.os.Looper;
 
 import com.nd.pptshell.App;
+import com.nd.pptshell.R;
 import com.nd.pptshell.appstart.AppStartDelegate;
+import com.nd.pptshell.fileintertransmission.ui.activity.FileTransferShareActivity;
 
 import com.nd.pptshell.global.GlobalParams;
 import com.nd.pptshell.socket.Connection;
@@ -29,12 +34,16 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.rules.TemporaryFolder;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 
+import java.io.File;
 import java.net.InetAddress;
+import java.nio.file.Files;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -115,6 +124,19 @@ public abstract class PcTestBase {
             }
         }
         return null;
+    }
+
+    /** Shares a PDF with these bytes into the app and confirms sending it; gives the screen it starts (the transfer records). */
+    protected Intent sharePdf(String name, byte[] data) throws Exception {
+        File f = tmp.newFile(name);
+        Files.write(f.toPath(), data);
+
+        Intent share = new Intent(Intent.ACTION_SEND).setType("application/pdf").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(f))
+                .setClass(RuntimeEnvironment.getApplication(), FileTransferShareActivity.class);
+        FileTransferShareActivity in = Robolectric.buildActivity(FileTransferShareActivity.class, share).setup().get();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        findText(ask.getWindow().getDecorView(), in.getString(R.string.dlg_confirm)).performClick();
+        return shadowOf(in).getNextStartedActivity();
     }
 
     protected boolean pcGot(String prefix) {

@@ -9,7 +9,10 @@ import com.nd.pptshell.commonsdk.common.UrlKey;
 import com.nd.pptshell.localeconfig.LocaleAnalysis;
 import com.nd.pptshell.thirdLogin.ThirdsInit;
 import com.nd.pptshell.thirdLogin.ThirdsServer;
+import com.nd.smartcan.accountclient.CurrentUser;
+import com.nd.smartcan.accountclient.LoginCallback;
 import com.nd.smartcan.accountclient.UCManager;
+import com.nd.smartcan.accountclient.core.AccountException;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -57,6 +60,27 @@ public class AccountTestSupport {
         ThirdsInit.init(RuntimeEnvironment.getApplication(), null);
         ThirdsServer.getInstance().awsLogin(RuntimeEnvironment.getApplication());
         UCManager.getInstance().clearLogin();
+    }
+
+    /** Logs in through the account client (organisation "local"); the holder gets the user when the answer arrives. */
+    public static CurrentUser[] login(String account, String password) {
+        final CurrentUser[] user = new CurrentUser[1];
+        UCManager.getInstance().login(account, password, null, "local", null, null, null, new LoginCallback() {
+            @Override
+            public void onSuccess(CurrentUser currentUser) {
+                user[0] = currentUser;
+            }
+
+            @Override
+            public void onCanceled() {
+            }
+
+            @Override
+            public void onFailed(AccountException e) {
+                throw new AssertionError(e);
+            }
+        });
+        return user;
     }
 
     public void stop() {

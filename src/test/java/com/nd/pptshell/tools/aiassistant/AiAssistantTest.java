@@ -20,9 +20,7 @@ import com.nd.pptshell.tools.ToolTestSupport;
 import com.nd.pptshell.tools.aiassistant.im.IMMessage;
 import com.nd.pptshell.user.AccountTestSupport;
 import com.nd.pptshell.util.ConstantUtils;
-import com.nd.smartcan.accountclient.LoginCallback;
 import com.nd.smartcan.accountclient.UCManager;
-import com.nd.smartcan.accountclient.core.AccountException;
 import com.nd.smartcan.accountclient.CurrentUser;
 import com.nd.smartcan.accountclient.UCUtil;
 
@@ -67,22 +65,7 @@ public class AiAssistantTest {
         accounts.start();
         UCManager.getInstance().setBaseUrl(accounts.base + "v0.93/");
         accounts.server.addAccount("teacher", UCUtil.encryptMD5WithSalt("secret"), "local", "Teacher");
-        final CurrentUser[] user = new CurrentUser[1];
-        UCManager.getInstance().login("teacher", "secret", null, "local", null, null, null, new LoginCallback() {
-            @Override
-            public void onSuccess(CurrentUser currentUser) {
-                user[0] = currentUser;
-            }
-
-            @Override
-            public void onCanceled() {
-            }
-
-            @Override
-            public void onFailed(AccountException e) {
-                throw new AssertionError(e);
-            }
-        });
+        final CurrentUser[] user = AccountTestSupport.login("teacher", "secret");
         await("login", () -> user[0] != null);
         pc = ToolTestSupport.linkPc();
     }

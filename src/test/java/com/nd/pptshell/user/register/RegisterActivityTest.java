@@ -72,17 +72,7 @@ public class RegisterActivityTest {
             }
         });
         edit(panel, R.id.check_code_v, uc.server.smsCode("13900000002"));
-        edit(panel, R.id.pwd_view, "pass1234");
-        edit(panel, R.id.confirm_pwd_view, "pass1234");
-        panel.findViewById(R.id.btn_register).performClick();
-        AccountTestSupport.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shadowOf(activity).peekNextStartedActivity() != null;
-            }
-        });
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(UserLoginActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = registerAndAwaitLogin(activity, panel, "pass1234");
         assertEquals("13900000002", next.getStringExtra("user_account"));
         assertEquals("pass1234", next.getStringExtra("user_pwd"));
     }
@@ -121,17 +111,7 @@ public class RegisterActivityTest {
         findText(activity.getWindow().getDecorView(), activity.getString(R.string.register_tv_title_email)).performClick();
         View panel = ((ViewGroup) activity.findViewById(R.id.register_container)).getChildAt(0);
         edit(panel, R.id.account_v, "dora@example.com");
-        edit(panel, R.id.pwd_view, "pass5678");
-        edit(panel, R.id.confirm_pwd_view, "pass5678");
-        panel.findViewById(R.id.btn_register).performClick();
-        AccountTestSupport.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shadowOf(activity).peekNextStartedActivity() != null;
-            }
-        });
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(UserLoginActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = registerAndAwaitLogin(activity, panel, "pass5678");
         assertEquals("dora@example.com", next.getStringExtra("user_account"));
         assertTrue(uc.server.outbox().get(0).startsWith("to dora@example.com"));
     }
@@ -145,6 +125,22 @@ public class RegisterActivityTest {
             }
         }
         return null;
+    }
+
+    /** Types the password twice, registers and waits for the screen it starts, which is the login. */
+    private static Intent registerAndAwaitLogin(final RegisterActivity activity, View panel, String password) throws Exception {
+        edit(panel, R.id.pwd_view, password);
+        edit(panel, R.id.confirm_pwd_view, password);
+        panel.findViewById(R.id.btn_register).performClick();
+        AccountTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(activity).peekNextStartedActivity() != null;
+            }
+        });
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(UserLoginActivity.class.getName(), next.getComponent().getClassName());
+        return next;
     }
 
     private static void edit(View panel, int id, String text) {
