@@ -19,7 +19,6 @@ import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.ByteBuffer;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.KeyStore;
 import java.util.Map;
@@ -32,6 +31,7 @@ import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 import standin.AccountServer;
+import standin.Http;
 
 /**
  * PCs announce themselves under their internet id (the "pcid" of their QR code). A phone signed in with a UC token
@@ -133,17 +133,17 @@ public class CloudGate {
         Matcher m;
         if (accounts.verifyMac(ex.getRequestHeaders().getFirst("Authorization"), method, uri, ex.getRequestHeaders().getFirst("Host")) == null) {
             o.addProperty("code", "UC/AUTH_INVALID_TOKEN");
-            reply(ex, 401, o);
+            Http.reply(ex, 401, "application/json", o);
         } else if ("POST".equals(method) && (m = CONTROLLER.matcher(path)).matches() && pcs.containsKey(m.group(1))) {
             String id = UUID.randomUUID().toString();
             controllers.put(id, m.group(1));
             o.addProperty("controller_id", id);
-            reply(ex, 201, o);
+            Http.reply(ex, 201, "application/json", o);
         } else if ("GET".equals(method) && (m = CONNECTION.matcher(path)).matches() && m.group(1).equals(controllers.get(m.group(2)))) {
             o.addProperty("ip", "127.0.0.1");
             o.addProperty("domain", "127.0.0.1");
             o.addProperty("port", gatePort());
-            reply(ex, 200, o);
+            Http.reply(ex, 200, "application/json", o);
         } else if ("GET".equals(method) && "/v0.1/c/versions".equals(path) && uri.contains("machine_key=")) {
             String pcid = uri.replaceAll(".*machine_key=([^&]*).*", "$1");
             if (pcs.containsKey(pcid)) {
@@ -152,19 +152,11 @@ public class CloudGate {
             } else {
                 o.addProperty("target_protobuf_version", "0");
             }
-            reply(ex, 200, o);
+            Http.reply(ex, 200, "application/json", o);
         } else {
             o.addProperty("code", "PPT/NOT_FOUND");
-            reply(ex, 404, o);
+            Http.reply(ex, 404, "application/json", o);
         }
-    }
-
-    private static void reply(HttpExchange ex, int status, JsonObject o) throws IOException {
-        byte[] body = o.toString().getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json");
-        ex.sendResponseHeaders(status, body.length);
-        ex.getResponseBody().write(body);
-        ex.close();
     }
 
     private void acceptLoop() {

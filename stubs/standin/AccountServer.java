@@ -16,8 +16,6 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.security.SecureRandom;
@@ -101,7 +99,7 @@ public class AccountServer {
                 try {
                     serve(ex);
                 } catch (RuntimeException e) {
-                    reply(ex, 500, error("UC/INTERNAL_SERVER_ERROR", String.valueOf(e)));
+                    Http.reply(ex, 500, Http.error("UC/INTERNAL_SERVER_ERROR", String.valueOf(e)));
                 } finally {
                     ex.close();
                 }
@@ -171,33 +169,33 @@ public class AccountServer {
             method = override;
         }
         String path = ex.getRequestURI().getPath();
-        byte[] rawBody = readAll(ex.getRequestBody());
+        byte[] rawBody = Http.readAll(ex.getRequestBody());
         JsonObject body = parseBody(rawBody);
         System.out.println("[account-server] " + method + " " + ex.getRequestURI() + " " + (body.size() > 0 ? body : rawBody.length + " bytes"));
         Matcher m;
         if ("GET".equals(method) && (m = IDENTIFY.matcher(path)).matches()) {
             Session s = sessions.get(m.group(1));
             if (s == null) {
-                reply(ex, 404, error("UC/SESSION_EXPIRED", "session not found"));
+                Http.reply(ex, 404, Http.error("UC/SESSION_EXPIRED", "session not found"));
             } else {
-                replyBytes(ex, 200, "image/png", image(s.identifyCode, Color.WHITE));
+                Http.reply(ex, 200, "image/png", image(s.identifyCode, Color.WHITE));
             }
         } else if ("GET".equals(method) && (m = AVATAR.matcher(path)).matches()) {
             Account a = accounts.get(Long.parseLong(m.group(1)));
             if (a == null) {
-                reply(ex, 404, error("UC/USER_NOT_EXIST", "no such user"));
+                Http.reply(ex, 404, Http.error("UC/USER_NOT_EXIST", "no such user"));
             } else {
-                replyBytes(ex, 200, "image/png", a.avatar != null ? a.avatar
+                Http.reply(ex, 200, "image/png", a.avatar != null ? a.avatar
                         : image("", new Color((int) (a.uid * 2654435761L) & 0xffffff)));
             }
         } else if ("PUT".equals(method) && (m = AVATAR.matcher(path)).matches()) {
             Token t = authorize(ex, method);
             Account a = accounts.get(Long.parseLong(m.group(1)));
             if (t == null || a == null || t.uid != a.uid) {
-                reply(ex, 403, error("UC/AUTH_DENIED", "only the signed-in owner can change the avatar"));
+                Http.reply(ex, 403, Http.error("UC/AUTH_DENIED", "only the signed-in owner can change the avatar"));
             } else {
                 a.avatar = rawBody;
-                reply(ex, 200, new JsonObject());
+                Http.reply(ex, 200, new JsonObject());
             }
         } else if ("POST".equals(method) && path.endsWith("/session")) {
             Session s = new Session();
@@ -214,104 +212,104 @@ public class AccountServer {
             o.addProperty("session_id", s.id);
             o.addProperty("session_key", s.key);
             o.addProperty("identify_code_required", s.identifyRequired);
-            reply(ex, 201, o);
+            Http.reply(ex, 201, o);
         } else if ("POST".equals(method) && path.endsWith("/third_tokens")) {
             thirdToken(ex, body);
         } else if ("POST".equals(method) && path.endsWith("/tokens")) {
             login(ex, body);
         } else if ("DELETE".equals(method) && (m = TOKEN.matcher(path)).matches()) {
             tokens.remove(m.group(1));
-            reply(ex, 200, new JsonObject());
+            Http.reply(ex, 200, new JsonObject());
         } else if ((m = USER.matcher(path)).matches() && ("GET".equals(method) || "PATCH".equals(method))) {
             Token t = authorize(ex, method);
             Account a = accounts.get(Long.parseLong(m.group(1)));
             if (t == null) {
-                reply(ex, 401, error("UC/AUTH_INVALID_TOKEN", "invalid token"));
+                Http.reply(ex, 401, Http.error("UC/AUTH_INVALID_TOKEN", "invalid token"));
             } else if (a == null) {
-                reply(ex, 404, error("UC/USER_NOT_EXIST", "no such user"));
+                Http.reply(ex, 404, Http.error("UC/USER_NOT_EXIST", "no such user"));
             } else if ("PATCH".equals(method)) {
                 if (t.uid != a.uid) {
-                    reply(ex, 403, error("UC/AUTH_DENIED", "not your account"));
+                    Http.reply(ex, 403, Http.error("UC/AUTH_DENIED", "not your account"));
                     return;
                 }
                 if (body.has("nick_name")) {
                     a.nickName = str(body, "nick_name");
                 }
-                reply(ex, 200, userJson(a));
+                Http.reply(ex, 200, userJson(a));
             } else {
-                reply(ex, 200, userJson(a));
+                Http.reply(ex, 200, userJson(a));
             }
         } else if ("POST".equals(method) && path.endsWith("/sms_codes")) {
             String mobile = str(body, "mobile");
             if (mobile == null || !mobile.matches("\\d{5,15}")) {
-                reply(ex, 400, error("UC/PHONE_NUMBER_FORMAT_INVALID", "invalid mobile"));
+                Http.reply(ex, 400, Http.error("UC/PHONE_NUMBER_FORMAT_INVALID", "invalid mobile"));
                 return;
             }
             int op = body.has("op_type") ? body.get("op_type").getAsInt() : 0;
             boolean exists = find(mobile, str(body, "org_name")) != null;
             if (op == 0 && exists) {
-                reply(ex, 400, error("UC/PHONE_HAS_REGISTER", "mobile already registered"));
+                Http.reply(ex, 400, Http.error("UC/PHONE_HAS_REGISTER", "mobile already registered"));
             } else if (op == 1 && !exists) {
-                reply(ex, 404, error("UC/ACCOUNT_NOT_EXIST", "account does not exist"));
+                Http.reply(ex, 404, Http.error("UC/ACCOUNT_NOT_EXIST", "account does not exist"));
             } else {
                 String code = String.format("%06d", random.nextInt(1000000));
                 smsCodes.put(mobile, code);
                 System.out.println("[account-server] SMS code for " + mobile + ": " + code);
-                reply(ex, 201, new JsonObject());
+                Http.reply(ex, 201, new JsonObject());
             }
         } else if ("POST".equals(method) && path.endsWith("/users/email")) {
             String email = str(body, "email");
             if (email == null || !email.contains("@")) {
-                reply(ex, 400, error("UC/INVALID_LOGIN_NAME", "invalid email"));
+                Http.reply(ex, 400, Http.error("UC/INVALID_LOGIN_NAME", "invalid email"));
             } else if (!sessions.containsKey(str(body, "session_id"))) {
-                reply(ex, 400, error("UC/SESSION_EXPIRED", "session expired"));
+                Http.reply(ex, 400, Http.error("UC/SESSION_EXPIRED", "session expired"));
             } else if (find(email, str(body, "org_name")) != null) {
-                reply(ex, 400, error("UC/EMAIL_HAS_REGISTER", "email already registered"));
+                Http.reply(ex, 400, Http.error("UC/EMAIL_HAS_REGISTER", "email already registered"));
             } else {
                 Account a = newAccount(str(body, "org_name"), str(body, "password"), email.substring(0, email.indexOf('@')));
                 a.email = email;
                 outbox.add("to " + email + ": your account " + a.uid + " is registered");
-                reply(ex, 201, userJson(a));
+                Http.reply(ex, 201, userJson(a));
             }
         } else if ("POST".equals(method) && path.endsWith("/users")) {
             String mobile = str(body, "mobile");
             String code = smsCodes.get(mobile);
             if (find(mobile, str(body, "org_name")) != null) {
-                reply(ex, 400, error("UC/PHONE_HAS_REGISTER", "mobile already registered"));
+                Http.reply(ex, 400, Http.error("UC/PHONE_HAS_REGISTER", "mobile already registered"));
             } else if (code == null || !code.equals(str(body, "sms_code"))) {
-                reply(ex, 400, error("UC/SMS_INVALID", "wrong SMS code"));
+                Http.reply(ex, 400, Http.error("UC/SMS_INVALID", "wrong SMS code"));
             } else if (str(body, "password") == null) {
-                reply(ex, 400, error("UC/PASSWORD_INVALID", "no password"));
+                Http.reply(ex, 400, Http.error("UC/PASSWORD_INVALID", "no password"));
             } else {
                 smsCodes.remove(mobile);
                 Account a = newAccount(str(body, "org_name"), str(body, "password"), str(body, "nick_name"));
                 a.mobile = mobile;
-                reply(ex, 201, userJson(a));
+                Http.reply(ex, 201, userJson(a));
             }
         } else if ("PUT".equals(method) && path.endsWith("/users/password/actions/reset")) {
             String mobile = str(body, "mobile");
             Account a = find(mobile, str(body, "org_name"));
             String code = smsCodes.get(mobile);
             if (a == null) {
-                reply(ex, 404, error("UC/ACCOUNT_NOT_EXIST", "account does not exist"));
+                Http.reply(ex, 404, Http.error("UC/ACCOUNT_NOT_EXIST", "account does not exist"));
             } else if (code == null || !code.equals(str(body, "sms_code"))) {
-                reply(ex, 400, error("UC/SMS_INVALID", "wrong SMS code"));
+                Http.reply(ex, 400, Http.error("UC/SMS_INVALID", "wrong SMS code"));
             } else if (str(body, "new_password") == null) {
-                reply(ex, 400, error("UC/PASSWORD_INVALID", "no password"));
+                Http.reply(ex, 400, Http.error("UC/PASSWORD_INVALID", "no password"));
             } else if (str(body, "new_password").equals(a.password)) {
-                reply(ex, 400, error("UC/PASSWORD_SAME", "same password"));
+                Http.reply(ex, 400, Http.error("UC/PASSWORD_SAME", "same password"));
             } else {
                 smsCodes.remove(mobile);
                 a.password = str(body, "new_password");
-                reply(ex, 200, new JsonObject());
+                Http.reply(ex, 200, new JsonObject());
             }
         } else if ("POST".equals(method) && path.endsWith("/reset_by_email")) {
             Account a = find(str(body, "email"), str(body, "org_name"));
             if (a == null) {
-                reply(ex, 404, error("UC/ACCOUNT_NOT_EXIST", "account does not exist"));
+                Http.reply(ex, 404, Http.error("UC/ACCOUNT_NOT_EXIST", "account does not exist"));
             } else {
                 outbox.add("to " + a.email + ": reset link for account " + a.uid + " " + randomString(16));
-                reply(ex, 201, new JsonObject());
+                Http.reply(ex, 201, new JsonObject());
             }
         } else if ("POST".equals(method) && path.endsWith("/users/actions/check")) {
             check(ex, body);
@@ -323,7 +321,7 @@ public class AccountServer {
             JsonObject o = new JsonObject();
             o.addProperty("area_code", area);
             o.addProperty("channel_id", "CN".equalsIgnoreCase(area) || area == null ? CHANNEL_CN : CHANNEL_GLOBAL);
-            reply(ex, 200, o);
+            Http.reply(ex, 200, o);
         } else if ("GET".equals(method) && path.endsWith("/visitor/login_platforms")) {
             String channel = ex.getRequestHeaders().getFirst("Channel-Id");
             String[] plats = String.valueOf(CHANNEL_GLOBAL).equals(channel)
@@ -340,17 +338,17 @@ public class AccountServer {
             JsonObject o = new JsonObject();
             o.addProperty("count", plats.length);
             o.add("items", items);
-            reply(ex, 200, o);
+            Http.reply(ex, 200, o);
         } else if ("GET".equals(method) && path.endsWith("/server/time")) {
             long now = System.currentTimeMillis();
             JsonObject o = new JsonObject();
             o.addProperty("server_time", new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ").format(new java.util.Date(now)));
             o.addProperty("ms_format", now);
-            reply(ex, 200, o);
+            Http.reply(ex, 200, o);
         } else if ("GET".equals(method) && (path.endsWith("/thirdlogin/") || path.endsWith("/thirdlogin"))) {
-            replyBytes(ex, 200, "text/html; charset=utf-8", webLoginPage(ex.getRequestURI().getQuery()).getBytes("UTF-8"));
+            Http.reply(ex, 200, "text/html; charset=utf-8", webLoginPage(ex.getRequestURI().getQuery()).getBytes("UTF-8"));
         } else {
-            reply(ex, 404, error("UC/REQUIRE_ARGUMENT", "no such resource: " + method + " " + path));
+            Http.reply(ex, 404, Http.error("UC/REQUIRE_ARGUMENT", "no such resource: " + method + " " + path));
         }
     }
 
@@ -364,29 +362,29 @@ public class AccountServer {
         String code = str(body, "identify_code");
         String name = str(body, "login_name");
         if (sid != null && s == null) {
-            reply(ex, 400, error("UC/SESSION_EXPIRED", "session expired"));
+            Http.reply(ex, 400, Http.error("UC/SESSION_EXPIRED", "session expired"));
             return;
         }
         boolean required = (s != null && s.identifyRequired) || failedLogins.containsKey(name);
         if (required && (code == null || code.isEmpty())) {
-            reply(ex, 400, error("UC/IDENTIFY_CODE_REQUIRED", "identify code required"));
+            Http.reply(ex, 400, Http.error("UC/IDENTIFY_CODE_REQUIRED", "identify code required"));
             return;
         }
         if (required && (s == null || !s.identifyCode.equalsIgnoreCase(code))) {
-            reply(ex, 400, error("UC/IDENTIFY_CODE_INVALID", "wrong identify code"));
+            Http.reply(ex, 400, Http.error("UC/IDENTIFY_CODE_INVALID", "wrong identify code"));
             return;
         }
         Account a = find(name, str(body, "org_name"));
         if (a == null) {
             failedLogins.put(name, true);
-            reply(ex, 404, error("UC/ACCOUNT_NOT_EXIST", "account does not exist"));
+            Http.reply(ex, 404, Http.error("UC/ACCOUNT_NOT_EXIST", "account does not exist"));
         } else if (!a.password.equals(str(body, "password"))) {
             failedLogins.put(name, true);
-            reply(ex, 400, error("UC/PASSWORD_NOT_CORRECT", "password not correct"));
+            Http.reply(ex, 400, Http.error("UC/PASSWORD_NOT_CORRECT", "password not correct"));
         } else {
             failedLogins.remove(name);
             sessions.remove(sid);
-            reply(ex, 201, tokenJson(a));
+            Http.reply(ex, 201, tokenJson(a));
         }
     }
 
@@ -394,7 +392,7 @@ public class AccountServer {
         String openId = str(body, "open_id");
         String plat = str(body, "source_plat");
         if (openId == null || plat == null || str(body, "third_access_token") == null || str(body, "app_id") == null) {
-            reply(ex, 400, error("UC/REQUIRE_ARGUMENT", "open_id, app_id, source_plat and third_access_token are required"));
+            Http.reply(ex, 400, Http.error("UC/REQUIRE_ARGUMENT", "open_id, app_id, source_plat and third_access_token are required"));
             return;
         }
         String name = plat + ":" + openId;
@@ -409,28 +407,28 @@ public class AccountServer {
             a.userName = name;
             a.sourcePlat = plat;
         }
-        reply(ex, 201, tokenJson(a));
+        Http.reply(ex, 201, tokenJson(a));
     }
 
     private void check(HttpExchange ex, JsonObject body) throws IOException {
         Session s = sessions.get(str(body, "session_id"));
         if (s == null) {
-            reply(ex, 400, error("UC/SESSION_EXPIRED", "session expired"));
+            Http.reply(ex, 400, Http.error("UC/SESSION_EXPIRED", "session expired"));
             return;
         }
         try {
             Account a = find(DesUtil.decrypt(s.key, str(body, "login_name")), str(body, "org_name"));
             if (a == null) {
-                reply(ex, 404, error("UC/ACCOUNT_NOT_EXIST", "account does not exist"));
+                Http.reply(ex, 404, Http.error("UC/ACCOUNT_NOT_EXIST", "account does not exist"));
                 return;
             }
             JsonObject o = new JsonObject();
             o.addProperty("user_id", DesUtil.encrypt(s.key, String.valueOf(a.uid)));
             o.addProperty("mobile", a.mobile);
             o.addProperty("email", a.email);
-            reply(ex, 200, o);
+            Http.reply(ex, 200, o);
         } catch (Exception e) {
-            reply(ex, 400, error("UC/INVALID_ARGUMENT", "login_name cannot be decrypted"));
+            Http.reply(ex, 400, Http.error("UC/INVALID_ARGUMENT", "login_name cannot be decrypted"));
         }
     }
 
@@ -442,7 +440,7 @@ public class AccountServer {
         Token t = authorize(ex, method);
         Account a = t == null ? null : accounts.get(t.uid);
         if (a == null) {
-            reply(ex, 401, error("UC/AUTH_INVALID_TOKEN", "invalid token"));
+            Http.reply(ex, 401, Http.error("UC/AUTH_INVALID_TOKEN", "invalid token"));
             return;
         }
         if (path.endsWith("/schedule")) {
@@ -456,11 +454,11 @@ public class AccountServer {
                             a.exp += (Integer) task[2];
                         }
                     }
-                    replyBytes(ex, 200, "application/json; charset=utf-8", "\"ok\"".getBytes("UTF-8"));
+                    Http.reply(ex, 200, "application/json; charset=utf-8", "\"ok\"".getBytes("UTF-8"));
                     return;
                 }
             }
-            reply(ex, 404, error("TASK/NOT_EXIST", "no such task: " + code));
+            Http.reply(ex, 404, Http.error("TASK/NOT_EXIST", "no such task: " + code));
         } else if (path.endsWith("/accounts")) {
             JsonObject item = new JsonObject();
             int level = 1 + a.exp / 100;
@@ -475,7 +473,7 @@ public class AccountServer {
             JsonObject o = new JsonObject();
             o.addProperty("count", 1);
             o.add("items", items);
-            reply(ex, 200, o);
+            Http.reply(ex, 200, o);
         } else {
             JsonArray items = new JsonArray();
             for (Object[] task : TASK_CATALOGUE) {
@@ -496,7 +494,7 @@ public class AccountServer {
             JsonObject o = new JsonObject();
             o.addProperty("count", String.valueOf(items.size()));
             o.add("items", items);
-            reply(ex, 200, o);
+            Http.reply(ex, 200, o);
         }
     }
 
@@ -649,26 +647,9 @@ public class AccountServer {
         return out.toByteArray();
     }
 
-    private static JsonObject error(String code, String message) {
-        JsonObject o = new JsonObject();
-        o.addProperty("code", code);
-        o.addProperty("message", message);
-        return o;
-    }
-
     private static String str(JsonObject o, String key) {
         JsonElement e = o.get(key);
         return e == null || e.isJsonNull() ? null : e.getAsString();
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        int n;
-        while ((n = in.read(buf)) > 0) {
-            out.write(buf, 0, n);
-        }
-        return out.toByteArray();
     }
 
     private static JsonObject parseBody(byte[] raw) throws IOException {
@@ -678,17 +659,5 @@ public class AccountServer {
         }
         JsonElement e = new JsonParser().parse(s);
         return e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
-    }
-
-    private static void reply(HttpExchange ex, int status, JsonObject body) throws IOException {
-        replyBytes(ex, status, "application/json; charset=utf-8", body.toString().getBytes("UTF-8"));
-    }
-
-    private static void replyBytes(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
-        ex.getResponseHeaders().set("Content-Type", type);
-        ex.sendResponseHeaders(status, bytes.length);
-        OutputStream os = ex.getResponseBody();
-        os.write(bytes);
-        os.close();
     }
 }

@@ -8,12 +8,9 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.ByteBuffer;
@@ -46,7 +43,7 @@ public class AsrServer {
                 try {
                     serve(ex);
                 } catch (RuntimeException e) {
-                    reply(ex, 500, "{\"message\":\"" + e + "\"}");
+                    Http.reply(ex, 500, "application/json;charset=utf-8", "{\"message\":\"" + e + "\"}");
                 } finally {
                     ex.close();
                 }
@@ -63,7 +60,7 @@ public class AsrServer {
     }
 
     private void serve(HttpExchange ex) throws IOException {
-        byte[] pcm = read(ex.getRequestBody());
+        byte[] pcm = Http.readAll(ex.getRequestBody());
         File wav = File.createTempFile("asr", ".wav");
         File grammar = File.createTempFile("asr", ".gram");
         try {
@@ -83,13 +80,13 @@ public class AsrServer {
             try {
                 text = recognise(wav, grammar);
             } catch (IOException e) {
-                reply(ex, 503, "{\"message\":\"pocketsphinx is not available\"}");
+                Http.reply(ex, 503, "application/json;charset=utf-8", "{\"message\":\"pocketsphinx is not available\"}");
                 return;
             }
             System.out.println("[asr] heard: " + text);
             JsonObject answer = new JsonObject();
             answer.addProperty("text", text);
-            reply(ex, 200, answer.toString());
+            Http.reply(ex, 200, "application/json;charset=utf-8", answer.toString());
         } finally {
             wav.delete();
             grammar.delete();
@@ -99,7 +96,7 @@ public class AsrServer {
     private static String recognise(File wav, File grammar) throws IOException {
         Process p = new ProcessBuilder("pocketsphinx_continuous", "-infile", wav.getPath(), "-jsgf", grammar.getPath(),
                 "-logfn", "/dev/null").start();
-        String out = new String(read(p.getInputStream()), StandardCharsets.UTF_8).trim();
+        String out = new String(Http.readAll(p.getInputStream()), StandardCharsets.UTF_8).trim();
         try {
             if (!p.waitFor(60, TimeUnit.SECONDS) || p.exitValue() != 0) {
                 throw new IOException("pocketsphinx failed");
@@ -123,25 +120,6 @@ public class AsrServer {
         } finally {
             out.close();
         }
-    }
-
-    private static byte[] read(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        int n;
-        while ((n = in.read(buf)) > 0) {
-            out.write(buf, 0, n);
-        }
-        return out.toByteArray();
-    }
-
-    private static void reply(HttpExchange ex, int code, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
-        ex.sendResponseHeaders(code, bytes.length);
-        OutputStream os = ex.getResponseBody();
-        os.write(bytes);
-        os.close();
     }
 
     public static void main(String[] args) throws Exception {

@@ -11,10 +11,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
@@ -50,7 +47,7 @@ public class CollectorServer {
                 try {
                     serve(ex);
                 } catch (RuntimeException e) {
-                    reply(ex, 500, "{\"message\":\"" + e + "\"}");
+                    Http.reply(ex, 500, "application/json; charset=utf-8", "{\"message\":\"" + e + "\"}");
                 } finally {
                     ex.close();
                 }
@@ -80,14 +77,14 @@ public class CollectorServer {
     private synchronized void serve(HttpExchange ex) throws IOException {
         String method = ex.getRequestMethod();
         String path = ex.getRequestURI().getPath();
-        String body = read(ex.getRequestBody());
+        String body = Http.read(ex.getRequestBody());
         Matcher m;
         if ("POST".equals(method) && (m = EVENTS.matcher(path)).matches()) {
             String uri = ex.getRequestURI().getRawPath()
                     + (ex.getRequestURI().getRawQuery() == null ? "" : "?" + ex.getRequestURI().getRawQuery());
             if (accounts.verifyMac(ex.getRequestHeaders().getFirst("Authorization"), method, uri,
                     ex.getRequestHeaders().getFirst("Host")) == null) {
-                reply(ex, 401, "{\"code\":\"UC/AUTH_INVALID_TOKEN\",\"message\":\"invalid token\"}");
+                Http.reply(ex, 401, "application/json; charset=utf-8", "{\"code\":\"UC/AUTH_INVALID_TOKEN\",\"message\":\"invalid token\"}");
                 return;
             }
             JsonElement parsed = new JsonParser().parse(body);
@@ -106,41 +103,22 @@ public class CollectorServer {
             }
             JsonObject result = new JsonObject();
             result.add("failed", failed);
-            reply(ex, 200, result.toString());
+            Http.reply(ex, 200, "application/json; charset=utf-8", result.toString());
         } else if ("GET".equals(method) && path.endsWith("/cloudatlas/config")) {
-            reply(ex, 200, "{\"auto_track_enable\":true,\"session_continue_millis\":30000}");
+            Http.reply(ex, 200, "application/json; charset=utf-8", "{\"auto_track_enable\":true,\"session_continue_millis\":30000}");
         } else if ("POST".equals(method) && path.endsWith("/cloudatlas/collect")) {
             JsonElement parsed = new JsonParser().parse(body);
             if (!parsed.isJsonObject()) {
-                reply(ex, 400, "{\"message\":\"a JSON object is expected\"}");
+                Http.reply(ex, 400, "application/json; charset=utf-8", "{\"message\":\"a JSON object is expected\"}");
                 return;
             }
             JsonObject upload = parsed.getAsJsonObject();
             upload.addProperty("$query", ex.getRequestURI().getRawQuery());
             atlasUploads.add(upload);
             System.out.println("[collector] cloudatlas upload " + upload);
-            reply(ex, 200, "{}");
+            Http.reply(ex, 200, "application/json; charset=utf-8", "{}");
         } else {
-            reply(ex, 404, "{\"message\":\"no such resource: " + method + " " + path + "\"}");
+            Http.reply(ex, 404, "application/json; charset=utf-8", "{\"message\":\"no such resource: " + method + " " + path + "\"}");
         }
-    }
-
-    private static String read(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        int n;
-        while ((n = in.read(buf)) > 0) {
-            out.write(buf, 0, n);
-        }
-        return out.toString("UTF-8");
-    }
-
-    private static void reply(HttpExchange ex, int status, String body) throws IOException {
-        byte[] bytes = body.getBytes("UTF-8");
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        ex.sendResponseHeaders(status, bytes.length);
-        OutputStream os = ex.getResponseBody();
-        os.write(bytes);
-        os.close();
     }
 }

@@ -8,13 +8,9 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -36,7 +32,7 @@ public class FeedbackServer {
                 try {
                     serve(ex);
                 } catch (RuntimeException e) {
-                    reply(ex, 400, "{\"code\":\"BAD_REQUEST\",\"message\":\"" + e.getMessage() + "\"}");
+                    Http.reply(ex, 400, "application/json", "{\"code\":\"BAD_REQUEST\",\"message\":\"" + e.getMessage() + "\"}");
                 } finally {
                     ex.close();
                 }
@@ -71,7 +67,7 @@ public class FeedbackServer {
         if ("GET".equals(method) && path.startsWith("/ppt/feedback/pics/")) {
             int i = Integer.parseInt(path.substring("/ppt/feedback/pics/".length()).replace(".jpg", ""));
             if (i < 0 || i >= pictures.size()) {
-                reply(ex, 404, "{\"code\":\"NOT_FOUND\"}");
+                Http.reply(ex, 404, "application/json", "{\"code\":\"NOT_FOUND\"}");
             } else {
                 ex.getResponseHeaders().set("Content-Type", "image/jpeg");
                 ex.sendResponseHeaders(200, pictures.get(i).length);
@@ -80,35 +76,37 @@ public class FeedbackServer {
             return;
         }
         if (!"POST".equals(method)) {
-            reply(ex, 405, "{\"code\":\"METHOD_NOT_ALLOWED\"}");
+            Http.reply(ex, 405, "application/json", "{\"code\":\"METHOD_NOT_ALLOWED\"}");
             return;
         }
-        byte[] body = readAll(ex.getRequestBody());
+        byte[] body = Http.readAll(ex.getRequestBody());
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         if (path.equals("/ppt/feedback/post_data.php")) {
-            String data = form(new String(body, "UTF-8")).get("data");
+            String data = Http.query(new String(body, "UTF-8")).get("data");
             if (data == null) throw new IllegalArgumentException("no data field");
             JsonObject feedback = new JsonParser().parse(data).getAsJsonObject();
             feedbacks.add(feedback);
             System.out.println("[feedback-server] feedback #" + feedbacks.size() + ": " + feedback);
-            reply(ex, 200, "{\"code\":0,\"id\":" + feedbacks.size() + "}");
+            Http.reply(ex, 200, "application/json", "{\"code\":0,\"id\":" + feedbacks.size() + "}");
         } else if (path.equals("/ppt/feedback/post_pic.php") || path.equals("/ppt/op_log_android.php")) {
             Map<String, String> fields = new HashMap<String, String>();
             byte[] file = multipart(type, body, fields);
-            if (file == null || file.length == 0) {
-                reply(ex, 200, path.endsWith("post_pic.php") ? "{\"code\":1}" : "fail");
+            if ((file == null || file.length == 0) && path.endsWith("post_pic.php")) {
+                Http.reply(ex, 200, "application/json", "{\"code\":1}");
+            } else if (file == null || file.length == 0) {
+                Http.reply(ex, 200, "text/plain", "fail");
             } else if (path.endsWith("post_pic.php")) {
                 pictures.add(file);
                 System.out.println("[feedback-server] picture " + fields.get("file") + ", " + file.length + " bytes");
-                reply(ex, 200, "{\"code\":0,\"pic\":\"http://127.0.0.1:" + port + "/ppt/feedback/pics/" + (pictures.size() - 1) + ".jpg\"}");
+                Http.reply(ex, 200, "application/json", "{\"code\":0,\"pic\":\"http://127.0.0.1:" + port + "/ppt/feedback/pics/" + (pictures.size() - 1) + ".jpg\"}");
             } else {
                 fields.put("size", String.valueOf(file.length));
                 logs.add(fields);
                 System.out.println("[feedback-server] log " + fields);
-                reply(ex, 200, "success");
+                Http.reply(ex, 200, "text/plain", "success");
             }
         } else {
-            reply(ex, 404, "{\"code\":\"NOT_FOUND\"}");
+            Http.reply(ex, 404, "application/json", "{\"code\":\"NOT_FOUND\"}");
         }
     }
 
@@ -156,30 +154,5 @@ public class FeedbackServer {
             return i;
         }
         return -1;
-    }
-
-    private static Map<String, String> form(String body) throws IOException {
-        Map<String, String> map = new HashMap<String, String>();
-        for (String pair : body.split("&")) {
-            int i = pair.indexOf('=');
-            if (i > 0) map.put(URLDecoder.decode(pair.substring(0, i), "UTF-8"), URLDecoder.decode(pair.substring(i + 1), "UTF-8"));
-        }
-        return map;
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
-        return out.toByteArray();
-    }
-
-    private static void reply(HttpExchange ex, int status, String text) throws IOException {
-        byte[] bytes = text.getBytes("UTF-8");
-        ex.getResponseHeaders().set("Content-Type", text.startsWith("{") ? "application/json" : "text/plain");
-        ex.sendResponseHeaders(status, bytes.length);
-        OutputStream out = ex.getResponseBody();
-        out.write(bytes);
-        out.close();
     }
 }

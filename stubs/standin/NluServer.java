@@ -5,20 +5,14 @@
 package standin;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -70,7 +64,7 @@ public class NluServer {
             try {
                 serve(ex);
             } catch (RuntimeException e) {
-                reply(ex, 500, error("500", String.valueOf(e)));
+                Http.reply(ex, 500, Http.error("500", String.valueOf(e)));
             } finally {
                 ex.close();
             }
@@ -88,24 +82,24 @@ public class NluServer {
     private void serve(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         if ("POST".equals(ex.getRequestMethod()) && path.matches("/v0\\.2(\\.1)?/app/[^/]+/user/[^/]+/chat")) {
-            JsonObject body = new JsonParser().parse(read(ex.getRequestBody())).getAsJsonObject();
-            reply(ex, 200, parse(body.get("question").getAsString().trim()));
+            JsonObject body = new JsonParser().parse(Http.read(ex.getRequestBody())).getAsJsonObject();
+            Http.reply(ex, 200, parse(body.get("question").getAsString().trim()));
         } else if ("POST".equals(ex.getRequestMethod()) && path.equals("/v0.2/c/products/skills/events/actions")) {
             String auth = ex.getRequestHeaders().getFirst("Authorization");
             if (auth == null || !auth.startsWith("MAC id=")) {
-                reply(ex, 401, error("AUTH_INVALID_TOKEN", "no MAC authorization"));
+                Http.reply(ex, 401, Http.error("AUTH_INVALID_TOKEN", "no MAC authorization"));
                 return;
             }
-            JsonObject bean = new JsonParser().parse(read(ex.getRequestBody())).getAsJsonObject();
+            JsonObject bean = new JsonParser().parse(Http.read(ex.getRequestBody())).getAsJsonObject();
             JsonObject answer = skill(bean);
-            reply(ex, answer == null ? 404 : 200, answer == null ? error("SKILL_NOT_FOUND", "no skill for the event") : answer);
+            Http.reply(ex, answer == null ? 404 : 200, answer == null ? Http.error("SKILL_NOT_FOUND", "no skill for the event") : answer);
         } else if ("GET".equals(ex.getRequestMethod()) && path.equals("/newchat")) {
-            String q = query(ex.getRequestURI().getRawQuery(), "question");
+            String q = Http.query(ex.getRequestURI().getRawQuery(), "question");
             JsonObject o = new JsonObject();
             o.addProperty("answer", q == null || q.isEmpty() ? "你想聊什么？" : "你说的是“" + q + "”，我还在学习。");
-            reply(ex, 200, o);
+            Http.reply(ex, 200, o);
         } else {
-            reply(ex, 404, error("NOT_FOUND", path));
+            Http.reply(ex, 404, Http.error("NOT_FOUND", path));
         }
     }
 
@@ -173,42 +167,5 @@ public class NluServer {
         s.addProperty("value", value);
         s.addProperty("normValue", value);
         return s;
-    }
-
-    private static JsonObject error(String code, String message) {
-        JsonObject o = new JsonObject();
-        o.addProperty("code", code);
-        o.addProperty("message", message);
-        return o;
-    }
-
-    private static String query(String raw, String name) throws IOException {
-        if (raw != null) {
-            for (String kv : raw.split("&")) {
-                int i = kv.indexOf('=');
-                if (i > 0 && kv.substring(0, i).equals(name)) {
-                    return URLDecoder.decode(kv.substring(i + 1), "UTF-8");
-                }
-            }
-        }
-        return null;
-    }
-
-    private static String read(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        for (int n; (n = in.read(buf)) > 0; ) {
-            out.write(buf, 0, n);
-        }
-        return new String(out.toByteArray(), StandardCharsets.UTF_8);
-    }
-
-    private static void reply(HttpExchange ex, int code, JsonElement body) throws IOException {
-        byte[] bytes = body.toString().getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        ex.sendResponseHeaders(code, bytes.length);
-        OutputStream out = ex.getResponseBody();
-        out.write(bytes);
-        out.close();
     }
 }

@@ -8,14 +8,9 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -35,7 +30,7 @@ public class ObjectStoreServer {
             try {
                 serve(ex);
             } catch (RuntimeException e) {
-                reply(ex, 500, error("OBJ/INTERNAL_SERVER_ERROR", String.valueOf(e)));
+                Http.reply(ex, 500, Http.error("OBJ/INTERNAL_SERVER_ERROR", String.valueOf(e)));
             } finally {
                 ex.close();
             }
@@ -65,17 +60,17 @@ public class ObjectStoreServer {
         if ("GET".equals(method) && path.equals("/v0.1/visitor/servers/times")) {
             JsonObject o = new JsonObject();
             o.addProperty("server_time", System.currentTimeMillis());
-            reply(ex, 200, o);
+            Http.reply(ex, 200, o);
         } else if (m.matches() && "GET".equals(method)) {
             JsonObject row;
             synchronized (this) {
-                row = rows.get(m.group(1) + "/" + m.group(2) + "/" + query(ex.getRequestURI().getRawQuery(), "key"));
+                row = rows.get(m.group(1) + "/" + m.group(2) + "/" + Http.query(ex.getRequestURI().getRawQuery(), "key"));
             }
-            reply(ex, row == null ? 404 : 200, row == null ? error("OBJ/DATA_NOT_FOUND", "no data for the key") : row);
+            Http.reply(ex, row == null ? 404 : 200, row == null ? Http.error("OBJ/DATA_NOT_FOUND", "no data for the key") : row);
         } else if (m.matches() && ("PUT".equals(method) || "POST".equals(method))) {
-            JsonObject body = new JsonParser().parse(read(ex.getRequestBody())).getAsJsonObject();
+            JsonObject body = new JsonParser().parse(Http.read(ex.getRequestBody())).getAsJsonObject();
             if (!body.has("key") || !body.has("value")) {
-                reply(ex, 400, error("OBJ/INVALID_ARGUMENT", "key and value are required"));
+                Http.reply(ex, 400, Http.error("OBJ/INVALID_ARGUMENT", "key and value are required"));
                 return;
             }
             String id = m.group(1) + "/" + m.group(2) + "/" + body.get("key").getAsString();
@@ -95,46 +90,9 @@ public class ObjectStoreServer {
                 row.addProperty("value", body.get("value").getAsString());
                 row.addProperty("update_time", now);
             }
-            reply(ex, 200, row);
+            Http.reply(ex, 200, row);
         } else {
-            reply(ex, 404, error("OBJ/NOT_FOUND", path));
+            Http.reply(ex, 404, Http.error("OBJ/NOT_FOUND", path));
         }
-    }
-
-    private static JsonObject error(String code, String message) {
-        JsonObject o = new JsonObject();
-        o.addProperty("code", code);
-        o.addProperty("message", message);
-        return o;
-    }
-
-    private static String query(String raw, String name) throws IOException {
-        if (raw != null) {
-            for (String kv : raw.split("&")) {
-                int i = kv.indexOf('=');
-                if (i > 0 && kv.substring(0, i).equals(name)) {
-                    return URLDecoder.decode(kv.substring(i + 1), "UTF-8");
-                }
-            }
-        }
-        return null;
-    }
-
-    private static String read(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        for (int n; (n = in.read(buf)) > 0; ) {
-            out.write(buf, 0, n);
-        }
-        return new String(out.toByteArray(), StandardCharsets.UTF_8);
-    }
-
-    private static void reply(HttpExchange ex, int code, JsonObject body) throws IOException {
-        byte[] bytes = body.toString().getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        ex.sendResponseHeaders(code, bytes.length);
-        OutputStream out = ex.getResponseBody();
-        out.write(bytes);
-        out.close();
     }
 }

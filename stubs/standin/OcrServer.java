@@ -10,12 +10,9 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -39,7 +36,7 @@ public class OcrServer {
                 try {
                     serve(ex);
                 } catch (RuntimeException e) {
-                    reply(ex, 500, "{\"error_code\":282000,\"error_msg\":\"" + e + "\"}");
+                    Http.reply(ex, 500, "application/json;charset=utf-8", "{\"error_code\":282000,\"error_msg\":\"" + e + "\"}");
                 } finally {
                     ex.close();
                 }
@@ -57,12 +54,12 @@ public class OcrServer {
 
     private void serve(HttpExchange ex) throws IOException {
         if (!"POST".equals(ex.getRequestMethod())) {
-            reply(ex, 405, "{\"error_code\":3,\"error_msg\":\"Unsupported openapi method\"}");
+            Http.reply(ex, 405, "application/json;charset=utf-8", "{\"error_code\":3,\"error_msg\":\"Unsupported openapi method\"}");
             return;
         }
-        String image = form(read(ex.getRequestBody())).get("image");
+        String image = form(Http.readAll(ex.getRequestBody())).get("image");
         if (image == null || image.isEmpty()) {
-            reply(ex, 200, "{\"error_code\":216101,\"error_msg\":\"param image not exist\"}");
+            Http.reply(ex, 200, "application/json;charset=utf-8", "{\"error_code\":216101,\"error_msg\":\"param image not exist\"}");
             return;
         }
         File file = File.createTempFile("ocr", ".img");
@@ -77,13 +74,13 @@ public class OcrServer {
             try {
                 tsv = tesseract(file);
             } catch (IOException e) {
-                reply(ex, 200, "{\"error_code\":282000,\"error_msg\":\"tesseract-ocr is not available\"}");
+                Http.reply(ex, 200, "application/json;charset=utf-8", "{\"error_code\":282000,\"error_msg\":\"tesseract-ocr is not available\"}");
                 return;
             }
             JsonObject answer = toResult(tsv);
             answer.addProperty("log_id", nextLogId.getAndIncrement());
             System.out.println("[ocr] recognised " + answer.get("words_result_num") + " lines");
-            reply(ex, 200, answer.toString());
+            Http.reply(ex, 200, "application/json;charset=utf-8", answer.toString());
         } finally {
             file.delete();
         }
@@ -92,7 +89,7 @@ public class OcrServer {
     /** tesseract's TSV output for the image. */
     static String tesseract(File image) throws IOException {
         Process p = new ProcessBuilder("tesseract", image.getPath(), "stdout", "tsv").redirectErrorStream(false).start();
-        String out = new String(read(p.getInputStream()), StandardCharsets.UTF_8);
+        String out = new String(Http.readAll(p.getInputStream()), StandardCharsets.UTF_8);
         try {
             if (!p.waitFor(60, TimeUnit.SECONDS) || p.exitValue() != 0) {
                 throw new IOException("tesseract failed");
@@ -155,25 +152,6 @@ public class OcrServer {
             }
         }
         return map;
-    }
-
-    private static byte[] read(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        int n;
-        while ((n = in.read(buf)) > 0) {
-            out.write(buf, 0, n);
-        }
-        return out.toByteArray();
-    }
-
-    private static void reply(HttpExchange ex, int code, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
-        ex.sendResponseHeaders(code, bytes.length);
-        OutputStream os = ex.getResponseBody();
-        os.write(bytes);
-        os.close();
     }
 
     public static void main(String[] args) throws Exception {

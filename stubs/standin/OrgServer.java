@@ -11,13 +11,9 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -124,7 +120,7 @@ public class OrgServer {
                 try {
                     serve(ex);
                 } catch (RuntimeException e) {
-                    reply(ex, 500, error("ORG/INTERNAL", e.toString()));
+                    Http.reply(ex, 500, Http.error("ORG/INTERNAL", e.toString()));
                 } finally {
                     ex.close();
                 }
@@ -146,21 +142,21 @@ public class OrgServer {
     private void serve(HttpExchange ex) throws IOException {
         String method = ex.getRequestMethod();
         String path = ex.getRequestURI().getPath();
-        Map<String, String> q = query(ex.getRequestURI().getRawQuery());
-        String body = read(ex.getRequestBody());
+        Map<String, String> q = Http.query(ex.getRequestURI().getRawQuery());
+        String body = Http.read(ex.getRequestBody());
         JsonElement answer;
         synchronized (this) {
             requests.add(method + " " + path);
             if (!path.startsWith(BASE + "/")) {
-                reply(ex, 404, error("ORG/NOT_FOUND", path));
+                Http.reply(ex, 404, Http.error("ORG/NOT_FOUND", path));
                 return;
             }
             answer = answer(method, path.substring(BASE.length() + 1).split("/"), q, body);
         }
         if (answer == null) {
-            reply(ex, 404, error("ORG/NOT_FOUND", method + " " + path));
+            Http.reply(ex, 404, Http.error("ORG/NOT_FOUND", method + " " + path));
         } else {
-            reply(ex, 200, answer);
+            Http.reply(ex, 200, answer);
         }
     }
 
@@ -406,40 +402,6 @@ public class OrgServer {
         }
         o.add("node_items", items);
         return o;
-    }
-
-    private static JsonObject error(String code, String message) {
-        JsonObject o = new JsonObject();
-        o.addProperty("code", code);
-        o.addProperty("message", message);
-        return o;
-    }
-
-    private static Map<String, String> query(String raw) throws IOException {
-        Map<String, String> q = new HashMap<>();
-        if (raw != null) {
-            for (String kv : raw.split("&")) {
-                int i = kv.indexOf('=');
-                if (i > 0) q.put(URLDecoder.decode(kv.substring(0, i), "UTF-8"), URLDecoder.decode(kv.substring(i + 1), "UTF-8"));
-            }
-        }
-        return q;
-    }
-
-    private static String read(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
-        return out.toString("UTF-8");
-    }
-
-    private static void reply(HttpExchange ex, int code, JsonElement body) throws IOException {
-        byte[] bytes = body.toString().getBytes("UTF-8");
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        ex.sendResponseHeaders(code, bytes.length);
-        OutputStream out = ex.getResponseBody();
-        out.write(bytes);
-        out.close();
     }
 
     /** Serves the sample org on the given port, for the start command. */

@@ -9,15 +9,12 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -79,7 +76,7 @@ public class UpdateServer {
                 try {
                     serve(ex);
                 } catch (RuntimeException e) {
-                    reply(ex, 500, "application/json", ("{\"code\":\"PPT/INTERNAL\",\"message\":\"" + e + "\"}").getBytes("UTF-8"));
+                    Http.reply(ex, 500, "application/json", ("{\"code\":\"PPT/INTERNAL\",\"message\":\"" + e + "\"}").getBytes("UTF-8"));
                 } finally {
                     ex.close();
                 }
@@ -101,26 +98,26 @@ public class UpdateServer {
     private synchronized void serve(HttpExchange ex) throws IOException {
         String method = ex.getRequestMethod();
         String path = ex.getRequestURI().getPath();
-        Map<String, String> query = query(ex.getRequestURI().getRawQuery());
+        Map<String, String> query = Http.query(ex.getRequestURI().getRawQuery());
         System.out.println("[update-server] " + method + " " + ex.getRequestURI());
         if (path.endsWith("/v0.1/realUrl") && ("GET".equals(method) || "HEAD".equals(method))) {
             String file = query.get("path");
             Release r = file == null || !file.startsWith(FILE_PATH) ? null : byFile(file.substring(FILE_PATH.length()));
             if (r == null) {
-                reply(ex, 404, "application/json", "{\"code\":\"CS/FILE_NOT_FOUND\"}".getBytes("UTF-8"));
+                Http.reply(ex, 404, "application/json", "{\"code\":\"CS/FILE_NOT_FOUND\"}".getBytes("UTF-8"));
             } else {
-                reply(ex, 200, "application/vnd.android.package-archive", "HEAD".equals(method) ? null : r.apk);
+                Http.reply(ex, 200, "application/vnd.android.package-archive", "HEAD".equals(method) ? null : r.apk);
             }
             return;
         }
         if (!path.startsWith("/v0.1/visitor/grayscale_tasks")) {
-            error(ex, 404, "PPT/NOT_FOUND", method + " " + path);
+            Http.reply(ex, 404, "application/json", Http.error("PPT/NOT_FOUND", method + " " + path));
         } else if (ex.getRequestHeaders().getFirst("sdp-app-id") == null || ex.getRequestHeaders().getFirst("sdp-app-id").isEmpty()) {
-            error(ex, 403, "PPT/INVALID_APP_ID", "sdp-app-id missing");
+            Http.reply(ex, 403, "application/json", Http.error("PPT/INVALID_APP_ID", "sdp-app-id missing"));
         } else if ("GET".equals(method) && path.equals("/v0.1/visitor/grayscale_tasks")) {
             String channel = query.get("level_two_channel_id");
             if (!channelIds.isEmpty() && !channelIds.contains(channel)) {
-                error(ex, 404, "PPT/LEVEL_TWO_CHANNEL_INFO_NOT_FOUND", "unknown channel " + channel);
+                Http.reply(ex, 404, "application/json", Http.error("PPT/LEVEL_TWO_CHANNEL_INFO_NOT_FOUND", "unknown channel " + channel));
                 return;
             }
             int have;
@@ -157,14 +154,14 @@ public class UpdateServer {
                 o.addProperty("version_discription", best.log);
                 o.addProperty("version_release_date", new SimpleDateFormat("yyyy-MM-dd").format(new Date(best.date)));
             }
-            reply(ex, 200, "application/json", o.toString().getBytes("UTF-8"));
+            Http.reply(ex, 200, "application/json", o.toString().getBytes("UTF-8"));
         } else if ("PUT".equals(method)) {
             Release r = null;
             for (Release each : releases) {
                 if (path.equals("/v0.1/visitor/grayscale_tasks/" + each.taskId)) r = each;
             }
             if (r == null) {
-                error(ex, 404, "PPT/GRAYSCALE_TASK_NOT_FOUND", path);
+                Http.reply(ex, 404, "application/json", Http.error("PPT/GRAYSCALE_TASK_NOT_FOUND", path));
                 return;
             }
             r.completed++;
@@ -175,9 +172,9 @@ public class UpdateServer {
             o.addProperty("version_id", r.versionCode);
             o.addProperty("completed_count", r.completed);
             o.addProperty("update_time", System.currentTimeMillis());
-            reply(ex, 200, "application/json", o.toString().getBytes("UTF-8"));
+            Http.reply(ex, 200, "application/json", o.toString().getBytes("UTF-8"));
         } else {
-            error(ex, 405, "PPT/METHOD_NOT_ALLOWED", method + " " + path);
+            Http.reply(ex, 405, "application/json", Http.error("PPT/METHOD_NOT_ALLOWED", method + " " + path));
         }
     }
 
@@ -200,33 +197,6 @@ public class UpdateServer {
             return bytes.toByteArray();
         } catch (IOException e) {
             throw new IllegalStateException(e);
-        }
-    }
-
-    private static Map<String, String> query(String raw) throws IOException {
-        Map<String, String> map = new HashMap<String, String>();
-        if (raw == null) return map;
-        for (String pair : raw.split("&")) {
-            int i = pair.indexOf('=');
-            if (i > 0) map.put(URLDecoder.decode(pair.substring(0, i), "UTF-8"), URLDecoder.decode(pair.substring(i + 1), "UTF-8"));
-        }
-        return map;
-    }
-
-    private static void error(HttpExchange ex, int status, String code, String message) throws IOException {
-        JsonObject o = new JsonObject();
-        o.addProperty("code", code);
-        o.addProperty("message", message);
-        reply(ex, status, "application/json", o.toString().getBytes("UTF-8"));
-    }
-
-    private static void reply(HttpExchange ex, int status, String type, byte[] body) throws IOException {
-        ex.getResponseHeaders().set("Content-Type", type);
-        ex.sendResponseHeaders(status, body == null ? -1 : body.length);
-        if (body != null) {
-            OutputStream out = ex.getResponseBody();
-            out.write(body);
-            out.close();
         }
     }
 
