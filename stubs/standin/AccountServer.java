@@ -7,7 +7,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.nd.smartcan.accountclient.utils.DesUtil;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.awt.Color;
@@ -16,8 +15,6 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -92,20 +89,7 @@ public class AccountServer {
     /** Starts on 127.0.0.1 at the given port (0 picks a free one); returns the port. */
     public synchronized int start(int port) throws IOException {
         System.setProperty("java.awt.headless", "true");
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        server.createContext("/", new HttpHandler() {
-            @Override
-            public void handle(HttpExchange ex) throws IOException {
-                try {
-                    serve(ex);
-                } catch (RuntimeException e) {
-                    Http.reply(ex, 500, Http.error("UC/INTERNAL_SERVER_ERROR", String.valueOf(e)));
-                } finally {
-                    ex.close();
-                }
-            }
-        });
-        server.start();
+        server = Http.start(port, "/", this::serve, (ex, e) -> Http.reply(ex, 500, Http.error("UC/INTERNAL_SERVER_ERROR", String.valueOf(e))));
         synchronized (AccountServer.class) {
             started = this;
         }

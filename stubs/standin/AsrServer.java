@@ -5,14 +5,11 @@ package standin;
 
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
@@ -36,20 +33,7 @@ public class AsrServer {
     }
 
     public synchronized int start(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        server.createContext("/asr", new HttpHandler() {
-            @Override
-            public void handle(HttpExchange ex) throws IOException {
-                try {
-                    serve(ex);
-                } catch (RuntimeException e) {
-                    Http.reply(ex, 500, "application/json;charset=utf-8", "{\"message\":\"" + e + "\"}");
-                } finally {
-                    ex.close();
-                }
-            }
-        });
-        server.start();
+        server = Http.start(port, "/asr", this::serve, (ex, e) -> Http.reply(ex, 500, "application/json;charset=utf-8", "{\"message\":\"" + e + "\"}"));
         return server.getAddress().getPort();
     }
 

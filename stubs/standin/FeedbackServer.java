@@ -5,12 +5,9 @@ package standin;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -25,20 +22,7 @@ public class FeedbackServer {
     private int port;
 
     public synchronized int start(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        server.createContext("/", new HttpHandler() {
-            @Override
-            public void handle(HttpExchange ex) throws IOException {
-                try {
-                    serve(ex);
-                } catch (RuntimeException e) {
-                    Http.reply(ex, 400, "application/json", "{\"code\":\"BAD_REQUEST\",\"message\":\"" + e.getMessage() + "\"}");
-                } finally {
-                    ex.close();
-                }
-            }
-        });
-        server.start();
+        server = Http.start(port, "/", this::serve, (ex, e) -> Http.reply(ex, 400, "application/json", "{\"code\":\"BAD_REQUEST\",\"message\":\"" + e.getMessage() + "\"}"));
         this.port = server.getAddress().getPort();
         return this.port;
     }

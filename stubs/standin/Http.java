@@ -4,11 +4,15 @@ package standin;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
@@ -16,6 +20,27 @@ import java.util.Map;
 
 public final class Http {
     private Http() {
+    }
+
+    /** What a server answers when its handler fails. */
+    public interface Failure {
+        void reply(HttpExchange ex, RuntimeException e) throws IOException;
+    }
+
+    /** A started server on the loopback address: the handler serves the context, a failure gets its reply, each exchange is closed. */
+    public static HttpServer start(int port, String context, HttpHandler handler, Failure failure) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext(context, ex -> {
+            try {
+                handler.handle(ex);
+            } catch (RuntimeException e) {
+                failure.reply(ex, e);
+            } finally {
+                ex.close();
+            }
+        });
+        server.start();
+        return server;
     }
 
     /** All the bytes of the stream (a request body or a process's output). */

@@ -11,8 +11,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -59,17 +57,7 @@ public class NluServer {
     private HttpServer server;
 
     public synchronized int start(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        server.createContext("/", ex -> {
-            try {
-                serve(ex);
-            } catch (RuntimeException e) {
-                Http.reply(ex, 500, Http.error("500", String.valueOf(e)));
-            } finally {
-                ex.close();
-            }
-        });
-        server.start();
+        server = Http.start(port, "/", this::serve, (ex, e) -> Http.reply(ex, 500, Http.error("500", String.valueOf(e))));
         return server.getAddress().getPort();
     }
 

@@ -9,8 +9,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -25,17 +23,7 @@ public class ObjectStoreServer {
     private HttpServer server;
 
     public synchronized int start(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        server.createContext("/", ex -> {
-            try {
-                serve(ex);
-            } catch (RuntimeException e) {
-                Http.reply(ex, 500, Http.error("OBJ/INTERNAL_SERVER_ERROR", String.valueOf(e)));
-            } finally {
-                ex.close();
-            }
-        });
-        server.start();
+        server = Http.start(port, "/", this::serve, (ex, e) -> Http.reply(ex, 500, Http.error("OBJ/INTERNAL_SERVER_ERROR", String.valueOf(e))));
         return server.getAddress().getPort();
     }
 

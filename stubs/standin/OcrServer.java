@@ -7,14 +7,11 @@ package standin;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
@@ -29,20 +26,7 @@ public class OcrServer {
     private final AtomicLong nextLogId = new AtomicLong(1);
 
     public synchronized int start(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        server.createContext("/rest/2.0/ocr/v1/", new HttpHandler() {
-            @Override
-            public void handle(HttpExchange ex) throws IOException {
-                try {
-                    serve(ex);
-                } catch (RuntimeException e) {
-                    Http.reply(ex, 500, "application/json;charset=utf-8", "{\"error_code\":282000,\"error_msg\":\"" + e + "\"}");
-                } finally {
-                    ex.close();
-                }
-            }
-        });
-        server.start();
+        server = Http.start(port, "/rest/2.0/ocr/v1/", this::serve, (ex, e) -> Http.reply(ex, 500, "application/json;charset=utf-8", "{\"error_code\":282000,\"error_msg\":\"" + e + "\"}"));
         return server.getAddress().getPort();
     }
 

@@ -8,12 +8,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -113,20 +110,7 @@ public class OrgServer {
     }
 
     public synchronized int start(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        server.createContext("/", new HttpHandler() {
-            @Override
-            public void handle(HttpExchange ex) throws IOException {
-                try {
-                    serve(ex);
-                } catch (RuntimeException e) {
-                    Http.reply(ex, 500, Http.error("ORG/INTERNAL", e.toString()));
-                } finally {
-                    ex.close();
-                }
-            }
-        });
-        server.start();
+        server = Http.start(port, "/", this::serve, (ex, e) -> Http.reply(ex, 500, Http.error("ORG/INTERNAL", e.toString())));
         return server.getAddress().getPort();
     }
 
