@@ -10,6 +10,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.nd.pptshell.tools.ToolTestSupport;
 import com.nd.pptshell.util.PreferenceCache;
 import com.nd.smartcan.appfactory.demo.ContainerApplication;
 
@@ -58,7 +59,7 @@ public class LegalStatementTest {
         assertEquals("https://app.example/private", shadowOf(web).getLastLoadedUrl());
         View buttons = page.findViewById(R.id.privacy_layout);
         assertEquals(View.VISIBLE, buttons.getVisibility());
-        MainScreenTest.findText(buttons, page.getString(R.string.privacy_dialog_agree)).performClick();
+        ToolTestSupport.findText(buttons, page.getString(R.string.privacy_dialog_agree)).performClick();
         assertTrue(App.getApp().isAgreePrivacy());
         assertTrue(page.isFinishing());
 

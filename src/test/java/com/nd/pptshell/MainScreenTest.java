@@ -1,5 +1,7 @@
 package com.nd.pptshell;
 
+import static com.nd.pptshell.tools.ToolTestSupport.findText;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +12,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.nd.pptshell.appstart.AppStartDelegate;
 import com.nd.pptshell.newui.MainMenu;
@@ -30,17 +31,6 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ContainerApplication.class)
 public class MainScreenTest {
-
-    public static View findText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = findText(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        }
-        return null;
-    }
 
     /** What the start does before the main screen (SplashActivity.initMyApp, then PptComponent.onInit), without AppFactory. */
     public static MainNewActivity startMain() {

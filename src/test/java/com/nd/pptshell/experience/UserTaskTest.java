@@ -1,5 +1,6 @@
 package com.nd.pptshell.experience;
 
+import com.nd.pptshell.MainScreenTest;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.ImageView;
@@ -42,7 +43,7 @@ public class UserTaskTest {
 
     @Test
     public void finishedTaskRaisesTheLevelTheUserHomeShows() throws Exception {
-        AccountTestSupport.startApp();
+        MainScreenTest.startApp();
         uc.start();
         long uid = uc.server.addAccount("13800000004", UCUtil.encryptMD5WithSalt("secret4"), "", "Cid");
         uc.server.setExperience(uid, 1190);

@@ -14,12 +14,12 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baoyz.swipemenulistview.SwipeMenuListView;
+import com.nd.pptshell.tools.ToolTestSupport;
 import com.nd.pptshell.AppService;
 import com.nd.pptshell.MainScreenTest;
 import com.nd.pptshell.dao.LinkInfo;
@@ -93,12 +93,12 @@ public class ConnectHistoryTest {
         list.getAdapter().getView(1, null, list).findViewById(R.id.rl_rename).performClick();
         Dialog rename = ShadowDialog.getLatestDialog();
         ((EditText) rename.findViewById(R.id.et_name)).setText("Lab PC");
-        MainScreenTest.findText(rename.getWindow().getDecorView(), main.getString(com.nd.pptshell.R.string.dlg_confirm)).performClick();
+        ToolTestSupport.findText(rename.getWindow().getDecorView(), main.getString(com.nd.pptshell.R.string.dlg_confirm)).performClick();
         assertEquals("Lab PC", LinkInfoDaoUtil.getLinkInfoByPcId(7).getPcRemark());
         assertEquals("Lab PC", name(list, rowOf(list, 7)).getText().toString());
 
         list.smoothOpenMenu(rowOf(list, 7));
-        MainScreenTest.findText(list.getAdapter().getView(rowOf(list, 7), null, list), main.getString(com.nd.pptshell.R.string.label_del)).performClick();
+        ToolTestSupport.findText(list.getAdapter().getView(rowOf(list, 7), null, list), main.getString(com.nd.pptshell.R.string.label_del)).performClick();
         assertNull(LinkInfoDaoUtil.getLinkInfoByPcId(7));
         assertEquals(1, list.getAdapter().getCount());
 

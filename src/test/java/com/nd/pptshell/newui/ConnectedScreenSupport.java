@@ -1,19 +1,16 @@
 package com.nd.pptshell.newui;
 
-import static org.junit.Assert.assertEquals;
+import com.nd.pptshell.MainScreenTest;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
 import com.nd.pptshell.App;
-import com.nd.pptshell.appstart.AppStartDelegate;
 import com.nd.pptshell.event.ConnectSuccessEvent;
 import com.nd.pptshell.global.GlobalParams;
-import com.nd.pptshell.socket.Connection;
-import com.nd.pptshell.socket.ConnectionType;
-import com.nd.pptshell.socket.IConnection;
 import com.nd.pptshell.socket.connection.ProtoVersion;
+import com.nd.pptshell.tools.ToolTestSupport;
 import com.nd.pptshell.util.ConstantUtils;
 import com.nd.smartcan.appfactory.demo.ContainerApplication;
 
@@ -21,13 +18,10 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
-import java.util.concurrent.Callable;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import pcstandin.PcStandIn;
 
@@ -36,7 +30,7 @@ import pcstandin.PcStandIn;
  * AppService's connect callback does and waits until MainNewActivity shows HostNewFragment with slide 1.
  */
 @Config(application = ContainerApplication.class)
-public abstract class ConnectedScreenSupport {
+public abstract class ConnectedScreenSupport extends ToolTestSupport {
     protected PcStandIn pc;
     protected MainNewActivity main;
     protected HostNewFragment host;
@@ -50,31 +44,15 @@ public abstract class ConnectedScreenSupport {
         pc = new PcStandIn(0, 0, 3);
         pc.start();
         // what the start does before the main screen (as MainScreenTest.startMain), keeping the controller
-        AppStartDelegate.getInstance().initLocale();
-        App.InstanceApp(RuntimeEnvironment.getApplication());
-        App.getApp().attachBaseContext(RuntimeEnvironment.getApplication());
-        App.getApp().onCreate();
+        MainScreenTest.startApp();
         controller = Robolectric.buildActivity(MainNewActivity.class).setup();
         main = controller.get();
         App.getApp().setAgreePrivacy(true);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); // App.onCreate's delayed start (tool attributes)
-        final AtomicInteger result = new AtomicInteger();
-        Connection c = new Connection.Builder().protoVersion(ProtoVersion.VERSION_BYTE).connectionType(ConnectionType.LAN)
-                .host("127.0.0.1").port(pc.getPort()).connectCallback(new IConnection.ConnectCallback() {
-                    public void onConnectSuccess() {
-                        ConstantUtils.init();
-                        EventBus.getDefault().postSticky(new ConnectSuccessEvent());
-                        result.set(1);
-                    }
-
-                    public void onConnectFailure() {
-                        result.set(2);
-                    }
-                }).create();
-        GlobalParams.currentConnection = c;
-        c.connect();
-        await("online", () -> result.get() != 0);
-        assertEquals(1, result.get());
+        link(pc, ProtoVersion.VERSION_BYTE, () -> {
+            ConstantUtils.init();
+            EventBus.getDefault().postSticky(new ConnectSuccessEvent());
+        });
         await("connected screen", () -> (host = (HostNewFragment) main.getSupportFragmentManager()
                 .findFragmentByTag(HostNewFragment.class.getSimpleName())) != null && host.getView() != null);
         await("slide 1", () -> GlobalParams.pptTotalPageNum == 3 && GlobalParams.showingThumbPageNum == 1);
@@ -83,22 +61,11 @@ public abstract class ConnectedScreenSupport {
 
     @After
     public void disconnect() {
-        if (GlobalParams.currentConnection != null) GlobalParams.currentConnection.disconnect(true);
-        GlobalParams.currentConnection = null;
-        if (pc != null) pc.stop();
+        unlinkPc(pc);
         // events the link posted to the main thread are delivered now: EventBus's main-thread poster waits for
         // its queued message, which the next test's fresh looper would never run
         shadowOf(Looper.getMainLooper()).idle();
         if (controller != null) controller.pause().stop().destroy(); // unregisters the screen and its commands
-    }
-
-    public static void await(String what, Callable<Boolean> cond) throws Exception {
-        for (int i = 0; i < 300; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); // the app's clock moves with the wait
-            if (cond.call()) return;
-            Thread.sleep(50);
-        }
-        throw new AssertionError("timed out waiting for " + what);
     }
 
     /** Waits until the PC stand-in has received an order whose printed line starts with the given text. */
@@ -108,17 +75,6 @@ public abstract class ConnectedScreenSupport {
 
     protected android.view.View find(int id) {
         return host.getView().findViewById(id);
-    }
-
-    public static android.view.View findText(android.view.View v, String text) {
-        if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText())) return v;
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                android.view.View f = findText(((android.view.ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        }
-        return null;
     }
 
     protected void clickInLatestDialog(int textRes) {

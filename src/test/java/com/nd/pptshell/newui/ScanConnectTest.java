@@ -15,6 +15,7 @@ import android.net.NetworkInfo;
 import android.app.Dialog;
 import android.os.Looper;
 
+import com.nd.pptshell.tools.ToolTestSupport;
 import com.nd.pptshell.AppService;
 import com.nd.pptshell.MainScreenTest;
 import com.nd.pptshell.dao.LinkInfo;
@@ -172,7 +173,7 @@ public class ScanConnectTest {
         File png = tmp.newFile("pc-qr.png");
         pc.writeQrPng(png);
         System.setProperty(ShadowFileCamera.SETTING, png.getPath());
-        MainScreenTest.findText(refusal.getWindow().getDecorView(), capture.get().getString(com.nd.pptshell.R.string.dlg_return)).performClick();
+        ToolTestSupport.findText(refusal.getWindow().getDecorView(), capture.get().getString(com.nd.pptshell.R.string.dlg_return)).performClick();
         await("scan", () -> capture.get().isFinishing());
         assertEquals(pc.pcId, ConstantUtils.PC_ID);
     }

@@ -8,7 +8,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
-import com.nd.pptshell.MainScreenTest;
+import com.nd.pptshell.tools.ToolTestSupport;
 import com.nd.pptshell.R;
 import com.nd.pptshell.localeconfig.LocaleAnalysis;
 import com.nd.pptshell.slidemenu.update.DownLoadService;
@@ -63,7 +63,7 @@ public class UpdateCheckTest {
 
     private static View offerButton(String label) {
         for (Dialog d : ShadowDialog.getShownDialogs()) {
-            View v = d.isShowing() ? MainScreenTest.findText(d.getWindow().getDecorView(), label) : null;
+            View v = d.isShowing() ? ToolTestSupport.findText(d.getWindow().getDecorView(), label) : null;
             if (v != null) return v;
         }
         return null;

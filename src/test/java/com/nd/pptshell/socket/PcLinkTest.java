@@ -1,5 +1,8 @@
 package com.nd.pptshell.socket;
 
+import com.nd.pptshell.MainScreenTest;
+import static com.nd.pptshell.newui.ScanConnectTest.await;
+
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -8,6 +11,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+
 import android.os.Looper;
 
 import com.google.zxing.BinaryBitmap;
@@ -15,8 +19,6 @@ import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
-import com.nd.pptshell.App;
-import com.nd.pptshell.appstart.AppStartDelegate;
 import com.nd.pptshell.dao.LinkInfo;
 import com.nd.pptshell.daoutil.LinkInfoDaoUtil;
 import com.nd.pptshell.event.DisconnectEvent;
@@ -24,6 +26,7 @@ import com.nd.pptshell.event.StartLinkEvent;
 import com.nd.pptshell.global.GlobalParams;
 import com.nd.pptshell.order.PPTShellControlPPTOrder;
 import com.nd.pptshell.socket.connection.ProtoVersion;
+import com.nd.pptshell.tools.ToolTestSupport;
 import com.nd.pptshell.util.ConstantUtils;
 import com.nd.pptshell.util.ScanQrUtil;
 
@@ -41,8 +44,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.Collections;
-import java.util.concurrent.Callable;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.imageio.ImageIO;
 
@@ -57,9 +58,7 @@ public class PcLinkTest {
 
     @Before
     public void startApp() {
-        AppStartDelegate.getInstance().initLocale();
-        App.InstanceApp(RuntimeEnvironment.getApplication()).attachBaseContext(RuntimeEnvironment.getApplication());
-        App.getApp().onCreate();
+        MainScreenTest.startApp();
     }
 
     @After
@@ -67,15 +66,6 @@ public class PcLinkTest {
         if (GlobalParams.currentConnection != null) GlobalParams.currentConnection.disconnect(true);
         GlobalParams.currentConnection = null;
         if (pc != null) pc.stop();
-    }
-
-    static void await(String what, Callable<Boolean> cond) throws Exception {
-        for (int i = 0; i < 300; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (cond.call()) return;
-            Thread.sleep(50);
-        }
-        throw new AssertionError("timed out waiting for " + what);
     }
 
     @Test
@@ -99,22 +89,7 @@ public class PcLinkTest {
     }
 
     private Connection connect(ProtoVersion version) throws Exception {
-        final AtomicInteger result = new AtomicInteger();
-        Connection c = new Connection.Builder().protoVersion(version).connectionType(ConnectionType.LAN)
-                .host("127.0.0.1").port(pc.getPort()).connectCallback(new IConnection.ConnectCallback() {
-                    public void onConnectSuccess() {
-                        result.set(1);
-                    }
-
-                    public void onConnectFailure() {
-                        result.set(2);
-                    }
-                }).create();
-        GlobalParams.currentConnection = c;
-        c.connect();
-        await("online " + version, () -> result.get() != 0);
-        assertEquals(1, result.get());
-        return c;
+        return ToolTestSupport.link(pc, version, null);
     }
 
     @Test

@@ -1,12 +1,14 @@
 package com.nd.pptshell.tools;
 
+import com.nd.pptshell.MainScreenTest;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
-import com.nd.pptshell.App;
-import com.nd.pptshell.appstart.AppStartDelegate;
 import com.nd.pptshell.global.GlobalParams;
 import com.nd.pptshell.socket.Connection;
 import com.nd.pptshell.socket.ConnectionType;
@@ -16,7 +18,6 @@ import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.businessInterface.IJsonFactory;
 import com.nd.smartcan.appfactory.generate.G_app_app;
 
-import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
@@ -41,10 +42,7 @@ public class ToolTestSupport {
 
     /** SplashActivity.initMyApp, and AppfactoryMock's environment: the generated app config (G_app_app). */
     public static void startApp() throws Exception {
-        AppStartDelegate.getInstance().initLocale();
-        App.InstanceApp(RuntimeEnvironment.getApplication());
-        App.getApp().attachBaseContext(RuntimeEnvironment.getApplication());
-        App.getApp().onCreate();
+        MainScreenTest.startApp();
         initEnvironment();
     }
 
@@ -70,10 +68,18 @@ public class ToolTestSupport {
     public static PcStandIn linkPc() throws Exception {
         PcStandIn pc = new PcStandIn(0, 0, 3);
         pc.start();
+        link(pc, ProtoVersion.VERSION_BYTE, null);
+        await("presentation", () -> GlobalParams.pptTotalPageNum == 3 && GlobalParams.showingThumbPageNum == 1);
+        return pc;
+    }
+
+    /** Links the phone to a started PC stand-in over this protocol; onOnline runs in the link's success callback. */
+    public static Connection link(PcStandIn pc, ProtoVersion version, final Runnable onOnline) throws Exception {
         final AtomicInteger result = new AtomicInteger();
-        Connection c = new Connection.Builder().protoVersion(ProtoVersion.VERSION_BYTE).connectionType(ConnectionType.LAN)
+        Connection c = new Connection.Builder().protoVersion(version).connectionType(ConnectionType.LAN)
                 .host("127.0.0.1").port(pc.getPort()).connectCallback(new IConnection.ConnectCallback() {
                     public void onConnectSuccess() {
+                        if (onOnline != null) onOnline.run();
                         result.set(1);
                     }
 
@@ -83,9 +89,21 @@ public class ToolTestSupport {
                 }).create();
         GlobalParams.currentConnection = c;
         c.connect();
-        await("presentation", () -> result.get() != 0 && GlobalParams.pptTotalPageNum == 3 && GlobalParams.showingThumbPageNum == 1);
+        await("online " + version, () -> result.get() != 0);
         assertEquals(1, result.get());
-        return pc;
+        return c;
+    }
+
+    /** The view showing this text, e.g. a dialog button. */
+    public static View findText(View v, CharSequence text) {
+        if (v instanceof TextView && text.toString().contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = findText(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
     }
 
     public static void unlinkPc(PcStandIn pc) {

@@ -1,6 +1,6 @@
 package com.nd.pptshell.transfer;
 
-import static org.junit.Assert.assertEquals;
+import com.nd.pptshell.MainScreenTest;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -12,21 +12,13 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.os.Environment;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-import android.os.Looper;
 
-import com.nd.pptshell.App;
 import com.nd.pptshell.R;
-import com.nd.pptshell.appstart.AppStartDelegate;
 import com.nd.pptshell.fileintertransmission.ui.activity.FileTransferShareActivity;
 
 import com.nd.pptshell.global.GlobalParams;
-import com.nd.pptshell.socket.Connection;
-import com.nd.pptshell.socket.ConnectionType;
-import com.nd.pptshell.socket.IConnection;
 import com.nd.pptshell.socket.connection.ProtoVersion;
+import com.nd.pptshell.tools.ToolTestSupport;
 import com.nd.pptshell.util.ConstantUtils;
 
 
@@ -44,13 +36,11 @@ import org.robolectric.shadows.ShadowStatFs;
 import java.io.File;
 import java.net.InetAddress;
 import java.nio.file.Files;
-import java.util.concurrent.Callable;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import pcstandin.PcStandIn;
 
 /** A phone linked to the PC stand-in over loopback (byte protocol), as the connection screen leaves it. */
-public abstract class PcTestBase {
+public abstract class PcTestBase extends ToolTestSupport {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
     protected PcStandIn pc;
@@ -69,28 +59,11 @@ public abstract class PcTestBase {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
         shadowOf(wifi.getConnectionInfo()).setInetAddress(InetAddress.getByName("127.0.0.1"));
-        AppStartDelegate.getInstance().initLocale();
-        App.InstanceApp(app).attachBaseContext(app);
-        App.getApp().onCreate();
+        MainScreenTest.startApp();
         pc = new PcStandIn(0, 0, 3);
         beforeLink();
         pc.start();
-        final AtomicInteger result = new AtomicInteger();
-        Connection c = new Connection.Builder().protoVersion(ProtoVersion.VERSION_BYTE).connectionType(ConnectionType.LAN)
-                .host("127.0.0.1").port(pc.getPort()).connectCallback(new IConnection.ConnectCallback() {
-                    public void onConnectSuccess() {
-                        ConstantUtils.init(); // as AppService's link callback does
-                        result.set(1);
-                    }
-
-                    public void onConnectFailure() {
-                        result.set(2);
-                    }
-                }).create();
-        GlobalParams.currentConnection = c;
-        c.connect();
-        await("online", () -> result.get() != 0);
-        assertEquals(1, result.get());
+        link(pc, ProtoVersion.VERSION_BYTE, ConstantUtils::init); // as AppService's link callback does
         await("presentation", () -> GlobalParams.pptTotalPageNum == 3);
     }
 
@@ -100,30 +73,7 @@ public abstract class PcTestBase {
 
     @After
     public void unlink() {
-        if (GlobalParams.currentConnection != null) GlobalParams.currentConnection.disconnect(true);
-        GlobalParams.currentConnection = null;
-        if (pc != null) pc.stop();
-    }
-
-    protected static void await(String what, Callable<Boolean> cond) throws Exception {
-        for (int i = 0; i < 300; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-            if (cond.call()) return;
-            Thread.sleep(50);
-        }
-        throw new AssertionError("timed out waiting for " + what);
-    }
-
-    /** The view showing this text, e.g. a dialog button. */
-    protected static View findText(View v, CharSequence text) {
-        if (v instanceof TextView && text.toString().contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = findText(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        }
-        return null;
+        unlinkPc(pc);
     }
 
     /** Shares a PDF with these bytes into the app and confirms sending it; gives the screen it starts (the transfer records). */

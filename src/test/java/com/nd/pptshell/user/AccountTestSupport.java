@@ -28,15 +28,6 @@ public class AccountTestSupport {
     public final AccountServer server = new AccountServer();
     public String base;
 
-    /** The app's start as the launcher runs it (SplashActivity.initMyApp), without AppFactory. */
-    public static void startApp() {
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        AppStartDelegate.getInstance().initLocale();
-        App.InstanceApp(app);
-        App.getApp().attachBaseContext(app);
-        App.getApp().onCreate();
-    }
-
     public void start() throws Exception {
         base = "http://127.0.0.1:" + server.start(0) + "/";
         HashMap<String, String> urls = new HashMap<String, String>();

@@ -1,11 +1,13 @@
 package com.nd.pptshell.user.center;
 
+import com.nd.pptshell.MainScreenTest;
+import static com.nd.pptshell.tools.ToolTestSupport.findText;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -35,10 +37,8 @@ import java.net.URL;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 38: the user home changes the nickname and the avatar on the account service and logs out. */
@@ -49,7 +49,7 @@ public class UserHomeActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        AccountTestSupport.startApp();
+        MainScreenTest.startApp();
         uc.start();
         uid = uc.server.addAccount("13800000003", UCUtil.encryptMD5WithSalt("secret3"), "", "Bob");
         // Signed in as the register screen does it: the login screen with the account in its extras.
@@ -155,14 +155,4 @@ public class UserHomeActivityTest {
         assertEquals("Bob", uc.server.nickName(uid));
     }
 
-    private static View findText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = findText(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        }
-        return null;
-    }
 }

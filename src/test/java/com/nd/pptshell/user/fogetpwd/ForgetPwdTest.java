@@ -1,5 +1,6 @@
 package com.nd.pptshell.user.fogetpwd;
 
+import com.nd.pptshell.MainScreenTest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -31,7 +32,7 @@ public class ForgetPwdTest {
 
     @Before
     public void setUp() throws Exception {
-        AccountTestSupport.startApp();
+        MainScreenTest.startApp();
         uc.start();
         uc.server.addAccount("13800000005", UCUtil.encryptMD5WithSalt("oldpass1"), "", "Eve");
     }

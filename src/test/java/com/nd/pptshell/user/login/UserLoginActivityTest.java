@@ -1,5 +1,6 @@
 package com.nd.pptshell.user.login;
 
+import com.nd.pptshell.MainScreenTest;
 import android.app.Activity;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -30,7 +31,7 @@ public class UserLoginActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        AccountTestSupport.startApp();
+        MainScreenTest.startApp();
         uc.start();
         uc.server.addAccount("13800000001", UCUtil.encryptMD5WithSalt("secret1"), "", "Alice");
         App.setLogin(false);

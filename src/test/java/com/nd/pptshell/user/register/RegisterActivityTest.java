@@ -1,5 +1,8 @@
 package com.nd.pptshell.user.register;
 
+import com.nd.pptshell.MainScreenTest;
+import static com.nd.pptshell.tools.ToolTestSupport.findText;
+
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,7 +36,7 @@ public class RegisterActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        AccountTestSupport.startApp();
+        MainScreenTest.startApp();
         uc.start();
     }
 
@@ -114,17 +117,6 @@ public class RegisterActivityTest {
         Intent next = registerAndAwaitLogin(activity, panel, "pass5678");
         assertEquals("dora@example.com", next.getStringExtra("user_account"));
         assertTrue(uc.server.outbox().get(0).startsWith("to dora@example.com"));
-    }
-
-    static View findText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = findText(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        }
-        return null;
     }
 
     /** Types the password twice, registers and waits for the screen it starts, which is the login. */

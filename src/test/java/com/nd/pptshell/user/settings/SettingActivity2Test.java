@@ -1,5 +1,6 @@
 package com.nd.pptshell.user.settings;
 
+import com.nd.pptshell.MainScreenTest;
 import android.widget.CompoundButton;
 import android.widget.ListView;
 
@@ -9,7 +10,6 @@ import com.nd.pptshell.slidemenu.about.AboutActivity;
 import com.nd.pptshell.slidemenu.hd.HdSettingActivity;
 import com.nd.pptshell.slidemenu.languagesetting.LanguageSettingActivity;
 import com.nd.pptshell.slidemenu.version.VersionSwitchActivity;
-import com.nd.pptshell.user.AccountTestSupport;
 import com.nd.pptshell.user.settings.model.SettingItem;
 import com.nd.pptshell.user.settings.view.SettingActivity2;
 import com.nd.pptshell.util.PreferenceUtil;
@@ -32,7 +32,7 @@ public class SettingActivity2Test {
 
     @Test
     public void switchesAreStoredAndRowsOpenTheirScreens() {
-        AccountTestSupport.startApp();
+        MainScreenTest.startApp();
         GlobalParams.fromOtherAppLaunch = false; // started from the launcher, not by another app or a shortcut
         GlobalParams.fromShortCutLaunch = false;
         SettingActivity2 activity = Robolectric.buildActivity(SettingActivity2.class).setup().get();
