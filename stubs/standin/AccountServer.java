@@ -602,12 +602,6 @@ public class AccountServer {
         }
     }
 
-    /** The uid a token belongs to, or -1. */
-    public synchronized long uidOf(String accessToken) {
-        Token t = accessToken == null ? null : tokens.get(accessToken);
-        return t == null ? -1 : t.uid;
-    }
-
     private String randomString(int n) {
         String chars = "abcdefghijkmnpqrstuvwxyz23456789";
         StringBuilder sb = new StringBuilder();

@@ -51,11 +51,6 @@ public class UpdateServer {
     private final Set<String> channelIds = new HashSet<String>();
     private HttpServer server;
 
-    /** Channel ids the service knows; with none listed every channel is known. */
-    public synchronized void addChannel(String channelId) {
-        channelIds.add(channelId);
-    }
-
     /** Publishes a release ("Focus" update mode downloads silently) for the given channel ids, or all when none. */
     public synchronized Release addRelease(int versionCode, String versionName, String log, String updateMode, String... channels) {
         Release r = new Release(1000 + releases.size() + 1, versionCode, versionName, log, updateMode,

@@ -26,10 +26,6 @@ public abstract class RecyclerViewAdapterExt<VH extends RecyclerView.ViewHolder>
 
     protected abstract RecyclerView.ViewHolder onCreateFooterViewHolder(ViewGroup parent, int viewType);
 
-    public View getFooterView() {
-        return mFooterView;
-    }
-
     /**
      * Adding the footer that is already shown only refreshes it.
      */

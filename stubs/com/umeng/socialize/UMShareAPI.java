@@ -66,10 +66,6 @@ public class UMShareAPI {
         });
     }
 
-    public boolean isAuthorize(Activity activity, SHARE_MEDIA media) {
-        return authorized.contains(media);
-    }
-
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 }

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.widget.BaseAdapter;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 public abstract class BaseDynamicGridAdapter extends BaseAdapter {
@@ -57,15 +56,6 @@ public abstract class BaseDynamicGridAdapter extends BaseAdapter {
 
 	public boolean canReorder(int position) {
 		return true;
-	}
-
-	public int getColumnCount() {
-		return mColumnCount;
-	}
-
-	public void setColumnCount(int columnCount) {
-		mColumnCount = columnCount;
-		notifyDataSetChanged();
 	}
 
 	@Override

@@ -43,10 +43,6 @@ public class DynamicGridView extends GridView {
 		mDropListener = listener;
 	}
 
-	public boolean isEditMode() {
-		return mEditMode;
-	}
-
 	public void startEditMode(int position) {
 		mEditMode = true;
 		mDragPosition = position;

@@ -58,10 +58,6 @@ public class CustomViewAbove extends FrameLayout {
         invalidate();
     }
 
-    float getPercentOpen() {
-        return mPercentOpen;
-    }
-
     @Override
     protected void dispatchDraw(Canvas canvas) {
         if (mTransformer != null) {

@@ -112,10 +112,6 @@ public class SlidingMenu extends RelativeLayout {
         mViewBehind.addView(v, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
     }
 
-    public View getMenu() {
-        return mViewBehind.getChildCount() > 0 ? mViewBehind.getChildAt(0) : null;
-    }
-
     public CustomViewAbove getmViewAbove() {
         return mViewAbove;
     }
@@ -146,10 +142,6 @@ public class SlidingMenu extends RelativeLayout {
 
     public void setSlidingEnabled(boolean b) {
         mSlidingEnabled = b;
-    }
-
-    public boolean isSlidingEnabled() {
-        return mSlidingEnabled;
     }
 
     public void setAboveCanvasTransformer(CanvasTransformer t) {

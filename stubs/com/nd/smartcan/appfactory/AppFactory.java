@@ -42,7 +42,6 @@ public class AppFactory {
     private static final String KEY_LANGUAGE = "language";
     private static AppFactory sInstance;
 
-    private final Map<String, Boolean> mOptions = new HashMap<>();
     private final Map<String, ComponentBase> mComponents = new LinkedHashMap<>();
     private final Map<String, Map<String, Object>> mComponentProperties = new HashMap<>();
     private final Map<String, List<String[]>> mEvents = new HashMap<>();
@@ -68,13 +67,8 @@ public class AppFactory {
         return sInstance;
     }
 
+    /** The engine's strict-mode switches; this stand-in runs no engine, so they change nothing. */
     public void setOption(String key, boolean value) {
-        mOptions.put(key, value);
-    }
-
-    public boolean getOption(String key) {
-        Boolean v = mOptions.get(key);
-        return v != null && v;
     }
 
     public void setJsonFactory(IJsonFactory factory) {
@@ -261,10 +255,6 @@ public class AppFactory {
 
     public boolean componentExist(String id) {
         return mComponents.containsKey(id);
-    }
-
-    public Map<String, Object> getPages() {
-        return mPages;
     }
 
     public boolean isValidPageUrl(PageUri uri) {

@@ -78,8 +78,4 @@ public class NDSnackBarManager {
         }
         handler.removeCallbacksAndMessages(null);
     }
-
-    public List<NDSnackBarMessage> getShowingMessages() {
-        return new ArrayList<NDSnackBarMessage>(showing);
-    }
 }

@@ -13,8 +13,6 @@ public class User {
     private String nickName;
     private String signature;
     private String sourcePlat;
-    private String email;
-    private String mobile;
     private int isbindEmail;
     private int isbindMobile;
     private Map<String, Object> orgExInfo = new HashMap<String, Object>();
@@ -26,10 +24,10 @@ public class User {
         u.nickName = o.optString("nick_name", null);
         u.signature = o.optString("signature", null);
         u.sourcePlat = o.optString("source_plat", null);
-        u.email = o.optString("email", null);
-        u.mobile = o.optString("mobile", null);
         u.isbindEmail = o.optInt("isbind_email");
         u.isbindMobile = o.optInt("isbind_mobile");
+        u.nickNameFull = o.optString("nick_name_full", null);
+        u.nickNameShort = o.optString("nick_name_short", null);
         JSONObject ex = o.optJSONObject("org_exinfo");
         if (ex != null) {
             for (Iterator<String> it = ex.keys(); it.hasNext(); ) {
@@ -62,14 +60,6 @@ public class User {
 
     public String getSourcePlat() {
         return sourcePlat;
-    }
-
-    public String getEmail() {
-        return email;
-    }
-
-    public String getMobile() {
-        return mobile;
     }
 
     public int getIsbindEmail() {
@@ -109,15 +99,7 @@ public class User {
         return nickNameFull;
     }
 
-    public void setNickNameFull(String nickNameFull) {
-        this.nickNameFull = nickNameFull;
-    }
-
     public String getNickNameShort() {
         return nickNameShort;
-    }
-
-    public void setNickNameShort(String nickNameShort) {
-        this.nickNameShort = nickNameShort;
     }
 }

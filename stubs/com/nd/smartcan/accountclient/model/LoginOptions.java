@@ -34,8 +34,4 @@ public class LoginOptions {
     public int getRetryDelays() {
         return retryDelays;
     }
-
-    public void setRetryDelays(int retryDelays) {
-        this.retryDelays = retryDelays;
-    }
 }

@@ -32,10 +32,6 @@ public abstract class ComponentBase {
         return mId;
     }
 
-    public Map<String, Object> getProperties() {
-        return mProperties;
-    }
-
     public com.nd.smartcan.appfactory.Config.Bean.IConfigBean getComponentConfigBean() {
         return com.nd.smartcan.appfactory.Config.Bean.IConfigBean.of(mProperties);
     }

@@ -9,10 +9,6 @@ import java.util.Map;
 public class DataCenter {
     private final Map<String, IListDataProvider> mListProviders = new HashMap<>();
 
-    public synchronized void addListProvider(String name, IListDataProvider provider) {
-        mListProviders.put(name, provider);
-    }
-
     /** The provider registered under name, or null. */
     public synchronized IListDataProvider getListProvider(String name) {
         return mListProviders.get(name);

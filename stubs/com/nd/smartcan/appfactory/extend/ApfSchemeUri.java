@@ -7,11 +7,4 @@ public class ApfSchemeUri {
     public synchronized void setSchemePage(String page) {
         mSchemePage = page;
     }
-
-    /** Gives the page once. */
-    public synchronized String takeSchemePage() {
-        String page = mSchemePage;
-        mSchemePage = null;
-        return page;
-    }
 }

@@ -25,10 +25,6 @@ public class PageWrapper {
         return mClassName;
     }
 
-    public PageUri getPageUri() {
-        return mPageUri;
-    }
-
     public Intent getIntent() {
         return mIntent;
     }

@@ -154,10 +154,6 @@ public class LoadRequest<T> {
         return mBytesRead;
     }
 
-    public long getContentLength() {
-        return mContentLength;
-    }
-
     public LoadResult getLoadResult() {
         return mLoadResult;
     }

@@ -22,14 +22,6 @@ public class JsBridgeManager {
         return sInstance;
     }
 
-    public synchronized void registerJsBridge(IJsModule module) {
-        mModules.add(module);
-    }
-
-    public synchronized void registerJsClass(String entryName, String className) {
-        mClasses.put(entryName, className);
-    }
-
     public synchronized List<IJsModule> getJsBridge() {
         return new ArrayList<>(mModules);
     }

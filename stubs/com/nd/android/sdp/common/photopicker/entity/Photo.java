@@ -23,10 +23,6 @@ public class Photo {
         return cannotSelect;
     }
 
-    public void setCannotSelect(boolean cannotSelect) {
-        this.cannotSelect = cannotSelect;
-    }
-
     @Override
     public boolean equals(Object o) {
         return o instanceof Photo && path != null && path.equals(((Photo) o).path);

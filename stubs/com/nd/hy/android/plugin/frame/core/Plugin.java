@@ -49,10 +49,6 @@ public abstract class Plugin {
         return pluginContext;
     }
 
-    public PluginEntry getPluginEntry() {
-        return pluginEntry;
-    }
-
     public Activity getActivity() {
         return pluginContext.getActivity();
     }

@@ -30,14 +30,6 @@ public class ErrorInfo {
         return cause;
     }
 
-    public int getWhat() {
-        return what;
-    }
-
-    public int getExtra() {
-        return extra;
-    }
-
     public String getMessage() {
         return message;
     }
