@@ -1,6 +1,6 @@
 // Stand-in for Google's CameraView sample library (com.google.android.cameraview, not on Maven). There is no camera
-// under the host: takePicture delivers the JPEG file named by the system property "cameraview.picture", or, without
-// it, a white JPEG of the view's size, through the same callbacks.
+// under the host: takePicture delivers the JPEG file named by the system property "camera.image" (as the phone's
+// camera stand-in does), or, without it, a white JPEG of the view's size, through the same callbacks.
 package com.google.android.cameraview;
 
 import android.content.Context;
@@ -112,7 +112,7 @@ public class CameraView extends FrameLayout {
     }
 
     private byte[] readPicture() throws IOException {
-        String path = System.getProperty("cameraview.picture");
+        String path = System.getProperty("camera.image");
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         if (path != null && new File(path).isFile()) {
             FileInputStream in = new FileInputStream(path);

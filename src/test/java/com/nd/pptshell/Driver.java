@@ -42,7 +42,8 @@ import java.util.Deque;
  * The start command: starts the stand-in servers named in stubs/servers.txt ("class port": its main on a daemon
  * thread, or start(port)), then the app under Robolectric from its launcher, follows the activities it starts and reads commands on
  * stdin: show | click &lt;id|text&gt; | type &lt;id&gt; &lt;text&gt; | back | wait &lt;ms&gt; | shot &lt;file.png&gt; | allow (a system
- * screen's request, such as screen capture) | drag &lt;id|text|ViewClass&gt; x1 y1 x2 y2 ... (one finger, view coordinates).
+ * screen's request, such as screen capture or the camera app's picture) | pick &lt;file&gt; (the gallery's answer) |
+ * share &lt;file&gt;... [type] (another app shares files) | drag &lt;id|text|ViewClass&gt; x1 y1 x2 y2 ... (one finger, view coordinates).
  * Not a test (surefire does not pick it up): run its main in a Maven call of its own, so nothing else reads stdin:
  * mvn -q -B test-compile && mvn -q -B exec:java -Dexec.mainClass=com.nd.pptshell.Driver -Dexec.classpathScope=test
  */
@@ -111,6 +112,7 @@ public class Driver {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(
                 android.content.pm.PackageManager.FEATURE_CAMERA, true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        devicestandin.PhoneMediaStore.setUp(); // storage with free space, the user's files (-Dphone.files), gallery and camera app
         // the phone is on the PC's Wi-Fi
         android.net.ConnectivityManager cm = (android.net.ConnectivityManager) org.robolectric.RuntimeEnvironment
                 .getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
@@ -131,9 +133,11 @@ public class Driver {
                     case "back": if (dialog() != null) dialog().onBackPressed(); else top().onBackPressed(); break;
                     case "wait": settle(Long.parseLong(a[1])); break;
                     case "shot": shot(a[1]); break;
-                    case "allow": shadowOf(top()).receiveResult(asked, Activity.RESULT_OK, new Intent()); break;
+                    case "allow": shadowOf(top()).receiveResult(asked, Activity.RESULT_OK, devicestandin.PhoneMediaStore.answer(asked, null)); break;
+                    case "pick": shadowOf(top()).receiveResult(asked, Activity.RESULT_OK, devicestandin.PhoneMediaStore.answer(asked, line.trim().substring(5))); break;
+                    case "share": share(line.trim().substring(6).trim().split("\\s+")); break;
                     case "drag": drag(line.trim().substring(5).trim().split("\\s+")); break;
-                    default: if (!a[0].isEmpty()) System.out.println("? show|click|type|back|wait|shot|allow|drag");
+                    default: if (!a[0].isEmpty()) System.out.println("? show|click|type|back|wait|shot|allow|pick|share|drag");
                 }
             } catch (Exception e) {
                 System.out.println("error: " + e);
@@ -166,7 +170,8 @@ public class Driver {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50); // time passes as on a device: throttles and timers run on the real clock
             for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-                if (next.getComponent() == null) {
+                if (next.getComponent() == null) { // a system screen (gallery, camera app): "pick <file>" or "allow" answers it
+                    asked = next;
                     System.out.println("(intent " + next + ")");
                     continue;
                 }
@@ -268,7 +273,7 @@ public class Driver {
     }
 
     private void click(String key) throws InterruptedException {
-        View v = find(root(), key);
+        View v = key.matches(".*#\\d+") ? nth(root(), key) : find(root(), key); // "id#n": the n-th of views sharing an id
         for (android.widget.ListView list : lists(root(), new java.util.ArrayList<android.widget.ListView>())) {
             for (int p = 0; v == null && p < list.getCount(); p++) { // scrolls lists to find a row off screen
                 list.setSelection(p);
@@ -306,6 +311,27 @@ public class Driver {
             v.dispatchTouchEvent(e);
             e.recycle();
         }
+    }
+
+    /** "share <file> [<file> ...] [type]": another app shares files the phone holds, as Android's share sheet delivers them. */
+    private void share(String[] a) throws Exception {
+        boolean typed = a.length > 1 && a[a.length - 1].matches("[\\w*]+/[\\w*.+-]+") && !new File(a[a.length - 1]).exists();
+        java.util.ArrayList<android.net.Uri> uris = new java.util.ArrayList<>();
+        String type = typed ? a[a.length - 1] : null;
+        for (int i = 0; i < a.length - (typed ? 1 : 0); i++) {
+            uris.add(devicestandin.PhoneMediaStore.find(a[i]));
+            String t = RuntimeEnvironment.getApplication().getContentResolver().getType(uris.get(i));
+            if (!typed) type = type == null || type.equals(t) ? t : type.split("/")[0].equals(t.split("/")[0]) ? t.split("/")[0] + "/*" : "*/*";
+        }
+        Intent send = uris.size() == 1 ? new Intent(Intent.ACTION_SEND).putExtra(Intent.EXTRA_STREAM, uris.get(0))
+                : new Intent(Intent.ACTION_SEND_MULTIPLE).putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
+        send.setType(type).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        java.util.List<android.content.pm.ResolveInfo> to = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(send, 0);
+        if (to.isEmpty()) {
+            System.out.println("no screen takes " + send);
+            return;
+        }
+        RuntimeEnvironment.getApplication().startActivity(send.setClassName(to.get(0).activityInfo.packageName, to.get(0).activityInfo.name));
     }
 
     private static java.util.List<android.widget.ListView> lists(View v, java.util.List<android.widget.ListView> out) {
