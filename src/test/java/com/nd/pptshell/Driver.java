@@ -226,8 +226,9 @@ public class Driver {
         if (v.getVisibility() != View.VISIBLE) return;
         String id = name(v.getId());
         String text = v instanceof TextView ? ((TextView) v).getText().toString() : null;
-        if (id != null || (text != null && !text.isEmpty())) {
-            System.out.println(indent + v.getClass().getSimpleName() + (id != null ? " #" + id : "")
+        String page = v instanceof android.webkit.WebView ? ((android.webkit.WebView) v).getUrl() : null; // the page a web view loaded
+        if (id != null || (text != null && !text.isEmpty()) || page != null) {
+            System.out.println(indent + v.getClass().getSimpleName() + (id != null ? " #" + id : "") + (page != null ? " page " + page : "")
                     + (text != null && !text.isEmpty() ? " \"" + text + "\"" : "")
                     + (v.isEnabled() ? "" : " disabled") + (v instanceof CompoundButton && ((CompoundButton) v).isChecked() ? " checked" : ""));
         }

@@ -11,7 +11,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.net.wifi.WifiManager;
-import android.os.Environment;
 
 import com.nd.pptshell.R;
 import com.nd.pptshell.fileintertransmission.ui.activity.FileTransferShareActivity;
@@ -29,14 +28,13 @@ import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.net.InetAddress;
 import java.nio.file.Files;
 
+import devicestandin.PhoneMediaStore;
 import pcstandin.PcStandIn;
 
 /** A phone linked to the PC stand-in over loopback (byte protocol), as the connection screen leaves it. */
@@ -49,9 +47,7 @@ public abstract class PcTestBase extends ToolTestSupport {
     public void linkToPc() throws Exception {
         System.setProperty("java.awt.headless", "true");
         // what the start does before the main screen (SplashActivity.initMyApp, PptComponent.onInit)
-        // a phone with its storage mounted and space free on it
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
+        PhoneMediaStore.setUp(); // the start command's phone: storage mounted with space free, its media store
         Application app = RuntimeEnvironment.getApplication();
         // a phone on Wi-Fi, as on the PC's LAN
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -6,14 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.content.pm.ProviderInfo;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
-import android.provider.MediaStore.Video.Media;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -31,59 +25,41 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Random;
 
+import devicestandin.PhoneMediaStore;
+
 /** Job 32: a video picked from the phone's media, previewed on its player, is fetched by the PC from the phone's HTTP server and played there. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoToPcTest extends PcTestBase {
-    static File clip;
-
-    /** The phone's media store holding one 5 s video. */
-    public static class Store extends ContentProvider {
-        public boolean onCreate() {
-            return true;
-        }
-
-        public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
-            MatrixCursor c = new MatrixCursor(new String[]{Media._ID, Media.TITLE, Media.ALBUM, Media.ARTIST, Media.DISPLAY_NAME,
-                    Media.MIME_TYPE, Media.DATA, Media.DURATION, Media.SIZE, Media.DATE_TAKEN});
-            if (uri.getPath().contains("video")) {
-                c.addRow(new Object[]{1, "clip", "", "", clip.getName(), "video/mp4", clip.getPath(), 5000, clip.length(), 1700000000000L});
-            }
-            return c;
-        }
-
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        public Uri insert(Uri uri, ContentValues v) {
-            return null;
-        }
-
-        public int delete(Uri uri, String s, String[] a) {
-            return 0;
-        }
-
-        public int update(Uri uri, ContentValues v, String s, String[] a) {
-            return 0;
-        }
-    }
-
     @Test
     public void pickedVideoIsFetchedWholeByThePcAndItsPlaybackControlled() throws Exception {
-        byte[] video = new byte[40000];
-        new Random(5).nextBytes(video);
-        clip = tmp.newFile("clip.mp4");
+        // a 5 s MP4 (its movie header, then media) in the phone's videos, entered into its media store
+        ByteArrayOutputStream mp4 = new ByteArrayOutputStream();
+        DataOutputStream box = new DataOutputStream(mp4);
+        box.writeInt(8 + 108);
+        box.writeBytes("moov");
+        box.writeInt(108);
+        box.writeBytes("mvhd");
+        box.write(new byte[12]);
+        box.writeInt(1000); // time scale
+        box.writeInt(5000); // duration
+        box.write(new byte[80]);
+        byte[] media = new byte[40000];
+        new Random(5).nextBytes(media);
+        box.writeInt(8 + media.length);
+        box.writeBytes("mdat");
+        box.write(media);
+        byte[] video = mp4.toByteArray();
+        File clip = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), "clip.mp4");
+        clip.getParentFile().mkdirs();
         Files.write(clip.toPath(), video);
-        ProviderInfo media = new ProviderInfo();
-        media.authority = "media";
-        Robolectric.buildContentProvider(Store.class).create(media);
+        PhoneMediaStore.scan(clip);
 
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         new QuickVideoHelper(host).gotoListActivity(true);
@@ -92,7 +68,6 @@ public class VideoToPcTest extends PcTestBase {
         assertEquals(1, rows.getAdapter().getCount());
 
         // its preview plays it on the phone's player, whose control bar pauses it
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip.getPath()), new ShadowMediaPlayer.MediaInfo(5000, 0));
         rows.getAdapter().getView(0, null, rows).findViewById(R.id.iv_video).performClick();
         VideoPreViewFragmentActivity preview = Robolectric.buildActivity(VideoPreViewFragmentActivity.class,
                 shadowOf(list).getNextStartedActivity()).setup().get();

@@ -1,0 +1,71 @@
+package com.nd.pptshell.transfer;
+
+import static com.nd.pptshell.tools.ToolTestSupport.await;
+import static com.nd.pptshell.tools.ToolTestSupport.findText;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.nd.pptshell.MainScreenTest;
+import com.nd.pptshell.R;
+import com.nd.pptshell.slidemenu.feedback.UserFeedbackOtherActivity;
+import com.nd.pptshell.tools.picturecontrast.ui.activity.ImageContractBrowseActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import devicestandin.PhoneMediaStore;
+
+/** Jobs 28 and 47: the user's photos, as the media store holds them, fill the album and come back from the gallery. */
+@RunWith(RobolectricTestRunner.class)
+public class PhoneFilesTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Test
+    public void albumListsThePhonesPhotosAndTheGalleryHandsOneToFeedback() throws Exception {
+        for (String name : new String[]{"a.jpg", "b.jpg", "notes.docx"}) {
+            try (FileOutputStream out = new FileOutputStream(tmp.newFile(name))) {
+                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+        }
+        System.setProperty(PhoneMediaStore.SETTING, tmp.getRoot().getPath());
+        PhoneMediaStore.setUp();
+        MainScreenTest.startApp();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+        // the album shows the camera tile and the two photos, not the document
+        ImageContractBrowseActivity browse = Robolectric.buildActivity(ImageContractBrowseActivity.class).setup().get();
+        RecyclerView album = browse.findViewById(R.id.rvImageList);
+        await("the album", () -> album.getAdapter() != null && album.getAdapter().getItemCount() == 3);
+
+        // feedback's "Choose from album" asks the gallery, whose answer adds the picture
+        UserFeedbackOtherActivity feedback = Robolectric.buildActivity(UserFeedbackOtherActivity.class).setup().get();
+        feedback.findViewById(R.id.iv_add_image_1).performClick();
+        findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), feedback.getString(R.string.dlg_select_from_album)).performClick();
+        Intent pick = shadowOf(feedback).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(feedback).receiveResult(pick, Activity.RESULT_OK, PhoneMediaStore.answer(pick, "b.jpg"));
+        ((TextView) feedback.findViewById(R.id.et_problem)).setText("The slide does not turn");
+        Thread.sleep(600); // the screen takes one tap each half second
+        feedback.findViewById(R.id.btn_complete).performClick();
+        File picked = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "b.jpg");
+        assertEquals("[" + picked.getPath() + "]", shadowOf(feedback).getResultIntent().getStringArrayListExtra("big_pictures").toString());
+    }
+}
