@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.net.Uri;
 import android.net.wifi.WifiManager;
 
 import com.nd.pptshell.R;
@@ -77,8 +76,10 @@ public abstract class PcTestBase extends ToolTestSupport {
         File f = tmp.newFile(name);
         Files.write(f.toPath(), data);
 
-        Intent share = new Intent(Intent.ACTION_SEND).setType("application/pdf").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(f))
-                .setClass(RuntimeEnvironment.getApplication(), FileTransferShareActivity.class);
+        // as the share sheet delivers it: the media store's Uri, to the screen the manifest's filters name
+        Intent share = new Intent(Intent.ACTION_SEND).setType("application/pdf").putExtra(Intent.EXTRA_STREAM, PhoneMediaStore.find(f.getPath()));
+        share.setComponent(share.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager()));
+        org.junit.Assert.assertEquals(FileTransferShareActivity.class.getName(), share.getComponent().getClassName());
         FileTransferShareActivity in = Robolectric.buildActivity(FileTransferShareActivity.class, share).setup().get();
         Dialog ask = ShadowDialog.getLatestDialog();
         findText(ask.getWindow().getDecorView(), in.getString(R.string.dlg_confirm)).performClick();
