@@ -58,7 +58,7 @@ public class Driver {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final java.util.Map<String, ServiceController<? extends Service>> services = new java.util.HashMap<>();
     private int startId;
-    private Intent asked; // a system screen's request (screen capture): the user answers it with "allow"
+    private Intent asked; // a system screen's request (screen capture, gallery, camera app): the user answers it with "allow" or "pick"
 
     public static void main(String[] args) {
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
@@ -321,6 +321,10 @@ public class Driver {
         String type = typed ? a[a.length - 1] : null;
         for (int i = 0; i < a.length - (typed ? 1 : 0); i++) {
             uris.add(devicestandin.PhoneMediaStore.find(a[i]));
+            if (uris.get(i) == null) {
+                System.out.println("no file " + a[i]);
+                return;
+            }
             String t = RuntimeEnvironment.getApplication().getContentResolver().getType(uris.get(i));
             if (!typed) type = type == null || type.equals(t) ? t : type.split("/")[0].equals(t.split("/")[0]) ? t.split("/")[0] + "/*" : "*/*";
         }
