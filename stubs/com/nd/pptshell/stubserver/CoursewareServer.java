@@ -22,10 +22,12 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import fi.iki.elonen.NanoHTTPD;
+
+import org.apache.poi.xslf.usermodel.SlideLayout;
+import org.apache.poi.xslf.usermodel.XMLSlideShow;
+import org.apache.poi.xslf.usermodel.XSLFSlideLayout;
 
 /**
  * Keeps a small catalogue (section → grade → subject → edition paths, textbooks, chapters and
@@ -57,7 +59,6 @@ public class CoursewareServer extends NanoHTTPD {
     private final Map<String, String> tokens = new HashMap<>();
     /** user id → disk entries */
     private final Map<String, List<JSONObject>> disks = new HashMap<>();
-    private final List<String> requests = new ArrayList<>();
     private long nextDiskId = 1;
 
     public CoursewareServer(int port) {
@@ -67,11 +68,6 @@ public class CoursewareServer extends NanoHTTPD {
 
     public String url() {
         return "http://127.0.0.1:" + getListeningPort() + "/";
-    }
-
-    /** "METHOD /path" of each request so far. */
-    public synchronized List<String> requests() {
-        return new ArrayList<>(requests);
     }
 
     public synchronized List<JSONObject> disk(String uid) {
@@ -189,9 +185,7 @@ public class CoursewareServer extends NanoHTTPD {
     public Response serve(IHTTPSession session) {
         String uri = session.getUri();
         Method method = session.getMethod();
-        synchronized (this) {
-            requests.add(method + " " + uri);
-        }
+        System.out.println("[courseware] " + method + " " + uri);
         try {
             Map<String, String> q = new HashMap<>();
             for (Map.Entry<String, List<String>> e : session.getParameters().entrySet()) {
@@ -648,20 +642,16 @@ public class CoursewareServer extends NanoHTTPD {
         out.write(new byte[]{(byte) (c >>> 24), (byte) (c >>> 16), (byte) (c >>> 8), (byte) c});
     }
 
-    /** A small .pptx package: content types, and one slide part per page holding the title. */
+    /** A deck of that many title-only slides, each titled with the courseware's title and page number. */
     static byte[] pptx(String title, int pages) {
         try {
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            ZipOutputStream zip = new ZipOutputStream(bytes);
-            zip.putNextEntry(new ZipEntry("[Content_Types].xml"));
-            zip.write(("<?xml version=\"1.0\" encoding=\"UTF-8\"?><Types xmlns=\"http://schemas.openxmlformats.org/package/2006/content-types\">"
-                    + "<Default Extension=\"xml\" ContentType=\"application/xml\"/></Types>").getBytes(StandardCharsets.UTF_8));
+            XMLSlideShow deck = new XMLSlideShow();
+            XSLFSlideLayout layout = deck.getSlideMasters()[0].getLayout(SlideLayout.TITLE_ONLY);
             for (int i = 1; i <= pages; i++) {
-                zip.putNextEntry(new ZipEntry("ppt/slides/slide" + i + ".xml"));
-                zip.write(("<p:sld xmlns:p=\"http://schemas.openxmlformats.org/presentationml/2006/main\"><!-- " + title + " " + i + " --></p:sld>")
-                        .getBytes(StandardCharsets.UTF_8));
+                deck.createSlide(layout).getPlaceholder(0).setText(title + " " + i);
             }
-            zip.close();
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            deck.write(bytes);
             return bytes.toByteArray();
         } catch (IOException e) {
             throw new IllegalStateException(e);

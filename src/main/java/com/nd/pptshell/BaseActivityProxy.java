@@ -84,8 +84,8 @@ public class BaseActivityProxy extends AbsBaseActivityProxy {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState, Activity activity) {
         super.onCreate(savedInstanceState, activity);
-        // Without the app object the activity restarts and returns before the screen flag,
-        // language and event bus registration, so the UI visibility values stay 0.
+        // Without the app object the activity restarts and returns before the screen flag and
+        // language, so the UI visibility values stay 0.
         if (App.getApp() == null) {
             SwitchLanguageUtil.restart(activity);
             return;
@@ -107,11 +107,6 @@ public class BaseActivityProxy extends AbsBaseActivityProxy {
             hideSystemUiVisibility |= View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
             hideSystemUiVisibility |= View.SYSTEM_UI_FLAG_FULLSCREEN;
             hideSystemUiVisibility |= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
-        }
-        // The registration guard prevents the exception EventBus raises for a second registration
-        // of the same subscriber.
-        if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
         }
     }
 
@@ -138,6 +133,12 @@ public class BaseActivityProxy extends AbsBaseActivityProxy {
 
     @Override
     public void onStart() {
+        // Registered on start, after the subclass's onCreate has made what its onConnect uses:
+        // sticky connection events call into the activity at once. The registration guard
+        // prevents the exception EventBus raises for a second registration of the same subscriber.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override

@@ -46,6 +46,7 @@ import com.nd.pptshell.command.EncourageNewCommand;
 import com.nd.pptshell.command.EncourageCommand;
 import com.nd.pptshell.command.CalculatorCommand;
 import com.nd.pptshell.command.AiAssistantCommand;
+import com.nd.pptshell.command.AnswerProgressCommand;
 import com.nd.pptshell.command.BaseCommand;
 import com.nd.pptshell.command.Command;
 import com.nd.pptshell.command.ImageContractCommand;
@@ -290,6 +291,7 @@ public class HostNewFragment extends Fragment
         commandMap.put(Command.PUT_SCREEN, new PutScreenCommand(getActivity(), fragmentHostView));
         commandMap.put(Command.SCREEN_LIVE, new ScreenLiveCommand(getActivity(), fragmentHostView));
         commandMap.put(Command.AI_ASSISTANT, new AiAssistantCommand(getActivity(), fragmentHostView));
+        commandMap.put(Command.ANSWER_PROGRESS, new AnswerProgressCommand(getActivity(), fragmentHostView));
 
         // HashMap iteration order is unspecified, so commands are created in no particular order.
         // No command's create() may depend on another having been created first.

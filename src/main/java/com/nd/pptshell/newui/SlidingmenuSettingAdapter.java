@@ -48,7 +48,7 @@ public class SlidingmenuSettingAdapter extends BaseAdapter {
      * 更新侧边栏icon列表
      */
     public void updateList(){
-        // File transfer is always listed when not connected; courseware (when the env config has it), feedback and settings follow. Privacy is always listed last.
+        // File transfer is always listed when not connected; the rows of addSwitchedItems follow. Privacy is always listed last.
         settingItems.clear();
         LocaleAnalysis.getInstance().getCurrentState();
 
@@ -61,11 +61,7 @@ public class SlidingmenuSettingAdapter extends BaseAdapter {
                 settingItems.add(new SettingItem(R.drawable.ic_slidingmenu_file_transfer, R.string.file_transfer, SettingType.FILE_TRANSFER));
             }
         }
-        if (LocaleAnalysis.getInstance().isSupport(EnvConfigDetail.SwitchKey.SlidingMenu_COURSEWARE)) {
-            settingItems.add(new SettingItem(R.drawable.ic_slidingmenu_courseware, R.string.sidebar_101_course, SettingType.COURSEWARE));
-        }
-        settingItems.add(new SettingItem(R.drawable.ic_slidingmenu_feedback, R.string.sidebar_feedback, SettingType.FEEDBACK));
-        settingItems.add(new SettingItem(R.drawable.ic_slidingmenu_setting, R.string.sidebar_setting, SettingType.SETTING));
+        addSwitchedItems();
         settingItems.add(new SettingItem(R.drawable.ic_slidingmenu_privacy, R.string.privacy_slide_menu_title, SettingType.PRIVACY));
 
         notifyDataSetChanged();
@@ -84,15 +80,31 @@ public class SlidingmenuSettingAdapter extends BaseAdapter {
         }else{
             mDisabledItemMap.put(SettingType.FILE_TRANSFER,true);
         }
-        if (LocaleAnalysis.getInstance().isSupport(EnvConfigDetail.SwitchKey.SlidingMenu_COURSEWARE)) {
-            settingItems.add(new SettingItem(R.drawable.ic_slidingmenu_courseware, R.string.sidebar_101_course, SettingType.COURSEWARE));
-        }
-        settingItems.add(new SettingItem(R.drawable.ic_slidingmenu_feedback, R.string.sidebar_feedback, SettingType.FEEDBACK));
-        settingItems.add(new SettingItem(R.drawable.ic_slidingmenu_setting, R.string.sidebar_setting, SettingType.SETTING));
+        addSwitchedItems();
         settingItems.add(new SettingItem(R.drawable.ic_slidingmenu_privacy, R.string.privacy_slide_menu_title, SettingType.PRIVACY));
         notifyDataSetChanged();
     }
 
+
+    /**
+     * The rows after file transfer: courseware, customer service and share each when the env
+     * config's switch has them.
+     */
+    private void addSwitchedItems() {
+        if (LocaleAnalysis.getInstance().isSupport(EnvConfigDetail.SwitchKey.SlidingMenu_COURSEWARE)) {
+            settingItems.add(new SettingItem(R.drawable.ic_slidingmenu_courseware, R.string.sidebar_101_course, SettingType.COURSEWARE));
+        }
+        settingItems.add(new SettingItem(R.drawable.ic_slidingmenu_ocr, R.string.ocr_sidebar_ocr, SettingType.OCR));
+        settingItems.add(new SettingItem(R.drawable.ic_slidingmenu_feedback, R.string.sidebar_feedback, SettingType.FEEDBACK));
+        if (LocaleAnalysis.getInstance().isSupport(EnvConfigDetail.SwitchKey.SlidingMenu_WEBIM)) {
+            settingItems.add(new SettingItem(R.drawable.ic_slidingmenu_online_service, R.string.sidebar_online_service, SettingType.ONLINE_SERVICE));
+        }
+        if (LocaleAnalysis.getInstance().isSupport(EnvConfigDetail.SwitchKey.SlidingMenu_SHARE)) {
+            settingItems.add(new SettingItem(R.drawable.ic_slidingmenu_share, R.string.sidebar_share, SettingType.SHARE));
+        }
+        settingItems.add(new SettingItem(R.drawable.ic_slidingmenu_setting, R.string.sidebar_setting, SettingType.SETTING));
+        settingItems.add(new SettingItem(R.drawable.ic_slidingmenu_shortcut, R.string.sidebar_shortcut, SettingType.SHORTCUT));
+    }
 
     /**
      * Returns false when the collection is null or has no tool for this menu value.
