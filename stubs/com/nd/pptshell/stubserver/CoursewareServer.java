@@ -185,7 +185,8 @@ public class CoursewareServer extends NanoHTTPD {
     public Response serve(IHTTPSession session) {
         String uri = session.getUri();
         Method method = session.getMethod();
-        System.out.println("[courseware] " + method + " " + uri);
+        String query = session.getQueryParameterString();
+        System.out.println("[courseware] " + method + " " + uri + (query == null || query.isEmpty() ? "" : "?" + query));
         try {
             Map<String, String> q = new HashMap<>();
             for (Map.Entry<String, List<String>> e : session.getParameters().entrySet()) {

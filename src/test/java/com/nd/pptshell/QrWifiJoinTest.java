@@ -21,6 +21,7 @@ import com.nd.pptshell.global.GlobalParams;
 import com.nd.pptshell.newui.ScanConnectTest;
 import com.nd.pptshell.util.ConstantUtils;
 import com.nd.smartcan.appfactory.demo.ContainerApplication;
+import com.zbar.lib.CaptureActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -38,7 +39,7 @@ import java.time.Duration;
 
 import pcstandin.PcStandIn;
 
-/** Job 14: the QR names the PC's Wi-Fi; the phone joins it, then links to the PC. */
+/** Job 14: the scanned QR names the PC's Wi-Fi; the phone joins it, then links to the PC. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ContainerApplication.class)
 public class QrWifiJoinTest {
@@ -78,8 +79,11 @@ public class QrWifiJoinTest {
         pc.start();
         service = Robolectric.buildService(AppService.class).create();
 
-        Intent qr = new Intent(app, QrCodeDealActivity.class).putExtra("wifiInfo", new String[]{"PC-Hotspot", "pass1234"})
-                .putExtra("scanQrResult", pc.qrText());
+        // the scanned code names the PC's Wi-Fi, which the phone is not on: the join screen opens
+        CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class).create().get();
+        capture.handleDecode(pc.qrText() + "&wifi=PC-Hotspot&wifipwd=pass1234");
+        Intent qr = shadowOf(capture).getNextStartedActivity();
+        assertEquals(QrCodeDealActivity.class.getName(), qr.getComponent().getClassName());
         ActivityController<QrCodeDealActivity> screen = Robolectric.buildActivity(QrCodeDealActivity.class, qr).setup();
         screen.get().findViewById(R.id.btn_change_wifi).performClick();
         Pair<Integer, Boolean> enabled = shadowOf(wifi).getLastEnabledNetwork();

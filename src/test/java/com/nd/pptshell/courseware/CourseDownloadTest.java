@@ -10,6 +10,8 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.liulishuo.filedownloader.DownloadController;
+import com.nd.browser.officereader.callback.PPTConverterCallbackAdapter;
+import com.nd.browser.officereader.converter.ConverterFactory;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.nd.pptshell.event.FileDownloadEvent;
 import com.nd.pptshell.stubserver.CoursewareServer;
@@ -30,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job 43: download a courseware with progress events; the finished file leaves the task list. */
+/** Job 43: download a courseware with progress events; the finished file leaves the task list and previews. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CourseDownloadTest {
@@ -73,5 +75,15 @@ public class CourseDownloadTest {
         assertEquals(100, events.get(events.size() - 1).progress);
         assertNull(DownloadController.getTaskById(id));
         assertTrue(DownloadController.getAllTask().isEmpty());
+
+        // the downloaded deck previews: each of its two slides is drawn
+        final List<String> slides = new ArrayList<>();
+        ConverterFactory.createConverter(app, new PPTConverterCallbackAdapter() {
+            @Override
+            public void onPartComplete(int completeIndex, int totalIndex, String imagePath) {
+                slides.add(imagePath);
+            }
+        }, file.getPath()).run();
+        assertEquals(2, slides.size());
     }
 }

@@ -107,4 +107,15 @@ public class ConnectedClassToolsTest extends ConnectedScreenSupport {
         ((TitleBar) students.findViewById(R.id.asl_titleBar)).getRightButton().performClick();
         awaitOrder("ACTION_CONTROL(2)/CONTROL_M2P_INTERACTCLASS(12) len=8 ints=[3,4]");
     }
+
+    @Test
+    public void thePcHidingTheAnswerProgressOffersItAgainAndTheClassListOpens() throws Exception {
+        pc.extras.pushClassPacket(PPTShellInteractClassTypeOrder.INTERACTCLASS_COURSE_TRAINING.getValue(), Operate.INTERACTCLASS_ANSWER_RATE.getValue(), 0);
+        awaitDialogText(R.string.progress_of_the_answer);
+        findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.progress_of_the_answer)).performClick();
+        awaitOrder("ACTION_CONTROL(2)/CONTROL_M2P_INTERACTCLASS(12) len=12 ints=[3,9,1]");
+        // the PC shows the progress again, as the phone asked
+        pc.extras.pushClassPacket(PPTShellInteractClassTypeOrder.INTERACTCLASS_COURSE_TRAINING.getValue(), Operate.INTERACTCLASS_ANSWER_RATE.getValue(), 1);
+        awaitStarted(AnswerStudentListActivity.class);
+    }
 }

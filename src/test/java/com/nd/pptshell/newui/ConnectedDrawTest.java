@@ -74,6 +74,17 @@ public class ConnectedDrawTest extends ConnectedScreenSupport {
         awaitOrder("ACTION_CONTROL(2)/CONTROL_M2P_MAGICBRUSH(30) len=16 ints=[1,1,");
     }
 
+    @Test
+    public void penSettingsSwitchTheBrushToMagicMode() throws Exception {
+        await("playing", () -> ConstantUtils.PPT_PLAY_STATUS);
+        EventBus.getDefault().post(new ExecuteCommandEvent(Command.BRUSH));
+        await("brush open", () -> ConstantUtils.BRUSH_STATUS);
+        ((View) findText(host.getView(), "PenSettings").getParent()).performClick();
+        int from = pc.received.size();
+        host.getView().findViewById(R.id.pen_mode_magicbrush).performClick();
+        awaitNewOrder(from, "CONTROL_M2P_MAGICBRUSH(30) len=12 ints=[1,3,1]");
+    }
+
     private void openTool(Command command, final java.util.concurrent.Callable<Boolean> open) throws Exception {
         await("playing", () -> ConstantUtils.PPT_PLAY_STATUS);
         EventBus.getDefault().post(new ExecuteCommandEvent(command));
@@ -137,6 +148,7 @@ public class ConnectedDrawTest extends ConnectedScreenSupport {
         EventBus.getDefault().post(new ExecuteCommandEvent(Command.WIRELESS_MOUSE));
         android.content.Intent intent = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
         assertEquals(WirelessMouseActivity.class.getName(), intent.getComponent().getClassName());
+        assertNotNull(main.getPackageManager().resolveActivity(intent, 0)); // declared in the manifest
         WirelessMouseActivity mouse = org.robolectric.Robolectric.buildActivity(WirelessMouseActivity.class, intent).setup().get();
         int from = pc.received.size();
         mouse.findViewById(R.id.ll_left_mouse).performClick();
