@@ -4,6 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import com.nd.pptshell.R;
+import com.nd.pptshell.courseware.ui.activity.CourseSearchActivity;
 
 import com.nd.pptshell.courseware.pptcousesdk.ICourseManager;
 import com.nd.pptshell.courseware.pptcousesdk.dto.PPTCourseInfoDTO;
@@ -17,6 +22,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -72,5 +78,14 @@ public class CoursewareLibraryTest {
         PPTCouseInfo info = (PPTCouseInfo) detail.await().getBean();
         assertEquals(2, info.getPreview().size());
         assertTrue(info.getLcmsTeachInfo().getSource().getLocation().startsWith("${ref-path}"));
+    }
+
+    @Test
+    public void searchScreenTellsWhenNothingIsFound() throws Exception {
+        CourseSearchActivity search = Robolectric.buildActivity(CourseSearchActivity.class).setup().get();
+        EditText field = search.findViewById(R.id.et_transferppt_search);
+        field.setText("nothing like this");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        CourseTestSupport.idleUntil(() -> search.findViewById(R.id.tv_exception_empty_tip).isShown());
     }
 }
