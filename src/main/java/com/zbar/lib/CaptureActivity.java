@@ -10,9 +10,9 @@ import android.view.SurfaceView;
 
 import com.nd.pptshell.QrCodeDealActivity;
 import com.nd.pptshell.R;
+import com.nd.pptshell.common.util.WifiConditionUtils;
 import com.nd.pptshell.util.Log;
 import com.nd.pptshell.util.ScanQrUtil;
-import com.nd.pptshell.common.util.WifiConditionUtils;
 import com.zbar.lib.camera.CameraManager;
 import com.zbar.lib.decode.CaptureActivityHandler;
 
