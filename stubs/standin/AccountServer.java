@@ -5,6 +5,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.nd.smartcan.accountclient.UCUtil;
 import com.nd.smartcan.accountclient.utils.DesUtil;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -37,6 +38,8 @@ import javax.imageio.ImageIO;
 public class AccountServer {
     private static final Pattern IDENTIFY = Pattern.compile(".*/sessions/([^/]+)/identify_code");
     private static final Pattern TOKEN = Pattern.compile(".*/tokens/([^/]+)");
+    /** The token paths: the UC API's (v0.93) and the older one the default account and courseware client use. */
+    private static final Pattern TOKENS = Pattern.compile("/v0\\.93?/tokens");
     private static final Pattern USER = Pattern.compile(".*/users/(\\d+)");
     private static final Pattern AVATAR = Pattern.compile(".*/static/avatar/(\\d+)\\.png");
     private static final Pattern TASKS = Pattern.compile(".*/v0\\.1/tasklist/([^/]+)/tasks");
@@ -80,6 +83,11 @@ public class AccountServer {
     private HttpServer server;
     private Session lastSession;
     private static AccountServer started;
+
+    {
+        // The app's built-in default account (socket/UCDefaultUtils), which links the phone to a PC through the cloud.
+        addAccount("default.user@mail.example", UCUtil.encryptMD5WithSalt("<PASSWORD>"), "", "PC link");
+    }
 
     /** The account server this process started last (the start command's), or null. */
     public static synchronized AccountServer started() {
@@ -199,7 +207,7 @@ public class AccountServer {
             Http.reply(ex, 201, o);
         } else if ("POST".equals(method) && path.endsWith("/third_tokens")) {
             thirdToken(ex, body);
-        } else if ("POST".equals(method) && path.endsWith("/tokens")) {
+        } else if ("POST".equals(method) && TOKENS.matcher(path).matches()) {
             login(ex, body);
         } else if ("DELETE".equals(method) && (m = TOKEN.matcher(path)).matches()) {
             tokens.remove(m.group(1));
@@ -301,10 +309,11 @@ public class AccountServer {
                 || TASKS.matcher(path).matches()) {
             experience(ex, method, path, body);
         } else if ("POST".equals(method) && path.endsWith("/visitor/channels/areas/maps")) {
-            String area = str(body, "area_code");
+            String area = str(body, "area_code"); // a locale tag such as zh_CN or en_US; its country is the area
             JsonObject o = new JsonObject();
             o.addProperty("area_code", area);
-            o.addProperty("channel_id", "CN".equalsIgnoreCase(area) || area == null ? CHANNEL_CN : CHANNEL_GLOBAL);
+            o.addProperty("channel_id", area == null || area.substring(area.lastIndexOf('_') + 1).equalsIgnoreCase("CN")
+                    ? CHANNEL_CN : CHANNEL_GLOBAL);
             Http.reply(ex, 200, o);
         } else if ("GET".equals(method) && path.endsWith("/visitor/login_platforms")) {
             String channel = ex.getRequestHeaders().getFirst("Channel-Id");

@@ -13,6 +13,9 @@ import com.nd.smartcan.accountclient.model.LoginOptions;
 import com.nd.smartcan.accountclient.model.SessionResult;
 import com.nd.smartcan.accountclient.thirdLogin.userInterface.IThirdLoginParam;
 import com.nd.smartcan.accountclient.thirdLogin.userInterface.IThirdPlatformLoginInfo;
+import com.nd.smartcan.appfactory.AppFactory;
+import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
+import com.nd.smartcan.content.CsManager;
 
 import org.json.JSONObject;
 
@@ -23,7 +26,6 @@ public class UCManager {
     private String baseUrl;
     private String csSessionUrl;
     private String captchaBaseUrl;
-    private String csBaseUrl;
     private volatile CurrentUser currentUser;
 
     public static UCManager getInstance() {
@@ -54,8 +56,8 @@ public class UCManager {
         captchaBaseUrl = url;
     }
 
+    /** The content service's upload address; avatars are read from its download host (CsManager), so it is not kept. */
     public void setCSBaseUrl(String url) {
-        csBaseUrl = url;
     }
 
     /** A new session of the given UCSessionType value; isNormal() is false when the service wants a captcha. */
@@ -86,7 +88,7 @@ public class UCManager {
                             "identify_code", identifyCode), null);
                     LoginResult r = LoginResult.fromJson(o);
                     final CurrentUser user = new CurrentUser(r.getUserId(), r.toMacToken(), null);
-                    currentUser = user;
+                    setCurrentUser(user);
                     main.post(new Runnable() {
                         @Override
                         public void run() {
@@ -107,7 +109,21 @@ public class UCManager {
 
     /** Makes the token of a third-party login the current user. */
     public void convertLoginResultToCurUser(LoginResult result, IThirdPlatformLoginInfo info, IThirdLoginParam param) {
-        currentUser = new CurrentUser(result.getUserId(), result.toMacToken(), param);
+        setCurrentUser(new CurrentUser(result.getUserId(), result.toMacToken(), param));
+    }
+
+    /** Keeps the signed-in user and tells the app's components of the sign-in or sign-out. */
+    private void setCurrentUser(CurrentUser user) {
+        CurrentUser old = currentUser;
+        currentUser = user;
+        MapScriptable<String, Object> param = new MapScriptable<>();
+        if (user != null) {
+            param.put("uid", user.getUserId());
+            AppFactory.instance().loginEvent(param);
+        } else if (old != null) {
+            param.put("uid", old.getUserId());
+            AppFactory.instance().logOutEvent(param);
+        }
     }
 
     public CurrentUser getCurrentUser() {
@@ -126,7 +142,7 @@ public class UCManager {
     /** Drops the local login and revokes its token on the service (in the background). */
     public void logoutForce() {
         final CurrentUser u = currentUser;
-        currentUser = null;
+        setCurrentUser(null);
         if (u != null && baseUrl != null) {
             new Thread(new Runnable() {
                 @Override
@@ -142,7 +158,7 @@ public class UCManager {
     }
 
     public void clearLogin() {
-        currentUser = null;
+        setCurrentUser(null);
     }
 
     public User getUserById(long uid, String realm, boolean withExtInfo) throws DaoException {
@@ -159,9 +175,9 @@ public class UCManager {
                 null, u == null ? null : u.getMacToken()));
     }
 
-    /** The avatar address the content service serves for a user. */
+    /** The avatar address the content service's download host serves for a user. */
     public String getAvatarWithUid(long uid, String realm, int size) throws AccountException {
-        return (csBaseUrl != null ? csBaseUrl : baseUrl) + "static/avatar/" + uid + ".png?size=" + size;
+        return CsManager.getRealAvatar(uid, realm, size);
     }
 
     public void sendSMSCodeToUser(String mobile, String orgName, SMSOpType type, String countryCode) throws AccountException {

@@ -401,6 +401,20 @@ public class AppFactory {
         }
     }
 
+    /** Tells every component that a user signed in (the account client calls it), as the framework does. */
+    public void loginEvent(MapScriptable param) {
+        for (ComponentBase c : new ArrayList<>(mComponents.values())) {
+            c.loginEvent(param);
+        }
+    }
+
+    /** Tells every component that the user signed out. */
+    public void logOutEvent(MapScriptable param) {
+        for (ComponentBase c : new ArrayList<>(mComponents.values())) {
+            c.logOutEvent(param);
+        }
+    }
+
     public void onDestroy() {
         for (ComponentBase c : mComponents.values()) {
             c.onDestroy();

@@ -18,7 +18,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * Uploads the cropped head icon as the signed-in user's avatar (PUT to the content service, MAC-signed).
+ * Uploads the cropped head icon as the signed-in user's avatar (PUT to the avatar's own address, MAC-signed).
  */
 public class UserHeadIconAsyncTask extends AsyncTask<Void, Void, Boolean> {
     private final Context mContext;
@@ -46,8 +46,7 @@ public class UserHeadIconAsyncTask extends AsyncTask<Void, Void, Boolean> {
         HttpURLConnection c = null;
         try {
             byte[] image = read(mContext.getContentResolver().openInputStream(mUri));
-            String base = CsManager.getContentBaseUrl();
-            URL url = new URL((base.endsWith("/") ? base : base + "/") + "static/avatar/" + user.getUserId() + ".png");
+            URL url = new URL(CsManager.getRealAvatar(user.getUserId(), null, 0));
             c = (HttpURLConnection) url.openConnection();
             c.setRequestMethod("PUT");
             c.setDoOutput(true);

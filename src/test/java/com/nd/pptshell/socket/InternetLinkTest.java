@@ -22,7 +22,6 @@ import com.nd.pptshell.newui.ScanConnectTest;
 import com.nd.pptshell.order.PPTShellControlPPTOrder;
 import com.nd.pptshell.util.ConstantUtils;
 import com.nd.pptshell.util.ScanQrUtil;
-import com.nd.smartcan.accountclient.UCUtil;
 import com.nd.smartcan.appfactory.demo.ContainerApplication;
 
 import org.greenrobot.eventbus.EventBus;
@@ -78,8 +77,7 @@ public class InternetLinkTest {
         ucUrl = env.UC_RESTFUL_URL;
         serverRoom = env.SERVER_ROOM_HOST;
         accounts = new AccountServer();
-        env.UC_RESTFUL_URL = "http://127.0.0.1:" + accounts.start(0) + "/v0.93/";
-        accounts.addAccount("default.user@mail.example", UCUtil.encryptMD5WithSalt("<PASSWORD>"), env.OrgName, "PC link");
+        env.UC_RESTFUL_URL = "http://127.0.0.1:" + accounts.start(0);
         gate = new CloudGate(accounts, ConstantUtils.getRegMacHost());
         gate.start(0, 0);
         env.SERVER_ROOM_HOST = "https://127.0.0.1:" + gate.httpsPort();
