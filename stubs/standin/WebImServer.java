@@ -37,30 +37,33 @@ public class WebImServer {
         Map<String, String> q = Http.query(ex.getRequestURI().getRawQuery());
         System.out.println("[webim] " + ex.getRequestMethod() + " " + ex.getRequestURI());
         String uid = q.get("uid");
+        String service = q.getOrDefault("customer_service_id", "");
         JsonObject o = new JsonObject();
         if (path.equals("/webim/" + SERVICE_ID)) {
             Http.reply(ex, 200, "text/html; charset=utf-8", "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>Online service"
                     + "</title></head><body><h3>Online service " + SERVICE_ID + "</h3><p>" + unread.size()
                     + " conversation(s) open. Leave your question and we will answer here.</p></body></html>");
-        } else if (!path.startsWith("/webim-extra/") || uid == null || uid.isEmpty()) {
+            return;
+        }
+        if (!path.startsWith("/webim-extra/") || uid == null || uid.isEmpty()) {
             Http.reply(ex, 404, Http.error("WEBIM/NOT_FOUND", path));
-        } else if (path.equals("/webim-extra/customer_service")) {
-            if (!unread.containsKey(uid)) {
-                unread.put(uid, 1); // the service greets a user on first contact
-            }
-            o.addProperty("user_id", SERVICE_ID);
-            Http.reply(ex, 200, o);
-        } else if (!String.valueOf(SERVICE_ID).equals(q.get("customer_service_id"))) {
+            return;
+        }
+        if (!service.isEmpty() && !service.equals(String.valueOf(SERVICE_ID))) {
             Http.reply(ex, 404, Http.error("WEBIM/SERVICE_NOT_FOUND", "no such customer service"));
+            return;
+        }
+        unread.putIfAbsent(uid, 1); // the service greets a user on first contact
+        if (path.equals("/webim-extra/customer_service")) {
+            o.addProperty("user_id", SERVICE_ID);
         } else if (path.equals("/webim-extra/unread")) {
-            o.addProperty("unread", unread.containsKey(uid) ? unread.get(uid) : 0);
-            Http.reply(ex, 200, o);
+            o.addProperty("unread", unread.get(uid));
         } else if (path.equals("/webim-extra/messages/read")) {
-            Integer n = unread.put(uid, 0);
-            o.addProperty("result", n == null ? 0 : n);
-            Http.reply(ex, 200, o);
+            o.addProperty("result", unread.put(uid, 0));
         } else {
             Http.reply(ex, 404, Http.error("WEBIM/NOT_FOUND", path));
+            return;
         }
+        Http.reply(ex, 200, o);
     }
 }

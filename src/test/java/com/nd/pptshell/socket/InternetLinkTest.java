@@ -39,6 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 import pcstandin.CloudGate;
 import pcstandin.PcStandIn;
 import standin.AccountServer;
+import standin.CloudServices;
 
 /** Job 11: a PC out of LAN reach is linked through the cloud gate, signed in with the default UC account. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,7 +78,7 @@ public class InternetLinkTest {
         ucUrl = env.UC_RESTFUL_URL;
         serverRoom = env.SERVER_ROOM_HOST;
         accounts = new AccountServer();
-        env.UC_RESTFUL_URL = "http://127.0.0.1:" + accounts.start(0);
+        env.UC_RESTFUL_URL = ucUrl.replace(":" + CloudServices.ACCOUNT_PORT, ":" + accounts.start(0)); // the configured address, on a free port
         gate = new CloudGate(accounts, ConstantUtils.getRegMacHost());
         gate.start(0, 0);
         env.SERVER_ROOM_HOST = "https://127.0.0.1:" + gate.httpsPort();

@@ -3,10 +3,12 @@ package com.nd.pptshell.user.center;
 import com.nd.pptshell.MainScreenTest;
 import static com.nd.pptshell.tools.ToolTestSupport.findText;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -83,6 +85,16 @@ public class UserHomeActivityTest {
                 return "Bobby".equals(uc.server.nickName(uid)) && "Bobby".equals(App.getNickName());
             }
         });
+
+        // The camera gets a file of the app's file provider to write its shot to.
+        shadowOf(home.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Thread.sleep(600); // ClickResponseHelper takes one tap each 500 ms
+        home.findViewById(R.id.img_camera).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        home.findViewById(R.id.btn_take_photo).performClick();
+        Intent capture = shadowOf(home).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        assertEquals("com.nd.pptshell.fileprovider", ((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getAuthority());
 
         // The crop screen hands back the cropped picture; it becomes the avatar on the content service.
         File png = new File(home.getCacheDir(), "crop.png");
