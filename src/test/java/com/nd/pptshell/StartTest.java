@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config;
 public class StartTest {
 
     /** Opens the splash, gives it focus and waits for the page AppFactory routes the launcher URL to. */
-    static Intent launch() throws InterruptedException {
+    public static Intent launch() throws InterruptedException {
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         splash.onWindowFocusChanged(true);
         Application app = RuntimeEnvironment.getApplication();

@@ -75,6 +75,16 @@ public class UserHomeActivityTest {
     public void nicknameAvatarAndLogout() throws Exception {
         final UserHomeActivity home = Robolectric.buildActivity(UserHomeActivity.class).setup().get();
         assertEquals("Bob", ((TextView) home.findViewById(R.id.txt_user_info_nickname)).getText().toString());
+        // The camera gets a file of the app's file provider to write its shot to.
+        shadowOf(home.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Thread.sleep(600); // ClickResponseHelper takes one tap each 500 ms
+        home.findViewById(R.id.img_camera).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        home.findViewById(R.id.btn_take_photo).performClick();
+        Intent capture = shadowOf(home).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        assertEquals("com.nd.pptshell.fileprovider", ((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getAuthority());
+
         EditText nick = (EditText) home.findViewById(R.id.pi_user_info_nickname);
         home.findViewById(R.id.img_paint).performClick();
         nick.setText("Bobby");
@@ -86,17 +96,7 @@ public class UserHomeActivityTest {
             }
         });
 
-        // The camera gets a file of the app's file provider to write its shot to.
-        shadowOf(home.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        Thread.sleep(600); // ClickResponseHelper takes one tap each 500 ms
-        home.findViewById(R.id.img_camera).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        home.findViewById(R.id.btn_take_photo).performClick();
-        Intent capture = shadowOf(home).getNextStartedActivity();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
-        assertEquals("com.nd.pptshell.fileprovider", ((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getAuthority());
-
-        // The crop screen hands back the cropped picture; it becomes the avatar on the content service.
+        // The crop screen hands back the cropped picture; it becomes the avatar at the avatar address.
         File png = new File(home.getCacheDir(), "crop.png");
         final byte[] picture = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3};
         FileOutputStream out = new FileOutputStream(png);
