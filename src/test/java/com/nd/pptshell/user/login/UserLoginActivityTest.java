@@ -7,7 +7,9 @@ import android.widget.TextView;
 
 import com.nd.pptshell.App;
 import com.nd.pptshell.R;
+import com.nd.pptshell.localeconfig.LocaleAnalysis;
 import com.nd.pptshell.newui.MainNewActivity;
+import com.nd.pptshell.slidemenu.feedback.WebIMRequest;
 import com.nd.pptshell.user.AccountTestSupport;
 import com.nd.smartcan.accountclient.UCUtil;
 
@@ -20,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.Callable;
 
+import standin.WebImServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,6 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class UserLoginActivityTest {
     private final AccountTestSupport uc = new AccountTestSupport();
+    private final WebImServer webIm = new WebImServer();
 
     @Before
     public void setUp() throws Exception {
@@ -35,11 +40,13 @@ public class UserLoginActivityTest {
         uc.start();
         uc.server.addAccount("13800000001", UCUtil.encryptMD5WithSalt("secret1"), "", "Alice");
         App.setLogin(false);
+        LocaleAnalysis.getInstance().getCurrentState().WebIMExtraServiceURL = "http://127.0.0.1:" + webIm.start(0) + "/webim-extra/";
     }
 
     @After
     public void tearDown() {
         uc.stop();
+        webIm.stop();
     }
 
     @Test
@@ -78,6 +85,13 @@ public class UserLoginActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertTrue(App.isLogin());
         assertEquals("Alice", App.getNickName());
+        // The WebIM switch is on: the sign-in asks for the customer service whose page the online-service row opens.
+        AccountTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !WebIMRequest.sCustomerServiceId.isEmpty();
+            }
+        });
         // The side menu of the main screen shows the signed-in user.
         final MainNewActivity main = Robolectric.buildActivity(MainNewActivity.class).setup().get();
         AccountTestSupport.waitFor(new Callable<Boolean>() {
