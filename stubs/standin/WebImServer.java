@@ -45,7 +45,7 @@ public class WebImServer {
                     + " conversation(s) open. Leave your question and we will answer here.</p></body></html>");
             return;
         }
-        if (!path.startsWith("/webim-extra/") || uid == null || uid.isEmpty()) {
+        if (!path.matches("/webim-extra/(customer_service|unread|messages/read)") || uid == null || uid.isEmpty()) {
             Http.reply(ex, 404, Http.error("WEBIM/NOT_FOUND", path));
             return;
         }
@@ -58,11 +58,8 @@ public class WebImServer {
             o.addProperty("user_id", SERVICE_ID);
         } else if (path.equals("/webim-extra/unread")) {
             o.addProperty("unread", unread.get(uid));
-        } else if (path.equals("/webim-extra/messages/read")) {
-            o.addProperty("result", unread.put(uid, 0));
         } else {
-            Http.reply(ex, 404, Http.error("WEBIM/NOT_FOUND", path));
-            return;
+            o.addProperty("result", unread.put(uid, 0)); // messages/read
         }
         Http.reply(ex, 200, o);
     }
