@@ -22,7 +22,6 @@ import com.nd.pptshell.newui.ScanConnectTest;
 import com.nd.pptshell.order.PPTShellControlPPTOrder;
 import com.nd.pptshell.util.ConstantUtils;
 import com.nd.pptshell.util.ScanQrUtil;
-import com.nd.smartcan.accountclient.UCUtil;
 import com.nd.smartcan.appfactory.demo.ContainerApplication;
 
 import org.greenrobot.eventbus.EventBus;
@@ -40,6 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 import pcstandin.CloudGate;
 import pcstandin.PcStandIn;
 import standin.AccountServer;
+import standin.CloudServices;
 
 /** Job 11: a PC out of LAN reach is linked through the cloud gate, signed in with the default UC account. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,8 +78,7 @@ public class InternetLinkTest {
         ucUrl = env.UC_RESTFUL_URL;
         serverRoom = env.SERVER_ROOM_HOST;
         accounts = new AccountServer();
-        env.UC_RESTFUL_URL = "http://127.0.0.1:" + accounts.start(0) + "/v0.93/";
-        accounts.addAccount("default.user@mail.example", UCUtil.encryptMD5WithSalt("<PASSWORD>"), env.OrgName, "PC link");
+        env.UC_RESTFUL_URL = ucUrl.replace(":" + CloudServices.ACCOUNT_PORT, ":" + accounts.start(0)); // the configured address, on a free port
         gate = new CloudGate(accounts, ConstantUtils.getRegMacHost());
         gate.start(0, 0);
         env.SERVER_ROOM_HOST = "https://127.0.0.1:" + gate.httpsPort();
