@@ -1,10 +1,12 @@
 // Stands in for the cloud server room (controller registration and gate lookup over HTTPS) and its TCP gate, which relays a registered phone to its PC.
+// Started with the other servers (stubs/servers.txt: "pcstandin.CloudGate httpsPort gatePort"), it checks tokens with the account server of its process.
 package pcstandin;
 
 import com.google.gson.JsonObject;
 import com.nd.ppt.dbroadcast.entity.ControllerRegisterModule.ControllerRegister;
 import com.nd.ppt.dbroadcast.entity.ControllerRegisterModule.ControllerRegisterResult;
 import com.nd.ppt.dbroadcast.entity.ProtocolModule.CommonProtocol;
+import com.nd.pptshell.util.ConstantUtils;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
@@ -13,6 +15,7 @@ import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -23,7 +26,10 @@ import java.nio.file.Files;
 import java.security.KeyStore;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -38,24 +44,73 @@ import standin.Http;
  * (checked by the account stand-in) asks the server room for a controller id and for the gate's address, connects to
  * the gate in the protobuf2 framing and registers (0x10: nonce, MAC, access token); on result 1 (0x11) the gate hands
  * the rest of the stream to the PC the frame header names. Its HTTPS certificate is made here with the JDK's keytool
- * and trusted through javax.net.ssl.trustStore, as a phone would trust an installed CA.
+ * and trusted through javax.net.ssl.trustStore, as a phone would trust an installed CA. A PC in another process signs
+ * in by keeping a waiting link open to the gate (see uplink): a frame PC_ANNOUNCE naming its internet id; the gate
+ * wakes one (a byte 1) for each phone it relays there.
  */
 public class CloudGate {
     static final Pattern CONTROLLER = Pattern.compile("/v0\\.1/c/pptshells/([^/]+)/controller");
     static final Pattern CONNECTION = Pattern.compile("/v0\\.1/c/pptshells/([^/]+)/controllers/([^/]+)/connection");
-    static final int REG = 0x10, REG_RESULT = 0x11;
+    static final int REG = 0x10, REG_RESULT = 0x11, PC_ANNOUNCE = 0x12;
 
-    private final AccountServer accounts;
-    /** The UC host the phone signs its gate registration for (ConstantUtils.getRegMacHost()). */
+    private final AccountServer given;
+    /** The UC host the phone signs its gate registration for (ConstantUtils.getRegMacHost() when not given). */
     private final String ucHost;
     private final Map<String, PcStandIn> pcs = new ConcurrentHashMap<>();
+    /** Waiting links of PCs in other processes, by internet id. */
+    private final Map<String, BlockingQueue<Socket>> uplinks = new ConcurrentHashMap<>();
     private final Map<String, String> controllers = new ConcurrentHashMap<>();
     private HttpsServer https;
     private ServerSocket gate;
 
     public CloudGate(AccountServer accounts, String ucHost) {
-        this.accounts = accounts;
+        this.given = accounts;
         this.ucHost = ucHost;
+    }
+
+    /** Usage: CloudGate httpsPort gatePort, in the start command's process (its account server, its trust store). */
+    public static void main(String[] args) throws Exception {
+        new CloudGate(null, null).start(Integer.parseInt(args[0]), Integer.parseInt(args[1]));
+    }
+
+    private AccountServer accounts() {
+        return given != null ? given : AccountServer.started();
+    }
+
+    private boolean known(String pcid) {
+        return pcs.containsKey(pcid) || uplinks.containsKey(pcid);
+    }
+
+    /** A PC in this process signs in to the gate at host:port under its internet id and serves the phones relayed to it. */
+    public static void uplink(PcStandIn pc, String host, int port) {
+        Thread t = new Thread(() -> {
+            while (true) {
+                try {
+                    Socket s = new Socket(host, port);
+                    CommonProtocol hello = CommonProtocol.newBuilder()
+                            .setCommHeader(CommonProtocol.CommonHeader.newBuilder().setCommandId(PC_ANNOUNCE).setSeqId(0).setVersion(1).setBizType(0))
+                            .setPPTHeader(CommonProtocol.PPTCommonHeader.newBuilder().setPPTShellType(2).setPPTShellId(pc.internetId).setControllerType(3).setControllerId(""))
+                            .build();
+                    byte[] f = hello.toByteArray();
+                    s.getOutputStream().write(ByteBuffer.allocate(4 + f.length).putInt(f.length).put(f).array());
+                    PcStandIn.log("signed in at the cloud gate " + host + ":" + port + " as " + pc.internetId);
+                    if (s.getInputStream().read() == 1) {
+                        pc.serve(s.getInputStream(), s.getOutputStream(), s, "gate " + host + ":" + port);
+                    } else {
+                        s.close();
+                    }
+                } catch (IOException e) {
+                    PcStandIn.log("cloud gate " + host + ":" + port + ": " + e.getMessage());
+                    try {
+                        Thread.sleep(3000);
+                    } catch (InterruptedException ie) {
+                        return;
+                    }
+                }
+            }
+        }, "pc-standin-uplink");
+        t.setDaemon(true);
+        t.start();
     }
 
     /** A PC signs in to the cloud under its internet id. */
@@ -131,10 +186,10 @@ public class CloudGate {
         String uri = path + (ex.getRequestURI().getRawQuery() == null ? "" : "?" + ex.getRequestURI().getRawQuery());
         JsonObject o = new JsonObject();
         Matcher m;
-        if (accounts.verifyMac(ex.getRequestHeaders().getFirst("Authorization"), method, uri, ex.getRequestHeaders().getFirst("Host")) == null) {
+        if (accounts().verifyMac(ex.getRequestHeaders().getFirst("Authorization"), method, uri, ex.getRequestHeaders().getFirst("Host")) == null) {
             o.addProperty("code", "UC/AUTH_INVALID_TOKEN");
             Http.reply(ex, 401, "application/json", o);
-        } else if ("POST".equals(method) && (m = CONTROLLER.matcher(path)).matches() && pcs.containsKey(m.group(1))) {
+        } else if ("POST".equals(method) && (m = CONTROLLER.matcher(path)).matches() && known(m.group(1))) {
             String id = UUID.randomUUID().toString();
             controllers.put(id, m.group(1));
             o.addProperty("controller_id", id);
@@ -146,7 +201,7 @@ public class CloudGate {
             Http.reply(ex, 200, "application/json", o);
         } else if ("GET".equals(method) && "/v0.1/c/versions".equals(path) && uri.contains("machine_key=")) {
             String pcid = uri.replaceAll(".*machine_key=([^&]*).*", "$1");
-            if (pcs.containsKey(pcid)) {
+            if (known(pcid)) {
                 o.addProperty("same_protobuf_version", "3");
                 o.addProperty("target_protobuf_version", "3");
             } else {
@@ -157,6 +212,27 @@ public class CloudGate {
             o.addProperty("code", "PPT/NOT_FOUND");
             Http.reply(ex, 404, "application/json", o);
         }
+    }
+
+    /** Copies from one side to the other on a thread of its own, closing both when either ends. */
+    private static void relay(InputStream from, OutputStream to, Socket a, Socket b) {
+        Thread t = new Thread(() -> {
+            byte[] buf = new byte[8192];
+            try {
+                for (int n; (n = from.read(buf)) > 0; ) {
+                    to.write(buf, 0, n);
+                    to.flush();
+                }
+            } catch (IOException ignored) {
+            }
+            try {
+                a.close();
+                b.close();
+            } catch (IOException ignored) {
+            }
+        }, "cloud-gate-relay");
+        t.setDaemon(true);
+        t.start();
     }
 
     private void acceptLoop() {
@@ -181,6 +257,10 @@ public class CloudGate {
             byte[] f = new byte[in.readInt()];
             in.readFully(f);
             CommonProtocol p = CommonProtocol.parseFrom(f);
+            if (p.getCommHeader().getCommandId() == PC_ANNOUNCE) {
+                uplinks.computeIfAbsent(p.getPPTHeader().getPPTShellId(), k -> new LinkedBlockingQueue<>()).add(s);
+                return;
+            }
             if (p.getCommHeader().getCommandId() != REG) {
                 s.close();
                 return;
@@ -188,9 +268,10 @@ public class CloudGate {
             ControllerRegister reg = ControllerRegister.parseFrom(p.getCommonData());
             String pcid = p.getPPTHeader().getPPTShellId();
             PcStandIn pc = pcs.get(pcid);
+            Socket up = pc == null && uplinks.containsKey(pcid) ? uplinks.get(pcid).poll(5, TimeUnit.SECONDS) : null;
             String auth = "MAC id=\"" + reg.getAccessToken() + "\",nonce=\"" + reg.getNonce() + "\",mac=\"" + reg.getMac() + "\"";
-            int result = pc == null ? 5
-                    : accounts.verifyMac(auth, "POST", "/v0.93/tokens", ucHost) == null ? 8
+            int result = pc == null && up == null ? 5
+                    : accounts().verifyMac(auth, "POST", "/v0.93/tokens", ucHost != null ? ucHost : ConstantUtils.getRegMacHost()) == null ? 8
                     : !pcid.equals(controllers.get(p.getPPTHeader().getControllerId())) ? 9 : 1;
             PcStandIn.log("gate: phone registers for PC " + pcid + " -> " + result);
             CommonProtocol.Builder b = CommonProtocol.newBuilder()
@@ -201,12 +282,17 @@ public class CloudGate {
             out.write(ByteBuffer.allocate(4).putInt(r.length).array());
             out.write(r);
             out.flush();
-            if (result == 1) {
+            if (result == 1 && pc != null) {
                 pc.serve(in, out, s, "gate " + s.getRemoteSocketAddress());
+            } else if (result == 1) {
+                up.getOutputStream().write(1);
+                relay(up.getInputStream(), out, s, up);
+                relay(in, up.getOutputStream(), s, up);
             } else {
                 s.close();
+                if (up != null) up.close();
             }
-        } catch (IOException e) {
+        } catch (IOException | InterruptedException e) {
             PcStandIn.log("gate: phone link closed: " + e.getMessage());
         }
     }

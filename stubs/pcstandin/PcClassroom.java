@@ -10,13 +10,13 @@ import java.util.List;
 /**
  * A class of students on the PC. Answers the phone's class orders (CONTROL_M2P_INTERACTCLASS [type][op]...)
  * with class packets PUSH_P2M_INTERACTCLASS [type][op][data]: tells its button states when a phone comes
- * online, reports push screen and exercise sent, draws students at random and lists the class for the answer
- * progress. Edits of the deck on the PC are pushed by a call.
+ * online, reports push screen and exercise sent, shows or hides the answer progress, draws students at random and
+ * lists the class for the answer progress. Edits of the deck on the PC are pushed by a call.
  */
 public class PcClassroom {
     static final int INTERACTCLASS = 12;
     static final int PUSHSCREEN = 2, TRAINING = 3, RANDOM = 8;
-    static final int OPEN = 1, BEGIN = 3, BTN_STATE = 5, SEND_SUCCESS = 6, RANDOM_RESULT = 12, ALL_STUDENTS = 14;
+    static final int OPEN = 1, BEGIN = 3, BTN_STATE = 5, SEND_SUCCESS = 6, ANSWER_RATE = 9, RANDOM_RESULT = 12, ALL_STUDENTS = 14;
     static final int SYNC_DATA = 5, PPT_CHANGED = 2;
     final PcStandIn pc;
     /** The class: student names (all online). */
@@ -42,6 +42,8 @@ public class PcClassroom {
         } else if (type == RANDOM && op == BEGIN && padding.length >= 12) {
             link.send(PcStandIn.PUSH, PcPresenterExtras.PUSH_INTERACTCLASS, packet(RANDOM, BEGIN, new byte[0]));
             reply = packet(RANDOM, RANDOM_RESULT, PcStandIn.cat(draw(PcStandIn.leInt(padding, 8)), new byte[2]));
+        } else if (type == TRAINING && op == ANSWER_RATE && padding.length >= 12) {
+            reply = packet(TRAINING, ANSWER_RATE, PcStandIn.le(PcStandIn.leInt(padding, 8))); // the progress shown (1) or hidden
         } else if (type == TRAINING && op == ALL_STUDENTS) {
             // one chunk: [last chunk index][this chunk index][json]
             reply = packet(TRAINING, ALL_STUDENTS, PcStandIn.cat(PcStandIn.le(0), PcStandIn.le(0), roster()));

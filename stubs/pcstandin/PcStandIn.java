@@ -1,6 +1,9 @@
 // Stands in for the PC presentation program the phone pairs with: HTTP version probe, byte protocol and protobuf2 framing on loopback.
 package pcstandin;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.protobuf.ByteString;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -50,13 +53,15 @@ import javax.imageio.ImageIO;
  */
 public class PcStandIn {
     /** Major order codes (PPTShellMajorOrder ordinals). */
-    static final int USER = 1, CONTROL = 2, PUSH = 3, TRANSFER_FILE = 6, PROTOCOL = 7;
+    static final int USER = 1, CONTROL = 2, PUSH = 3, SYNC_DATA = 5, TRANSFER_FILE = 6, PROTOCOL = 7;
     /** The sub-order enums of each major code, for printing. */
     static final String[] SUB_ENUMS = {null, "PPTShellUserOrder", "PPTShellControlOrder", "PPTShellPushDataOrder",
             "PPTShellPullOrder", "PPTShellSyncDataOrder", "PPTShellTransferFileOrder", "PPTShellProtocolOrder",
             "PPTShellTransferFileResumeOrder", "PPTShellTransferFileContinuTypeOrder"};
     /** The TCP port the app dials (ConstantUtils.PRIVATE_PORT); the version probe's port is fixed in VersionSync. */
     static final int APP_PORT = 30001;
+    /** The RFCOMM service the app dials (socket/impl/BluetoothSocket). */
+    static final String BLUETOOTH_SERVICE = "B62C4E8D-62CC-404B-BBBF-BF3E3BBB1374";
     static final int PB2_TRANS_M = 0x30, PB2_TRANS_M_ACK = 0x80000030, PB2_TRANS_P = 0x31, PB2_HEARTBEAT = 0xff;
 
     /** The loopback address it listens on (tests may take another 127.x address than the default 127.0.0.1). */
@@ -67,6 +72,8 @@ public class PcStandIn {
     final String pcName = "PC-StandIn";
     final String fileName = "standin-deck.pptx";
     final List<byte[]> slides = new ArrayList<>();
+    /** Slides its user has edited. */
+    final java.util.Set<Integer> edited = java.util.concurrent.ConcurrentHashMap.newKeySet();
     /** Every order received, decoded, e.g. "ACTION_CONTROL(2)/CONTROL_M2P_PPT(1) len=4 [4]". */
     public final List<String> received = new CopyOnWriteArrayList<>();
     final List<Link> links = new CopyOnWriteArrayList<>();
@@ -78,6 +85,7 @@ public class PcStandIn {
     public volatile long heartbeatMillis = 5000;
     volatile int page = 1;
     volatile boolean playing;
+    private volatile boolean running;
     private ServerSocket server;
     private HttpServer http;
     private final AtomicInteger seq = new AtomicInteger();
@@ -107,9 +115,15 @@ public class PcStandIn {
     /** Its id at the cloud gate (see CloudGate.announce) when it is signed in there, shown in its QR code. */
     public volatile String internetId;
 
-    /** "PCID&BTMAC&ip..&ipfin[&pcid&PCIDv2]" as util/ScanQrUtil splits it. */
+    /**
+     * "PCID&BTMAC&ip..&ipfin[&wifi=NAME&wifipwd=PWD][&pcid&PCIDv2]" as util/ScanQrUtil splits it; the Wi-Fi the PC
+     * offers comes from -Dpcstandin.wifi and -Dpcstandin.wifipwd.
+     */
     public String qrText() {
-        return pcId + "&" + bluetoothMac + "&" + host + "&ipfin" + (internetId == null ? "" : "&pcid&" + internetId);
+        String wifi = System.getProperty("pcstandin.wifi");
+        return pcId + "&" + bluetoothMac + "&" + host + "&ipfin"
+                + (wifi == null ? "" : "&wifi=" + wifi + "&wifipwd=" + System.getProperty("pcstandin.wifipwd", ""))
+                + (internetId == null ? "" : "&pcid&" + internetId);
     }
 
     /** Phones linked now. */
@@ -121,11 +135,24 @@ public class PcStandIn {
         return server.getLocalPort();
     }
 
+    /** Listens for phones on its LAN address (version probe and TCP port) and sends heartbeats; with lan false
+     * (-Dpcstandin.lan=off) its LAN is out of the phone's reach and phones come through the gate or Bluetooth. */
     public void start() throws IOException {
+        start(true);
+    }
+
+    public void start(boolean lan) throws IOException {
+        running = true;
+        Thread hb = new Thread(this::heartbeatLoop, "pc-standin-heartbeat");
+        hb.setDaemon(true);
+        hb.start();
+        if (!lan) return;
         InetAddress lo = InetAddress.getByName(host);
         http = HttpServer.create(new InetSocketAddress(lo, httpPort), 0);
         http.createContext("/mobile/protocol", ex -> {
-            byte[] body = "{\"target_protobuf_version\":\"1,3\"}".getBytes(StandardCharsets.UTF_8);
+            // the protocol versions it speaks (1 byte protocol, 3 protobuf2), -Dpcstandin.protocol
+            String versions = System.getProperty("pcstandin.protocol", "1,3");
+            byte[] body = ("{\"target_protobuf_version\":\"" + versions + "\"}").getBytes(StandardCharsets.UTF_8);
             ex.getResponseHeaders().set("Content-Type", "application/json");
             ex.sendResponseHeaders(200, body.length);
             ex.getResponseBody().write(body);
@@ -138,13 +165,35 @@ public class PcStandIn {
         Thread t = new Thread(this::acceptLoop, "pc-standin-accept");
         t.setDaemon(true);
         t.start();
-        Thread hb = new Thread(this::heartbeatLoop, "pc-standin-heartbeat");
-        hb.setDaemon(true);
-        hb.start();
+    }
+
+    /**
+     * Its Bluetooth radio: the phone's radio (devicestandin.ShadowRadioBluetoothDevice) reaches it over loopback at
+     * port and names the MAC and service it dials ("MAC UUID\n"); a match (answer 1) is served as a phone link.
+     */
+    public void startRadio(int port) throws IOException {
+        ServerSocket radio = new ServerSocket(port, 4, InetAddress.getByName("127.0.0.1"));
+        Thread t = new Thread(() -> {
+            while (running) {
+                try {
+                    Socket s = radio.accept();
+                    String[] ask = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.UTF_8)).readLine().split(" ");
+                    boolean ours = ask[0].equalsIgnoreCase(bluetoothMac) && ask[1].equalsIgnoreCase(BLUETOOTH_SERVICE);
+                    s.getOutputStream().write(ours ? 1 : 0);
+                    if (ours) serve(s.getInputStream(), s.getOutputStream(), s, "bluetooth " + ask[0]);
+                    else s.close();
+                } catch (IOException e) {
+                    log("radio: " + e.getMessage());
+                }
+            }
+        }, "pc-standin-radio");
+        t.setDaemon(true);
+        t.start();
     }
 
     /** Closes the listeners and every phone link (the phone sees its socket drop). */
     public synchronized void stop() {
+        running = false;
         if (http != null) http.stop(0);
         http = null;
         try {
@@ -153,6 +202,12 @@ public class PcStandIn {
         }
         for (Link l : links) l.close();
         screen.stop();
+    }
+
+    /** Drops every phone link and goes on listening (the phone sees its socket drop and links again). */
+    public void drop() {
+        log("dropping " + links.size() + " phone link(s)");
+        for (Link l : links) l.close();
     }
 
     private void acceptLoop() {
@@ -177,7 +232,7 @@ public class PcStandIn {
     }
 
     private void heartbeatLoop() {
-        while (server != null && !server.isClosed()) {
+        while (running) {
             try {
                 Thread.sleep(heartbeatMillis);
             } catch (InterruptedException e) {
@@ -192,11 +247,29 @@ public class PcStandIn {
         }
     }
 
-    /** Turns to a page and tells every phone. */
+    /** Turns to a page and tells every phone, with the videos on it. */
     public void showPage(int p) {
         page = Math.max(1, Math.min(slides.size(), p));
         log("slide -> " + page);
         for (Link l : links) if (l.online) l.send(PUSH, 5, le(page)); // PUSH_P2M_PLAY_SLIDE
+        tools.onSlide(page);
+    }
+
+    /**
+     * Its user edits a slide: the slide is drawn anew and every phone is told its thumbnail is out of date
+     * (PUSH_P2M_UPDATE_PPT_THUMB START, NEW_THUMB [page][0], END); the phone asks for it again (M2P_REQUEST_PPT_THUMB).
+     */
+    public void editSlide(int p) {
+        if (p < 1 || p > slides.size()) return;
+        edited.add(p);
+        slides.set(p - 1, drawSlide(p, slides.size(), 320, 180, " edited"));
+        log("slide " + p + " edited");
+        for (Link l : links) {
+            if (!l.online) continue;
+            l.send(PUSH, 9, le(1));
+            l.send(PUSH, 9, cat(le(3), le(p), le(0)));
+            l.send(PUSH, 9, le(4));
+        }
     }
 
     /** Decodes a MsgHeader's major/sub codes through the app's own order enums. */
@@ -338,6 +411,7 @@ public class PcStandIn {
             log("phone -> " + line);
             extras.onOrder(this, major, sub, padding);
             classroom.onOrder(this, major, sub, padding);
+            tools.onOrder(this, major, sub, padding);
             if (files.onMsg(this, major, sub, padding) || screen.onMsg(this, major, sub, padding)) return;
             if (major == USER && sub == 1) { // USER_ONLINE: [deviceId][name\0][isLogin][version json\0]
                 // every tool bit but 9 (ECIFILE_TRANFER) unless the PC offers its ad-hoc network for files
@@ -351,10 +425,10 @@ public class PcStandIn {
                 classroom.onOnline(this);
             } else if (major == CONTROL && sub == 1 && padding.length >= 4) { // CONTROL_M2P_PPT
                 int op = leInt(padding, 0);
-                if (op == 1) { // PLAY
+                if (op == 1) { // PLAY [1] from the first slide, [0] from the current one
                     playing = true;
                     send(PUSH, 4, null);
-                    showPage(page);
+                    showPage(padding.length >= 8 && leInt(padding, 4) == 1 ? 1 : page);
                 } else if (op == 2) { // STOP
                     playing = false;
                     send(PUSH, 6, null);
@@ -365,26 +439,42 @@ public class PcStandIn {
                 } else if (op == 5 && padding.length >= 8) {
                     showPage(leInt(padding, 4));
                 }
+            } else if (major == SYNC_DATA && sub == 1 && padding.length >= 4) { // M2P_REQUEST_PPT_THUMB [count][page]...
+                for (int i = 1; i <= leInt(padding, 0) && 4 * i + 4 <= padding.length; i++) {
+                    int p = leInt(padding, 4 * i);
+                    if (p >= 1 && p <= slides.size()) sendSlide(p, slides.get(p - 1), 2);
+                    log("thumbnail " + p + " sent");
+                }
+            } else if (major == SYNC_DATA && sub == 5) { // M2P_REQUEST_PPT_HD_THUMB {"index":[..],"width":w,"height":h}
+                JsonObject j = new JsonParser().parse(new String(padding, StandardCharsets.UTF_8)).getAsJsonObject();
+                for (JsonElement p : j.getAsJsonArray("index")) {
+                    int i = p.getAsInt();
+                    if (i >= 1 && i <= slides.size()) {
+                        sendSlide(i, drawSlide(i, slides.size(), j.get("width").getAsInt(), j.get("height").getAsInt(), edited.contains(i) ? " edited" : ""), 12);
+                    }
+                }
             }
         }
+
 
         void pushPresentation() {
             byte[] name = (pcName + '\0').getBytes(StandardCharsets.UTF_8);
             send(PUSH, 3, cat(le(1920), le(1080), name)); // PUSH_P2M_PCINFO
             send(PUSH, 1, cat(le(slides.size()), (fileName + '\0').getBytes(StandardCharsets.UTF_8))); // PUSH_P2M_PPTINFO
-            for (int i = 0; i < slides.size(); i++) sendSlide(i + 1, slides.get(i));
+            for (int i = 0; i < slides.size(); i++) sendSlide(i + 1, slides.get(i), 2);
             send(PUSH, 4, null); // PUSH_P2M_PLAY_BEGIN
             tools.onPlayBegin(this);
             playing = true;
             send(PUSH, 5, le(page)); // PUSH_P2M_PLAY_SLIDE
+            tools.onSlide(page);
         }
 
-        /** TRANSFER_FILE START [len][crc][type=2 slide][0][name\0], DATA [crc][bytes]..., END [crc][page]. */
-        void sendSlide(int index, byte[] png) {
+        /** TRANSFER_FILE START [len][crc][type: 2 slide, 12 HD slide][0][name\0], DATA [crc][bytes]..., END [crc][page]. */
+        void sendSlide(int index, byte[] png, int type) {
             CRC32 c = new CRC32();
             c.update(png);
             int crc = (int) c.getValue();
-            send(TRANSFER_FILE, 1, cat(le(png.length), le(crc), le(2), le(0), ("slide" + index + ".png\0").getBytes(StandardCharsets.UTF_8)));
+            send(TRANSFER_FILE, 1, cat(le(png.length), le(crc), le(type), le(0), ("slide" + index + ".png\0").getBytes(StandardCharsets.UTF_8)));
             for (int off = 0; off < png.length; off += 7000) {
                 byte[] chunk = new byte[Math.min(7000, png.length - off)];
                 System.arraycopy(png, off, chunk, 0, chunk.length);
@@ -437,13 +527,17 @@ public class PcStandIn {
     }
 
     static byte[] drawSlide(int index, int count) {
-        BufferedImage img = new BufferedImage(320, 180, BufferedImage.TYPE_INT_RGB);
+        return drawSlide(index, count, 320, 180, "");
+    }
+
+    static byte[] drawSlide(int index, int count, int w, int h, String mark) {
+        BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = img.createGraphics();
         g.setColor(Color.getHSBColor(index / (float) (count + 1), 0.5f, 0.9f));
-        g.fillRect(0, 0, 320, 180);
+        g.fillRect(0, 0, w, h);
         g.setColor(Color.BLACK);
-        g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, 28));
-        g.drawString("Slide " + index + " / " + count, 70, 100);
+        g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, 28 * w / 320));
+        g.drawString("Slide " + index + " / " + count + mark, 70 * w / 320, 100 * h / 180);
         g.dispose();
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         try {
@@ -482,7 +576,10 @@ public class PcStandIn {
     }
 
     /**
-     * Usage: PcStandIn [tcpPort [httpPort [qrPng]]]. Standard input: "next", "prev", "page N", "offer FILE" (sends it to the phone), "quit";
+     * Usage: PcStandIn [tcpPort [httpPort [qrPng]]]. Settings: -Dpcstandin.protocol, -Dpcstandin.lan=off,
+     * -Dpcstandin.cloud=host:port (the cloud gate), -Dpcstandin.bluetoothMac, -Dpcstandin.radioPort,
+     * -Dpcstandin.wifi, -Dpcstandin.wifipwd, -Dpcstandin.toolVersion. Standard input: "next", "prev", "page N",
+     * "offer FILE", "edit N", "video N", "open|close spotlight|magnifier|blackboard", "ai", "adhoc on|off", "drop", "quit";
      * without input it serves until killed.
      */
     public static void main(String[] args) throws Exception {
@@ -491,23 +588,40 @@ public class PcStandIn {
         int httpPort = args.length > 1 ? Integer.parseInt(args[1]) : 30005;
         File png = new File(args.length > 2 ? args[2] : "target/pc-qr.png");
         PcStandIn pc = new PcStandIn(port, httpPort, 3);
-        pc.start();
+        boolean lan = !"off".equals(System.getProperty("pcstandin.lan"));
+        pc.start(lan);
+        pc.bluetoothMac = System.getProperty("pcstandin.bluetoothMac", "");
+        if (!pc.bluetoothMac.isEmpty()) pc.startRadio(Integer.getInteger("pcstandin.radioPort", 30007));
+        String cloud = System.getProperty("pcstandin.cloud");
+        if (cloud != null) {
+            pc.internetId = "pc-" + pc.pcId;
+            CloudGate.uplink(pc, cloud.split(":")[0], Integer.parseInt(cloud.split(":")[1]));
+        }
         if (png.getParentFile() != null) png.getParentFile().mkdirs();
         pc.writeQrPng(png);
-        log("listening on " + pc.host + ":" + port + " (TCP) and " + pc.host + ":" + httpPort + " (HTTP)");
+        log(lan ? "listening on " + pc.host + ":" + port + " (TCP) and " + pc.host + ":" + httpPort + " (HTTP)" : "no LAN listener");
         log("QR text: " + pc.qrText());
         log("QR image: " + png.getAbsolutePath() + " (the app's camera shows it when started with -Dcamera.image=" + png.getPath() + ")");
         BufferedReader r = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         String line;
         while ((line = r.readLine()) != null) {
-            line = line.trim();
-            if (line.equals("next")) pc.showPage(pc.page + 1);
-            else if (line.equals("prev")) pc.showPage(pc.page - 1);
-            else if (line.startsWith("page ")) pc.showPage(Integer.parseInt(line.substring(5).trim()));
-            else if (line.startsWith("offer ")) pc.files.offer(new File(line.substring(6).trim()).getName(), java.nio.file.Files.readAllBytes(new File(line.substring(6).trim()).toPath()));
-            else if (line.equals("quit")) break;
+            String[] a = line.trim().split("\\s+", 2);
+            String arg = a.length > 1 ? a[1] : "";
+            switch (a[0]) {
+                case "next": pc.showPage(pc.page + 1); break;
+                case "prev": pc.showPage(pc.page - 1); break;
+                case "page": pc.showPage(Integer.parseInt(arg)); break;
+                case "offer": pc.files.offer(new File(arg).getName(), java.nio.file.Files.readAllBytes(new File(arg).toPath())); break;
+                case "edit": pc.editSlide(Integer.parseInt(arg)); break;
+                case "video": pc.tools.videoPage = Integer.parseInt(arg); pc.showPage(pc.page); break;
+                case "open": case "close": pc.tools.openOnPc(arg, a[0].equals("open")); break;
+                case "ai": pc.tools.openAssistant(); break;
+                case "adhoc": pc.screen.adhocNetwork = arg.equals("on"); log("ad-hoc network " + arg + " (told to phones as they link)"); break;
+                case "drop": pc.drop(); break;
+                case "quit": pc.stop(); return;
+                default: if (!a[0].isEmpty()) log("? next|prev|page N|offer FILE|edit N|video N|open X|close X|ai|adhoc on|off|drop|quit");
+            }
         }
-        if (line == null) Thread.currentThread().join(); // no console: serve until killed
-        pc.stop();
+        Thread.currentThread().join(); // no console: serve until killed
     }
 }

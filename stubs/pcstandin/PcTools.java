@@ -1,4 +1,4 @@
-// Stands in for the PC presentation program's pointing tools side (spotlight, magnifier, videos on slides), hooked into PcStandIn.
+// Stands in for the PC presentation program's tools side (spotlight, magnifier, blackboard, black screen, AI assistant, videos on slides), hooked into PcStandIn.
 package pcstandin;
 
 import java.nio.ByteBuffer;
@@ -9,14 +9,21 @@ import java.nio.charset.StandardCharsets;
  * Changes made on the PC to its spotlight (PUSH_P2M_SPOTLIGHT [op][args]) and magnifier
  * (PUSH_P2M_MAGNIFIER_V2 [op][args]) and the videos on a slide (PUSH_P2M_VIDEO_LIST [page][x y w h]...),
  * pushed to every phone, the slide size of the show when it begins, and its tool collection when a phone comes online. The tool bits it reports on USER_ONLINE come from the system property
- * pcstandin.toolVersion (an older PC lacks some tools), else the given default.
+ * pcstandin.toolVersion (an older PC lacks some tools), else the given default. Answers the phone's black-screen
+ * order (CONTROL_P2M_RESPONSE) and its AI assistant status query (PUSH_P2M_AIASSISTANT GET_STATUS), and opens its
+ * spotlight, magnifier, blackboard and AI assistant on the phone when its user opens them on the PC.
  */
 public class PcTools {
-    static final int PUSH_VIDEO_LIST = 8, PUSH_PLAY_SIZE = 22, PUSH_SPOTLIGHT = 13, PUSH_MAGNIFIER_V2 = 34, PUSH_SYNC_TOOLS = 24;
+    static final int PUSH_VIDEO_LIST = 8, PUSH_PLAY_SIZE = 22, PUSH_SPOTLIGHT = 13, PUSH_MAGNIFIER_V2 = 34, PUSH_SYNC_TOOLS = 24,
+            PUSH_MAGNIFIER = 12, PUSH_BLACKBOARD = 15, PUSH_AIASSISTANT = 40;
+    static final int CONTROL_M2P_PPT = 1, CONTROL_P2M_RESPONSE = 7, CONTROL_M2P_AI_ASSISTANT = 28, PPTSC_BLACK_SCREEN = 7,
+            AI_SIZE_RESTORE = 8, AI_GET_STATUS = 11;
     /** PPTShellControlSpotlight and PPTShellControlNewMagnifierOrder codes. */
     public static final int SPOTLIGHT_SWITCH = 2, SPOTLIGHT_MOVE = 4, SPOTLIGHT_OPEN_LIGHT = 5, SPOTLIGHT_CLOSE_LIGHT = 6,
             MAGNIFIER_MOVE = 2, MAGNIFIER_SPOTLIGHT = 5;
     final PcStandIn pc;
+    /** The slide that holds a video (0: none); it is pushed with that slide. */
+    volatile int videoPage;
 
     PcTools(PcStandIn pc) {
         this.pc = pc;
@@ -50,10 +57,12 @@ public class PcTools {
         link.send(PcStandIn.PUSH, PUSH_SYNC_TOOLS, json.toString().getBytes(StandardCharsets.UTF_8));
     }
 
-    /** "groupID:name:toolID=name:..." */
+    /** "groupID:name:toolID=name:...": the menu group (99) holds the tools the toolbar places itself, group 96 the
+     * PC's common tools it lists as they come (MenuOrder ids, run through Command.getCommandByMenuOrder). */
     static final String[] TOOL_GROUPS = {
-            "99:Menu:700=Pen:902=Laser pointer:502=Spotlight:914=Magnifier:503=Blackboard:901=Black screen:903=Calculator"
-                    + ":912=Send video:916=Send picture:917=Wireless mouse:918=Send file:919=AI assistant",
+            "99:Menu:700=Pen:902=Laser pointer:912=Send video:916=Send picture:917=Wireless mouse:918=Send file",
+            "96:Common:914=Magnifier:502=Spotlight:503=Blackboard:913=Put screen:920=Screen live:905=Local PPT"
+                    + ":901=Black screen:903=Calculator:600=Encourage:610=Encourage (new):10001=Air mouse:919=AI assistant",
             "98:Interactive class:2=Push screen:3=Send exercise:6=Quick answer:8=Random pick",
             "1000:Class tools:1001=Balance:1002=Driving ball:1003=Dice:1004=Plant trees:1005=Cut shapes:1006=Clock",
             "2000:Common tools:2002=Ruler:2003=Set square:2004=Isosceles set square:2005=Protractor:2006=Axes:2007=Compasses"
@@ -63,6 +72,42 @@ public class PcTools {
 
     static int toolVersion(int dflt) {
         return Integer.getInteger("pcstandin.toolVersion", dflt);
+    }
+
+    /** The phone's orders it answers: black screen (the PC goes black and says so) and the AI assistant's status. */
+    void onOrder(PcStandIn.Link link, int major, int sub, byte[] padding) {
+        if (major != PcStandIn.CONTROL || padding.length < 4) return;
+        int op = PcStandIn.leInt(padding, 0);
+        if (sub == CONTROL_M2P_PPT && op == PPTSC_BLACK_SCREEN) {
+            PcStandIn.log("screen black");
+            link.send(PcStandIn.CONTROL, CONTROL_P2M_RESPONSE, PcStandIn.cat(PcStandIn.le(op), PcStandIn.le(1),
+                    "{\"operid\":1}\0".getBytes(StandardCharsets.UTF_8)));
+        } else if (sub == CONTROL_M2P_AI_ASSISTANT && op == AI_GET_STATUS) {
+            link.send(PcStandIn.PUSH, PUSH_AIASSISTANT, PcStandIn.cat(PcStandIn.le(AI_GET_STATUS), PcStandIn.le(0))); // 0 normal
+        }
+    }
+
+    /** A slide was shown: the videos on it (video list and media resources), when it holds one. */
+    void onSlide(int page) {
+        if (page != videoPage) return;
+        pushVideoList(page, 0.25f, 0.25f, 0.5f, 0.5f);
+        pc.extras.pushMediaResource(page, page, 0.25f, 0.25f, 0.5f, 0.5f);
+    }
+
+    /** Its user opens or closes the spotlight, magnifier or blackboard on the PC. */
+    void openOnPc(String tool, boolean open) {
+        int sub = tool.equals("spotlight") ? PUSH_SPOTLIGHT : tool.equals("magnifier") ? PUSH_MAGNIFIER : tool.equals("blackboard") ? PUSH_BLACKBOARD : 0;
+        if (sub == 0) {
+            PcStandIn.log("? spotlight|magnifier|blackboard");
+            return;
+        }
+        // SPOTLIGHT_OPEN 1 / SPOTLIGHT_CLOSE 7, MAGNIFIER_OPEN 1 / MAGNIFIER_TOGGLE 3, BLACKBOARD_OPEN 1 / BLACKBOARD_CLOSE 2
+        push(sub, tool, open ? 1 : sub == PUSH_SPOTLIGHT ? 7 : sub == PUSH_MAGNIFIER ? 3 : 2);
+    }
+
+    /** Its user brings up the AI assistant on the PC (SIZE_RESTORE): the phone opens it too. */
+    void openAssistant() {
+        push(PUSH_AIASSISTANT, "AI assistant", AI_SIZE_RESTORE);
     }
 
     /** The spotlight changed on the PC: op, then int or float arguments as given. */

@@ -1,4 +1,5 @@
-// Stands in for the Bluetooth radio link under Robolectric: an RFCOMM socket to a device reaches the peer that listens at its MAC and service UUID.
+// Stands in for the Bluetooth radio link under Robolectric: an RFCOMM socket to a device reaches the peer that listens at its MAC and service UUID,
+// in this process or, for a peer in another process (the PC stand-in's radio), over loopback at port -Dbluetooth.radioPort (30007).
 package devicestandin;
 
 import android.bluetooth.BluetoothDevice;
@@ -13,6 +14,8 @@ import org.robolectric.shadows.ShadowBluetoothSocket;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -51,11 +54,48 @@ public class ShadowRadioBluetoothDevice extends ShadowBluetoothDevice {
         BluetoothSocket socket = super.createRfcommSocketToServiceRecord(uuid);
         ShadowBluetoothSocket pipes = extract(socket);
         Peer peer = listeners.get(realDevice.getAddress().toUpperCase() + "/" + uuid);
-        if (peer == null) {
+        if (peer == null && !overTheAir(pipes, uuid)) {
             pipes.setConnectException(new IOException("no service " + uuid + " at " + realDevice.getAddress()));
-        } else {
+        } else if (peer != null) {
             peer.accept(pipes.getOutputStreamSink(), pipes.getInputStreamFeeder(), realDevice.getAddress());
         }
         return socket;
+    }
+
+    /** Asks the radio at the loopback port for the MAC and service ("MAC UUID\n", answered 1); on 1 the channel runs there. */
+    private boolean overTheAir(ShadowBluetoothSocket pipes, UUID uuid) {
+        try {
+            Socket air = new Socket("127.0.0.1", Integer.getInteger("bluetooth.radioPort", 30007));
+            air.getOutputStream().write((realDevice.getAddress() + " " + uuid + "\n").getBytes(StandardCharsets.UTF_8));
+            if (air.getInputStream().read() != 1) {
+                air.close();
+                return false;
+            }
+            carry(pipes.getOutputStreamSink(), air.getOutputStream(), air);
+            carry(air.getInputStream(), pipes.getInputStreamFeeder(), air);
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    private static void carry(InputStream from, OutputStream to, Socket air) {
+        Thread t = new Thread(() -> {
+            byte[] buf = new byte[8192];
+            try {
+                for (int n; (n = from.read(buf)) > 0; ) {
+                    to.write(buf, 0, n);
+                    to.flush();
+                }
+            } catch (IOException ignored) {
+            }
+            try {
+                air.close();
+                to.close();
+            } catch (IOException ignored) {
+            }
+        }, "bluetooth-air");
+        t.setDaemon(true);
+        t.start();
     }
 }

@@ -52,7 +52,7 @@ import java.util.Deque;
         shadows = {devicestandin.ShadowFileCamera.class, devicestandin.ShadowShownSurfaceView.class,
                 devicestandin.ShadowNativeScreenCapture.class, devicestandin.ShadowFileMediaRecorder.class,
                 devicestandin.ShadowScreenCapture.Manager.class, devicestandin.ShadowScreenCapture.Projection.class,
-                devicestandin.ShadowScreenCapture.Display.class, devicestandin.ShadowScreenCapture.SurfaceImage.class})
+                devicestandin.ShadowScreenCapture.Display.class, devicestandin.ShadowScreenCapture.SurfaceImage.class, devicestandin.ShadowRadioBluetoothDevice.class})
 public class Driver {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final java.util.Map<String, ServiceController<? extends Service>> services = new java.util.HashMap<>();
