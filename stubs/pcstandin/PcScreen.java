@@ -41,6 +41,7 @@ public class PcScreen {
 
     boolean onMsg(PcStandIn.Link link, int major, int sub, byte[] p) {
         if (major == USER && sub == USER_ONLINE && adhocNetwork) {
+            log("ad-hoc channel on port " + framePort());
             link.send(PUSH, P2M_MOBILE_SCREEN, cat(le(MSA_PORT), le(framePort())));
             return false;
         }

@@ -537,7 +537,7 @@ public class PcStandIn {
         g.fillRect(0, 0, w, h);
         g.setColor(Color.BLACK);
         g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, 28 * w / 320));
-        g.drawString("Slide " + index + " / " + count + mark, 70 * w / 320, 100 * h / 180);
+        g.drawString("Slide " + index + " / " + count + mark, (mark.isEmpty() ? 70 : 20) * w / 320, 100 * h / 180);
         g.dispose();
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         try {

@@ -83,6 +83,7 @@ public class PcTools {
             link.send(PcStandIn.CONTROL, CONTROL_P2M_RESPONSE, PcStandIn.cat(PcStandIn.le(op), PcStandIn.le(1),
                     "{\"operid\":1}\0".getBytes(StandardCharsets.UTF_8)));
         } else if (sub == CONTROL_M2P_AI_ASSISTANT && op == AI_GET_STATUS) {
+            PcStandIn.log("AI assistant status: 0 (normal)");
             link.send(PcStandIn.PUSH, PUSH_AIASSISTANT, PcStandIn.cat(PcStandIn.le(AI_GET_STATUS), PcStandIn.le(0))); // 0 normal
         }
     }
