@@ -40,13 +40,13 @@ import standin.AccountServer;
 import standin.Http;
 
 /**
- * PCs announce themselves under their internet id (the "pcid" of their QR code). A phone signed in with a UC token
+ * PCs sign in under their internet id (the "pcid" of their QR code). A phone signed in with a UC token
  * (checked by the account stand-in) asks the server room for a controller id and for the gate's address, connects to
  * the gate in the protobuf2 framing and registers (0x10: nonce, MAC, access token); on result 1 (0x11) the gate hands
  * the rest of the stream to the PC the frame header names. Its HTTPS certificate is made here with the JDK's keytool
- * and trusted through javax.net.ssl.trustStore, as a phone would trust an installed CA. A PC in another process signs
- * in by keeping a waiting link open to the gate (see uplink): a frame PC_ANNOUNCE naming its internet id; the gate
- * wakes one (a byte 1) for each phone it relays there.
+ * and trusted through javax.net.ssl.trustStore, as a phone would trust an installed CA. A PC signs in by keeping a
+ * waiting link open to the gate (see uplink): a frame PC_ANNOUNCE naming its internet id; the gate wakes one (a byte 1)
+ * for each phone it relays there.
  */
 public class CloudGate {
     static final Pattern CONTROLLER = Pattern.compile("/v0\\.1/c/pptshells/([^/]+)/controller");
@@ -56,8 +56,7 @@ public class CloudGate {
     private final AccountServer given;
     /** The UC host the phone signs its gate registration for (ConstantUtils.getRegMacHost() when not given). */
     private final String ucHost;
-    private final Map<String, PcStandIn> pcs = new ConcurrentHashMap<>();
-    /** Waiting links of PCs in other processes, by internet id. */
+    /** Waiting links of signed-in PCs, by internet id. */
     private final Map<String, BlockingQueue<Socket>> uplinks = new ConcurrentHashMap<>();
     private final Map<String, String> controllers = new ConcurrentHashMap<>();
     private HttpsServer https;
@@ -77,11 +76,12 @@ public class CloudGate {
         return given != null ? given : AccountServer.started();
     }
 
-    private boolean known(String pcid) {
-        return pcs.containsKey(pcid) || uplinks.containsKey(pcid);
+    /** Whether a PC is signed in under that internet id. */
+    public boolean signedIn(String pcid) {
+        return uplinks.containsKey(pcid);
     }
 
-    /** A PC in this process signs in to the gate at host:port under its internet id and serves the phones relayed to it. */
+    /** A PC signs in to the gate at host:port under its internet id and serves the phones relayed to it. */
     public static void uplink(PcStandIn pc, String host, int port) {
         Thread t = new Thread(() -> {
             while (true) {
@@ -111,11 +111,6 @@ public class CloudGate {
         }, "pc-standin-uplink");
         t.setDaemon(true);
         t.start();
-    }
-
-    /** A PC signs in to the cloud under its internet id. */
-    public void announce(String pcIdV2, PcStandIn pc) {
-        pcs.put(pcIdV2, pc);
     }
 
     public int httpsPort() {
@@ -189,7 +184,7 @@ public class CloudGate {
         if (accounts().verifyMac(ex.getRequestHeaders().getFirst("Authorization"), method, uri, ex.getRequestHeaders().getFirst("Host")) == null) {
             o.addProperty("code", "UC/AUTH_INVALID_TOKEN");
             Http.reply(ex, 401, "application/json", o);
-        } else if ("POST".equals(method) && (m = CONTROLLER.matcher(path)).matches() && known(m.group(1))) {
+        } else if ("POST".equals(method) && (m = CONTROLLER.matcher(path)).matches() && signedIn(m.group(1))) {
             String id = UUID.randomUUID().toString();
             controllers.put(id, m.group(1));
             o.addProperty("controller_id", id);
@@ -201,7 +196,7 @@ public class CloudGate {
             Http.reply(ex, 200, "application/json", o);
         } else if ("GET".equals(method) && "/v0.1/c/versions".equals(path) && uri.contains("machine_key=")) {
             String pcid = uri.replaceAll(".*machine_key=([^&]*).*", "$1");
-            if (known(pcid)) {
+            if (signedIn(pcid)) {
                 o.addProperty("same_protobuf_version", "3");
                 o.addProperty("target_protobuf_version", "3");
             } else {
@@ -267,10 +262,9 @@ public class CloudGate {
             }
             ControllerRegister reg = ControllerRegister.parseFrom(p.getCommonData());
             String pcid = p.getPPTHeader().getPPTShellId();
-            PcStandIn pc = pcs.get(pcid);
-            Socket up = pc == null && uplinks.containsKey(pcid) ? uplinks.get(pcid).poll(5, TimeUnit.SECONDS) : null;
+            Socket up = signedIn(pcid) ? uplinks.get(pcid).poll(5, TimeUnit.SECONDS) : null;
             String auth = "MAC id=\"" + reg.getAccessToken() + "\",nonce=\"" + reg.getNonce() + "\",mac=\"" + reg.getMac() + "\"";
-            int result = pc == null && up == null ? 5
+            int result = up == null ? 5
                     : accounts().verifyMac(auth, "POST", "/v0.93/tokens", ucHost != null ? ucHost : ConstantUtils.getRegMacHost()) == null ? 8
                     : !pcid.equals(controllers.get(p.getPPTHeader().getControllerId())) ? 9 : 1;
             PcStandIn.log("gate: phone registers for PC " + pcid + " -> " + result);
@@ -282,9 +276,7 @@ public class CloudGate {
             out.write(ByteBuffer.allocate(4).putInt(r.length).array());
             out.write(r);
             out.flush();
-            if (result == 1 && pc != null) {
-                pc.serve(in, out, s, "gate " + s.getRemoteSocketAddress());
-            } else if (result == 1) {
+            if (result == 1) {
                 up.getOutputStream().write(1);
                 relay(up.getInputStream(), out, s, up);
                 relay(in, up.getOutputStream(), s, up);

@@ -86,7 +86,7 @@ public class PcStandIn {
     volatile int page = 1;
     volatile boolean playing;
     private volatile boolean running;
-    private ServerSocket server;
+    private ServerSocket server, radio;
     private HttpServer http;
     private final AtomicInteger seq = new AtomicInteger();
     public final PcPresenterExtras extras;
@@ -172,9 +172,9 @@ public class PcStandIn {
      * port and names the MAC and service it dials ("MAC UUID\n"); a match (answer 1) is served as a phone link.
      */
     public void startRadio(int port) throws IOException {
-        ServerSocket radio = new ServerSocket(port, 4, InetAddress.getByName("127.0.0.1"));
+        radio = new ServerSocket(port, 4, InetAddress.getByName("127.0.0.1"));
         Thread t = new Thread(() -> {
-            while (running) {
+            while (!radio.isClosed()) {
                 try {
                     Socket s = radio.accept();
                     String[] ask = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.UTF_8)).readLine().split(" ");
@@ -183,7 +183,7 @@ public class PcStandIn {
                     if (ours) serve(s.getInputStream(), s.getOutputStream(), s, "bluetooth " + ask[0]);
                     else s.close();
                 } catch (IOException e) {
-                    log("radio: " + e.getMessage());
+                    if (!radio.isClosed()) log("radio: " + e.getMessage());
                 }
             }
         }, "pc-standin-radio");
@@ -198,6 +198,7 @@ public class PcStandIn {
         http = null;
         try {
             if (server != null) server.close();
+            if (radio != null) radio.close();
         } catch (IOException ignored) {
         }
         for (Link l : links) l.close();

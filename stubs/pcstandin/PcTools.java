@@ -16,7 +16,7 @@ import java.nio.charset.StandardCharsets;
 public class PcTools {
     static final int PUSH_VIDEO_LIST = 8, PUSH_PLAY_SIZE = 22, PUSH_SPOTLIGHT = 13, PUSH_MAGNIFIER_V2 = 34, PUSH_SYNC_TOOLS = 24,
             PUSH_MAGNIFIER = 12, PUSH_BLACKBOARD = 15, PUSH_AIASSISTANT = 40;
-    static final int CONTROL_M2P_PPT = 1, CONTROL_P2M_RESPONSE = 7, CONTROL_M2P_AI_ASSISTANT = 28, PPTSC_BLACK_SCREEN = 7,
+    static final int CONTROL_M2P_PPT = 1, CONTROL_P2M_RESPONSE = 8, CONTROL_M2P_AI_ASSISTANT = 28, PPTSC_BLACK_SCREEN = 7,
             AI_SIZE_RESTORE = 8, AI_GET_STATUS = 11;
     /** PPTShellControlSpotlight and PPTShellControlNewMagnifierOrder codes. */
     public static final int SPOTLIGHT_SWITCH = 2, SPOTLIGHT_MOVE = 4, SPOTLIGHT_OPEN_LIGHT = 5, SPOTLIGHT_CLOSE_LIGHT = 6,

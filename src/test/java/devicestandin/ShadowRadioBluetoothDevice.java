@@ -1,5 +1,5 @@
-// Stands in for the Bluetooth radio link under Robolectric: an RFCOMM socket to a device reaches the peer that listens at its MAC and service UUID,
-// in this process or, for a peer in another process (the PC stand-in's radio), over loopback at port -Dbluetooth.radioPort (30007).
+// Stands in for the Bluetooth radio link under Robolectric: an RFCOMM socket to a device reaches the radio that serves
+// its MAC and service UUID (the PC stand-in's, PcStandIn.startRadio), over loopback at port -Dbluetooth.radioPort (30007).
 package devicestandin;
 
 import android.bluetooth.BluetoothDevice;
@@ -16,32 +16,15 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
-import java.util.Map;
 import java.util.UUID;
-import java.util.concurrent.ConcurrentHashMap;
 
 import static org.robolectric.shadow.api.Shadow.extract;
 
-/** Robolectric's device, whose socket pipes are handed to the listening peer. */
+/** Robolectric's device, whose socket pipes are carried to the radio that answers for its MAC and service. */
 @Implements(BluetoothDevice.class)
 public class ShadowRadioBluetoothDevice extends ShadowBluetoothDevice {
-    /** The far end of an RFCOMM channel: reads what the phone writes, writes what the phone reads. */
-    public interface Peer {
-        void accept(InputStream fromPhone, OutputStream toPhone, String mac) throws IOException;
-    }
-
-    private static final Map<String, Peer> listeners = new ConcurrentHashMap<>();
-
     @RealObject
     private BluetoothDevice realDevice;
-
-    public static void listen(String mac, UUID service, Peer peer) {
-        listeners.put(mac.toUpperCase() + "/" + service, peer);
-    }
-
-    public static void reset() {
-        listeners.clear();
-    }
 
     @Implementation
     protected BluetoothSocket createInsecureRfcommSocketToServiceRecord(UUID uuid) throws IOException {
@@ -53,11 +36,8 @@ public class ShadowRadioBluetoothDevice extends ShadowBluetoothDevice {
     protected BluetoothSocket createRfcommSocketToServiceRecord(UUID uuid) throws IOException {
         BluetoothSocket socket = super.createRfcommSocketToServiceRecord(uuid);
         ShadowBluetoothSocket pipes = extract(socket);
-        Peer peer = listeners.get(realDevice.getAddress().toUpperCase() + "/" + uuid);
-        if (peer == null && !overTheAir(pipes, uuid)) {
+        if (!overTheAir(pipes, uuid)) {
             pipes.setConnectException(new IOException("no service " + uuid + " at " + realDevice.getAddress()));
-        } else if (peer != null) {
-            peer.accept(pipes.getOutputStreamSink(), pipes.getInputStreamFeeder(), realDevice.getAddress());
         }
         return socket;
     }

@@ -15,6 +15,7 @@ import com.nd.pptshell.RandomDisplayActivity;
 import com.nd.pptshell.RandomDrawingActivity;
 import com.nd.pptshell.order.PPTShellInteractClassTypeOrder;
 import com.nd.pptshell.order.PPTShellInteractClassTypeOrder.Operate;
+import com.nd.pptshell.socket.TalkWithServer;
 import com.nd.pptshell.titlebar.TitleBar;
 import com.nd.pptshell.util.ConstantUtils;
 
@@ -87,8 +88,9 @@ public class ConnectedClassToolsTest extends ConnectedScreenSupport {
     }
 
     @Test
-    public void answerRateFromThePcListsTheClassAndAStudentOpensTheirProgress() throws Exception {
-        pc.extras.pushClassPacket(PPTShellInteractClassTypeOrder.INTERACTCLASS_COURSE_TRAINING.getValue(), Operate.INTERACTCLASS_ANSWER_RATE.getValue(), 1);
+    public void showingTheAnswerProgressListsTheClassAndAStudentOpensTheirProgress() throws Exception {
+        TalkWithServer.getInstance().getSendInteractClassOrder().SendInteractCourseTrainingRate(true); // "Show progress"
+        awaitOrder("ACTION_CONTROL(2)/CONTROL_M2P_INTERACTCLASS(12) len=12 ints=[3,9,1]");
         AnswerStudentListActivity students = Robolectric.buildActivity(AnswerStudentListActivity.class, awaitStarted(AnswerStudentListActivity.class)).setup().get();
         awaitOrder("ACTION_CONTROL(2)/CONTROL_M2P_INTERACTCLASS(12) len=8 ints=[3,14]");
         final RecyclerView list = (RecyclerView) students.findViewById(R.id.rv_student_list_by_number);

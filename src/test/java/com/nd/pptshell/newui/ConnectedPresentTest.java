@@ -77,15 +77,20 @@ public class ConnectedPresentTest extends ConnectedScreenSupport {
         playView.findViewById(R.id.btn_left).performClick();
         assertEquals(main.getString(R.string.toast_first_page), ShadowToast.getTextOfLatestToast());
 
-        // play from the toolbar box
+        // play from the toolbar box, from the beginning (display options on): the PC starts at slide 1
+        pc.showPage(3);
+        await("page 3", () -> GlobalParams.showingThumbPageNum == 3);
+        ConstantUtils.DISPLAY_OPTIONS_ENABLE = true;
         find(R.id.toolbar_unplay_view_port).findViewById(R.id.btn_right).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        if (ConstantUtils.DISPLAY_OPTIONS_ENABLE) clickInLatestDialog(R.string.dlg_from_head);
-        awaitOrder("ACTION_CONTROL(2)/CONTROL_M2P_PPT(1) len=8 ints=[1,");
-        await("playing again", () -> ConstantUtils.PPT_PLAY_STATUS);
+        clickInLatestDialog(R.string.dlg_from_head);
+        ConstantUtils.DISPLAY_OPTIONS_ENABLE = false;
+        awaitOrder("ACTION_CONTROL(2)/CONTROL_M2P_PPT(1) len=8 ints=[1,1]");
+        await("playing again from slide 1", () -> ConstantUtils.PPT_PLAY_STATUS && GlobalParams.showingThumbPageNum == 1);
 
         EventBus.getDefault().post(new ExecuteCommandEvent(Command.BLACK_SCREEN));
         awaitOrder("ACTION_CONTROL(2)/CONTROL_M2P_PPT(1) len=4 ints=[7]");
+        await("black screen", () -> ConstantUtils.BLACK_SCERRN_STATUS); // on the PC's reply
         EventBus.getDefault().post(new ExecuteCommandEvent(Command.CALCULATOR));
         awaitOrder("ACTION_CONTROL(2)/CONTROL_M2P_PPT(1) len=4 ints=[14]");
         EventBus.getDefault().post(new ExecuteCommandEvent(Command.ENCOURAGE));

@@ -30,8 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
-import java.util.UUID;
-
 import devicestandin.ShadowRadioBluetoothDevice;
 import pcstandin.PcStandIn;
 
@@ -39,7 +37,6 @@ import pcstandin.PcStandIn;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ContainerApplication.class, shadows = ShadowRadioBluetoothDevice.class)
 public class BluetoothLinkTest {
-    private static final UUID PC_SERVICE = UUID.fromString("B62C4E8D-62CC-404B-BBBF-BF3E3BBB1374");
     private PcStandIn pc;
     private ServiceController<AppService> service;
 
@@ -52,7 +49,7 @@ public class BluetoothLinkTest {
     public void tearDown() {
         GlobalParams.disconnectConnection(true);
         if (service != null) service.destroy();
-        ShadowRadioBluetoothDevice.reset();
+        if (pc != null) pc.stop();
     }
 
     @Test
@@ -65,10 +62,7 @@ public class BluetoothLinkTest {
         // nothing listens at the PC's LAN address; its radio offers the PC service
         pc = new PcStandIn(ScanConnectTest.freeLoopback(), 0, 0, 3);
         pc.bluetoothMac = "00:1a:7d:da:71:13";
-        ShadowRadioBluetoothDevice.listen(pc.bluetoothMac, PC_SERVICE, (in, out, mac) -> pc.serve(in, out, () -> {
-            in.close();
-            out.close();
-        }, "bluetooth " + mac));
+        pc.startRadio(30007);
 
         assertTrue(ScanQrUtil.handleScanQrResult(pc.qrText()));
         Intent link = new Intent(app, AppService.class).putExtra("IS_START_LINKING", true)

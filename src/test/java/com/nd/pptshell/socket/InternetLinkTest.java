@@ -85,7 +85,10 @@ public class InternetLinkTest {
         env.SERVER_ROOM_HOST = "https://127.0.0.1:" + gate.httpsPort();
         PcStandIn pc = new PcStandIn(ScanConnectTest.freeLoopback(), 0, 0, 3); // nothing listens on its LAN address
         pc.internetId = "pc-" + pc.pcId;
-        if (announced) gate.announce(pc.internetId, pc);
+        if (announced) {
+            CloudGate.uplink(pc, "127.0.0.1", gate.gatePort());
+            await("signed in", () -> gate.signedIn(pc.internetId));
+        }
 
         assertTrue(ScanQrUtil.handleScanQrResult(pc.qrText()));
         assertEquals(pc.internetId, ConstantUtils.PC_ID_V2);
