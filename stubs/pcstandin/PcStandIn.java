@@ -416,7 +416,9 @@ public class PcStandIn {
             if (files.onMsg(this, major, sub, padding) || screen.onMsg(this, major, sub, padding)) return;
             if (major == USER && sub == 1) { // USER_ONLINE: [deviceId][name\0][isLogin][version json\0]
                 // every tool bit but 9 (ECIFILE_TRANFER) unless the PC offers its ad-hoc network for files
-                String json = "{\"toolVersion\":" + PcTools.toolVersion(screen.adhocNetwork ? 1048575 : 1048575 & ~(1 << 8)) + "}";
+                int bits = PcTools.toolVersion(screen.adhocNetwork ? 1048575 : 1048575 & ~(1 << 8));
+                log("tool version " + bits);
+                String json = "{\"toolVersion\":" + bits + "}";
                 byte[] js = json.getBytes(StandardCharsets.UTF_8);
                 send(USER, 1, cat(le(1), le(js.length), js));
                 online = true;
