@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -42,7 +44,8 @@ import java.util.Deque;
  * The start command: starts the stand-in servers named in stubs/servers.txt ("class port": its main on a daemon
  * thread, or start(port)), then the app under Robolectric from its launcher, follows the activities it starts and reads commands on
  * stdin: show | click &lt;id|text&gt; | type &lt;id&gt; &lt;text&gt; | back | wait &lt;ms&gt; | shot &lt;file.png&gt; | allow (a system
- * screen's request, such as screen capture) | drag &lt;id|text|ViewClass&gt; x1 y1 x2 y2 ... (one finger, view coordinates).
+ * screen's request, such as screen capture) | drag &lt;id|text|ViewClass&gt; x1 y1 [hold &lt;ms&gt;] x2 y2 ... (one finger, view
+ * coordinates) | key &lt;name&gt; | ime &lt;id&gt; &lt;action&gt; | sensor &lt;type&gt; x y z | rotate | start &lt;Activity&gt; [key=value ...].
  * Not a test (surefire does not pick it up): run its main in a Maven call of its own, so nothing else reads stdin:
  * mvn -q -B test-compile && mvn -q -B exec:java -Dexec.mainClass=com.nd.pptshell.Driver -Dexec.classpathScope=test
  */
@@ -52,15 +55,20 @@ import java.util.Deque;
         shadows = {devicestandin.ShadowFileCamera.class, devicestandin.ShadowShownSurfaceView.class,
                 devicestandin.ShadowNativeScreenCapture.class, devicestandin.ShadowFileMediaRecorder.class,
                 devicestandin.ShadowScreenCapture.Manager.class, devicestandin.ShadowScreenCapture.Projection.class,
-                devicestandin.ShadowScreenCapture.Display.class, devicestandin.ShadowScreenCapture.SurfaceImage.class})
+                devicestandin.ShadowScreenCapture.Display.class, devicestandin.ShadowScreenCapture.SurfaceImage.class,
+                devicestandin.ShadowShownTextureView.class})
 public class Driver {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final java.util.Map<String, ServiceController<? extends Service>> services = new java.util.HashMap<>();
     private int startId;
     private Intent asked; // a system screen's request (screen capture): the user answers it with "allow"
+    private boolean land; // the phone held sideways ("rotate")
+    private View pressed; // the view a finger is still held on (a drag that ended with hold)
+    private long touched; // time of the last touch event
 
     public static void main(String[] args) {
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
+        System.setProperty("robolectric.bindRealServices", "true"); // bound services are created and bound, as Android does
         org.junit.runner.Result r = org.junit.runner.JUnitCore.runClasses(Driver.class);
         for (org.junit.runner.notification.Failure f : r.getFailures()) {
             System.out.println(f.getTrace());
@@ -111,11 +119,14 @@ public class Driver {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(
                 android.content.pm.PackageManager.FEATURE_CAMERA, true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
-        // the phone is on the PC's Wi-Fi
+        devicestandin.PhoneSensors.install(RuntimeEnvironment.getApplication());
+        // the phone is on the PC's Wi-Fi, or on mobile data with -Dphone.network=mobile
+        boolean mobile = "mobile".equals(System.getProperty("phone.network"));
         android.net.ConnectivityManager cm = (android.net.ConnectivityManager) org.robolectric.RuntimeEnvironment
                 .getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
         org.robolectric.Shadows.shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
-                android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true,
+                android.net.NetworkInfo.DetailedState.CONNECTED, mobile ? android.net.ConnectivityManager.TYPE_MOBILE
+                        : android.net.ConnectivityManager.TYPE_WIFI, 0, true,
                 android.net.NetworkInfo.State.CONNECTED));
         stack.push(Robolectric.buildActivity(SplashActivity.class).setup());
         top().onWindowFocusChanged(true);
@@ -127,13 +138,21 @@ public class Driver {
                 switch (a[0]) {
                     case "show": show(); break;
                     case "click": click(line.trim().substring(6)); break;
-                    case "type": ((EditText) nth(root(), a[1])).setText(a.length > 2 ? a[2] : ""); break;
+                    case "type": nth(root(), a[1]).requestFocus(); ((EditText) nth(root(), a[1])).setText(a.length > 2 ? a[2] : ""); break;
                     case "back": if (dialog() != null) dialog().onBackPressed(); else top().onBackPressed(); break;
                     case "wait": settle(Long.parseLong(a[1])); break;
                     case "shot": shot(a[1]); break;
-                    case "allow": shadowOf(top()).receiveResult(asked, Activity.RESULT_OK, new Intent()); break;
+                    case "allow":
+                        if (android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION.equals(asked.getAction())) org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
+                        else shadowOf(top()).receiveResult(asked, Activity.RESULT_OK, new Intent());
+                        break;
                     case "drag": drag(line.trim().substring(5).trim().split("\\s+")); break;
-                    default: if (!a[0].isEmpty()) System.out.println("? show|click|type|back|wait|shot|allow|drag");
+                    case "key": key(a[1]); break;
+                    case "ime": ime(a[1], a[2]); break;
+                    case "sensor": sensor(line.trim().split("\\s+")); break;
+                    case "rotate": land = !land; break;
+                    case "start": start(line.trim().split("\\s+")); break;
+                    default: if (!a[0].isEmpty()) System.out.println("? show|click|type|back|wait|shot|allow|drag|key|ime|sensor|rotate|start");
                 }
             } catch (Exception e) {
                 System.out.println("error: " + e);
@@ -163,10 +182,15 @@ public class Driver {
     /** Lets time pass, then follows started activities and drops finished ones. */
     private void settle(long ms) throws InterruptedException {
         for (long t = 0; t <= ms; t += 50) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            } catch (RuntimeException e) {
+                crash(e);
+            }
             Thread.sleep(50); // time passes as on a device: throttles and timers run on the real clock
             for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
                 if (next.getComponent() == null) {
+                    asked = next;
                     System.out.println("(intent " + next + ")");
                     continue;
                 }
@@ -175,7 +199,11 @@ public class Driver {
                     if ((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) { // a restart: the old task goes
                         while (!stack.isEmpty()) stack.pop().pause().stop().destroy();
                     }
+                    if (!stack.isEmpty() && bringForward(c, next)) continue;
+                    ActivityController<? extends Activity> below = stack.peek();
+                    if (below != null && below.get().isResumed()) below.pause(); // the screen below pauses, and stops once covered
                     stack.push(Robolectric.buildActivity(c, next).setup());
+                    if (below != null && !translucent(top())) below.stop();
                     top().onWindowFocusChanged(true);
                     System.out.println("-> " + c.getSimpleName());
                 } catch (ClassNotFoundException e) {
@@ -183,6 +211,7 @@ public class Driver {
                     System.out.println("(system screen " + next.getComponent().getClassName() + ": allow)");
                 } catch (Throwable e) {
                     System.out.println("cannot open " + next.getComponent().getClassName() + ": " + e);
+                    crash(e);
                 }
             }
             for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
@@ -201,18 +230,106 @@ public class Driver {
                 }
             }
             while (stack.size() > 1 && top().isFinishing()) {
-                Activity done = stack.pop().pause().stop().destroy().get();
-                stack.peek().resume();
+                Activity done = close(stack.pop());
+                stack.peek().restart().resume(); // the screen below comes back (onRestart/onStart when it was stopped)
                 try { // a screen started for a result hands it to the one below
                     shadowOf(top()).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
                 } catch (RuntimeException notForResult) {
                 }
                 System.out.println("<- " + top().getClass().getSimpleName());
             }
+            Boolean asks = fixed(top().getRequestedOrientation()); // the screen turns as the app asks, else as the phone is held
+            boolean turn = asks != null ? asks : land;
+            if (turn != (top().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)) {
+                RuntimeEnvironment.setQualifiers(turn ? "+land" : "+port");
+                stack.peek().configurationChange(new Configuration(RuntimeEnvironment.getApplication().getResources().getConfiguration()));
+                System.out.println("(screen turned " + (turn ? "landscape)" : "portrait)"));
+            }
         }
     }
 
+    /** Whether an orientation asks for landscape (true) or portrait (false), or leaves it to the phone (null). */
+    private static Boolean fixed(int o) {
+        switch (o) {
+            case ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE: case ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE:
+            case ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE: case ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE:
+                return true;
+            case ActivityInfo.SCREEN_ORIENTATION_PORTRAIT: case ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT:
+            case ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT: case ActivityInfo.SCREEN_ORIENTATION_USER_PORTRAIT:
+                return false;
+            default:
+                return null;
+        }
+    }
+
+    /** A main-thread exception goes to the app's uncaught-exception handler, as on a phone (the crash screen). */
+    private static void crash(Throwable e) {
+        System.out.println("main thread: " + e);
+        Thread.UncaughtExceptionHandler h = Thread.getDefaultUncaughtExceptionHandler();
+        if (h != null) h.uncaughtException(Thread.currentThread(), e);
+    }
+
+    private static Activity close(ActivityController<? extends Activity> a) {
+        if (a.get().isResumed()) a.pause();
+        return a.stop().destroy().get();
+    }
+
+    private static boolean translucent(Activity a) {
+        android.content.res.TypedArray t = a.obtainStyledAttributes(new int[] {android.R.attr.windowIsFloating, android.R.attr.windowIsTranslucent});
+        try {
+            return t.getBoolean(0, false) || t.getBoolean(1, false);
+        } finally {
+            t.recycle();
+        }
+    }
+
+    /** singleTask, singleTop and CLEAR_TOP: the screen of that class already open comes forward with the intent, those above it close. */
+    private boolean bringForward(Class<?> c, Intent next) throws Exception {
+        int mode = top().getPackageManager().getActivityInfo(next.getComponent(), 0).launchMode;
+        boolean clear = (next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 || mode == ActivityInfo.LAUNCH_SINGLE_TASK
+                || mode == ActivityInfo.LAUNCH_SINGLE_INSTANCE;
+        boolean single = (next.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0 || mode == ActivityInfo.LAUNCH_SINGLE_TOP;
+        ActivityController<? extends Activity> found = null;
+        for (ActivityController<? extends Activity> a : stack) {
+            if (found == null && a.get().getClass() == c && !a.get().isFinishing()) found = a;
+        }
+        if (found == null || !(clear || (single && found == stack.peek()))) return false;
+        while (stack.peek() != found) close(stack.pop());
+        if (found.get().isResumed()) found.pause();
+        found.restart().newIntent(next).resume();
+        System.out.println("-> " + c.getSimpleName() + " (brought forward)");
+        return true;
+    }
+
+    /** Windows the app added through WindowManager over the current screen (guides, floating tools), the top-most first. */
+    private java.util.List<View> windows() {
+        java.util.List<View> all = ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow
+                .extract(top().getWindowManager())).getViews();
+        java.util.List<View> above = new java.util.ArrayList<>();
+        for (int i = all.size() - 1; i >= 0; i--) {
+            View w = all.get(i);
+            boolean system = w.getLayoutParams() instanceof android.view.WindowManager.LayoutParams
+                    && ((android.view.WindowManager.LayoutParams) w.getLayoutParams()).type >= android.view.WindowManager.LayoutParams.FIRST_SYSTEM_WINDOW;
+            if ((i > all.indexOf(root()) || system) && w.getVisibility() == View.VISIBLE
+                    && !w.getClass().getSimpleName().equals("DecorView")) above.add(w);
+        }
+        return above;
+    }
+
+    /** The view the key names, in the top-most window that has one. */
+    private View locate(String key) {
+        for (View w : windows()) {
+            View v = find(w, key);
+            if (v != null) return v;
+        }
+        return find(root(), key);
+    }
+
     private void show() {
+        for (View w : windows()) {
+            System.out.println("[window " + w.getClass().getSimpleName() + "]");
+            dump(w, "");
+        }
         System.out.println("[" + top().getClass().getSimpleName() + (dialog() != null ? " + dialog" : "") + "]");
         dump(root(), "");
     }
@@ -221,8 +338,9 @@ public class Driver {
         if (v.getVisibility() != View.VISIBLE) return;
         String id = name(v.getId());
         String text = v instanceof TextView ? ((TextView) v).getText().toString() : null;
-        if (id != null || (text != null && !text.isEmpty())) {
+        if (id != null || (text != null && !text.isEmpty()) || v instanceof android.webkit.WebView) {
             System.out.println(indent + v.getClass().getSimpleName() + (id != null ? " #" + id : "")
+                    + (v instanceof android.webkit.WebView ? " loaded " + ((android.webkit.WebView) v).getUrl() : "")
                     + (text != null && !text.isEmpty() ? " \"" + text + "\"" : "")
                     + (v.isEnabled() ? "" : " disabled") + (v instanceof CompoundButton && ((CompoundButton) v).isChecked() ? " checked" : ""));
         }
@@ -268,7 +386,7 @@ public class Driver {
     }
 
     private void click(String key) throws InterruptedException {
-        View v = find(root(), key);
+        View v = locate(key);
         for (android.widget.ListView list : lists(root(), new java.util.ArrayList<android.widget.ListView>())) {
             for (int p = 0; v == null && p < list.getCount(); p++) { // scrolls lists to find a row off screen
                 list.setSelection(p);
@@ -276,10 +394,8 @@ public class Driver {
                 v = find(root(), key);
             }
         }
-        if (v == null) {
-            System.out.println("no view " + key);
-            return;
-        }
+        if (v == null && !span(root(), key)) System.out.println("no view " + key);
+        if (v == null) return;
         while (!v.isClickable() && v.getParent() instanceof View) {
             if (v.getParent() instanceof android.widget.AdapterView) { // a tap on a list row
                 android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
@@ -289,23 +405,91 @@ public class Driver {
             }
             v = (View) v.getParent();
         }
-        v.performClick();
+        if (v.isEnabled()) v.performClick();
+        else System.out.println(key + " is disabled");
     }
 
-    /** "drag <id|text|ViewClass> x1 y1 x2 y2 ...": a finger put down on the view at the first point, moved through the others, lifted at the last. */
-    private void drag(String[] a) {
-        View v = find(root(), a[0]);
-        if (v == null) {
-            System.out.println("no view " + a[0]);
-            return;
+    /** A link inside a text (a ClickableSpan over exactly the key's text) fires as a tap on it would. */
+    private boolean span(View v, String key) {
+        if (v.getVisibility() != View.VISIBLE) return false;
+        if (v instanceof TextView && ((TextView) v).getText() instanceof android.text.Spanned) {
+            android.text.Spanned t = (android.text.Spanned) ((TextView) v).getText();
+            for (android.text.style.ClickableSpan s : t.getSpans(0, t.length(), android.text.style.ClickableSpan.class)) {
+                if (key.contentEquals(t.subSequence(t.getSpanStart(s), t.getSpanEnd(s)))) {
+                    s.onClick(v);
+                    return true;
+                }
+            }
         }
-        long t = android.os.SystemClock.uptimeMillis();
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (span(((ViewGroup) v).getChildAt(i), key)) return true;
+        }
+        return false;
+    }
+
+    /**
+     * "drag <id|text|ViewClass> x1 y1 [hold <ms>] x2 y2 ...": a finger put down on the view at the first point, held still
+     * for the ms given, moved through the others, lifted at the last: all go to the view that got the press, as Android
+     * does (DecorView names the screen's window). A drag that ends with hold leaves the finger down; the next drag goes on.
+     */
+    private void drag(String[] a) throws InterruptedException {
+        boolean down = pressed == null;
+        if (down) {
+            pressed = locate(a[0]);
+            if (pressed == null) {
+                System.out.println("no view " + a[0]);
+                return;
+            }
+        }
         for (int i = 1; i + 1 < a.length; i += 2) {
-            int action = i == 1 ? android.view.MotionEvent.ACTION_DOWN : i + 2 >= a.length ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
-            android.view.MotionEvent e = android.view.MotionEvent.obtain(t, t + i * 10, action, Float.parseFloat(a[i]), Float.parseFloat(a[i + 1]), 0);
-            v.dispatchTouchEvent(e);
+            if (a[i].equals("hold")) {
+                settle(Long.parseLong(a[i + 1]));
+                continue;
+            }
+            int action = down ? android.view.MotionEvent.ACTION_DOWN : i + 2 >= a.length ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
+            touched = down ? android.os.SystemClock.uptimeMillis() : Math.max(android.os.SystemClock.uptimeMillis(), touched + 10);
+            android.view.MotionEvent e = android.view.MotionEvent.obtain(touched, touched, action, Float.parseFloat(a[i]), Float.parseFloat(a[i + 1]), 0);
+            pressed.dispatchTouchEvent(e);
             e.recycle();
+            if (action == android.view.MotionEvent.ACTION_UP) pressed = null;
+            down = false;
         }
+    }
+
+    /** "key volume_up|volume_down|back|...": a hardware key pressed and released on the top-most window. */
+    private void key(String name) {
+        int code = android.view.KeyEvent.keyCodeFromString("KEYCODE_" + name.toUpperCase());
+        View w = windows().isEmpty() ? root() : windows().get(0);
+        w.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, code));
+        w.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, code));
+    }
+
+    /** "ime <id> search|done|go|next|send": the keyboard's action key on the field, focused first. */
+    private void ime(String key, String action) {
+        TextView f = (TextView) nth(root(), key);
+        f.requestFocus();
+        f.onEditorAction(java.util.Arrays.asList("", "", "go", "search", "send", "next", "done").indexOf(action)); // EditorInfo.IME_ACTION_GO is 2 ... IME_ACTION_DONE 6
+    }
+
+    /** "sensor accelerometer|gravity|gyroscope x y z": one reading of the phone's sensor. */
+    private void sensor(String[] a) {
+        float[] values = new float[a.length - 2];
+        for (int i = 0; i < values.length; i++) values[i] = Float.parseFloat(a[i + 2]);
+        devicestandin.PhoneSensors.send(RuntimeEnvironment.getApplication(), a[1], values);
+    }
+
+    /** "start <ActivityClass> [key=value ...]": opens a screen the manifest declares, as its launcher icon or am start would. */
+    private void start(String[] a) throws Exception {
+        for (ActivityInfo info : top().getPackageManager().getPackageInfo(top().getPackageName(),
+                android.content.pm.PackageManager.GET_ACTIVITIES).activities) {
+            if (info.name.equals(a[1]) || info.name.endsWith("." + a[1])) {
+                Intent intent = new Intent().setClassName(info.packageName, info.name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                for (int i = 2; i < a.length; i++) intent.putExtra(a[i].split("=", 2)[0], a[i].split("=", 2)[1]);
+                top().startActivity(intent);
+                return;
+            }
+        }
+        System.out.println("no screen " + a[1] + " in the manifest");
     }
 
     private static java.util.List<android.widget.ListView> lists(View v, java.util.List<android.widget.ListView> out) {
@@ -319,7 +503,17 @@ public class Driver {
     private void shot(String file) throws Exception {
         View v = root();
         Bitmap b = Bitmap.createBitmap(Math.max(1, v.getWidth()), Math.max(1, v.getHeight()), Bitmap.Config.ARGB_8888);
-        v.draw(new Canvas(b));
+        Canvas canvas = new Canvas(b);
+        v.draw(canvas);
+        java.util.List<View> above = windows();
+        for (int i = above.size() - 1; i >= 0; i--) { // the added windows over the screen, where they lie on it
+            int[] xy = new int[2];
+            above.get(i).getLocationOnScreen(xy);
+            canvas.save();
+            canvas.translate(xy[0], xy[1]);
+            above.get(i).draw(canvas);
+            canvas.restore();
+        }
         try (FileOutputStream out = new FileOutputStream(file)) {
             b.compress(Bitmap.CompressFormat.PNG, 100, out);
         }

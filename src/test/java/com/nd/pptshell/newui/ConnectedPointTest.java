@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.hardware.Sensor;
-import android.hardware.SensorManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -14,7 +12,6 @@ import android.view.MotionEvent;
 import com.nd.pptshell.R;
 import com.nd.pptshell.command.Command;
 import com.nd.pptshell.event.ExecuteCommandEvent;
-import com.nd.pptshell.magicbrush.GLTextureView;
 import com.nd.pptshell.magicbrush.MagicTextureView;
 import com.nd.pptshell.magnifier.MagnifierView;
 import com.nd.pptshell.tools.airmouse.view.AirMouseActivity;
@@ -33,40 +30,27 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.SensorEventBuilder;
-import org.robolectric.shadows.ShadowSensor;
-import org.robolectric.shadows.ShadowSensorManager;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import devicestandin.PhoneSensors;
+import devicestandin.ShadowShownTextureView;
 import pcstandin.PcTools;
 
 /** Jobs 21, 22, 24: air-mouse and shortcut lasers, magic brush undo/clean, and PC changes to the spotlight and magnifier. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowShownTextureView.class)
 public class ConnectedPointTest extends ConnectedScreenSupport {
-
-    /** The phone's gravity and gyroscope sensors, on the manager of the given context. */
-    private static ShadowSensorManager sensors(Context c) {
-        ShadowSensorManager s = shadowOf((SensorManager) c.getSystemService(Context.SENSOR_SERVICE));
-        if (((SensorManager) c.getSystemService(Context.SENSOR_SERVICE)).getDefaultSensor(Sensor.TYPE_GYROSCOPE) == null) {
-            s.addSensor(ShadowSensor.newInstance(Sensor.TYPE_GRAVITY));
-            s.addSensor(ShadowSensor.newInstance(Sensor.TYPE_GYROSCOPE));
-        }
-        return s;
-    }
 
     /** The phone held flat (gravity on z) and turned: gyroscope readings 16 ms apart. */
     private static void turnPhone(Context c, int readings) {
-        ShadowSensorManager s = sensors(c);
-        SensorManager m = (SensorManager) c.getSystemService(Context.SENSOR_SERVICE);
-        long t = SystemClock.elapsedRealtimeNanos();
-        s.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(m.getDefaultSensor(Sensor.TYPE_GRAVITY))
-                .setValues(new float[] {0f, 0f, 9.81f}).setTimestamp(t).build());
+        PhoneSensors.send(c, "gravity", 0f, 0f, 9.81f);
         for (int i = 0; i < readings; i++) {
-            s.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(m.getDefaultSensor(Sensor.TYPE_GYROSCOPE))
-                    .setValues(new float[] {0.4f, 0.3f, 0f}).setTimestamp(t + (i + 1) * 16_000_000L).build());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            PhoneSensors.send(c, "gyroscope", 0.4f, 0.3f, 0f);
         }
     }
 
@@ -77,7 +61,7 @@ public class ConnectedPointTest extends ConnectedScreenSupport {
 
     @Test
     public void airMouseLaserPointsOnThePcWhileTheViewIsHeld() throws Exception {
-        sensors(main); // Robolectric's phone has no sensors until they are added
+        PhoneSensors.install(main);
         await("playing", () -> ConstantUtils.PPT_PLAY_STATUS);
         EventBus.getDefault().post(new ExecuteCommandEvent(Command.LASER)); // air mouse is the default mode
         await("laser open", () -> ConstantUtils.LASER_POINTER_STATUS);
@@ -91,7 +75,7 @@ public class ConnectedPointTest extends ConnectedScreenSupport {
 
     @Test
     public void longPressOnThePlayingScreenPointsTheShortcutLaser() throws Exception {
-        sensors(main);
+        PhoneSensors.install(main);
         await("playing", () -> ConstantUtils.PPT_PLAY_STATUS);
         int from = pc.received.size();
         main.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 300, 500));
@@ -100,20 +84,6 @@ public class ConnectedPointTest extends ConnectedScreenSupport {
         awaitNewOrder(from, "CONTROL_M2P_LASER_V2(15) len=34 ints=[1,");
         main.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 300, 500));
         awaitNewOrder(from, "CONTROL_M2P_LASER_V2(15) len=4 ints=[2]");
-    }
-
-    /** Runs what waits for the brush's GL thread (no GL surface exists under Robolectric). */
-    private static void runGlEvents(MagicTextureView v) throws Exception {
-        java.lang.reflect.Field f = GLTextureView.class.getDeclaredField("glThread");
-        f.setAccessible(true);
-        Object thread = f.get(v);
-        java.lang.reflect.Field e = thread.getClass().getDeclaredField("events");
-        e.setAccessible(true);
-        @SuppressWarnings("unchecked") final List<Runnable> events = (List<Runnable>) e.get(thread);
-        await("GL events", () -> !events.isEmpty()); // the tool message reaches the brush through a pool and the main thread
-        List<Runnable> pending = new ArrayList<>(events);
-        events.clear();
-        for (Runnable r : pending) r.run();
     }
 
     private static void clickBrushButton(ButtonType button) {
@@ -136,11 +106,9 @@ public class ConnectedPointTest extends ConnectedScreenSupport {
         assertEquals(2, brush.getLineCount());
         int from = pc.received.size();
         clickBrushButton(ButtonType.BUTTON_UNDO);
-        runGlEvents(brush);
         awaitNewOrder(from, "CONTROL_M2P_MAGICBRUSH(30) len=8 ints=[1,6]");
         assertEquals(1, brush.getLineCount());
         clickBrushButton(ButtonType.BUTTON_CLEAR);
-        runGlEvents(brush);
         awaitNewOrder(from, "CONTROL_M2P_MAGICBRUSH(30) len=8 ints=[1,7]");
         assertFalse(brush.canUndo());
     }
@@ -153,7 +121,7 @@ public class ConnectedPointTest extends ConnectedScreenSupport {
         assertEquals(AirMouseActivity.class.getName(), intent.getComponent().getClassName());
         org.robolectric.android.controller.ActivityController<AirMouseActivity> screen = Robolectric.buildActivity(AirMouseActivity.class, intent).create();
         AirMouseActivity airMouse = screen.get();
-        sensors(airMouse); // before the screen resumes and registers for them
+        PhoneSensors.install(airMouse); // before the screen resumes and registers for them
         screen.start().resume().visible();
         int from = pc.received.size();
         airMouse.onTouchEvent(touch(MotionEvent.ACTION_DOWN, 200, 200));
