@@ -242,7 +242,9 @@ public class Driver {
             boolean turn = asks != null ? asks : land;
             if (turn != (top().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)) {
                 RuntimeEnvironment.setQualifiers(turn ? "+land" : "+port");
+                int asked = top().getRequestedOrientation();
                 stack.peek().configurationChange(new Configuration(RuntimeEnvironment.getApplication().getResources().getConfiguration()));
+                top().setRequestedOrientation(asked); // the system keeps it for a screen created again
                 System.out.println("(screen turned " + (turn ? "landscape)" : "portrait)"));
             }
         }
@@ -484,7 +486,12 @@ public class Driver {
                 android.content.pm.PackageManager.GET_ACTIVITIES).activities) {
             if (info.name.equals(a[1]) || info.name.endsWith("." + a[1])) {
                 Intent intent = new Intent().setClassName(info.packageName, info.name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                for (int i = 2; i < a.length; i++) intent.putExtra(a[i].split("=", 2)[0], a[i].split("=", 2)[1]);
+                for (int i = 2; i < a.length; i++) { // key=value, or key=[a,b] for a list of texts
+                    String[] kv = a[i].split("=", 2);
+                    if (kv[1].startsWith("[")) intent.putStringArrayListExtra(kv[0], new java.util.ArrayList<>(
+                            java.util.Arrays.asList(kv[1].substring(1, kv[1].length() - 1).split(","))));
+                    else intent.putExtra(kv[0], kv[1]);
+                }
                 top().startActivity(intent);
                 return;
             }
