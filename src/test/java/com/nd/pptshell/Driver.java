@@ -329,7 +329,7 @@ public class Driver {
 
     private void show() {
         for (View w : windows()) {
-            System.out.println("[window " + w.getClass().getSimpleName() + "]");
+            System.out.println("[window " + w.getClass().getSimpleName() + " " + w.getWidth() + "x" + w.getHeight() + "]");
             dump(w, "");
         }
         System.out.println("[" + top().getClass().getSimpleName() + (dialog() != null ? " + dialog" : "") + "]");
