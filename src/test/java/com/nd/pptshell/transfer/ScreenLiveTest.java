@@ -10,8 +10,6 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.nd.pptshell.command.ScreenLiveCommand;
-import com.nd.screen.service.ScreenCastService;
-import com.nd.eci.sdk.service.AdhocService;
 import com.nd.sdp.ppt.android.screenlive.RecordByCodecActivity;
 
 import org.junit.Test;
@@ -27,12 +25,7 @@ public class ScreenLiveTest extends PcTestBase {
     @Test
     public void screenLivePageStartsTheScreenSyncWithThePc() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Intent cast = new Intent(app, ScreenCastService.class);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(cast, cast.getComponent(),
-                Robolectric.setupService(ScreenCastService.class).onBind(cast));
-        Intent net = new Intent(app, AdhocService.class);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(net, net.getComponent(),
-                Robolectric.setupService(AdhocService.class).onBind(net));
+        System.setProperty("robolectric.bindRealServices", "true"); // the system binds the app's own services (as the start command)
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
 

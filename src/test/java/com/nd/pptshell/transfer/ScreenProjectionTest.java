@@ -14,7 +14,6 @@ import com.nd.pptshell.newui.adhoc.AdhocPresenter;
 import com.nd.pptshell.tools.screenprojection.ScreenSync;
 import com.nd.screen.nativesdk.NativeScreenCapture;
 import com.nd.screen.service.ScreenCastService;
-import com.nd.eci.sdk.service.AdhocService;
 import com.nd.pptshell.util.CommonUtils;
 
 import org.junit.Test;
@@ -35,13 +34,7 @@ public class ScreenProjectionTest extends PcTestBase {
     @Test
     public void pcConsentsToProjectionAndThePhoneBindsItsScreencastService() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // the system binds the app's own screencast and ad-hoc services
-        ScreenCastService service = Robolectric.setupService(ScreenCastService.class);
-        Intent cast = new Intent(app, ScreenCastService.class);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(cast, cast.getComponent(), service.onBind(cast));
-        AdhocService adhoc = Robolectric.setupService(AdhocService.class);
-        Intent net = new Intent(app, AdhocService.class);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(net, net.getComponent(), adhoc.onBind(net));
+        System.setProperty("robolectric.bindRealServices", "true"); // the system binds the app's own services (as the start command)
 
         // as AppService's link callback and the main screen leave it: the ad-hoc side knows the PC and hears its port
         AdhocConst.pcHost = "127.0.0.1";
