@@ -308,11 +308,12 @@ public class Driver {
         java.util.List<View> all = ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow
                 .extract(top().getWindowManager())).getViews();
         java.util.List<View> above = new java.util.ArrayList<>();
+        int base = all.indexOf(root());
         for (int i = all.size() - 1; i >= 0; i--) {
             View w = all.get(i);
             boolean system = w.getLayoutParams() instanceof android.view.WindowManager.LayoutParams
                     && ((android.view.WindowManager.LayoutParams) w.getLayoutParams()).type >= android.view.WindowManager.LayoutParams.FIRST_SYSTEM_WINDOW;
-            if ((i > all.indexOf(root()) || system) && w.getVisibility() == View.VISIBLE
+            if ((i > base || system) && w.getVisibility() == View.VISIBLE
                     && !w.getClass().getSimpleName().equals("DecorView")) above.add(w);
         }
         return above;
