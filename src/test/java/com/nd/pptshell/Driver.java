@@ -514,13 +514,13 @@ public class Driver {
         Canvas canvas = new Canvas(b);
         v.draw(canvas);
         java.util.List<View> above = windows();
-        for (int i = above.size() - 1; i >= 0; i--) { // the added windows over the screen, where they lie on it
+        for (int i = above.size() - 1; i >= 0; i--) { // each added window on a surface of its own, laid over the screen
+            View w = above.get(i);
+            Bitmap surface = Bitmap.createBitmap(Math.max(1, w.getWidth()), Math.max(1, w.getHeight()), Bitmap.Config.ARGB_8888);
+            w.draw(new Canvas(surface));
             int[] xy = new int[2];
-            above.get(i).getLocationOnScreen(xy);
-            canvas.save();
-            canvas.translate(xy[0], xy[1]);
-            above.get(i).draw(canvas);
-            canvas.restore();
+            w.getLocationOnScreen(xy);
+            canvas.drawBitmap(surface, xy[0], xy[1], null);
         }
         try (FileOutputStream out = new FileOutputStream(file)) {
             b.compress(Bitmap.CompressFormat.PNG, 100, out);
