@@ -33,16 +33,6 @@ public class ShadowShownTextureView extends ShadowTextureView {
         }
     }
 
-    @Implementation
-    protected SurfaceTexture getSurfaceTexture() {
-        return surface;
-    }
-
-    @Implementation
-    protected boolean isAvailable() {
-        return surface != null;
-    }
-
     @ForType(TextureView.class)
     interface TextureViewReflector {
         @Direct
