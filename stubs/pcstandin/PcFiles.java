@@ -161,7 +161,7 @@ public class PcFiles {
             byte[] data = offers.get(name);
             int exist = (int) num(j, "File_isExist");
             log("phone answers the offer of " + name + ": " + (exist == 1 ? "has it" : exist == 4 ? "no space" : "send"));
-            if (data != null && (exist == 2 || exist == 3)) sendOffer(link, name, data, exist == 3 ? (int) num(j, "Start_Pos") : 0);
+            if (data != null && (exist == 2 || exist == 3)) sendOffer(link, name, data, exist == 3 ? (int) num(j, "Start_Pos") : 0, task);
         } else if (cmd == END_RESP) {
             if (j.has("Recevie_bSucessful") && j.get("Recevie_bSucessful").getAsBoolean()) delivered.add(name);
         }
@@ -177,9 +177,9 @@ public class PcFiles {
         log("offering " + name + " (" + data.length + " bytes)");
     }
 
-    private void sendOffer(PcStandIn.Link link, String name, byte[] data, int from) {
+    private void sendOffer(PcStandIn.Link link, String name, byte[] data, int from, long task) {
         long crc = crc(data);
-        JsonObject j = reply(name, crc, 1);
+        JsonObject j = reply(name, crc, task);
         j.addProperty("File_Size", data.length);
         j.addProperty("File_Type", 13);
         sendV2(link, 2, START, j, null);
