@@ -1,7 +1,8 @@
 // Stand-in for the AI assistant's language services on 127.0.0.1: the intent parser (POST
 // /v0.2.1/app/{appId}/user/{userId}/chat {question, external_entity}), the skill matcher (POST
 // /v0.2/c/products/skills/events/actions, MAC-signed) and the chat answerer (GET /newchat?question=), matching
-// questions against its own rule table.
+// questions against its own rule table. A question (a question word or mark) is a chat: its skill's reply is a
+// template the phone cannot fill, so the phone asks the chat answerer, which works out the time, the date and sums.
 package standin;
 
 import com.google.gson.JsonArray;
@@ -40,6 +41,7 @@ public class NluServer {
             new Rule("^maximi[sz]e$|^最大化$", "Maximize", "已最大化"),
             new Rule("^open (?:the )?(.+)$|^打开(.+)$", "App_Open_Tool", "已打开{tool_name}"),
             new Rule("^close (?:the )?(.+)$|^关闭(.+)$", "App_Close_Tool", "已关闭{tool_name}"),
+            new Rule("^(?:what|who|how|when|where|why)\\b.*|.*[?？]$|.*(?:吗|呢|几|什么|谁|多少).*", "Chat", "{answer}"),
     };
 
     /** English tool names the rules accept, by the tool names the app knows. */
@@ -84,11 +86,26 @@ public class NluServer {
         } else if ("GET".equals(ex.getRequestMethod()) && path.equals("/newchat")) {
             String q = Http.query(ex.getRequestURI().getRawQuery(), "question");
             JsonObject o = new JsonObject();
-            o.addProperty("answer", q == null || q.isEmpty() ? "你想聊什么？" : "你说的是“" + q + "”，我还在学习。");
+            o.addProperty("answer", q == null || q.isEmpty() ? "你想聊什么？" : chat(q.trim()));
             Http.reply(ex, 200, o);
         } else {
             Http.reply(ex, 404, Http.error("NOT_FOUND", path));
         }
+    }
+
+    /** The chat answer: a sum, the time or the date worked out, in the question's language; else what it heard. */
+    static String chat(String q) {
+        boolean zh = q.matches(".*\\p{IsHan}.*");
+        Matcher sum = Pattern.compile("(-?\\d+)\\s*(?:\\+|plus|加)\\s*(-?\\d+)").matcher(q);
+        java.time.LocalDateTime now = java.time.LocalDateTime.now();
+        if (sum.find()) {
+            return (zh ? "等于" : "It is ") + (Long.parseLong(sum.group(1)) + Long.parseLong(sum.group(2)));
+        } else if (q.matches("(?i).*(?:what time|几点).*")) {
+            return (zh ? "现在是" : "It is ") + String.format("%tR", now);
+        } else if (q.matches("(?i).*(?:what day|date|几号|星期几).*")) {
+            return (zh ? "今天是" : "Today is ") + String.format(zh ? "%tF" : "%1$tA, %1$tF", now);
+        }
+        return zh ? "你说的是“" + q + "”，我还在学习。" : "You said \"" + q + "\"; I am still learning.";
     }
 
     /** The intent of a question: service NDAI with the intent and its tool slot, or rc 4 without a service. */

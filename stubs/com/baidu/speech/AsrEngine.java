@@ -1,6 +1,7 @@
 // Stand-in for the Baidu speech SDK's recognition engine (com.baidu.speech, not served): on asr.start it takes the
 // audio (the "infile" parameter, else the file in the system property "baidu.asr.mic" in place of the microphone:
-// 16 kHz 16-bit mono PCM or a WAV), posts it to the recogniser server and reports the events the real SDK reports.
+// 16 kHz 16-bit mono PCM, or a WAV that the microphone hears as such), posts it to the recogniser server and reports
+// the events the real SDK reports.
 package com.baidu.speech;
 
 import android.os.Handler;
@@ -16,6 +17,11 @@ import java.io.File;
 import java.io.IOException;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.sound.sampled.AudioFormat;
+import javax.sound.sampled.AudioInputStream;
+import javax.sound.sampled.AudioSystem;
+import javax.sound.sampled.UnsupportedAudioFileException;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -80,7 +86,7 @@ class AsrEngine implements EventManager {
         emit(session, SpeechConstant.CALLBACK_EVENT_ASR_BEGIN, null);
         String text;
         try {
-            byte[] audio = org.apache.commons.io.FileUtils.readFileToByteArray(new File(infile));
+            byte[] audio = pcm16k(new File(infile));
             emit(session, SpeechConstant.CALLBACK_EVENT_ASR_END, null);
             OkHttpClient client = new OkHttpClient();
             String url = System.getProperty("baidu.asr.url", "http://127.0.0.1:18095/asr") + "?pid=" + pid;
@@ -118,6 +124,20 @@ class AsrEngine implements EventManager {
             throw new IllegalStateException(e);
         }
         emit(session, SpeechConstant.CALLBACK_EVENT_ASR_EXIT, null);
+    }
+
+    /** The file's audio as the recorder gives it: a WAV converted to 16 kHz 16-bit mono PCM, any other file as it is. */
+    private static byte[] pcm16k(File file) throws IOException {
+        try {
+            AudioInputStream in = AudioSystem.getAudioInputStream(file);
+            try {
+                return org.apache.commons.io.IOUtils.toByteArray(AudioSystem.getAudioInputStream(new AudioFormat(16000, 16, 1, true, false), in));
+            } finally {
+                in.close();
+            }
+        } catch (UnsupportedAudioFileException e) {
+            return org.apache.commons.io.FileUtils.readFileToByteArray(file);
+        }
     }
 
     private void finishWithError(int session, int error, int subError, String desc) {

@@ -11,6 +11,7 @@ import android.os.Looper;
 import com.nd.pptshell.ai.bean.AIResultBean;
 import com.nd.pptshell.ai.voice.recognize.VoiceRecognizeManager;
 import com.nd.pptshell.ai.voice.recognize.impl.VoiceRecognizeManagerImpl;
+import com.nd.pptshell.tools.ToolTestSupport;
 
 import org.apache.commons.io.FileUtils;
 import org.junit.After;
@@ -26,7 +27,7 @@ import java.io.File;
 import standin.AsrServer;
 
 /**
- * Job 46 (voice input): a spoken file ("next page", made with espeak-ng at 22 kHz) goes through the recognition
+ * Job 46 (voice input): a spoken file ("next page", spoken by espeak-ng at 22 kHz) goes through the recognition
  * manager (resampled, split, the Baidu SDK stand-in) to the recogniser stand-in and comes back as the text; a file
  * that is no audio is refused with 10/10006.
  */
@@ -76,8 +77,7 @@ public class VoiceRecognizeTest {
     @Test
     public void spokenFileBecomesTextAndNonAudioIsRefused() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        File wav = new File(app.getCacheDir(), "next_page.wav");
-        FileUtils.copyInputStreamToFile(getClass().getResourceAsStream("/ai/next_page.wav"), wav);
+        File wav = ToolTestSupport.speak("next page", new File(app.getCacheDir(), "next_page.wav"));
 
         VoiceRecognizeManagerImpl.getInstance().startFileRecognition(app, wav.getPath());
         long end = System.currentTimeMillis() + 60000;

@@ -106,6 +106,12 @@ public class ToolTestSupport {
         return null;
     }
 
+    /** A WAV of the text as espeak-ng speaks it (22 kHz mono, as a recording of the user would come). */
+    public static java.io.File speak(String text, java.io.File wav) throws Exception {
+        assertEquals(0, new ProcessBuilder("espeak-ng", "-w", wav.getPath(), text).inheritIO().start().waitFor());
+        return wav;
+    }
+
     public static void unlinkPc(PcStandIn pc) {
         if (GlobalParams.currentConnection != null) GlobalParams.currentConnection.disconnect(true);
         GlobalParams.currentConnection = null;

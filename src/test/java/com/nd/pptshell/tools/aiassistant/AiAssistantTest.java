@@ -28,7 +28,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.apache.commons.io.FileUtils;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -40,7 +39,10 @@ import pcstandin.PcStandIn;
 import standin.AsrServer;
 import standin.NluServer;
 
-/** Job 46: a question typed or spoken in the assistant's chat is parsed by the NLU stand-in and its action reaches the PC. */
+/**
+ * Job 46: a command typed or spoken in the assistant's chat is parsed by the NLU stand-in and its action reaches the PC;
+ * a question gets the chat answer.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AiAssistantTest {
     private final AccountTestSupport accounts = new AccountTestSupport();
@@ -76,12 +78,12 @@ public class AiAssistantTest {
     }
 
     @Test
-    public void typedAndSpokenNextPageTurnThePcSlideAndUnknownTextIsRefused() throws Exception {
+    public void typedAndSpokenNextPageTurnThePcSlideQuestionIsAnsweredAndUnknownTextIsRefused() throws Exception {
         setUpServices();
         AiAssistantActivity activity = Robolectric.buildActivity(AiAssistantActivity.class).setup().get();
         EditText edit = activity.findViewById(R.id.edit_txt_chat);
 
-        edit.setText("next page");
+        edit.setText("下一页");
         activity.findViewById(R.id.btn_send).performClick();
         await("next slide", () -> GlobalParams.showingThumbPageNum == 2);
         assertTrue(pc.received.stream().anyMatch(s -> s.startsWith("ACTION_CONTROL(2)/CONTROL_M2P_PPT(1) len=4 ints=[4]")));
@@ -99,14 +101,16 @@ public class AiAssistantTest {
         assertEquals(orders, pc.received.size());
         assertEquals(2, GlobalParams.showingThumbPageNum);
 
+        // A question: the skill's reply is a template, so the chat answerer works it out.
+        edit.setText("3加4等于几？");
+        activity.findViewById(R.id.btn_send).performClick();
+        await("chat answer", () -> "等于7".equals(last()));
+
         // By voice: holding the talk button records (the microphone stand-in plays a spoken "next page") and the
         // recogniser stand-in's text takes the same way, as AiAssistantCommand sets the recogniser up.
         System.setProperty("baidu.asr.url", "http://127.0.0.1:" + asr.start(0) + "/asr");
         Application app = RuntimeEnvironment.getApplication();
-        // next_page.wav resampled to the recorder's 16 kHz PCM
-        File pcm = new File(app.getCacheDir(), "next_page_16k.pcm");
-        FileUtils.copyInputStreamToFile(getClass().getResourceAsStream("/ai/next_page_16k.pcm"), pcm);
-        System.setProperty("baidu.asr.mic", pcm.getPath());
+        System.setProperty("baidu.asr.mic", ToolTestSupport.speak("next page", new File(app.getCacheDir(), "next_page.wav")).getPath());
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         VoiceRecognizeManager.getInstance().init(app, new VoiceRecognizeCallback(app));
         ConstantUtils.AI_ASSISTANT_STATUS = true;
