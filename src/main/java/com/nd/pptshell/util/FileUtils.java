@@ -135,11 +135,12 @@ public class FileUtils {
 		return file.isFile() && file.canRead() && file.length() > 0;
 	}
 
+	/** Makes the folders of path's folder part: "a/b/" and "a/b/c.txt" both make a/b. */
 	public static boolean makeDirs(String path) {
 		if (TextUtils.isEmpty(path)) {
 			return false;
 		}
-		File dir = new File(path);
+		File dir = new File(path.substring(0, path.lastIndexOf('/') + 1));
 		return dir.isDirectory() || dir.mkdirs();
 	}
 
