@@ -1,6 +1,7 @@
 // Stand-in for the AI assistant's language services on 127.0.0.1: the intent parser (POST
 // /v0.2.1/app/{appId}/user/{userId}/chat {question, external_entity}), the skill matcher (POST
-// /v0.2/c/products/skills/events/actions, MAC-signed) and the chat answerer (GET /newchat?question=), matching
+// /v0.2/c/products/skills/events/actions, MAC-signed), the chat answerer (GET /newchat?question=) and the AI
+// connector (POST /v0.1/c/connectors {text, app_id}, MAC-signed: both steps in one dialogue answer), matching
 // questions against its own rule table. A question (a question word or mark) is a chat: its skill's reply is a
 // template the phone cannot fill, so the phone asks the chat answerer, which works out the time, the date and sums.
 package standin;
@@ -83,6 +84,29 @@ public class NluServer {
             JsonObject bean = new JsonParser().parse(Http.read(ex.getRequestBody())).getAsJsonObject();
             JsonObject answer = skill(bean);
             Http.reply(ex, answer == null ? 404 : 200, answer == null ? Http.error("SKILL_NOT_FOUND", "no skill for the event") : answer);
+        } else if ("POST".equals(ex.getRequestMethod()) && path.equals("/v0.1/c/connectors")) {
+            String auth = ex.getRequestHeaders().getFirst("Authorization");
+            if (auth == null || !auth.startsWith("MAC id=")) {
+                Http.reply(ex, 401, Http.error("AUTH_INVALID_TOKEN", "no MAC authorization"));
+                return;
+            }
+            JsonObject request = new JsonParser().parse(Http.read(ex.getRequestBody())).getAsJsonObject();
+            JsonObject bean = parse(request.get("text").getAsString().trim());
+            JsonObject message = new JsonObject();
+            message.addProperty("text", bean.get("text").getAsString());
+            if (bean.get("rc").getAsInt() == 0) {
+                JsonObject param = bean.getAsJsonObject("param");
+                param.addProperty("event_identity", param.get("intent").getAsString());
+                param.add("app_id", request.get("app_id"));
+                message.add("semantic", skill(bean).get("semantic"));
+                message.add("param", param);
+            }
+            JsonObject dialogue = new JsonObject();
+            dialogue.add("message", message);
+            JsonObject answer = new JsonObject();
+            answer.addProperty("result", bean.get("rc").getAsInt() == 0);
+            answer.addProperty("message", dialogue.toString());
+            Http.reply(ex, 200, answer);
         } else if ("GET".equals(ex.getRequestMethod()) && path.equals("/newchat")) {
             String q = Http.query(ex.getRequestURI().getRawQuery(), "question");
             JsonObject o = new JsonObject();

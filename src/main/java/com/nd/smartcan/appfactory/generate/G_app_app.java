@@ -49,6 +49,7 @@ public class G_app_app implements IJsonMapCreator {
         parent.put("ai_control_url","http://127.0.0.1:18096");
         parent.put("ai_skill_url","http://127.0.0.1:18096");
         parent.put("ai_chat_url","http://127.0.0.1:18096");
+        parent.put("ai_connector_url","http://127.0.0.1:18096");
         parent.put("time_service_url","http://127.0.0.1:18097");
         parent.put("ai_uc_token_url","http://127.0.0.1:18081/v0.93/tokens");
         parent.put("inst_id","");
