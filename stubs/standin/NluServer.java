@@ -76,18 +76,14 @@ public class NluServer {
             JsonObject body = new JsonParser().parse(Http.read(ex.getRequestBody())).getAsJsonObject();
             Http.reply(ex, 200, parse(body.get("question").getAsString().trim()));
         } else if ("POST".equals(ex.getRequestMethod()) && path.equals("/v0.2/c/products/skills/events/actions")) {
-            String auth = ex.getRequestHeaders().getFirst("Authorization");
-            if (auth == null || !auth.startsWith("MAC id=")) {
-                Http.reply(ex, 401, Http.error("AUTH_INVALID_TOKEN", "no MAC authorization"));
+            if (!macSigned(ex)) {
                 return;
             }
             JsonObject bean = new JsonParser().parse(Http.read(ex.getRequestBody())).getAsJsonObject();
             JsonObject answer = skill(bean);
             Http.reply(ex, answer == null ? 404 : 200, answer == null ? Http.error("SKILL_NOT_FOUND", "no skill for the event") : answer);
         } else if ("POST".equals(ex.getRequestMethod()) && path.equals("/v0.1/c/connectors")) {
-            String auth = ex.getRequestHeaders().getFirst("Authorization");
-            if (auth == null || !auth.startsWith("MAC id=")) {
-                Http.reply(ex, 401, Http.error("AUTH_INVALID_TOKEN", "no MAC authorization"));
+            if (!macSigned(ex)) {
                 return;
             }
             JsonObject request = new JsonParser().parse(Http.read(ex.getRequestBody())).getAsJsonObject();
@@ -115,6 +111,16 @@ public class NluServer {
         } else {
             Http.reply(ex, 404, Http.error("NOT_FOUND", path));
         }
+    }
+
+    /** Whether the request is MAC-signed; if not, it is refused with 401. */
+    private static boolean macSigned(HttpExchange ex) throws IOException {
+        String auth = ex.getRequestHeaders().getFirst("Authorization");
+        if (auth == null || !auth.startsWith("MAC id=")) {
+            Http.reply(ex, 401, Http.error("AUTH_INVALID_TOKEN", "no MAC authorization"));
+            return false;
+        }
+        return true;
     }
 
     /** The chat answer: a sum, the time or the date worked out, in the question's language; else what it heard. */

@@ -13,9 +13,6 @@ import com.nd.ai.connector.api.text.AiApiResult;
 import com.nd.ai.connector.service.ErrorMessage;
 import com.nd.pptshell.tools.ToolTestSupport;
 import com.nd.pptshell.user.AccountTestSupport;
-import com.nd.smartcan.accountclient.CurrentUser;
-import com.nd.smartcan.accountclient.UCManager;
-import com.nd.smartcan.accountclient.UCUtil;
 
 import org.junit.After;
 import org.junit.Test;
@@ -60,11 +57,7 @@ public class AiConnectorTest {
     public void textComesBackAsTheDialoguesIntentAndReplyOnceStartedWithItsApp() throws Exception {
         ToolTestSupport.startApp();
         nlu.start(NluServer.PORT);
-        accounts.start();
-        UCManager.getInstance().setBaseUrl(accounts.base + "v0.93/");
-        accounts.server.addAccount("teacher", UCUtil.encryptMD5WithSalt("secret"), "local", "Teacher");
-        final CurrentUser[] user = AccountTestSupport.login("teacher", "secret");
-        await("login", () -> user[0] != null);
+        accounts.startSignedIn("teacher", "secret");
 
         TextApi.getInstance().invoke("下一页", null, callback);
         assertEquals("AI_CONNECTOR/INIT_PARAM_ERROR", error.getCode());

@@ -28,9 +28,6 @@ import com.nd.pptshell.tools.ocr.OcrDependencyImpl;
 import com.nd.pptshell.user.AccountTestSupport;
 import com.nd.pptshell.thirdLogin.ThirdsServer;
 import com.nd.pptshell.util.ConstantUtils;
-import com.nd.smartcan.accountclient.CurrentUser;
-import com.nd.smartcan.accountclient.UCManager;
-import com.nd.smartcan.accountclient.UCUtil;
 
 import org.junit.After;
 import org.junit.Test;
@@ -90,15 +87,11 @@ public class OcrToPptTest {
         store.start(ObjectStoreServer.PORT);
         ocr.start(OcrServer.PORT);
         disk.start(NanoHTTPD.SOCKET_READ_TIMEOUT, true);
-        accounts.start();
-        UCManager.getInstance().setBaseUrl(accounts.base + "v0.93/");
+        long uid = accounts.startSignedIn("teacher", "secret");
         // The account stand-in's hosts replace the app's; the cloud disk is the courseware service, as the app's config says.
         HashMap<String, String> hosts = new HashMap<>();
         hosts.put(ThirdsServer.UrlType.LifeCycleURL.name(), disk.url());
         ThirdsServer.getInstance().initBaseUrl(hosts);
-        long uid = accounts.server.addAccount("teacher", UCUtil.encryptMD5WithSalt("secret"), "local", "Teacher");
-        final CurrentUser[] user = AccountTestSupport.login("teacher", "secret");
-        await("login", () -> user[0] != null);
         App.setLogin(true);
 
         // A user with no record gets the day's 100.

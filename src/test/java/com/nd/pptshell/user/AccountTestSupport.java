@@ -12,6 +12,7 @@ import com.nd.pptshell.thirdLogin.ThirdsServer;
 import com.nd.smartcan.accountclient.CurrentUser;
 import com.nd.smartcan.accountclient.LoginCallback;
 import com.nd.smartcan.accountclient.UCManager;
+import com.nd.smartcan.accountclient.UCUtil;
 import com.nd.smartcan.accountclient.core.AccountException;
 
 import org.robolectric.RuntimeEnvironment;
@@ -72,6 +73,16 @@ public class AccountTestSupport {
             }
         });
         return user;
+    }
+
+    /** Starts the account stand-in and signs a new user in (organisation "local"); returns the user's id. */
+    public long startSignedIn(String account, String password) throws Exception {
+        start();
+        UCManager.getInstance().setBaseUrl(base + "v0.93/");
+        long uid = server.addAccount(account, UCUtil.encryptMD5WithSalt(password), "local", account);
+        final CurrentUser[] user = login(account, password);
+        waitFor(() -> user[0] != null);
+        return uid;
     }
 
     public void stop() {

@@ -20,9 +20,6 @@ import com.nd.pptshell.tools.ToolTestSupport;
 import com.nd.pptshell.tools.aiassistant.im.IMMessage;
 import com.nd.pptshell.user.AccountTestSupport;
 import com.nd.pptshell.util.ConstantUtils;
-import com.nd.smartcan.accountclient.UCManager;
-import com.nd.smartcan.accountclient.CurrentUser;
-import com.nd.smartcan.accountclient.UCUtil;
 
 import org.junit.After;
 import org.junit.Test;
@@ -64,11 +61,7 @@ public class AiAssistantTest {
     private void setUpServices() throws Exception {
         ToolTestSupport.startApp();
         nlu.start(NluServer.PORT);
-        accounts.start();
-        UCManager.getInstance().setBaseUrl(accounts.base + "v0.93/");
-        accounts.server.addAccount("teacher", UCUtil.encryptMD5WithSalt("secret"), "local", "Teacher");
-        final CurrentUser[] user = AccountTestSupport.login("teacher", "secret");
-        await("login", () -> user[0] != null);
+        accounts.startSignedIn("teacher", "secret");
         pc = ToolTestSupport.linkPc();
     }
 
