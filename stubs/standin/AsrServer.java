@@ -1,6 +1,7 @@
 // Stand-in for the speech recognition cloud behind the Baidu speech SDK stand-in, on 127.0.0.1: POST /asr with raw
-// 16 kHz 16-bit mono PCM answers {"text": ...} as heard by Debian's pocketsphinx (English model), limited to the
-// phrases it is given (a JSGF grammar; by default the assistant's spoken commands). Without pocketsphinx: HTTP 503.
+// 16 kHz 16-bit mono PCM answers {"text": ...} as heard by Debian's pocketsphinx (English model), listening for the
+// assistant's spoken commands: a JSGF grammar that puts together the actions and the tools of the language service's
+// rules (NluServer). Without pocketsphinx: HTTP 503.
 package standin;
 
 import com.google.gson.JsonObject;
@@ -13,24 +14,14 @@ import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
-import java.util.Arrays;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 public class AsrServer {
     public static final int PORT = 18095;
-    public static final List<String> DEFAULT_PHRASES = Arrays.asList("next page", "previous page", "open the brush",
-            "close the brush", "open the laser pointer", "minimize", "maximize", "hello");
-    private final List<String> phrases;
+    /** The spoken commands: page turns, the show's end, the window and each tool opened or closed. */
+    static final String COMMANDS = "[turn to the] (next | previous) (page | slide) | (end | stop) the show | minimize | maximize"
+            + " | hello | (open | close) [the] (" + String.join(" | ", NluServer.TOOLS.keySet()) + ")";
     private HttpServer server;
-
-    public AsrServer() {
-        this(DEFAULT_PHRASES);
-    }
-
-    public AsrServer(List<String> phrases) {
-        this.phrases = phrases;
-    }
 
     public synchronized int start(int port) throws IOException {
         server = Http.start(port, "/asr", this::serve, (ex, e) -> Http.reply(ex, 500, "application/json;charset=utf-8", "{\"message\":\"" + e + "\"}"));
@@ -49,14 +40,9 @@ public class AsrServer {
         File grammar = File.createTempFile("asr", ".gram");
         try {
             writeWav(wav, pcm);
-            StringBuilder g = new StringBuilder("#JSGF V1.0;\ngrammar cmd;\npublic <cmd> = ");
-            for (int i = 0; i < phrases.size(); i++) {
-                g.append(i == 0 ? "" : " | ").append(phrases.get(i));
-            }
-            g.append(";\n");
             FileOutputStream out = new FileOutputStream(grammar);
             try {
-                out.write(g.toString().getBytes(StandardCharsets.UTF_8));
+                out.write(("#JSGF V1.0;\ngrammar cmd;\npublic <cmd> = " + COMMANDS + ";\n").getBytes(StandardCharsets.UTF_8));
             } finally {
                 out.close();
             }
