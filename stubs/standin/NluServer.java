@@ -1,7 +1,9 @@
 // Stand-in for the AI assistant's language services on 127.0.0.1: the intent parser (POST
 // /v0.2.1/app/{appId}/user/{userId}/chat {question, external_entity}), the skill matcher (POST
-// /v0.2/c/products/skills/events/actions, MAC-signed) and the chat answerer (GET /newchat?question=), matching
-// questions against its own rule table.
+// /v0.2/c/products/skills/events/actions, MAC-signed), the chat answerer (GET /newchat?question=) and the AI
+// connector (POST /v0.1/c/connectors {text, app_id}, MAC-signed: both steps in one dialogue answer), matching
+// questions against its own rule table. A question (a question word or mark) is a chat: its skill's reply is a
+// template the phone cannot fill, so the phone asks the chat answerer, which works out the time, the date and sums.
 package standin;
 
 import com.google.gson.JsonArray;
@@ -40,6 +42,7 @@ public class NluServer {
             new Rule("^maximi[sz]e$|^最大化$", "Maximize", "已最大化"),
             new Rule("^open (?:the )?(.+)$|^打开(.+)$", "App_Open_Tool", "已打开{tool_name}"),
             new Rule("^close (?:the )?(.+)$|^关闭(.+)$", "App_Close_Tool", "已关闭{tool_name}"),
+            new Rule("^(?:what|who|how|when|where|why)\\b.*|.*[?？]$|.*(?:吗|呢|几|什么|谁|多少).*", "Chat", "{answer}"),
     };
 
     /** English tool names the rules accept, by the tool names the app knows. */
@@ -73,22 +76,66 @@ public class NluServer {
             JsonObject body = new JsonParser().parse(Http.read(ex.getRequestBody())).getAsJsonObject();
             Http.reply(ex, 200, parse(body.get("question").getAsString().trim()));
         } else if ("POST".equals(ex.getRequestMethod()) && path.equals("/v0.2/c/products/skills/events/actions")) {
-            String auth = ex.getRequestHeaders().getFirst("Authorization");
-            if (auth == null || !auth.startsWith("MAC id=")) {
-                Http.reply(ex, 401, Http.error("AUTH_INVALID_TOKEN", "no MAC authorization"));
+            if (!macSigned(ex)) {
                 return;
             }
             JsonObject bean = new JsonParser().parse(Http.read(ex.getRequestBody())).getAsJsonObject();
             JsonObject answer = skill(bean);
             Http.reply(ex, answer == null ? 404 : 200, answer == null ? Http.error("SKILL_NOT_FOUND", "no skill for the event") : answer);
+        } else if ("POST".equals(ex.getRequestMethod()) && path.equals("/v0.1/c/connectors")) {
+            if (!macSigned(ex)) {
+                return;
+            }
+            JsonObject request = new JsonParser().parse(Http.read(ex.getRequestBody())).getAsJsonObject();
+            JsonObject bean = parse(request.get("text").getAsString().trim());
+            JsonObject message = new JsonObject();
+            message.addProperty("text", bean.get("text").getAsString());
+            if (bean.get("rc").getAsInt() == 0) {
+                JsonObject param = bean.getAsJsonObject("param");
+                param.addProperty("event_identity", param.get("intent").getAsString());
+                param.add("app_id", request.get("app_id"));
+                message.add("semantic", skill(bean).get("semantic"));
+                message.add("param", param);
+            }
+            JsonObject dialogue = new JsonObject();
+            dialogue.add("message", message);
+            JsonObject answer = new JsonObject();
+            answer.addProperty("result", bean.get("rc").getAsInt() == 0);
+            answer.addProperty("message", dialogue.toString());
+            Http.reply(ex, 200, answer);
         } else if ("GET".equals(ex.getRequestMethod()) && path.equals("/newchat")) {
             String q = Http.query(ex.getRequestURI().getRawQuery(), "question");
             JsonObject o = new JsonObject();
-            o.addProperty("answer", q == null || q.isEmpty() ? "你想聊什么？" : "你说的是“" + q + "”，我还在学习。");
+            o.addProperty("answer", q == null || q.isEmpty() ? "你想聊什么？" : chat(q.trim()));
             Http.reply(ex, 200, o);
         } else {
             Http.reply(ex, 404, Http.error("NOT_FOUND", path));
         }
+    }
+
+    /** Whether the request is MAC-signed; if not, it is refused with 401. */
+    private static boolean macSigned(HttpExchange ex) throws IOException {
+        String auth = ex.getRequestHeaders().getFirst("Authorization");
+        if (auth == null || !auth.startsWith("MAC id=")) {
+            Http.reply(ex, 401, Http.error("AUTH_INVALID_TOKEN", "no MAC authorization"));
+            return false;
+        }
+        return true;
+    }
+
+    /** The chat answer: a sum, the time or the date worked out, in the question's language; else what it heard. */
+    static String chat(String q) {
+        boolean zh = q.matches(".*\\p{IsHan}.*");
+        Matcher sum = Pattern.compile("(-?\\d+)\\s*(?:\\+|plus|加)\\s*(-?\\d+)").matcher(q);
+        java.time.LocalDateTime now = java.time.LocalDateTime.now();
+        if (sum.find()) {
+            return (zh ? "等于" : "It is ") + (Long.parseLong(sum.group(1)) + Long.parseLong(sum.group(2)));
+        } else if (q.matches("(?i).*(?:what time|几点).*")) {
+            return (zh ? "现在是" : "It is ") + String.format("%tR", now);
+        } else if (q.matches("(?i).*(?:what day|date|几号|星期几).*")) {
+            return (zh ? "今天是" : "Today is ") + String.format(zh ? "%tF" : "%1$tA, %1$tF", now);
+        }
+        return zh ? "你说的是“" + q + "”，我还在学习。" : "You said \"" + q + "\"; I am still learning.";
     }
 
     /** The intent of a question: service NDAI with the intent and its tool slot, or rc 4 without a service. */
