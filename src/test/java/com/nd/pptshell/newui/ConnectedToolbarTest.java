@@ -1,0 +1,49 @@
+package com.nd.pptshell.newui;
+
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.nd.pptshell.R;
+import com.nd.pptshell.thumblist.ThumblistDrawerView;
+import com.nd.pptshell.util.ConstantUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The toolbar's controls lie on the screen with their labels: the tool tabs and list while playing, the box's buttons when stopped. */
+@RunWith(RobolectricTestRunner.class)
+public class ConnectedToolbarTest extends ConnectedScreenSupport {
+
+    @Test
+    public void theToolTabsListAndBoxButtonsShowOnScreenWithLabels() throws Exception {
+        await("playing", () -> ConstantUtils.PPT_PLAY_STATUS);
+        View playing = find(R.id.toolbar_play_view_port);
+        TextView itTab = (TextView) playing.findViewById(R.id.it_tv);
+        assertOnScreen(itTab);
+        assertTrue(itTab.getText().length() > 0);
+        itTab.performClick();
+        await("tools list", () -> playing.findViewById(R.id.toolbar_view).isShown());
+        assertOnScreen(playing.findViewById(R.id.toolbar_view));
+
+        ThumblistDrawerView drawer = (ThumblistDrawerView) find(R.id.thumblist_view_port);
+        drawer.getTitleBar().findViewById(R.id.titlebar_right_btn).performClick();
+        clickInLatestDialog(R.string.dlg_yes);
+        await("stopped", () -> !ConstantUtils.PPT_PLAY_STATUS);
+        View box = find(R.id.toolbar_unplay_view_port);
+        assertOnScreen(box.findViewById(R.id.btn_left));
+        assertOnScreen(box.findViewById(R.id.btn_right));
+        assertTrue(((TextView) box.findViewById(R.id.btn_right)).getText().length() > 0);
+    }
+
+    /** Laid out with a size, and inside the screen. */
+    private void assertOnScreen(View v) throws Exception {
+        await("laid out " + v, () -> v.isShown() && v.getWidth() > 0 && v.getHeight() > 0);
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        View screen = main.getWindow().getDecorView();
+        assertTrue(v + " at " + at[1] + " of " + screen.getHeight(), at[1] >= 0 && at[1] + v.getHeight() <= screen.getHeight());
+    }
+}
