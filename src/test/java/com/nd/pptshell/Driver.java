@@ -397,9 +397,12 @@ public class Driver {
 
     private void click(String key) throws InterruptedException {
         View v = key.matches(".*#\\d+") ? nth(root(), key) : locate(key); // "id#n": the n-th of views sharing an id
-        for (android.widget.ListView list : lists(root(), new java.util.ArrayList<android.widget.ListView>())) {
-            for (int p = 0; v == null && p < list.getCount(); p++) { // scrolls lists to find a row off screen
-                list.setSelection(p);
+        for (View list : lists(root(), new java.util.ArrayList<View>())) {
+            android.support.v7.widget.RecyclerView r = list instanceof android.support.v7.widget.RecyclerView ? (android.support.v7.widget.RecyclerView) list : null;
+            int count = r != null ? (r.getAdapter() != null ? r.getAdapter().getItemCount() : 0) : ((android.widget.ListView) list).getCount();
+            for (int p = 0; v == null && p < count; p++) { // scrolls lists to find a row off screen
+                if (r != null) r.scrollToPosition(p);
+                else ((android.widget.ListView) list).setSelection(p);
                 settle(50);
                 v = find(root(), key);
             }
@@ -532,8 +535,8 @@ public class Driver {
         System.out.println("no screen " + a[1] + " in the manifest");
     }
 
-    private static java.util.List<android.widget.ListView> lists(View v, java.util.List<android.widget.ListView> out) {
-        if (v instanceof android.widget.ListView && v.getVisibility() == View.VISIBLE) out.add((android.widget.ListView) v);
+    private static java.util.List<View> lists(View v, java.util.List<View> out) {
+        if ((v instanceof android.widget.ListView || v instanceof android.support.v7.widget.RecyclerView) && v.getVisibility() == View.VISIBLE) out.add(v);
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) lists(((ViewGroup) v).getChildAt(i), out);
         }

@@ -104,7 +104,7 @@ public class CourseSyncTest {
         // A courseware larger than the free space is refused before anything is copied.
         presenter.syncOnlineCoursewareToCloud("cw-count-1", "数一数 课件.pptx", CoursewareServer.CAPACITY + 1, 3, "火热", 1, new AnimationDrawable());
         CourseTestSupport.idleUntil(() -> calls.size() > 2);
-        assertEquals("failed 云盘空间不足", calls.get(2));
+        assertEquals("failed Not enough space on the cloud drive", calls.get(2));
 
         File local = new File(app.getFilesDir(), "我的课件.pptx");
         try (FileOutputStream out = new FileOutputStream(local)) {

@@ -33,7 +33,12 @@ public class ConnectedClassToolsTest extends ConnectedScreenSupport {
     private void tapClassTool(int nameRes) throws Exception {
         find(R.id.it_tv).performClick();
         final String name = main.getString(nameRes);
-        await(name + " in the toolbar", () -> findText(find(R.id.toolbar_play_view_port), name) != null);
+        final android.support.v7.widget.RecyclerView list = find(R.id.toolbar_play_view_port).findViewById(R.id.recycler_view);
+        final int[] row = {0};
+        await(name + " in the toolbar", () -> { // the user scrolls the tools list down to the class tools
+            list.scrollToPosition(row[0]++ % Math.max(1, list.getAdapter().getItemCount()));
+            return findText(find(R.id.toolbar_play_view_port), name) != null;
+        });
         ((android.view.View) findText(find(R.id.toolbar_play_view_port), name).getParent()).performClick();
     }
 

@@ -79,7 +79,9 @@ public class ConnectedDrawTest extends ConnectedScreenSupport {
         await("playing", () -> ConstantUtils.PPT_PLAY_STATUS);
         EventBus.getDefault().post(new ExecuteCommandEvent(Command.BRUSH));
         await("brush open", () -> ConstantUtils.BRUSH_STATUS);
-        ((View) findText(host.getView(), "PenSettings").getParent()).performClick();
+        View button = findText(host.getView(), "Pen settings");
+        while (!button.isClickable()) button = (View) button.getParent(); // the tap lands on the button holding the label
+        button.performClick();
         int from = pc.received.size();
         host.getView().findViewById(R.id.pen_mode_magicbrush).performClick();
         awaitNewOrder(from, "CONTROL_M2P_MAGICBRUSH(30) len=12 ints=[1,3,1]");

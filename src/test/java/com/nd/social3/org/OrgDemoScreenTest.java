@@ -19,7 +19,7 @@ public class OrgDemoScreenTest extends OrgTestSupport {
     @Test
     public void homeOpensTheUserScreenShowingTheSignedInUser() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        assertEquals("组织 组织测试", ((TextView) home.findViewById(R.id.title)).getText().toString());
+        assertEquals("Organisation test", ((TextView) home.findViewById(R.id.title)).getText().toString());
         home.findViewById(R.id.right_view).performClick();
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(UserActivity.class.getName(), next.getComponent().getClassName());
