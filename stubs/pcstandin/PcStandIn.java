@@ -553,10 +553,20 @@ public class PcStandIn {
 
     public void writeQrPng(File file) throws Exception {
         BitMatrix m = new QRCodeWriter().encode(qrText(), BarcodeFormat.QR_CODE, 300, 300);
-        BufferedImage img = new BufferedImage(m.getWidth(), m.getHeight(), BufferedImage.TYPE_INT_RGB);
+        String caption = System.getProperty("pcstandin.qrCaption"); // a line of text the PC shows below its code
+        int w = caption == null ? m.getWidth() : 640, h = m.getHeight() + (caption == null ? 0 : 100);
+        BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = img.createGraphics();
+        g.setColor(Color.WHITE);
+        g.fillRect(0, 0, w, h);
         for (int x = 0; x < m.getWidth(); x++)
             for (int y = 0; y < m.getHeight(); y++)
-                img.setRGB(x, y, m.get(x, y) ? 0x000000 : 0xffffff);
+                if (m.get(x, y)) img.setRGB((w - m.getWidth()) / 2 + x, y, 0x000000);
+        if (caption != null) {
+            g.setColor(Color.BLACK);
+            g.setFont(new Font(Font.SANS_SERIF, Font.PLAIN, 36));
+            g.drawString(caption, 20, m.getHeight() + 50);
+        }
         ImageIO.write(img, "png", file);
     }
 
@@ -581,7 +591,8 @@ public class PcStandIn {
     /**
      * Usage: PcStandIn [tcpPort [httpPort [qrPng]]]. Settings: -Dpcstandin.protocol, -Dpcstandin.lan=off,
      * -Dpcstandin.cloud=host:port (the cloud gate), -Dpcstandin.bluetoothMac, -Dpcstandin.radioPort,
-     * -Dpcstandin.wifi, -Dpcstandin.wifipwd, -Dpcstandin.toolVersion. Standard input: "next", "prev", "page N",
+     * -Dpcstandin.wifi, -Dpcstandin.wifipwd, -Dpcstandin.toolVersion, -Dpcstandin.qrCaption (text below the code).
+     * Standard input: "next", "prev", "page N",
      * "offer FILE", "edit N", "video N", "open|close spotlight|magnifier|blackboard", "ai", "adhoc on|off", "drop", "quit";
      * without input it serves until killed.
      */
