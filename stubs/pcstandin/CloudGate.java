@@ -210,7 +210,7 @@ public class CloudGate {
     }
 
     /** Copies from one side to the other on a thread of its own, closing both when either ends. */
-    private static void relay(InputStream from, OutputStream to, Socket a, Socket b) {
+    public static void relay(InputStream from, OutputStream to, java.io.Closeable a, java.io.Closeable b) {
         Thread t = new Thread(() -> {
             byte[] buf = new byte[8192];
             try {
@@ -225,7 +225,7 @@ public class CloudGate {
                 b.close();
             } catch (IOException ignored) {
             }
-        }, "cloud-gate-relay");
+        }, "relay");
         t.setDaemon(true);
         t.start();
     }

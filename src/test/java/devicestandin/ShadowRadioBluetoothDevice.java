@@ -12,8 +12,6 @@ import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowBluetoothSocket;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.UUID;
@@ -51,31 +49,11 @@ public class ShadowRadioBluetoothDevice extends ShadowBluetoothDevice {
                 air.close();
                 return false;
             }
-            carry(pipes.getOutputStreamSink(), air.getOutputStream(), air);
-            carry(air.getInputStream(), pipes.getInputStreamFeeder(), air);
+            pcstandin.CloudGate.relay(pipes.getOutputStreamSink(), air.getOutputStream(), air, air.getOutputStream());
+            pcstandin.CloudGate.relay(air.getInputStream(), pipes.getInputStreamFeeder(), air, pipes.getInputStreamFeeder());
             return true;
         } catch (IOException e) {
             return false;
         }
-    }
-
-    private static void carry(InputStream from, OutputStream to, Socket air) {
-        Thread t = new Thread(() -> {
-            byte[] buf = new byte[8192];
-            try {
-                for (int n; (n = from.read(buf)) > 0; ) {
-                    to.write(buf, 0, n);
-                    to.flush();
-                }
-            } catch (IOException ignored) {
-            }
-            try {
-                air.close();
-                to.close();
-            } catch (IOException ignored) {
-            }
-        }, "bluetooth-air");
-        t.setDaemon(true);
-        t.start();
     }
 }
