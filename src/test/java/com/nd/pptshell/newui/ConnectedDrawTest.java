@@ -28,11 +28,16 @@ import com.nd.pptshell.event.ExecuteCommandEvent;
 import com.nd.pptshell.laser.view.LaserPointView;
 import com.nd.pptshell.magicbrush.MagicTextureView;
 import com.nd.pptshell.util.ConstantUtils;
+import com.nd.pptshell.toolsetting.annotation.MsgType;
+import com.nd.pptshell.toolsetting.inter.IToolMessageListener;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** Jobs 19-26: drawing and pointing from the connected screen, each reaching the PC stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,15 +79,29 @@ public class ConnectedDrawTest extends ConnectedScreenSupport {
         awaitOrder("ACTION_CONTROL(2)/CONTROL_M2P_MAGICBRUSH(30) len=16 ints=[1,1,");
     }
 
+    public static class LightPanelListener implements IToolMessageListener {
+        final List<ToolMessage> got = new ArrayList<>();
+
+        @Override
+        @MsgType(msgTypes = DispatchType.BUTTON_CLICK, panelTypes = PanelType.PANEL_LIGHT)
+        public void onReceive(ToolMessage msg) {
+            got.add(msg);
+        }
+    }
+
     @Test
     public void penSettingsSwitchTheBrushToMagicMode() throws Exception {
         await("playing", () -> ConstantUtils.PPT_PLAY_STATUS);
         EventBus.getDefault().post(new ExecuteCommandEvent(Command.BRUSH));
         await("brush open", () -> ConstantUtils.BRUSH_STATUS);
+        LightPanelListener light = new LightPanelListener();
+        ToolMessageDispatch.getInstance().addListener(light);
         ((View) findText(host.getView(), "PenSettings").getParent()).performClick();
         int from = pc.received.size();
         host.getView().findViewById(R.id.pen_mode_magicbrush).performClick();
         awaitNewOrder(from, "CONTROL_M2P_MAGICBRUSH(30) len=12 ints=[1,3,1]");
+        ToolMessageDispatch.getInstance().removeListener(light);
+        assertEquals(0, light.got.size()); // the pen's settings click is not the laser's
     }
 
     private void openTool(Command command, final java.util.concurrent.Callable<Boolean> open) throws Exception {

@@ -490,8 +490,9 @@ public abstract class BaseToolSettingView extends RelativeLayout implements Tool
                     goForward();
                     ToolMessage settingMsg = ToolMessage.createBtnClickMsg(btnType);
                     // The message is created with the clicked button's type, then relabeled as
-                    // BUTTON_SETTING. It carries no panel type.
+                    // BUTTON_SETTING. Its panel type keeps other panels' listeners out.
                     settingMsg.btnType = ButtonType.BUTTON_SETTING;
+                    settingMsg.panelType = GlobalData.currentPanelType;
                     ToolMessageDispatch.getInstance().sendMessage(settingMsg);
                     break;
                 case ACTION_SELECT:
