@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.nd.pptshell.MainScreenTest;
 import com.nd.pptshell.R;
+import com.nd.pptshell.fileintertransmission.ui.activity.FileTransferBrowseActivity;
 import com.nd.pptshell.slidemenu.feedback.UserFeedbackOtherActivity;
 import com.nd.pptshell.tools.picturecontrast.ui.activity.ImageContractBrowseActivity;
 
@@ -54,6 +55,9 @@ public class PhoneFilesTest {
         ImageContractBrowseActivity browse = Robolectric.buildActivity(ImageContractBrowseActivity.class).setup().get();
         RecyclerView album = browse.findViewById(R.id.rvImageList);
         await("the album", () -> album.getAdapter() != null && album.getAdapter().getItemCount() == 3);
+        // the file-transfer picker shows them as rows with a check
+        FileTransferBrowseActivity picker = Robolectric.buildActivity(FileTransferBrowseActivity.class).setup().get();
+        await("the picker's photos", () -> picker.findViewById(R.id.iv_image_contract_item_img_check) != null);
 
         // feedback's "Choose from album" asks the gallery, whose answer adds the picture
         UserFeedbackOtherActivity feedback = Robolectric.buildActivity(UserFeedbackOtherActivity.class).setup().get();
