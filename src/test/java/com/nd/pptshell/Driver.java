@@ -57,7 +57,8 @@ import java.util.Deque;
                 devicestandin.ShadowNativeScreenCapture.class, devicestandin.ShadowFileMediaRecorder.class,
                 devicestandin.ShadowScreenCapture.Manager.class, devicestandin.ShadowScreenCapture.Projection.class,
                 devicestandin.ShadowScreenCapture.Display.class, devicestandin.ShadowScreenCapture.SurfaceImage.class,
-                devicestandin.ShadowShownTextureView.class, devicestandin.ShadowRadioBluetoothDevice.class})
+                devicestandin.ShadowShownTextureView.class, devicestandin.ShadowRadioBluetoothDevice.class,
+                devicestandin.ShadowJoiningWifiManager.class})
 public class Driver {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final java.util.Map<String, ServiceController<? extends Service>> services = new java.util.HashMap<>();
@@ -122,7 +123,7 @@ public class Driver {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
         devicestandin.PhoneMediaStore.setUp(); // storage with free space, the user's files (-Dphone.files), gallery and camera app
         devicestandin.PhoneSensors.install(RuntimeEnvironment.getApplication());
-        // the phone is on the PC's Wi-Fi, or on mobile data with -Dphone.network=mobile
+        // the phone is on Wi-Fi (-Dphone.wifi names it), or on mobile data with -Dphone.network=mobile
         boolean mobile = "mobile".equals(System.getProperty("phone.network"));
         android.net.ConnectivityManager cm = (android.net.ConnectivityManager) org.robolectric.RuntimeEnvironment
                 .getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
@@ -130,6 +131,7 @@ public class Driver {
                 android.net.NetworkInfo.DetailedState.CONNECTED, mobile ? android.net.ConnectivityManager.TYPE_MOBILE
                         : android.net.ConnectivityManager.TYPE_WIFI, 0, true,
                 android.net.NetworkInfo.State.CONNECTED));
+        if (!mobile) devicestandin.ShadowJoiningWifiManager.startOn(System.getProperty("phone.wifi", "Home")); // joins what the app asks
         // its Bluetooth is on and the app may use it
         shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.BLUETOOTH_CONNECT);

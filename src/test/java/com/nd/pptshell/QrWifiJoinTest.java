@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiConfiguration;
-import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.util.Pair;
@@ -33,7 +32,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.time.Duration;
 
@@ -41,7 +39,7 @@ import pcstandin.PcStandIn;
 
 /** Job 14: the scanned QR names the PC's Wi-Fi; the phone joins it, then links to the PC. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ContainerApplication.class)
+@Config(application = ContainerApplication.class, shadows = devicestandin.ShadowJoiningWifiManager.class)
 public class QrWifiJoinTest {
     private PcStandIn pc;
     private ServiceController<AppService> service;
@@ -58,11 +56,6 @@ public class QrWifiJoinTest {
         if (pc != null) pc.stop();
     }
 
-    private static Intent networkState(NetworkInfo.State state) {
-        return new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO,
-                ShadowNetworkInfo.newInstance(null, ConnectivityManager.TYPE_WIFI, 0, true, state));
-    }
-
     @Test
     public void joinsThePcWifiAndThenLinks() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -70,9 +63,7 @@ public class QrWifiJoinTest {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
         wifi.setWifiEnabled(true);
-        WifiInfo joined = ShadowWifiInfo.newInstance();
-        shadowOf(joined).setSSID("Office");
-        shadowOf(wifi).setConnectionInfo(joined);
+        devicestandin.ShadowJoiningWifiManager.startOn("Office");
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         pc = new PcStandIn(ScanConnectTest.freeLoopback(), ConstantUtils.PRIVATE_PORT, 0, 1);
@@ -92,11 +83,9 @@ public class QrWifiJoinTest {
         assertEquals("\"pass1234\"", config.preSharedKey);
         assertTrue(enabled.second);
 
-        // the system's part: the phone moves to the named network and says so
-        app.sendBroadcast(networkState(NetworkInfo.State.CONNECTING));
-        shadowOf(joined).setSSID("PC-Hotspot");
-        app.sendBroadcast(networkState(NetworkInfo.State.CONNECTED));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        // the phone moves to the named network and says so, then the screen links
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2600));
+        assertEquals("\"PC-Hotspot\"", wifi.getConnectionInfo().getSSID());
         await("linked", GlobalParams::isConnected);
         assertEquals(pc.pcId, ConstantUtils.PC_ID);
         await("page closed", () -> screen.get().isFinishing());
