@@ -2,7 +2,9 @@
 // result, the port of its frame receiver and a turn id, records the phone's screen orders and keeps the frames
 // the phone streams to that port on loopback; that port is also its ad-hoc channel, which it tells the phone when it
 // comes online and which carries fast file transfers ([int kind][...], big-endian: 1 = [int len][frame],
-// 2 = [int infoLen][info json][long size][bytes]), stored when size and CRC match the info.
+// 2 = [int infoLen][info json][long size][bytes]), stored when size and CRC match the info. While the phone's screen
+// sync is on, the PC asks on that channel for the stream at the size the phone gave ([int 3][int w][int h][int fps]
+// [int bitrate]) and ends it when the phone stops ([int 4]).
 package pcstandin;
 
 import static pcstandin.PcStandIn.cat;
@@ -14,6 +16,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.DataInputStream;
+import java.io.DataOutputStream;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -38,6 +41,8 @@ public class PcScreen {
     /** Whether this PC offers its ad-hoc network for files (it tells the phone so in its tool version). */
     public volatile boolean adhocNetwork;
     private ServerSocket frameServer;
+    private volatile DataOutputStream toPhone; // the open ad-hoc channel
+    private volatile int[] syncing; // the size of the phone's screen while its sync is on
 
     boolean onMsg(PcStandIn.Link link, int major, int sub, byte[] p) {
         if (major == USER && sub == USER_ONLINE && adhocNetwork) {
@@ -50,11 +55,15 @@ public class PcScreen {
         if (cmd == START && p.length >= 12) {
             String id = PcFiles.cString(p, 12);
             orders.add("START " + leInt(p, 4) + "x" + leInt(p, 8) + " " + id);
+            syncing = new int[] {leInt(p, 4), leInt(p, 8)};
+            ask();
             int port = framePort();
             byte[] json = ("{\"turn_id\":\"turn-" + id + "\"}\0").getBytes(StandardCharsets.UTF_8);
             link.send(PUSH, P2M_MOBILE_SCREEN, cat(le(RESULT), le(port > 0 ? 1 : 0), le(port), json));
         } else if (cmd == STOP) {
             orders.add("STOP");
+            syncing = null;
+            ask();
         } else if (cmd == CHANGE && p.length >= 12) {
             orders.add("CHANGE " + leInt(p, 4) + "x" + leInt(p, 8));
         }
@@ -81,12 +90,15 @@ public class PcScreen {
         while (!frameServer.isClosed()) {
             try (Socket s = frameServer.accept(); DataInputStream in = new DataInputStream(s.getInputStream())) {
                 log("screen stream from " + s.getRemoteSocketAddress());
+                toPhone = new DataOutputStream(s.getOutputStream());
+                ask();
                 while (true) {
                     int kind = in.readInt();
                     byte[] f = new byte[in.readInt()];
                     in.readFully(f);
                     if (kind == 1) {
                         frames.add(f);
+                        if (frames.size() % 25 == 1) log("screen frame " + frames.size() + ": " + f.length + " bytes");
                     } else {
                         receiveFile(in, new String(f, StandardCharsets.UTF_8));
                     }
@@ -94,6 +106,23 @@ public class PcScreen {
             } catch (IOException e) {
                 if (frameServer.isClosed()) return;
             }
+        }
+    }
+
+    /** Asks the phone on the open channel for its screen stream while its sync is on, else ends the stream. */
+    private synchronized void ask() {
+        int[] size = syncing;
+        try {
+            if (toPhone == null) return;
+            if (size != null) {
+                toPhone.writeInt(3);
+                for (int v : new int[] {size[0], size[1], 15, 1000000}) toPhone.writeInt(v);
+            } else {
+                toPhone.writeInt(4);
+            }
+            toPhone.flush();
+        } catch (IOException e) {
+            toPhone = null;
         }
     }
 

@@ -1,4 +1,5 @@
-// Stands in for the phone's back camera under Robolectric: preview frames (NV21) show the image file the system property camera.image names.
+// Stands in for the phone's back camera under Robolectric: preview frames (NV21) show the image file the system property camera.image names,
+// one on request or ten a second to a preview callback while previewing.
 package devicestandin;
 
 import android.hardware.Camera;
@@ -22,6 +23,7 @@ public class ShadowFileCamera extends ShadowCamera {
     public static final String SETTING = "camera.image";
     @RealObject
     private Camera realCamera;
+    private Camera.PreviewCallback streaming;
 
     @Implementation
     @Override
@@ -32,6 +34,26 @@ public class ShadowFileCamera extends ShadowCamera {
         Camera.Size size = realCamera.getParameters().getPreviewSize();
         final byte[] frame = frame(new File(path), size.width, size.height);
         new Handler(Looper.getMainLooper()).post(() -> cb.onPreviewFrame(frame, realCamera));
+    }
+
+    @Implementation
+    @Override
+    protected void setPreviewCallback(final Camera.PreviewCallback cb) {
+        super.setPreviewCallback(cb);
+        streaming = cb;
+        String path = System.getProperty(SETTING);
+        if (cb == null || path == null) return;
+        Camera.Size size = realCamera.getParameters().getPreviewSize();
+        final byte[] frame = frame(new File(path), size.width, size.height);
+        final Handler main = new Handler(Looper.getMainLooper());
+        main.post(new Runnable() {
+            @Override
+            public void run() {
+                if (isReleased() || streaming != cb) return; // the callback was replaced or the camera closed
+                if (isPreviewing()) cb.onPreviewFrame(frame, realCamera);
+                main.postDelayed(this, 100);
+            }
+        });
     }
 
     /** The image fitted into the middle half of a white w x h frame: Y plane, then neutral VU. */

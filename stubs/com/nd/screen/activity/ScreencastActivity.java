@@ -1,6 +1,7 @@
 // Stand-in for the screencast SDK's ScreencastActivity (com.nd.screen.activity): the screen-capture host activity. It asks
-// for the screen capture as it is created; while started, a virtual display of that MediaProjection mirrors the screen into
-// an ImageReader and each image goes, as an I420 frame, to the capture module's stream sender.
+// for the screen capture as it is created and closes once the user has answered, keeping the MediaProjection (the app's
+// until stopped); while started, a virtual display of it mirrors the screen into an ImageReader and each image goes, as
+// an I420 frame, to the capture module's stream sender.
 package com.nd.screen.activity;
 
 import android.app.Activity;
@@ -29,6 +30,7 @@ public class ScreencastActivity extends Activity {
     private ImageReader reader;
     private VirtualDisplay display;
     private HandlerThread frames;
+    private int width, height;
 
     public static ScreencastActivity getInstance() {
         return sInstance;
@@ -37,6 +39,10 @@ public class ScreencastActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (sInstance != null && sInstance.projection != null) { // a new capture replaces the one before
+            sInstance.stop();
+            sInstance.projection.stop();
+        }
         sInstance = this;
         startActivityForResult(projectionManager().createScreenCaptureIntent(), REQUEST_CAPTURE);
     }
@@ -50,23 +56,17 @@ public class ScreencastActivity extends Activity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_CAPTURE) {
             projection = projectionManager().getMediaProjection(resultCode, data);
+            if (running) { // the stream was asked for before the user answered
+                start(width, height, 0, 0);
+            }
+            finish();
         }
-    }
-
-    @Override
-    protected void onDestroy() {
-        stop();
-        if (projection != null) {
-            projection.stop();
-        }
-        if (sInstance == this) {
-            sInstance = null;
-        }
-        super.onDestroy();
     }
 
     public synchronized void start(int width, int height, int framerate, int bitrate) {
         running = true;
+        this.width = width;
+        this.height = height;
         if (projection == null || display != null) {
             return;
         }

@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.Service;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
@@ -26,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -58,11 +56,9 @@ import java.util.Deque;
                 devicestandin.ShadowScreenCapture.Manager.class, devicestandin.ShadowScreenCapture.Projection.class,
                 devicestandin.ShadowScreenCapture.Display.class, devicestandin.ShadowScreenCapture.SurfaceImage.class,
                 devicestandin.ShadowShownTextureView.class, devicestandin.ShadowRadioBluetoothDevice.class,
-                devicestandin.ShadowJoiningWifiManager.class})
+                devicestandin.ShadowJoiningWifiManager.class, devicestandin.ShadowPhoneServices.class})
 public class Driver {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
-    private final java.util.Map<String, ServiceController<? extends Service>> services = new java.util.HashMap<>();
-    private int startId;
     private Intent asked; // a system screen's request (screen capture, gallery, camera app): the user answers it with "allow" or "pick"
     private boolean land; // the phone held sideways ("rotate")
     private View pressed; // the view a finger is still held on (a drag that ended with hold)
@@ -70,7 +66,6 @@ public class Driver {
 
     public static void main(String[] args) {
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
-        System.setProperty("robolectric.bindRealServices", "true"); // bound services are created and bound, as Android does
         org.junit.runner.Result r = org.junit.runner.JUnitCore.runClasses(Driver.class);
         for (org.junit.runner.notification.Failure f : r.getFailures()) {
             System.out.println(f.getTrace());
@@ -116,8 +111,10 @@ public class Driver {
         android.hardware.Camera.CameraInfo back = new android.hardware.Camera.CameraInfo();
         back.facing = android.hardware.Camera.CameraInfo.CAMERA_FACING_BACK;
         org.robolectric.shadows.ShadowCamera.addCameraInfo(0, back);
-        org.robolectric.shadows.ShadowCamcorderProfile.addProfile(0, android.media.CamcorderProfile.QUALITY_480P,
-                org.robolectric.shadows.ShadowCamcorderProfile.createProfile(30, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0));
+        for (int q : new int[] {android.media.CamcorderProfile.QUALITY_480P, android.media.CamcorderProfile.QUALITY_HIGH, android.media.CamcorderProfile.QUALITY_LOW}) {
+            org.robolectric.shadows.ShadowCamcorderProfile.addProfile(0, q, // 480p is also its highest and lowest
+                    org.robolectric.shadows.ShadowCamcorderProfile.createProfile(30, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0));
+        }
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(
                 android.content.pm.PackageManager.FEATURE_CAMERA, true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
@@ -221,21 +218,6 @@ public class Driver {
                 } catch (Throwable e) {
                     System.out.println("cannot open " + next.getComponent().getClassName() + ": " + e);
                     crash(e);
-                }
-            }
-            for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
-                try { // runs started services as Android would: created once, then each start command
-                    String name = next.getComponent().getClassName();
-                    ServiceController<? extends Service> s = services.get(name);
-                    if (s == null) {
-                        s = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), next).create();
-                        services.put(name, s);
-                    } else {
-                        s.withIntent(next);
-                    }
-                    s.startCommand(0, ++startId);
-                } catch (Throwable e) {
-                    System.out.println("cannot run service " + next + ": " + e);
                 }
             }
             while (stack.size() > 1 && top().isFinishing()) {

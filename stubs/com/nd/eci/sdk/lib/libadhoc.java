@@ -1,12 +1,15 @@
 // Stands in for the maker's native ad-hoc network library (libadhoc.so, JNI class com.nd.eci.sdk.lib.libadhoc).
 // A servant start opens the channel: a TCP connection on loopback to the PC's address the app passes. Records on it
 // (big-endian): [int 1][int len][frame] for the screen stream; [int 2][int infoLen][info][long size][bytes] for a fast
-// file transfer, whose progress and end go to AdhocImplement's callbacks as the native library reports them. Master roles, joining and the other sends report
+// file transfer, whose progress and end go to AdhocImplement's callbacks as the native library reports them. The PC's
+// asks on it, [int 3][int w][int h][int fps][int bitrate] and [int 4], start and stop the screencast module's capture. Master roles, joining and the other sends report
 // the native failure codes (-1 / false); session ids and time stamps are real, and settings are kept.
 package com.nd.eci.sdk.lib;
 
 import com.nd.eci.sdk.api.AdhocImplement;
+import com.nd.screen.nativesdk.NativeScreenCapture;
 
+import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -83,6 +86,9 @@ public class libadhoc {
                 s.setTcpNoDelay(true);
                 channel = s;
                 channelOut = new DataOutputStream(s.getOutputStream());
+                Thread asks = new Thread(() -> hear(s), "adhoc-channel");
+                asks.setDaemon(true);
+                asks.start();
                 return 0;
             } catch (IOException e) {
                 try {
@@ -92,6 +98,22 @@ public class libadhoc {
             }
         }
         return -1;
+    }
+
+    /** The PC's asks on the channel, handed to the screencast module as its native side calls it. */
+    private static void hear(Socket s) {
+        try {
+            DataInputStream in = new DataInputStream(s.getInputStream());
+            while (true) {
+                if (in.readInt() == 3) {
+                    NativeScreenCapture.startScreenCast(in.readInt(), in.readInt(), in.readInt(), in.readInt());
+                } else {
+                    NativeScreenCapture.stopScreenCast();
+                }
+            }
+        } catch (IOException e) {
+            // the channel closed
+        }
     }
 
     public static int native_restartServantWithIpList(String[] ip, int[] port) {
