@@ -76,7 +76,7 @@ public class ScreencastActivity extends Activity {
         reader.setOnImageAvailableListener(new ImageReader.OnImageAvailableListener() {
             @Override
             public void onImageAvailable(ImageReader r) {
-                Image image = r.acquireLatestImage();
+                Image image = r.acquireNextImage(); // the one just posted (the latest would wait for more)
                 if (image != null) {
                     byte[] yuv = toI420(image);
                     image.close();

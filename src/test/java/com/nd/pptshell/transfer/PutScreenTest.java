@@ -30,7 +30,6 @@ import com.nd.pptshell.tools.screenprojection.service.FloatWindowsService;
 import com.nd.pptshell.tools.screenprojection.view.PutScreenSettingView;
 import com.nd.pptshell.tools.screenprojection.view.SPCanvasFloatView;
 import com.nd.screen.activity.ScreencastActivity;
-import com.nd.screen.nativesdk.NativeScreenCapture;
 import com.nd.screen.service.ScreenCastService;
 
 import devicestandin.ShadowNativeScreenCapture;
@@ -91,9 +90,9 @@ public class PutScreenTest extends ConnectedScreenSupport {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await("projection asked of the PC", () -> !pc.screen.orders.isEmpty());
         assertTrue(pc.screen.orders.get(0).startsWith("START "));
-        NativeScreenCapture.startScreenCast(320, 480, 10, 500000); // the screencast module's call when the PC takes it
+        String[] size = pc.screen.orders.get(0).split(" ")[1].split("x"); // the PC asks for the stream at the phone's size
         await("screen frames at the PC", () -> !pc.screen.frames.isEmpty());
-        assertEquals(320 * 480 * 3 / 2, pc.screen.frames.get(0).length);
+        assertEquals(Integer.parseInt(size[0]) * Integer.parseInt(size[1]) * 3 / 2, pc.screen.frames.get(0).length);
 
         // the brush draws a stroke over the screen, the eraser rubs there, the laser pointer takes strokes away
         BrushDrawView drawn = canvas.findViewById(R.id.dv_put_screen_show_view);
