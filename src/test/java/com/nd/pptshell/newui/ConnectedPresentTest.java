@@ -82,7 +82,10 @@ public class ConnectedPresentTest extends ConnectedScreenSupport {
         await("page 3", () -> GlobalParams.showingThumbPageNum == 3);
         ConstantUtils.DISPLAY_OPTIONS_ENABLE = true;
         find(R.id.toolbar_unplay_view_port).findViewById(R.id.btn_right).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        await("the play dialog", () -> { // the play command runs from the event bus: its dialog comes a moment later
+            android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && findText(d.getWindow().getDecorView(), main.getString(R.string.dlg_from_head)) != null;
+        });
         clickInLatestDialog(R.string.dlg_from_head);
         ConstantUtils.DISPLAY_OPTIONS_ENABLE = false;
         awaitOrder("ACTION_CONTROL(2)/CONTROL_M2P_PPT(1) len=8 ints=[1,1]");
