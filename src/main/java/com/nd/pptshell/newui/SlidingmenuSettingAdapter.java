@@ -87,8 +87,8 @@ public class SlidingmenuSettingAdapter extends BaseAdapter {
 
 
     /**
-     * The rows after file transfer: courseware, customer service and share each when the env
-     * config's switch has them.
+     * The rows after file transfer: text recognition, feedback, settings and the desktop shortcut,
+     * and courseware, customer service and share each when the env config's switch has them.
      */
     private void addSwitchedItems() {
         if (LocaleAnalysis.getInstance().isSupport(EnvConfigDetail.SwitchKey.SlidingMenu_COURSEWARE)) {
