@@ -328,13 +328,21 @@ public class Driver {
         dump(root(), "");
     }
 
+    /** The address a web view loaded, or the start of the text of a page handed to it as data. */
+    private static String page(android.webkit.WebView w) {
+        org.robolectric.shadows.ShadowWebView.LoadDataWithBaseURL d = shadowOf(w).getLastLoadDataWithBaseURL();
+        if (w.getUrl() != null || d == null) return w.getUrl();
+        String text = d.data.replaceAll("(?s)<head.*?</head>|<[^>]*>", " ").replaceAll("\\s+", " ").trim();
+        return "text \"" + text.substring(0, Math.min(80, text.length())) + "\"";
+    }
+
     private void dump(View v, String indent) {
         if (v.getVisibility() != View.VISIBLE) return;
         String id = name(v.getId());
         String text = v instanceof TextView ? ((TextView) v).getText().toString() : null;
         if (id != null || (text != null && !text.isEmpty()) || v instanceof android.webkit.WebView) {
             System.out.println(indent + v.getClass().getSimpleName() + (id != null ? " #" + id : "")
-                    + (v instanceof android.webkit.WebView ? " loaded " + ((android.webkit.WebView) v).getUrl() : "")
+                    + (v instanceof android.webkit.WebView ? " loaded " + page((android.webkit.WebView) v) : "")
                     + (text != null && !text.isEmpty() ? " \"" + text + "\"" : "")
                     + (v.isEnabled() ? "" : " disabled") + (v instanceof CompoundButton && ((CompoundButton) v).isChecked() ? " checked" : ""));
         }

@@ -7,8 +7,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The strip of sheet tabs under an Excel document. A tab is enabled once its sheet is converted;
- * a click hands the listener the name of the sheet that was showing and the one to show.
+ * The strip of sheet tabs under an Excel document. Every tab takes taps (an .xls holds all its
+ * sheets in one page); activating a converted sheet can select it. A click hands the
+ * listener the name of the sheet that was showing and the one to show.
  */
 public class ExcelTab extends LinearLayout {
 	private final List<tabButton> mTabs = new ArrayList<tabButton>();
@@ -27,7 +28,6 @@ public class ExcelTab extends LinearLayout {
 			tabButton lTab = new tabButton(getContext());
 			lTab.setText(aTabs.get(i));
 			lTab.setIndex(i);
-			lTab.setEnabled(false);
 			lTab.setListener(new ITabClickListener() {
 				@Override
 				public void onClick(String aTabName, String aTabId, int aSheetIndex) {
@@ -47,7 +47,6 @@ public class ExcelTab extends LinearLayout {
 		if (aIndex < 0 || aIndex >= mTabs.size()) {
 			return;
 		}
-		mTabs.get(aIndex).setEnabled(true);
 		if (aNeedSelect) {
 			select(aIndex);
 		}
