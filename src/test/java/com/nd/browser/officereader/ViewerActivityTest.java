@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.xwpf.usermodel.XWPFDocument;
 import org.junit.Rule;
 import org.junit.Test;
@@ -53,6 +54,13 @@ public class ViewerActivityTest {
         return null;
     }
 
+    private static void awaitLoaded(ViewerActivity activity) throws InterruptedException {
+        for (int i = 0; i < 100 && activity.findViewById(R.id.loading).getVisibility() == View.VISIBLE; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
     @Test
     public void docxIsShownAndNightModeToggles() throws Exception {
         File docx = tmp.newFile("notes.docx");
@@ -62,10 +70,7 @@ public class ViewerActivityTest {
         doc.write(out);
         out.close();
         ViewerActivity activity = open(docx);
-        for (int i = 0; i < 100 && activity.findViewById(R.id.loading).getVisibility() == View.VISIBLE; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        awaitLoaded(activity);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.contentContainer).getVisibility());
         WebView web = findWebView(activity.findViewById(R.id.documentContent));
         assertEquals("file://" + Utils.getOutputDir("docx"), shadowOf(web).getLastLoadedUrl());
@@ -81,5 +86,22 @@ public class ViewerActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.loading).getVisibility());
         tap(activity.findViewById(R.id.reload));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.error).getVisibility());
+    }
+
+    @Test
+    public void xlsSecondSheetTabShowsThatSheet() throws Exception {
+        File xls = tmp.newFile("marks.xls");
+        HSSFWorkbook book = new HSSFWorkbook();
+        book.createSheet("Term 1");
+        book.createSheet("Term 2");
+        FileOutputStream out = new FileOutputStream(xls);
+        book.write(out);
+        out.close();
+        ViewerActivity activity = open(xls);
+        awaitLoaded(activity);
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.tabScroll)).getChildAt(0);
+        tap(tabs.getChildAt(1));
+        WebView web = findWebView(activity.findViewById(R.id.documentContent));
+        assertEquals("javascript:onTabClick('Term 2', 'Term 1')", shadowOf(web).getLastLoadedUrl());
     }
 }
