@@ -143,6 +143,9 @@ public class ConnectedDrawTest extends ConnectedScreenSupport {
         EventBus.getDefault().post(new ExecuteCommandEvent(Command.SPOTLIGHT));
         await("spotlight", () -> ConstantUtils.SPOTLIGHT_STATUS);
         awaitNewOrder(from, "CONTROL_M2P_SPOTLIGHT(10) len=4 ints=[1]");
+        from = pc.received.size();
+        stroke(findView(host.getView(), nd.pptshell.spotlight.SpotLightView.class), 360, 500, 400, 560, 450, 620);
+        awaitNewOrder(from, "CONTROL_M2P_SPOTLIGHT(10) len=14 ints=[4,"); // the lit square moved
     }
 
     @Test
