@@ -211,6 +211,12 @@ public class PcStandIn {
         for (Link l : links) l.close();
     }
 
+    /** Its user signs in with the phone's account: asks the online phones for their logon info (NDUSER_REQUEST_LOGON_INFO). */
+    public void askLogon() {
+        log("asking the phone for its sign-in");
+        for (Link l : links) if (l.online) l.send(USER, 10, null);
+    }
+
     private void acceptLoop() {
         while (!server.isClosed()) {
             try {
@@ -446,7 +452,7 @@ public class PcStandIn {
                 for (int i = 1; i <= leInt(padding, 0) && 4 * i + 4 <= padding.length; i++) {
                     int p = leInt(padding, 4 * i);
                     if (p >= 1 && p <= slides.size()) sendSlide(p, slides.get(p - 1), 2);
-                    log("thumbnail " + p + " sent");
+                    log("thumbnail " + p + (p >= 1 && p <= slides.size() ? " sent" : ": no such slide"));
                 }
             } else if (major == SYNC_DATA && sub == 5) { // M2P_REQUEST_PPT_HD_THUMB {"index":[..],"width":w,"height":h}
                 JsonObject j = new JsonParser().parse(new String(padding, StandardCharsets.UTF_8)).getAsJsonObject();
@@ -632,8 +638,9 @@ public class PcStandIn {
                 case "ai": pc.tools.openAssistant(); break;
                 case "adhoc": pc.screen.adhocNetwork = arg.equals("on"); log("ad-hoc network " + arg + " (told to phones as they link)"); break;
                 case "drop": pc.drop(); break;
+                case "logon": pc.askLogon(); break;
                 case "quit": pc.stop(); return;
-                default: if (!a[0].isEmpty()) log("? next|prev|page N|offer FILE|edit N|video N|open X|close X|ai|adhoc on|off|drop|quit");
+                default: if (!a[0].isEmpty()) log("? next|prev|page N|offer FILE|edit N|video N|open X|close X|ai|adhoc on|off|drop|logon|quit");
             }
         }
         Thread.currentThread().join(); // no console: serve until killed

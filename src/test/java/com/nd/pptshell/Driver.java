@@ -120,6 +120,9 @@ public class Driver {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
         devicestandin.PhoneMediaStore.setUp(); // storage with free space, the user's files (-Dphone.files), gallery and camera app
         devicestandin.PhoneSensors.install(RuntimeEnvironment.getApplication());
+        // the phone's own id, which every Android phone has (the device info it sends the PC carries it)
+        android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                android.provider.Settings.Secure.ANDROID_ID, "5f3c8a91d27be640");
         // the phone is on Wi-Fi (-Dphone.wifi names it), or on mobile data with -Dphone.network=mobile
         boolean mobile = "mobile".equals(System.getProperty("phone.network"));
         android.net.ConnectivityManager cm = (android.net.ConnectivityManager) org.robolectric.RuntimeEnvironment
