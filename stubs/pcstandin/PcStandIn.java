@@ -211,6 +211,12 @@ public class PcStandIn {
         for (Link l : links) l.close();
     }
 
+    /** Its user disconnects the phones (USER_PC_DISCONNECT_PHONE): they close the link and do not link again. */
+    public void disconnectPhones() {
+        log("disconnecting " + links.size() + " phone(s)");
+        for (Link l : links) if (l.online) l.send(USER, 13, null);
+    }
+
     /** Its user signs in with the phone's account: asks the online phones for their logon info (NDUSER_REQUEST_LOGON_INFO). */
     public void askLogon() {
         log("asking the phone for its sign-in");
@@ -639,8 +645,9 @@ public class PcStandIn {
                 case "adhoc": pc.screen.adhocNetwork = arg.equals("on"); log("ad-hoc network " + arg + " (told to phones as they link)"); break;
                 case "drop": pc.drop(); break;
                 case "logon": pc.askLogon(); break;
+                case "disconnect": pc.disconnectPhones(); break;
                 case "quit": pc.stop(); return;
-                default: if (!a[0].isEmpty()) log("? next|prev|page N|offer FILE|edit N|video N|open X|close X|ai|adhoc on|off|drop|logon|quit");
+                default: if (!a[0].isEmpty()) log("? next|prev|page N|offer FILE|edit N|video N|open X|close X|ai|adhoc on|off|drop|disconnect|logon|quit");
             }
         }
         Thread.currentThread().join(); // no console: serve until killed

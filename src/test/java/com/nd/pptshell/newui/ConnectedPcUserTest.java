@@ -2,6 +2,7 @@ package com.nd.pptshell.newui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,9 +10,12 @@ import android.os.Looper;
 
 import com.nd.ppt.guide.storage.GuideStateStorage;
 import com.nd.pptshell.R;
+import com.nd.pptshell.event.StartLinkEvent;
+import com.nd.pptshell.global.GlobalParams;
 import com.nd.pptshell.user.AccountTestSupport;
 import com.nd.smartcan.accountclient.UCManager;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,9 +23,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** The PC asks for the phone's sign-in (NDUSER_REQUEST_LOGON_INFO): the user agrees and the PC gets the account. */
+/** What the PC's user does to the phone: asks for its sign-in (NDUSER_REQUEST_LOGON_INFO), disconnects it (USER_PC_DISCONNECT_PHONE). */
 @RunWith(RobolectricTestRunner.class)
-public class ConnectedLogonTest extends ConnectedScreenSupport {
+public class ConnectedPcUserTest extends ConnectedScreenSupport {
 
     @Test
     public void thePcAskingForTheSignInGetsTheSignedInAccountOnceTheUserAgrees() throws Exception {
@@ -41,6 +45,18 @@ public class ConnectedLogonTest extends ConnectedScreenSupport {
         assertTrue(line, line.contains(UCManager.getInstance().getCurrentUser().getMacToken().getAccessToken()));
         assertEquals(1, pc.received.stream().filter(s -> s.contains("NDUSER_LOGON_INFO")).count());
         accounts.stop();
+    }
+
+    @Test
+    public void thePcDisconnectingThePhoneClosesTheLinkWithoutRelinkingAndSaysSo() throws Exception {
+        EventBus.getDefault().removeStickyEvent(StartLinkEvent.class);
+        pc.disconnectPhones();
+        await("closed", () -> !GlobalParams.isConnected() && pc.linkCount() == 0);
+        await("check-PC dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.connection_check_pc)) != null);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(EventBus.getDefault().getStickyEvent(StartLinkEvent.class));
     }
 
     private boolean prompted() {
