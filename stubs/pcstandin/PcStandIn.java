@@ -211,6 +211,11 @@ public class PcStandIn {
         for (Link l : links) l.close();
     }
 
+    /** The program closes: it tells the online phones (PUSH_P2M_PPTCTL PPTSTATE_P2M_CLOSE), which drop the link. */
+    public void announceClose() {
+        for (Link l : links) if (l.online) l.send(PUSH, 11, le(1));
+    }
+
     /** Its user disconnects the phones (USER_PC_DISCONNECT_PHONE): they close the link and do not link again. */
     public void disconnectPhones() {
         log("disconnecting " + links.size() + " phone(s)");
@@ -646,7 +651,7 @@ public class PcStandIn {
                 case "drop": pc.drop(); break;
                 case "logon": pc.askLogon(); break;
                 case "disconnect": pc.disconnectPhones(); break;
-                case "quit": pc.stop(); return;
+                case "quit": pc.announceClose(); pc.stop(); return;
                 default: if (!a[0].isEmpty()) log("? next|prev|page N|offer FILE|edit N|video N|open X|close X|ai|adhoc on|off|drop|disconnect|logon|quit");
             }
         }

@@ -142,6 +142,24 @@ public class PcLinkTest {
     }
 
     @Test
+    public void aPcThatSaysItClosesIsDroppedAndRelinked() throws Exception {
+        pc = new PcStandIn(0, 0, 1);
+        pc.start();
+        connect(ProtoVersion.VERSION_BYTE);
+        Drops drops = new Drops();
+        EventBus.getDefault().register(drops);
+        EventBus.getDefault().removeStickyEvent(StartLinkEvent.class);
+        try {
+            pc.announceClose();
+            await("drop", () -> drops.event != null && pc.linkCount() == 0);
+            assertFalse(drops.event.isByUser);
+            await("relink request", () -> EventBus.getDefault().getStickyEvent(StartLinkEvent.class) != null);
+        } finally {
+            EventBus.getDefault().unregister(drops);
+        }
+    }
+
+    @Test
     public void heartbeatsAreAnsweredAndAUserDisconnectDoesNotRelink() throws Exception {
         for (ProtoVersion version : new ProtoVersion[]{ProtoVersion.VERSION_PROTOBUF2, ProtoVersion.VERSION_BYTE}) {
             pc = new PcStandIn(0, 0, 1);
