@@ -123,39 +123,24 @@ public class PcLinkTest {
     }
 
     @Test
-    public void aDroppedPcLinkIsReportedAndRelinked() throws Exception {
-        pc = new PcStandIn(0, 0, 1);
-        pc.start();
-        connect(ProtoVersion.VERSION_BYTE);
-        Drops drops = new Drops();
-        EventBus.getDefault().register(drops);
-        EventBus.getDefault().removeStickyEvent(StartLinkEvent.class);
-        try {
-            pc.stop();
-            await("drop", () -> drops.event != null);
-            assertFalse(drops.event.isByUser);
-            assertFalse(GlobalParams.isConnected());
-            await("relink request", () -> EventBus.getDefault().getStickyEvent(StartLinkEvent.class) != null);
-        } finally {
-            EventBus.getDefault().unregister(drops);
-        }
-    }
-
-    @Test
-    public void aPcThatSaysItClosesIsDroppedAndRelinked() throws Exception {
-        pc = new PcStandIn(0, 0, 1);
-        pc.start();
-        connect(ProtoVersion.VERSION_BYTE);
-        Drops drops = new Drops();
-        EventBus.getDefault().register(drops);
-        EventBus.getDefault().removeStickyEvent(StartLinkEvent.class);
-        try {
-            pc.announceClose();
-            await("drop", () -> drops.event != null && pc.linkCount() == 0);
-            assertFalse(drops.event.isByUser);
-            await("relink request", () -> EventBus.getDefault().getStickyEvent(StartLinkEvent.class) != null);
-        } finally {
-            EventBus.getDefault().unregister(drops);
+    public void aDroppedOrClosingPcLinkIsReportedAndRelinked() throws Exception {
+        for (boolean sayClosing : new boolean[]{false, true}) { // the socket drops, or the PC says it closes (PPTCTL close)
+            pc = new PcStandIn(0, 0, 1);
+            pc.start();
+            connect(ProtoVersion.VERSION_BYTE);
+            Drops drops = new Drops();
+            EventBus.getDefault().register(drops);
+            EventBus.getDefault().removeStickyEvent(StartLinkEvent.class);
+            try {
+                if (sayClosing) pc.announceClose(); else pc.stop();
+                await("drop", () -> drops.event != null && pc.linkCount() == 0);
+                assertFalse(drops.event.isByUser);
+                assertFalse(GlobalParams.isConnected());
+                await("relink request", () -> EventBus.getDefault().getStickyEvent(StartLinkEvent.class) != null);
+            } finally {
+                EventBus.getDefault().unregister(drops);
+                pc.stop();
+            }
         }
     }
 
