@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.nd.ppt.guide.storage.GuideStateStorage;
+import com.nd.pptshell.EditUsernameActivity;
 import com.nd.pptshell.R;
 import com.nd.pptshell.event.StartLinkEvent;
 import com.nd.pptshell.global.GlobalParams;
@@ -18,12 +20,16 @@ import com.nd.smartcan.accountclient.UCManager;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** What the PC's user does to the phone: asks for its sign-in (NDUSER_REQUEST_LOGON_INFO), disconnects it (USER_PC_DISCONNECT_PHONE). */
+/**
+ * The phone's user and the PC's user: the PC asks for the sign-in (NDUSER_REQUEST_LOGON_INFO), gets a new nickname
+ * (USER_MODIFY_NAME) and disconnects the phone (USER_PC_DISCONNECT_PHONE).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectedPcUserTest extends ConnectedScreenSupport {
 
@@ -44,6 +50,18 @@ public class ConnectedPcUserTest extends ConnectedScreenSupport {
         String line = awaitNewOrder(0, "NDUSER_LOGON_INFO(11)");
         assertTrue(line, line.contains(UCManager.getInstance().getCurrentUser().getMacToken().getAccessToken()));
         assertEquals(1, pc.received.stream().filter(s -> s.contains("NDUSER_LOGON_INFO")).count());
+        accounts.stop();
+    }
+
+    @Test
+    public void aNicknameChangedOnThePhoneReachesThePc() throws Exception {
+        AccountTestSupport accounts = new AccountTestSupport();
+        accounts.startSignedIn("fay@example.com", "pass1234");
+        EditUsernameActivity edit = Robolectric.buildActivity(EditUsernameActivity.class).setup().get();
+        ((EditText) edit.findViewById(R.id.et_username)).setText("Fay Lab");
+        edit.findViewById(R.id.title_bar_right).performClick(); // the title bar's Save
+        awaitOrder("ACTION_USER(1)/USER_MODIFY_NAME(5)");
+        assertTrue(pc.received.stream().anyMatch(s -> s.startsWith("ACTION_USER(1)/USER_MODIFY_NAME(5)") && s.contains("Fay Lab")));
         accounts.stop();
     }
 
