@@ -5,6 +5,7 @@ package pcstandin;
 import com.google.gson.JsonObject;
 import com.nd.ppt.dbroadcast.entity.ControllerRegisterModule.ControllerRegister;
 import com.nd.ppt.dbroadcast.entity.ControllerRegisterModule.ControllerRegisterResult;
+import com.nd.ppt.dbroadcast.entity.PPTShellStatusModule.PPTShellStatus;
 import com.nd.ppt.dbroadcast.entity.ProtocolModule.CommonProtocol;
 import com.nd.pptshell.util.ConstantUtils;
 import com.sun.net.httpserver.HttpExchange;
@@ -51,7 +52,7 @@ import standin.Http;
 public class CloudGate {
     static final Pattern CONTROLLER = Pattern.compile("/v0\\.1/c/pptshells/([^/]+)/controller");
     static final Pattern CONNECTION = Pattern.compile("/v0\\.1/c/pptshells/([^/]+)/controllers/([^/]+)/connection");
-    static final int REG = 0x10, REG_RESULT = 0x11, PC_ANNOUNCE = 0x12;
+    static final int REG = 0x10, REG_RESULT = 0x11, PC_ANNOUNCE = 0x12, PC_STATUS = 0x51;
 
     private final AccountServer given;
     /** The UC host the phone signs its gate registration for (ConstantUtils.getRegMacHost() when not given). */
@@ -211,6 +212,11 @@ public class CloudGate {
 
     /** Copies from one side to the other on a thread of its own, closing both when either ends. */
     public static void relay(InputStream from, OutputStream to, java.io.Closeable a, java.io.Closeable b) {
+        relay(from, to, a, b, null);
+    }
+
+    /** As relay; with {@code last} given, it is written to the other side once the one side ends, and that side (a) stays open. */
+    static void relay(InputStream from, OutputStream to, java.io.Closeable a, java.io.Closeable b, byte[] last) {
         Thread t = new Thread(() -> {
             byte[] buf = new byte[8192];
             try {
@@ -221,7 +227,11 @@ public class CloudGate {
             } catch (IOException ignored) {
             }
             try {
-                a.close();
+                if (last != null) to.write(last);
+                else a.close();
+            } catch (IOException ignored) {
+            }
+            try {
                 b.close();
             } catch (IOException ignored) {
             }
@@ -278,7 +288,10 @@ public class CloudGate {
             out.flush();
             if (result == 1) {
                 up.getOutputStream().write(1);
-                relay(up.getInputStream(), out, s, up);
+                // when the PC's link ends, the phone hears that its PC is offline (PPTShellStatus 1)
+                byte[] off = b.setCommHeader(b.getCommHeader().toBuilder().setCommandId(PC_STATUS).setSeqId(2))
+                        .setCommonData(PPTShellStatus.newBuilder().setStatusCode(1).build().toByteString()).build().toByteArray();
+                relay(up.getInputStream(), out, s, up, ByteBuffer.allocate(4 + off.length).putInt(off.length).put(off).array());
                 relay(in, up.getOutputStream(), s, up);
             } else {
                 s.close();

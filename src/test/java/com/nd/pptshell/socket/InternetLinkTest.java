@@ -107,6 +107,17 @@ public class InternetLinkTest {
         await("presentation", () -> GlobalParams.pptTotalPageNum == 3);
         TalkWithServer.getInstance().getSendControlPPTOrderHelper().sendControlPPTOrder(PPTShellControlPPTOrder.PPTSC_NEXT);
         await("next slide", () -> GlobalParams.showingThumbPageNum == 2);
+
+        // the PC leaves: the gate keeps the phone's socket and tells it the PC is offline (PPTShellStatus 1)
+        PcLinkTest.Drops drops = new PcLinkTest.Drops();
+        EventBus.getDefault().register(drops);
+        try {
+            pc.drop();
+            await("the phone closes its link", () -> drops.event != null);
+            assertFalse(drops.event.isByUser);
+        } finally {
+            EventBus.getDefault().unregister(drops);
+        }
     }
 
     @Test
