@@ -288,6 +288,7 @@ public class PcStandIn {
             l.send(PUSH, 9, cat(le(3), le(p), le(0)));
             l.send(PUSH, 9, le(4));
         }
+        classroom.deckChanged();
     }
 
     /** Decodes a MsgHeader's major/sub codes through the app's own order enums. */
