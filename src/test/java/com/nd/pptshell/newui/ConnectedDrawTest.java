@@ -106,6 +106,24 @@ public class ConnectedDrawTest extends ConnectedScreenSupport {
         assertEquals(0, light.got.size()); // the pen's settings click is not the laser's
     }
 
+    @Test
+    public void landscapePenSettingsShowTheSizesAndATapReachesThePc() throws Exception {
+        await("playing", () -> ConstantUtils.PPT_PLAY_STATUS);
+        find(R.id.fl_switch_btn_container).performClick(); // the Landscape button
+        org.robolectric.RuntimeEnvironment.setQualifiers("+land");
+        main.onConfigurationChanged(new android.content.res.Configuration(main.getResources().getConfiguration()));
+        EventBus.getDefault().post(new ExecuteCommandEvent(Command.BRUSH));
+        await("brush open", () -> ConstantUtils.BRUSH_STATUS);
+        View button = findText(host.getView().findViewById(R.id.tool_setting_land), "Pen settings");
+        while (!button.isClickable()) button = (View) button.getParent();
+        button.performClick();
+        ViewGroup sizes = findView(host.getView(), com.nd.pptshell.toolsetting.view.MagicSizePanelView.class);
+        assertEquals("L", ((android.widget.TextView) sizes.getChildAt(2).findViewById(R.id.item_text)).getText().toString());
+        int from = pc.received.size();
+        sizes.getChildAt(2).performClick();
+        awaitNewOrder(from, "CONTROL_M2P_MAGICBRUSH(30) len=16 ints=[1,5,0,2]"); // the pen's width
+    }
+
     private void openTool(Command command, final java.util.concurrent.Callable<Boolean> open) throws Exception {
         await("playing", () -> ConstantUtils.PPT_PLAY_STATUS);
         EventBus.getDefault().post(new ExecuteCommandEvent(command));
