@@ -107,8 +107,13 @@ public class ConnectedClassToolsTest extends ConnectedScreenSupport {
         assertEquals(AnswerProgressActivity.class.getName(), progress.getComponent().getClassName());
         assertEquals("Ben Wu", progress.getStringExtra("studentname"));
         int from = pc.received.size();
-        Robolectric.buildActivity(AnswerProgressActivity.class, progress).setup();
+        org.robolectric.android.controller.ActivityController<AnswerProgressActivity> answer =
+                Robolectric.buildActivity(AnswerProgressActivity.class, progress).setup();
         awaitNewOrder(from, "1002"); // Ben's answer is asked for
+        // it asks for landscape; the phone turns and the same screen shows its landscape side
+        org.robolectric.RuntimeEnvironment.setQualifiers("+land");
+        answer.configurationChange(new android.content.res.Configuration(org.robolectric.RuntimeEnvironment.getApplication().getResources().getConfiguration()));
+        assertEquals(android.view.View.VISIBLE, answer.get().findViewById(R.id.ap_land_layout).getVisibility());
 
         // finishing the answer progress ends the exercise on the PC
         ((TitleBar) students.findViewById(R.id.asl_titleBar)).getRightButton().performClick();
