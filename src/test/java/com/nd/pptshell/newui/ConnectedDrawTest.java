@@ -164,6 +164,16 @@ public class ConnectedDrawTest extends ConnectedScreenSupport {
     }
 
     @Test
+    public void draggingTheMagnifierMovesItOnThePc() throws Exception {
+        openTool(Command.MAGNIFYING_NEW, () -> ConstantUtils.MAGNIFYING_GLASS_STATUS);
+        com.nd.pptshell.magnifier.MagnifierView glass = findView(host.getView(), com.nd.pptshell.magnifier.MagnifierView.class);
+        int from = pc.received.size();
+        float cx = glass.getWidth() / 2f, cy = glass.getHeight() / 2f;
+        stroke(glass, cx, cy, cx - 30, cy - 20, cx - 60, cy - 40);
+        awaitNewOrder(from, "CONTROL_M2P_MAGNIFIER_V2(24) len=24 ints=[2,1,"); // centre and size as shares of the slide
+    }
+
+    @Test
     public void blackboardPagesAndPenReachThePc() throws Exception {
         int from = pc.received.size();
         await("playing", () -> ConstantUtils.PPT_PLAY_STATUS);
