@@ -73,6 +73,7 @@ public class GenericDrawerLayout extends FrameLayout {
     private boolean opennable = true;
     private boolean dragEnabled = true;
     private boolean opened;
+    private boolean revealChanged;
     private float translation = -1;
     private DrawerCallback callback;
     private ValueAnimator animator;
@@ -113,6 +114,8 @@ public class GenericDrawerLayout extends FrameLayout {
         revealSize = size;
         if (!opened) {
             translation = size;
+            revealChanged = true; // told to the callback once laid out with it
+            requestLayout();
         }
         applyTranslation();
     }
@@ -178,6 +181,10 @@ public class GenericDrawerLayout extends FrameLayout {
             translation = getDrawerSize();
         }
         applyTranslation();
+        if (revealChanged && callback != null) {
+            revealChanged = false;
+            callback.onHeightChange((int) currentTranslation());
+        }
     }
 
     private void setTranslation(float value) {

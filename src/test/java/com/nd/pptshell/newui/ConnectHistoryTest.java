@@ -85,6 +85,13 @@ public class ConnectHistoryTest {
         MainNewActivity main = Robolectric.buildActivity(MainNewActivity.class).setup().get();
         SwipeMenuListView list = (SwipeMenuListView) main.findViewById(R.id.connect_history_list_view);
         assertEquals(2, list.getAdapter().getCount());
+        // the scan button stands above the drawer that holds the history
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        int[] scan = new int[2], drawer = new int[2];
+        android.view.View scanButton = main.findViewById(R.id.scan_area_has_history).findViewById(R.id.scan_btn);
+        scanButton.getLocationOnScreen(scan);
+        ((android.view.View) list.getParent()).getLocationOnScreen(drawer);
+        assertTrue(scan[1] + scanButton.getHeight() + " above " + drawer[1], scan[1] + scanButton.getHeight() <= drawer[1]);
         // the reachable PC moves to the top and shows as connectable
         await("reachability", () -> name(list, 0).getText().toString().equals("PC-StandIn")
                 && name(list, 0).getCurrentTextColor() == Color.parseColor("#6f6455"));
