@@ -11,9 +11,11 @@ import com.nd.pptshell.MainScreenTest;
 import com.nd.pptshell.R;
 import com.nd.pptshell.newui.MainNewActivity;
 import com.nd.pptshell.newui.SideMenuTest;
+import com.nd.pptshell.slidemenu.about.AboutActivity;
 import com.nd.pptshell.slidemenu.hd.EnumHdMode;
 import com.nd.pptshell.slidemenu.hd.HdSettingActivity;
 import com.nd.pptshell.slidemenu.languagesetting.LanguageSettingActivity;
+import com.nd.pptshell.tools.ToolTestSupport;
 import com.nd.pptshell.user.settings.model.SettingItem;
 import com.nd.pptshell.user.settings.view.SettingActivity2;
 import com.nd.pptshell.util.PreferenceCache;
@@ -26,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Job 5: the settings screen reached from the side menu, the language and HD-mode screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,6 +79,19 @@ public class SettingsScreensTest {
         assertEquals("com.nd.smartcan.appfactory.demo.SplashActivity", restart.getComponent().getClassName());
         LanguageSettingActivity again = Robolectric.buildActivity(LanguageSettingActivity.class).setup().get();
         assertEquals("语言", ((TextView) again.findViewById(R.id.titlebar_title)).getText().toString());
+    }
+
+    @Test
+    public void aboutShowsTheHotlineWhoseConfirmOpensTheDialer() throws Exception {
+        Intent open = openSettingsRow("About");
+        AboutActivity screen = Robolectric.buildActivity(AboutActivity.class, open).setup().get();
+        TextView number = screen.findViewById(R.id.tv_home_customer_hot_line_num);
+        screen.findViewById(R.id.rl_column_phone).performClick();
+        ToolTestSupport.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), screen.getString(R.string.dlg_confirm)).performClick();
+        Intent dial = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:" + number.getText().toString().trim(), dial.getData().toString());
+        Thread.sleep(600); // the shared click gate reopens 500 ms after this tap, for the next test's
     }
 
     @Test
