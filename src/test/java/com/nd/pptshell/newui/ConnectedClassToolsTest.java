@@ -101,6 +101,12 @@ public class ConnectedClassToolsTest extends ConnectedScreenSupport {
         final RecyclerView list = (RecyclerView) students.findViewById(R.id.rv_student_list_by_number);
         await("the class listed", () -> list.getAdapter().getItemCount() == 4 && list.getChildCount() == 4);
         awaitOrder("ACTION_CONTROL(2)/CONTROL_M2P_INTERACTCLASS(12) len=8 ints=[3,16]");
+        // sorted by name: the list lays out under its pinned letter header
+        students.findViewById(R.id.btn_sort_by_name).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("A", ((android.widget.TextView) students.findViewById(R.id.item_header_text)).getText().toString());
+        assertEquals("Ann Lee", ((android.widget.TextView) students.findViewById(R.id.tv_pinyin_name)).getText().toString());
+        students.findViewById(R.id.btn_sort_by_number).performClick();
 
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent progress = shadowOf(students).getNextStartedActivity();
