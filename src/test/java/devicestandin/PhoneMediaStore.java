@@ -173,7 +173,7 @@ public class PhoneMediaStore extends ContentProvider {
         db = SQLiteDatabase.create(null);
         db.execSQL("CREATE TABLE files (_id INTEGER PRIMARY KEY AUTOINCREMENT, _data TEXT, _display_name TEXT, title TEXT,"
                 + " mime_type TEXT, media_type INTEGER, _size INTEGER, date_added INTEGER, date_modified INTEGER,"
-                + " datetaken INTEGER, duration INTEGER, album TEXT, artist TEXT, width INTEGER, height INTEGER)");
+                + " datetaken INTEGER, duration INTEGER, album TEXT, artist TEXT, width INTEGER, height INTEGER, description TEXT, is_pending INTEGER)");
         return true;
     }
 
@@ -209,6 +209,17 @@ public class PhoneMediaStore extends ContentProvider {
         String table = uri.getPathSegments().get(1);
         if (!values.containsKey("media_type")) {
             values.put("media_type", table.equals("images") ? 1 : table.equals("audio") ? 2 : table.equals("video") ? 3 : 0);
+        }
+        if (values.getAsString(MediaStore.MediaColumns.DATA) == null) { // a new item (insertImage): the provider files it in its folder
+            String name = values.getAsString(MediaStore.MediaColumns.DISPLAY_NAME);
+            name = name == null ? String.valueOf(System.currentTimeMillis()) : name;
+            String ext = !name.contains(".") && "image/jpeg".equals(values.getAsString(MediaStore.MediaColumns.MIME_TYPE)) ? ".jpg" : "";
+            File dir = Environment.getExternalStoragePublicDirectory(table.equals("video") ? Environment.DIRECTORY_MOVIES
+                    : table.equals("audio") ? Environment.DIRECTORY_MUSIC : Environment.DIRECTORY_PICTURES);
+            dir.mkdirs();
+            File f = new File(dir, name + ext);
+            for (int n = 1; f.exists(); n++) f = new File(dir, name + " (" + n + ")" + ext); // as the provider names a second one
+            values.put(MediaStore.MediaColumns.DATA, f.getPath());
         }
         return ContentUris.withAppendedId(uri, db.insert("files", null, values));
     }
