@@ -1,12 +1,17 @@
 package com.nd.pptshell.transfer;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.nd.pptshell.R;
+import com.nd.pptshell.bean.FileInfo;
+import com.nd.pptshell.tools.transferppt.view.PPTPreviewActivity;
 import com.nd.pptshell.tools.transferppt.view.PullToRefreshPinnedSectionListView;
 import com.nd.pptshell.tools.transferppt.view.TransferPPTActivity;
 import com.nd.pptshell.util.FilePathUtils;
@@ -45,5 +50,26 @@ public class TransferPptTest extends PcTestBase {
 
         await("the deck on the PC", () -> pc.files.files.containsKey("unit2.pptx"));
         assertArrayEquals(deck, pc.files.files.get("unit2.pptx").data);
+    }
+
+    @Test
+    public void previewedPptIsSentAndThePcPlaysIt() throws Exception {
+        File dir = new File(FilePathUtils.TRANSFER_FILE_RECV_PATH);
+        dir.mkdirs();
+        Files.write(new File(dir, "unit3.pptx").toPath(), new byte[9000]); // not a deck the viewer reads: the preview shows nothing
+        TransferPPTActivity screen = Robolectric.buildActivity(TransferPPTActivity.class).setup().get();
+        ListView list = (ListView) ((PullToRefreshPinnedSectionListView) screen.findViewById(R.id.pull_to_refresh_listview)).getRefreshableView();
+        await("the list", () -> list.getAdapter() != null && list.getAdapter().getCount() >= 2);
+        for (int p = 0; p < list.getCount(); p++) { // the file's row opens its preview
+            Object row = list.getAdapter().getItem(p);
+            if (row instanceof FileInfo && ((FileInfo) row).type == FileInfo.ITEM) list.performItemClick(list.getAdapter().getView(p, null, list), p, p);
+        }
+        Intent preview = shadowOf(screen).getNextStartedActivity();
+        assertEquals(PPTPreviewActivity.class.getName(), preview.getComponent().getClassName());
+        PPTPreviewActivity shown = Robolectric.buildActivity(PPTPreviewActivity.class, preview).setup().get();
+        shown.findViewById(R.id.img_upload).performClick();
+
+        await("the deck on the PC and played", () -> pc.files.files.containsKey("unit3.pptx")
+                && pc.received.stream().anyMatch(s -> s.startsWith("ACTION_CONTROL(2)/CONTROL_M2P_PPT(1)") && s.contains("unit3.pptx")));
     }
 }
