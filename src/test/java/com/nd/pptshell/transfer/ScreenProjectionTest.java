@@ -12,7 +12,6 @@ import com.nd.pptshell.adhoc.bean.AdhocConnectType;
 import com.nd.pptshell.adhoc.common.AdhocConst;
 import com.nd.pptshell.newui.adhoc.AdhocPresenter;
 import com.nd.pptshell.tools.screenprojection.ScreenSync;
-import com.nd.screen.nativesdk.NativeScreenCapture;
 import com.nd.screen.service.ScreenCastService;
 import com.nd.pptshell.util.CommonUtils;
 
@@ -52,12 +51,13 @@ public class ScreenProjectionTest extends PcTestBase {
         assertTrue(start, start.startsWith("START ") && start.endsWith(" " + CommonUtils.getInstallationId()));
         assertTrue(sync.isRequestScreenSync());
 
-        // the PC asks for the stream (the native module's call), the phone's frames reach it through the encoder
+        // live mode on the bound service and the next start, as the screen-live page's next recording does: the PC asks
+        // for the stream on its ad-hoc channel and the phone's frame reaches it through the encoder
         sync.setScreencastMode(true);
-        NativeScreenCapture.startScreenCast(320, 470, 15, 500000);
         byte[] frame = new byte[320 * 470 * 3 / 2];
         for (int i = 0; i < frame.length; i++) frame[i] = (byte) (i * 31);
         ScreenCastService.putScreencastData(sync.getScreenCast(), frame);
+        sync.startConnPC();
         await("a frame at the PC", () -> !pc.screen.frames.isEmpty());
         assertArrayEquals(frame, pc.screen.frames.get(0));
 
