@@ -539,6 +539,13 @@ public class Driver {
             w.draw(new Canvas(surface));
             int[] xy = new int[2];
             w.getLocationOnScreen(xy);
+            if (w.getLayoutParams() instanceof android.view.WindowManager.LayoutParams) { // placed by its gravity and x/y, as the window manager does
+                android.view.WindowManager.LayoutParams lp = (android.view.WindowManager.LayoutParams) w.getLayoutParams();
+                android.graphics.Rect at = new android.graphics.Rect(xy[0], xy[1], xy[0] + w.getWidth(), xy[1] + w.getHeight());
+                if (lp.gravity != 0) android.view.Gravity.apply(lp.gravity, w.getWidth(), w.getHeight(), new android.graphics.Rect(0, 0, b.getWidth(), b.getHeight()), lp.x, lp.y, at);
+                xy[0] = at.left;
+                xy[1] = at.top;
+            }
             canvas.drawBitmap(surface, xy[0], xy[1], null);
         }
         try (FileOutputStream out = new FileOutputStream(file)) {

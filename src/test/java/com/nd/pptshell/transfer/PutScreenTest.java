@@ -42,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
@@ -56,6 +57,7 @@ import java.util.List;
  * button saves a picture of the screen.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // as the start command draws: the canvas keeps a bitmap of the whole screen
 @Config(shadows = {ShadowNativeScreenCapture.class, ShadowScreenCapture.Manager.class, ShadowScreenCapture.Projection.class,
         ShadowScreenCapture.Display.class, ShadowScreenCapture.SurfaceImage.class})
 public class PutScreenTest extends ConnectedScreenSupport {
