@@ -51,7 +51,7 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback, C
 			}
 			long ms = getRecordMillis();
 			if (mListener != null) {
-				mListener.onRecordingUpdate(mSavePath, ms);
+				mListener.onRecordingUpdate(mSavePath, ms / 1000); // seconds, as the record screen shows them
 			}
 			if (ms >= mMaxVideoDuration * 1000) {
 				stopRecord();
