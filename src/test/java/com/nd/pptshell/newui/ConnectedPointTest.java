@@ -124,10 +124,10 @@ public class ConnectedPointTest extends ConnectedScreenSupport {
         PhoneSensors.install(airMouse); // before the screen resumes and registers for them
         screen.start().resume().visible();
         int from = pc.received.size();
-        airMouse.onTouchEvent(touch(MotionEvent.ACTION_DOWN, 200, 200));
+        airMouse.getWindow().getDecorView().dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 200, 200)); // through its window, as the phone does
         turnPhone(airMouse, 7);
         awaitNewOrder(from, "CONTROL_M2P_LASER_V2(15) len=34 ints=[1,");
-        airMouse.onTouchEvent(touch(MotionEvent.ACTION_UP, 200, 200));
+        airMouse.getWindow().getDecorView().dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 200, 200));
         awaitNewOrder(from, "CONTROL_M2P_LASER_V2(15) len=4 ints=[2]");
     }
 
