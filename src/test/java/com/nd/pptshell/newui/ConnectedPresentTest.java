@@ -115,6 +115,11 @@ public class ConnectedPresentTest extends ConnectedScreenSupport {
         port.findViewById(R.id.fl_unfold_button).performClick();
         assertEquals(android.view.View.VISIBLE, port.findViewById(R.id.fl_fold_button).getVisibility());
         assertTrue(port.getTvRemark().getText().toString().contains("say hello"));
+        shadowOf(android.os.Looper.getMainLooper()).idle(); // laid out unfolded: the whole panel above the toolbar's tabs
+        int[] notes = new int[2], tabs = new int[2];
+        port.getLocationInWindow(notes);
+        find(R.id.toolbar_play_view_port).findViewById(R.id.toolbar_tab).getLocationInWindow(tabs);
+        assertTrue(notes[1] + port.getHeight() + " > " + tabs[1], notes[1] + port.getHeight() <= tabs[1]);
         port.findViewById(R.id.fl_fold_button).performClick();
         assertEquals(android.view.View.GONE, port.findViewById(R.id.fl_fold_button).getVisibility());
 
