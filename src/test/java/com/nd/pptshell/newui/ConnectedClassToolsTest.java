@@ -80,11 +80,18 @@ public class ConnectedClassToolsTest extends ConnectedScreenSupport {
         drawing.findViewById(R.id.random_start).performClick();
         awaitOrder("ACTION_CONTROL(2)/CONTROL_M2P_INTERACTCLASS(12) len=16 ints=[8,3,1,");
         Intent result = awaitStarted(RandomDisplayActivity.class);
-        RandomDisplayActivity display = Robolectric.buildActivity(RandomDisplayActivity.class, result).setup().get();
+        org.robolectric.android.controller.ActivityController<RandomDisplayActivity> shown =
+                Robolectric.buildActivity(RandomDisplayActivity.class, result).setup();
+        RandomDisplayActivity display = shown.get();
         RecyclerView list = (RecyclerView) display.findViewById(R.id.rv_list);
         assertEquals(1, list.getAdapter().getItemCount());
         assertNotNull(findText(display.getWindow().getDecorView(),
                 result.<com.nd.pptshell.bean.StudentInfo>getParcelableArrayListExtra("random_list").get(0).getNick_name()));
+        // the phone turns: the same screen lays the drawn students out for landscape (one column)
+        org.robolectric.RuntimeEnvironment.setQualifiers("+land");
+        shown.configurationChange(new android.content.res.Configuration(display.getResources().getConfiguration()));
+        RecyclerView turned = (RecyclerView) shown.get().findViewById(R.id.rv_list);
+        assertEquals(RecyclerView.VERTICAL, ((android.support.v7.widget.GridLayoutManager) turned.getLayoutManager()).getOrientation());
 
         int from = pc.received.size();
         Thread.sleep(600); // the screens take one tap per half second

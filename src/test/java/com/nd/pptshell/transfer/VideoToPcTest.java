@@ -82,7 +82,9 @@ public class VideoToPcTest extends PcTestBase {
 
         Intent operate = shadowOf(list).getNextStartedActivity();
         assertEquals(VideoOperationActivity.class.getName(), operate.getComponent().getClassName());
-        VideoOperationActivity remote = Robolectric.buildActivity(VideoOperationActivity.class, operate).setup().get();
+        org.robolectric.android.controller.ActivityController<VideoOperationActivity> operation =
+                Robolectric.buildActivity(VideoOperationActivity.class, operate).setup();
+        VideoOperationActivity remote = operation.get();
         await("the PC fetched the video", () -> pc.files.files.containsKey("clip.mp4"));
         assertArrayEquals(video, pc.files.files.get("clip.mp4").data);
         assertTrue(pc.files.videoOrders.get(0).startsWith("OPEN {\"file_from\":1,\"file_path\":\"http://127.0.0.1:8675/clip.mp4\""));
@@ -105,6 +107,13 @@ public class VideoToPcTest extends PcTestBase {
         remote.findViewById(R.id.iv_play).performClick();
         await("a pause order", () -> pc.files.videoOrders.size() > 3);
         assertEquals("[PLAY, PAUSE]", pc.files.videoOrders.subList(2, 4).toString());
+
+        // full screen asks for landscape; the phone turns and the same screen tells the PC
+        Thread.sleep(600);
+        remote.findViewById(R.id.iv_enter_full_screen).performClick();
+        org.robolectric.RuntimeEnvironment.setQualifiers("+land");
+        operation.configurationChange(new android.content.res.Configuration(remote.getResources().getConfiguration()));
+        await("a full-screen order", () -> pc.files.videoOrders.contains("FULLSCREEN"));
         remote.finish();
     }
 }
