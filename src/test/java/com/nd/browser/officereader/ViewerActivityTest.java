@@ -2,6 +2,7 @@ package com.nd.browser.officereader;
 
 import android.app.Application;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,6 +78,18 @@ public class ViewerActivityTest {
 
         tap(activity.findViewById(R.id.item2));
         assertTrue(PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("night", false));
+    }
+
+    @Test
+    public void landscapeModeTurnsTheSameScreen() throws Exception {
+        org.robolectric.android.controller.ActivityController<ViewerActivity> viewer = Robolectric.buildActivity(ViewerActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.fromFile(tmp.newFile("notes.txt")))).setup();
+        tap(viewer.get().findViewById(R.id.item3));
+        assertEquals(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, viewer.get().getRequestedOrientation());
+        ViewerActivity before = viewer.get();
+        org.robolectric.RuntimeEnvironment.setQualifiers("+land");
+        viewer.configurationChange(new android.content.res.Configuration(before.getResources().getConfiguration()));
+        assertSame(before, viewer.get()); // the document is not opened again
     }
 
     @Test
