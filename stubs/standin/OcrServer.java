@@ -1,7 +1,8 @@
 // Stand-in for the OCR cloud service (Baidu-style "general" recognition) on 127.0.0.1: POST
 // /rest/2.0/ocr/v1/general with the form field image (base64) hands the image to Debian's tesseract-ocr and answers
 // {"log_id", "words_result_num", "words_result":[{"words", "location":{left, top, width, height}}]}, one entry per
-// line tesseract finds. Without tesseract it answers an error_code/error_msg body.
+// line tesseract finds, leaving out the words it is unsure of (graphics such as a QR code's squares read as letters).
+// Without tesseract it answers an error_code/error_msg body.
 package standin;
 
 import com.google.gson.JsonArray;
@@ -84,13 +85,16 @@ public class OcrServer {
         return out;
     }
 
-    /** Groups TSV words (level 5) by block/paragraph/line into lines with their bounding boxes. */
+    /** Below this confidence (0-100) tesseract's word is a guess at a graphic rather than text. */
+    static final float MIN_CONFIDENCE = 85;
+
+    /** Groups TSV words (level 5) that tesseract is sure of by block/paragraph/line into lines with their bounding boxes. */
     static JsonObject toResult(String tsv) {
         Map<String, int[]> boxes = new LinkedHashMap<>();
         Map<String, StringBuilder> texts = new LinkedHashMap<>();
         for (String row : tsv.split("\n")) {
             String[] c = row.split("\t");
-            if (c.length < 12 || !"5".equals(c[0]) || c[11].trim().isEmpty()) {
+            if (c.length < 12 || !"5".equals(c[0]) || c[11].trim().isEmpty() || Float.parseFloat(c[10]) < MIN_CONFIDENCE) {
                 continue;
             }
             String key = c[2] + "/" + c[3] + "/" + c[4];
