@@ -2,6 +2,7 @@ package com.nd.pptshell.courseware;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -64,6 +65,7 @@ public class CourseDownloadTest {
         CourseTestSupport.idleUntil(() -> shadowOf(app).peekNextStartedService() != null);
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(FileDownloadService.SharedMainProcessService.class.getName(), started.getComponent().getClassName());
+        assertNotNull("the manifest declares the service", app.getPackageManager().resolveService(started, 0));
         Robolectric.buildService(FileDownloadService.SharedMainProcessService.class, started).create().startCommand(0, 1);
         CourseTestSupport.idleUntil(() -> DownloadController.getDownloadedPathById(id) != null);
 
