@@ -16,6 +16,8 @@ import android.widget.TextView;
 import com.nd.pptshell.MainScreenTest;
 import com.nd.pptshell.R;
 import com.nd.pptshell.fileintertransmission.ui.activity.FileTransferBrowseActivity;
+import com.nd.pptshell.ocr.ui.activity.AlbumActivity;
+import com.nd.pptshell.ocr.ui.activity.ImageEditActivity;
 import com.nd.pptshell.slidemenu.feedback.UserFeedbackOtherActivity;
 import com.nd.pptshell.tools.picturecontrast.ui.activity.ImageContractBrowseActivity;
 
@@ -33,7 +35,7 @@ import java.io.FileOutputStream;
 
 import devicestandin.PhoneMediaStore;
 
-/** Jobs 28 and 47: the user's photos, as the media store holds them, fill the album and come back from the gallery. */
+/** Jobs 28 and 47: the user's photos, as the media store holds them, fill the albums (OCR's too) and come back from the gallery. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneFilesTest {
     @Rule
@@ -58,6 +60,12 @@ public class PhoneFilesTest {
         // the file-transfer picker shows them as rows with a check
         FileTransferBrowseActivity picker = Robolectric.buildActivity(FileTransferBrowseActivity.class).setup().get();
         await("the picker's photos", () -> picker.findViewById(R.id.iv_image_contract_item_img_check) != null);
+        // OCR's album lists them too; a tap opens the photo in the OCR editor
+        AlbumActivity ocrAlbum = Robolectric.buildActivity(AlbumActivity.class).setup().get();
+        RecyclerView ocrPictures = ocrAlbum.findViewById(R.id.rv_picture_list);
+        await("the OCR album", () -> ocrPictures.getAdapter() != null && ocrPictures.getChildCount() == 2);
+        ocrPictures.getChildAt(0).performClick();
+        assertEquals(ImageEditActivity.class.getName(), shadowOf(ocrAlbum).getNextStartedActivity().getComponent().getClassName());
 
         // feedback's "Choose from album" asks the gallery, whose answer adds the picture
         UserFeedbackOtherActivity feedback = Robolectric.buildActivity(UserFeedbackOtherActivity.class).setup().get();
