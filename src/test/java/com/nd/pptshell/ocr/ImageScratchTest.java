@@ -14,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.nd.pptshell.ocr.dependency.DependencyMgr;
+import com.nd.pptshell.ocr.ui.activity.ImageRotateActivity;
 import com.nd.pptshell.ocr.ui.activity.ImageScratchActivity;
 import com.nd.pptshell.tools.ToolTestSupport;
 import com.nd.pptshell.tools.ocr.OcrDependencyImpl;
@@ -28,12 +29,12 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** OCR's scratch step: a stroke across the picture clears the mask there; ensure saves the mask and returns OK. */
+/** OCR's edit steps: a scratch stroke clears the mask where it passes; a quarter turn saves the picture turned. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImageScratchTest {
     @Test
-    public void strokeClearsTheMaskWhereItPasses() throws Exception {
+    public void scratchClearsTheMaskAndRotateTurnsThePicture() throws Exception {
         ToolTestSupport.startApp();
         // As the start does (AppStartDelegate.initDelay).
         DependencyMgr.getInstance().register(Constant.OCR_DEPENDENCY, new OcrDependencyImpl());
@@ -62,5 +63,18 @@ public class ImageScratchTest {
         assertEquals(400, mask.getWidth());
         assertTrue("cleared on the stroke", (mask.getPixel(200, 150) >>> 24) < 0x10);
         assertTrue("kept off it", (mask.getPixel(200, 10) >>> 24) > 0x80);
+
+        // the rotate step: a quarter turn, ensure, and the picture is saved upright the other way
+        Activity rotate = Robolectric.buildActivity(ImageRotateActivity.class,
+                new Intent().putExtra("image_path", photo.getPath())).setup().get();
+        View turned = rotate.findViewById(R.id.iv_ensure);
+        await("the picture", () -> ((android.widget.ImageView) rotate.findViewById(R.id.iv_image)).getDrawable() != null);
+        rotate.findViewById(R.id.iv_clockwise_90).performClick();
+        await("ensure enabled", turned::isEnabled);
+        turned.performClick();
+        await("finished", rotate::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(rotate).getResultCode());
+        Bitmap edited = BitmapFactory.decodeFile(new File(rotate.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES), "ocr_edit.jpg").getPath());
+        assertTrue(edited.getWidth() + "x" + edited.getHeight(), edited.getHeight() > edited.getWidth());
     }
 }

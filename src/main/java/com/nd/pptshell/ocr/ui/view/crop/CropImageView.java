@@ -72,6 +72,16 @@ public class CropImageView extends TransformImageView {
         }
     }
 
+    /** As uCrop's: with no ratio set, the crop takes the image's own ratio, and the listener hears it. */
+    @Override
+    protected void onImageLaidOut() {
+        super.onImageLaidOut();
+        Bitmap bitmap = getViewBitmap();
+        if (mTargetAspectRatio == 0 && bitmap != null && bitmap.getHeight() > 0) {
+            setTargetAspectRatio(bitmap.getWidth() * 1f / bitmap.getHeight());
+        }
+    }
+
     /**
      * Moves (and, when allowScale, enlarges) the image so that it covers the crop rect.
      */
