@@ -276,7 +276,8 @@ public class Driver {
         }
     }
 
-    /** singleTask, singleTop and CLEAR_TOP: the screen of that class already open comes forward with the intent, those above it close. */
+    /** singleTask, singleTop and CLEAR_TOP: the screen of that class already open comes forward with the intent, those above it close
+     * (a standard screen under CLEAR_TOP without SINGLE_TOP closes too and is started again, as Android does). */
     private boolean bringForward(Class<?> c, Intent next) throws Exception {
         int mode = top().getPackageManager().getActivityInfo(next.getComponent(), 0).launchMode;
         boolean clear = (next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 || mode == ActivityInfo.LAUNCH_SINGLE_TASK
@@ -288,6 +289,10 @@ public class Driver {
         }
         if (found == null || !(clear || (single && found == stack.peek()))) return false;
         while (stack.peek() != found) close(stack.pop());
+        if (!single && mode == ActivityInfo.LAUNCH_MULTIPLE) { // CLEAR_TOP alone: a standard screen closes and starts anew
+            close(stack.pop());
+            return false;
+        }
         if (found.get().isResumed()) found.pause();
         found.restart().newIntent(next).resume();
         System.out.println("-> " + c.getSimpleName() + " (brought forward)");
