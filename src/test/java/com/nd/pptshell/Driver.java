@@ -188,6 +188,15 @@ public class Driver {
         return dialog() != null ? dialog().getWindow().getDecorView() : top().getWindow().getDecorView();
     }
 
+    /** Draws a frame, as a phone draws its screen: views place what they show at draw time, and invalidate() runs a pre-draw pass only on a drawn view. */
+    private void frame(View screen) {
+        try {
+            screen.draw(new Canvas(Bitmap.createBitmap(Math.max(1, screen.getWidth()), Math.max(1, screen.getHeight()), Bitmap.Config.ARGB_8888)));
+        } catch (RuntimeException e) {
+            crash(e);
+        }
+    }
+
     /** Lets time pass, then follows started activities and drops finished ones. */
     private void settle(long ms) throws InterruptedException {
         for (long t = 0; t <= ms; t += 50) {
@@ -197,6 +206,7 @@ public class Driver {
                 crash(e);
             }
             Thread.sleep(50); // time passes as on a device: throttles and timers run on the real clock
+            if (t % 250 == 0) frame(root());
             for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
                 if (next.getComponent() == null) { // a system screen (gallery, camera app): "pick <file>" or "allow" answers it
                     asked = next;
@@ -448,6 +458,7 @@ public class Driver {
                 System.out.println("no view " + a[0]);
                 return;
             }
+            frame(pressed.getRootView()); // the screen as the finger finds it
         }
         for (int i = 1; i + 1 < a.length; i += 2) {
             if (a[i].equals("hold")) {
