@@ -2,11 +2,13 @@ package com.nd.pptshell.newui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.nd.pptshell.AnswerProgressActivity;
 import com.nd.pptshell.AnswerStudentListActivity;
@@ -85,6 +87,8 @@ public class ConnectedClassToolsTest extends ConnectedScreenSupport {
         assertEquals(1, list.getAdapter().getItemCount());
         assertNotNull(findText(display.getWindow().getDecorView(),
                 result.<com.nd.pptshell.bean.StudentInfo>getParcelableArrayListExtra("random_list").get(0).getNick_name()));
+        View name = display.findViewById(R.id.tv_name);
+        assertTrue("the name fits its row", name.getBottom() <= ((View) name.getParent()).getHeight());
 
         int from = pc.received.size();
         Thread.sleep(600); // the screens take one tap per half second

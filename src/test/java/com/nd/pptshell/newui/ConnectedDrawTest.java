@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import com.nd.ppt.guide.storage.GuideStateStorage;
 import com.nd.ppt.guide.view.MainPageGuideView;
 import com.nd.pptshell.R;
-import com.nd.pptshell.common.listener.OnTabListener;
 import com.nd.pptshell.mediacontrol.ui.view.MediaControlOverlayView;
 import com.nd.pptshell.tools.mediacontrol.ui.activity.MediaControlActivity;
 import com.nd.pptshell.WirelessMouseActivity;
@@ -266,11 +265,11 @@ public class ConnectedDrawTest extends ConnectedScreenSupport {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
         overlay.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(overlay.getWidth(), overlay.getHeight(),
                 android.graphics.Bitmap.Config.ARGB_8888))); // a frame places the video rects
-        // a tap in the middle of the video
+        // a tap in the middle of the video, through the slide's zoom layout
         float cx = overlay.getWidth() / 2f, cy = overlay.getHeight() / 2f;
-        OnTabListener.CoordinateConverter identity = OnTabListener.CoordinateConverter.obtain(new android.graphics.Matrix());
-        overlay.onTouch(new OnTabListener.TabEventInfo(overlay, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, cx, cy, 0), identity));
-        overlay.onTouch(new OnTabListener.TabEventInfo(overlay, MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, cx, cy, 0), identity));
+        View zoom = find(R.id.zoom_layout_root);
+        zoom.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, cx, cy, 0));
+        zoom.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, cx, cy, 0));
         android.content.Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(MediaControlActivity.class.getName(), intent.getComponent().getClassName());
 

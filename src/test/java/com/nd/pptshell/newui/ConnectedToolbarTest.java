@@ -1,5 +1,6 @@
 package com.nd.pptshell.newui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -29,7 +30,9 @@ public class ConnectedToolbarTest extends ConnectedScreenSupport {
         assertOnScreen(playing.findViewById(R.id.toolbar_view));
 
         ThumblistDrawerView drawer = (ThumblistDrawerView) find(R.id.thumblist_view_port);
-        drawer.getTitleBar().findViewById(R.id.titlebar_right_btn).performClick();
+        TextView end = (TextView) drawer.getTitleBar().findViewById(R.id.titlebar_right_btn);
+        assertEquals("End show on one line", 1, end.getLineCount());
+        end.performClick();
         clickInLatestDialog(R.string.dlg_yes);
         await("stopped", () -> !ConstantUtils.PPT_PLAY_STATUS);
         View box = find(R.id.toolbar_unplay_view_port);
