@@ -12,7 +12,7 @@ import java.util.List;
  * (PUSH_P2M_MAGICBRUSH [1][op][x][y], points as shares of the slide) to every phone.
  */
 public class PcPresenterExtras {
-    static final int PUSH_REMARK = 14, PUSH_INTERACTCLASS = 17, PUSH_MAGICBRUSH = 42, PUSH_VLCMEDIA = 43, REMARK_REQUEST = 0x1c;
+    static final int PUSH_REMARK = 14, PUSH_INTERACTCLASS = 17, PUSH_MAGICBRUSH = 42, PUSH_VLCMEDIA = 43, REMARK_REQUEST = 0x1c, VLCMEDIA = 31, PVMO_PLAY = 2;
     final PcStandIn pc;
     /** Notes of slide i+1. */
     public final List<String> notes = new ArrayList<>();
@@ -28,6 +28,10 @@ public class PcPresenterExtras {
             int page = PcStandIn.leInt(padding, 4);
             String text = page >= 1 && page <= notes.size() ? notes.get(page - 1) : "";
             link.send(PcStandIn.PUSH, PUSH_REMARK, PcStandIn.cat(PcStandIn.le(page), text.getBytes(StandardCharsets.UTF_8)));
+        }
+        if (major == PcStandIn.CONTROL && sub == VLCMEDIA && padding.length > 4 && PcStandIn.leInt(padding, 0) == PVMO_PLAY) { // plays the video: its length (ms) and volume
+            String id = new String(padding, 4, padding.length - 4, StandardCharsets.UTF_8).replaceAll("(?s).*\"id\":(\\d+).*", "$1");
+            link.send(PcStandIn.PUSH, PUSH_VLCMEDIA, PcStandIn.cat(PcStandIn.le(PVMO_PLAY), ("{\"id\":" + id + ",\"total_time\":60000,\"volume\":50,\"type\":1}").getBytes(StandardCharsets.UTF_8)));
         }
     }
 

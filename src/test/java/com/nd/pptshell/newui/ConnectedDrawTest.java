@@ -277,5 +277,6 @@ public class ConnectedDrawTest extends ConnectedScreenSupport {
         int from = pc.received.size();
         media.findViewById(R.id.iv_action).performClick();
         assertTrue(awaitNewOrder(from, "CONTROL_M2P_PPT_VLCMEDIA(31) len=14 ints=[2,").endsWith("text=\"{\"id\":77}.\"")); // play video 77
+        await("the video's length from the PC", () -> media.findViewById(R.id.rl_bottom_pro).getVisibility() == View.VISIBLE);
     }
 }
