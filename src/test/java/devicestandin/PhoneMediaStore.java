@@ -52,6 +52,7 @@ public class PhoneMediaStore extends ContentProvider {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File root = Environment.getExternalStorageDirectory();
         root.mkdirs();
+        ShadowEnvironment.setExternalStoragePublicDirectory(root.toPath()); // Pictures, Documents ... lie under the storage root
         ShadowStatFs.registerStats(root, blocks(root.getTotalSpace()), blocks(root.getFreeSpace()), blocks(root.getUsableSpace()));
         ProviderInfo media = new ProviderInfo();
         media.authority = MediaStore.AUTHORITY;

@@ -1,7 +1,12 @@
 // Stands in for the phone's back camera under Robolectric: preview frames (NV21) show the image file the system property camera.image names,
-// one on request or ten a second to a preview callback while previewing.
+// one on request or ten a second to a preview callback while previewing; the preview display shows that picture too.
 package devicestandin;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
 import android.hardware.Camera;
 import android.os.Handler;
 import android.os.Looper;
@@ -34,6 +39,33 @@ public class ShadowFileCamera extends ShadowCamera {
         Camera.Size size = realCamera.getParameters().getPreviewSize();
         final byte[] frame = frame(new File(path), size.width, size.height);
         new Handler(Looper.getMainLooper()).post(() -> cb.onPreviewFrame(frame, realCamera));
+    }
+
+    @Implementation
+    @Override
+    protected void startPreview() {
+        super.startPreview();
+        String path = System.getProperty(SETTING);
+        if (path == null) return;
+        final Bitmap img = BitmapFactory.decodeFile(path);
+        final Handler main = new Handler(Looper.getMainLooper());
+        main.post(new Runnable() { // ten frames a second to the preview display while previewing
+            @Override
+            public void run() {
+                if (isReleased() || !isPreviewing()) return;
+                Canvas c = getPreviewDisplay() == null ? null : getPreviewDisplay().lockCanvas();
+                if (c != null) {
+                    c.drawColor(Color.WHITE); // as in the frames: the picture fitted into the middle half of a white view
+                    if (img != null) {
+                        float scale = Math.min(c.getWidth(), c.getHeight()) / 2f / Math.max(img.getWidth(), img.getHeight());
+                        int iw = (int) (img.getWidth() * scale), ih = (int) (img.getHeight() * scale);
+                        c.drawBitmap(img, null, new Rect((c.getWidth() - iw) / 2, (c.getHeight() - ih) / 2, (c.getWidth() + iw) / 2, (c.getHeight() + ih) / 2), null);
+                    }
+                    getPreviewDisplay().unlockCanvasAndPost(c);
+                }
+                main.postDelayed(this, 100);
+            }
+        });
     }
 
     @Implementation

@@ -1,6 +1,8 @@
 // Stands in for the phone's Wi-Fi under Robolectric: the phone is on the network -Dphone.wifi names (default "Home");
 // when the app adds a network and enables it to connect, the phone leaves its network and joins that one as Android
 // does: the network-state and connectivity broadcasts on the way, then connection info with its SSID and Wi-Fi active.
+// It joins only a network in range with its password (-Dphone.wifiInRange); else it fails and stays off
+// Wi-Fi (enabling one network turns the others off).
 package devicestandin;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -23,10 +25,14 @@ import org.robolectric.shadows.ShadowWifiManager;
 
 @Implements(WifiManager.class)
 public class ShadowJoiningWifiManager extends ShadowWifiManager {
+    /** Networks in range besides the phone's own, "NAME:PASSWORD,...": by default the PC stand-in's hotspot. */
+    public static final String IN_RANGE = "phone.wifiInRange";
+    private static String own;
 
     /** The phone on the named Wi-Fi network, as it is when the app starts. */
     public static void startOn(String name) {
         Context app = RuntimeEnvironment.getApplication();
+        own = name;
         WifiInfo info = ShadowWifiInfo.newInstance();
         shadowOf(info).setSSID(name);
         shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
@@ -37,10 +43,12 @@ public class ShadowJoiningWifiManager extends ShadowWifiManager {
         boolean done = super.enableNetwork(netId, attemptConnect);
         if (done && attemptConnect) { // the supplicant leaves the current network, associates, then gets an address
             String name = getWifiConfiguration(netId).SSID.replaceAll("^\"|\"$", "");
+            String key = String.valueOf(getWifiConfiguration(netId).preSharedKey).replaceAll("^\"|\"$", "");
+            boolean joins = name.equals(own) || ("," + System.getProperty(IN_RANGE, "PC-Hotspot:pass1234") + ",").contains("," + name + ":" + key + ",");
             Handler main = new Handler(Looper.getMainLooper());
             main.postDelayed(() -> change(null, NetworkInfo.State.DISCONNECTED), 100);
             main.postDelayed(() -> change(null, NetworkInfo.State.CONNECTING), 300);
-            main.postDelayed(() -> change(name, NetworkInfo.State.CONNECTED), 1500);
+            main.postDelayed(() -> change(joins ? name : null, joins ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED), 1500); // else the password is refused
         }
         return done;
     }

@@ -8,6 +8,7 @@ import android.bluetooth.BluetoothSocket;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowBluetoothSocket;
 
@@ -32,10 +33,11 @@ public class ShadowRadioBluetoothDevice extends ShadowBluetoothDevice {
     @Implementation
     @Override
     protected BluetoothSocket createRfcommSocketToServiceRecord(UUID uuid) throws IOException {
-        BluetoothSocket socket = super.createRfcommSocketToServiceRecord(uuid);
+        BluetoothSocket socket = Shadow.newInstanceOf(BluetoothSocket.class); // one socket per connection
         ShadowBluetoothSocket pipes = extract(socket);
-        if (!overTheAir(pipes, uuid)) {
+        if (!overTheAir(pipes, uuid)) { // refused: connect() fails at once
             pipes.setConnectException(new IOException("no service " + uuid + " at " + realDevice.getAddress()));
+            socket.close();
         }
         return socket;
     }

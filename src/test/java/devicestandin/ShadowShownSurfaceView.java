@@ -1,8 +1,14 @@
 // Stands in for the display's compositor under Robolectric: a SurfaceView's surface exists while the view is attached to
 // a window, as a phone gives it; its callbacks hear it created and destroyed, and the holder hands out a valid surface.
+// What is posted to the surface (a canvas locked and posted, such as the camera's preview) shows where the view is.
 package devicestandin;
 
+import static org.robolectric.util.reflector.Reflector.reflector;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.PixelFormat;
+import android.graphics.Rect;
 import android.media.ImageReader;
 import android.view.Surface;
 import android.view.SurfaceHolder;
@@ -13,6 +19,8 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
 
 import java.util.ArrayList;
 
@@ -22,6 +30,8 @@ public class ShadowShownSurfaceView extends ShadowSurfaceView {
     private SurfaceView view;
     private Surface surface;
     private boolean watched;
+    private Bitmap drawing;
+    private Bitmap shown;
     private final FakeSurfaceHolder holder = new FakeSurfaceHolder() {
         @Override
         public void addCallback(SurfaceHolder.Callback callback) {
@@ -36,6 +46,19 @@ public class ShadowShownSurfaceView extends ShadowSurfaceView {
         @Override
         public Surface getSurface() {
             return surface;
+        }
+
+        @Override
+        public Canvas lockCanvas() {
+            if (surface == null) return null;
+            drawing = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888);
+            return new Canvas(drawing);
+        }
+
+        @Override
+        public void unlockCanvasAndPost(Canvas canvas) {
+            shown = drawing;
+            view.postInvalidate();
         }
     };
 
@@ -53,6 +76,7 @@ public class ShadowShownSurfaceView extends ShadowSurfaceView {
                 for (SurfaceHolder.Callback c : new ArrayList<>(holder.getCallbacks())) c.surfaceDestroyed(holder);
                 surface.release();
                 surface = null;
+                shown = null;
             }
         });
         if (view.isAttachedToWindow()) create();
@@ -70,8 +94,16 @@ public class ShadowShownSurfaceView extends ShadowSurfaceView {
         return holder;
     }
 
-    @Override
-    public FakeSurfaceHolder getFakeSurfaceHolder() {
-        return holder;
+    /** The hole the view punches shows the surface's last posted picture. */
+    @Implementation
+    protected void dispatchDraw(Canvas canvas) {
+        reflector(SurfaceViewReflector.class, view).dispatchDraw(canvas);
+        if (shown != null) canvas.drawBitmap(shown, null, new Rect(0, 0, view.getWidth(), view.getHeight()), null);
+    }
+
+    @ForType(SurfaceView.class)
+    interface SurfaceViewReflector {
+        @Direct
+        void dispatchDraw(Canvas canvas);
     }
 }

@@ -56,13 +56,14 @@ import java.util.Deque;
                 devicestandin.ShadowScreenCapture.Manager.class, devicestandin.ShadowScreenCapture.Projection.class,
                 devicestandin.ShadowScreenCapture.Display.class, devicestandin.ShadowScreenCapture.SurfaceImage.class,
                 devicestandin.ShadowShownTextureView.class, devicestandin.ShadowRadioBluetoothDevice.class,
-                devicestandin.ShadowJoiningWifiManager.class, devicestandin.ShadowPhoneServices.class})
+                devicestandin.ShadowJoiningWifiManager.class, devicestandin.ShadowPhoneServices.class, devicestandin.PhoneSensors.class})
 public class Driver {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private Intent asked; // a system screen's request (screen capture, gallery, camera app): the user answers it with "allow" or "pick"
     private boolean land; // the phone held sideways ("rotate")
     private View pressed; // the view a finger is still held on (a drag that ended with hold)
     private long touched; // time of the last touch event
+    private int toasts; // toasts already printed by show
 
     public static void main(String[] args) {
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
@@ -123,6 +124,8 @@ public class Driver {
         // the phone's own id, which every Android phone has (the device info it sends the PC carries it)
         android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 android.provider.Settings.Secure.ANDROID_ID, "5f3c8a91d27be640");
+        android.provider.Settings.System.putInt(RuntimeEnvironment.getApplication().getContentResolver(),
+                android.provider.Settings.System.SCREEN_BRIGHTNESS, 102); // Android's default brightness
         // the phone is on Wi-Fi (-Dphone.wifi names it), or on mobile data with -Dphone.network=mobile
         boolean mobile = "mobile".equals(System.getProperty("phone.network"));
         android.net.ConnectivityManager cm = (android.net.ConnectivityManager) org.robolectric.RuntimeEnvironment
@@ -131,6 +134,8 @@ public class Driver {
                 android.net.NetworkInfo.DetailedState.CONNECTED, mobile ? android.net.ConnectivityManager.TYPE_MOBILE
                         : android.net.ConnectivityManager.TYPE_WIFI, 0, true,
                 android.net.NetworkInfo.State.CONNECTED));
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION)
+                .putExtra(android.net.ConnectivityManager.EXTRA_NETWORK_INFO, cm.getActiveNetworkInfo())); // as the system keeps it
         if (!mobile) devicestandin.ShadowJoiningWifiManager.startOn(System.getProperty("phone.wifi", "Home")); // joins what the app asks
         // its Bluetooth is on and the app may use it
         shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
@@ -145,15 +150,12 @@ public class Driver {
                 switch (a[0]) {
                     case "show": show(); break;
                     case "click": click(line.trim().substring(6)); break;
-                    case "type": nth(root(), a[1]).requestFocus(); ((EditText) nth(root(), a[1])).setText(a.length > 2 ? a[2] : ""); break;
+                    case "type": type((EditText) nth(root(), a[1]), a.length > 2 ? a[2] : ""); break;
                     case "back": if (dialog() != null) dialog().onBackPressed(); else top().onBackPressed(); break;
                     case "wait": settle(Long.parseLong(a[1])); break;
                     case "shot": shot(a[1]); break;
-                    case "allow":
-                        if (android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION.equals(asked.getAction())) org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
-                        else shadowOf(top()).receiveResult(asked, Activity.RESULT_OK, devicestandin.PhoneMediaStore.answer(asked, null));
-                        break;
-                    case "pick": shadowOf(top()).receiveResult(asked, Activity.RESULT_OK, devicestandin.PhoneMediaStore.answer(asked, line.trim().substring(5))); break;
+                    case "allow": answer(null); break;
+                    case "pick": answer(line.trim().substring(5)); break;
                     case "share": share(line.trim().substring(6).trim().split("\\s+")); break;
                     case "drag": drag(line.trim().substring(5).trim().split("\\s+")); break;
                     case "key": key(a[1]); break;
@@ -163,10 +165,35 @@ public class Driver {
                     case "start": start(line.trim().split("\\s+")); break;
                     default: if (!a[0].isEmpty()) System.out.println("? show|click|type|back|wait|shot|allow|pick|share|drag|key|ime|sensor|rotate|start");
                 }
-            } catch (Exception e) {
-                System.out.println("error: " + e);
+            } catch (Exception e) { // the app's own exception reaches its handler; a command the Driver cannot carry out is reported
+                if (thrownByApp(e)) crash(e);
+                else System.out.println("error: " + e);
             }
             settle(100);
+        }
+    }
+
+    /** Whether the app's code threw it (a handler of the tap), not the Driver's own reading of the command. */
+    private static boolean thrownByApp(Throwable e) {
+        for (StackTraceElement f : e.getStackTrace()) {
+            if (!f.getClassName().matches("(java|javax|jdk|sun|android|com\\.android|org\\.robolectric|libcore|dalvik)\\..*")) {
+                return !f.getClassName().matches("com\\.nd\\.pptshell\\.Driver.*|devicestandin\\..*");
+            }
+        }
+        return false;
+    }
+
+    /** The user answers the system screen that is open: allows it, or picks a file in it. */
+    private void answer(String file) throws Exception {
+        Intent request = asked;
+        asked = null;
+        if (request == null) System.out.println("nothing to allow");
+        else if (android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION.equals(request.getAction())) org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
+        else {
+            if (android.provider.Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES.equals(request.getAction())) { // the settings page's switch
+                shadowOf(top().getPackageManager()).setCanRequestPackageInstalls(true);
+            }
+            shadowOf(top()).receiveResult(request, Activity.RESULT_OK, devicestandin.PhoneMediaStore.answer(request, file));
         }
     }
 
@@ -191,10 +218,17 @@ public class Driver {
     /** Draws a frame, as a phone draws its screen: views place what they show at draw time, and invalidate() runs a pre-draw pass only on a drawn view. */
     private void frame(View screen) {
         try {
-            screen.draw(new Canvas(Bitmap.createBitmap(Math.max(1, screen.getWidth()), Math.max(1, screen.getHeight()), Bitmap.Config.ARGB_8888)));
+            draw(screen, new Canvas(Bitmap.createBitmap(Math.max(1, screen.getWidth()), Math.max(1, screen.getHeight()), Bitmap.Config.ARGB_8888)));
         } catch (RuntimeException e) {
             crash(e);
         }
+    }
+
+    /** Draws a window at the clock's time, as a phone's frame does: view animations move with it. */
+    private static void draw(View window, Canvas canvas) {
+        Object info = org.robolectric.util.ReflectionHelpers.getField(window, "mAttachInfo");
+        if (info != null) org.robolectric.util.ReflectionHelpers.setField(info, "mDrawingTime", android.os.SystemClock.uptimeMillis());
+        window.draw(canvas);
     }
 
     /** Lets time pass, then follows started activities and drops finished ones. */
@@ -206,7 +240,7 @@ public class Driver {
                 crash(e);
             }
             Thread.sleep(50); // time passes as on a device: throttles and timers run on the real clock
-            if (t % 250 == 0) frame(root());
+            if (t % 250 == 0) for (View w : layers()) frame(w);
             for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
                 if (next.getComponent() == null) { // a system screen (gallery, camera app): "pick <file>" or "allow" answers it
                     asked = next;
@@ -328,6 +362,15 @@ public class Driver {
         return above;
     }
 
+    /** What the phone shows, the bottom first: the screen, its dialog, the windows added over them. */
+    private java.util.List<View> layers() {
+        java.util.List<View> all = new java.util.ArrayList<>(windows());
+        if (dialog() != null) all.add(root());
+        all.add(top().getWindow().getDecorView());
+        java.util.Collections.reverse(all);
+        return all;
+    }
+
     /** The view the key names, in the top-most window that has one. */
     private View locate(String key) {
         for (View w : windows()) {
@@ -344,6 +387,12 @@ public class Driver {
         }
         System.out.println("[" + top().getClass().getSimpleName() + (dialog() != null ? " + dialog" : "") + "]");
         dump(root(), "");
+        java.util.List<android.widget.Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        for (; toasts < shown.size(); toasts++) { // the toasts shown since the last show
+            String text = org.robolectric.util.ReflectionHelpers.getField(org.robolectric.shadow.api.Shadow.extract(shown.get(toasts)), "text");
+            System.out.println("[toast" + (text != null ? " \"" + text + "\"]" : "]"));
+            if (text == null && shown.get(toasts).getView() != null) dump(shown.get(toasts).getView(), "  ");
+        }
     }
 
     /** The address a web view loaded, or the start of the text of a page handed to it as data. */
@@ -513,6 +562,18 @@ public class Driver {
         w.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, code));
     }
 
+    /** "type <id> <text>": a tap on the field (a touch down and up), which focuses it, then the text. */
+    private void type(EditText f, String text) {
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            android.view.MotionEvent e = android.view.MotionEvent.obtain(t, t, action, f.getWidth() / 2f, f.getHeight() / 2f, 0);
+            f.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        f.requestFocus();
+        f.setText(text);
+    }
+
     /** "ime <id> search|done|go|next|send": the keyboard's action key on the field, focused first. */
     private void ime(String key, String action) {
         TextView f = (TextView) nth(root(), key);
@@ -555,19 +616,19 @@ public class Driver {
     }
 
     private void shot(String file) throws Exception {
-        View v = root();
+        java.util.List<View> layers = layers();
+        View v = layers.remove(0);
         Bitmap b = Bitmap.createBitmap(Math.max(1, v.getWidth()), Math.max(1, v.getHeight()), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(b);
-        v.draw(canvas);
-        java.util.List<View> above = windows();
-        for (int i = above.size() - 1; i >= 0; i--) { // each added window on a surface of its own, laid over the screen
-            View w = above.get(i);
+        draw(v, canvas);
+        for (View w : layers) { // each dialog and added window on a surface of its own, laid over the screen
             Bitmap surface = Bitmap.createBitmap(Math.max(1, w.getWidth()), Math.max(1, w.getHeight()), Bitmap.Config.ARGB_8888);
-            w.draw(new Canvas(surface));
+            draw(w, new Canvas(surface));
             int[] xy = new int[2];
             w.getLocationOnScreen(xy);
             if (w.getLayoutParams() instanceof android.view.WindowManager.LayoutParams) { // placed by its gravity and x/y, as the window manager does
                 android.view.WindowManager.LayoutParams lp = (android.view.WindowManager.LayoutParams) w.getLayoutParams();
+                if ((lp.flags & android.view.WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) canvas.drawColor(android.graphics.Color.argb((int) (lp.dimAmount * 255), 0, 0, 0));
                 android.graphics.Rect at = new android.graphics.Rect(xy[0], xy[1], xy[0] + w.getWidth(), xy[1] + w.getHeight());
                 if (lp.gravity != 0) android.view.Gravity.apply(lp.gravity, w.getWidth(), w.getHeight(), new android.graphics.Rect(0, 0, b.getWidth(), b.getHeight()), lp.x, lp.y, at);
                 xy[0] = at.left;
