@@ -543,6 +543,10 @@ public class Driver {
                 return;
             }
         }
+        String label = String.join(" ", java.util.Arrays.copyOfRange(a, 1, a.length)); // else a home-screen shortcut the app pinned, tapped
+        for (android.content.pm.ShortcutInfo s : top().getSystemService(android.content.pm.ShortcutManager.class).getPinnedShortcuts()) {
+            if (label.equals(String.valueOf(s.getShortLabel()))) { top().startActivity(new Intent(s.getIntent()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)); return; }
+        }
         System.out.println("no screen " + a[1] + " in the manifest");
     }
 

@@ -57,6 +57,7 @@ public class ShortcutHelp {
 		Intent launch = new Intent(activity, target);
 		launch.setAction(Intent.ACTION_MAIN);
 		launch.addCategory(Intent.CATEGORY_LAUNCHER);
+		launch.putExtra("shortcut", true); // TransparentMainActivity tells a shortcut start by it
 		int icon = activity.getApplicationInfo().icon;
 		if (Build.VERSION.SDK_INT >= 26) {
 			ShortcutManager manager = activity.getSystemService(ShortcutManager.class);

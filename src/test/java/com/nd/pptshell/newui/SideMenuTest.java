@@ -13,6 +13,8 @@ import android.widget.ListView;
 import com.nd.pptshell.MainScreenTest;
 import com.nd.pptshell.PrivacySettingsActivity;
 import com.nd.pptshell.R;
+import com.nd.pptshell.TransparentMainActivity;
+import com.nd.pptshell.global.GlobalParams;
 import com.nd.pptshell.courseware.ui.activity.CoursewareChapterDirActivity;
 import com.nd.pptshell.courseware.ui.activity.CoursewareLibListActivity;
 import com.nd.pptshell.share.ShareAppActivity;
@@ -85,6 +87,8 @@ public class SideMenuTest {
         tap(main, SlidingmenuSettingAdapter.SettingType.SHORTCUT);
         ShortcutManager shortcuts = main.getSystemService(ShortcutManager.class);
         assertEquals(main.getString(R.string.ppt101_app_name), shortcuts.getPinnedShortcuts().get(0).getShortLabel().toString());
+        Robolectric.buildActivity(TransparentMainActivity.class, shortcuts.getPinnedShortcuts().get(0).getIntent()).setup(); // the home screen's tap
+        assertTrue(GlobalParams.fromShortCutLaunch);
 
         // text recognition needs an account: a signed-out user is asked to sign in
         tap(main, SlidingmenuSettingAdapter.SettingType.OCR);
