@@ -75,6 +75,7 @@ public class ImageScratchTest {
         await("finished", rotate::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(rotate).getResultCode());
         Bitmap edited = BitmapFactory.decodeFile(new File(rotate.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES), "ocr_edit.jpg").getPath());
-        assertTrue(edited.getWidth() + "x" + edited.getHeight(), edited.getHeight() > edited.getWidth());
+        assertEquals("the whole picture, turned", 300, edited.getWidth(), 3);
+        assertEquals(400, edited.getHeight(), 3);
     }
 }

@@ -45,6 +45,14 @@ public class CropImageView extends TransformImageView {
         if (mTargetAspectRatio == 0 && cropRect.height() > 0) {
             mTargetAspectRatio = cropRect.width() / cropRect.height();
         }
+        // A new frame (the ratio inverted by a quarter turn) gets the image refitted: covering it, centred.
+        Bitmap bitmap = getViewBitmap();
+        if (bitmap != null && !mCropRect.isEmpty()) {
+            RectF shown = new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight());
+            mCurrentImageMatrix.mapRect(shown);
+            postScale(Math.max(mCropRect.width() / shown.width(), mCropRect.height() / shown.height()), shown.centerX(), shown.centerY());
+            postTranslate(mCropRect.centerX() - shown.centerX(), mCropRect.centerY() - shown.centerY());
+        }
     }
 
     public RectF getCropRect() {
