@@ -87,12 +87,18 @@ public class SwipeMenuListView extends ListView {
         }
     }
 
+    /** The adapter position of the row under the finger (a header is no row), as the menus count them. */
+    private int rowPosition(MotionEvent ev) {
+        View child = getChildAt(pointToPosition((int) ev.getX(), (int) ev.getY()) - getFirstVisiblePosition());
+        return child instanceof Row ? ((Row) child).position : INVALID_POSITION;
+    }
+
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             mDownX = ev.getX();
             mDownY = ev.getY();
-            mTouchPosition = pointToPosition((int) ev.getX(), (int) ev.getY());
+            mTouchPosition = rowPosition(ev);
         }
         return super.onInterceptTouchEvent(ev);
     }
@@ -103,7 +109,7 @@ public class SwipeMenuListView extends ListView {
             case MotionEvent.ACTION_DOWN:
                 mDownX = ev.getX();
                 mDownY = ev.getY();
-                mTouchPosition = pointToPosition((int) ev.getX(), (int) ev.getY());
+                mTouchPosition = rowPosition(ev);
                 break;
             case MotionEvent.ACTION_MOVE: {
                 float dx = ev.getX() - mDownX;
