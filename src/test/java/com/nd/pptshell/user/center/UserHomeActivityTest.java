@@ -165,6 +165,10 @@ public class UserHomeActivityTest {
             assertEquals(names[i], edit.getString(toasts[i]), ShadowToast.getTextOfLatestToast());
         }
         assertEquals("Bob", uc.server.nickName(uid));
+        // leaving with an unsaved name asks first
+        name.setText("Robert");
+        edit.onBackPressed();
+        assertEquals(edit.getString(R.string.dlg_exit_ensure), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.ppt_dlg_text_txtContent)).getText().toString());
     }
 
 }
