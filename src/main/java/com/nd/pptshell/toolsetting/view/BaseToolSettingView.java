@@ -470,6 +470,8 @@ public abstract class BaseToolSettingView extends RelativeLayout implements Tool
                     // 发送按钮点击消息
                     ToolMessage callBackMsg = ToolMessage.createBtnClickMsg(btnType);
                     callBackMsg.panelType = GlobalData.currentPanelType;
+                    // Like the pen's own messages, it carries the pen's data (the magic brush's undo reads it).
+                    callBackMsg.data = ToolAttrManager.getInstance(context).getCustomSettingData(PanelType.PANEL_PEN, ButtonType.BUTTON_PEN);
                     ToolMessageDispatch.getInstance().sendMessage(callBackMsg);
                     break;
                 case ACTION_SWITCH:
@@ -478,6 +480,7 @@ public abstract class BaseToolSettingView extends RelativeLayout implements Tool
                     initData(switchType, null);
                     ToolMessage swithMsg = ToolMessage.createSwitchMsg(btnType);
                     swithMsg.panelType = GlobalData.currentPanelType;
+                    swithMsg.data = ToolAttrManager.getInstance(context).getCustomSettingData(PanelType.PANEL_PEN, ButtonType.BUTTON_PEN);
                     ToolMessageDispatch.getInstance().sendMessage(swithMsg);
                     startMainToolbarAnim(true, null);
                     startAuxiliaryToolbarAnim(true);
