@@ -15,6 +15,7 @@ import com.nd.pptshell.slidemenu.about.AboutActivity;
 import com.nd.pptshell.slidemenu.hd.EnumHdMode;
 import com.nd.pptshell.slidemenu.hd.HdSettingActivity;
 import com.nd.pptshell.slidemenu.languagesetting.LanguageSettingActivity;
+import com.nd.pptshell.slidemenu.version.VersionSwitchActivity;
 import com.nd.pptshell.tools.ToolTestSupport;
 import com.nd.pptshell.user.settings.model.SettingItem;
 import com.nd.pptshell.user.settings.view.SettingActivity2;
@@ -79,6 +80,8 @@ public class SettingsScreensTest {
         assertEquals("com.nd.smartcan.appfactory.demo.SplashActivity", restart.getComponent().getClassName());
         LanguageSettingActivity again = Robolectric.buildActivity(LanguageSettingActivity.class).setup().get();
         assertEquals("语言", ((TextView) again.findViewById(R.id.titlebar_title)).getText().toString());
+        Intent switchRow = openSettingsRow("切换"); // the Switch row, named in Chinese too
+        assertEquals(VersionSwitchActivity.class.getName(), switchRow.getComponent().getClassName());
     }
 
     @Test
