@@ -40,9 +40,10 @@ public class PcTools {
      * PPTShellInteractClassTypeOrder ids) and the subject tool groups (PPTShellControlSubjectToolOrder ids).
      */
     void pushToolCollection(PcStandIn.Link link) {
+        String[] groups = "zh".equals(System.getProperty("pcstandin.lang")) ? TOOL_GROUPS_ZH : TOOL_GROUPS;
         StringBuilder json = new StringBuilder("{\"isOldVersion\":false,\"isUpdate\":true,\"group\":[");
-        for (int g = 0; g < TOOL_GROUPS.length; g++) {
-            String[] group = TOOL_GROUPS[g].split(":");
+        for (int g = 0; g < groups.length; g++) {
+            String[] group = groups[g].split(":");
             json.append(g == 0 ? "" : ",").append("{\"groupID\":").append(group[0]).append(",\"groupName\":\"")
                     .append(group[1]).append("\",\"items\":[");
             for (int t = 2; t < group.length; t++) {
@@ -53,7 +54,7 @@ public class PcTools {
             json.append("]}");
         }
         json.append("]}\0\0");
-        PcStandIn.log("tool collection: " + TOOL_GROUPS.length + " groups");
+        PcStandIn.log("tool collection: " + groups.length + " groups");
         link.send(PcStandIn.PUSH, PUSH_SYNC_TOOLS, json.toString().getBytes(StandardCharsets.UTF_8));
     }
 
@@ -69,6 +70,18 @@ public class PcTools {
                     + ":2008=Point:2009=Line:2010=Angle:2011=Function curve",
             "3000:Plane shapes:3001=Equilateral triangle:3007=Acute triangle:3011=Circle:3012=Rectangle:3013=Square",
             "4000:Solids:4003=Sphere:4007=Cylinder:4008=Cone:4009=Cuboid:4010=Cube"};
+
+    /** The same collection as a PC program in Chinese names it (pcstandin.lang=zh). */
+    static final String[] TOOL_GROUPS_ZH = {
+            "99:菜单:700=画笔:902=激光笔:912=发送视频:916=发送图片:917=无线鼠标:918=发送文件",
+            "96:常用:914=放大镜:502=聚光灯:503=黑板:913=投屏:920=屏幕直播:905=本地 PPT"
+                    + ":901=黑屏:903=计算器:600=鼓励:610=鼓励（新）:10001=空中鼠标:919=AI 助手",
+            "98:互动课堂:2=屏幕广播:3=发布任务:6=抢答:8=随机选人",
+            "1000:课时工具:1001=天平:1002=小球:1003=骰子:1004=植树问题:1005=图形分割:1006=时钟",
+            "2000:常用工具:2002=直尺:2003=三角板:2004=等腰直角三角板:2005=量角器:2006=数轴:2007=圆规"
+                    + ":2008=点:2009=线:2010=角:2011=函数曲线",
+            "3000:平面图形:3001=等边三角形:3007=锐角三角形:3011=圆:3012=长方形:3013=正方形",
+            "4000:立体图形:4003=球:4007=圆柱:4008=圆锥:4009=长方体:4010=正方体"};
 
     static int toolVersion(int dflt) {
         return Integer.getInteger("pcstandin.toolVersion", dflt);
