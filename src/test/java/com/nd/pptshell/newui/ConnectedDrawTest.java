@@ -222,6 +222,8 @@ public class ConnectedDrawTest extends ConnectedScreenSupport {
         assertEquals(1, mainPageGuides());
         assertEquals(0, GuideStateStorage.loadMainPageState(main));
         org.robolectric.shadows.ShadowWindowManagerImpl wm = org.robolectric.shadow.api.Shadow.extract(main.getWindowManager());
+        for (View v : wm.getViews()) if (v instanceof MainPageGuideView) // the guide dims the screen around what it points at
+            assertNotNull(((android.widget.ImageView) v.findViewById(R.id.iv_matting_view)).getDrawable());
         for (View v : wm.getViews()) if (v instanceof MainPageGuideView) v.performClick();
         assertEquals(0, mainPageGuides());
         assertEquals(1, GuideStateStorage.loadMainPageState(main));
