@@ -560,9 +560,6 @@ public class FileTransferListActivity extends BaseActivity implements View.OnCli
      */
     private void createDownloadRecordData(long task_id) {
         TransferRecordInfo recordInfo = TransferRecordDaoUtil.getTransferRecordByTaskId(task_id);
-        if (recordInfo == null) { // no record stored for this task: a null row would break the list's layout
-            return;
-        }
         List<TransferRecordInfo> recordInfoList = new ArrayList<>();
         recordInfoList.add(recordInfo);
         addRecordListData(recordInfoList);
