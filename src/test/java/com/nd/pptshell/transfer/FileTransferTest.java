@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 
+import com.nd.pptshell.AppService;
 import com.nd.pptshell.fileintertransmission.ui.activity.FileTransferListActivity;
 import com.nd.pptshell.util.FilePathUtils;
 
@@ -20,6 +21,11 @@ import java.util.Random;
 /** Job 30: a file shared into the app goes to the PC whole; a file the PC offers arrives whole. */
 @RunWith(RobolectricTestRunner.class)
 public class FileTransferTest extends PcTestBase {
+
+    @Override
+    protected void beforeLink() {
+        Robolectric.buildService(AppService.class).create(); // the main screen starts it; it keeps the transfer records
+    }
 
     @Test
     public void sharedFileReachesThePcAndTheFileItOffersArrives() throws Exception {
