@@ -53,7 +53,7 @@ public class AccountServer {
 
     static class Account {
         long uid;
-        String mobile, email, userName, org, password, nickName, sourcePlat;
+        String mobile, email, userName, org, password, nickName, sourcePlat, realName;
         byte[] avatar;
         int exp;
         final Map<String, Integer> taskSchedule = new HashMap<String, Integer>();
@@ -80,6 +80,12 @@ public class AccountServer {
     private final List<String> outbox = new ArrayList<String>();
     private long nextUid = 100001;
     private final Map<String, Boolean> failedLogins = new HashMap<String, Boolean>();
+    /** Org ids by org name, given as an org first gets a user; each org's users sit in its root node. */
+    private final Map<String, Long> orgIds = new HashMap<String, Long>();
+    /** The third platforms' display names, by source_plat. */
+    private static final String[][] PLATFORMS = {{"google", "Google"}, {"facebook", "Facebook"}, {"weixin", "WeChat"},
+            {"qq", "QQ"}, {"sinawb", "Weibo"}};
+    private static final Pattern LOGO = Pattern.compile("(\\w+)_logo");
     private HttpServer server;
     private Session lastSession;
     private static AccountServer started;
@@ -140,11 +146,6 @@ public class AccountServer {
         return lastSession == null ? null : lastSession.identifyCode;
     }
 
-    public synchronized String identifyCode(String sessionId) {
-        Session s = sessions.get(sessionId);
-        return s == null ? null : s.identifyCode;
-    }
-
     public synchronized String nickName(long uid) {
         Account a = accounts.get(uid);
         return a == null ? null : a.nickName;
@@ -170,7 +171,7 @@ public class AccountServer {
             if (s == null) {
                 Http.reply(ex, 404, Http.error("UC/SESSION_EXPIRED", "session not found"));
             } else {
-                Http.reply(ex, 200, "image/png", image(s.identifyCode, Color.WHITE));
+                Http.reply(ex, 200, "image/png", image(s.identifyCode, Color.WHITE, 120));
             }
         } else if ("GET".equals(method) && (m = AVATAR.matcher(path)).matches()) {
             Account a = accounts.get(Long.parseLong(m.group(1)));
@@ -178,7 +179,7 @@ public class AccountServer {
                 Http.reply(ex, 404, Http.error("UC/USER_NOT_EXIST", "no such user"));
             } else {
                 Http.reply(ex, 200, "image/png", a.avatar != null ? a.avatar
-                        : image("", new Color((int) (a.uid * 2654435761L) & 0xffffff)));
+                        : image("", new Color((int) (a.uid * 2654435761L) & 0xffffff), 120));
             }
         } else if ("PUT".equals(method) && (m = AVATAR.matcher(path)).matches()) {
             Token t = authorize(ex, method);
@@ -323,7 +324,7 @@ public class AccountServer {
             for (int i = 0; i < plats.length; i++) {
                 JsonObject it = new JsonObject();
                 it.addProperty("id", i + 1);
-                it.addProperty("platform_name", plats[i]);
+                it.addProperty("platform_name", platformName(plats[i]));
                 it.addProperty("source_plat", plats[i]);
                 it.addProperty("platform_logo", plats[i] + "_logo"); // a content-service dentry id, as the real list gives
                 items.add(it);
@@ -332,6 +333,14 @@ public class AccountServer {
             o.addProperty("count", plats.length);
             o.add("items", items);
             Http.reply(ex, 200, o);
+        } else if ("GET".equals(method) && path.endsWith("/v0.1/download")) {
+            String query = ex.getRequestURI().getQuery();
+            String plat = query == null || !(m = LOGO.matcher(query)).find() ? null : platformName(m.group(1));
+            if (plat == null) {
+                Http.reply(ex, 404, Http.error("CS/DENTRY_NOT_FOUND", "no such dentry: " + query));
+            } else { // a plain logo: the platform's initial on a colour of its own
+                Http.reply(ex, 200, "image/png", image(plat.substring(0, 1), new Color(plat.hashCode() & 0x7f7f7f), 48));
+            }
         } else if ("GET".equals(method) && path.endsWith("/server/time")) {
             long now = System.currentTimeMillis();
             JsonObject o = new JsonObject();
@@ -512,12 +521,26 @@ public class AccountServer {
                 + "</script></body></html>";
     }
 
+    /** A third platform's display name, or null for one the service does not know. */
+    private static String platformName(String plat) {
+        for (String[] p : PLATFORMS) {
+            if (p[0].equals(plat)) {
+                return p[1];
+            }
+        }
+        return null;
+    }
+
     private Account newAccount(String org, String password, String nickName) {
         Account a = new Account();
         a.uid = nextUid++;
         a.org = org == null ? "" : org;
         a.password = password;
         a.nickName = nickName;
+        a.realName = nickName;
+        if (!orgIds.containsKey(a.org)) {
+            orgIds.put(a.org, 481036L + orgIds.size());
+        }
         accounts.put(a.uid, a);
         return a;
     }
@@ -566,6 +589,10 @@ public class AccountServer {
         o.addProperty("source_plat", a.sourcePlat);
         JsonObject ex = new JsonObject();
         ex.addProperty("org_name", a.org);
+        ex.addProperty("org_id", String.valueOf(orgIds.get(a.org)));
+        ex.addProperty("node_name", (a.org.isEmpty() ? "personal" : a.org) + " users");
+        ex.addProperty("real_name", a.realName != null ? a.realName
+                : a.email != null ? a.email : a.mobile != null ? a.mobile : a.userName);
         o.add("org_exinfo", ex);
         return o;
     }
@@ -611,6 +638,12 @@ public class AccountServer {
         }
     }
 
+    /** The uid an access token was given to, or 0 for no such token. */
+    public synchronized long userOf(String accessToken) {
+        Token t = accessToken == null ? null : tokens.get(accessToken);
+        return t == null ? 0 : t.uid;
+    }
+
     private String randomString(int n) {
         String chars = "abcdefghijkmnpqrstuvwxyz23456789";
         StringBuilder sb = new StringBuilder();
@@ -620,14 +653,15 @@ public class AccountServer {
         return sb.toString();
     }
 
-    private static byte[] image(String text, Color background) throws IOException {
-        BufferedImage img = new BufferedImage(120, 48, BufferedImage.TYPE_INT_RGB);
+    /** A picture 48 high and the width given: the text in black (white on a logo, 48 wide) over the background. */
+    private static byte[] image(String text, Color background, int width) throws IOException {
+        BufferedImage img = new BufferedImage(width, 48, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = img.createGraphics();
         g.setColor(background);
-        g.fillRect(0, 0, 120, 48);
-        g.setColor(Color.BLACK);
+        g.fillRect(0, 0, width, 48);
+        g.setColor(width == 48 ? Color.WHITE : Color.BLACK);
         g.setFont(new Font(Font.MONOSPACED, Font.BOLD, 28));
-        g.drawString(text, 20, 34);
+        g.drawString(text, width == 48 ? 16 : 20, 34);
         g.dispose();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(img, "png", out);

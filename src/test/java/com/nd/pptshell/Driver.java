@@ -56,7 +56,8 @@ import java.util.Deque;
                 devicestandin.ShadowScreenCapture.Manager.class, devicestandin.ShadowScreenCapture.Projection.class,
                 devicestandin.ShadowScreenCapture.Display.class, devicestandin.ShadowScreenCapture.SurfaceImage.class,
                 devicestandin.ShadowShownTextureView.class, devicestandin.ShadowRadioBluetoothDevice.class,
-                devicestandin.ShadowJoiningWifiManager.class, devicestandin.ShadowPhoneServices.class})
+                devicestandin.ShadowJoiningWifiManager.class, devicestandin.ShadowPhoneServices.class,
+                devicestandin.ShadowScriptWebView.class})
 public class Driver {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private Intent asked; // a system screen's request (screen capture, gallery, camera app): the user answers it with "allow" or "pick"
@@ -417,7 +418,7 @@ public class Driver {
                 v = find(root(), key);
             }
         }
-        if (v == null && !span(root(), key)) System.out.println("no view " + key);
+        if (v == null && !span(root(), key) && !devicestandin.ShadowScriptWebView.click(root(), key)) System.out.println("no view " + key); // or a page's element
         if (v == null) return;
         while (!v.isClickable() && v.getParent() instanceof View) {
             if (v.getParent() instanceof android.widget.AdapterView) { // a tap on a list row

@@ -4,11 +4,9 @@ import android.app.Activity;
 
 import com.nd.pptshell.thirdLogin.thirdlogin.IThirdLoginCallback;
 import com.nd.pptshell.thirdLogin.thirdlogin.ThirdLoginHelper;
-import com.nd.pptshell.thirdLogin.thirdlogin.request.JsResponseUserInfo;
 import com.nd.pptshell.thirdLogin.thirdlogin.request.ThirdLoginItem;
 import com.nd.pptshell.thirdLogin.thirdlogin.request.ThirdLoginLayoutItem;
 import com.nd.pptshell.thirdLogin.thirdlogin.request.ThirdLoginRequest;
-import com.nd.pptshell.thirdLogin.thirdlogin.request.ThirdLoginWebJsResponse;
 import com.nd.pptshell.user.AccountTestSupport;
 import com.nd.smartcan.accountclient.CurrentUser;
 import com.nd.smartcan.accountclient.LoginCallback;
@@ -34,7 +32,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 37: third-party login through the platform app (umeng) and through the web page, against the account server. */
+/** Job 37: third-party login through the platform app (umeng), against the account server (the web page: UserLoginActivityTest). */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(application = android.app.Application.class) // the parts under test, without the app start
 public class ThirdLoginTest {
@@ -83,35 +81,9 @@ public class ThirdLoginTest {
     }
 
     @Test
-    public void webLoginPassesTheTokenFromThePageToTheAccountService() throws Exception {
-        final AtomicReference<JsResponseUserInfo> info = new AtomicReference<JsResponseUserInfo>();
-        new ThirdLoginWebJsResponse(new ThirdLoginWebJsResponse.OnWebViewResponse() {
-            @Override
-            public void onInvoke(JsResponseUserInfo userInfo) {
-                info.set(userInfo);
-            }
-
-            @Override
-            public void onError(com.nd.pptshell.thirdLogin.thirdlogin.request.JsResponseError error) {
-            }
-        }).invoke("{\"method\":\"passTokenToMobile\",\"request\":{\"open_id\":\"w1\",\"app_id\":\"web\","
-                + "\"source_plat\":\"weixin\",\"third_access_token\":\"t1\"}}");
-        AccountTestSupport.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return info.get() != null;
-            }
-        });
-        helper.webThirdLogin(info.get(), loginCallback);
-        waitForResult();
-        assertTrue(String.valueOf(result.get()), result.get() instanceof CurrentUser);
-        assertEquals("weixin", ((CurrentUser) result.get()).getUserInfo(true).getSourcePlat());
-    }
-
-    @Test
     public void platformListFollowsTheCountryOfTheLocaleTag() throws Exception {
-        assertEquals("weixin", platforms("zh_CN").get(0).platform_name);
-        assertEquals("google", platforms("en_US").get(0).platform_name);
+        assertEquals("WeChat", platforms("zh_CN").get(0).platform_name);
+        assertEquals("Google", platforms("en_US").get(0).platform_name);
     }
 
     private static List<ThirdLoginItem> platforms(String region) throws Exception {

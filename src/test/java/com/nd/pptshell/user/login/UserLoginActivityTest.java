@@ -3,6 +3,7 @@ package com.nd.pptshell.user.login;
 import com.nd.pptshell.MainScreenTest;
 import android.app.Activity;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.nd.pptshell.App;
@@ -11,6 +12,8 @@ import com.nd.pptshell.localeconfig.LocaleAnalysis;
 import com.nd.pptshell.newui.MainNewActivity;
 import com.nd.pptshell.slidemenu.feedback.WebIMRequest;
 import com.nd.pptshell.user.AccountTestSupport;
+import com.nd.pptshell.thirdLogin.thirdlogin.request.ThirdLoginItem;
+import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.accountclient.UCUtil;
 
 import org.junit.After;
@@ -19,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.concurrent.Callable;
 
@@ -28,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 35: password login against the account server stand-in, with the captcha a wrong password brings. */
+/** Job 35: password login against the account server stand-in, with the captcha a wrong password brings; web sign-in by a third platform. */
 @RunWith(RobolectricTestRunner.class)
 public class UserLoginActivityTest {
     private final AccountTestSupport uc = new AccountTestSupport();
@@ -102,6 +106,34 @@ public class UserLoginActivityTest {
             }
         });
         assertEquals(android.view.View.VISIBLE, main.getWindow().getDecorView().findViewById(R.id.user_info_container).getVisibility());
+    }
+
+    /** Google on the login screen opens its web page over the screen; Agree on the page signs in through /third_tokens. */
+    @Test
+    @Config(shadows = devicestandin.ShadowScriptWebView.class)
+    public void googlePageAgreeSignsIn() throws Exception {
+        final UserLoginActivity activity = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
+        final GridView grid = (GridView) activity.findViewById(R.id.gv_third_login);
+        AccountTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return grid.getCount() > 0 && "Google".equals(((ThirdLoginItem) grid.getItemAtPosition(0)).platform_name);
+            }
+        });
+        grid.performItemClick(null, 0, 0);
+        AccountTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return devicestandin.ShadowScriptWebView.click(activity.findViewById(R.id.frame_third), "Agree");
+            }
+        });
+        AccountTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return App.isLogin();
+            }
+        });
+        assertEquals("google", UCManager.getInstance().getCurrentUser().getUserInfo(true).getSourcePlat());
     }
 
     private static void login(Activity activity, String account, String pwd) throws InterruptedException {
