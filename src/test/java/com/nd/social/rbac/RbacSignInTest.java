@@ -17,6 +17,8 @@ import org.robolectric.annotation.Config;
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
+import standin.RbacServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -44,6 +46,40 @@ public class RbacSignInTest {
         UCManager.getInstance().logoutForce();
         assertNull(field(resources, "mResourceList"));
         uc.stop();
+    }
+
+    /** README's example: each signed-in user asks for its resources and gets those the RBAC stand-in grants its role. */
+    @Test
+    public void eachSignedInUserGetsTheResourcesOfItsRole() throws Exception {
+        StartTest.launch();
+        AccountTestSupport uc = new AccountTestSupport();
+        uc.start();
+        new RbacServer().start(18098); // where the rbaccmp component's RBAC_URL points
+        uc.server.addAccount("13800000006", UCUtil.encryptMD5WithSalt("secret6"), "", "Ada");
+        uc.server.addAccount("13800000007", UCUtil.encryptMD5WithSalt("secret7"), "", "Bob");
+        assertEquals(4, resourcesOf("13800000006", "secret6")); // the first user is the admin
+        UCManager.getInstance().logoutForce();
+        assertEquals(2, resourcesOf("13800000007", "secret7")); // a member
+        uc.stop();
+    }
+
+    private static int resourcesOf(String account, String password) throws Exception {
+        final CurrentUser[] user = AccountTestSupport.login(account, password);
+        AccountTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return user[0] != null;
+            }
+        });
+        final RbacResourcesManager resources = (RbacResourcesManager) RbacManager.instance().getResourceControl();
+        resources.forceUpdateResources();
+        AccountTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return field(resources, "mResourceList") != null;
+            }
+        });
+        return ((ResourceList) field(resources, "mResourceList")).getItems().get(0).getResourceInfoList().size();
     }
 
     private static Object field(Object o, String name) throws Exception {

@@ -162,7 +162,7 @@ public class G_app_service implements IJsonListCreator {
         stack.push(new LinkedHashMap<String, Object>(1));
         theObjectChild.put("properties", stack.peek());
         theObjectChild = (Map<String, Object>) stack.peek();
-        theObjectChild.put("RBAC_URL", "https://rbac.example/v0.1");
+        theObjectChild.put("RBAC_URL", "http://127.0.0.1:18098/v0.1");
         stack.pop();
         stack.pop();
     }
