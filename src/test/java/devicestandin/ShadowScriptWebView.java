@@ -70,6 +70,8 @@ public class ShadowScriptWebView extends ShadowWebView {
         String html;
         try {
             HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+            c.setConnectTimeout(5000);
+            c.setReadTimeout(5000);
             try (InputStream in = c.getInputStream()) {
                 html = new String(org.apache.commons.io.IOUtils.toByteArray(in), "UTF-8");
             }
