@@ -323,7 +323,13 @@ public class AppFactory {
                 @Override
                 public void run() {
                     try {
-                        Method m = c.getClass().getMethod(binding[1], SmcContext.class, MapScriptable.class);
+                        Method m;
+                        try {
+                            m = c.getClass().getMethod(binding[1], SmcContext.class, MapScriptable.class);
+                        } catch (NoSuchMethodException oneArgument) { // a receiver may take the parameters alone
+                            c.getClass().getMethod(binding[1], MapScriptable.class).invoke(c, param);
+                            return;
+                        }
                         m.invoke(c, new SmcContext(context), param);
                     } catch (Exception e) {
                         Log.e(TAG, "event method " + binding[1], e);

@@ -5,13 +5,16 @@ import com.nd.pptshell.user.AccountTestSupport;
 import com.nd.smartcan.accountclient.CurrentUser;
 import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.accountclient.UCUtil;
+import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.demo.ContainerApplication;
+import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 import com.nd.social.rbac.inner.RbacResourcesManager;
 import com.nd.social.rbacsdk.bean.ResourceList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
@@ -72,7 +75,7 @@ public class RbacSignInTest {
             }
         });
         final RbacResourcesManager resources = (RbacResourcesManager) RbacManager.instance().getResourceControl();
-        resources.forceUpdateResources();
+        AppFactory.instance().triggerEvent(RuntimeEnvironment.getApplication(), "com.nd.rbac_resource_update", new MapScriptable());
         AccountTestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
