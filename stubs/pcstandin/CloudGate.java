@@ -62,24 +62,27 @@ public class CloudGate {
     private final Map<String, String> controllers = new ConcurrentHashMap<>();
     private HttpsServer https;
     private ServerSocket gate;
+    private final java.util.List<ServerSocket> listeners = new java.util.ArrayList<>();
 
     public CloudGate(AccountServer accounts, String ucHost) {
         this.given = accounts;
         this.ucHost = ucHost;
     }
 
-    /** Usage: CloudGate httpsPort gatePort, in the start command's process (its account server, its trust store). */
+    /** Usage: CloudGate httpsPort gatePort [gatePort...], in the start command's process (its account server, its trust store). */
     public static void main(String[] args) throws Exception {
-        new CloudGate(null, null).start(Integer.parseInt(args[0]), Integer.parseInt(args[1]));
+        int[] more = java.util.Arrays.stream(args, 2, args.length).mapToInt(Integer::parseInt).toArray();
+        new CloudGate(null, null).start(Integer.parseInt(args[0]), Integer.parseInt(args[1]), more);
     }
 
     private AccountServer accounts() {
         return given != null ? given : AccountServer.started();
     }
 
-    /** Whether a PC is signed in under that internet id. */
+    /** Whether a PC is signed in under that internet id: it keeps a waiting link open. */
     public boolean signedIn(String pcid) {
-        return uplinks.containsKey(pcid);
+        BlockingQueue<Socket> waiting = uplinks.get(pcid);
+        return waiting != null && !waiting.isEmpty();
     }
 
     /** A PC signs in to the gate at host:port under its internet id and serves the phones relayed to it. */
@@ -122,35 +125,51 @@ public class CloudGate {
         return gate.getLocalPort();
     }
 
-    public void start(int httpsPort, int gatePort) throws Exception {
+    /** The gate listens on gatePort and on each of more (the port the diagnosis screen dials, ConstantUtils.GATE_PORT). */
+    public void start(int httpsPort, int gatePort, int... more) throws Exception {
         InetAddress lo = InetAddress.getByName("127.0.0.1");
         https = HttpsServer.create(new InetSocketAddress(lo, httpsPort), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(tls()));
         https.createContext("/", this::handle);
         https.start();
-        gate = new ServerSocket();
-        gate.bind(new InetSocketAddress(lo, gatePort));
-        Thread t = new Thread(this::acceptLoop, "cloud-gate");
-        t.setDaemon(true);
-        t.start();
-        PcStandIn.log("cloud server room on https://127.0.0.1:" + httpsPort() + ", gate on 127.0.0.1:" + gatePort());
+        for (int port : java.util.stream.IntStream.concat(java.util.stream.IntStream.of(gatePort), java.util.Arrays.stream(more)).toArray()) {
+            ServerSocket listener = new ServerSocket();
+            listener.bind(new InetSocketAddress(lo, port));
+            if (gate == null) gate = listener;
+            listeners.add(listener);
+            Thread t = new Thread(() -> acceptLoop(listener), "cloud-gate");
+            t.setDaemon(true);
+            t.start();
+        }
+        PcStandIn.log("cloud server room on https://127.0.0.1:" + httpsPort() + ", gate on 127.0.0.1:" + gatePort() + " " + java.util.Arrays.toString(more));
     }
 
     public void stop() {
         if (https != null) https.stop(0);
         try {
-            if (gate != null) gate.close();
+            for (ServerSocket listener : listeners) listener.close();
         } catch (IOException ignored) {
         }
     }
 
-    /** A key pair for 127.0.0.1 from keytool; its certificate becomes the JVM's trust store. */
-    private static SSLContext tls() throws Exception {
+    private static SSLContext tls;
+
+    /** A key pair for 127.0.0.1 and the names the hosts file maps (-Djdk.net.hosts.file) from keytool, made once; its
+     * certificate becomes the JVM's trust store. */
+    public static synchronized SSLContext tls() throws Exception {
+        if (tls != null) return tls;
+        String hosts = System.getProperty("jdk.net.hosts.file"), san = "san=ip:127.0.0.1,dns:localhost";
+        if (hosts != null) {
+            for (String line : Files.readAllLines(new File(hosts).toPath())) {
+                String[] names = line.replaceAll("#.*", "").trim().split("\\s+");
+                for (int i = 1; i < names.length; i++) san += names[i].equals("localhost") ? "" : ",dns:" + names[i];
+            }
+        }
         File dir = Files.createTempDirectory("cloudgate").toFile();
         File keys = new File(dir, "gate.p12"), cert = new File(dir, "gate.cer"), trust = new File(dir, "trust.p12");
         String keytool = System.getProperty("java.home") + File.separator + "bin" + File.separator + "keytool";
         run(keytool, "-genkeypair", "-alias", "gate", "-keyalg", "RSA", "-keysize", "2048", "-dname", "CN=127.0.0.1",
-                "-ext", "san=ip:127.0.0.1,dns:localhost", "-validity", "3650", "-storetype", "PKCS12",
+                "-ext", san, "-validity", "3650", "-storetype", "PKCS12",
                 "-keystore", keys.getPath(), "-storepass", "changeit", "-keypass", "changeit");
         run(keytool, "-exportcert", "-alias", "gate", "-keystore", keys.getPath(), "-storepass", "changeit", "-file", cert.getPath());
         run(keytool, "-importcert", "-noprompt", "-alias", "gate", "-file", cert.getPath(), "-storetype", "PKCS12",
@@ -164,9 +183,9 @@ public class CloudGate {
         }
         KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
         kmf.init(ks, "changeit".toCharArray());
-        SSLContext ctx = SSLContext.getInstance("TLS");
-        ctx.init(kmf.getKeyManagers(), null, null);
-        return ctx;
+        tls = SSLContext.getInstance("TLS");
+        tls.init(kmf.getKeyManagers(), null, null);
+        return tls;
     }
 
     private static void run(String... cmd) throws Exception {
@@ -240,15 +259,35 @@ public class CloudGate {
         t.start();
     }
 
-    private void acceptLoop() {
-        while (!gate.isClosed()) {
+    private void acceptLoop(ServerSocket listener) {
+        while (!listener.isClosed()) {
             try {
-                final Socket s = gate.accept();
+                final Socket s = listener.accept();
                 Thread t = new Thread(() -> register(s), "cloud-gate-phone");
                 t.setDaemon(true);
                 t.start();
             } catch (IOException e) {
                 return;
+            }
+        }
+    }
+
+    /** A waiting link that the PC closes (it quit) leaves the queue; a PC sends nothing until the gate wakes it. */
+    private void watch(Socket s, BlockingQueue<Socket> waiting) throws IOException {
+        s.setSoTimeout(500);
+        while (true) {
+            synchronized (s) {
+                if (!waiting.contains(s)) return;
+                try {
+                    if (s.getInputStream().read() < 0) {
+                        waiting.remove(s);
+                        s.close();
+                        PcStandIn.log("gate: a waiting link of a PC closed");
+                        return;
+                    }
+                } catch (java.net.SocketTimeoutException e) {
+                    // still open
+                }
             }
         }
     }
@@ -263,7 +302,9 @@ public class CloudGate {
             in.readFully(f);
             CommonProtocol p = CommonProtocol.parseFrom(f);
             if (p.getCommHeader().getCommandId() == PC_ANNOUNCE) {
-                uplinks.computeIfAbsent(p.getPPTHeader().getPPTShellId(), k -> new LinkedBlockingQueue<>()).add(s);
+                BlockingQueue<Socket> waiting = uplinks.computeIfAbsent(p.getPPTHeader().getPPTShellId(), k -> new LinkedBlockingQueue<>());
+                waiting.add(s);
+                watch(s, waiting);
                 return;
             }
             if (p.getCommHeader().getCommandId() != REG) {
@@ -273,6 +314,11 @@ public class CloudGate {
             ControllerRegister reg = ControllerRegister.parseFrom(p.getCommonData());
             String pcid = p.getPPTHeader().getPPTShellId();
             Socket up = signedIn(pcid) ? uplinks.get(pcid).poll(5, TimeUnit.SECONDS) : null;
+            if (up != null) {
+                synchronized (up) { // its watch has ended: the PC's bytes are the phone's now
+                    up.setSoTimeout(0);
+                }
+            }
             String auth = "MAC id=\"" + reg.getAccessToken() + "\",nonce=\"" + reg.getNonce() + "\",mac=\"" + reg.getMac() + "\"";
             int result = up == null ? 5
                     : accounts().verifyMac(auth, "POST", "/v0.93/tokens", ucHost != null ? ucHost : ConstantUtils.getRegMacHost()) == null ? 8

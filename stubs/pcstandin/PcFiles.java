@@ -27,9 +27,11 @@ import java.util.zip.CRC32;
  * DATA [cmd][json\0][bytes]; the PC's answers end in "\n\0" as the phone's parser cuts two bytes.
  */
 public class PcFiles {
-    static final int TRANSFER_FILE = 6, V2 = 9, CONTROL = 2, PUSH = 3;
+    static final int TRANSFER_FILE = 6, V2 = 9, CONTROL = 2, PUSH = 3, PULL_DATA = 4, PULL_P2M_PPT_FILE = 2;
+    /** PPTShellFileType: the open deck, another file. */
+    static final int FILE_TYPE_PPT_FILE = 5, FILE_TYPE_COMMON_FILE = 13;
     static final int START = 1, END = 2, DATA = 3, CANCEL = 4, CHECK = 5, CHECK_RESULT = 6, DATA_RESP = 8, END_RESP = 9;
-    static final int M2P_PPT = 1, PPTCTL_OPEN = 24, M2P_IMAGE = 5, INSERT_ENABLE = 9, M2P_VIDEO_OPER = 22, P2M_IMAGE_CONTROL = 30;
+    static final int M2P_PPT = 1, PPTCTL_OPEN = 24, M2P_IMAGE = 5, BATCH_START = 6, BATCH_FINISH = 7, INSERT_ENABLE = 9, BATCH_DOWNLOAD_COMPLETE = 11, M2P_VIDEO_OPER = 22, P2M_IMAGE_CONTROL = 30;
     static final String[] VIDEO_OPS = {"NONE", "OPEN", "CLOSE", "PLAY", "PAUSE", "STOP", "VOLUME_CHANGE", "POSITION_CHANGE",
             "FULLSCREEN", "NORMAL_SCREEN", "CURRENT_POS", "TRANSFER_END", "TRANSFER_ERROR", "RESUME", "ROTATE", "TRANSFER_STATUS"};
 
@@ -72,7 +74,12 @@ public class PcFiles {
     /** The answer to the phone's quick-transfer request. */
     public volatile boolean allowImages = true;
     final Map<Long, Incoming> open = new ConcurrentHashMap<>();
+    /** The phone's picture batch (BATCH_START [id][page][count] .. BATCH_FINISH [id]): pictures announced and stored. */
+    int batchId, batchCount, batchStored;
+    boolean batchFinished;
+    PcStandIn.Link batchLink;
     final Map<String, byte[]> offers = new ConcurrentHashMap<>();
+    final Map<String, Integer> offerTypes = new ConcurrentHashMap<>();
     final PcStandIn pc;
 
     PcFiles(PcStandIn pc) {
@@ -83,8 +90,23 @@ public class PcFiles {
     boolean onMsg(PcStandIn.Link link, int major, int sub, byte[] p) {
         if (major == TRANSFER_FILE) {
             onByteFile(link, sub, p);
+        } else if (major == PULL_DATA && sub == PULL_P2M_PPT_FILE) { // the phone syncs the deck open on the PC
+            offer(pc.fileName, pc.deck(), FILE_TYPE_PPT_FILE, java.util.Collections.singletonList(link));
         } else if (major == V2 && p.length >= 4) {
             onV2(link, sub, p);
+        } else if (major == CONTROL && sub == M2P_IMAGE && p.length >= 16 && leInt(p, 0) == BATCH_START) {
+            synchronized (this) {
+                batchId = leInt(p, 4);
+                batchCount = leInt(p, 12);
+                batchStored = 0;
+                batchFinished = false;
+                batchLink = link;
+            }
+        } else if (major == CONTROL && sub == M2P_IMAGE && p.length >= 8 && leInt(p, 0) == BATCH_FINISH) {
+            synchronized (this) {
+                batchFinished = batchId == leInt(p, 4);
+            }
+            batchDone();
         } else if (major == CONTROL && sub == M2P_IMAGE && p.length >= 8 && leInt(p, 0) == INSERT_ENABLE) {
             link.send(PUSH, P2M_IMAGE_CONTROL, cat(le(INSERT_ENABLE), le(leInt(p, 4)), le(allowImages ? 1 : 0)));
         } else if (major == CONTROL && sub == M2P_PPT && p.length > 4 && leInt(p, 0) == PPTCTL_OPEN) {
@@ -169,11 +191,16 @@ public class PcFiles {
 
     /** Offers a file to every phone online: it is sent once the phone answers the existence check. */
     public void offer(String name, byte[] data) {
+        offer(name, data, FILE_TYPE_COMMON_FILE, pc.links);
+    }
+
+    void offer(String name, byte[] data, int type, List<PcStandIn.Link> to) {
         offers.put(name, data);
+        offerTypes.put(name, type);
         JsonObject j = reply(name, crc(data), System.currentTimeMillis());
         j.addProperty("File_Size", data.length);
-        j.addProperty("File_Type", 13); // FILE_TYPE_COMMON_FILE
-        for (PcStandIn.Link l : pc.links) if (l.online) sendV2(l, 2, CHECK, j, null);
+        j.addProperty("File_Type", type);
+        for (PcStandIn.Link l : to) if (l.online) sendV2(l, 2, CHECK, j, null);
         log("offering " + name + " (" + data.length + " bytes)");
     }
 
@@ -181,7 +208,7 @@ public class PcFiles {
         long crc = crc(data);
         JsonObject j = reply(name, crc, task);
         j.addProperty("File_Size", data.length);
-        j.addProperty("File_Type", 13);
+        j.addProperty("File_Type", offerTypes.get(name));
         sendV2(link, 2, START, j, null);
         for (int off = from; off < data.length; off += 6000) {
             byte[] chunk = new byte[Math.min(6000, data.length - off)];
@@ -222,7 +249,23 @@ public class PcFiles {
         if (whole) files.put(in.name, new Stored(in.name, data, in.crc));
         else rejected.add(in.name);
         log("file " + in.name + " " + data.length + "/" + in.size + " bytes, crc " + (whole ? "ok" : "MISMATCH"));
+        synchronized (this) {
+            if (whole && batchLink != null) batchStored++;
+        }
+        batchDone();
         return whole;
+    }
+
+    /** Once the phone has closed its batch and every picture of it is stored, tells it (PUSH_P2M_IMAGE_CONTROL [11][id]). */
+    private void batchDone() {
+        PcStandIn.Link link;
+        synchronized (this) {
+            if (!batchFinished || batchStored < batchCount || batchLink == null) return;
+            link = batchLink;
+            batchLink = null;
+        }
+        log("picture batch " + batchId + ": " + batchStored + " of " + batchCount + " pictures stored");
+        link.send(PUSH, P2M_IMAGE_CONTROL, cat(le(BATCH_DOWNLOAD_COMPLETE), le(batchId)));
     }
 
     private void sendV2(PcStandIn.Link link, int sub, int cmd, JsonObject j, byte[] data) {

@@ -1,4 +1,4 @@
-// Stands in for the PC presentation program's speaker notes and classroom side (class packets), hooked into PcStandIn.
+// Stands in for the PC presentation program's speaker notes and the player of the videos on its slides, hooked into PcStandIn.
 package pcstandin;
 
 import java.nio.charset.StandardCharsets;
@@ -6,16 +6,32 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The PC's notes per slide and its classroom packets. Answers the phone's notes requests
- * (CONTROL_M2P_PPT PPTCTL_REMARK_REQUEST [page]) with PUSH_P2M_REMARK [page][utf8], and pushes class
- * packets PUSH_P2M_INTERACTCLASS [type][cmd][value] and magic-brush strokes drawn on the PC
- * (PUSH_P2M_MAGICBRUSH [1][op][x][y], points as shares of the slide) to every phone.
+ * The PC's notes per slide and its video player. Answers the phone's notes requests
+ * (CONTROL_M2P_PPT PPTCTL_REMARK_REQUEST [page]) with PUSH_P2M_REMARK [page][utf8], and its media orders
+ * (CONTROL_M2P_PPT_VLCMEDIA [op]{"id":..,"value":..}) with PUSH_P2M_PPT_VLCMEDIA [op]{json} from each video's state.
  */
 public class PcPresenterExtras {
-    static final int PUSH_REMARK = 14, PUSH_INTERACTCLASS = 17, PUSH_MAGICBRUSH = 42, PUSH_VLCMEDIA = 43, REMARK_REQUEST = 0x1c, VLCMEDIA = 31, PVMO_PLAY = 2;
+    static final int PUSH_REMARK = 14, PUSH_INTERACTCLASS = 17, PUSH_VLCMEDIA = 43, REMARK_REQUEST = 0x1c, VLCMEDIA = 31;
+    /** PPTShellMediaControlOrder codes. */
+    static final int PVMO_PLAY = 2, PVMO_PAUSE = 3, PVMO_RESUME = 4, PVMO_STOP = 5, PVMO_CURRENT_POS = 9, PVMO_ADJUST_VOLUME = 10;
     final PcStandIn pc;
     /** Notes of slide i+1. */
     public final List<String> notes = new ArrayList<>();
+    /** The length (ms) of the video file its user put on a slide (console "video N FILE"; 0: none given). */
+    volatile long videoLength;
+    /** The state of each video played, by id. */
+    final java.util.Map<Long, Video> videos = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** A video in the PC's player: position (ms) as of since, volume 0-100. */
+    static class Video {
+        long length, position, since;
+        int volume = 100;
+        boolean playing;
+
+        long position() {
+            return Math.min(length, position + (playing ? System.currentTimeMillis() - since : 0));
+        }
+    }
 
     PcPresenterExtras(PcStandIn pc, int slideCount) {
         this.pc = pc;
@@ -29,28 +45,38 @@ public class PcPresenterExtras {
             String text = page >= 1 && page <= notes.size() ? notes.get(page - 1) : "";
             link.send(PcStandIn.PUSH, PUSH_REMARK, PcStandIn.cat(PcStandIn.le(page), text.getBytes(StandardCharsets.UTF_8)));
         }
-        if (major == PcStandIn.CONTROL && sub == VLCMEDIA && padding.length > 4 && PcStandIn.leInt(padding, 0) == PVMO_PLAY) { // plays the video: its length (ms) and volume
-            String id = new String(padding, 4, padding.length - 4, StandardCharsets.UTF_8).replaceAll("(?s).*\"id\":(\\d+).*", "$1");
-            link.send(PcStandIn.PUSH, PUSH_VLCMEDIA, PcStandIn.cat(PcStandIn.le(PVMO_PLAY), ("{\"id\":" + id + ",\"total_time\":60000,\"volume\":50,\"type\":1}").getBytes(StandardCharsets.UTF_8)));
-        }
+        if (major == PcStandIn.CONTROL && sub == VLCMEDIA && padding.length > 4) onMedia(link, PcStandIn.leInt(padding, 0),
+                new com.google.gson.JsonParser().parse(PcFiles.cString(padding, 4)).getAsJsonObject());
     }
 
-    /** Pushes a class packet: interact-class type, operation and one int value. */
-    public void pushClassPacket(int type, int cmd, int value) {
-        PcStandIn.log("class packet type=" + type + " cmd=" + cmd + " value=" + value);
-        for (PcStandIn.Link l : pc.links) {
-            if (l.online) l.send(PcStandIn.PUSH, PUSH_INTERACTCLASS, PcStandIn.cat(PcStandIn.le(type), PcStandIn.le(cmd), PcStandIn.le(value)));
+    /** Plays, pauses, resumes, stops, seeks or sets the volume of a video and answers with its state. */
+    void onMedia(PcStandIn.Link link, int op, com.google.gson.JsonObject order) {
+        long id = order.get("id").getAsLong();
+        Video v = videos.computeIfAbsent(id, k -> new Video());
+        v.position = v.position();
+        v.since = System.currentTimeMillis();
+        com.google.gson.JsonObject answer = new com.google.gson.JsonObject();
+        answer.addProperty("id", id);
+        if (op == PVMO_PLAY) {
+            v.length = videoLength;
+            v.position = 0;
+            answer.addProperty("total_time", v.length);
+            answer.addProperty("volume", v.volume);
+            answer.addProperty("type", 1);
+        } else if (op == PVMO_CURRENT_POS) {
+            v.position = Math.max(0, Math.min(v.length, order.get("value").getAsLong()));
+            answer.addProperty("value", v.position);
+        } else if (op == PVMO_ADJUST_VOLUME) {
+            v.volume = Math.max(0, Math.min(100, order.get("value").getAsInt()));
+            answer.addProperty("value", v.volume);
+        } else if (op == PVMO_STOP) {
+            v.position = 0;
+        } else if (op != PVMO_PAUSE && op != PVMO_RESUME) {
+            return;
         }
-    }
-
-    /** Draws a stroke on the PC (x, y pairs as shares of the slide) and sends it to every phone. */
-    public void pushMagicBrushStroke(float... xy) {
-        PcStandIn.log("magic brush stroke of " + xy.length / 2 + " points");
-        for (int i = 0; i < xy.length; i += 2) {
-            int op = i == 0 ? 0 : i == xy.length - 2 ? 1 : 2; // down, up, move
-            byte[] point = java.nio.ByteBuffer.allocate(12).order(java.nio.ByteOrder.LITTLE_ENDIAN).putInt(op).putFloat(xy[i]).putFloat(xy[i + 1]).array();
-            for (PcStandIn.Link l : pc.links) if (l.online) l.send(PcStandIn.PUSH, PUSH_MAGICBRUSH, PcStandIn.cat(PcStandIn.le(1), point));
-        }
+        if (op == PVMO_PLAY || op == PVMO_RESUME || op == PVMO_PAUSE || op == PVMO_STOP) v.playing = op == PVMO_PLAY || op == PVMO_RESUME;
+        PcStandIn.log("video " + id + (v.playing ? " playing" : " not playing") + " at " + v.position + "/" + v.length + " ms, volume " + v.volume + ": answers " + answer);
+        link.send(PcStandIn.PUSH, PUSH_VLCMEDIA, PcStandIn.cat(PcStandIn.le(op), answer.toString().getBytes(StandardCharsets.UTF_8)));
     }
 
     /** Tells every phone where a video sits on the slide (PVMO_RESOURCE_INFO: page, id, x y w h as shares). */

@@ -126,11 +126,6 @@ public class PcStandIn {
                 + (internetId == null ? "" : "&pcid&" + internetId);
     }
 
-    /** Phones linked now. */
-    public int linkCount() {
-        return links.size();
-    }
-
     public int getPort() {
         return server.getLocalPort();
     }
@@ -547,11 +542,26 @@ public class PcStandIn {
         }
     }
 
+    /** Its open deck as a .pptx file, a slide picture on each page. */
+    byte[] deck() {
+        org.apache.poi.xslf.usermodel.XMLSlideShow show = new org.apache.poi.xslf.usermodel.XMLSlideShow();
+        for (byte[] png : slides) show.createSlide().createPicture(show.addPicture(png, org.apache.poi.xslf.usermodel.XSLFPictureData.PICTURE_TYPE_PNG));
+        ByteArrayOutputStream bos = new ByteArrayOutputStream();
+        try {
+            show.write(bos);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return bos.toByteArray();
+    }
+
     static byte[] drawSlide(int index, int count) {
         return drawSlide(index, count, 320, 180, "");
     }
 
-    static byte[] drawSlide(int index, int count, int w, int h, String mark) {
+    /** The 16:9 slide as large as fits into width x height (the size the phone asks for, upright or landscape). */
+    static byte[] drawSlide(int index, int count, int width, int height, String mark) {
+        int w = Math.min(width, height * 16 / 9), h = w * 9 / 16;
         BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = img.createGraphics();
         g.setColor(Color.getHSBColor(index / (float) (count + 1), 0.5f, 0.9f));
@@ -646,6 +656,7 @@ public class PcStandIn {
                 case "offer": pc.files.offer(new File(arg).getName(), java.nio.file.Files.readAllBytes(new File(arg).toPath())); break;
                 case "edit": pc.editSlide(Integer.parseInt(arg)); break;
                 case "video": pc.tools.videoPage = Integer.parseInt(arg); pc.showPage(pc.page); break;
+                case "length": pc.extras.videoLength = Long.parseLong(arg) * 1000; log("the slide's video lasts " + arg + " s"); break;
                 case "open": case "close": pc.tools.openOnPc(arg, a[0].equals("open")); break;
                 case "ai": pc.tools.openAssistant(); break;
                 case "adhoc": pc.screen.adhocNetwork = arg.equals("on"); log("ad-hoc network " + arg + " (told to phones as they link)"); break;

@@ -17,11 +17,13 @@ public class PcTools {
     static final int PUSH_VIDEO_LIST = 8, PUSH_PLAY_SIZE = 22, PUSH_SPOTLIGHT = 13, PUSH_MAGNIFIER_V2 = 34, PUSH_SYNC_TOOLS = 24,
             PUSH_MAGNIFIER = 12, PUSH_BLACKBOARD = 15, PUSH_AIASSISTANT = 40;
     static final int CONTROL_M2P_PPT = 1, CONTROL_P2M_RESPONSE = 8, CONTROL_M2P_AI_ASSISTANT = 28, PPTSC_BLACK_SCREEN = 7,
-            AI_SIZE_RESTORE = 8, AI_GET_STATUS = 11;
+            AI_JSON_PROTOCOL_PARAM = 4, AI_SIZE_RESTORE = 8, AI_GET_STATUS = 11;
     /** PPTShellControlSpotlight and PPTShellControlNewMagnifierOrder codes. */
     public static final int SPOTLIGHT_SWITCH = 2, SPOTLIGHT_MOVE = 4, SPOTLIGHT_OPEN_LIGHT = 5, SPOTLIGHT_CLOSE_LIGHT = 6,
             MAGNIFIER_MOVE = 2, MAGNIFIER_SPOTLIGHT = 5;
     final PcStandIn pc;
+    /** Tools its AI assistant has opened on the PC, by the name the request gives. */
+    final java.util.Set<String> openTools = java.util.concurrent.ConcurrentHashMap.newKeySet();
     /** The slide that holds a video (0: none); it is pushed with that slide. */
     volatile int videoPage;
 
@@ -42,7 +44,8 @@ public class PcTools {
     void pushToolCollection(PcStandIn.Link link) {
         StringBuilder json = new StringBuilder("{\"isOldVersion\":false,\"isUpdate\":true,\"group\":[");
         for (int g = 0; g < TOOL_GROUPS.length; g++) {
-            String[] group = TOOL_GROUPS[g].split(":");
+            // an older PC offers its picture tool as 904 (the phone's gallery and camera app): -Dpcstandin.pictureTool=904
+            String[] group = TOOL_GROUPS[g].replace(":916=", ":" + Integer.getInteger("pcstandin.pictureTool", 916) + "=").split(":");
             json.append(g == 0 ? "" : ",").append("{\"groupID\":").append(group[0]).append(",\"groupName\":\"")
                     .append(group[1]).append("\",\"items\":[");
             for (int t = 2; t < group.length; t++) {
@@ -85,7 +88,30 @@ public class PcTools {
         } else if (sub == CONTROL_M2P_AI_ASSISTANT && op == AI_GET_STATUS) {
             PcStandIn.log("AI assistant status: 0 (normal)");
             link.send(PcStandIn.PUSH, PUSH_AIASSISTANT, PcStandIn.cat(PcStandIn.le(AI_GET_STATUS), PcStandIn.le(0))); // 0 normal
+        } else if (sub == CONTROL_M2P_AI_ASSISTANT && op == AI_JSON_PROTOCOL_PARAM && padding.length > 4) {
+            onAssistantRequest(link, PcFiles.cString(padding, 4));
         }
+    }
+
+    /**
+     * A request the phone's assistant hands to the PC: it opens or closes the tool the request names (App_Open_Tool,
+     * App_Close_Tool with a tool_name slot) and sends the request back as its answer (PUSH_P2M_AIASSISTANT
+     * JSON_PROTOCOL_PARAM [4][json\0]), which the phone runs as the PC's.
+     */
+    void onAssistantRequest(PcStandIn.Link link, String json) {
+        com.google.gson.JsonObject bean = new com.google.gson.JsonParser().parse(json).getAsJsonObject();
+        String tool = null;
+        com.google.gson.JsonObject param = bean.has("param") ? bean.getAsJsonObject("param") : null;
+        if (param != null && param.has("slots")) {
+            for (com.google.gson.JsonElement slot : param.getAsJsonArray("slots")) {
+                if ("tool_name".equals(slot.getAsJsonObject().get("key").getAsString())) tool = slot.getAsJsonObject().get("normValue").getAsString();
+            }
+        }
+        String intent = param != null && param.has("intent") ? param.get("intent").getAsString() : "";
+        if (tool != null && intent.equals("App_Open_Tool")) openTools.add(tool);
+        else if (tool != null && intent.equals("App_Close_Tool")) openTools.remove(tool);
+        PcStandIn.log("AI assistant: " + intent + (tool == null ? "" : " " + tool) + "; open on the PC: " + openTools);
+        link.send(PcStandIn.PUSH, PUSH_AIASSISTANT, PcStandIn.cat(PcStandIn.le(AI_JSON_PROTOCOL_PARAM), (json + '\0').getBytes(StandardCharsets.UTF_8)));
     }
 
     /** A slide was shown: the videos on it (video list and media resources), when it holds one. */
@@ -109,16 +135,6 @@ public class PcTools {
     /** Its user brings up the AI assistant on the PC (SIZE_RESTORE): the phone opens it too. */
     void openAssistant() {
         push(PUSH_AIASSISTANT, "AI assistant", AI_SIZE_RESTORE);
-    }
-
-    /** The spotlight changed on the PC: op, then int or float arguments as given. */
-    public void pushSpotlight(int op, Number... args) {
-        push(PUSH_SPOTLIGHT, "spotlight", op, args);
-    }
-
-    /** The magnifier changed on the PC: op, then int or float arguments as given. */
-    public void pushMagnifier(int op, Number... args) {
-        push(PUSH_MAGNIFIER_V2, "magnifier", op, args);
     }
 
     /** The videos of a slide: x, y, w, h of each as shares of the slide. */

@@ -18,9 +18,9 @@ import java.util.concurrent.TimeUnit;
 
 public class AsrServer {
     public static final int PORT = 18095;
-    /** The spoken commands: page turns, the show's end, the window and each tool opened or closed. */
-    static final String COMMANDS = "[turn to the] (next | previous) (page | slide) | (end | stop) the show | minimize | maximize"
-            + " | hello | (open | close) [the] (" + String.join(" | ", NluServer.TOOLS.keySet()) + ")";
+    /** The spoken commands: the spoken form of each of the language service's rules, with its tool names. */
+    static final String COMMANDS = java.util.Arrays.stream(NluServer.RULES).map(r -> r.spoken).collect(java.util.stream.Collectors.joining(" | "))
+            + ";\n<tool> = " + String.join(" | ", NluServer.TOOLS.keySet());
     private HttpServer server;
 
     public synchronized int start(int port) throws IOException {

@@ -40,11 +40,6 @@ public class FeedbackServer {
         return new ArrayList<JsonObject>(feedbacks);
     }
 
-    /** Each log upload: its form fields plus "file" (name) and "size". */
-    public synchronized List<Map<String, String>> logs() {
-        return new ArrayList<Map<String, String>>(logs);
-    }
-
     private synchronized void serve(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         String method = ex.getRequestMethod();

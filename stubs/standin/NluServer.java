@@ -22,27 +22,31 @@ import java.util.regex.Pattern;
 public class NluServer {
     public static final int PORT = 18096;
 
-    /** One rule: a question pattern, the intent it means, the reply the phone shows; group 1 (if any) is the tool. */
+    /**
+     * One rule: a question pattern, the intent it means, the reply the phone shows; group 1 (if any) is the tool. Its
+     * spoken form (JSGF, &lt;tool&gt; for a tool name) is what the speech stand-in (AsrServer) listens for.
+     */
     static final class Rule {
         final Pattern pattern;
-        final String intent, reply;
+        final String intent, reply, spoken;
 
-        Rule(String regex, String intent, String reply) {
+        Rule(String regex, String intent, String reply, String spoken) {
             this.pattern = Pattern.compile(regex, Pattern.CASE_INSENSITIVE);
             this.intent = intent;
             this.reply = reply;
+            this.spoken = spoken;
         }
     }
 
     static final Rule[] RULES = {
-            new Rule("^(?:turn to the )?next (?:page|slide)$|^下一页$", "101PPT_Next_PPT", "好的，下一页"),
-            new Rule("^(?:turn to the )?previous (?:page|slide)$|^上一页$", "101PPT_Prev_PPT", "好的，上一页"),
-            new Rule("^(?:end|stop) the (?:show|slideshow)$|^结束播放$", "101PPT_EndPlaying_PPT", "已结束播放"),
-            new Rule("^minimi[sz]e$|^最小化$", "Minimize", "已最小化"),
-            new Rule("^maximi[sz]e$|^最大化$", "Maximize", "已最大化"),
-            new Rule("^open (?:the )?(.+)$|^打开(.+)$", "App_Open_Tool", "已打开{tool_name}"),
-            new Rule("^close (?:the )?(.+)$|^关闭(.+)$", "App_Close_Tool", "已关闭{tool_name}"),
-            new Rule("^(?:what|who|how|when|where|why)\\b.*|.*[?？]$|.*(?:吗|呢|几|什么|谁|多少).*", "Chat", "{answer}"),
+            new Rule("^(?:turn to the )?next (?:page|slide)$|^下一页$", "101PPT_Next_PPT", "好的，下一页", "[turn to the] next (page | slide)"),
+            new Rule("^(?:turn to the )?previous (?:page|slide)$|^上一页$", "101PPT_Prev_PPT", "好的，上一页", "[turn to the] previous (page | slide)"),
+            new Rule("^(?:end|stop) the (?:show|slideshow)$|^结束播放$", "101PPT_EndPlaying_PPT", "已结束播放", "(end | stop) the (show | slideshow)"),
+            new Rule("^minimi[sz]e$|^最小化$", "Minimize", "已最小化", "minimize"),
+            new Rule("^maximi[sz]e$|^最大化$", "Maximize", "已最大化", "maximize"),
+            new Rule("^open (?:the )?(.+)$|^打开(.+)$", "App_Open_Tool", "已打开{tool_name}", "open [the] <tool>"),
+            new Rule("^close (?:the )?(.+)$|^关闭(.+)$", "App_Close_Tool", "已关闭{tool_name}", "close [the] <tool>"),
+            new Rule("^(?:what|who|how|when|where|why)\\b.*|.*[?？]$|.*(?:吗|呢|几|什么|谁|多少).*", "Chat", "{answer}", "what (time | day) is it"),
     };
 
     /** English tool names the rules accept, by the tool names the app knows. */

@@ -36,12 +36,6 @@ public class ObjectStoreServer {
         if (s != null) s.stop(0);
     }
 
-    /** The stored value of a key, or null. */
-    public synchronized String value(String component, String object, String key) {
-        JsonObject row = rows.get(component + "/" + object + "/" + key);
-        return row == null ? null : row.get("value").getAsString();
-    }
-
     private void serve(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath(), method = ex.getRequestMethod();
         Matcher m = DATAS.matcher(path);

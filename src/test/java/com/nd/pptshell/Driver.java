@@ -65,6 +65,7 @@ public class Driver {
     private long touched; // time of the last touch event
 
     public static void main(String[] args) {
+        System.setProperty("jdk.net.hosts.file", "stubs/hosts"); // the hosts the app's code names are this machine
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
         org.junit.runner.Result r = org.junit.runner.JUnitCore.runClasses(Driver.class);
         for (org.junit.runner.notification.Failure f : r.getFailures()) {

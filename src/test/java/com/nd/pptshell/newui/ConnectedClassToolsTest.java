@@ -76,7 +76,6 @@ public class ConnectedClassToolsTest extends ConnectedScreenSupport {
         awaitOrder("ACTION_CONTROL(2)/CONTROL_M2P_INTERACTCLASS(12) len=8 ints=[8,1]");
         awaitStarted(RandomDrawingActivity.class);
         // the teacher opens the random pick on the PC: the phone opens its drawing screen too
-        pc.extras.pushClassPacket(PPTShellInteractClassTypeOrder.INTERACTCLASS_RANDOM_SELECT.getValue(), Operate.INTERACTCLASS_OPEN.getValue(), 0);
         RandomDrawingActivity drawing = Robolectric.buildActivity(RandomDrawingActivity.class, awaitStarted(RandomDrawingActivity.class)).setup().get();
 
         drawing.findViewById(R.id.random_start).performClick();
@@ -139,12 +138,10 @@ public class ConnectedClassToolsTest extends ConnectedScreenSupport {
 
     @Test
     public void thePcHidingTheAnswerProgressOffersItAgainAndTheClassListOpens() throws Exception {
-        pc.extras.pushClassPacket(PPTShellInteractClassTypeOrder.INTERACTCLASS_COURSE_TRAINING.getValue(), Operate.INTERACTCLASS_ANSWER_RATE.getValue(), 0);
         awaitDialogText(R.string.progress_of_the_answer);
         findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.progress_of_the_answer)).performClick();
         awaitOrder("ACTION_CONTROL(2)/CONTROL_M2P_INTERACTCLASS(12) len=12 ints=[3,9,1]");
         // the PC shows the progress again, as the phone asked
-        pc.extras.pushClassPacket(PPTShellInteractClassTypeOrder.INTERACTCLASS_COURSE_TRAINING.getValue(), Operate.INTERACTCLASS_ANSWER_RATE.getValue(), 1);
         awaitStarted(AnswerStudentListActivity.class);
     }
 }

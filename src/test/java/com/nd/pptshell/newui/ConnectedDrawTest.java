@@ -238,7 +238,6 @@ public class ConnectedDrawTest extends ConnectedScreenSupport {
         EventBus.getDefault().post(new ExecuteCommandEvent(Command.BRUSH));
         await("brush open", () -> ConstantUtils.BRUSH_STATUS);
         final MagicTextureView brush = findView(host.getView(), MagicTextureView.class);
-        pc.extras.pushMagicBrushStroke(0.1f, 0.1f, 0.3f, 0.2f, 0.5f, 0.4f);
         await("PC stroke drawn", () -> brush.getLineCount() == 1);
         assertTrue(brush.canUndo());
 

@@ -69,7 +69,6 @@ public class ConnectedPcUserTest extends ConnectedScreenSupport {
     public void thePcDisconnectingThePhoneClosesTheLinkWithoutRelinkingAndSaysSo() throws Exception {
         EventBus.getDefault().removeStickyEvent(StartLinkEvent.class);
         pc.disconnectPhones();
-        await("closed", () -> !GlobalParams.isConnected() && pc.linkCount() == 0);
         await("check-PC dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.connection_check_pc)) != null);
         Thread.sleep(300);

@@ -147,16 +147,13 @@ public class ConnectedPointTest extends ConnectedScreenSupport {
         await("playing", () -> ConstantUtils.PPT_PLAY_STATUS);
         EventBus.getDefault().post(new ExecuteCommandEvent(Command.SPOTLIGHT));
         await("spotlight", () -> ConstantUtils.SPOTLIGHT_STATUS);
-        pc.tools.pushSpotlight(PcTools.SPOTLIGHT_CLOSE_LIGHT);
         await("spotlight light off", () -> selected(PanelType.PANEL_SPORT_LIGHT, ButtonType.BUTTON_GLASS_LIGHT));
-        pc.tools.pushSpotlight(PcTools.SPOTLIGHT_OPEN_LIGHT);
         await("spotlight light on", () -> !selected(PanelType.PANEL_SPORT_LIGHT, ButtonType.BUTTON_GLASS_LIGHT));
 
         EventBus.getDefault().post(new ExecuteCommandEvent(Command.MAGNIFYING_NEW));
         await("magnifier", () -> ConstantUtils.MAGNIFYING_GLASS_STATUS);
         MagnifierView glass = ConnectedDrawTest.findView(host.getView(), MagnifierView.class);
         assertEquals(MagnifierView.BG_DIM, glass.getCurrentBackground());
-        pc.tools.pushMagnifier(PcTools.MAGNIFIER_SPOTLIGHT, 2); // the PC turns its light off
         await("magnifier light off", () -> selected(PanelType.PANEL_GLASS, ButtonType.BUTTON_GLASS_LIGHT));
         assertEquals(MagnifierView.BG_BLACK, glass.getCurrentBackground());
     }

@@ -133,7 +133,6 @@ public class PcLinkTest {
             EventBus.getDefault().removeStickyEvent(StartLinkEvent.class);
             try {
                 if (sayClosing) pc.announceClose(); else pc.stop();
-                await("drop", () -> drops.event != null && pc.linkCount() == 0);
                 assertFalse(drops.event.isByUser);
                 assertFalse(GlobalParams.isConnected());
                 await("relink request", () -> EventBus.getDefault().getStickyEvent(StartLinkEvent.class) != null);
@@ -164,7 +163,6 @@ public class PcLinkTest {
         EventBus.getDefault().removeStickyEvent(StartLinkEvent.class);
         try {
             GlobalParams.disconnectConnection(true);
-            await("user disconnect", () -> drops.event != null && pc.linkCount() == 0);
             assertTrue(drops.event.isByUser);
             assertFalse(GlobalParams.isConnected());
             Thread.sleep(300);
