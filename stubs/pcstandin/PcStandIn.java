@@ -487,10 +487,15 @@ public class PcStandIn {
 
         /** TRANSFER_FILE START [len][crc][type: 2 slide, 12 HD slide][0][name\0], DATA [crc][bytes]..., END [crc][page]. */
         void sendSlide(int index, byte[] png, int type) {
+            sendFile("slide" + index + ".png", index, png, type);
+        }
+
+        /** A file of its own (PPTShellFileType type) in TRANSFER_FILE orders; index is the END's page. */
+        void sendFile(String name, int index, byte[] png, int type) {
             CRC32 c = new CRC32();
             c.update(png);
             int crc = (int) c.getValue();
-            send(TRANSFER_FILE, 1, cat(le(png.length), le(crc), le(type), le(0), ("slide" + index + ".png\0").getBytes(StandardCharsets.UTF_8)));
+            send(TRANSFER_FILE, 1, cat(le(png.length), le(crc), le(type), le(0), (name + "\0").getBytes(StandardCharsets.UTF_8)));
             for (int off = 0; off < png.length; off += 7000) {
                 byte[] chunk = new byte[Math.min(7000, png.length - off)];
                 System.arraycopy(png, off, chunk, 0, chunk.length);
