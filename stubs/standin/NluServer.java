@@ -41,7 +41,7 @@ public class NluServer {
     static final Rule[] RULES = {
             new Rule("^(?:turn to the )?next (?:page|slide)$|^下一页$", "101PPT_Next_PPT", "好的，下一页", "[turn to the] next (page | slide)"),
             new Rule("^(?:turn to the )?previous (?:page|slide)$|^上一页$", "101PPT_Prev_PPT", "好的，上一页", "[turn to the] previous (page | slide)"),
-            new Rule("^(?:end|stop) the (?:show|slideshow)$|^结束播放$", "101PPT_EndPlaying_PPT", "已结束播放", "(end | stop) the (show | slideshow)"),
+            new Rule("^(?:end|stop) the (?:show|slideshow)$|^结束播放$", "101PPT_EndPlaying_PPT", "已结束播放", "(end | stop) the show"),
             new Rule("^minimi[sz]e$|^最小化$", "Minimize", "已最小化", "minimize"),
             new Rule("^maximi[sz]e$|^最大化$", "Maximize", "已最大化", "maximize"),
             new Rule("^open (?:the )?(.+)$|^打开(.+)$", "App_Open_Tool", "已打开{tool_name}", "open [the] <tool>"),
