@@ -75,8 +75,7 @@ public class PcFiles {
     public volatile boolean allowImages = true;
     final Map<Long, Incoming> open = new ConcurrentHashMap<>();
     /** The phone's picture batch (BATCH_START [id][page][count] .. BATCH_FINISH [id]): pictures announced and stored. */
-    int batchId, batchCount;
-    final List<Stored> batchStored = new CopyOnWriteArrayList<>();
+    int batchId, batchCount, batchStored;
     boolean batchFinished;
     PcStandIn.Link batchLink;
     final Map<String, byte[]> offers = new ConcurrentHashMap<>();
@@ -99,7 +98,7 @@ public class PcFiles {
             synchronized (this) {
                 batchId = leInt(p, 4);
                 batchCount = leInt(p, 12);
-                batchStored.clear();
+                batchStored = 0;
                 batchFinished = false;
                 batchLink = link;
             }
@@ -251,37 +250,21 @@ public class PcFiles {
         else rejected.add(in.name);
         log("file " + in.name + " " + data.length + "/" + in.size + " bytes, crc " + (whole ? "ok" : "MISMATCH"));
         synchronized (this) {
-            if (whole && batchLink != null) batchStored.add(files.get(in.name));
+            if (whole && batchLink != null) batchStored++;
         }
         batchDone();
         return whole;
     }
 
-    /**
-     * Once the phone has closed its batch and every picture of it is stored, the PC puts the pictures on its screen (each
-     * drawn at the screen's size, as its slides are) and tells the phone (PUSH_P2M_IMAGE_CONTROL [11][id]).
-     */
+    /** Once the phone has closed its batch and every picture of it is stored, tells it (PUSH_P2M_IMAGE_CONTROL [11][id]). */
     private void batchDone() {
         PcStandIn.Link link;
         synchronized (this) {
-            if (!batchFinished || batchStored.size() < batchCount || batchLink == null) return;
+            if (!batchFinished || batchStored < batchCount || batchLink == null) return;
             link = batchLink;
             batchLink = null;
         }
-        for (Stored picture : batchStored) {
-            try {
-                java.awt.image.BufferedImage img = javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(picture.data));
-                java.awt.image.BufferedImage screen = new java.awt.image.BufferedImage(1920, 1080, java.awt.image.BufferedImage.TYPE_INT_RGB);
-                double scale = Math.min(1920.0 / img.getWidth(), 1080.0 / img.getHeight());
-                int w = (int) (img.getWidth() * scale), h = (int) (img.getHeight() * scale);
-                screen.createGraphics().drawImage(img, (1920 - w) / 2, (1080 - h) / 2, w, h, null);
-                javax.imageio.ImageIO.write(screen, "png", new ByteArrayOutputStream());
-                log("picture " + picture.name + " " + img.getWidth() + "x" + img.getHeight() + " on the PC's screen at " + w + "x" + h);
-            } catch (java.io.IOException | RuntimeException e) {
-                log("picture " + picture.name + " cannot be shown: " + e);
-            }
-        }
-        log("picture batch " + batchId + ": " + batchStored.size() + " of " + batchCount + " pictures stored");
+        log("picture batch " + batchId + ": " + batchStored + " of " + batchCount + " pictures stored");
         link.send(PUSH, P2M_IMAGE_CONTROL, cat(le(BATCH_DOWNLOAD_COMPLETE), le(batchId)));
     }
 
