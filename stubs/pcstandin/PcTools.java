@@ -6,21 +6,18 @@ import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Changes made on the PC to its spotlight (PUSH_P2M_SPOTLIGHT [op][args]) and magnifier
- * (PUSH_P2M_MAGNIFIER_V2 [op][args]) and the videos on a slide (PUSH_P2M_VIDEO_LIST [page][x y w h]...),
- * pushed to every phone, the slide size of the show when it begins, and its tool collection when a phone comes online. The tool bits it reports on USER_ONLINE come from the system property
+ * Its spotlight, magnifier and blackboard opened or closed on the PC and the videos on a slide
+ * (PUSH_P2M_VIDEO_LIST [page][x y w h]...), pushed to every phone, the slide size of the show when it begins, and its tool collection when a phone comes online. The tool bits it reports on USER_ONLINE come from the system property
  * pcstandin.toolVersion (an older PC lacks some tools), else the given default. Answers the phone's black-screen
- * order (CONTROL_P2M_RESPONSE) and its AI assistant status query (PUSH_P2M_AIASSISTANT GET_STATUS), and opens its
+ * order (CONTROL_P2M_RESPONSE), its AI assistant status query (PUSH_P2M_AIASSISTANT GET_STATUS) and the tool requests
+ * its assistant hands over (JSON_PROTOCOL_PARAM), and opens its
  * spotlight, magnifier, blackboard and AI assistant on the phone when its user opens them on the PC.
  */
 public class PcTools {
-    static final int PUSH_VIDEO_LIST = 8, PUSH_PLAY_SIZE = 22, PUSH_SPOTLIGHT = 13, PUSH_MAGNIFIER_V2 = 34, PUSH_SYNC_TOOLS = 24,
+    static final int PUSH_VIDEO_LIST = 8, PUSH_PLAY_SIZE = 22, PUSH_SPOTLIGHT = 13, PUSH_SYNC_TOOLS = 24,
             PUSH_MAGNIFIER = 12, PUSH_BLACKBOARD = 15, PUSH_AIASSISTANT = 40;
     static final int CONTROL_M2P_PPT = 1, CONTROL_P2M_RESPONSE = 8, CONTROL_M2P_AI_ASSISTANT = 28, PPTSC_BLACK_SCREEN = 7,
             AI_JSON_PROTOCOL_PARAM = 4, AI_SIZE_RESTORE = 8, AI_GET_STATUS = 11;
-    /** PPTShellControlSpotlight and PPTShellControlNewMagnifierOrder codes. */
-    public static final int SPOTLIGHT_SWITCH = 2, SPOTLIGHT_MOVE = 4, SPOTLIGHT_OPEN_LIGHT = 5, SPOTLIGHT_CLOSE_LIGHT = 6,
-            MAGNIFIER_MOVE = 2, MAGNIFIER_SPOTLIGHT = 5;
     final PcStandIn pc;
     /** Tools its AI assistant has opened on the PC, by the name the request gives. */
     final java.util.Set<String> openTools = java.util.concurrent.ConcurrentHashMap.newKeySet();
