@@ -624,9 +624,10 @@ public class PcStandIn {
     /**
      * Usage: PcStandIn [tcpPort [httpPort [qrPng]]]. Settings: -Dpcstandin.protocol, -Dpcstandin.lan=off,
      * -Dpcstandin.cloud=host:port (the cloud gate), -Dpcstandin.bluetoothMac, -Dpcstandin.radioPort,
-     * -Dpcstandin.wifi, -Dpcstandin.wifipwd, -Dpcstandin.toolVersion, -Dpcstandin.qrCaption (text below the code).
+     * -Dpcstandin.wifi, -Dpcstandin.wifipwd, -Dpcstandin.toolVersion, -Dpcstandin.qrCaption (text below the code),
+     * -Dpcstandin.pictureTool (904: the picture tool of an older PC).
      * Standard input: "next", "prev", "page N",
-     * "offer FILE", "edit N", "video N", "open|close spotlight|magnifier|blackboard", "ai", "adhoc on|off", "drop", "quit";
+     * "offer FILE", "edit N", "video N", "length S" (the video lasts S seconds), "open|close spotlight|magnifier|blackboard", "ai", "adhoc on|off", "drop", "quit";
      * without input it serves until killed.
      */
     public static void main(String[] args) throws Exception {
