@@ -126,11 +126,6 @@ public class PcStandIn {
                 + (internetId == null ? "" : "&pcid&" + internetId);
     }
 
-    /** Phones linked now. */
-    public int linkCount() {
-        return links.size();
-    }
-
     public int getPort() {
         return server.getLocalPort();
     }
@@ -492,10 +487,15 @@ public class PcStandIn {
 
         /** TRANSFER_FILE START [len][crc][type: 2 slide, 12 HD slide][0][name\0], DATA [crc][bytes]..., END [crc][page]. */
         void sendSlide(int index, byte[] png, int type) {
+            sendFile("slide" + index + ".png", index, png, type);
+        }
+
+        /** A file of its own (PPTShellFileType type) in TRANSFER_FILE orders; index is the END's page. */
+        void sendFile(String name, int index, byte[] png, int type) {
             CRC32 c = new CRC32();
             c.update(png);
             int crc = (int) c.getValue();
-            send(TRANSFER_FILE, 1, cat(le(png.length), le(crc), le(type), le(0), ("slide" + index + ".png\0").getBytes(StandardCharsets.UTF_8)));
+            send(TRANSFER_FILE, 1, cat(le(png.length), le(crc), le(type), le(0), (name + "\0").getBytes(StandardCharsets.UTF_8)));
             for (int off = 0; off < png.length; off += 7000) {
                 byte[] chunk = new byte[Math.min(7000, png.length - off)];
                 System.arraycopy(png, off, chunk, 0, chunk.length);
@@ -547,11 +547,26 @@ public class PcStandIn {
         }
     }
 
+    /** Its open deck as a .pptx file, a slide picture on each page. */
+    byte[] deck() {
+        org.apache.poi.xslf.usermodel.XMLSlideShow show = new org.apache.poi.xslf.usermodel.XMLSlideShow();
+        for (byte[] png : slides) show.createSlide().createPicture(show.addPicture(png, org.apache.poi.xslf.usermodel.XSLFPictureData.PICTURE_TYPE_PNG));
+        ByteArrayOutputStream bos = new ByteArrayOutputStream();
+        try {
+            show.write(bos);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return bos.toByteArray();
+    }
+
     static byte[] drawSlide(int index, int count) {
         return drawSlide(index, count, 320, 180, "");
     }
 
-    static byte[] drawSlide(int index, int count, int w, int h, String mark) {
+    /** The 16:9 slide as large as fits into width x height (the size the phone asks for, upright or landscape). */
+    static byte[] drawSlide(int index, int count, int width, int height, String mark) {
+        int w = Math.min(width, height * 16 / 9), h = w * 9 / 16;
         BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = img.createGraphics();
         g.setColor(Color.getHSBColor(index / (float) (count + 1), 0.5f, 0.9f));
@@ -609,9 +624,10 @@ public class PcStandIn {
     /**
      * Usage: PcStandIn [tcpPort [httpPort [qrPng]]]. Settings: -Dpcstandin.protocol, -Dpcstandin.lan=off,
      * -Dpcstandin.cloud=host:port (the cloud gate), -Dpcstandin.bluetoothMac, -Dpcstandin.radioPort,
-     * -Dpcstandin.wifi, -Dpcstandin.wifipwd, -Dpcstandin.toolVersion, -Dpcstandin.qrCaption (text below the code).
+     * -Dpcstandin.wifi, -Dpcstandin.wifipwd, -Dpcstandin.toolVersion, -Dpcstandin.qrCaption (text below the code),
+     * -Dpcstandin.pictureTool (904: the picture tool of an older PC).
      * Standard input: "next", "prev", "page N",
-     * "offer FILE", "edit N", "video N", "open|close spotlight|magnifier|blackboard", "ai", "adhoc on|off", "drop", "quit";
+     * "offer FILE", "edit N", "video N", "length S" (the video lasts S seconds), "open|close spotlight|magnifier|blackboard", "ai", "adhoc on|off", "drop", "quit";
      * without input it serves until killed.
      */
     public static void main(String[] args) throws Exception {
@@ -646,6 +662,7 @@ public class PcStandIn {
                 case "offer": pc.files.offer(new File(arg).getName(), java.nio.file.Files.readAllBytes(new File(arg).toPath())); break;
                 case "edit": pc.editSlide(Integer.parseInt(arg)); break;
                 case "video": pc.tools.videoPage = Integer.parseInt(arg); pc.showPage(pc.page); break;
+                case "length": pc.extras.videoLength = Long.parseLong(arg) * 1000; log("the slide's video lasts " + arg + " s"); break;
                 case "open": case "close": pc.tools.openOnPc(arg, a[0].equals("open")); break;
                 case "ai": pc.tools.openAssistant(); break;
                 case "adhoc": pc.screen.adhocNetwork = arg.equals("on"); log("ad-hoc network " + arg + " (told to phones as they link)"); break;
