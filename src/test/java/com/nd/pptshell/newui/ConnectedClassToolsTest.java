@@ -79,14 +79,22 @@ public class ConnectedClassToolsTest extends ConnectedScreenSupport {
         pc.extras.pushClassPacket(PPTShellInteractClassTypeOrder.INTERACTCLASS_RANDOM_SELECT.getValue(), Operate.INTERACTCLASS_OPEN.getValue(), 0);
         RandomDrawingActivity drawing = Robolectric.buildActivity(RandomDrawingActivity.class, awaitStarted(RandomDrawingActivity.class)).setup().get();
 
+        // the count picker: 6 of a class of 4
+        drawing.findViewById(R.id.random_number_port).performClick();
+        drawing.findViewById(R.id.random_number_6).performClick();
+        Thread.sleep(600); // the screens take one tap per half second
         drawing.findViewById(R.id.random_start).performClick();
-        awaitOrder("ACTION_CONTROL(2)/CONTROL_M2P_INTERACTCLASS(12) len=16 ints=[8,3,1,");
+        awaitOrder("ACTION_CONTROL(2)/CONTROL_M2P_INTERACTCLASS(12) len=16 ints=[8,3,6,");
         Intent result = awaitStarted(RandomDisplayActivity.class);
         org.robolectric.android.controller.ActivityController<RandomDisplayActivity> shown =
                 Robolectric.buildActivity(RandomDisplayActivity.class, result).setup();
         RandomDisplayActivity display = shown.get();
         RecyclerView list = (RecyclerView) display.findViewById(R.id.rv_list);
-        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(4, list.getAdapter().getItemCount());
+        assertEquals("every drawn student shows", 4, list.getChildCount());
+        for (int i = 0; i < 4; i++) {
+            assertTrue("a name inside the list", list.getChildAt(i).getRight() <= list.getWidth());
+        }
         assertNotNull(findText(display.getWindow().getDecorView(),
                 result.<com.nd.pptshell.bean.StudentInfo>getParcelableArrayListExtra("random_list").get(0).getNick_name()));
         View name = display.findViewById(R.id.tv_name);
