@@ -637,25 +637,34 @@ public class PcStandIn {
         BufferedReader r = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         String line;
         while ((line = r.readLine()) != null) {
-            String[] a = line.trim().split("\\s+", 2);
-            String arg = a.length > 1 ? a[1] : "";
-            switch (a[0]) {
-                case "next": pc.showPage(pc.page + 1); break;
-                case "prev": pc.showPage(pc.page - 1); break;
-                case "page": pc.showPage(Integer.parseInt(arg)); break;
-                case "offer": pc.files.offer(new File(arg).getName(), java.nio.file.Files.readAllBytes(new File(arg).toPath())); break;
-                case "edit": pc.editSlide(Integer.parseInt(arg)); break;
-                case "video": pc.tools.videoPage = Integer.parseInt(arg); pc.showPage(pc.page); break;
-                case "open": case "close": pc.tools.openOnPc(arg, a[0].equals("open")); break;
-                case "ai": pc.tools.openAssistant(); break;
-                case "adhoc": pc.screen.adhocNetwork = arg.equals("on"); log("ad-hoc network " + arg + " (told to phones as they link)"); break;
-                case "drop": pc.drop(); break;
-                case "logon": pc.askLogon(); break;
-                case "disconnect": pc.disconnectPhones(); break;
-                case "quit": pc.announceClose(); pc.stop(); return;
-                default: if (!a[0].isEmpty()) log("? next|prev|page N|offer FILE|edit N|video N|open X|close X|ai|adhoc on|off|drop|disconnect|logon|quit");
+            if (line.trim().equals("quit")) {
+                pc.announceClose();
+                pc.stop();
+                return;
             }
+            pc.console(line);
         }
         Thread.currentThread().join(); // no console: serve until killed
+    }
+
+    /** One line its user types at its console (see main). */
+    public void console(String line) throws IOException {
+        String[] a = line.trim().split("\\s+", 2);
+        String arg = a.length > 1 ? a[1] : "";
+        switch (a[0]) {
+            case "next": showPage(page + 1); break;
+            case "prev": showPage(page - 1); break;
+            case "page": showPage(Integer.parseInt(arg)); break;
+            case "offer": files.offer(new File(arg).getName(), java.nio.file.Files.readAllBytes(new File(arg).toPath())); break;
+            case "edit": editSlide(Integer.parseInt(arg)); break;
+            case "video": tools.videoPage = Integer.parseInt(arg); showPage(page); break;
+            case "open": case "close": tools.openOnPc(arg, a[0].equals("open")); break;
+            case "ai": tools.openAssistant(); break;
+            case "adhoc": screen.adhocNetwork = arg.equals("on"); log("ad-hoc network " + arg + " (told to phones as they link)"); break;
+            case "drop": drop(); break;
+            case "logon": askLogon(); break;
+            case "disconnect": disconnectPhones(); break;
+            default: if (!a[0].isEmpty()) log("? next|prev|page N|offer FILE|edit N|video N|open X|close X|ai|adhoc on|off|drop|disconnect|logon|quit");
+        }
     }
 }

@@ -1098,7 +1098,7 @@ public class HostNewFragment extends Fragment
         updatePPT(GlobalParams.showingThumbPageNum);
     }
 
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onEventMainThread(UserOnlineEvent event) {
         EventBus.getDefault().removeStickyEvent(event);
 

@@ -11,10 +11,6 @@ import android.view.MotionEvent;
 import android.widget.TextView;
 
 import com.nd.pptshell.R;
-import com.nd.pptshell.fragment.HostFragmentMenu.MenuOrder;
-import com.nd.pptshell.order.PPTShellInteractClassTypeOrder;
-import com.nd.pptshell.toolbar.bean.ToolItem;
-import com.nd.pptshell.toolbar.view.ToolBarPlayView;
 import com.nd.pptshell.global.GlobalParams;
 import com.nd.pptshell.playview.PlayView;
 import com.nd.pptshell.remark.HorizontalRemarkView;
@@ -44,9 +40,9 @@ public class ConnectedPresentTest extends ConnectedScreenSupport {
         final RecyclerView list = drawer.getThumblistView();
         assertEquals(3, list.getAdapter().getItemCount());
 
-        pc.showPage(2);
-        await("page 2", () -> GlobalParams.showingThumbPageNum == 2);
-        assertEquals("2/3", ((TextView) find(R.id.ppt_index_land)).getText().toString());
+        pc.console("page 2");
+        // the link's thread takes the page, the screen shows it when its event comes
+        await("page 2 shown", () -> "2/3".equals(((TextView) find(R.id.ppt_index_land)).getText().toString()));
         assertEquals(1, drawer.getSelectedItem());
 
         await("thumbnails laid out", () -> list.getChildCount() == 3);
@@ -78,7 +74,7 @@ public class ConnectedPresentTest extends ConnectedScreenSupport {
         assertEquals(main.getString(R.string.toast_first_page), ShadowToast.getTextOfLatestToast());
 
         // play from the toolbar box, from the beginning (display options on): the PC starts at slide 1
-        pc.showPage(3);
+        pc.console("page 3");
         await("page 3", () -> GlobalParams.showingThumbPageNum == 3);
         ConstantUtils.DISPLAY_OPTIONS_ENABLE = true;
         find(R.id.toolbar_unplay_view_port).findViewById(R.id.btn_right).performClick();
@@ -123,7 +119,7 @@ public class ConnectedPresentTest extends ConnectedScreenSupport {
         port.findViewById(R.id.fl_fold_button).performClick();
         assertEquals(android.view.View.GONE, port.findViewById(R.id.fl_fold_button).getVisibility());
 
-        pc.showPage(2);
+        pc.console("page 2");
         awaitOrder("ACTION_CONTROL(2)/CONTROL_M2P_PPT(1) len=8 ints=[28,2]");
         await("notes of slide 2", () -> port.getIndex() == 2 && port.getTvRemark().getText().toString().contains("Notes of slide 2"));
     }
@@ -188,29 +184,19 @@ public class ConnectedPresentTest extends ConnectedScreenSupport {
     @Test
     public void aDeckEditedOnThePcAsksToSaveAndTheAnswerReachesThePc() throws Exception {
         com.nd.ppt.guide.storage.GuideStateStorage.saveMainPageState(main, 1); // the main guide was seen
-        pc.classroom.deckChanged();
+        pc.console("edit 2"); // its user edits slide 2
         await("save dialog", () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null && findText(org.robolectric.shadows.ShadowDialog
                 .getLatestDialog().getWindow().getDecorView(), main.getString(R.string.dlg_synchronize_ppt_enquire)) != null);
         clickInLatestDialog(R.string.dlg_yes);
         awaitOrder("ACTION_SYNC_DATA(5)/M2P_SAVE_CHANGE(3)");
     }
 
-    private static ToolItem tool(int toolId, int groupId) {
-        ToolItem item = new ToolItem();
-        item.setToolId(toolId);
-        item.setGroupId(groupId);
-        item.setEnable(true);
-        return item;
-    }
-
     @Test
     public void toolbarQuickAnswerAndSubjectToolReachThePc() throws Exception {
         await("playing", () -> ConstantUtils.PPT_PLAY_STATUS);
-        ToolBarPlayView toolbar = (ToolBarPlayView) find(R.id.toolbar_play_view_port);
-        // quick answer from the interact group, then a subject tool
-        toolbar.onItemClick(toolbar, tool(PPTShellInteractClassTypeOrder.INTERACTCLASS_ANSWER.getValue(), MenuOrder.MENU_GROUP_INTERACT.getValue()));
+        tapClassTool(R.string.race_answer); // quick answer from the interact group, then a subject tool
         awaitOrder("ACTION_CONTROL(2)/CONTROL_M2P_INTERACTCLASS(12) len=8 ints=[6,1]");
-        toolbar.onItemClick(toolbar, tool(2002, 0));
+        tapClassTool(R.string.ruler);
         awaitOrder("ACTION_CONTROL(2)/CONTROL_M2P_SUBJECTTOOLS(11) len=8 ints=[2002,1]");
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.nd.pptshell.App;
+import com.nd.pptshell.R;
 import com.nd.pptshell.event.ConnectSuccessEvent;
 import com.nd.pptshell.global.GlobalParams;
 import com.nd.pptshell.socket.connection.ProtoVersion;
@@ -30,6 +31,7 @@ import pcstandin.PcStandIn;
  * AppService's connect callback does and waits until MainNewActivity shows HostNewFragment with slide 1.
  */
 @Config(application = ContainerApplication.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the phone's graphics, as the start command's
 public abstract class ConnectedScreenSupport extends ToolTestSupport {
     protected PcStandIn pc;
     protected MainNewActivity main;
@@ -47,6 +49,7 @@ public abstract class ConnectedScreenSupport extends ToolTestSupport {
         MainScreenTest.startApp();
         controller = Robolectric.buildActivity(MainNewActivity.class).setup();
         main = controller.get();
+        shown = main;
         App.getApp().setAgreePrivacy(true);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); // App.onCreate's delayed start (tool attributes)
         link(pc, ProtoVersion.VERSION_BYTE, () -> {
@@ -59,6 +62,23 @@ public abstract class ConnectedScreenSupport extends ToolTestSupport {
         assertNotNull(host.getView());
     }
 
+    /** The screen drawn while a test waits. */
+    private static android.app.Activity shown;
+
+    /**
+     * Waits as ToolTestSupport.await does, drawing the main screen at each pass as a phone draws its frames: a view's
+     * invalidate() brings a pre-draw pass (where the video buttons are placed) only once it was drawn.
+     */
+    public static void await(String what, java.util.concurrent.Callable<Boolean> cond) throws Exception {
+        ToolTestSupport.await(what, () -> {
+            android.view.View screen = shown == null ? null : shown.getWindow().getDecorView();
+            if (screen != null && screen.getWidth() > 0 && screen.getHeight() > 0) {
+                screen.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+            }
+            return cond.call();
+        });
+    }
+
     @After
     public void disconnect() {
         unlinkPc(pc);
@@ -66,6 +86,7 @@ public abstract class ConnectedScreenSupport extends ToolTestSupport {
         // its queued message, which the next test's fresh looper would never run
         shadowOf(Looper.getMainLooper()).idle();
         if (controller != null) controller.pause().stop().destroy(); // unregisters the screen and its commands
+        shown = null;
     }
 
     /** Waits until the PC stand-in has received an order whose printed line starts with the given text. */
@@ -75,6 +96,36 @@ public abstract class ConnectedScreenSupport extends ToolTestSupport {
 
     protected android.view.View find(int id) {
         return host.getView().findViewById(id);
+    }
+
+    /** Opens the toolbar's tools tab and taps the tool the PC's tool collection put there. */
+    protected void tapClassTool(int nameRes) throws Exception {
+        find(R.id.it_tv).performClick();
+        final String name = main.getString(nameRes);
+        final android.support.v7.widget.RecyclerView list = find(R.id.toolbar_play_view_port).findViewById(R.id.recycler_view);
+        final int[] row = {0};
+        await(name + " in the toolbar", () -> { // the user scrolls the tools list down to the class tools
+            list.scrollToPosition(row[0]++ % Math.max(1, list.getAdapter().getItemCount()));
+            return findText(find(R.id.toolbar_play_view_port), name) != null;
+        });
+        ((android.view.View) findText(find(R.id.toolbar_play_view_port), name).getParent()).performClick();
+    }
+
+    /** Taps the button holding this label on the connected screen (the tap lands on the clickable view around the text). */
+    protected void tapLabel(String label) throws Exception {
+        await(label + " shown", () -> shownText(host.getView(), label) != null);
+        android.view.View button = shownText(host.getView(), label);
+        while (!button.isClickable()) button = (android.view.View) button.getParent();
+        button.performClick();
+    }
+
+    private static android.view.View shownText(android.view.View v, String text) {
+        if (v instanceof android.widget.TextView && v.isShown() && text.contentEquals(((android.widget.TextView) v).getText())) return v;
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            android.view.View f = shownText(((android.view.ViewGroup) v).getChildAt(i), text);
+            if (f != null) return f;
+        }
+        return null;
     }
 
     protected void clickInLatestDialog(int textRes) {

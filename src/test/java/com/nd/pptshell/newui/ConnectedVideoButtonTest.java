@@ -22,7 +22,7 @@ public class ConnectedVideoButtonTest extends ConnectedScreenSupport {
     public void aButtonOverAVideoOnTheSlidePlaysItOnThePc() throws Exception {
         await("playing", () -> ConstantUtils.PPT_PLAY_STATUS);
         assertNull(ConnectedDrawTest.findView(host.getView(), MediaControlOverlayView.class));
-        pc.tools.pushVideoList(1, 0.1f, 0.1f, 0.3f, 0.3f, 0.5f, 0.5f, 0.4f, 0.4f); // two videos on slide 1
+        pc.console("video 1"); // slide 1, shown now, holds a video
         await("video buttons", () -> ConnectedDrawTest.findView(host.getView(), VideoButton.class) != null);
         int from = pc.received.size();
         ConnectedDrawTest.findView(host.getView(), VideoButton.class).performClick();
