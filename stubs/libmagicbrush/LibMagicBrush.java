@@ -69,14 +69,6 @@ public final class LibMagicBrush {
     private LibMagicBrush() {
     }
 
-    public static synchronized Brush current() {
-        return cur;
-    }
-
-    public static synchronized byte[] texture(String key) {
-        return textures.get(key);
-    }
-
     public static synchronized void nativeLoadWithMem(String key, byte[] buff, int length) {
         byte[] copy = new byte[length];
         System.arraycopy(buff, 0, copy, 0, length);

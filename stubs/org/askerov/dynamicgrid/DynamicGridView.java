@@ -14,12 +14,7 @@ public class DynamicGridView extends GridView {
 		void onDragPositionsChanged(int oldPosition, int newPosition);
 	}
 
-	public interface OnDropListener {
-		void onActionDrop();
-	}
-
 	private OnDragListener mDragListener;
-	private OnDropListener mDropListener;
 	private boolean mEditMode;
 	private int mDragPosition = INVALID_POSITION;
 
@@ -37,10 +32,6 @@ public class DynamicGridView extends GridView {
 
 	public void setOnDragListener(OnDragListener listener) {
 		mDragListener = listener;
-	}
-
-	public void setOnDropListener(OnDropListener listener) {
-		mDropListener = listener;
 	}
 
 	public void startEditMode(int position) {
@@ -78,9 +69,6 @@ public class DynamicGridView extends GridView {
 			case MotionEvent.ACTION_UP:
 			case MotionEvent.ACTION_CANCEL:
 				stopEditMode();
-				if (mDropListener != null) {
-					mDropListener.onActionDrop();
-				}
 				return true;
 			default:
 				return true;

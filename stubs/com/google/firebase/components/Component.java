@@ -11,12 +11,4 @@ public final class Component<T> {
         this.providedInterfaces = providedInterfaces;
         this.factory = factory;
     }
-
-    public Set<Class<? super T>> getProvidedInterfaces() {
-        return providedInterfaces;
-    }
-
-    public ComponentFactory<T> getFactory() {
-        return factory;
-    }
 }

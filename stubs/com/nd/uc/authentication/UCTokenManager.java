@@ -13,12 +13,4 @@ public class UCTokenManager {
     public void registerInvalidTokenListener(OnInvalidTokenListener listener) {
         mListener = listener;
     }
-
-    /** Called where a request is refused for its token. */
-    public void onTokenInvalid() {
-        OnInvalidTokenListener l = mListener;
-        if (l != null) {
-            l.onInvalidToken();
-        }
-    }
 }

@@ -8,9 +8,5 @@ public interface Sharer {
         public Result(String postId) {
             mPostId = postId;
         }
-
-        public String getPostId() {
-            return mPostId;
-        }
     }
 }

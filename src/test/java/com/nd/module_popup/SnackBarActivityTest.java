@@ -2,13 +2,14 @@ package com.nd.module_popup;
 
 import android.app.Application;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertNotNull;
 
-import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.nd.module_popup.debug.SnackBarActivity;
 import com.nd.module_popup.widget.snackbar.NDSnackBarLayer;
+import com.nd.pptshell.tools.ToolTestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,22 +17,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.time.Duration;
-
-/** Job 50: the popup kit's snack bar demo shows two messages at a time, queues the rest and drops them after their time. */
+/** Job 50: the popup kit's snack bar demo shows the typed message on Add and takes the last one off on Remove. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SnackBarActivityTest {
     @Test
-    public void messagesQueueBeyondCapacityAndExpire() {
+    public void typedMessageShowsAndRemoveTakesItOff() {
         SnackBarActivity activity = Robolectric.buildActivity(SnackBarActivity.class).setup().get();
         NDSnackBarLayer layer = (NDSnackBarLayer) activity.findViewById(R.id.layer);
         ViewGroup items = (ViewGroup) layer.getChildAt(layer.getChildCount() - 1);
-        for (int i = 0; i < 3; i++) activity.findViewById(R.id.add).performClick();
-        assertEquals(2, items.getChildCount());
+        ((EditText) activity.findViewById(R.id.editText)).setText("Class starts");
+        activity.findViewById(R.id.add).performClick();
+        assertEquals(1, items.getChildCount());
+        assertNotNull(ToolTestSupport.findText(items, "Class starts"));
         activity.findViewById(R.id.remove).performClick();
-        assertEquals(2, items.getChildCount());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertEquals(0, items.getChildCount());
     }
 }

@@ -150,14 +150,6 @@ public class LoadRequest<T> {
         mContentLength = contentLength;
     }
 
-    public long getBytesRead() {
-        return mBytesRead;
-    }
-
-    public LoadResult getLoadResult() {
-        return mLoadResult;
-    }
-
     public Exception getException() {
         return mException;
     }

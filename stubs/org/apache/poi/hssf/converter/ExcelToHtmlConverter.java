@@ -17,18 +17,10 @@
 ==================================================================== */
 package org.apache.poi.hssf.converter;
 
-import java.io.File;
-import java.io.FileWriter;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-
-import javax.xml.transform.OutputKeys;
-import javax.xml.transform.Transformer;
-import javax.xml.transform.TransformerFactory;
-import javax.xml.transform.dom.DOMSource;
-import javax.xml.transform.stream.StreamResult;
 
 import org.apache.poi.hpsf.SummaryInformation;
 import org.apache.poi.hssf.usermodel.HSSFCell;
@@ -45,7 +37,7 @@ import org.apache.poi.ss.util.CellRangeAddress;
 import org.apache.poi.util.Beta;
 import org.apache.poi.util.POILogFactory;
 import org.apache.poi.util.POILogger;
-import org.apache.poi.util.XMLHelper;
+
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Text;
@@ -61,66 +53,6 @@ public class ExcelToHtmlConverter extends AbstractExcelConverter
 
     private static final POILogger logger = POILogFactory
             .getLogger( ExcelToHtmlConverter.class );
-
-    /**
-     * Java main() interface to interact with {@link ExcelToHtmlConverter}
-     * 
-     * <p>
-     * Usage: ExcelToHtmlConverter infile outfile
-     * </p>
-     * Where infile is an input .xls file ( Word 97-2007) which will be rendered
-     * as HTML into outfile
-     */
-    public static void main( String[] args )
-    {
-        if ( args.length < 2 )
-        {
-            System.err
-                    .println( "Usage: ExcelToHtmlConverter <inputFile.xls> <saveTo.html>" );
-            return;
-        }
-
-        System.out.println( "Converting " + args[0] );
-        System.out.println( "Saving output to " + args[1] );
-        try
-        {
-            Document doc = ExcelToHtmlConverter.process( new File( args[0] ) );
-
-            FileWriter out = new FileWriter( args[1] );
-            DOMSource domSource = new DOMSource( doc );
-            StreamResult streamResult = new StreamResult( out );
-
-            TransformerFactory tf = TransformerFactory.newInstance();
-            Transformer serializer = tf.newTransformer();
-            // TODO set encoding from a command argument
-            serializer.setOutputProperty( OutputKeys.ENCODING, "UTF-8" );
-            serializer.setOutputProperty( OutputKeys.INDENT, "no" );
-            serializer.setOutputProperty( OutputKeys.METHOD, "html" );
-            serializer.transform( domSource, streamResult );
-            out.close();
-        }
-        catch ( Exception e )
-        {
-            e.printStackTrace();
-        }
-    }
-
-    /**
-     * Converts Excel file (97-2007) into HTML file.
-     * 
-     * @param xlsFile
-     *            file to process
-     * @return DOM representation of result HTML
-     */
-    public static Document process( File xlsFile ) throws Exception
-    {
-        final HSSFWorkbook workbook = ExcelToHtmlUtils.loadXls( xlsFile );
-        ExcelToHtmlConverter excelToHtmlConverter = new ExcelToHtmlConverter(
-                XMLHelper.getDocumentBuilderFactory().newDocumentBuilder()
-                        .newDocument() );
-        excelToHtmlConverter.processWorkbook( workbook );
-        return excelToHtmlConverter.getDocument();
-    }
 
     private String cssClassContainerCell = null;
 
@@ -242,26 +174,6 @@ public class ExcelToHtmlConverter extends AbstractExcelConverter
         {
             style.append( "font-style:italic;" );
         }
-    }
-
-    public String getCssClassPrefixCell()
-    {
-        return cssClassPrefixCell;
-    }
-
-    public String getCssClassPrefixDiv()
-    {
-        return cssClassPrefixDiv;
-    }
-
-    public String getCssClassPrefixRow()
-    {
-        return cssClassPrefixRow;
-    }
-
-    public String getCssClassPrefixTable()
-    {
-        return cssClassPrefixTable;
     }
 
     public Document getDocument()
@@ -776,13 +688,6 @@ public class ExcelToHtmlConverter extends AbstractExcelConverter
         sheetDiv.appendChild( table );
     }
 
-    protected void processSheetHeader( Element htmlBody, HSSFSheet sheet )
-    {
-        Element h2 = htmlDocumentFacade.createHeader2();
-        h2.appendChild( htmlDocumentFacade.createText( sheet.getSheetName() ) );
-        htmlBody.appendChild( h2 );
-    }
-
     public void processWorkbook( HSSFWorkbook workbook )
     {
         final SummaryInformation summaryInformation = workbook
@@ -810,38 +715,5 @@ public class ExcelToHtmlConverter extends AbstractExcelConverter
 
         htmlDocumentFacade.updateStylesheet();
         addHeadLinks();
-    }
-
-    public void setCssClassPrefixCell( String cssClassPrefixCell )
-    {
-        this.cssClassPrefixCell = cssClassPrefixCell;
-    }
-
-    public void setCssClassPrefixDiv( String cssClassPrefixDiv )
-    {
-        this.cssClassPrefixDiv = cssClassPrefixDiv;
-    }
-
-    public void setCssClassPrefixRow( String cssClassPrefixRow )
-    {
-        this.cssClassPrefixRow = cssClassPrefixRow;
-    }
-
-    public void setCssClassPrefixTable( String cssClassPrefixTable )
-    {
-        this.cssClassPrefixTable = cssClassPrefixTable;
-    }
-
-    /**
-     * Allows converter to wrap content into two additional DIVs with tricky
-     * styles, so it will wrap across empty cells (like in Excel).
-     * <p>
-     * <b>Warning:</b> after enabling this mode do not serialize result HTML
-     * with INDENT=YES option, because line breaks will make additional
-     * (unwanted) changes
-     */
-    public void setUseDivsToSpan( boolean useDivsToSpan )
-    {
-        this.useDivsToSpan = useDivsToSpan;
     }
 }

@@ -31,16 +31,6 @@ import org.apache.poi.util.PngUtils;
  */
 public class HSSFPictureData implements PictureData
 {
-    // MSOBI constants for various formats.
-    public static final short MSOBI_WMF   = 0x2160;
-    public static final short MSOBI_EMF   = 0x3D40;
-    public static final short MSOBI_PICT  = 0x5420;
-    public static final short MSOBI_PNG   = 0x6E00;
-    public static final short MSOBI_JPEG  = 0x46A0;
-    public static final short MSOBI_DIB   = 0x7A80;
-    // Mask of the bits in the options used to store the image format.
-    public static final short FORMAT_MASK = (short) 0xFFF0;
-
     /**
      * Underlying escher blip record containing the bitmap data.
      */

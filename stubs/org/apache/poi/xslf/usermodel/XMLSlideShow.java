@@ -35,19 +35,14 @@ import org.apache.poi.openxml4j.opc.PackagePartName;
 import org.apache.poi.openxml4j.opc.TargetMode;
 import org.apache.poi.util.Beta;
 import org.apache.poi.util.IOUtils;
-import org.apache.poi.util.Internal;
 import org.apache.poi.util.POILogFactory;
 import org.apache.poi.util.POILogger;
-import org.apache.poi.util.PackageHelper;
 import org.apache.poi.util.Units;
-import org.apache.poi.xslf.XSLFSlideShow;
 import org.apache.xmlbeans.XmlException;
 import org.apache.xmlbeans.XmlObject;
 import org.apache.xmlbeans.XmlOptions;
 import org.openxmlformats.schemas.drawingml.x2006.main.CTTextParagraphProperties;
 import org.openxmlformats.schemas.officeDocument.x2006.relationships.STRelationshipId;
-import org.openxmlformats.schemas.presentationml.x2006.main.CTNotesMasterIdList;
-import org.openxmlformats.schemas.presentationml.x2006.main.CTNotesMasterIdListEntry;
 import org.openxmlformats.schemas.presentationml.x2006.main.CTPresentation;
 import org.openxmlformats.schemas.presentationml.x2006.main.CTSlideIdList;
 import org.openxmlformats.schemas.presentationml.x2006.main.CTSlideIdListEntry;
@@ -68,9 +63,6 @@ public class XMLSlideShow  extends POIXMLDocument implements XMLSlideShowPageSiz
     private List<XSLFSlide> _slides;
     private Map<String, XSLFSlideMaster> _masters;
     private List<XSLFPictureData> _pictures;
-    private XSLFTableStyles _tableStyles;
-    private XSLFNotesMaster _notesMaster;
-    private XSLFCommentAuthors _commentAuthors;
 
     public XMLSlideShow() {
         this(empty());
@@ -91,10 +83,6 @@ public class XMLSlideShow  extends POIXMLDocument implements XMLSlideShowPageSiz
         }
     }
 
-    public XMLSlideShow(InputStream is) throws IOException {
-        this(PackageHelper.open(is));
-    }
-
     static final OPCPackage empty() {
         InputStream is = XMLSlideShow.class.getResourceAsStream("empty.pptx");
         if (is == null) {
@@ -105,12 +93,6 @@ public class XMLSlideShow  extends POIXMLDocument implements XMLSlideShowPageSiz
         } catch (Exception e){
             throw new POIXMLException(e);
         }
-    }
-
-    // TODO get rid of this method
-    @Deprecated
-    public XSLFSlideShow _getXSLFSlideShow() throws OpenXML4JException, IOException, XmlException{
-        return new XSLFSlideShow(getPackage());
     }
 
     @Override
@@ -129,12 +111,6 @@ public class XMLSlideShow  extends POIXMLDocument implements XMLSlideShowPageSiz
                 } else if (p instanceof XSLFSlideMaster) {
                     XSLFSlideMaster master = (XSLFSlideMaster)p;
                     _masters.put(p.getPackageRelationship().getId(), master);
-                } else if (p instanceof XSLFTableStyles){
-                    _tableStyles = (XSLFTableStyles)p;
-                } else if (p instanceof XSLFNotesMaster) {
-                    _notesMaster = (XSLFNotesMaster)p;
-                } else if (p instanceof XSLFCommentAuthors) {
-                    _commentAuthors = (XSLFCommentAuthors)p;
                 }
             }
 
@@ -230,116 +206,6 @@ public class XMLSlideShow  extends POIXMLDocument implements XMLSlideShowPageSiz
         return slide;
     }
     
-    /**
-     * Create a blank slide.
-     */
-    public XSLFSlide createSlide() {
-        String masterId = _presentation.getSldMasterIdLst().getSldMasterIdArray(0).getId2();
-        XSLFSlideMaster master = _masters.get(masterId);
-
-        XSLFSlideLayout layout = master.getLayout(SlideLayout.BLANK);
-        if(layout == null) throw new IllegalArgumentException("Blank layout was not found");
-
-        return createSlide(layout);
-    }
-    
-    /**
-     * Return notes slide for the specified slide or create new if it does not exist yet.
-     */
-    public XSLFNotes getNotesSlide(XSLFSlide slide) {
-        
-        XSLFNotes notesSlide = slide.getNotes();
-        if (notesSlide == null) {
-            notesSlide = createNotesSlide(slide);
-        }
-        
-        return notesSlide;
-    }    
-    
-    /**
-     * Create a blank notes slide.
-     */
-    private XSLFNotes createNotesSlide(XSLFSlide slide) {
-
-        if (_notesMaster == null) {
-            createNotesMaster();
-        }
-        
-        Integer slideIndex = XSLFRelation.SLIDE.getFileNameIndex(slide);
-        
-        XSLFNotes notesSlide = (XSLFNotes) createRelationship(XSLFRelation.NOTES, XSLFFactory.getInstance(), slideIndex);
-        
-        notesSlide.addRelation(_notesMaster.getPackageRelationship().getId(), _notesMaster);
-        PackagePartName notesMasterPackagePartName = _notesMaster.getPackagePart().getPartName();
-        notesSlide.getPackagePart().addRelationship(notesMasterPackagePartName, TargetMode.INTERNAL,
-                _notesMaster.getPackageRelationship().getRelationshipType());
-                
-        slide.addRelation(notesSlide.getPackageRelationship().getId(), notesSlide);
-        PackagePartName notesSlidesPackagePartName = notesSlide.getPackagePart().getPartName();
-        slide.getPackagePart().addRelationship(notesSlidesPackagePartName, TargetMode.INTERNAL, 
-                notesSlide.getPackageRelationship().getRelationshipType());
-
-        notesSlide.addRelation(slide.getPackageRelationship().getId(), slide);
-        PackagePartName slidesPackagePartName = slide.getPackagePart().getPartName();
-        notesSlide.getPackagePart().addRelationship(slidesPackagePartName, TargetMode.INTERNAL, 
-                slide.getPackageRelationship().getRelationshipType());
-
-        notesSlide.importContent(_notesMaster);
-        
-        return notesSlide;
-    }
-
-    /**
-     * Create a notes master.
-     */ 
-    public void createNotesMaster() {
-
-        _notesMaster = (XSLFNotesMaster) createRelationship(XSLFRelation.NOTES_MASTER, 
-                XSLFFactory.getInstance(), 1);
-        
-        CTNotesMasterIdList notesMasterIdList = _presentation.addNewNotesMasterIdLst();
-        CTNotesMasterIdListEntry notesMasterId = notesMasterIdList.addNewNotesMasterId();
-        notesMasterId.setId(_notesMaster.getPackageRelationship().getId());
-        
-        Integer themeIndex = 1;
-        List<Integer> themeIndexList = new ArrayList<Integer>();
-        for (POIXMLDocumentPart p : getRelations()) {
-            if (p instanceof XSLFTheme) {
-                themeIndexList.add(XSLFRelation.THEME.getFileNameIndex(p));
-            }
-        }
-         
-        if (!themeIndexList.isEmpty()) {
-            Boolean found = false;
-            for (Integer i = 1; i <= themeIndexList.size(); i++) {
-                if (!themeIndexList.contains(i)) {
-                    found = true;
-                    themeIndex = i;
-                }
-            }
-            if (!found) {
-                themeIndex = themeIndexList.size() + 1;
-            }
-        }
-        
-        XSLFTheme theme = (XSLFTheme) createRelationship(XSLFRelation.THEME, 
-                XSLFFactory.getInstance(), themeIndex);
-        theme.importTheme(getSlides()[0].getTheme());
-        
-        _notesMaster.addRelation(theme.getPackageRelationship().getId(), theme);
-        PackagePartName themePackagePartName = theme.getPackagePart().getPartName();
-        _notesMaster.getPackagePart().addRelationship(themePackagePartName, TargetMode.INTERNAL, 
-                theme.getPackageRelationship().getRelationshipType());
-    }
-    
-    /**
-     * Return the Notes Master, if there is one.
-     * (May not be present if no notes exist)  
-     */
-    public XSLFNotesMaster getNotesMaster() {
-        return _notesMaster; 
-    }
-
     public XSLFSlideMaster[] getSlideMasters() {
         return _masters.values().toArray(new XSLFSlideMaster[_masters.size()]);
     }
@@ -352,47 +218,6 @@ public class XMLSlideShow  extends POIXMLDocument implements XMLSlideShowPageSiz
     }
     
     /**
-     * Returns the list of comment authors, if there is one.
-     * Will only be present if at least one slide has comments on it.
-     */
-    public XSLFCommentAuthors getCommentAuthors() {
-        return _commentAuthors;
-    }
-
-    /**
-     *
-     * @param newIndex 0-based index of the slide
-     */
-    @SuppressWarnings("deprecation")
-    public void setSlideOrder(XSLFSlide slide, int newIndex){
-        int oldIndex = _slides.indexOf(slide);
-        if(oldIndex == -1) throw new IllegalArgumentException("Slide not found");
-        if (oldIndex == newIndex) return;
-
-        // fix the usermodel container
-        _slides.add(newIndex, _slides.remove(oldIndex));
-
-        // fix ordering in the low-level xml
-        CTSlideIdList sldIdLst = _presentation.getSldIdLst();
-        CTSlideIdListEntry[] entries = sldIdLst.getSldIdArray();
-        CTSlideIdListEntry oldEntry = entries[oldIndex];
-        if (oldIndex < newIndex) {
-            System.arraycopy(entries, oldIndex + 1, entries, oldIndex, newIndex - oldIndex);
-        } else {
-            System.arraycopy(entries, newIndex, entries, newIndex + 1, oldIndex - newIndex);
-        }
-        entries[newIndex] = oldEntry;
-        sldIdLst.setSldIdArray(entries);
-    }
-
-    public XSLFSlide removeSlide(int index){
-        XSLFSlide slide = _slides.remove(index);
-        removeRelation(slide);
-         _presentation.getSldIdLst().removeSldId(index);
-        return slide;
-    }
-    
-    /**
      * Returns the current page size
      *
      * @return the page size
@@ -402,24 +227,6 @@ public class XMLSlideShow  extends POIXMLDocument implements XMLSlideShowPageSiz
         int cx = sz.getCx();
         int cy = sz.getCy();
         return new and.awt.Dimension((int)Units.toPoints(cx), (int)Units.toPoints(cy));
-    }
-
-    /**
-     * Sets the page size to the given <code>Dimension</code> object.
-     *
-     * @param pgSize page size
-     */
-    public void setPageSize(Dimension pgSize){
-        CTSlideSize sz = CTSlideSize.Factory.newInstance();
-        sz.setCx(Units.toEMU(pgSize.getWidth()));
-        sz.setCy(Units.toEMU(pgSize.getHeight()));
-        _presentation.setSldSz(sz);
-    }
-
-
-    @Internal
-    public CTPresentation getCTPresentation(){
-        return _presentation;        
     }
 
     /**
@@ -469,10 +276,6 @@ public class XMLSlideShow  extends POIXMLDocument implements XMLSlideShowPageSiz
             }
         }
         return null;
-    }
-
-    public XSLFTableStyles getTableStyles(){
-        return _tableStyles;
     }
 
     CTTextParagraphProperties getDefaultParagraphStyle(int level) {

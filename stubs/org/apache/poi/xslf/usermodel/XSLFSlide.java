@@ -42,8 +42,6 @@ import java.io.IOException;
 public final class XSLFSlide extends XSLFSheet {
    private final CTSlide _slide;
    private XSLFSlideLayout _layout;
-   private XSLFComments _comments;
-   private XSLFNotes _notes;
 
     /**
      * Create a new slide
@@ -131,51 +129,6 @@ public final class XSLFSlide extends XSLFSheet {
         return _layout;
     }
 
-    public XSLFSlideMaster getSlideMaster(){
-        return getSlideLayout().getSlideMaster();
-    }
-
-    public XSLFComments getComments() {
-       if(_comments == null) {
-          for (POIXMLDocumentPart p : getRelations()) {
-             if (p instanceof XSLFComments) {
-                _comments = (XSLFComments)p;
-             }
-          }
-       }
-       if(_comments == null) {
-          // This slide lacks comments
-          // Not all have them, sorry...
-          return null;
-       }
-       return _comments;
-    }
-
-    public XSLFNotes getNotes() {
-       if(_notes == null) {
-          for (POIXMLDocumentPart p : getRelations()) {
-             if (p instanceof XSLFNotes){
-                _notes = (XSLFNotes)p;
-             }
-          }
-       }
-       if(_notes == null) {
-          // This slide lacks notes
-          // Not all have them, sorry...
-          return null;
-       }
-       return _notes;
-    }
-
-    /**
-     *
-     * @return title of this slide or empty string if title is not set
-     */
-    public String getTitle(){
-        XSLFTextShape txt = getTextShapeByType(Placeholder.TITLE);
-        return txt == null ? "" : txt.getText();
-    }
-    
     @Override
     public XSLFTheme getTheme(){
     	return getSlideLayout().getSlideMaster().getTheme();
@@ -194,23 +147,6 @@ public final class XSLFSlide extends XSLFSheet {
             return getMasterSheet().getBackground();
         }
     }
-
-    /**
-     *
-     * @return whether shapes on the master slide should be shown  or not.
-     */
-    public boolean getFollowMasterGraphics(){
-        return !_slide.isSetShowMasterSp() || _slide.getShowMasterSp();
-    }
-
-    /**
-     *
-     * @param value whether shapes on the master slide should be shown or not.
-     */
-    public void setFollowMasterGraphics(boolean value){
-        _slide.setShowMasterSp(value);
-    }
-
 
     /** Draws onto the Android drawing port; nothing is drawn once {@code stop} is set. */
     public void draw(net.pbdavey.awt.Graphics2D graphics, java.util.concurrent.atomic.AtomicBoolean stop){

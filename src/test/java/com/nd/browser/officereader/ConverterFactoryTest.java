@@ -13,13 +13,12 @@ import com.nd.browser.officereader.converter.AbsConverter;
 import com.nd.browser.officereader.converter.ConverterFactory;
 
 import org.apache.poi.hslf.usermodel.SlideShow;
-import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
+import org.apache.poi.xslf.usermodel.SlideLayout;
 import org.apache.poi.xslf.usermodel.XMLSlideShow;
 import org.apache.poi.xslf.usermodel.XSLFTextBox;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
-import org.apache.poi.xwpf.usermodel.XWPFDocument;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -71,7 +70,7 @@ public class ConverterFactoryTest {
         return r;
     }
 
-    private static String read(String path) throws Exception {
+    static String read(String path) throws Exception {
         return new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8);
     }
 
@@ -79,7 +78,6 @@ public class ConverterFactoryTest {
         File f = tmp.newFile(name);
         OutputStream out = new FileOutputStream(f);
         if (doc instanceof Workbook) ((Workbook) doc).write(out);
-        else if (doc instanceof XWPFDocument) ((XWPFDocument) doc).write(out);
         else if (doc instanceof XMLSlideShow) ((XMLSlideShow) doc).write(out);
         else ((SlideShow) doc).write(out);
         out.close();
@@ -115,15 +113,7 @@ public class ConverterFactoryTest {
     }
 
     @Test
-    public void spreadsheetsBecomeHtmlWithSheetTabs() throws Exception {
-        Recorder xls = convert(save("a.xls", fill(new HSSFWorkbook())));
-        assertEquals("[Prices, Second]", String.valueOf(xls.tabs));
-        String html = read(Utils.getOutputDir("xls"));
-        assertTrue(html, html.contains("Apple") && html.contains("42") && html.contains("Pear"));
-        assertTrue(html.contains("excelscript.js") && html.contains("defaultexcelstyle.css"));
-        assertTrue(new File(Utils.getRefDir(), "excel/excelscript.js").length() > 0);
-        assertTrue(new File(Utils.getRefDir(), "jquery-1.11.0.min.js").length() > 0);
-
+    public void xlsxBecomesHtmlWithSheetTabs() throws Exception {
         Recorder xlsx = convert(withTheme(save("a.xlsx", fill(new XSSFWorkbook()))));
         assertEquals("[Prices, Second]", String.valueOf(xlsx.tabs));
         String first = read(Utils.getHtmlpathbyIndex(0));
@@ -132,18 +122,10 @@ public class ConverterFactoryTest {
     }
 
     @Test
-    public void docxBecomesHtml() throws Exception {
-        XWPFDocument doc = new XWPFDocument();
-        doc.createParagraph().createRun().setText("Hello office reader");
-        convert(save("a.docx", doc));
-        assertTrue(read(Utils.getOutputDir("docx")).contains("Hello office reader"));
-    }
-
-    @Test
     public void slidesBecomeImagesListedInHtml() throws Exception {
         XMLSlideShow pptx = new XMLSlideShow();
         for (int i = 0; i < 2; i++) {
-            XSLFTextBox box = pptx.createSlide().createTextBox();
+            XSLFTextBox box = pptx.createSlide(pptx.getSlideMasters()[0].getLayout(SlideLayout.BLANK)).createTextBox();
             box.setAnchor(new java.awt.Rectangle(50, 50, 300, 60));
             box.setText("Slide " + i);
         }

@@ -75,6 +75,7 @@ public class ViewerActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.contentContainer).getVisibility());
         WebView web = findWebView(activity.findViewById(R.id.documentContent));
         assertEquals("file://" + Utils.getOutputDir("docx"), shadowOf(web).getLastLoadedUrl());
+        assertTrue(ConverterFactoryTest.read(Utils.getOutputDir("docx")).contains("Shown in the viewer"));
 
         tap(activity.findViewById(R.id.item2));
         assertTrue(PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("night", false));
@@ -105,13 +106,17 @@ public class ViewerActivityTest {
     public void xlsSecondSheetTabShowsThatSheet() throws Exception {
         File xls = tmp.newFile("marks.xls");
         HSSFWorkbook book = new HSSFWorkbook();
-        book.createSheet("Term 1");
-        book.createSheet("Term 2");
+        book.createSheet("Term 1").createRow(0).createCell(0).setCellValue("Apple");
+        book.getSheet("Term 1").getRow(0).createCell(1).setCellValue(42);
+        book.createSheet("Term 2").createRow(0).createCell(0).setCellValue("Pear");
         FileOutputStream out = new FileOutputStream(xls);
         book.write(out);
         out.close();
         ViewerActivity activity = open(xls);
         awaitLoaded(activity);
+        String html = ConverterFactoryTest.read(Utils.getOutputDir("xls"));
+        assertTrue(html, html.contains("Apple") && html.contains("42") && html.contains("Pear") && html.contains("excelscript.js"));
+        assertTrue(new File(Utils.getRefDir(), "excel/excelscript.js").length() > 0);
         ViewGroup tabs = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.tabScroll)).getChildAt(0);
         tap(tabs.getChildAt(1));
         WebView web = findWebView(activity.findViewById(R.id.documentContent));

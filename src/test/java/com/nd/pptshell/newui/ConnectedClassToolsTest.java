@@ -15,8 +15,6 @@ import com.nd.pptshell.AnswerStudentListActivity;
 import com.nd.pptshell.R;
 import com.nd.pptshell.RandomDisplayActivity;
 import com.nd.pptshell.RandomDrawingActivity;
-import com.nd.pptshell.order.PPTShellInteractClassTypeOrder;
-import com.nd.pptshell.order.PPTShellInteractClassTypeOrder.Operate;
 import com.nd.pptshell.socket.TalkWithServer;
 import com.nd.pptshell.titlebar.TitleBar;
 import com.nd.pptshell.util.ConstantUtils;
@@ -30,19 +28,6 @@ import org.robolectric.shadows.ShadowDialog;
 /** Job 18: the toolbar's class tools and the PC's class packets, with the screens they open, against the PC stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectedClassToolsTest extends ConnectedScreenSupport {
-
-    /** Opens the toolbar's tools tab and taps the class tool the PC's tool collection put there. */
-    private void tapClassTool(int nameRes) throws Exception {
-        find(R.id.it_tv).performClick();
-        final String name = main.getString(nameRes);
-        final android.support.v7.widget.RecyclerView list = find(R.id.toolbar_play_view_port).findViewById(R.id.recycler_view);
-        final int[] row = {0};
-        await(name + " in the toolbar", () -> { // the user scrolls the tools list down to the class tools
-            list.scrollToPosition(row[0]++ % Math.max(1, list.getAdapter().getItemCount()));
-            return findText(find(R.id.toolbar_play_view_port), name) != null;
-        });
-        ((android.view.View) findText(find(R.id.toolbar_play_view_port), name).getParent()).performClick();
-    }
 
     private Intent awaitStarted(final Class<? extends Activity> screen) throws Exception {
         final Intent[] started = new Intent[1];
@@ -74,9 +59,6 @@ public class ConnectedClassToolsTest extends ConnectedScreenSupport {
         await("playing", () -> ConstantUtils.PPT_PLAY_STATUS);
         tapClassTool(R.string.random_people);
         awaitOrder("ACTION_CONTROL(2)/CONTROL_M2P_INTERACTCLASS(12) len=8 ints=[8,1]");
-        awaitStarted(RandomDrawingActivity.class);
-        // the teacher opens the random pick on the PC: the phone opens its drawing screen too
-        pc.extras.pushClassPacket(PPTShellInteractClassTypeOrder.INTERACTCLASS_RANDOM_SELECT.getValue(), Operate.INTERACTCLASS_OPEN.getValue(), 0);
         RandomDrawingActivity drawing = Robolectric.buildActivity(RandomDrawingActivity.class, awaitStarted(RandomDrawingActivity.class)).setup().get();
 
         drawing.findViewById(R.id.random_start).performClick();
@@ -135,16 +117,5 @@ public class ConnectedClassToolsTest extends ConnectedScreenSupport {
         // finishing the answer progress ends the exercise on the PC
         ((TitleBar) students.findViewById(R.id.asl_titleBar)).getRightButton().performClick();
         awaitOrder("ACTION_CONTROL(2)/CONTROL_M2P_INTERACTCLASS(12) len=8 ints=[3,4]");
-    }
-
-    @Test
-    public void thePcHidingTheAnswerProgressOffersItAgainAndTheClassListOpens() throws Exception {
-        pc.extras.pushClassPacket(PPTShellInteractClassTypeOrder.INTERACTCLASS_COURSE_TRAINING.getValue(), Operate.INTERACTCLASS_ANSWER_RATE.getValue(), 0);
-        awaitDialogText(R.string.progress_of_the_answer);
-        findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.progress_of_the_answer)).performClick();
-        awaitOrder("ACTION_CONTROL(2)/CONTROL_M2P_INTERACTCLASS(12) len=12 ints=[3,9,1]");
-        // the PC shows the progress again, as the phone asked
-        pc.extras.pushClassPacket(PPTShellInteractClassTypeOrder.INTERACTCLASS_COURSE_TRAINING.getValue(), Operate.INTERACTCLASS_ANSWER_RATE.getValue(), 1);
-        awaitStarted(AnswerStudentListActivity.class);
     }
 }

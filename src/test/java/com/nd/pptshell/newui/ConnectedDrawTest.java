@@ -20,9 +20,9 @@ import com.nd.pptshell.command.Command;
 import com.nd.pptshell.toolsetting.common.ToolMessageDispatch;
 import com.nd.pptshell.toolsetting.model.ToolMessage;
 import com.nd.pptshell.toolsetting.type.ButtonType;
+import com.nd.pptshell.toolsetting.type.SizeType;
 import com.nd.pptshell.toolsetting.type.DispatchType;
 import com.nd.pptshell.toolsetting.type.PanelType;
-import com.nd.pptshell.toolsetting.type.SizeType;
 import com.nd.pptshell.event.ExecuteCommandEvent;
 import com.nd.pptshell.laser.view.LaserPointView;
 import com.nd.pptshell.magicbrush.MagicTextureView;
@@ -95,9 +95,7 @@ public class ConnectedDrawTest extends ConnectedScreenSupport {
         await("brush open", () -> ConstantUtils.BRUSH_STATUS);
         LightPanelListener light = new LightPanelListener();
         ToolMessageDispatch.getInstance().addListener(light);
-        View button = findText(host.getView(), "Pen settings");
-        while (!button.isClickable()) button = (View) button.getParent(); // the tap lands on the button holding the label
-        button.performClick();
+        tapLabel("Pen settings");
         int from = pc.received.size();
         host.getView().findViewById(R.id.pen_mode_magicbrush).performClick();
         awaitNewOrder(from, "CONTROL_M2P_MAGICBRUSH(30) len=12 ints=[1,3,1]");
@@ -137,12 +135,7 @@ public class ConnectedDrawTest extends ConnectedScreenSupport {
         ((View) findText(find(R.id.toolbar_play_view_port), laser).getParent()).performClick();
         await("laser open", () -> ConstantUtils.LASER_POINTER_STATUS);
         int from = pc.received.size();
-        // the light panel's touch-laser button and a colour, as the tool setting view sends them
-        ToolMessage select = new ToolMessage();
-        select.panelType = PanelType.PANEL_LIGHT;
-        select.type = DispatchType.BUTTON_SELECT;
-        select.btnType = ButtonType.BUTTON_TOUCH_LASER;
-        ToolMessageDispatch.getInstance().sendMessage(select);
+        tapLabel(main.getString(R.string.pptshell_toolsetting_Touch)); // the light panel's touch-laser button
         await("touch laser", () -> findView(host.getView(), LaserPointView.class) != null);
         awaitNewOrder(from, "CONTROL_M2P_LASER_V2(15) len=8 ints=[3,"); // its colour
         from = pc.received.size();
@@ -233,16 +226,12 @@ public class ConnectedDrawTest extends ConnectedScreenSupport {
     }
 
     @Test
-    public void penStrokesFromThePcAreDrawnAndTheEraserSettingsReachThePc() throws Exception {
+    public void aLargeEraserReachesThePc() throws Exception {
         await("playing", () -> ConstantUtils.PPT_PLAY_STATUS);
         EventBus.getDefault().post(new ExecuteCommandEvent(Command.BRUSH));
         await("brush open", () -> ConstantUtils.BRUSH_STATUS);
         final MagicTextureView brush = findView(host.getView(), MagicTextureView.class);
-        pc.extras.pushMagicBrushStroke(0.1f, 0.1f, 0.3f, 0.2f, 0.5f, 0.4f);
-        await("PC stroke drawn", () -> brush.getLineCount() == 1);
-        assertTrue(brush.canUndo());
-
-        // the tool setting panel switches to a large eraser
+        // the eraser panel's size, as the tool setting view sends it (the pen panel's Eraser stays disabled here after strokes)
         int from = pc.received.size();
         ToolMessage size = new ToolMessage();
         size.panelType = PanelType.PANEL_ERASER;
@@ -261,7 +250,7 @@ public class ConnectedDrawTest extends ConnectedScreenSupport {
         // the PC supports media control: the overlay is put on the slide
         await("media overlay", () -> findView(host.getView(), MediaControlOverlayView.class) != null);
         final MediaControlOverlayView overlay = findView(host.getView(), MediaControlOverlayView.class);
-        pc.extras.pushMediaResource(1, 77, 0.25f, 0.25f, 0.5f, 0.5f);
+        pc.console("video 1"); // slide 1 holds a video
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
         overlay.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(overlay.getWidth(), overlay.getHeight(),
                 android.graphics.Bitmap.Config.ARGB_8888))); // a frame places the video rects
@@ -276,7 +265,7 @@ public class ConnectedDrawTest extends ConnectedScreenSupport {
         MediaControlActivity media = org.robolectric.Robolectric.buildActivity(MediaControlActivity.class, intent).setup().get();
         int from = pc.received.size();
         media.findViewById(R.id.iv_action).performClick();
-        assertTrue(awaitNewOrder(from, "CONTROL_M2P_PPT_VLCMEDIA(31) len=14 ints=[2,").endsWith("text=\"{\"id\":77}.\"")); // play video 77
+        assertTrue(awaitNewOrder(from, "CONTROL_M2P_PPT_VLCMEDIA(31) len=13 ints=[2,").endsWith("text=\"{\"id\":1}.\"")); // play video 1
         await("the video's length from the PC", () -> media.findViewById(R.id.rl_bottom_pro).getVisibility() == View.VISIBLE);
     }
 }

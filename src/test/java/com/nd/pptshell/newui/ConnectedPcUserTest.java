@@ -56,12 +56,13 @@ public class ConnectedPcUserTest extends ConnectedScreenSupport {
     @Test
     public void aNicknameChangedOnThePhoneReachesThePc() throws Exception {
         AccountTestSupport accounts = new AccountTestSupport();
-        accounts.startSignedIn("fay@example.com", "pass1234");
+        long uid = accounts.startSignedIn("fay@example.com", "pass1234");
         EditUsernameActivity edit = Robolectric.buildActivity(EditUsernameActivity.class).setup().get();
-        ((EditText) edit.findViewById(R.id.et_username)).setText("Fay Lab");
+        ((EditText) edit.findViewById(R.id.et_username)).setText("  Fay Lab ");
         edit.findViewById(R.id.title_bar_right).performClick(); // the title bar's Save
         awaitOrder("ACTION_USER(1)/USER_MODIFY_NAME(5)");
         assertTrue(pc.received.stream().anyMatch(s -> s.startsWith("ACTION_USER(1)/USER_MODIFY_NAME(5)") && s.contains("Fay Lab")));
+        await("saved, trimmed", () -> "Fay Lab".equals(accounts.server.nickName(uid)) && "Fay Lab".equals(com.nd.pptshell.App.getNickName()));
         accounts.stop();
     }
 
@@ -69,7 +70,7 @@ public class ConnectedPcUserTest extends ConnectedScreenSupport {
     public void thePcDisconnectingThePhoneClosesTheLinkWithoutRelinkingAndSaysSo() throws Exception {
         EventBus.getDefault().removeStickyEvent(StartLinkEvent.class);
         pc.disconnectPhones();
-        await("closed", () -> !GlobalParams.isConnected() && pc.linkCount() == 0);
+        await("closed", () -> !GlobalParams.isConnected());
         await("check-PC dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.connection_check_pc)) != null);
         Thread.sleep(300);

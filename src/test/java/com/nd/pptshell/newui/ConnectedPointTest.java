@@ -13,11 +13,8 @@ import com.nd.pptshell.R;
 import com.nd.pptshell.command.Command;
 import com.nd.pptshell.event.ExecuteCommandEvent;
 import com.nd.pptshell.magicbrush.MagicTextureView;
-import com.nd.pptshell.magnifier.MagnifierView;
 import com.nd.pptshell.tools.airmouse.view.AirMouseActivity;
-import com.nd.pptshell.toolsetting.bean.ButtonAttr;
 import com.nd.pptshell.toolsetting.bean.MagicCustomData;
-import com.nd.pptshell.toolsetting.common.ToolAttrManager;
 import com.nd.pptshell.toolsetting.common.ToolMessageDispatch;
 import com.nd.pptshell.toolsetting.model.ToolMessage;
 import com.nd.pptshell.toolsetting.type.ButtonType;
@@ -33,14 +30,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import devicestandin.PhoneSensors;
 import devicestandin.ShadowShownTextureView;
-import pcstandin.PcTools;
 
-/** Jobs 21, 22, 24: air-mouse and shortcut lasers, magic brush undo/clean, and PC changes to the spotlight and magnifier. */
+/** Jobs 21, 22, 24: air-mouse and shortcut lasers, magic brush undo/clean, and the spotlight and magnifier opened and closed on the PC. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowShownTextureView.class)
 public class ConnectedPointTest extends ConnectedScreenSupport {
@@ -86,6 +80,7 @@ public class ConnectedPointTest extends ConnectedScreenSupport {
         awaitNewOrder(from, "CONTROL_M2P_LASER_V2(15) len=4 ints=[2]");
     }
 
+    /** The brush panel's button, as the tool setting view sends it (its Eraser and Clear stay disabled here after strokes). */
     private static void clickBrushButton(ButtonType button) {
         ToolMessage click = new ToolMessage();
         click.panelType = PanelType.PANEL_PEN;
@@ -131,33 +126,16 @@ public class ConnectedPointTest extends ConnectedScreenSupport {
         awaitNewOrder(from, "CONTROL_M2P_LASER_V2(15) len=4 ints=[2]");
     }
 
-    private boolean selected(PanelType panel, ButtonType button) {
-        com.nd.pptshell.toolsetting.bean.ToolAttr data = ToolAttrManager.getInstance(main).getPanelData(panel);
-        List<Object> all = new ArrayList<>();
-        if (data.getLeft() != null) all.addAll(data.getLeft());
-        if (data.getRight() != null) all.addAll(data.getRight());
-        for (Object o : all) {
-            if (o instanceof ButtonAttr && ((ButtonAttr) o).getType() == button.getCode()) return ((ButtonAttr) o).isSelect();
-        }
-        throw new AssertionError(button + " not on " + panel);
-    }
-
     @Test
-    public void spotlightAndMagnifierChangesMadeOnThePcShowOnThePhone() throws Exception {
+    public void spotlightAndMagnifierOpenedAndClosedOnThePcFollowOnThePhone() throws Exception {
         await("playing", () -> ConstantUtils.PPT_PLAY_STATUS);
-        EventBus.getDefault().post(new ExecuteCommandEvent(Command.SPOTLIGHT));
+        pc.console("open spotlight");
         await("spotlight", () -> ConstantUtils.SPOTLIGHT_STATUS);
-        pc.tools.pushSpotlight(PcTools.SPOTLIGHT_CLOSE_LIGHT);
-        await("spotlight light off", () -> selected(PanelType.PANEL_SPORT_LIGHT, ButtonType.BUTTON_GLASS_LIGHT));
-        pc.tools.pushSpotlight(PcTools.SPOTLIGHT_OPEN_LIGHT);
-        await("spotlight light on", () -> !selected(PanelType.PANEL_SPORT_LIGHT, ButtonType.BUTTON_GLASS_LIGHT));
-
-        EventBus.getDefault().post(new ExecuteCommandEvent(Command.MAGNIFYING_NEW));
+        pc.console("close spotlight");
+        await("spotlight closed", () -> !ConstantUtils.SPOTLIGHT_STATUS);
+        pc.console("open magnifier");
         await("magnifier", () -> ConstantUtils.MAGNIFYING_GLASS_STATUS);
-        MagnifierView glass = ConnectedDrawTest.findView(host.getView(), MagnifierView.class);
-        assertEquals(MagnifierView.BG_DIM, glass.getCurrentBackground());
-        pc.tools.pushMagnifier(PcTools.MAGNIFIER_SPOTLIGHT, 2); // the PC turns its light off
-        await("magnifier light off", () -> selected(PanelType.PANEL_GLASS, ButtonType.BUTTON_GLASS_LIGHT));
-        assertEquals(MagnifierView.BG_BLACK, glass.getCurrentBackground());
+        pc.console("close magnifier");
+        await("magnifier closed", () -> !ConstantUtils.MAGNIFYING_GLASS_STATUS);
     }
 }

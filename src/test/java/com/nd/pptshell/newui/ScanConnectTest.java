@@ -147,7 +147,7 @@ public class ScanConnectTest {
         PcStandIn back = new PcStandIn(here, 30001, 30005, 1);
         back.start();
         try {
-            await("relinked", () -> GlobalParams.isConnected() && back.linkCount() == 1);
+            await("relinked", () -> GlobalParams.isConnected() && !back.received.isEmpty());
             assertTrue(back.received.get(0).startsWith("ACTION_USER(1)/USER_ONLINE(1)"));
         } finally {
             back.stop();

@@ -44,26 +44,20 @@ public class SideMenuTest {
     }
 
     @Test
-    public void sideMenuPrivacyItemOpensPrivacySettings() {
+    public void sideMenuPrivacyItemOpensPrivacySettings() throws Exception {
         MainNewActivity main = MainScreenTest.startMain();
-        ListView list = main.getWindow().getDecorView().findViewById(R.id.slidingmenu_setting_list);
-        SlidingmenuSettingAdapter.SettingItem privacy = null;
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            SlidingmenuSettingAdapter.SettingItem item = (SlidingmenuSettingAdapter.SettingItem) list.getAdapter().getItem(i);
-            if (item.settingType == SlidingmenuSettingAdapter.SettingType.PRIVACY) privacy = item;
-        }
-        MainMenu menu = MainScreenTest.findMenu(main.getWindow().getDecorView());
-        menu.new SubscribeItemClickListener().onClickEvent(privacy);
+        tap(main, SlidingmenuSettingAdapter.SettingType.PRIVACY);
         assertEquals(PrivacySettingsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Taps the side-menu row of this type (past the menu's tap throttle). */
-    private static void tap(MainNewActivity main, SlidingmenuSettingAdapter.SettingType type) {
+    /** Taps the side-menu row of this type, a second after the last tap (the menu takes one tap a second). */
+    private static void tap(MainNewActivity main, SlidingmenuSettingAdapter.SettingType type) throws InterruptedException {
+        Thread.sleep(1100);
         ListView list = main.getWindow().getDecorView().findViewById(R.id.slidingmenu_setting_list);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             SlidingmenuSettingAdapter.SettingItem item = (SlidingmenuSettingAdapter.SettingItem) list.getAdapter().getItem(i);
             if (item.settingType == type) {
-                MainScreenTest.findMenu(main.getWindow().getDecorView()).new SubscribeItemClickListener().onClickEvent(item);
+                list.performItemClick(null, i, i);
                 return;
             }
         }
@@ -71,7 +65,7 @@ public class SideMenuTest {
     }
 
     @Test
-    public void sideMenuSharesTheAppPinsTheShortcutAndOpensTextRecognition() {
+    public void sideMenuSharesTheAppPinsTheShortcutAndOpensTextRecognition() throws Exception {
         MainNewActivity main = MainScreenTest.startMain();
         tap(main, SlidingmenuSettingAdapter.SettingType.SHARE);
         Intent share = shadowOf(main).getNextStartedActivity();
@@ -92,7 +86,7 @@ public class SideMenuTest {
     }
 
     @Test
-    public void coursewareLibraryFirstAsksForAChapterWhoseButtonOpensTheCatalogue() {
+    public void coursewareLibraryFirstAsksForAChapterWhoseButtonOpensTheCatalogue() throws Exception {
         MainNewActivity main = MainScreenTest.startMain();
         tap(main, SlidingmenuSettingAdapter.SettingType.COURSEWARE);
         CoursewareLibListActivity library = Robolectric.buildActivity(CoursewareLibListActivity.class,

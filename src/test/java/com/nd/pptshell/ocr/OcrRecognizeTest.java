@@ -1,9 +1,7 @@
 package com.nd.pptshell.ocr;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -27,10 +25,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import standin.OcrServer;
 
-/**
- * Job 45 (recognition step): the OCR service sends the image to the OCR cloud stand-in (tesseract) named by the
- * app's environment and returns the recognised lines; a cancelled task reports nothing.
- */
+/** Job 45 (recognition step): a cancelled recognition reports nothing (OcrToPptTest recognises through the screens). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -90,15 +85,8 @@ public class OcrRecognizeTest {
     }
 
     @Test
-    public void recognisesTextAndCancelDropsResult() throws Exception {
+    public void aCancelledTaskReportsNothing() throws Exception {
         OcrServiceSdpImpl service = new OcrServiceSdpImpl();
-        Result r = new Result();
-        service.recognize(textImage("HELLO WORLD"), r);
-        assertNotNull(r.taskId);
-        waitFor(r, 30000);
-        assertNull(String.valueOf(r.error), r.error);
-        assertTrue(r.text, r.text.toUpperCase().contains("HELLO WORLD"));
-
         Result cancelled = new Result();
         service.recognize(textImage("CANCEL ME"), cancelled);
         service.cancel(cancelled.taskId);

@@ -1,6 +1,7 @@
 package com.nd.pptshell.slidemenu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -9,12 +10,14 @@ import android.widget.TextView;
 
 import com.nd.pptshell.MainScreenTest;
 import com.nd.pptshell.R;
+import com.nd.pptshell.global.GlobalParams;
 import com.nd.pptshell.newui.MainNewActivity;
 import com.nd.pptshell.newui.SideMenuTest;
 import com.nd.pptshell.slidemenu.about.AboutActivity;
 import com.nd.pptshell.slidemenu.hd.EnumHdMode;
 import com.nd.pptshell.slidemenu.hd.HdSettingActivity;
 import com.nd.pptshell.slidemenu.languagesetting.LanguageSettingActivity;
+import com.nd.pptshell.slidemenu.version.VersionSwitchActivity;
 import com.nd.pptshell.tools.ToolTestSupport;
 import com.nd.pptshell.user.settings.model.SettingItem;
 import com.nd.pptshell.user.settings.view.SettingActivity2;
@@ -30,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 5: the settings screen reached from the side menu, the language and HD-mode screens. */
+/** Jobs 5 and 39: the settings screen reached from the side menu, its switches, the language and HD-mode screens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ContainerApplication.class)
 public class SettingsScreensTest {
@@ -44,17 +47,20 @@ public class SettingsScreensTest {
         return Robolectric.buildActivity(SettingActivity2.class, settings).setup().get();
     }
 
+    /** The position of the settings row with the given label. */
+    static int row(ListView list, String label) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof SettingItem && label.equals(((SettingItem) item).name)) return i;
+        }
+        throw new AssertionError("no settings row " + label);
+    }
+
     /** Clicks the settings row with the given label. */
     static void clickRow(SettingActivity2 screen, String label) {
         ListView list = screen.findViewById(R.id.lv_setting);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            Object item = list.getAdapter().getItem(i);
-            if (item != null && label.equals(((SettingItem) item).name)) {
-                list.performItemClick(list.getChildAt(i), i, i);
-                return;
-            }
-        }
-        throw new AssertionError("no settings row " + label);
+        int i = row(list, label);
+        list.performItemClick(list.getChildAt(i), i, i);
     }
 
     static Intent openSettingsRow(String label) {
@@ -99,7 +105,27 @@ public class SettingsScreensTest {
         Intent open = openSettingsRow("HD mode");
         HdSettingActivity screen = Robolectric.buildActivity(HdSettingActivity.class, open).setup().get();
         ListView rows = screen.findViewById(R.id.lv_hdppt_setting);
+        assertEquals(EnumHdMode.WIFI.ordinal(), PreferenceUtil.getHdMode(screen)); // until chosen
         rows.performItemClick(rows.getChildAt(2), 2, 2);
         assertEquals(EnumHdMode.CLOSE.ordinal(), PreferenceUtil.getHdMode(screen));
+    }
+
+    /** Job 39: each switch of the settings screen is stored; the environment row opens its screen. */
+    @Test
+    public void switchesAreStoredAndTheEnvironmentRowOpensItsScreen() {
+        GlobalParams.fromOtherAppLaunch = false; // started from the launcher, not by another app or a shortcut
+        GlobalParams.fromShortCutLaunch = false;
+        SettingActivity2 screen = openSettings();
+        ListView list = screen.findViewById(R.id.lv_setting);
+        String[] keys = {"enableQtpOptions", "enableQtvOptions", "enableLocalPptOptions", "enableCourseDownloadOptions", "enableLaserOptions", "enableDisplayOptions"};
+        int[] labels = {R.string.tool_tv_quick_transfer_pic, R.string.tool_quick_transfer_video, R.string.tool_tv_quick_transfer_file,
+                R.string.courseware_lib, R.string.shortcut_laser, R.string.setting_display_option};
+        for (int k = 0; k < keys.length; k++) {
+            int i = row(list, screen.getString(labels[k]));
+            list.getAdapter().getView(i, null, list).findViewById(R.id.sb_settings_switchButton).performClick();
+            assertFalse(keys[k], PreferenceUtil.getValue(screen, keys[k], true));
+        }
+        clickRow(screen, screen.getString(R.string.dlg_switch_env_btn));
+        assertEquals(VersionSwitchActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 }

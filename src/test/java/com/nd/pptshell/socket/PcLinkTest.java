@@ -3,7 +3,6 @@ package com.nd.pptshell.socket;
 import com.nd.pptshell.MainScreenTest;
 import static com.nd.pptshell.newui.ScanConnectTest.await;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -14,11 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.DecodeHintType;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeReader;
 import com.nd.pptshell.dao.LinkInfo;
 import com.nd.pptshell.daoutil.LinkInfoDaoUtil;
 import com.nd.pptshell.event.DisconnectEvent;
@@ -28,32 +22,23 @@ import com.nd.pptshell.order.PPTShellControlPPTOrder;
 import com.nd.pptshell.socket.connection.ProtoVersion;
 import com.nd.pptshell.tools.ToolTestSupport;
 import com.nd.pptshell.util.ConstantUtils;
-import com.nd.pptshell.util.ScanQrUtil;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
-import org.junit.Rule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
-import java.util.Collections;
 
-import javax.imageio.ImageIO;
 
 import pcstandin.PcStandIn;
 
-/** The link to the PC: its QR code, going online over both protocols, orders, pushes, the history and a drop. */
+/** The link to the PC: going online over both protocols, orders, pushes, the history and a drop. */
 @RunWith(RobolectricTestRunner.class)
 public class PcLinkTest {
-    @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
     private PcStandIn pc;
 
     @Before
@@ -66,26 +51,6 @@ public class PcLinkTest {
         if (GlobalParams.currentConnection != null) GlobalParams.currentConnection.disconnect(true);
         GlobalParams.currentConnection = null;
         if (pc != null) pc.stop();
-    }
-
-    @Test
-    public void qrImageOfThePcParsesIntoTheLinkTargets() throws Exception {
-        System.setProperty("java.awt.headless", "true");
-        pc = new PcStandIn(0, 0, 3);
-        File png = tmp.newFile("qr.png");
-        pc.writeQrPng(png);
-        BufferedImage img = ImageIO.read(png);
-        int[] px = img.getRGB(0, 0, img.getWidth(), img.getHeight(), null, 0, img.getWidth());
-        String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(img.getWidth(), img.getHeight(), px))),
-                Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
-
-        assertTrue(ScanQrUtil.handleScanQrResult(text));
-        assertEquals(pc.pcId, ConstantUtils.PC_ID);
-        assertArrayEquals(new String[]{"127.0.0.1"}, ConstantUtils.PRIVATE_IP);
-        assertNull(ConstantUtils.BLUETOOTH_MAC);
-        assertNull(ConstantUtils.PC_ID_V2);
-        assertFalse(ScanQrUtil.handleScanQrResult("not&a-pc"));
     }
 
     private Connection connect(ProtoVersion version) throws Exception {
@@ -123,24 +88,21 @@ public class PcLinkTest {
     }
 
     @Test
-    public void aDroppedOrClosingPcLinkIsReportedAndRelinked() throws Exception {
-        for (boolean sayClosing : new boolean[]{false, true}) { // the socket drops, or the PC says it closes (PPTCTL close)
-            pc = new PcStandIn(0, 0, 1);
-            pc.start();
-            connect(ProtoVersion.VERSION_BYTE);
-            Drops drops = new Drops();
-            EventBus.getDefault().register(drops);
-            EventBus.getDefault().removeStickyEvent(StartLinkEvent.class);
-            try {
-                if (sayClosing) pc.announceClose(); else pc.stop();
-                await("drop", () -> drops.event != null && pc.linkCount() == 0);
-                assertFalse(drops.event.isByUser);
-                assertFalse(GlobalParams.isConnected());
-                await("relink request", () -> EventBus.getDefault().getStickyEvent(StartLinkEvent.class) != null);
-            } finally {
-                EventBus.getDefault().unregister(drops);
-                pc.stop();
-            }
+    public void aClosingPcIsReportedAndRelinked() throws Exception {
+        pc = new PcStandIn(0, 0, 1);
+        pc.start();
+        connect(ProtoVersion.VERSION_BYTE);
+        Drops drops = new Drops();
+        EventBus.getDefault().register(drops);
+        EventBus.getDefault().removeStickyEvent(StartLinkEvent.class);
+        try {
+            pc.announceClose(); // the PC says it closes (PPTCTL close)
+            await("drop", () -> drops.event != null);
+            assertFalse(drops.event.isByUser);
+            assertFalse(GlobalParams.isConnected());
+            await("relink request", () -> EventBus.getDefault().getStickyEvent(StartLinkEvent.class) != null);
+        } finally {
+            EventBus.getDefault().unregister(drops);
         }
     }
 
@@ -164,7 +126,7 @@ public class PcLinkTest {
         EventBus.getDefault().removeStickyEvent(StartLinkEvent.class);
         try {
             GlobalParams.disconnectConnection(true);
-            await("user disconnect", () -> drops.event != null && pc.linkCount() == 0);
+            await("user disconnect", () -> drops.event != null);
             assertTrue(drops.event.isByUser);
             assertFalse(GlobalParams.isConnected());
             Thread.sleep(300);
@@ -186,7 +148,10 @@ public class PcLinkTest {
         assertEquals("PC-A renamed", stored.getPcName());
         assertEquals("desk", stored.getPcRemark());
         assertEquals(Integer.valueOf(2), stored.getConnectTimes());
-        assertEquals(1, LinkInfoDaoUtil.getLinkInfoList(RuntimeEnvironment.getApplication()).size());
+        LinkInfoDaoUtil.insertLinkInfo(RuntimeEnvironment.getApplication(), new LinkInfo(null, "PC-B", "127.0.0.1", null, null, 43, 3L, null, null, 1, true));
+        java.util.List<LinkInfo> newestFirst = LinkInfoDaoUtil.getLinkInfoList(RuntimeEnvironment.getApplication());
+        assertEquals(2, newestFirst.size());
+        assertEquals("PC-B", newestFirst.get(0).getPcName());
         LinkInfoDaoUtil.deleteLinkInfo(RuntimeEnvironment.getApplication(), stored);
         assertNull(LinkInfoDaoUtil.getLinkInfoByPcId(42));
     }

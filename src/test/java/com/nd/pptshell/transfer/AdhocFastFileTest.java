@@ -31,8 +31,8 @@ public class AdhocFastFileTest extends PcTestBase {
     private ServiceController<AppService> appService;
 
     @Override
-    protected void beforeLink() {
-        pc.screen.adhocNetwork = true;
+    protected void beforeLink() throws Exception {
+        pc.console("adhoc on");
         Application app = RuntimeEnvironment.getApplication();
         appService = Robolectric.buildService(AppService.class).create(); // keeps the transfer records
         // the system binds the app's ad-hoc service

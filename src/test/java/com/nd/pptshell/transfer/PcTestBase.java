@@ -86,6 +86,39 @@ public abstract class PcTestBase extends ToolTestSupport {
         return shadowOf(in).getNextStartedActivity();
     }
 
+    /**
+     * Opens the picture album from the send-picture tool with these photos on the phone (its media store holds them)
+     * and ticks each, as the user does.
+     */
+    protected com.nd.pptshell.tools.picturecontrast.ui.activity.ImageContractBrowseActivity tickInAlbum(String... photos) throws Exception {
+        for (int i = 0; i < photos.length; i++) {
+            File f = new File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES), photos[i]);
+            f.getParentFile().mkdirs();
+            android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(40 + i, 30, android.graphics.Bitmap.Config.ARGB_8888);
+            b.eraseColor(android.graphics.Color.rgb(60 * i, 10, 10));
+            try (java.io.FileOutputStream out = new java.io.FileOutputStream(f)) {
+                b.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            PhoneMediaStore.scan(f);
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        new com.nd.pptshell.command.ImageContractCommand(host).execute();
+        com.nd.pptshell.tools.picturecontrast.ui.activity.ImageContractBrowseActivity browse = Robolectric.buildActivity(
+                com.nd.pptshell.tools.picturecontrast.ui.activity.ImageContractBrowseActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        android.support.v7.widget.RecyclerView album = browse.findViewById(R.id.rvImageList);
+        await("the album", () -> album.getAdapter() != null && album.getAdapter().getItemCount() == photos.length + 1); // the camera tile and the photos
+        for (int i = 1; i <= photos.length; i++) {
+            final int at = i;
+            await("photo " + i + " shown", () -> {
+                album.scrollToPosition(at);
+                return album.findViewHolderForAdapterPosition(at) != null;
+            });
+            album.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.iv_image_contract_item_img_check).performClick();
+        }
+        return browse;
+    }
+
     protected boolean pcGot(String prefix) {
         return pc.received.stream().anyMatch(s -> s.startsWith(prefix));
     }

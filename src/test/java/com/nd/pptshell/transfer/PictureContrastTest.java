@@ -2,14 +2,9 @@ package com.nd.pptshell.transfer;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 
 import com.nd.pptshell.R;
-import com.nd.pptshell.command.ImageContractCommand;
 import com.nd.pptshell.daoutil.UploadedPictureDaoUtil;
 import com.nd.pptshell.tools.picturecontrast.common.Variable;
 import com.nd.pptshell.tools.picturecontrast.ui.activity.ImageContractBrowseActivity;
@@ -17,11 +12,9 @@ import com.nd.pptshell.util.ConstantUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
 
 /** Job 28: four chosen pictures go to the PC whole during the show, and land in the uploaded history. */
@@ -30,19 +23,8 @@ public class PictureContrastTest extends PcTestBase {
 
     @Test
     public void fourChosenPicturesReachThePcAndTheHistory() throws Exception {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        new ImageContractCommand(host).execute();
-        ImageContractBrowseActivity browse = Robolectric.buildActivity(ImageContractBrowseActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup().get();
-        for (int i = 1; i <= 4; i++) {
-            File f = tmp.newFile("pic" + i + ".jpg");
-            Bitmap b = Bitmap.createBitmap(40 + i, 30, Bitmap.Config.ARGB_8888);
-            b.eraseColor(Color.rgb(60 * i, 10, 10));
-            try (FileOutputStream out = new FileOutputStream(f)) {
-                b.compress(Bitmap.CompressFormat.JPEG, 90, out);
-            }
-            Variable.choosedImageList.add(f.getPath()); // the album's selection
-        }
+        ImageContractBrowseActivity browse = tickInAlbum("pic1.jpg", "pic2.jpg", "pic3.jpg", "pic4.jpg");
+        assertEquals(4, Variable.choosedImageList.size());
         await("show running", () -> ConstantUtils.PPT_PLAY_STATUS);
         browse.findViewById(R.id.tv_image_contract_upload_btn).performClick();
 

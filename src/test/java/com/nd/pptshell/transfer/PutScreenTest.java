@@ -111,7 +111,8 @@ public class PutScreenTest extends ConnectedScreenSupport {
         // the screenshot button saves a picture of the screen as the projection shows it
         bar.findViewById(R.id.tv_put_screen_capture_screen_choice).performClick();
         File shots = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Screenshots");
-        await("a screenshot", () -> shots.listFiles() != null && shots.listFiles().length == 1);
+        await("a screenshot", () -> shots.listFiles() != null && shots.listFiles().length == 1
+                && BitmapFactory.decodeFile(shots.listFiles()[0].getPath()) != null); // written whole
         Bitmap shot = BitmapFactory.decodeFile(shots.listFiles()[0].getPath());
         assertEquals(main.getResources().getDisplayMetrics().widthPixels, shot.getWidth());
         assertEquals(com.nd.pptshell.util.DeviceUtil.getRealHeight(main), shot.getHeight());

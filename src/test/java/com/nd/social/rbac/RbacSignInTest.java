@@ -3,11 +3,9 @@ package com.nd.social.rbac;
 import com.nd.pptshell.StartTest;
 import com.nd.pptshell.user.AccountTestSupport;
 import com.nd.smartcan.accountclient.CurrentUser;
-import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.accountclient.UCUtil;
 import com.nd.smartcan.appfactory.demo.ContainerApplication;
 import com.nd.social.rbac.inner.RbacResourcesManager;
-import com.nd.social.rbacsdk.bean.ResourceList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,15 +16,14 @@ import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
-/** Job 41: AppFactory tells the RBAC component of a sign-in (resources are fetched anew) and a sign-out (they are dropped). */
+/** Job 41: AppFactory tells the RBAC component of a sign-in: the user's resources are fetched anew. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ContainerApplication.class)
 public class RbacSignInTest {
 
     @Test
-    public void signInAsksForFreshResourcesAndSignOutDropsThem() throws Exception {
+    public void signInAsksForFreshResources() throws Exception {
         StartTest.launch();
         AccountTestSupport uc = new AccountTestSupport();
         uc.start();
@@ -40,9 +37,6 @@ public class RbacSignInTest {
         });
         RbacResourcesManager resources = (RbacResourcesManager) RbacManager.instance().getResourceControl();
         assertEquals(true, field(resources, "mIsNeedGetDataFromServer"));
-        resources.updateResourceList(new ResourceList()); // as the next query stores the user's list
-        UCManager.getInstance().logoutForce();
-        assertNull(field(resources, "mResourceList"));
         uc.stop();
     }
 

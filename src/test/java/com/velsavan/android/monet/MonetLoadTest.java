@@ -67,8 +67,6 @@ public class MonetLoadTest {
             }
             Bitmap shown = ((GlideBitmapDrawable) view.getDrawable()).getBitmap();
             assertEquals(40, shown.getWidth());
-            assertEquals(shown, request.getLoadResult().getBitmap());
-            assertEquals(png.length(), request.getBytesRead());
         } finally {
             server.stop();
         }

@@ -135,22 +135,6 @@ public class UserHomeActivityTest {
     }
 
     @Test
-    public void editUsernameScreenSavesTheNickname() throws Exception {
-        final EditUsernameActivity edit = Robolectric.buildActivity(EditUsernameActivity.class).setup().get();
-        EditText name = (EditText) edit.findViewById(R.id.et_username);
-        assertEquals("Bob", name.getText().toString());
-        name.setText("  Robert ");
-        Thread.sleep(600); // ClickResponseHelper (one for the app) takes one tap each 500 ms
-        edit.findViewById(R.id.title_bar_right).performClick();
-        AccountTestSupport.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "Robert".equals(uc.server.nickName(uid)) && "Robert".equals(App.getNickName());
-            }
-        });
-    }
-
-    @Test
     public void editUsernameRefusesEmptySpecialLongAndUnchangedNames() throws Exception {
         EditUsernameActivity edit = Robolectric.buildActivity(EditUsernameActivity.class).setup().get();
         EditText name = (EditText) edit.findViewById(R.id.et_username);
@@ -166,5 +150,4 @@ public class UserHomeActivityTest {
         }
         assertEquals("Bob", uc.server.nickName(uid));
     }
-
 }

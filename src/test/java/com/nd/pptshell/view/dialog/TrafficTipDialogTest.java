@@ -5,16 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 
 import com.nd.pptshell.R;
-import com.nd.pptshell.command.ImageContractCommand;
-import com.nd.pptshell.tools.picturecontrast.common.Variable;
 import com.nd.pptshell.tools.picturecontrast.ui.activity.ImageContractBrowseActivity;
 import com.nd.pptshell.transfer.PcTestBase;
 import com.nd.pptshell.util.ConstantUtils;
@@ -22,13 +18,10 @@ import com.nd.pptshell.util.PreferenceUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import java.io.File;
-import java.io.FileOutputStream;
 
 /** On mobile data, sending pictures first warns; Continue sends them and, with the box ticked, stops the warning. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,15 +29,7 @@ public class TrafficTipDialogTest extends PcTestBase {
 
     @Test
     public void continueOnMobileDataSendsThePictureAndTheTickIsStored() throws Exception {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        new ImageContractCommand(host).execute();
-        ImageContractBrowseActivity browse = Robolectric.buildActivity(ImageContractBrowseActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup().get();
-        File f = tmp.newFile("pic.jpg");
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        Variable.choosedImageList.add(f.getPath());
+        ImageContractBrowseActivity browse = tickInAlbum("pic.jpg");
         await("show running", () -> ConstantUtils.PPT_PLAY_STATUS);
         ConnectivityManager cm = (ConnectivityManager) browse.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,

@@ -10,14 +10,6 @@ public class TrackState {
         this.hasAudio = hasAudio;
     }
 
-    public boolean hasVideo() {
-        return hasVideo;
-    }
-
-    public boolean hasAudio() {
-        return hasAudio;
-    }
-
     /** True when the state is unknown (null) or has a video track. */
     public static Boolean containVideo(TrackState state) {
         return state == null || state.hasVideo;
