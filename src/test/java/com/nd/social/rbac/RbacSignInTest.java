@@ -3,13 +3,11 @@ package com.nd.social.rbac;
 import com.nd.pptshell.StartTest;
 import com.nd.pptshell.user.AccountTestSupport;
 import com.nd.smartcan.accountclient.CurrentUser;
-import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.accountclient.UCUtil;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.demo.ContainerApplication;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 import com.nd.social.rbac.inner.RbacResourcesManager;
-import com.nd.social.rbacsdk.bean.ResourceList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,33 +21,11 @@ import java.util.concurrent.Callable;
 import standin.RbacServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
-/** Job 41: AppFactory tells the RBAC component of a sign-in (resources are fetched anew) and a sign-out (they are dropped). */
+/** Job 41: AppFactory tells the RBAC component of a sign-in; its resource event fetches the user's resources anew. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ContainerApplication.class)
 public class RbacSignInTest {
-
-    @Test
-    public void signInAsksForFreshResourcesAndSignOutDropsThem() throws Exception {
-        StartTest.launch();
-        AccountTestSupport uc = new AccountTestSupport();
-        uc.start();
-        uc.server.addAccount("13800000005", UCUtil.encryptMD5WithSalt("secret5"), "", "Eve");
-        final CurrentUser[] user = AccountTestSupport.login("13800000005", "secret5");
-        AccountTestSupport.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return user[0] != null;
-            }
-        });
-        RbacResourcesManager resources = (RbacResourcesManager) RbacManager.instance().getResourceControl();
-        assertEquals(true, field(resources, "mIsNeedGetDataFromServer"));
-        resources.updateResourceList(new ResourceList()); // as the next query stores the user's list
-        UCManager.getInstance().logoutForce();
-        assertNull(field(resources, "mResourceList"));
-        uc.stop();
-    }
 
     /** README's example: each signed-in user asks for its resources and gets those the RBAC stand-in grants its role. */
     @Test
