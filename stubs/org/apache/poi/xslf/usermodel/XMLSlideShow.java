@@ -205,6 +205,19 @@ public class XMLSlideShow  extends POIXMLDocument implements XMLSlideShowPageSiz
         _slides.add(slide);
         return slide;
     }
+
+    /**
+     * Create a blank slide.
+     */
+    public XSLFSlide createSlide() {
+        String masterId = _presentation.getSldMasterIdLst().getSldMasterIdArray(0).getId2();
+        XSLFSlideMaster master = _masters.get(masterId);
+
+        XSLFSlideLayout layout = master.getLayout(SlideLayout.BLANK);
+        if(layout == null) throw new IllegalArgumentException("Blank layout was not found");
+
+        return createSlide(layout);
+    }
     
     public XSLFSlideMaster[] getSlideMasters() {
         return _masters.values().toArray(new XSLFSlideMaster[_masters.size()]);

@@ -3,11 +3,13 @@ package com.nd.social.rbac;
 import com.nd.pptshell.StartTest;
 import com.nd.pptshell.user.AccountTestSupport;
 import com.nd.smartcan.accountclient.CurrentUser;
+import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.accountclient.UCUtil;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.demo.ContainerApplication;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 import com.nd.social.rbac.inner.RbacResourcesManager;
+import com.nd.social.rbacsdk.bean.ResourceList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
