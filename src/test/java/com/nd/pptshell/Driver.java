@@ -57,7 +57,7 @@ import java.util.Deque;
                 devicestandin.ShadowScreenCapture.Display.class, devicestandin.ShadowScreenCapture.SurfaceImage.class,
                 devicestandin.ShadowShownTextureView.class, devicestandin.ShadowRadioBluetoothDevice.class,
                 devicestandin.ShadowJoiningWifiManager.class, devicestandin.ShadowPhoneServices.class, devicestandin.PhoneSensors.class,
-                devicestandin.ShadowScriptWebView.class})
+                devicestandin.ShadowScriptWebView.class, devicestandin.ShadowLoopingValueAnimator.class})
 public class Driver {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private Intent asked; // a system screen's request (screen capture, gallery, camera app): the user answers it with "allow" or "pick"

@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Looper;
 
 import com.nd.pptshell.R;
 import com.nd.pptshell.command.ImageContractCommand;
 import com.nd.pptshell.daoutil.UploadedPictureDaoUtil;
 import com.nd.pptshell.tools.picturecontrast.common.Variable;
+import com.nd.pptshell.tools.picturecontrast.ui.activity.ImageContractAnimActivity;
 import com.nd.pptshell.tools.picturecontrast.ui.activity.ImageContractBrowseActivity;
 import com.nd.pptshell.util.ConstantUtils;
 
@@ -19,13 +21,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.time.Duration;
 
-/** Job 28: four chosen pictures go to the PC whole during the show, and land in the uploaded history. */
+/** Job 28: four chosen pictures go to the PC whole during the show, land in the uploaded history, and the upload animation ends. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = devicestandin.ShadowLoopingValueAnimator.class) // the plane circles until the PC has the batch, as on a phone
 public class PictureContrastTest extends PcTestBase {
 
     @Test
@@ -45,6 +50,8 @@ public class PictureContrastTest extends PcTestBase {
         }
         await("show running", () -> ConstantUtils.PPT_PLAY_STATUS);
         browse.findViewById(R.id.tv_image_contract_upload_btn).performClick();
+        Robolectric.buildActivity(ImageContractAnimActivity.class, shadowOf(browse).getNextStartedActivity()).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // the plane forms and circles while the pictures go
 
         await("four pictures on the PC", () -> pc.files.files.size() == 4);
         for (String path : Variable.choosedImageList) {
@@ -52,5 +59,7 @@ public class PictureContrastTest extends PcTestBase {
             assertArrayEquals(Files.readAllBytes(f.toPath()), pc.files.files.get(f.getName()).data);
         }
         await("the uploaded history", () -> UploadedPictureDaoUtil.getUploadedPicInfoList().size() == 4);
+        // the PC's "batch stored" [11] ends the circling: the plane flies away and the phone says so
+        await("animation played", () -> pcGot("ACTION_CONTROL(2)/CONTROL_M2P_IMAGE(5) len=8 ints=[12,"));
     }
 }
