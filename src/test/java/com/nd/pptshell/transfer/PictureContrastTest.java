@@ -2,23 +2,30 @@ package com.nd.pptshell.transfer;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 
 import com.nd.pptshell.R;
 import com.nd.pptshell.daoutil.UploadedPictureDaoUtil;
 import com.nd.pptshell.tools.picturecontrast.common.Variable;
+import com.nd.pptshell.tools.picturecontrast.ui.activity.ImageContractAnimActivity;
 import com.nd.pptshell.tools.picturecontrast.ui.activity.ImageContractBrowseActivity;
 import com.nd.pptshell.util.ConstantUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 
-/** Job 28: four chosen pictures go to the PC whole during the show, and land in the uploaded history. */
+/** Job 28: four chosen pictures go to the PC whole during the show, land in the uploaded history, and the upload animation ends. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = devicestandin.ShadowLoopingValueAnimator.class) // the plane circles until the PC has the batch, as on a phone
 public class PictureContrastTest extends PcTestBase {
 
     @Test
@@ -27,6 +34,8 @@ public class PictureContrastTest extends PcTestBase {
         assertEquals(4, Variable.choosedImageList.size());
         await("show running", () -> ConstantUtils.PPT_PLAY_STATUS);
         browse.findViewById(R.id.tv_image_contract_upload_btn).performClick();
+        Robolectric.buildActivity(ImageContractAnimActivity.class, shadowOf(browse).getNextStartedActivity()).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // the plane forms and circles while the pictures go
 
         await("four pictures on the PC", () -> pc.files.files.size() == 4);
         for (String path : Variable.choosedImageList) {
@@ -34,5 +43,7 @@ public class PictureContrastTest extends PcTestBase {
             assertArrayEquals(Files.readAllBytes(f.toPath()), pc.files.files.get(f.getName()).data);
         }
         await("the uploaded history", () -> UploadedPictureDaoUtil.getUploadedPicInfoList().size() == 4);
+        // the PC's "batch stored" [11] ends the circling: the plane flies away and the phone says so
+        await("animation played", () -> pcGot("ACTION_CONTROL(2)/CONTROL_M2P_IMAGE(5) len=8 ints=[12,"));
     }
 }
