@@ -26,3 +26,5 @@ A=(); [ -d src/main/assets ] && A=(-A src/main/assets)
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${S[@]}" "${A[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -J $T/generated-sources/r -F $T/resources.ap_ \
   --extra-packages "$(IFS=:; echo "${P[*]}")"
+# the phone's hosts file: stubs/hosts and this machine's own name (a socket to the any-address asks for it)
+{ cat stubs/hosts; echo "127.0.0.1 $(hostname)"; } > $T/hosts

@@ -67,7 +67,7 @@ public class Driver {
     private int toasts; // toasts already printed by show
 
     public static void main(String[] args) {
-        System.setProperty("jdk.net.hosts.file", "stubs/hosts"); // the hosts the app's code names are this machine
+        System.setProperty("jdk.net.hosts.file", "target/hosts"); // the hosts the app's code names are this machine
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
         org.junit.runner.Result r = org.junit.runner.JUnitCore.runClasses(Driver.class);
         for (org.junit.runner.notification.Failure f : r.getFailures()) {

@@ -116,6 +116,7 @@ public class PutScreenTest extends ConnectedScreenSupport {
         Bitmap shot = BitmapFactory.decodeFile(shots.listFiles()[0].getPath());
         assertEquals(main.getResources().getDisplayMetrics().widthPixels, shot.getWidth());
         assertEquals(com.nd.pptshell.util.DeviceUtil.getRealHeight(main), shot.getHeight());
+        shadowOf(android.os.Looper.getMainLooper()).idle(); // the screenshot's posted work runs, as on a phone, before the tools close
         tools.onDestroy();
     }
 
