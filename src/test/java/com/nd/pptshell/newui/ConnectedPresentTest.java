@@ -78,11 +78,14 @@ public class ConnectedPresentTest extends ConnectedScreenSupport {
         await("page 3", () -> GlobalParams.showingThumbPageNum == 3);
         ConstantUtils.DISPLAY_OPTIONS_ENABLE = true;
         find(R.id.toolbar_unplay_view_port).findViewById(R.id.btn_right).performClick();
-        await("the play dialog", () -> { // the play command runs from the event bus: its dialog comes a moment later
-            android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-            return d != null && d.isShowing() && findText(d.getWindow().getDecorView(), main.getString(R.string.dlg_from_head)) != null;
+        android.view.View[] fromHead = new android.view.View[1];
+        await("the play dialog", () -> { // the play command runs from the event bus: its dialog comes a moment later, maybe under another
+            for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+                if (d.isShowing() && (fromHead[0] = findText(d.getWindow().getDecorView(), main.getString(R.string.dlg_from_head))) != null) return true;
+            }
+            return false;
         });
-        clickInLatestDialog(R.string.dlg_from_head);
+        fromHead[0].performClick();
         ConstantUtils.DISPLAY_OPTIONS_ENABLE = false;
         awaitOrder("ACTION_CONTROL(2)/CONTROL_M2P_PPT(1) len=8 ints=[1,1]");
         await("playing again from slide 1", () -> ConstantUtils.PPT_PLAY_STATUS && GlobalParams.showingThumbPageNum == 1);
