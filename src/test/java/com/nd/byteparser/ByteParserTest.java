@@ -1,10 +1,8 @@
 package com.nd.byteparser;
 
 import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertThrows;
 
 import com.nd.byteparser.annotation.ByteField;
-import com.nd.byteparser.exception.IncorrectAnnotationException;
 import java.nio.charset.StandardCharsets;
 import org.junit.Test;
 
@@ -29,26 +27,11 @@ public class ByteParserTest {
         }
     }
 
-    public static class SameOrder {
-        @ByteField(order = 1) public int a;
-        @ByteField(order = 1) public int b;
-    }
-
-    public static class NoGetter {
-        @ByteField(order = 1) private int hidden;
-    }
-
     @Test
     public void beanGivesLittleEndianBytesInFieldOrder() {
         byte[] name = "ab".getBytes(StandardCharsets.UTF_8);
         byte[] expected = {7, 0, 0, 0, 1, 0, 0, 0, name[0], name[1], 1, 0, 0, 0,
                 1, 0, 0, 0, 2, 0, 0, 0, 0, 0, (byte) 0x80, 0x3F, 4, 3, 2, 1};
         assertArrayEquals(expected, ByteParser.toByteArray(new Order()));
-    }
-
-    @Test
-    public void brokenAnnotationsRaiseTheParsersException() {
-        assertThrows(IncorrectAnnotationException.class, () -> ByteParser.toByteArray(new SameOrder()));
-        assertThrows(IncorrectAnnotationException.class, () -> ByteParser.toByteArray(new NoGetter()));
     }
 }

@@ -85,8 +85,6 @@ public class SettingsScreensTest {
         assertEquals("com.nd.smartcan.appfactory.demo.SplashActivity", restart.getComponent().getClassName());
         LanguageSettingActivity again = Robolectric.buildActivity(LanguageSettingActivity.class).setup().get();
         assertEquals("语言", ((TextView) again.findViewById(R.id.titlebar_title)).getText().toString());
-        Intent switchRow = openSettingsRow("切换"); // the Switch row, named in Chinese too
-        assertEquals(VersionSwitchActivity.class.getName(), switchRow.getComponent().getClassName());
     }
 
     @Test

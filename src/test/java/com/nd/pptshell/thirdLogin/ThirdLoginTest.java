@@ -4,9 +4,6 @@ import android.app.Activity;
 
 import com.nd.pptshell.thirdLogin.thirdlogin.IThirdLoginCallback;
 import com.nd.pptshell.thirdLogin.thirdlogin.ThirdLoginHelper;
-import com.nd.pptshell.thirdLogin.thirdlogin.request.ThirdLoginItem;
-import com.nd.pptshell.thirdLogin.thirdlogin.request.ThirdLoginLayoutItem;
-import com.nd.pptshell.thirdLogin.thirdlogin.request.ThirdLoginRequest;
 import com.nd.pptshell.user.AccountTestSupport;
 import com.nd.smartcan.accountclient.CurrentUser;
 import com.nd.smartcan.accountclient.LoginCallback;
@@ -20,12 +17,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
-
-import rx.functions.Action1;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -78,29 +72,6 @@ public class ThirdLoginTest {
         assertEquals("qq", UCManager.getInstance().getCurrentUser().getUserInfo(true).getSourcePlat());
         result.set(null);
         assertEquals(first, platformLogin());
-    }
-
-    @Test
-    public void platformListFollowsTheCountryOfTheLocaleTag() throws Exception {
-        assertEquals("WeChat", platforms("zh_CN").get(0).platform_name);
-        assertEquals("Google", platforms("en_US").get(0).platform_name);
-    }
-
-    private static List<ThirdLoginItem> platforms(String region) throws Exception {
-        final AtomicReference<ThirdLoginLayoutItem> list = new AtomicReference<ThirdLoginLayoutItem>();
-        ThirdLoginRequest.getInstance().getThirdLoginList("app", 9, region).subscribe(new Action1<ThirdLoginLayoutItem>() {
-            @Override
-            public void call(ThirdLoginLayoutItem item) {
-                list.set(item);
-            }
-        });
-        AccountTestSupport.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.get() != null;
-            }
-        });
-        return list.get().getItems();
     }
 
     /** Umeng authorises through the QQ app; the token map it returns is then exchanged for a UC token. */

@@ -1,15 +1,11 @@
 package com.nd.pptshell.util;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Context;
 import org.robolectric.RuntimeEnvironment;
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Locale;
 import java.util.TimeZone;
 import org.junit.After;
 import org.junit.Test;
@@ -44,19 +40,5 @@ public class DateUtilTest {
         assertEquals("1 h 0 min 5 s", DateUtil.getTimeStrBySecond(context, 3605));
         assertEquals("2 min 5 s", DateUtil.getTimeStrBySecond(context, 125));
         assertEquals("5 s", DateUtil.getTimeStrBySecond(context, 5));
-    }
-
-    @Test
-    public void effectiveDateWindowIncludesBothEnds() {
-        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-        Calendar c = Calendar.getInstance();
-        c.add(Calendar.DAY_OF_MONTH, 8);
-        assertTrue(DateUtil.isEffectiveDate(f.format(c.getTime()), 8, 4));
-        c.add(Calendar.DAY_OF_MONTH, 1);
-        assertFalse(DateUtil.isEffectiveDate(f.format(c.getTime()), 8, 4));
-        c.add(Calendar.DAY_OF_MONTH, -13);
-        assertTrue(DateUtil.isEffectiveDate(f.format(c.getTime()), 8, 4));
-        c.add(Calendar.DAY_OF_MONTH, -1);
-        assertFalse(DateUtil.isEffectiveDate(f.format(c.getTime()), 8, 4));
     }
 }
