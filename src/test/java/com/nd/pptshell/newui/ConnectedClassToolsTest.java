@@ -108,6 +108,7 @@ public class ConnectedClassToolsTest extends ConnectedScreenSupport {
         assertEquals("A", ((android.widget.TextView) students.findViewById(R.id.item_header_text)).getText().toString());
         assertEquals("Ann Lee", ((android.widget.TextView) students.findViewById(R.id.tv_pinyin_name)).getText().toString());
         students.findViewById(R.id.btn_sort_by_number).performClick();
+        await("the grid laid out again", () -> list.findViewHolderForAdapterPosition(1) != null); // the PC's progress may refresh it
 
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent progress = shadowOf(students).getNextStartedActivity();
