@@ -19,8 +19,6 @@ import com.nd.pptshell.WirelessMouseActivity;
 import com.nd.pptshell.command.Command;
 import com.nd.pptshell.toolsetting.common.ToolMessageDispatch;
 import com.nd.pptshell.toolsetting.model.ToolMessage;
-import com.nd.pptshell.toolsetting.type.ButtonType;
-import com.nd.pptshell.toolsetting.type.SizeType;
 import com.nd.pptshell.toolsetting.type.DispatchType;
 import com.nd.pptshell.toolsetting.type.PanelType;
 import com.nd.pptshell.event.ExecuteCommandEvent;
@@ -62,6 +60,14 @@ public class ConnectedDrawTest extends ConnectedScreenSupport {
             v.dispatchTouchEvent(e);
             e.recycle();
         }
+    }
+
+    /** Taps a tool panel's button once it shows enabled (a disabled one is dimmed and ignores the tap). */
+    static void tapWhenEnabled(View root, String label) throws Exception {
+        await(label + " enabled", () -> findText(root, label) != null && findText(root, label).getAlpha() == 1f);
+        View button = findText(root, label);
+        while (!button.isClickable()) button = (View) button.getParent();
+        button.performClick();
     }
 
     @Test
@@ -233,14 +239,12 @@ public class ConnectedDrawTest extends ConnectedScreenSupport {
         EventBus.getDefault().post(new ExecuteCommandEvent(Command.BRUSH));
         await("brush open", () -> ConstantUtils.BRUSH_STATUS);
         final MagicTextureView brush = findView(host.getView(), MagicTextureView.class);
-        // the eraser panel's size, as the tool setting view sends it (the pen panel's Eraser stays disabled here after strokes)
+        stroke(brush, 10, 10, 40, 30, 80, 60); // the pen panel's Eraser is enabled once something is drawn
         int from = pc.received.size();
-        ToolMessage size = new ToolMessage();
-        size.panelType = PanelType.PANEL_ERASER;
-        size.type = DispatchType.SIZE_CHANGE;
-        size.btnType = ButtonType.BUTTON_ERASER;
-        size.sizeType = SizeType.SIZE_LARGE;
-        ToolMessageDispatch.getInstance().sendMessage(size);
+        tapWhenEnabled(host.getView(), main.getString(R.string.pptshell_toolsetting_eraser));
+        tapWhenEnabled(host.getView(), main.getString(R.string.pptshell_toolsetting_eraser)
+                + main.getString(R.string.pptshell_toolsetting_setting)); // the eraser panel's sizes
+        tapWhenEnabled(host.getView(), "L");
         awaitNewOrder(from, "CONTROL_M2P_MAGICBRUSH(30) len=12 ints=[1,3,3]"); // eraser mode
         awaitNewOrder(from, "CONTROL_M2P_MAGICBRUSH(30) len=16 ints=[1,5,3,11]"); // its width
         assertEquals(3, brush.getMode());

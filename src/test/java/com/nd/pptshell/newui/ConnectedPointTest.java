@@ -14,12 +14,6 @@ import com.nd.pptshell.command.Command;
 import com.nd.pptshell.event.ExecuteCommandEvent;
 import com.nd.pptshell.magicbrush.MagicTextureView;
 import com.nd.pptshell.tools.airmouse.view.AirMouseActivity;
-import com.nd.pptshell.toolsetting.bean.MagicCustomData;
-import com.nd.pptshell.toolsetting.common.ToolMessageDispatch;
-import com.nd.pptshell.toolsetting.model.ToolMessage;
-import com.nd.pptshell.toolsetting.type.ButtonType;
-import com.nd.pptshell.toolsetting.type.DispatchType;
-import com.nd.pptshell.toolsetting.type.PanelType;
 import com.nd.pptshell.util.ConstantUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -80,16 +74,6 @@ public class ConnectedPointTest extends ConnectedScreenSupport {
         awaitNewOrder(from, "CONTROL_M2P_LASER_V2(15) len=4 ints=[2]");
     }
 
-    /** The brush panel's button, as the tool setting view sends it (its Eraser and Clear stay disabled here after strokes). */
-    private static void clickBrushButton(ButtonType button) {
-        ToolMessage click = new ToolMessage();
-        click.panelType = PanelType.PANEL_PEN;
-        click.type = DispatchType.BUTTON_CLICK;
-        click.btnType = button;
-        click.data = new MagicCustomData();
-        ToolMessageDispatch.getInstance().sendMessage(click);
-    }
-
     @Test
     public void magicBrushUndoAndCleanReachThePc() throws Exception {
         await("playing", () -> ConstantUtils.PPT_PLAY_STATUS);
@@ -100,10 +84,11 @@ public class ConnectedPointTest extends ConnectedScreenSupport {
         ConnectedDrawTest.stroke(brush, 20, 50, 60, 70, 90, 90);
         assertEquals(2, brush.getLineCount());
         int from = pc.received.size();
-        clickBrushButton(ButtonType.BUTTON_UNDO);
+        ConnectedDrawTest.tapWhenEnabled(host.getView(), main.getString(R.string.pptshell_toolsetting_eraser)); // to the eraser panel
+        ConnectedDrawTest.tapWhenEnabled(host.getView(), main.getString(R.string.pptshell_toolsetting_undo));
         awaitNewOrder(from, "CONTROL_M2P_MAGICBRUSH(30) len=8 ints=[1,6]");
         assertEquals(1, brush.getLineCount());
-        clickBrushButton(ButtonType.BUTTON_CLEAR);
+        ConnectedDrawTest.tapWhenEnabled(host.getView(), main.getString(R.string.pptshell_toolsetting_clear));
         awaitNewOrder(from, "CONTROL_M2P_MAGICBRUSH(30) len=8 ints=[1,7]");
         assertFalse(brush.canUndo());
     }
