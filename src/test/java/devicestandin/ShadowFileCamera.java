@@ -55,12 +55,7 @@ public class ShadowFileCamera extends ShadowCamera {
                 if (isReleased() || !isPreviewing()) return;
                 Canvas c = getPreviewDisplay() == null ? null : getPreviewDisplay().lockCanvas();
                 if (c != null) {
-                    c.drawColor(Color.WHITE); // as in the frames: the picture fitted into the middle half of a white view
-                    if (img != null) {
-                        float scale = Math.min(c.getWidth(), c.getHeight()) / 2f / Math.max(img.getWidth(), img.getHeight());
-                        int iw = (int) (img.getWidth() * scale), ih = (int) (img.getHeight() * scale);
-                        c.drawBitmap(img, null, new Rect((c.getWidth() - iw) / 2, (c.getHeight() - ih) / 2, (c.getWidth() + iw) / 2, (c.getHeight() + ih) / 2), null);
-                    }
+                    seen(c, img);
                     getPreviewDisplay().unlockCanvasAndPost(c);
                 }
                 main.postDelayed(this, 100);
@@ -86,6 +81,16 @@ public class ShadowFileCamera extends ShadowCamera {
                 main.postDelayed(this, 100);
             }
         });
+    }
+
+    /** What the lens sees drawn on c, as in the frames: the picture (none: a white wall) fitted into the middle half of a white view. */
+    static void seen(Canvas c, Bitmap img) {
+        c.drawColor(Color.WHITE);
+        if (img != null) {
+            float scale = Math.min(c.getWidth(), c.getHeight()) / 2f / Math.max(img.getWidth(), img.getHeight());
+            int iw = (int) (img.getWidth() * scale), ih = (int) (img.getHeight() * scale);
+            c.drawBitmap(img, null, new Rect((c.getWidth() - iw) / 2, (c.getHeight() - ih) / 2, (c.getWidth() + iw) / 2, (c.getHeight() + ih) / 2), null);
+        }
     }
 
     /** The image fitted into the middle half of a white w x h frame: Y plane, then neutral VU. */

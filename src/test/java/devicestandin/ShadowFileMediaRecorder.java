@@ -1,8 +1,10 @@
 // Stands in for the phone's video recorder under Robolectric: a recording lands in its output file (an MP4 box of the
-// time recorded), the media retriever then knows its length and first frame, and it stops itself at its maximum duration.
+// time recorded), the media retriever then knows its length and first frame (what the camera saw), and it stops itself at its maximum duration.
 package devicestandin;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaRecorder;
 import android.os.Handler;
@@ -61,7 +63,9 @@ public class ShadowFileMediaRecorder extends ShadowMediaRecorder {
             throw new RuntimeException("stop failed: " + e.getMessage());
         }
         ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(ms));
-        ShadowMediaMetadataRetriever.addFrame(path, 0, Bitmap.createBitmap(Math.max(1, getVideoWidth()),
-                Math.max(1, getVideoHeight()), Bitmap.Config.ARGB_8888));
+        Bitmap frame = Bitmap.createBitmap(Math.max(1, getVideoWidth()), Math.max(1, getVideoHeight()), Bitmap.Config.ARGB_8888);
+        String image = System.getProperty(ShadowFileCamera.SETTING);
+        ShadowFileCamera.seen(new Canvas(frame), image == null ? null : BitmapFactory.decodeFile(image)); // what the camera saw
+        for (long us : new long[] {0, 1}) ShadowMediaMetadataRetriever.addFrame(path, us, frame); // its first frame, also where getFrameAtTime() looks (1 us)
     }
 }

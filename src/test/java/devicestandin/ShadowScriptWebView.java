@@ -77,6 +77,7 @@ public class ShadowScriptWebView extends ShadowWebView {
             }
         } catch (Exception e) {
             if (getWebViewClient() != null) getWebViewClient().onReceivedError(real, -2, String.valueOf(e), url);
+            if (getWebViewClient() != null) getWebViewClient().onPageFinished(real, url); // the error page has loaded
             return;
         }
         URL u;

@@ -142,6 +142,9 @@ public class Driver {
         // its Bluetooth is on and the app may use it
         shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.BLUETOOTH_CONNECT);
+        // frames come at vsync times (60 a second) as the clock moves, so an animation that never ends (a spinner) turns while a run goes on
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        org.robolectric.shadows.ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
         stack.push(Robolectric.buildActivity(SplashActivity.class).setup());
         top().onWindowFocusChanged(true);
         settle(300);
@@ -153,7 +156,7 @@ public class Driver {
                     case "show": show(); break;
                     case "click": click(line.trim().substring(6)); break;
                     case "type": type((EditText) nth(root(), a[1]), a.length > 2 ? a[2] : ""); break;
-                    case "back": if (dialog() != null) dialog().onBackPressed(); else top().onBackPressed(); break;
+                    case "back": if (asked != null) cancel(); else if (dialog() != null) dialog().onBackPressed(); else top().onBackPressed(); break;
                     case "wait": settle(Long.parseLong(a[1])); break;
                     case "shot": shot(a[1]); break;
                     case "allow": answer(null); break;
@@ -196,6 +199,16 @@ public class Driver {
                 shadowOf(top().getPackageManager()).setCanRequestPackageInstalls(true);
             }
             shadowOf(top()).receiveResult(request, Activity.RESULT_OK, devicestandin.PhoneMediaStore.answer(request, file));
+        }
+    }
+
+    /** Back on the system screen that is open (gallery, camera app): it closes, a request for a result gets RESULT_CANCELED. */
+    private void cancel() {
+        Intent request = asked;
+        asked = null;
+        try {
+            shadowOf(top()).receiveResult(request, Activity.RESULT_CANCELED, null);
+        } catch (RuntimeException notForResult) {
         }
     }
 
@@ -283,8 +296,13 @@ public class Driver {
             if (turn != (top().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)) {
                 RuntimeEnvironment.setQualifiers(turn ? "+land" : "+port");
                 int asked = top().getRequestedOrientation();
+                Activity was = top();
                 stack.peek().configurationChange(new Configuration(RuntimeEnvironment.getApplication().getResources().getConfiguration()));
                 top().setRequestedOrientation(asked); // the system keeps it for a screen created again
+                if (top() != was) { // created again: shown and focused as a newly opened screen is
+                    stack.peek().visible();
+                    top().onWindowFocusChanged(true);
+                }
                 System.out.println("(screen turned " + (turn ? "landscape)" : "portrait)"));
             }
         }
@@ -447,7 +465,8 @@ public class Driver {
         String[] k = key.split("#");
         java.util.List<View> all = new java.util.ArrayList<>();
         collect(root, k[0], all);
-        return all.get(k.length > 1 ? Integer.parseInt(k[1]) - 1 : 0);
+        int n = k.length > 1 ? Integer.parseInt(k[1]) - 1 : 0;
+        return n < all.size() ? all.get(n) : null; // too few: no view
     }
 
     private void collect(View v, String key, java.util.List<View> all) {
