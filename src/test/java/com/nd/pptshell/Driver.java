@@ -255,7 +255,7 @@ public class Driver {
                 crash(e);
             }
             Thread.sleep(50); // time passes as on a device: throttles and timers run on the real clock
-            if (t % 250 == 0) for (View w : layers()) frame(w);
+            if (t % 250 == 0 && !top().isFinishing()) for (View w : layers()) frame(w); // a closing screen is not drawn again
             for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
                 if (next.getComponent() == null) { // a system screen (gallery, camera app): "pick <file>" or "allow" answers it
                     asked = next;
