@@ -134,7 +134,7 @@ public class VoiceRecognizeCallback implements VoiceRecognizeManager.Callback {
      */
     public static final int RIGHT = 0;
     public static final int LEFT = 1;
-    private int currentLoadingDir;
+    private static int currentLoadingDir;
 
     /**
      * Does nothing unless an analysis is running. The direction is remembered so that hideLoading
