@@ -425,7 +425,9 @@ public class AiAssistantActivity extends BaseActivity implements View.OnClickLis
             // rejected with a toast.
             String msg = editMsg.getText().toString().replace("\n", "");
             if (!TextUtils.isEmpty(msg)) {
+                showSendMsgLoading();
                 VoiceRecognizeCallback callback = new VoiceRecognizeCallback(AiAssistantActivity.this);
+                callback.showLoading(VoiceRecognizeCallback.RIGHT);
                 callback.handleVoiceParse("", msg);
             } else {
                 ToastHelper.showShortToast(AiAssistantActivity.this, R.string.ocr_text_cannot_be_empty);
