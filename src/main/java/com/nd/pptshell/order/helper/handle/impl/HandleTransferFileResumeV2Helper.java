@@ -217,6 +217,7 @@ public class HandleTransferFileResumeV2Helper extends AHandleHelper {
                     String fullPathNameV2 = FilePathUtils.TRANSFER_FILE_RECV_PATH + handleName;
                     Log.d(Tag, "直连接收文件DONE: task_id : " + transferfile.getTask_id() + " fileName: " + transferfile.getFile_name());
                     TransFileEntry oldEntry = FileWriterHelper.closeV2(crc);
+                    oldEntry.filePath = fullPathNameV2;
                     TransferFileEvent event2 = new TransferFileEvent(oldEntry, 2, true);
                     EventBus.getDefault().post(event2);
                     File partFile = new File(fullPathName);
