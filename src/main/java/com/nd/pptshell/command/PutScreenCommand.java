@@ -150,7 +150,7 @@ public class PutScreenCommand extends BaseCommand {
                 .addButton(new IButton() {
                     @Override
                     public String getLabel() {
-                        return activity.getString(R.string.put_screen_setting_floatwindow);
+                        return activity.getString(R.string.courseware_setting);
                     }
 
                     @Override

@@ -136,8 +136,11 @@ public class SettingChildDefPort extends SettingChildBase implements SettingAttr
 
                 //设置文字
                 String name = "";
-                // The button's own name prefixes the setting string in every locale ("Eraser settings").
-                name = super.buttonAttr.getEnableText().getName();
+                // The button's own name prefixes the title only when the default locale's language
+                // is Chinese; other locales show just the setting string.
+                if (getCurrentLauguage().equals("zh")) {
+                    name = super.buttonAttr.getEnableText().getName();
+                }
                 name = name + this.mContext.getString(R.string.pptshell_toolsetting_setting);
                 titleText.setText(name);
 
