@@ -61,6 +61,9 @@ public class EnvConfigDetail {
     public String LEVEL4CULTURE_HOST;
     public String PBL_PROXY_SERVER_HOST;
     public String PBL_TASK_SERVER_HOST;
+    public String UC_THIRD_NEW_URL;     // ThirdsServer.UrlType; NETWORK_DISK_HOST and MYPAGE_REL_HOST: UrlKey
+    public String NETWORK_DISK_HOST;
+    public String MYPAGE_REL_HOST;
 
 
     @SerializedName("switch")
