@@ -258,6 +258,8 @@ public class Driver {
                     ActivityController<? extends Activity> below = stack.peek();
                     if (below != null && below.get().isResumed()) below.pause(); // the screen below pauses, and stops once covered
                     stack.push(Robolectric.buildActivity(c, next).setup());
+                    if (top().getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED) // as the manifest asks
+                        top().setRequestedOrientation(top().getPackageManager().getActivityInfo(next.getComponent(), 0).screenOrientation);
                     if (below != null && !translucent(top())) below.stop();
                     top().onWindowFocusChanged(true);
                     System.out.println("-> " + c.getSimpleName());
