@@ -84,5 +84,6 @@ public class RecordVideoToPcTest extends ConnectedScreenSupport {
         Robolectric.buildActivity(VideoOperationActivity.class, operate).setup();
         await("the PC fetched the video", () -> pc.files.files.containsKey(video.getName()));
         assertArrayEquals(Files.readAllBytes(video.toPath()), pc.files.files.get(video.getName()).data);
+        assertEquals("the link made before it is no reconnect (closed and opened again)", "OPEN", pc.files.videoOrders.get(0).split(" ")[0]);
     }
 }

@@ -258,8 +258,9 @@ public class TransferLoadingActivity extends BaseActivity {
     /**
      * 连接成功后，发送退出快速视频工具包，
      * 之后再调用断点重连逻辑，重新发起上一次中断的传输
+     * Not sticky: the link made before this page opened is no reconnect (it resumed the upload it had just started).
      */
-    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ConnectSuccessEvent event) {
         Log.i("VIDEO_TRANSFER_LOG", "连接成功!!!");
         EventBus.getDefault().removeStickyEvent(event);

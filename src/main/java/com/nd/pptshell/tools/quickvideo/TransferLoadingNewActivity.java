@@ -230,8 +230,9 @@ public class TransferLoadingNewActivity extends BaseActivity {
     /**
      * 连接成功后，发送退出快速视频工具包，
      * 之后再调用断点重连逻辑，重新发起上一次中断的传输
+     * Not sticky: the link made before this page opened is no reconnect (it resumed the upload it had just started).
      */
-    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ConnectSuccessEvent event) {
         EventBus.getDefault().removeStickyEvent(event);
         //向PC发送关闭视频工具包/关闭正在传输的视频信息，隐藏连接被hide掉的Dialog ，然后调用断点重连UI界面。

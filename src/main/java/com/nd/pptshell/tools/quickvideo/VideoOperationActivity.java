@@ -933,11 +933,12 @@ public class VideoOperationActivity extends BaseActivity implements View.OnClick
     /**
      * 连接成功
      */
-    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ConnectSuccessEvent event) {
         Log.i("VIDEO_TRANSFER_LOG", "连接成功!!!");
-        // Only URL videos are reopened after a reconnect. The sticky event is removed only on this
-        // branch, so for local files it stays sticky.
+        // Not sticky: the link made before this page opened is no reconnect (it reopened the page, and the PC
+        // fetched the video twice). Only URL videos are reopened after a reconnect. The sticky event is removed
+        // only on this branch, so for local files it stays sticky.
         if (!TextUtils.isEmpty(videoInfo.getUrl())) {
             EventBus.getDefault().removeStickyEvent(event);
             SendQuickVideoDataOrder hepler = TalkWithServer.getInstance().getmSendQuickVideoDataOrder();
