@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.nd.pptshell.util.CustomActivityOnCrash;
+import com.nd.smartcan.appfactory.demo.ContainerApplication;
 import com.nd.smartcan.appfactory.demo.SplashActivity;
 
 import org.junit.Test;
@@ -16,20 +17,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** An uncaught crash leads to the error screen, which restarts the app from its launcher. */
+/** An uncaught crash after the app's start leads to the error screen, which restarts the app from its launcher. */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = android.app.Application.class) // the parts under test, without the app start
+@org.robolectric.annotation.Config(application = ContainerApplication.class)
 public class CrashScreenTest {
 
     @Test
-    public void uncaughtCrashOpensErrorScreenWithDetails() {
-        com.nd.pptshell.util.AppUtils.init(RuntimeEnvironment.getApplication()); // as the app start does
-        Thread.UncaughtExceptionHandler old = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler(null); // an earlier test's application may have installed one
-        CustomActivityOnCrash.install(RuntimeEnvironment.getApplication());
-        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler(old);
-        handler.uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));
+    public void uncaughtCrashOpensErrorScreenWithDetails() throws Exception {
+        StartTest.launch(); // the start installs the app's crash handler
+        Thread crashing = new Thread(() -> { // the JVM hands its uncaught exception to the process's handler
+            throw new IllegalStateException("boom");
+        });
+        crashing.start();
+        crashing.join();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(DefaultErrorActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(SplashActivity.class, CustomActivityOnCrash.getRestartActivityClassFromIntent(intent));
