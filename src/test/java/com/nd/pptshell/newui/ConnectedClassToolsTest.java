@@ -15,7 +15,6 @@ import com.nd.pptshell.AnswerStudentListActivity;
 import com.nd.pptshell.R;
 import com.nd.pptshell.RandomDisplayActivity;
 import com.nd.pptshell.RandomDrawingActivity;
-import com.nd.pptshell.socket.TalkWithServer;
 import com.nd.pptshell.titlebar.TitleBar;
 import com.nd.pptshell.util.ConstantUtils;
 
@@ -42,16 +41,11 @@ public class ConnectedClassToolsTest extends ConnectedScreenSupport {
     }
 
     @Test
-    public void pushScreenAndExerciseFromTheToolbarReachThePcWhichReportsThemSent() throws Exception {
-        await("playing and the PC's button states", () -> ConstantUtils.PPT_PLAY_STATUS
-                && ConstantUtils.INTERACTCLASS_PUSH_SCREEN_BTN_STATE == 1 && ConstantUtils.INTERACTCLASS_SEND_TASK_BTN_STATE == 1);
+    public void pushScreenFromTheToolbarReachesThePcWhichReportsItSent() throws Exception {
+        await("playing and the PC's button state", () -> ConstantUtils.PPT_PLAY_STATUS && ConstantUtils.INTERACTCLASS_PUSH_SCREEN_BTN_STATE == 1);
         tapClassTool(R.string.push_screen);
         awaitOrder("ACTION_CONTROL(2)/CONTROL_M2P_INTERACTCLASS(12) len=8 ints=[2,1]");
         awaitDialogText(R.string.push_screen_success);
-
-        tapClassTool(R.string.send_task);
-        awaitOrder("ACTION_CONTROL(2)/CONTROL_M2P_INTERACTCLASS(12) len=8 ints=[3,1]");
-        awaitDialogText(R.string.sending_an_exercise_succeeds);
     }
 
     @Test
@@ -94,8 +88,13 @@ public class ConnectedClassToolsTest extends ConnectedScreenSupport {
     }
 
     @Test
-    public void showingTheAnswerProgressListsTheClassAndAStudentOpensTheirProgress() throws Exception {
-        TalkWithServer.getInstance().getSendInteractClassOrder().SendInteractCourseTrainingRate(true); // "Show progress"
+    public void anExerciseSentFromTheToolbarShowsItsProgressListingTheClassAndAStudentOpensTheirProgress() throws Exception {
+        await("playing and the PC's button state", () -> ConstantUtils.PPT_PLAY_STATUS && ConstantUtils.INTERACTCLASS_SEND_TASK_BTN_STATE == 1);
+        tapClassTool(R.string.send_task);
+        awaitOrder("ACTION_CONTROL(2)/CONTROL_M2P_INTERACTCLASS(12) len=8 ints=[3,1]");
+        awaitDialogText(R.string.sending_an_exercise_succeeds);
+        awaitDialogText(R.string.progress_of_the_answer); // the next dialog, once that one goes
+        clickInLatestDialog(R.string.progress_of_the_answer);
         awaitOrder("ACTION_CONTROL(2)/CONTROL_M2P_INTERACTCLASS(12) len=12 ints=[3,9,1]");
         AnswerStudentListActivity students = Robolectric.buildActivity(AnswerStudentListActivity.class, awaitStarted(AnswerStudentListActivity.class)).setup().get();
         awaitOrder("ACTION_CONTROL(2)/CONTROL_M2P_INTERACTCLASS(12) len=8 ints=[3,14]");

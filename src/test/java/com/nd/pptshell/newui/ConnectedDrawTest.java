@@ -16,19 +16,16 @@ import com.nd.pptshell.R;
 import com.nd.pptshell.mediacontrol.ui.view.MediaControlOverlayView;
 import com.nd.pptshell.tools.mediacontrol.ui.activity.MediaControlActivity;
 import com.nd.pptshell.WirelessMouseActivity;
-import com.nd.pptshell.command.Command;
 import com.nd.pptshell.toolsetting.common.ToolMessageDispatch;
 import com.nd.pptshell.toolsetting.model.ToolMessage;
 import com.nd.pptshell.toolsetting.type.DispatchType;
 import com.nd.pptshell.toolsetting.type.PanelType;
-import com.nd.pptshell.event.ExecuteCommandEvent;
 import com.nd.pptshell.laser.view.LaserPointView;
 import com.nd.pptshell.magicbrush.MagicTextureView;
 import com.nd.pptshell.util.ConstantUtils;
 import com.nd.pptshell.toolsetting.annotation.MsgType;
 import com.nd.pptshell.toolsetting.inter.IToolMessageListener;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -70,20 +67,6 @@ public class ConnectedDrawTest extends ConnectedScreenSupport {
         button.performClick();
     }
 
-    @Test
-    public void magicBrushStrokesReachThePc() throws Exception {
-        await("playing", () -> ConstantUtils.PPT_PLAY_STATUS);
-        EventBus.getDefault().post(new ExecuteCommandEvent(Command.BRUSH));
-        await("brush open", () -> ConstantUtils.BRUSH_STATUS);
-        MagicTextureView brush = findView(host.getView(), MagicTextureView.class);
-        assertNotNull(brush);
-        stroke(brush, 10, 10, 40, 30, 80, 60);
-        // [1][action][x][y]: down, move, up
-        awaitOrder("ACTION_CONTROL(2)/CONTROL_M2P_MAGICBRUSH(30) len=16 ints=[1,0,");
-        awaitOrder("ACTION_CONTROL(2)/CONTROL_M2P_MAGICBRUSH(30) len=16 ints=[1,2,");
-        awaitOrder("ACTION_CONTROL(2)/CONTROL_M2P_MAGICBRUSH(30) len=16 ints=[1,1,");
-    }
-
     public static class LightPanelListener implements IToolMessageListener {
         final List<ToolMessage> got = new ArrayList<>();
 
@@ -96,9 +79,7 @@ public class ConnectedDrawTest extends ConnectedScreenSupport {
 
     @Test
     public void penSettingsSwitchTheBrushToMagicMode() throws Exception {
-        await("playing", () -> ConstantUtils.PPT_PLAY_STATUS);
-        EventBus.getDefault().post(new ExecuteCommandEvent(Command.BRUSH));
-        await("brush open", () -> ConstantUtils.BRUSH_STATUS);
+        openTool(main.getString(R.string.tool_tv_brush), () -> ConstantUtils.BRUSH_STATUS);
         LightPanelListener light = new LightPanelListener();
         ToolMessageDispatch.getInstance().addListener(light);
         tapLabel("Pen settings");
@@ -115,7 +96,8 @@ public class ConnectedDrawTest extends ConnectedScreenSupport {
         find(R.id.fl_switch_btn_container).performClick(); // the Landscape button
         org.robolectric.RuntimeEnvironment.setQualifiers("+land");
         main.onConfigurationChanged(new android.content.res.Configuration(main.getResources().getConfiguration()));
-        EventBus.getDefault().post(new ExecuteCommandEvent(Command.BRUSH));
+        find(R.id.toggle_toolbar_open_land).performClick(); // the landscape toolbar's box, with the pen in it
+        tapLabel(main.getString(R.string.tool_tv_brush));
         await("brush open", () -> ConstantUtils.BRUSH_STATUS);
         View button = findText(host.getView().findViewById(R.id.tool_setting_land), "Pen settings");
         while (!button.isClickable()) button = (View) button.getParent();
@@ -127,36 +109,45 @@ public class ConnectedDrawTest extends ConnectedScreenSupport {
         awaitNewOrder(from, "CONTROL_M2P_MAGICBRUSH(30) len=16 ints=[1,5,0,2]"); // the pen's width
     }
 
-    private void openTool(Command command, final java.util.concurrent.Callable<Boolean> open) throws Exception {
+    /** Taps the toolbar's item of this name while playing. */
+    private void openTool(String name, final java.util.concurrent.Callable<Boolean> open) throws Exception {
         await("playing", () -> ConstantUtils.PPT_PLAY_STATUS);
-        EventBus.getDefault().post(new ExecuteCommandEvent(command));
-        await(command + " open", open);
+        tapTool(name);
+        await(name + " open", open);
     }
 
     @Test
     public void touchLaserFromThePcsToolbarPointsOnThePc() throws Exception {
         // the toolbar holds what the PC's tool collection offers: the laser is tapped there
-        final String laser = main.getString(R.string.tool_tv_laser_pen);
-        await("laser in the toolbar", () -> findText(find(R.id.toolbar_play_view_port), laser) != null);
-        ((View) findText(find(R.id.toolbar_play_view_port), laser).getParent()).performClick();
-        await("laser open", () -> ConstantUtils.LASER_POINTER_STATUS);
+        openTool(main.getString(R.string.tool_tv_laser_pen), () -> ConstantUtils.LASER_POINTER_STATUS);
         int from = pc.received.size();
         tapLabel(main.getString(R.string.pptshell_toolsetting_Touch)); // the light panel's touch-laser button
         await("touch laser", () -> findView(host.getView(), LaserPointView.class) != null);
         awaitNewOrder(from, "CONTROL_M2P_LASER_V2(15) len=8 ints=[3,"); // its colour
         from = pc.received.size();
-        stroke(findView(host.getView(), LaserPointView.class), 20, 20, 60, 40, 100, 80);
-        awaitNewOrder(from, "CONTROL_M2P_LASER_V2(15) len=24 ints=[1,"); // points
+        LaserPointView laser = findView(host.getView(), LaserPointView.class);
+        stroke(laser, 20, 20, 60, 40, 100, 80);
+        // points: [x][y] as floats, shares of the view, then a 2-byte delay
+        String[] points = awaitNewOrder(from, "CONTROL_M2P_LASER_V2(15) len=24 ints=[1,").replaceAll(".*ints=\\[|\\].*", "").split(",");
+        assertEquals(20f / laser.getWidth(), Float.intBitsToFloat(Integer.parseInt(points[1])), 1e-4);
+        assertEquals(20f / laser.getHeight(), Float.intBitsToFloat(Integer.parseInt(points[2])), 1e-4);
         awaitNewOrder(from, "CONTROL_M2P_LASER_V2(15) len=4 ints=[2]"); // lifted
     }
 
     @Test
     public void magnifierAndSpotlightOpenOnThePc() throws Exception {
         int from = pc.received.size();
-        openTool(Command.MAGNIFYING_NEW, () -> ConstantUtils.MAGNIFYING_GLASS_STATUS);
+        openTool("Magnifier", () -> ConstantUtils.MAGNIFYING_GLASS_STATUS); // as the PC's tool collection names it
         awaitNewOrder(from, "CONTROL_M2P_MAGNIFIER_V2(24) len=4 ints=[1]");
+        com.nd.pptshell.magnifier.MagnifierView glass = findView(host.getView(), com.nd.pptshell.magnifier.MagnifierView.class);
         from = pc.received.size();
-        EventBus.getDefault().post(new ExecuteCommandEvent(Command.SPOTLIGHT));
+        float cx = glass.getWidth() / 2f, cy = glass.getHeight() / 2f;
+        stroke(glass, cx, cy, cx - 30, cy - 20, cx - 60, cy - 40);
+        awaitNewOrder(from, "CONTROL_M2P_MAGNIFIER_V2(24) len=24 ints=[2,1,"); // centre and size as shares of the slide
+        find(R.id.toolsetting_btn_close).performClick(); // the tool panel's close: the toolbar comes back
+        await("magnifier closed", () -> !ConstantUtils.MAGNIFYING_GLASS_STATUS);
+        from = pc.received.size();
+        tapTool("Spotlight");
         await("spotlight", () -> ConstantUtils.SPOTLIGHT_STATUS);
         awaitNewOrder(from, "CONTROL_M2P_SPOTLIGHT(10) len=4 ints=[1]");
         from = pc.received.size();
@@ -165,20 +156,10 @@ public class ConnectedDrawTest extends ConnectedScreenSupport {
     }
 
     @Test
-    public void draggingTheMagnifierMovesItOnThePc() throws Exception {
-        openTool(Command.MAGNIFYING_NEW, () -> ConstantUtils.MAGNIFYING_GLASS_STATUS);
-        com.nd.pptshell.magnifier.MagnifierView glass = findView(host.getView(), com.nd.pptshell.magnifier.MagnifierView.class);
-        int from = pc.received.size();
-        float cx = glass.getWidth() / 2f, cy = glass.getHeight() / 2f;
-        stroke(glass, cx, cy, cx - 30, cy - 20, cx - 60, cy - 40);
-        awaitNewOrder(from, "CONTROL_M2P_MAGNIFIER_V2(24) len=24 ints=[2,1,"); // centre and size as shares of the slide
-    }
-
-    @Test
     public void blackboardPagesAndPenReachThePc() throws Exception {
         int from = pc.received.size();
         await("playing", () -> ConstantUtils.PPT_PLAY_STATUS);
-        EventBus.getDefault().post(new ExecuteCommandEvent(Command.BLACKBOARD));
+        tapTool("Blackboard");
         await("landscape hint", () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
                 && findText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.dlg_understand)) != null);
         clickInLatestDialog(R.string.dlg_understand);
@@ -195,7 +176,8 @@ public class ConnectedDrawTest extends ConnectedScreenSupport {
 
     @Test
     public void wirelessMouseButtonsAndPadReachThePc() throws Exception {
-        EventBus.getDefault().post(new ExecuteCommandEvent(Command.WIRELESS_MOUSE));
+        await("playing", () -> ConstantUtils.PPT_PLAY_STATUS);
+        tapTool(main.getString(R.string.tool_wirelessmouse));
         android.content.Intent intent = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
         assertEquals(WirelessMouseActivity.class.getName(), intent.getComponent().getClassName());
         assertNotNull(main.getPackageManager().resolveActivity(intent, 0)); // declared in the manifest
@@ -235,9 +217,7 @@ public class ConnectedDrawTest extends ConnectedScreenSupport {
 
     @Test
     public void aLargeEraserReachesThePc() throws Exception {
-        await("playing", () -> ConstantUtils.PPT_PLAY_STATUS);
-        EventBus.getDefault().post(new ExecuteCommandEvent(Command.BRUSH));
-        await("brush open", () -> ConstantUtils.BRUSH_STATUS);
+        openTool(main.getString(R.string.tool_tv_brush), () -> ConstantUtils.BRUSH_STATUS);
         final MagicTextureView brush = findView(host.getView(), MagicTextureView.class);
         stroke(brush, 10, 10, 40, 30, 80, 60); // the pen panel's Eraser is enabled once something is drawn
         int from = pc.received.size();

@@ -10,13 +10,10 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import com.nd.pptshell.R;
-import com.nd.pptshell.command.Command;
-import com.nd.pptshell.event.ExecuteCommandEvent;
 import com.nd.pptshell.magicbrush.MagicTextureView;
 import com.nd.pptshell.tools.airmouse.view.AirMouseActivity;
 import com.nd.pptshell.util.ConstantUtils;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,7 +48,7 @@ public class ConnectedPointTest extends ConnectedScreenSupport {
     public void airMouseLaserPointsOnThePcWhileTheViewIsHeld() throws Exception {
         PhoneSensors.install(main);
         await("playing", () -> ConstantUtils.PPT_PLAY_STATUS);
-        EventBus.getDefault().post(new ExecuteCommandEvent(Command.LASER)); // air mouse is the default mode
+        tapTool(main.getString(R.string.tool_tv_laser_pen)); // air mouse is the default mode
         await("laser open", () -> ConstantUtils.LASER_POINTER_STATUS);
         int from = pc.received.size();
         find(R.id.view_air_mouse).dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 100, 100));
@@ -77,10 +74,14 @@ public class ConnectedPointTest extends ConnectedScreenSupport {
     @Test
     public void magicBrushUndoAndCleanReachThePc() throws Exception {
         await("playing", () -> ConstantUtils.PPT_PLAY_STATUS);
-        EventBus.getDefault().post(new ExecuteCommandEvent(Command.BRUSH));
+        tapTool(main.getString(R.string.tool_tv_brush));
         await("brush open", () -> ConstantUtils.BRUSH_STATUS);
         MagicTextureView brush = ConnectedDrawTest.findView(host.getView(), MagicTextureView.class);
         ConnectedDrawTest.stroke(brush, 10, 10, 40, 30, 80, 60);
+        // [1][action][x][y]: down, move, up
+        awaitOrder("ACTION_CONTROL(2)/CONTROL_M2P_MAGICBRUSH(30) len=16 ints=[1,0,");
+        awaitOrder("ACTION_CONTROL(2)/CONTROL_M2P_MAGICBRUSH(30) len=16 ints=[1,2,");
+        awaitOrder("ACTION_CONTROL(2)/CONTROL_M2P_MAGICBRUSH(30) len=16 ints=[1,1,");
         ConnectedDrawTest.stroke(brush, 20, 50, 60, 70, 90, 90);
         assertEquals(2, brush.getLineCount());
         int from = pc.received.size();
@@ -96,7 +97,7 @@ public class ConnectedPointTest extends ConnectedScreenSupport {
     @Test
     public void airMouseScreenPointsOnThePcWhileTouched() throws Exception {
         await("playing", () -> ConstantUtils.PPT_PLAY_STATUS);
-        EventBus.getDefault().post(new ExecuteCommandEvent(Command.AIRMOUSE));
+        tapTool("Air mouse"); // as the PC's tool collection names it
         android.content.Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(AirMouseActivity.class.getName(), intent.getComponent().getClassName());
         org.robolectric.android.controller.ActivityController<AirMouseActivity> screen = Robolectric.buildActivity(AirMouseActivity.class, intent).create();

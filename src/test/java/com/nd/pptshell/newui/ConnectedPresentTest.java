@@ -17,11 +17,8 @@ import com.nd.pptshell.remark.HorizontalRemarkView;
 import com.nd.pptshell.remark.VerticalRemarkView;
 import com.nd.pptshell.thumblist.ThumblistDrawerView;
 
-import com.nd.pptshell.command.Command;
-import com.nd.pptshell.event.ExecuteCommandEvent;
 import com.nd.pptshell.util.ConstantUtils;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 import org.junit.runner.RunWith;
@@ -36,6 +33,9 @@ public class ConnectedPresentTest extends ConnectedScreenSupport {
         final PlayView playView = (PlayView) find(R.id.playview);
         await("slide image", () -> playView.getOriginalPptImageSize() != null && playView.getOriginalPptImageSize().getWidth() == 320);
         assertEquals(180, playView.getOriginalPptImageSize().getHeight());
+        await("slide fitted", () -> playView.getPptSize() != null); // into the view, keeping its shape
+        assertEquals(320f / 180, 1f * playView.getPptSize().getWidth() / playView.getPptSize().getHeight(), 0.02);
+        assertTrue(playView.getPptSize().getWidth() <= playView.getWidth());
         ThumblistDrawerView drawer = (ThumblistDrawerView) find(R.id.thumblist_view_port);
         final RecyclerView list = drawer.getThumblistView();
         assertEquals(3, list.getAdapter().getItemCount());
@@ -49,7 +49,6 @@ public class ConnectedPresentTest extends ConnectedScreenSupport {
         list.findViewHolderForAdapterPosition(2).itemView.performClick();
         awaitOrder("ACTION_CONTROL(2)/CONTROL_M2P_PPT(1) len=8 ints=[5,3]");
         await("page 3", () -> GlobalParams.showingThumbPageNum == 3);
-        assertTrue(pc.received.size() > 1);
     }
 
     @Test
@@ -90,12 +89,12 @@ public class ConnectedPresentTest extends ConnectedScreenSupport {
         awaitOrder("ACTION_CONTROL(2)/CONTROL_M2P_PPT(1) len=8 ints=[1,1]");
         await("playing again from slide 1", () -> ConstantUtils.PPT_PLAY_STATUS && GlobalParams.showingThumbPageNum == 1);
 
-        EventBus.getDefault().post(new ExecuteCommandEvent(Command.BLACK_SCREEN));
+        tapTool("Black screen"); // as the PC's tool collection names them
         awaitOrder("ACTION_CONTROL(2)/CONTROL_M2P_PPT(1) len=4 ints=[7]");
         await("black screen", () -> ConstantUtils.BLACK_SCERRN_STATUS); // on the PC's reply
-        EventBus.getDefault().post(new ExecuteCommandEvent(Command.CALCULATOR));
+        tapTool("Calculator");
         awaitOrder("ACTION_CONTROL(2)/CONTROL_M2P_PPT(1) len=4 ints=[14]");
-        EventBus.getDefault().post(new ExecuteCommandEvent(Command.ENCOURAGE));
+        tapTool("Encourage");
         ((android.view.View) findText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 main.getString(R.string.dlg_applause)).getParent()).performClick();
         awaitOrder("ACTION_CONTROL(2)/CONTROL_M2P_PPT(1) len=4 ints=[11]");

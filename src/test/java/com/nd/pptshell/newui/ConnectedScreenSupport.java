@@ -100,15 +100,23 @@ public abstract class ConnectedScreenSupport extends ToolTestSupport {
 
     /** Opens the toolbar's tools tab and taps the tool the PC's tool collection put there. */
     protected void tapClassTool(int nameRes) throws Exception {
-        find(R.id.it_tv).performClick();
-        final String name = main.getString(nameRes);
-        final android.support.v7.widget.RecyclerView list = find(R.id.toolbar_play_view_port).findViewById(R.id.recycler_view);
+        tapTool(main.getString(nameRes));
+    }
+
+    /** Taps the toolbar's item with this name: on its first tab, else in its tools tab, scrolled down to it. */
+    protected void tapTool(final String name) throws Exception {
+        final android.view.View bar = find(R.id.toolbar_play_view_port);
+        final android.support.v7.widget.RecyclerView list = bar.findViewById(R.id.recycler_view);
         final int[] row = {0};
-        await(name + " in the toolbar", () -> { // the user scrolls the tools list down to the class tools
+        await(name + " in the toolbar", () -> {
+            if (shownText(bar, name) != null) return true;
+            if (!list.isShown()) find(R.id.it_tv).performClick();
             list.scrollToPosition(row[0]++ % Math.max(1, list.getAdapter().getItemCount()));
-            return findText(find(R.id.toolbar_play_view_port), name) != null;
+            return false;
         });
-        ((android.view.View) findText(find(R.id.toolbar_play_view_port), name).getParent()).performClick();
+        android.view.View item = shownText(bar, name);
+        while (!item.isClickable()) item = (android.view.View) item.getParent();
+        item.performClick();
     }
 
     /** Taps the button holding this label on the connected screen (the tap lands on the clickable view around the text). */
