@@ -66,13 +66,15 @@ public class QrWifiJoinTest {
         devicestandin.ShadowJoiningWifiManager.startOn("Office");
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        System.setProperty("pcstandin.wifi", "PC-Hotspot"); // the Wi-Fi the PC offers, in its QR code
+        System.setProperty("pcstandin.wifipwd", "pass1234");
         pc = new PcStandIn(ScanConnectTest.freeLoopback(), ConstantUtils.PRIVATE_PORT, 0, 1);
         pc.start();
         service = Robolectric.buildService(AppService.class).create();
 
         // the scanned code names the PC's Wi-Fi, which the phone is not on: the join screen opens
         CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class).create().get();
-        capture.handleDecode(pc.qrText() + "&wifi=PC-Hotspot&wifipwd=pass1234");
+        capture.handleDecode(pc.qrText());
         Intent qr = shadowOf(capture).getNextStartedActivity();
         assertEquals(QrCodeDealActivity.class.getName(), qr.getComponent().getClassName());
         ActivityController<QrCodeDealActivity> screen = Robolectric.buildActivity(QrCodeDealActivity.class, qr).setup();

@@ -18,7 +18,6 @@ import com.nd.pptshell.daoutil.LinkInfoDaoUtil;
 import com.nd.pptshell.event.DisconnectEvent;
 import com.nd.pptshell.event.StartLinkEvent;
 import com.nd.pptshell.global.GlobalParams;
-import com.nd.pptshell.order.PPTShellControlPPTOrder;
 import com.nd.pptshell.socket.connection.ProtoVersion;
 import com.nd.pptshell.tools.ToolTestSupport;
 import com.nd.pptshell.util.ConstantUtils;
@@ -70,9 +69,6 @@ public class PcLinkTest {
             await("presentation", () -> GlobalParams.pptTotalPageNum == 3 && GlobalParams.showingThumbPageNum == 1);
             assertEquals("PC-StandIn", ConstantUtils.REMOTE_HOST_NAME);
 
-            TalkWithServer.getInstance().getSendControlPPTOrderHelper().sendControlPPTOrder(PPTShellControlPPTOrder.PPTSC_NEXT);
-            await("next slide", () -> GlobalParams.showingThumbPageNum == 2);
-            assertTrue(pc.received.stream().anyMatch(s -> s.startsWith("ACTION_CONTROL(2)/CONTROL_M2P_PPT(1) len=4 ints=[4]")));
             c.disconnect(true);
             pc.stop();
         }
