@@ -132,11 +132,6 @@ public class AccountServer {
         return a.uid;
     }
 
-    /** Sets an account's experience points (as earlier tasks would have). */
-    public synchronized void setExperience(long uid, int exp) {
-        accounts.get(uid).exp = exp;
-    }
-
     public synchronized String smsCode(String mobile) {
         return smsCodes.get(mobile);
     }

@@ -25,10 +25,7 @@ public class LoadRequest<T> {
 
     private volatile int mState;
     private volatile Object mResult;
-    private volatile LoadResult mLoadResult;
     private volatile Exception mException;
-    private volatile long mBytesRead;
-    private volatile long mContentLength;
 
     public LoadRequest(LoadContext loadContext, String url, int res) {
         mLoadContext = loadContext;
@@ -137,7 +134,6 @@ public class LoadRequest<T> {
     }
 
     public void handleSuccess(LoadResult result) {
-        mLoadResult = result;
         mException = null;
     }
 
@@ -146,11 +142,5 @@ public class LoadRequest<T> {
     }
 
     public void handleProgress(long bytesRead, long contentLength) {
-        mBytesRead = bytesRead;
-        mContentLength = contentLength;
-    }
-
-    public Exception getException() {
-        return mException;
     }
 }

@@ -1,16 +1,13 @@
 package com.velsavan.android.monet;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.graphics.Bitmap;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
-import com.velsavan.android.monet.core.LoadRequest;
 import com.velsavan.android.monet.wrapper.Monet;
 
 import org.junit.Test;
@@ -56,15 +53,8 @@ public class MonetLoadTest {
             view.setLayoutParams(new ViewGroup.LayoutParams(40, 30));
             String url = "http://127.0.0.1:" + server.getListeningPort() + "/photo.png";
 
-            LoadRequest<ImageView> request = Monet.with(app).<ImageView>load(url).into(view);
-            for (long end = System.currentTimeMillis() + 10000; view.getDrawable() == null
-                    && request.getException() == null && System.currentTimeMillis() < end; ) {
-                Thread.sleep(20);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
-            if (request.getException() != null) {
-                throw request.getException();
-            }
+            Monet.with(app).<ImageView>load(url).into(view);
+            com.nd.pptshell.tools.ToolTestSupport.await("the image shown", () -> view.getDrawable() != null);
             Bitmap shown = ((GlideBitmapDrawable) view.getDrawable()).getBitmap();
             assertEquals(40, shown.getWidth());
         } finally {
