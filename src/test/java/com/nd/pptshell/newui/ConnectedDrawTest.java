@@ -96,8 +96,7 @@ public class ConnectedDrawTest extends ConnectedScreenSupport {
         find(R.id.fl_switch_btn_container).performClick(); // the Landscape button
         org.robolectric.RuntimeEnvironment.setQualifiers("+land");
         main.onConfigurationChanged(new android.content.res.Configuration(main.getResources().getConfiguration()));
-        find(R.id.toggle_toolbar_open_land).performClick(); // the landscape toolbar's box, with the pen in it
-        tapLabel(main.getString(R.string.tool_tv_brush));
+        tapLabel(main.getString(R.string.tool_tv_brush)); // on the landscape toolbar
         await("brush open", () -> ConstantUtils.BRUSH_STATUS);
         View button = findText(host.getView().findViewById(R.id.tool_setting_land), "Pen settings");
         while (!button.isClickable()) button = (View) button.getParent();
