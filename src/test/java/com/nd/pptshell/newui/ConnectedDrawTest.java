@@ -82,7 +82,7 @@ public class ConnectedDrawTest extends ConnectedScreenSupport {
         openTool(main.getString(R.string.tool_tv_brush), () -> ConstantUtils.BRUSH_STATUS);
         LightPanelListener light = new LightPanelListener();
         ToolMessageDispatch.getInstance().addListener(light);
-        tapLabel("Pen settings");
+        tapLabel("Pen Settings");
         int from = pc.received.size();
         host.getView().findViewById(R.id.pen_mode_magicbrush).performClick();
         awaitNewOrder(from, "CONTROL_M2P_MAGICBRUSH(30) len=12 ints=[1,3,1]");
@@ -98,7 +98,7 @@ public class ConnectedDrawTest extends ConnectedScreenSupport {
         main.onConfigurationChanged(new android.content.res.Configuration(main.getResources().getConfiguration()));
         tapLabel(main.getString(R.string.tool_tv_brush)); // on the landscape toolbar
         await("brush open", () -> ConstantUtils.BRUSH_STATUS);
-        View button = findText(host.getView().findViewById(R.id.tool_setting_land), "Pen settings");
+        View button = findText(host.getView().findViewById(R.id.tool_setting_land), "Pen Settings");
         while (!button.isClickable()) button = (View) button.getParent();
         button.performClick();
         ViewGroup sizes = findView(host.getView(), com.nd.pptshell.toolsetting.view.MagicSizePanelView.class);
