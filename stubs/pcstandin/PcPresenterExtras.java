@@ -8,7 +8,8 @@ import java.util.List;
 /**
  * The PC's notes per slide and its video player. Answers the phone's notes requests
  * (CONTROL_M2P_PPT PPTCTL_REMARK_REQUEST [page]) with PUSH_P2M_REMARK [page][utf8], and its media orders
- * (CONTROL_M2P_PPT_VLCMEDIA [op]{"id":..,"value":..}) with PUSH_P2M_PPT_VLCMEDIA [op]{json} from each video's state.
+ * (CONTROL_M2P_PPT_VLCMEDIA [op]{"id":..,"value":..}) with PUSH_P2M_PPT_VLCMEDIA [op]{json} from each video's state;
+ * while a video plays it pushes its position ([PVMO_CURRENT_POS]{"id":..,"value":ms}) about once a second.
  */
 public class PcPresenterExtras {
     static final int PUSH_REMARK = 14, PUSH_INTERACTCLASS = 17, PUSH_VLCMEDIA = 43, REMARK_REQUEST = 0x1c, VLCMEDIA = 31;
@@ -17,7 +18,7 @@ public class PcPresenterExtras {
     final PcStandIn pc;
     /** Notes of slide i+1. */
     public final List<String> notes = new ArrayList<>();
-    /** The length (ms) of the video file its user put on a slide (console "video N FILE"; 0: none given). */
+    /** The length (ms) of the video file its user put on a slide (console "length S"; 0: none given). */
     volatile long videoLength;
     /** The state of each video played, by id. */
     final java.util.Map<Long, Video> videos = new java.util.concurrent.ConcurrentHashMap<>();
@@ -26,7 +27,9 @@ public class PcPresenterExtras {
     static class Video {
         long length, position, since;
         int volume = 100;
-        boolean playing;
+        volatile boolean playing;
+        /** Pushes its position while it plays. */
+        Thread clock;
 
         long position() {
             return Math.min(length, position + (playing ? System.currentTimeMillis() - since : 0));
@@ -75,8 +78,29 @@ public class PcPresenterExtras {
             return;
         }
         if (op == PVMO_PLAY || op == PVMO_RESUME || op == PVMO_PAUSE || op == PVMO_STOP) v.playing = op == PVMO_PLAY || op == PVMO_RESUME;
+        if (v.playing && (v.clock == null || !v.clock.isAlive())) {
+            v.clock = new Thread(() -> pushPosition(id, v), "pc-standin-video-" + id);
+            v.clock.setDaemon(true);
+            v.clock.start();
+        }
         PcStandIn.log("video " + id + (v.playing ? " playing" : " not playing") + " at " + v.position + "/" + v.length + " ms, volume " + v.volume + ": answers " + answer);
         link.send(PcStandIn.PUSH, PUSH_VLCMEDIA, PcStandIn.cat(PcStandIn.le(op), answer.toString().getBytes(StandardCharsets.UTF_8)));
+    }
+
+    /** From play or resume until pause or stop: the video's position by its clock to every phone, about once a second. */
+    void pushPosition(long id, Video v) {
+        try {
+            while (true) {
+                Thread.sleep(1000);
+                if (!v.playing) return;
+                long position = v.position();
+                PcStandIn.log("video " + id + " at " + position + "/" + v.length + " ms");
+                byte[] json = ("{\"id\":" + id + ",\"value\":" + position + "}").getBytes(StandardCharsets.UTF_8);
+                for (PcStandIn.Link l : pc.links) if (l.online) l.send(PcStandIn.PUSH, PUSH_VLCMEDIA, PcStandIn.cat(PcStandIn.le(PVMO_CURRENT_POS), json));
+            }
+        } catch (InterruptedException e) {
+            // the program closes
+        }
     }
 
     /** Tells every phone where a video sits on the slide (PVMO_RESOURCE_INFO: page, id, x y w h as shares). */
