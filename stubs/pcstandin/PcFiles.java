@@ -143,6 +143,7 @@ public class PcFiles {
             String name = cString(p, 4);
             Stored s = files.get(name);
             link.send(TRANSFER_FILE, CHECK_RESULT, cat(le(s != null && s.crc == u32(p, 0) ? 1 : 0), z(name)));
+            if (s != null && s.crc == u32(p, 0)) held(name);
         }
     }
 
@@ -160,6 +161,7 @@ public class PcFiles {
             r.addProperty("File_isExist", s != null && s.crc == crc ? 1 : part != null ? 3 : 2);
             r.addProperty("Start_Pos", part != null ? part.bytes.size() : 0);
             sendV2(link, sub, CHECK_RESULT, r, null);
+            if (s != null && s.crc == crc) held(name);
         } else if (cmd == START) {
             Incoming part = open.get(crc);
             if (part == null || num(j, "Start_Pos") == 0) open.put(crc, new Incoming(name, num(j, "File_Size"), crc, task));
@@ -254,6 +256,16 @@ public class PcFiles {
         }
         batchDone();
         return whole;
+    }
+
+    /** A picture of the phone's batch that it already holds counts as stored (the phone does not send it again). */
+    private void held(String name) {
+        synchronized (this) {
+            if (batchLink == null) return;
+            batchStored++;
+        }
+        log("file " + name + " already held");
+        batchDone();
     }
 
     /** Once the phone has closed its batch and every picture of it is stored, tells it (PUSH_P2M_IMAGE_CONTROL [11][id]). */
