@@ -6,6 +6,10 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.serializer.SerializerFeature;
 
+import java.awt.Color;
+import java.awt.Dimension;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -23,10 +27,13 @@ import java.util.UUID;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
 
+import javax.imageio.ImageIO;
+
 import fi.iki.elonen.NanoHTTPD;
 
 import org.apache.poi.xslf.usermodel.SlideLayout;
 import org.apache.poi.xslf.usermodel.XMLSlideShow;
+import org.apache.poi.xslf.usermodel.XSLFSlide;
 import org.apache.poi.xslf.usermodel.XSLFSlideLayout;
 
 /**
@@ -142,11 +149,12 @@ public class CoursewareServer extends NanoHTTPD {
     private void courseware(String id, String title, String description, String chapter, int pages, boolean hot) {
         String dir = "/edu/coursewares/" + id;
         JSONObject preview = new JSONObject(true);
+        byte[] pptx = pptx(title, pages);
+        List<byte[]> shots = slides(pptx);
         for (int i = 1; i <= pages; i++) {
-            files.put(dir + "/Slide" + i + ".png", png(i));
+            files.put(dir + "/Slide" + i + ".png", shots.get(i - 1));
             preview.put("Slide" + i, "${ref-path}" + dir + "/Slide" + i + ".png");
         }
-        byte[] pptx = pptx(title, pages);
         files.put(dir + "/" + id + ".pptx", pptx);
         JSONObject res = resource(id, title, dir + "/" + id + ".pptx", pptx,
                 "application/vnd.openxmlformats-officedocument.presentationml.presentation");
@@ -655,6 +663,29 @@ public class CoursewareServer extends NanoHTTPD {
             deck.write(bytes);
             return bytes.toByteArray();
         } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Each slide of a deck drawn into a PNG of the deck's page size (its preview pictures). */
+    static List<byte[]> slides(byte[] pptx) {
+        try {
+            XMLSlideShow deck = new XMLSlideShow(org.apache.poi.openxml4j.opc.OPCPackage.open(new ByteArrayInputStream(pptx)));
+            Dimension size = deck.getPageSize();
+            List<byte[]> pngs = new ArrayList<>();
+            for (XSLFSlide slide : deck.getSlides()) {
+                BufferedImage img = new BufferedImage(size.width, size.height, BufferedImage.TYPE_INT_RGB);
+                Graphics2D g = img.createGraphics();
+                g.setPaint(Color.WHITE);
+                g.fillRect(0, 0, size.width, size.height);
+                slide.draw(g);
+                g.dispose();
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                ImageIO.write(img, "png", out);
+                pngs.add(out.toByteArray());
+            }
+            return pngs;
+        } catch (IOException | org.apache.poi.openxml4j.exceptions.InvalidFormatException e) {
             throw new IllegalStateException(e);
         }
     }
