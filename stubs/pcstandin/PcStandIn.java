@@ -627,7 +627,7 @@ public class PcStandIn {
      * -Dpcstandin.wifi, -Dpcstandin.wifipwd, -Dpcstandin.toolVersion, -Dpcstandin.qrCaption (text below the code),
      * -Dpcstandin.pictureTool (904: the picture tool of an older PC).
      * Standard input: "next", "prev", "page N",
-     * "offer FILE", "edit N", "video N", "length S" (the video lasts S seconds), "open|close spotlight|magnifier|blackboard", "ai", "adhoc on|off", "drop", "quit";
+     * "offer FILE", "edit N", "video N", "length S" (the video lasts S seconds), "open|close spotlight|magnifier|blackboard", "ai", "answer NAME PAGES" (a student hands in), "adhoc on|off", "drop", "quit";
      * without input it serves until killed.
      */
     public static void main(String[] args) throws Exception {
@@ -677,11 +677,12 @@ public class PcStandIn {
             case "length": extras.videoLength = Long.parseLong(arg) * 1000; log("the slide's video lasts " + arg + " s"); break;
             case "open": case "close": tools.openOnPc(arg, a[0].equals("open")); break;
             case "ai": tools.openAssistant(); break;
+            case "answer": classroom.handIn(arg.replaceAll("\\s+\\S+$", ""), arg.matches(".*\\s[0-9]+") ? Integer.parseInt(arg.replaceAll(".*\\s", "")) : 0); break;
             case "adhoc": screen.adhocNetwork = arg.equals("on"); log("ad-hoc network " + arg + " (told to phones as they link)"); break;
             case "drop": drop(); break;
             case "logon": askLogon(); break;
             case "disconnect": disconnectPhones(); break;
-            default: if (!a[0].isEmpty()) log("? next|prev|page N|offer FILE|edit N|video N|length S|open X|close X|ai|adhoc on|off|drop|disconnect|logon|quit");
+            default: if (!a[0].isEmpty()) log("? next|prev|page N|offer FILE|edit N|video N|length S|open X|close X|ai|answer NAME PAGES|adhoc on|off|drop|disconnect|logon|quit");
         }
     }
 }
