@@ -173,12 +173,13 @@ public class PcClassroom {
         }
     }
 
-    /** Page page (1..) of a student's answer to the exercise of the slide shown: the slide with the student's name and the
-     * page; null when the student handed in no such page. */
+    /** Page page (1..) of a student's answer as handed in: a picture naming the page of the pages and the student; null
+     * when the student handed in no such page. */
     byte[] answer(String uid, int page) {
         int i = index(uid);
-        if (i < 0 || page < 1 || page > handedIn.getOrDefault(i, new long[2])[0]) return null;
-        return PcStandIn.drawSlide(pc.page, pc.slides.size(), 640, 360, " " + students.get(i) + " " + page);
+        long pages = i < 0 ? 0 : handedIn.getOrDefault(i, new long[2])[0];
+        if (page < 1 || page > pages) return null;
+        return PcStandIn.drawSlide(page, (int) pages, 640, 360, " " + students.get(i));
     }
 
     static String md5(byte[] data) {
