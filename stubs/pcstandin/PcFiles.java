@@ -31,7 +31,7 @@ public class PcFiles {
     /** PPTShellFileType: the open deck, another file. */
     static final int FILE_TYPE_PPT_FILE = 5, FILE_TYPE_COMMON_FILE = 13;
     static final int START = 1, END = 2, DATA = 3, CANCEL = 4, CHECK = 5, CHECK_RESULT = 6, DATA_RESP = 8, END_RESP = 9;
-    static final int M2P_PPT = 1, PPTCTL_OPEN = 24, M2P_IMAGE = 5, BATCH_START = 6, BATCH_FINISH = 7, INSERT_ENABLE = 9, BATCH_DOWNLOAD_COMPLETE = 11, M2P_VIDEO_OPER = 22, P2M_IMAGE_CONTROL = 30;
+    static final int M2P_PPT = 1, PPTCTL_OPEN = 24, M2P_IMAGE = 5, IMAGE_OPEN = 1, BATCH_START = 6, BATCH_FINISH = 7, INSERT_ENABLE = 9, BATCH_DOWNLOAD_COMPLETE = 11, M2P_VIDEO_OPER = 22, P2M_IMAGE_CONTROL = 30;
     static final String[] VIDEO_OPS = {"NONE", "OPEN", "CLOSE", "PLAY", "PAUSE", "STOP", "VOLUME_CHANGE", "POSITION_CHANGE",
             "FULLSCREEN", "NORMAL_SCREEN", "CURRENT_POS", "TRANSFER_END", "TRANSFER_ERROR", "RESUME", "ROTATE", "TRANSFER_STATUS"};
 
@@ -74,9 +74,13 @@ public class PcFiles {
     /** The answer to the phone's quick-transfer request. */
     public volatile boolean allowImages = true;
     final Map<Long, Incoming> open = new ConcurrentHashMap<>();
+    /** Pictures the phone was told the PC holds (exists check), by name, until a batch opens them. */
+    final java.util.Set<String> held = ConcurrentHashMap.newKeySet();
     /** The phone's picture batch (BATCH_START [id][page][count] .. BATCH_FINISH [id]): pictures announced and stored. */
     int batchId, batchCount, batchStored;
     boolean batchFinished;
+    /** The last batch the phone closed: its BATCH_FINISH goes through its transfer queue, so it may come before BATCH_START. */
+    int lastFinished = -1;
     PcStandIn.Link batchLink;
     final Map<String, byte[]> offers = new ConcurrentHashMap<>();
     final Map<String, Integer> offerTypes = new ConcurrentHashMap<>();
@@ -99,14 +103,18 @@ public class PcFiles {
                 batchId = leInt(p, 4);
                 batchCount = leInt(p, 12);
                 batchStored = 0;
-                batchFinished = false;
+                batchFinished = lastFinished == batchId;
                 batchLink = link;
             }
         } else if (major == CONTROL && sub == M2P_IMAGE && p.length >= 8 && leInt(p, 0) == BATCH_FINISH) {
             synchronized (this) {
-                batchFinished = batchId == leInt(p, 4);
+                lastFinished = leInt(p, 4);
+                batchFinished = batchId == lastFinished;
             }
             batchDone();
+        } else if (major == CONTROL && sub == M2P_IMAGE && p.length > 4 && leInt(p, 0) == IMAGE_OPEN) { // [1][name\0][x y w h]
+            if (held.remove(cString(p, 4))) heldInBatch(cString(p, 4));
+            return false;
         } else if (major == CONTROL && sub == M2P_IMAGE && p.length >= 8 && leInt(p, 0) == INSERT_ENABLE) {
             link.send(PUSH, P2M_IMAGE_CONTROL, cat(le(INSERT_ENABLE), le(leInt(p, 4)), le(allowImages ? 1 : 0)));
         } else if (major == CONTROL && sub == M2P_PPT && p.length > 4 && leInt(p, 0) == PPTCTL_OPEN) {
@@ -143,7 +151,7 @@ public class PcFiles {
             String name = cString(p, 4);
             Stored s = files.get(name);
             link.send(TRANSFER_FILE, CHECK_RESULT, cat(le(s != null && s.crc == u32(p, 0) ? 1 : 0), z(name)));
-            if (s != null && s.crc == u32(p, 0)) held(name);
+            if (s != null && s.crc == u32(p, 0)) held.add(name);
         }
     }
 
@@ -161,7 +169,7 @@ public class PcFiles {
             r.addProperty("File_isExist", s != null && s.crc == crc ? 1 : part != null ? 3 : 2);
             r.addProperty("Start_Pos", part != null ? part.bytes.size() : 0);
             sendV2(link, sub, CHECK_RESULT, r, null);
-            if (s != null && s.crc == crc) held(name);
+            if (s != null && s.crc == crc) held.add(name);
         } else if (cmd == START) {
             Incoming part = open.get(crc);
             if (part == null || num(j, "Start_Pos") == 0) open.put(crc, new Incoming(name, num(j, "File_Size"), crc, task));
@@ -258,8 +266,8 @@ public class PcFiles {
         return whole;
     }
 
-    /** A picture of the phone's batch that it already holds counts as stored (the phone does not send it again). */
-    private void held(String name) {
+    /** A picture of the phone's batch that the PC already holds counts as stored (the phone does not send it again). */
+    private void heldInBatch(String name) {
         synchronized (this) {
             if (batchLink == null) return;
             batchStored++;
