@@ -19,6 +19,7 @@ import com.nd.pptshell.command.AiAssistantCommand;
 import com.nd.pptshell.socket.TalkWithServer;
 import com.nd.pptshell.tools.aiassistant.AiAssistantActivity;
 import com.nd.pptshell.tools.aiassistant.AiHelper;
+import com.nd.pptshell.tools.aiassistant.VoiceRecognizeCallback;
 import com.nd.pptshell.tools.collection.DataAnalysisHelper;
 import com.nd.pptshell.tools.shortcutlaser.LongPressManager;
 import com.nd.pptshell.util.ConstantUtils;
@@ -118,6 +119,7 @@ public class TalkLayout extends RelativeLayout implements AiAssistantCommand.IVo
                         talkLayout.dismissView();
                         buttonLayout.afterHideTalkView();
                         VoiceRecognizeManager.getInstance().stopRecord();
+                        new VoiceRecognizeCallback(context).showLoading(VoiceRecognizeCallback.RIGHT);
                     }
                     @Override
                     public void touchCancel() {
