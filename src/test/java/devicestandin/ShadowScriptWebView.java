@@ -132,7 +132,7 @@ public class ShadowScriptWebView extends ShadowWebView {
         return reflector(ViewReflector.class, real).setFrame(left, top, right, bottom);
     }
 
-    /** Draws the page's text, one element a line; a button's text on a grey box. */
+    /** Draws the page's text, one element a paragraph; a button's text on a grey box. */
     @Implementation
     protected void dispatchDraw(Canvas canvas) {
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -146,7 +146,14 @@ public class ShadowScriptWebView extends ShadowWebView {
                 canvas.drawRect(16 * density, y - 20 * density, 32 * density + paint.measureText(e[1]), y + 8 * density, paint);
             }
             paint.setColor(Color.BLACK);
-            canvas.drawText(e[1], 24 * density, y, paint);
+            String text = e[1];
+            do { // lines wrap at the view's width, as a page's text does
+                int n = Math.max(1, paint.breakText(text, true, real.getWidth() - 48 * density, null));
+                if (n < text.length() && text.lastIndexOf(' ', n) > 0) n = text.lastIndexOf(' ', n);
+                canvas.drawText(text, 0, n, 24 * density, y, paint);
+                text = text.substring(n).trim();
+                if (!text.isEmpty()) y += 22 * density;
+            } while (!text.isEmpty());
             y += 16 * density;
         }
     }
