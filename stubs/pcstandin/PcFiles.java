@@ -1,5 +1,6 @@
 // Stands in for the file side of the PC program: stores what the phone sends (name, size and CRC checked), answers
-// its checks, allows quick image transfer, offers files of its own and fetches videos from the phone's HTTP server.
+// its checks, allows quick image transfer, offers files of its own, fetches videos from the phone's HTTP server and takes
+// the videos the phone puts on the content server over the internet link.
 package pcstandin;
 
 import static pcstandin.PcStandIn.cat;
@@ -9,6 +10,8 @@ import static pcstandin.PcStandIn.log;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.nd.ppt.dbroadcast.entity.PPTShellCSFileTransferModule.PPTShellCSFileDownload;
+import com.nd.ppt.dbroadcast.entity.PPTShellCSFileTransferModule.PPTShellCSFileTransfer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -25,13 +28,16 @@ import java.util.zip.CRC32;
  * Byte protocol TRANSFER_FILE (6): START [size][crc][type][name\0], DATA [crc][bytes], END [crc], CHECK_EXISTS
  * [crc][name\0][type] answered by CHECK_RESULT [exists][name\0]. TRANSFER_FILE_CONTINU_V2 (9): [cmd][json] with
  * DATA [cmd][json\0][bytes]; the PC's answers end in "\n\0" as the phone's parser cuts two bytes.
+ * A quick video over the internet link: TRANSFER_FILE_CONTINU (8) CHECK_EXISTS, then the video comes through the
+ * content server (see onCsTransfer).
  */
 public class PcFiles {
-    static final int TRANSFER_FILE = 6, V2 = 9, CONTROL = 2, PUSH = 3, PULL_DATA = 4, PULL_P2M_PPT_FILE = 2;
-    /** PPTShellFileType: the open deck, another file. */
-    static final int FILE_TYPE_PPT_FILE = 5, FILE_TYPE_COMMON_FILE = 13;
+    static final int TRANSFER_FILE = 6, RESUME = 8, V2 = 9, CS_PCG_DOWNLOAD = 1, CONTROL = 2, PUSH = 3, PULL_DATA = 4, PULL_P2M_PPT_FILE = 2;
+    /** PPTShellFileType: the open deck, a quick video, another file. */
+    static final int FILE_TYPE_PPT_FILE = 5, FILE_TYPE_VIDEO_POST = 10, FILE_TYPE_COMMON_FILE = 13;
     static final int START = 1, END = 2, DATA = 3, CANCEL = 4, CHECK = 5, CHECK_RESULT = 6, DATA_RESP = 8, END_RESP = 9;
-    static final int M2P_PPT = 1, PPTCTL_OPEN = 24, M2P_IMAGE = 5, IMAGE_OPEN = 1, BATCH_START = 6, BATCH_FINISH = 7, INSERT_ENABLE = 9, BATCH_DOWNLOAD_COMPLETE = 11, M2P_VIDEO_OPER = 22, P2M_IMAGE_CONTROL = 30;
+    static final int M2P_PPT = 1, PPTCTL_OPEN = 24, M2P_IMAGE = 5, IMAGE_OPEN = 1, BATCH_START = 6, BATCH_FINISH = 7, INSERT_ENABLE = 9, BATCH_DOWNLOAD_COMPLETE = 11, M2P_VIDEO_OPER = 22, P2M_IMAGE_CONTROL = 30,
+            P2M_VIDEO_OPER = 32, VIDEO_TRANSFER_END = 11, VIDEO_TRANSFER_ERROR = 12, VIDEO_TRANSFER_STATUS = 15;
     static final String[] VIDEO_OPS = {"NONE", "OPEN", "CLOSE", "PLAY", "PAUSE", "STOP", "VOLUME_CHANGE", "POSITION_CHANGE",
             "FULLSCREEN", "NORMAL_SCREEN", "CURRENT_POS", "TRANSFER_END", "TRANSFER_ERROR", "RESUME", "ROTATE", "TRANSFER_STATUS"};
 
@@ -52,6 +58,8 @@ public class PcFiles {
         final String name;
         final long size, crc, taskId;
         final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        final long began = System.currentTimeMillis();
+        int shown;
 
         Incoming(String name, long size, long crc, long taskId) {
             this.name = name;
@@ -94,6 +102,8 @@ public class PcFiles {
     boolean onMsg(PcStandIn.Link link, int major, int sub, byte[] p) {
         if (major == TRANSFER_FILE) {
             onByteFile(link, sub, p);
+        } else if (major == RESUME && sub == CHECK && p.length >= 4) {
+            onResumeCheck(link, p);
         } else if (major == PULL_DATA && sub == PULL_P2M_PPT_FILE) { // the phone syncs the deck open on the PC
             offer(pc.fileName, pc.deck(), FILE_TYPE_PPT_FILE, java.util.Collections.singletonList(link));
         } else if (major == V2 && p.length >= 4) {
@@ -153,6 +163,56 @@ public class PcFiles {
             link.send(TRANSFER_FILE, CHECK_RESULT, cat(le(s != null && s.crc == u32(p, 0) ? 1 : 0), z(name)));
             if (s != null && s.crc == u32(p, 0)) held.add(name);
         }
+    }
+
+    /** The quick video's check (TRANSFER_FILE_CONTINU CHECK_EXISTS [crc][name\0][type]): CHECK_RESULT [1 held, 2 not][crc][0][name\0]. */
+    private void onResumeCheck(PcStandIn.Link link, byte[] p) {
+        String name = cString(p, 4);
+        Stored s = files.get(name);
+        boolean held = s != null && s.crc == u32(p, 0);
+        log(name + (held ? ": the PC holds it" : ": the PC does not hold it"));
+        link.send(RESUME, CHECK_RESULT, cat(le(held ? 1 : 2), le(leInt(p, 0)), le(0), z(name)));
+    }
+
+    /**
+     * PFC_CSFT proto data, CS_PCG_DOWNLOAD: the phone has put a video on the content server; the PC downloads it by its
+     * dentry id (-Dpcstandin.cs, the content server) and stores it when size and CRC match; of a quick video it reports
+     * its progress (PUSH_P2M_VIDEO_OPER TRANSFER_STATUS) and the end (TRANSFER_END, else TRANSFER_ERROR).
+     */
+    void onCsTransfer(PcStandIn.Link link, com.google.protobuf.ByteString data) throws java.io.IOException {
+        PPTShellCSFileTransfer t = PPTShellCSFileTransfer.parseFrom(data);
+        if (t.getCommandId() != CS_PCG_DOWNLOAD) return;
+        PPTShellCSFileDownload d = PPTShellCSFileDownload.parseFrom(t.getProtoData());
+        String url = System.getProperty("pcstandin.cs", "http://127.0.0.1:18082") + "/download?dentryId=" + d.getDentryID();
+        log("downloading " + d.getFileName() + " (" + d.getFileSize() + " bytes) from " + url);
+        boolean video = d.getFileType() == FILE_TYPE_VIDEO_POST;
+        Thread th = new Thread(() -> {
+            Incoming in = new Incoming(d.getFileName(), d.getFileSize(), d.getFileCrc() & 0xffffffffL, 0);
+            JsonObject j = new JsonObject();
+            j.addProperty("file_name", in.name);
+            j.addProperty("crc", in.crc);
+            try (InputStream is = new URL(url).openStream()) {
+                byte[] b = new byte[64 * 1024];
+                for (int n; (n = is.read(b)) > 0; ) {
+                    in.bytes.write(b, 0, n);
+                    long ms = Math.max(1, System.currentTimeMillis() - in.began), speed = in.bytes.size() * 1000L / ms;
+                    int pct = (int) (100 * in.bytes.size() / Math.max(1, in.size));
+                    if (pct < in.shown + 10 && in.bytes.size() < in.size) continue;
+                    in.shown = pct;
+                    j.addProperty("speed", speed);
+                    j.addProperty("progress", pct);
+                    j.addProperty("time", (in.size - in.bytes.size()) / Math.max(1, speed));
+                    log("file " + in.name + " " + in.bytes.size() + "/" + in.size + " bytes (" + pct + " %)");
+                    if (video) link.send(PUSH, P2M_VIDEO_OPER, cat(le(VIDEO_TRANSFER_STATUS), j.toString().getBytes(StandardCharsets.UTF_8)));
+                }
+            } catch (java.io.IOException e) {
+                log("video download failed: " + url + " " + e);
+            }
+            boolean ok = finish(in);
+            if (video) link.send(PUSH, P2M_VIDEO_OPER, cat(le(ok ? VIDEO_TRANSFER_END : VIDEO_TRANSFER_ERROR), (j + (ok ? "\n\0" : "")).getBytes(StandardCharsets.UTF_8)));
+        }, "pc-standin-cs-download");
+        th.setDaemon(true);
+        th.start();
     }
 
     private void onV2(PcStandIn.Link link, int sub, byte[] p) {

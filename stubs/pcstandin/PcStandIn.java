@@ -401,6 +401,7 @@ public class PcStandIn {
                 writeFrame(PB2_TRANS_M_ACK, ControllerTransferAck.newBuilder().setErrorCode(1).build().toByteString());
                 if (td.getIsProtoData() != 0) {
                     log("phone proto data type " + td.getProtoDataType() + " (" + td.getTransferData().size() + " bytes)");
+                    if (td.getProtoDataType() == 1) files.onCsTransfer(this, td.getTransferData()); // PFC_CSFT
                     return;
                 }
                 td.getTransferData().writeTo(parts);

@@ -58,7 +58,7 @@ public class CoursewareServer extends NanoHTTPD {
     private final Map<String, String> chapterOf = new HashMap<>();
     /** content server path (under /v0.1/static) → bytes */
     private final Map<String, byte[]> files = new HashMap<>();
-    /** upload session → user id */
+    /** upload session → user id (the PPT service's sessions: → path) */
     private final Map<String, String> sessions = new HashMap<>();
     /** resource id handed out by uploadurl → user id */
     private final Map<String, String> uploadOwners = new HashMap<>();
@@ -216,6 +216,12 @@ public class CoursewareServer extends NanoHTTPD {
             }
             if (uri.equals("/v0.1/upload") && method == Method.POST) {
                 return upload(session, q);
+            }
+            if (uri.equals("/cs/") && method == Method.POST) { // the PPT service's upload session for a path
+                return pptSession(JSON.parseObject(body(session)).getString("path"));
+            }
+            if (uri.equals("/download") && q.get("dentryId") != null) { // a stored file by its dentry id
+                return download(q.get("dentryId"));
             }
             if (uri.equals("/v0.6/categories/relations")) {
                 return json(relations(q.get("patternPath")));
@@ -417,6 +423,25 @@ public class CoursewareServer extends NanoHTTPD {
         r.put("access_url", url() + "v0.1/upload");
         r.put("access_method", "POST");
         return json(r);
+    }
+
+    private synchronized Response pptSession(String path) {
+        String session = UUID.randomUUID().toString();
+        sessions.put(session, path);
+        JSONObject r = new JSONObject(true);
+        r.put("session", session);
+        r.put("path", path);
+        return json(r);
+    }
+
+    private synchronized Response download(String dentryId) {
+        for (Map.Entry<String, byte[]> e : files.entrySet()) {
+            if (UUID.nameUUIDFromBytes(e.getKey().getBytes(StandardCharsets.UTF_8)).toString().equals(dentryId)) {
+                return newFixedLengthResponse(Response.Status.OK, "application/octet-stream",
+                        new ByteArrayInputStream(e.getValue()), e.getValue().length);
+            }
+        }
+        return error(Response.Status.NOT_FOUND, "CS/DENTRY_NOT_FOUND");
     }
 
     /** 200 when a file with that md5 is already stored (it is linked at the path), else 400. */

@@ -17,6 +17,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import okhttp3.Call;
 import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
@@ -49,7 +50,7 @@ public class DataTransfer {
         return true;
     }
 
-    /** Posts the file to url; the response body is the result. Returns the task id. */
+    /** Posts the file to url as the form's "file" part; the response body is the result. Returns the task id. */
     public String upload(final String url, final String localPath, final IDataProcessListener l) {
         final File file = new File(localPath);
         final long size = file.length();
@@ -82,7 +83,8 @@ public class DataTransfer {
                 }
             }
         };
-        return run(new Request.Builder().url(url).post(body).build(), url, localPath, true, null, l);
+        RequestBody form = new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("file", file.getName(), body).build();
+        return run(new Request.Builder().url(url).post(form).build(), url, localPath, true, null, l);
     }
 
     /** Saves what url answers into localPath; the result is the path. Returns the task id. */

@@ -14,6 +14,8 @@ import java.net.URLEncoder;
 import java.util.UUID;
 
 public class Dentry {
+    /** The content service names it dentry_id in its answers. */
+    @com.fasterxml.jackson.annotation.JsonProperty("dentry_id")
     private UUID dentryId;
     private String name;
     private String path;
