@@ -29,11 +29,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStreamReader;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
@@ -45,6 +44,8 @@ import java.util.Deque;
  * screen's request, such as screen capture or the camera app's picture) | pick &lt;file&gt; (the gallery's answer) |
  * share &lt;file&gt;... [type] (another app shares files) | drag &lt;id|text|ViewClass&gt; x1 y1 [hold &lt;ms&gt;] x2 y2 ... (one finger, view
  * coordinates) | key &lt;name&gt; | ime &lt;id&gt; &lt;action&gt; | sensor &lt;type&gt; x y z | rotate | start &lt;Activity&gt; [key=value ...].
+ * The app's process is a JVM of its own: when the app kills it, the phone starts a fresh one that keeps the app's files
+ * and starts the screen the app last asked for (else the launcher), as Android does; the servers live in this one.
  * Not a test (surefire does not pick it up): run its main in a Maven call of its own, so nothing else reads stdin:
  * mvn -q -B test-compile && mvn -q -B exec:java -Dexec.mainClass=com.nd.pptshell.Driver -Dexec.classpathScope=test
  */
@@ -57,8 +58,10 @@ import java.util.Deque;
                 devicestandin.ShadowScreenCapture.Display.class, devicestandin.ShadowScreenCapture.SurfaceImage.class,
                 devicestandin.ShadowShownTextureView.class, devicestandin.ShadowRadioBluetoothDevice.class,
                 devicestandin.ShadowJoiningWifiManager.class, devicestandin.ShadowPhoneServices.class, devicestandin.PhoneSensors.class,
-                devicestandin.ShadowScriptWebView.class, devicestandin.ShadowLoopingValueAnimator.class})
+                devicestandin.ShadowScriptWebView.class, devicestandin.ShadowLoopingValueAnimator.class, Driver.DyingProcess.class})
+@org.robolectric.annotation.experimental.LazyApplication(org.robolectric.annotation.experimental.LazyApplication.LazyLoad.ON) // created after the app's files are back
 public class Driver {
+    private static final int KILLED = 75; // the exit code of a process the app killed
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private Intent asked; // a system screen's request (screen capture, gallery, camera app): the user answers it with "allow" or "pick"
     private boolean land; // the phone held sideways ("rotate")
@@ -66,9 +69,10 @@ public class Driver {
     private long touched; // time of the last touch event
     private int toasts; // toasts already printed by show
 
-    public static void main(String[] args) {
+    public static void main(String[] args) throws Exception {
         System.setProperty("jdk.net.hosts.file", "target/hosts"); // the hosts the app's code names are this machine
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
+        if (System.getProperty("phone.state") == null) System.exit(phone());
         org.junit.runner.Result r = org.junit.runner.JUnitCore.runClasses(Driver.class);
         for (org.junit.runner.notification.Failure f : r.getFailures()) {
             System.out.println(f.getTrace());
@@ -77,8 +81,31 @@ public class Driver {
         System.exit(r.wasSuccessful() ? 0 : 1);
     }
 
-    @Test
-    public void run() throws Exception {
+    /** Starts the servers, then the app's process, again each time the app kills it (same class path, JVM options and -D settings). */
+    private static int phone() throws Exception {
+        servers();
+        java.util.List<String> cmd = new java.util.ArrayList<>(java.util.Arrays.asList(System.getProperty("java.home") + "/bin/java", "-cp",
+                Driver.class.getClassLoader() instanceof java.net.URLClassLoader ? classPath((java.net.URLClassLoader) Driver.class.getClassLoader()) : System.getProperty("java.class.path")));
+        for (String a : java.lang.management.ManagementFactory.getRuntimeMXBean().getInputArguments()) if (!a.startsWith("-D")) cmd.add(a);
+        for (String k : System.getProperties().stringPropertyNames()) {
+            if (!k.matches("(java|sun|jdk|os|user|file|line|path|native|stdout|stderr)\\..*") || k.equals("jdk.net.hosts.file")) cmd.add("-D" + k + "=" + System.getProperty(k));
+        }
+        File state = Files.createTempDirectory("phone-").toFile(); // what the dying process hands over: its files, the screen asked for
+        state.deleteOnExit();
+        cmd.add("-Dphone.state=" + state);
+        cmd.add(Driver.class.getName());
+        int code;
+        do code = new ProcessBuilder(cmd).inheritIO().start().waitFor(); while (code == KILLED);
+        return code;
+    }
+
+    private static String classPath(java.net.URLClassLoader loader) throws Exception {
+        StringBuilder cp = new StringBuilder();
+        for (java.net.URL u : loader.getURLs()) cp.append(cp.length() > 0 ? File.pathSeparator : "").append(new File(u.toURI()).getPath());
+        return cp.toString();
+    }
+
+    private static void servers() throws Exception {
         File servers = new File("stubs/servers.txt");
         for (String line : servers.exists() ? Files.readAllLines(servers.toPath()) : new java.util.ArrayList<String>()) {
             String[] s = line.trim().split("\\s+");
@@ -105,6 +132,44 @@ public class Driver {
                 }
             }
             System.out.println("started " + line.trim());
+        }
+    }
+
+    /** Android's killProcess of the app's own process: the process ends; the phone starts the screen it last asked for in a fresh one. */
+    @org.robolectric.annotation.Implements(android.os.Process.class)
+    public static class DyingProcess extends org.robolectric.shadows.ShadowProcess {
+        @org.robolectric.annotation.Implementation
+        protected static void killProcess(int pid) {
+            if (pid != android.os.Process.myPid()) return;
+            Intent next = null;
+            for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) if (i.getComponent() != null) next = i;
+            File state = new File(System.getProperty("phone.state"));
+            try {
+                Files.write(new File(state, "root").toPath(), RuntimeEnvironment.getTempDirectory().getBasePath().toString().getBytes("UTF-8"));
+                if (next != null) Files.write(new File(state, "intent").toPath(), next.toUri(Intent.URI_INTENT_SCHEME).getBytes("UTF-8"));
+            } catch (java.io.IOException e) {
+                throw new java.io.UncheckedIOException(e);
+            }
+            System.out.println("(the app's process ended: " + (next != null ? next.getComponent().getShortClassName() : "the launcher") + " starts in a new one)");
+            System.out.flush();
+            Runtime.getRuntime().halt(KILLED);
+        }
+    }
+
+    @Test
+    public void run() throws Exception {
+        File state = new File(System.getProperty("phone.state"));
+        if (new File(state, "root").exists()) { // the app's data, storage and files from the process that died, before the app is created
+            Path old = java.nio.file.Paths.get(new String(Files.readAllBytes(new File(state, "root").toPath()), "UTF-8"));
+            Path root = RuntimeEnvironment.getTempDirectory().getBasePath();
+            try (java.util.stream.Stream<Path> all = Files.walk(old)) {
+                for (Path f : (Iterable<Path>) all::iterator) {
+                    if (Files.isDirectory(f)) Files.createDirectories(root.resolve(old.relativize(f).toString()));
+                    else Files.copy(f, root.resolve(old.relativize(f).toString()), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+                }
+            }
+            delete(old);
+            new File(state, "root").delete();
         }
         // the phone's user grants the camera and storage (the camera shows the image -Dcamera.image names)
         org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
@@ -145,11 +210,14 @@ public class Driver {
         // frames come at vsync times (60 a second) as the clock moves, so an animation that never ends (a spinner) turns while a run goes on
         org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         org.robolectric.shadows.ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
-        stack.push(Robolectric.buildActivity(SplashActivity.class).setup());
+        File saved = new File(state, "intent"); // the screen the app asked for as it killed its process, else the launcher's
+        Intent first = saved.exists() ? Intent.parseUri(new String(Files.readAllBytes(saved.toPath()), "UTF-8"), Intent.URI_INTENT_SCHEME) : null;
+        saved.delete();
+        Class<? extends Activity> launched = first != null ? Class.forName(first.getComponent().getClassName()).asSubclass(Activity.class) : SplashActivity.class;
+        stack.push(Robolectric.buildActivity(launched, first).setup());
         top().onWindowFocusChanged(true);
         settle(300);
-        BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
-        for (String line; (line = in.readLine()) != null; ) {
+        for (String line; (line = readLine()) != null; ) {
             String[] a = line.trim().split("\\s+", 3);
             try {
                 switch (a[0]) {
@@ -176,7 +244,25 @@ public class Driver {
             }
             settle(100);
         }
+        System.out.flush(); // the end: the process ends as a phone ends one, which never calls Application.onTerminate
+        delete(RuntimeEnvironment.getTempDirectory().getBasePath());
+        Runtime.getRuntime().halt(0);
     }
+
+    private static void delete(Path dir) throws java.io.IOException {
+        try (java.util.stream.Stream<Path> all = Files.walk(dir)) {
+            all.sorted(java.util.Comparator.reverseOrder()).forEach(f -> f.toFile().delete());
+        }
+    }
+
+    /** A line of stdin read a byte at a time, so what follows is left to the next process. */
+    private static String readLine() throws java.io.IOException {
+        java.io.ByteArrayOutputStream b = new java.io.ByteArrayOutputStream();
+        for (int c; (c = STDIN.read()) != '\n'; b.write(c)) if (c < 0) return b.size() > 0 ? b.toString("UTF-8") : null;
+        return b.toString("UTF-8");
+    }
+
+    private static final java.io.InputStream STDIN = new java.io.FileInputStream(java.io.FileDescriptor.in);
 
     /** Whether the app's code threw it (a handler of the tap), not the Driver's own reading of the command. */
     private static boolean thrownByApp(Throwable e) {

@@ -6,6 +6,7 @@ import android.content.res.Configuration;
 import android.text.TextUtils;
 
 import com.nd.pptshell.appstart.AppStartDelegate;
+import com.nd.pptshell.util.AppUtils;
 import com.nd.smartcan.appfactory.ComponentEntryMgr;
 import com.nd.smartcan.appfactory.businessInterface.IComponentEntryInterface;
 import com.nd.smartcan.appfactory.component.ComponentEntry;
@@ -28,6 +29,7 @@ public class ContainerApplication extends Application implements IComponentEntry
     @Override
     public void onCreate() {
         super.onCreate();
+        AppUtils.init(this); // in every process: one that starts with a screen other than the launcher's (the crash screen) has it too
         AppStartDelegate.getInstance().onCreate(this);
         AppStartDelegate.getInstance().onCreateAllProcess(this);
     }
