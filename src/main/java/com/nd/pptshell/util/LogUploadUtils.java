@@ -1,5 +1,7 @@
 package com.nd.pptshell.util;
 
+import com.nd.pptshell.localeconfig.LocaleAnalysis;
+
 import java.util.HashMap;
 
 /**
@@ -11,6 +13,9 @@ public class LogUploadUtils {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
+				if (LocaleAnalysis.getInstance().getCurrentState() == null) { // a process started at the crash screen has not read the config
+					LocaleAnalysis.getInstance().init(AppUtils.getAppContext());
+				}
 				HashMap<String, String> map = new HashMap<String, String>();
 				map.put("ver", CommonUtils.getCurrentVersionName(AppUtils.getAppContext()));
 				map.put("uuid", CommonUtils.getInstallationId());
