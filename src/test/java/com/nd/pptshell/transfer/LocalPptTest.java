@@ -3,6 +3,7 @@ package com.nd.pptshell.transfer;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,8 +12,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.baoyz.swipemenulistview.SwipeMenuListView;
+import com.nd.browser.officereader.ViewerActivity;
 import com.nd.pptshell.LocalPPTActivity;
 import com.nd.pptshell.R;
+import com.nd.pptshell.bean.FileInfo;
 import com.nd.pptshell.command.LocalPptCommand;
 import com.nd.pptshell.order.PPTShellControlPPTOrder;
 import com.nd.pptshell.socket.TalkWithServer;
@@ -78,5 +81,25 @@ public class LocalPptTest extends PcTestBase {
         menuButton(list, 0, 1).performClick();
         assertFalse(ppt.exists());
         assertEquals(0, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void syncedDeckIsListedAtItsRealPathAndOpens() throws Exception {
+        ConstantUtils.IS_WIFI_AVAILABLE = true;
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        new LocalPptCommand(host, null).execute();
+        LocalPPTActivity screen = Robolectric.buildActivity(LocalPPTActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        SwipeMenuListView list = screen.findViewById(R.id.listView);
+        // Sync: the PC sends the deck it has open
+        findText(screen.getWindow().getDecorView(), screen.getString(R.string.local_ppt_sync)).performClick();
+        await("the synced deck listed", () -> list.getAdapter().getCount() == 1
+                && "standin-deck.pptx".equals(((FileInfo) list.getAdapter().getItem(0)).name));
+
+        // Open hands the viewer the received file itself, not the transfer's part file
+        menuButton(list, 0, 0).performClick();
+        Intent view = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ViewerActivity.class.getName(), view.getComponent().getClassName());
+        File opened = new File(view.getData().getPath());
+        assertTrue(opened.getPath(), opened.getName().equals("standin-deck.pptx") && opened.length() > 0);
     }
 }
