@@ -7,7 +7,6 @@ import static com.nd.pptshell.tools.ToolTestSupport.await;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -19,7 +18,6 @@ import com.nd.pptshell.ai.voice.recognize.VoiceRecognizeManager;
 import com.nd.pptshell.global.GlobalParams;
 import com.nd.pptshell.tools.ToolTestSupport;
 import com.nd.pptshell.tools.aiassistant.im.IMMessage;
-import com.nd.pptshell.tools.aiassistant.talk.TalkLayout;
 import com.nd.pptshell.user.AccountTestSupport;
 import com.nd.pptshell.util.ConstantUtils;
 import com.nd.pptshell.util.PreferenceCache;
@@ -115,17 +113,13 @@ public class AiAssistantTest {
         await("spoken next slide", () -> GlobalParams.showingThumbPageNum == 3);
 
         // A tool request goes to the PC, which opens or closes its tool and sends it back; the chat shows the reply
-        // and gives way to the tool. Typed (send button), then twice on the main screen's floating talk button (its
-        // TalkLayout in a plain host), each after an earlier hand-off.
+        // and gives way to the tool. Typed, then spoken twice in the chat opened again, each after an earlier hand-off.
         edit.setText("打开放大镜");
         activity.findViewById(R.id.btn_send).performClick();
         await("magnifier", () -> "已打开放大镜".equals(last()));
-        Activity main = Robolectric.buildActivity(Activity.class).setup().get();
-        main.setContentView(new TalkLayout(main));
-        shadowOf(Looper.getMainLooper()).idle();
-        hold(main.findViewById(R.id.speech_button), "open the spotlight");
+        hold(Robolectric.buildActivity(AiAssistantActivity.class).setup().get().findViewById(R.id.btn_assistant_speak), "open the spotlight");
         await("spotlight", () -> "已打开聚光灯".equals(last()));
-        hold(main.findViewById(R.id.speech_button), "close the spotlight");
+        hold(Robolectric.buildActivity(AiAssistantActivity.class).setup().get().findViewById(R.id.btn_assistant_speak), "close the spotlight");
         await("spotlight off", () -> "已关闭聚光灯".equals(last()));
     }
 
