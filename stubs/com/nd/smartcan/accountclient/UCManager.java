@@ -40,8 +40,18 @@ public class UCManager {
         return env;
     }
 
+    /** Set as the process starts (the app's context is known by then): the user signed in before is restored from the app's storage. */
     public void setBaseUrl(String url) {
         baseUrl = url;
+        android.content.SharedPreferences p = store();
+        if (currentUser == null && p.contains("uid")) {
+            currentUser = new CurrentUser(p.getLong("uid", 0L), new com.nd.smartcan.accountclient.core.MacToken(p.getString("access_token", null),
+                    p.getString("mac_key", null), p.getString("mac_algorithm", null), p.getString("refresh_token", null), p.getString("expires_at", null)), null);
+        }
+    }
+
+    private static android.content.SharedPreferences store() {
+        return com.nd.smartcan.frame.util.AppContextUtils.getContext().getSharedPreferences("uc_current_user", android.content.Context.MODE_PRIVATE);
     }
 
     String getBaseUrl() {
@@ -112,10 +122,17 @@ public class UCManager {
         setCurrentUser(new CurrentUser(result.getUserId(), result.toMacToken(), param));
     }
 
-    /** Keeps the signed-in user and tells the app's components of the sign-in or sign-out. */
+    /** Keeps the signed-in user (in memory and in the app's storage) and tells the app's components of the sign-in or sign-out. */
     private void setCurrentUser(CurrentUser user) {
         CurrentUser old = currentUser;
         currentUser = user;
+        if (user == null) {
+            store().edit().clear().commit();
+        } else {
+            com.nd.smartcan.accountclient.core.MacToken t = user.getMacToken();
+            store().edit().putLong("uid", user.getUserId()).putString("access_token", t.getAccessToken()).putString("mac_key", t.getMacKey())
+                    .putString("mac_algorithm", t.getMacAlgorithm()).putString("refresh_token", t.getRefreshToken()).putString("expires_at", t.getExpiresAt()).commit();
+        }
         MapScriptable<String, Object> param = new MapScriptable<>();
         if (user != null) {
             param.put("uid", user.getUserId());
