@@ -44,14 +44,16 @@ public class UCManager {
     public void setBaseUrl(String url) {
         baseUrl = url;
         android.content.SharedPreferences p = store();
-        if (currentUser == null && p.contains("uid")) {
+        if (currentUser == null && p != null && p.contains("uid")) {
             currentUser = new CurrentUser(p.getLong("uid", 0L), new com.nd.smartcan.accountclient.core.MacToken(p.getString("access_token", null),
                     p.getString("mac_key", null), p.getString("mac_algorithm", null), p.getString("refresh_token", null), p.getString("expires_at", null)), null);
         }
     }
 
+    /** The app's storage for the signed-in user; null before the app gave its context (the user is then kept in memory only). */
     private static android.content.SharedPreferences store() {
-        return com.nd.smartcan.frame.util.AppContextUtils.getContext().getSharedPreferences("uc_current_user", android.content.Context.MODE_PRIVATE);
+        android.content.Context c = com.nd.smartcan.frame.util.AppContextUtils.getContext();
+        return c == null ? null : c.getSharedPreferences("uc_current_user", android.content.Context.MODE_PRIVATE);
     }
 
     String getBaseUrl() {
@@ -126,11 +128,12 @@ public class UCManager {
     private void setCurrentUser(CurrentUser user) {
         CurrentUser old = currentUser;
         currentUser = user;
-        if (user == null) {
-            store().edit().clear().commit();
-        } else {
+        android.content.SharedPreferences p = store();
+        if (p != null && user == null) {
+            p.edit().clear().commit();
+        } else if (p != null) {
             com.nd.smartcan.accountclient.core.MacToken t = user.getMacToken();
-            store().edit().putLong("uid", user.getUserId()).putString("access_token", t.getAccessToken()).putString("mac_key", t.getMacKey())
+            p.edit().putLong("uid", user.getUserId()).putString("access_token", t.getAccessToken()).putString("mac_key", t.getMacKey())
                     .putString("mac_algorithm", t.getMacAlgorithm()).putString("refresh_token", t.getRefreshToken()).putString("expires_at", t.getExpiresAt()).commit();
         }
         MapScriptable<String, Object> param = new MapScriptable<>();
