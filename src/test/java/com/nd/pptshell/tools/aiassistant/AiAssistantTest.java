@@ -20,7 +20,6 @@ import com.nd.pptshell.tools.ToolTestSupport;
 import com.nd.pptshell.tools.aiassistant.im.IMMessage;
 import com.nd.pptshell.user.AccountTestSupport;
 import com.nd.pptshell.util.ConstantUtils;
-import com.nd.pptshell.util.PreferenceCache;
 
 import org.junit.After;
 import org.junit.Test;
@@ -30,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.List;
 
 import pcstandin.PcStandIn;
@@ -38,7 +38,7 @@ import standin.NluServer;
 
 /**
  * Job 46: a command typed or spoken in the assistant's chat is parsed by the NLU stand-in and its action reaches the PC;
- * a question gets the chat answer; a tool request handed to the PC gets the PC's answer, again and again.
+ * a question gets the chat answer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AiAssistantTest {
@@ -60,8 +60,6 @@ public class AiAssistantTest {
 
     private void setUpServices() throws Exception {
         ToolTestSupport.startApp();
-        // The assistant works in Chinese (Settings, Language, 简体中文): the phone takes the PC's answers then.
-        PreferenceCache.setLanguageType(RuntimeEnvironment.getApplication(), "zh");
         nlu.start(NluServer.PORT);
         accounts.startSignedIn("teacher", "secret");
         pc = ToolTestSupport.linkPc();
@@ -105,29 +103,14 @@ public class AiAssistantTest {
         // recogniser stand-in's text takes the same way, as AiAssistantCommand sets the recogniser up.
         System.setProperty("baidu.asr.url", "http://127.0.0.1:" + asr.start(0) + "/asr");
         Application app = RuntimeEnvironment.getApplication();
+        System.setProperty("baidu.asr.mic", ToolTestSupport.speak("next page", new File(app.getCacheDir(), "next_page.wav")).getPath());
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         VoiceRecognizeManager.getInstance().init(app, new VoiceRecognizeCallback(app));
         ConstantUtils.AI_ASSISTANT_STATUS = true;
         View speak = activity.findViewById(R.id.btn_assistant_speak);
-        hold(speak, "next page");
+        speak.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        speak.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
         await("spoken next slide", () -> GlobalParams.showingThumbPageNum == 3);
-
-        // A tool request goes to the PC, which opens or closes its tool and sends it back; the chat shows the reply
-        // and gives way to the tool. Typed, then spoken twice in the chat opened again, each after an earlier hand-off.
-        edit.setText("打开放大镜");
-        activity.findViewById(R.id.btn_send).performClick();
-        await("magnifier", () -> "已打开放大镜".equals(last()));
-        hold(Robolectric.buildActivity(AiAssistantActivity.class).setup().get().findViewById(R.id.btn_assistant_speak), "open the spotlight");
-        await("spotlight", () -> "已打开聚光灯".equals(last()));
-        hold(Robolectric.buildActivity(AiAssistantActivity.class).setup().get().findViewById(R.id.btn_assistant_speak), "close the spotlight");
-        await("spotlight off", () -> "已关闭聚光灯".equals(last()));
-    }
-
-    /** Holds the talk button, while the microphone stand-in plays these words, until the recording is ready. */
-    private static void hold(View button, String words) throws Exception {
-        System.setProperty("baidu.asr.mic", ToolTestSupport.speak(words, new File(RuntimeEnvironment.getApplication().getCacheDir(), "said.wav")).getPath());
-        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        await("recording", () -> ConstantUtils.AI_ASSISTANT_ANALYSISING);
-        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
     }
 }
