@@ -2,11 +2,14 @@
 // Started with the other servers (stubs/servers.txt: "pcstandin.CloudGate httpsPort gatePort"), it checks tokens with the account server of its process.
 package pcstandin;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.nd.ppt.dbroadcast.entity.ControllerRegisterModule.ControllerRegister;
 import com.nd.ppt.dbroadcast.entity.ControllerRegisterModule.ControllerRegisterResult;
 import com.nd.ppt.dbroadcast.entity.PPTShellStatusModule.PPTShellStatus;
 import com.nd.ppt.dbroadcast.entity.ProtocolModule.CommonProtocol;
+import com.nd.pptshell.localeconfig.bean.EnvConfig;
+import com.nd.pptshell.localeconfig.bean.EnvConfigDetail;
 import com.nd.pptshell.util.ConstantUtils;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
@@ -72,7 +75,15 @@ public class CloudGate {
     /** Usage: CloudGate httpsPort gatePort [gatePort...], in the start command's process (its account server, its trust store). */
     public static void main(String[] args) throws Exception {
         int[] more = java.util.Arrays.stream(args, 2, args.length).mapToInt(Integer::parseInt).toArray();
-        new CloudGate(null, null).start(Integer.parseInt(args[0]), Integer.parseInt(args[1]), more);
+        new CloudGate(null, ucHost(new File("src/main/assets/locale_config/env_config.json"))).start(Integer.parseInt(args[0]), Integer.parseInt(args[1]), more);
+    }
+
+    /** The host of UC_RESTFUL_URL in the env config the app reads: its default channel's env (for "locale", the locale map's default). */
+    static String ucHost(File config) throws IOException {
+        EnvConfig c = new Gson().fromJson(new String(Files.readAllBytes(config.toPath()), "UTF-8"), EnvConfig.class);
+        EnvConfigDetail channel = c.getChannels().get("default");
+        EnvConfigDetail env = c.getEnvs().get("locale".equalsIgnoreCase(channel.env) ? c.getLocale().get("default") : channel.env);
+        return ConstantUtils.getHostForUcAuthorization(env.replaceValue(channel).UC_RESTFUL_URL);
     }
 
     private AccountServer accounts() {
@@ -343,8 +354,12 @@ public class CloudGate {
                 s.close();
                 if (up != null) up.close();
             }
-        } catch (IOException | InterruptedException e) {
-            PcStandIn.log("gate: phone link closed: " + e.getMessage());
+        } catch (Exception e) {
+            PcStandIn.log("gate: phone link closed: " + e);
+            try {
+                s.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 }
