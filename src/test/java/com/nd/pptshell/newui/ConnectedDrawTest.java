@@ -101,9 +101,14 @@ public class ConnectedDrawTest extends ConnectedScreenSupport {
         View button = findText(host.getView().findViewById(R.id.tool_setting_land), "Pen Settings");
         while (!button.isClickable()) button = (View) button.getParent();
         button.performClick();
+        int from = pc.received.size();
+        host.getView().findViewById(R.id.pen_mode_magicbrush).performClick(); // the panel's first change
+        awaitNewOrder(from, "CONTROL_M2P_MAGICBRUSH(30) len=12 ints=[1,3,1]"); // magic mode: strokes draw magic
+        assertEquals(com.nd.pptshell.magicbrush.BrushConfig.BRUSH_MODE_MAGIC, findView(host.getView(), MagicTextureView.class).getMode());
+        host.getView().findViewById(R.id.pen_mode_pencil).performClick();
         ViewGroup sizes = findView(host.getView(), com.nd.pptshell.toolsetting.view.MagicSizePanelView.class);
         assertEquals("L", ((android.widget.TextView) sizes.getChildAt(2).findViewById(R.id.item_text)).getText().toString());
-        int from = pc.received.size();
+        from = pc.received.size();
         sizes.getChildAt(2).performClick();
         awaitNewOrder(from, "CONTROL_M2P_MAGICBRUSH(30) len=16 ints=[1,5,0,2]"); // the pen's width
     }

@@ -348,6 +348,7 @@ public class SettingChildMagicLand extends ToolSettingRightBase implements Setti
 
             if (isNotify) {
                 customData.brushModeType = brushModeType;
+                customData.changeType = MagicCustomData.MagicChangeType.BRUSH_MODE_CHANGE;
                 sendCustomChange(customData);
             }
         }
