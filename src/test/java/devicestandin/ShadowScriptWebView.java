@@ -1,13 +1,17 @@
-// Stands in for the phone's WebView engine: a loaded http page is fetched, its scripts run (Rhino) against the objects the app
-// adds with addJavascriptInterface (their @JavascriptInterface methods) and the page's localStorage, and its text is drawn;
+// Stands in for the phone's WebView engine: a loaded http page is fetched in the app's language (a file: page read from the
+// phone's disk), its scripts run (Rhino) against the objects the app adds with addJavascriptInterface (their
+// @JavascriptInterface methods) and the page's localStorage, and its text and pictures are drawn;
 // click(root, text) taps the page element showing that text (its onclick runs).
 package devicestandin;
 
 import static org.robolectric.util.reflector.Reflector.reflector;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
@@ -30,12 +34,14 @@ import org.robolectric.util.reflector.ForType;
 
 import java.io.InputStream;
 import java.lang.reflect.Method;
-import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLConnection;
+import java.text.BreakIterator;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -43,7 +49,9 @@ import java.util.regex.Pattern;
 @Implements(WebView.class)
 public class ShadowScriptWebView extends ShadowWebView {
     private static final Pattern SCRIPT = Pattern.compile("(?is)<script[^>]*>(.*?)</script>");
-    private static final Pattern ELEMENT = Pattern.compile("(?is)<(p|h\\d|div|span|a|button)\\b([^>]*)>(.*?)</\\1>");
+    private static final Pattern ELEMENT = Pattern.compile("(?is)<(img)\\b([^>]*)>|<(p|h\\d|div|span|a|button|td|th|li)\\b([^>]*)>(.*?)</\\3>");
+    private static final Pattern BLOCK = Pattern.compile("(?i)<(p|h\\d|div|td|th|li|img)\\b"); // an element inside shows on its own
+    private static final Pattern SRC = Pattern.compile("(?is)src=\"([^\"]*)\"");
     private static final Pattern ONCLICK = Pattern.compile("(?is)onclick=\"([^\"]*)\"");
     private static final Map<String, NativeObject> STORAGE = new HashMap<>(); // localStorage by origin, kept across loads
     @RealObject
@@ -51,6 +59,7 @@ public class ShadowScriptWebView extends ShadowWebView {
     private final Map<String, Object> interfaces = new LinkedHashMap<>();
     private ScriptableObject scope;
     private final List<String[]> elements = new ArrayList<>(); // {tag, text, onclick} in page order
+    private final Map<String[], Bitmap> pictures = new HashMap<>(); // an img element's picture
 
     @Implementation
     protected void addJavascriptInterface(Object object, String name) {
@@ -66,15 +75,10 @@ public class ShadowScriptWebView extends ShadowWebView {
             run(url.substring(11));
             return;
         }
-        if (!url.startsWith("http")) return;
+        if (!url.startsWith("http") && !url.startsWith("file:")) return;
         String html;
         try {
-            HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-            c.setConnectTimeout(5000);
-            c.setReadTimeout(5000);
-            try (InputStream in = c.getInputStream()) {
-                html = new String(org.apache.commons.io.IOUtils.toByteArray(in), "UTF-8");
-            }
+            html = new String(fetch(url), "UTF-8");
         } catch (Exception e) {
             if (getWebViewClient() != null) getWebViewClient().onReceivedError(real, -2, String.valueOf(e), url);
             if (getWebViewClient() != null) getWebViewClient().onPageFinished(real, url); // the error page has loaded
@@ -98,10 +102,32 @@ public class ShadowScriptWebView extends ShadowWebView {
             Context.exit();
         }
         elements.clear();
+        pictures.clear();
         Matcher m = ELEMENT.matcher(html.replaceAll("(?is)<head.*?</head>|<script.*?</script>", ""));
-        while (m.find()) {
-            Matcher click = ONCLICK.matcher(m.group(2));
-            elements.add(new String[] {m.group(1).toLowerCase(), m.group(3).replaceAll("<[^>]*>", "").trim(), click.find() ? click.group(1) : null});
+        for (int from = 0; m.find(from); ) {
+            from = m.end();
+            Matcher src = SRC.matcher(m.group(1) != null ? m.group(2) : "");
+            if (src.find()) { // a picture, its address taken from the page's
+                String[] img = {"img", "", null};
+                try {
+                    byte[] data = fetch(new URL(u, src.group(1)).toString());
+                    Bitmap picture = BitmapFactory.decodeByteArray(data, 0, data.length);
+                    if (picture != null) {
+                        elements.add(img);
+                        pictures.put(img, picture);
+                    }
+                } catch (Exception e) {
+                    System.out.println("(page picture " + src.group(1) + ": " + e + ")");
+                }
+                continue;
+            }
+            if (m.group(1) != null) continue;
+            if (BLOCK.matcher(m.group(5)).find()) { // its cells, paragraphs or pictures show each on its own
+                from = m.end(4) + 1;
+                continue;
+            }
+            Matcher click = ONCLICK.matcher(m.group(4));
+            elements.add(new String[] {m.group(3).toLowerCase(), m.group(5).replaceAll("<[^>]*>", "").trim(), click.find() ? click.group(1) : null});
         }
         if (getWebViewClient() != null) getWebViewClient().onPageStarted(real, url, null);
         for (Matcher s = SCRIPT.matcher(html); s.find(); ) run(s.group(1));
@@ -109,6 +135,17 @@ public class ShadowScriptWebView extends ShadowWebView {
         if (getWebViewClient() != null) getWebViewClient().onPageFinished(real, url);
         real.setWillNotDraw(false); // the page draws its text
         real.invalidate();
+    }
+
+    /** The bytes at address: an http one asked for in the app's language, as the phone's WebView asks; a file: one from the disk. */
+    private static byte[] fetch(String address) throws Exception {
+        URLConnection c = new URL(address).openConnection();
+        c.setConnectTimeout(5000);
+        c.setReadTimeout(5000);
+        c.setRequestProperty("Accept-Language", Locale.getDefault().toLanguageTag());
+        try (InputStream in = c.getInputStream()) {
+            return org.apache.commons.io.IOUtils.toByteArray(in);
+        }
     }
 
     @Implementation
@@ -132,14 +169,22 @@ public class ShadowScriptWebView extends ShadowWebView {
         return reflector(ViewReflector.class, real).setFrame(left, top, right, bottom);
     }
 
-    /** Draws the page's text, one element a paragraph; a button's text on a grey box. */
+    /** Draws the page's text, one element a paragraph; a button's text on a grey box; a picture at the view's width. */
     @Implementation
     protected void dispatchDraw(Canvas canvas) {
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         float density = real.getResources().getDisplayMetrics().density;
         paint.setTextSize(16 * density);
         float y = 16 * density;
+        BreakIterator lines = BreakIterator.getLineInstance(Locale.getDefault());
         for (String[] e : elements) {
+            Bitmap picture = pictures.get(e);
+            if (picture != null) {
+                int h = picture.getHeight() * real.getWidth() / Math.max(1, picture.getWidth());
+                canvas.drawBitmap(picture, null, new Rect(0, (int) y, real.getWidth(), (int) y + h), paint);
+                y += h + 5 * density;
+                continue;
+            }
             y += 24 * density;
             if (e[0].equals("button")) {
                 paint.setColor(Color.LTGRAY);
@@ -147,9 +192,10 @@ public class ShadowScriptWebView extends ShadowWebView {
             }
             paint.setColor(Color.BLACK);
             String text = e[1];
-            do { // lines wrap at the view's width, as a page's text does
+            do { // lines wrap at the view's width where the language lets a line break, as a page's text does
                 int n = Math.max(1, paint.breakText(text, true, real.getWidth() - 48 * density, null));
-                if (n < text.length() && text.lastIndexOf(' ', n) > 0) n = text.lastIndexOf(' ', n);
+                lines.setText(text);
+                if (n < text.length() && lines.preceding(n + 1) > 0) n = lines.preceding(n + 1);
                 canvas.drawText(text, 0, n, 24 * density, y, paint);
                 text = text.substring(n).trim();
                 if (!text.isEmpty()) y += 22 * density;
