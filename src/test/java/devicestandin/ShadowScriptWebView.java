@@ -137,8 +137,14 @@ public class ShadowScriptWebView extends ShadowWebView {
         real.invalidate();
     }
 
-    /** The bytes at address: an http one asked for in the app's language, as the phone's WebView asks; a file: one from the disk. */
-    private static byte[] fetch(String address) throws Exception {
+    /** The bytes at address: an http one asked for in the app's language, as the phone's WebView asks; a file: one from the
+     * disk (file:///android_asset/ from the app's assets). */
+    private byte[] fetch(String address) throws Exception {
+        if (address.startsWith("file:///android_asset/")) {
+            try (InputStream in = real.getContext().getAssets().open(address.substring(22))) {
+                return org.apache.commons.io.IOUtils.toByteArray(in);
+            }
+        }
         URLConnection c = new URL(address).openConnection();
         c.setConnectTimeout(5000);
         c.setReadTimeout(5000);
