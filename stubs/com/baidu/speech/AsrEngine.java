@@ -1,7 +1,8 @@
 // Stand-in for the Baidu speech SDK's recognition engine (com.baidu.speech, not served): on asr.start it takes the
 // audio (the "infile" parameter, else the file in the system property "baidu.asr.mic" in place of the microphone:
 // 16 kHz 16-bit mono PCM, or a WAV that the microphone hears as such), posts it to the recogniser server and reports
-// the events the real SDK reports.
+// the events the real SDK reports. With a silence timeout ("vad.endpoint-timeout") longer than the audio the
+// utterance ends at asr.stop, as when the recorder hears silence until the app stops it.
 package com.baidu.speech;
 
 import android.os.Handler;
@@ -33,6 +34,8 @@ class AsrEngine implements EventManager {
     private final List<EventListener> mListeners = new CopyOnWriteArrayList<>();
     private final Handler mMain = new Handler(Looper.getMainLooper());
     private volatile int mSession;
+    /** The session that asr.stop ended last. */
+    private volatile int mStopped;
 
     @Override
     public void registerListener(EventListener listener) {
@@ -55,6 +58,8 @@ class AsrEngine implements EventManager {
                     recognize(session, json);
                 }
             }.start();
+        } else if (SpeechConstant.ASR_STOP.equals(name)) {
+            mStopped = mSession;
         } else if (SpeechConstant.ASR_CANCEL.equals(name)) {
             mSession++;
             emit(mSession, SpeechConstant.CALLBACK_EVENT_ASR_CANCEL, null);
@@ -69,10 +74,12 @@ class AsrEngine implements EventManager {
     private void recognize(int session, String params) {
         String infile = null;
         int pid = 1537;
+        int endpointTimeout = -1;
         try {
             JSONObject p = new JSONObject(params == null ? "{}" : params);
             infile = p.optString("infile", null);
             pid = p.optInt("pid", pid);
+            endpointTimeout = p.optInt("vad.endpoint-timeout", endpointTimeout);
         } catch (JSONException ignored) {
         }
         if (infile == null) {
@@ -85,8 +92,9 @@ class AsrEngine implements EventManager {
         }
         emit(session, SpeechConstant.CALLBACK_EVENT_ASR_BEGIN, null);
         String text;
+        byte[] audio;
         try {
-            byte[] audio = pcm16k(new File(infile));
+            audio = pcm16k(new File(infile));
             emit(session, SpeechConstant.CALLBACK_EVENT_ASR_END, null);
             OkHttpClient client = new OkHttpClient();
             String url = System.getProperty("baidu.asr.url", "http://127.0.0.1:18095/asr") + "?pid=" + pid;
@@ -104,6 +112,15 @@ class AsrEngine implements EventManager {
         } catch (IOException | JSONException e) {
             finishWithError(session, 2, 2100, "Network error: " + e.getMessage());
             return;
+        }
+        // A silence timeout longer than the audio (32 bytes a millisecond) leaves the utterance open until the app stops
+        // recording (asr.stop); asr.cancel or a new start drops it.
+        while (endpointTimeout > audio.length / 32 && mStopped != session && mSession == session) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return;
+            }
         }
         if (text.isEmpty()) {
             finishWithError(session, 7, 7001, "No recognition result match");

@@ -20,6 +20,7 @@ import com.nd.pptshell.tools.ToolTestSupport;
 import com.nd.pptshell.tools.aiassistant.im.IMMessage;
 import com.nd.pptshell.user.AccountTestSupport;
 import com.nd.pptshell.util.ConstantUtils;
+import com.nd.pptshell.util.PreferenceCache;
 
 import org.junit.After;
 import org.junit.Test;
@@ -38,7 +39,7 @@ import standin.NluServer;
 
 /**
  * Job 46: a command typed or spoken in the assistant's chat is parsed by the NLU stand-in and its action reaches the PC;
- * a question gets the chat answer.
+ * a question gets the chat answer; spoken tool requests get the PC's answer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AiAssistantTest {
@@ -60,6 +61,8 @@ public class AiAssistantTest {
 
     private void setUpServices() throws Exception {
         ToolTestSupport.startApp();
+        // The assistant works in Chinese (Settings, Language, 简体中文): the phone takes the PC's answers then.
+        PreferenceCache.setLanguageType(RuntimeEnvironment.getApplication(), "zh");
         nlu.start(NluServer.PORT);
         accounts.startSignedIn("teacher", "secret");
         pc = ToolTestSupport.linkPc();
@@ -112,5 +115,23 @@ public class AiAssistantTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         speak.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
         await("spoken next slide", () -> GlobalParams.showingThumbPageNum == 3);
+
+        // A spoken tool request goes to the PC, which opens or closes its tool and sends it back; the chat shows the
+        // reply. Held longer than the words, the words end at the release; twice, in the chat opened again each time.
+        hold(Robolectric.buildActivity(AiAssistantActivity.class).setup().get().findViewById(R.id.btn_assistant_speak), "open the spotlight");
+        await("spotlight", () -> "已打开聚光灯".equals(last()));
+        hold(Robolectric.buildActivity(AiAssistantActivity.class).setup().get().findViewById(R.id.btn_assistant_speak), "close the spotlight");
+        await("spotlight off", () -> "已关闭聚光灯".equals(last()));
+    }
+
+    /** Holds the talk button 1.5 s while the microphone stand-in plays these words. */
+    private static void hold(View button, String words) throws Exception {
+        System.setProperty("baidu.asr.mic", ToolTestSupport.speak(words, new File(RuntimeEnvironment.getApplication().getCacheDir(), "said.wav")).getPath());
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        for (int i = 0; i < 15; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
     }
 }
