@@ -11,6 +11,7 @@ import com.nd.smartcan.accountclient.core.SMSOpType;
 import com.nd.smartcan.accountclient.core.User;
 import com.nd.smartcan.accountclient.model.LoginOptions;
 import com.nd.smartcan.accountclient.model.SessionResult;
+import com.nd.smartcan.accountclient.thirdLogin.common.ThirdLoginParam;
 import com.nd.smartcan.accountclient.thirdLogin.userInterface.IThirdLoginParam;
 import com.nd.smartcan.accountclient.thirdLogin.userInterface.IThirdPlatformLoginInfo;
 import com.nd.smartcan.appfactory.AppFactory;
@@ -46,7 +47,9 @@ public class UCManager {
         android.content.SharedPreferences p = store();
         if (currentUser == null && p != null && p.contains("uid")) {
             currentUser = new CurrentUser(p.getLong("uid", 0L), new com.nd.smartcan.accountclient.core.MacToken(p.getString("access_token", null),
-                    p.getString("mac_key", null), p.getString("mac_algorithm", null), p.getString("refresh_token", null), p.getString("expires_at", null)), null);
+                    p.getString("mac_key", null), p.getString("mac_algorithm", null), p.getString("refresh_token", null), p.getString("expires_at", null)),
+                    !p.contains("platform_type") ? null : new ThirdLoginParam.LoginParamBuilder().setPlatFormType(p.getString("platform_type", null))
+                    .setAppKey(p.getString("app_key", null)).setAppSecret(p.getString("app_secret", null)).setRedirectURL(p.getString("redirect_url", null)).build());
         }
     }
 
@@ -124,7 +127,7 @@ public class UCManager {
         setCurrentUser(new CurrentUser(result.getUserId(), result.toMacToken(), param));
     }
 
-    /** Keeps the signed-in user (in memory and in the app's storage) and tells the app's components of the sign-in or sign-out. */
+    /** Keeps the signed-in user, with the third platform it signed in through (in memory and in the app's storage) and tells the app's components of the sign-in or sign-out. */
     private void setCurrentUser(CurrentUser user) {
         CurrentUser old = currentUser;
         currentUser = user;
@@ -133,8 +136,13 @@ public class UCManager {
             p.edit().clear().commit();
         } else if (p != null) {
             com.nd.smartcan.accountclient.core.MacToken t = user.getMacToken();
-            p.edit().putLong("uid", user.getUserId()).putString("access_token", t.getAccessToken()).putString("mac_key", t.getMacKey())
+            IThirdLoginParam third = user.getThirdLoginParam();
+            p.edit().clear().putLong("uid", user.getUserId()).putString("access_token", t.getAccessToken()).putString("mac_key", t.getMacKey())
                     .putString("mac_algorithm", t.getMacAlgorithm()).putString("refresh_token", t.getRefreshToken()).putString("expires_at", t.getExpiresAt()).commit();
+            if (third != null) {
+                p.edit().putString("platform_type", third.getPlatformType()).putString("app_key", third.getAppKey())
+                        .putString("app_secret", third.getAppSecret()).putString("redirect_url", third.getRedirectURL()).commit();
+            }
         }
         MapScriptable<String, Object> param = new MapScriptable<>();
         if (user != null) {
