@@ -88,7 +88,8 @@ public class Driver {
                 Driver.class.getClassLoader() instanceof java.net.URLClassLoader ? classPath((java.net.URLClassLoader) Driver.class.getClassLoader()) : System.getProperty("java.class.path")));
         for (String a : java.lang.management.ManagementFactory.getRuntimeMXBean().getInputArguments()) if (!a.startsWith("-D")) cmd.add(a);
         for (String k : System.getProperties().stringPropertyNames()) {
-            if (!k.matches("(java|sun|jdk|os|user|file|line|path|native|stdout|stderr)\\..*") || k.equals("jdk.net.hosts.file")) cmd.add("-D" + k + "=" + System.getProperty(k));
+            if (!k.matches("(java|sun|jdk|os|user|file|line|path|native|stdout|stderr)\\..*") || k.equals("jdk.net.hosts.file")
+                    || k.matches("user\\.(timezone|language|country|region|variant|script)(\\.(format|display))?")) cmd.add("-D" + k + "=" + System.getProperty(k)); // the phone's zone and locale
         }
         File state = Files.createTempDirectory("phone-").toFile(); // what the dying process hands over: its files, the screen asked for
         state.deleteOnExit();
