@@ -45,7 +45,7 @@ import java.util.Deque;
  * share &lt;file&gt;... [type] (another app shares files) | drag &lt;id|text|ViewClass&gt; x1 y1 [hold &lt;ms&gt;] x2 y2 ... (one finger, view
  * coordinates) | key &lt;name&gt; | ime &lt;id&gt; &lt;action&gt; | sensor &lt;type&gt; x y z | rotate | start &lt;Activity&gt; [key=value ...].
  * The app's process is a JVM of its own: when the app kills it, the phone starts a fresh one that keeps the app's files
- * and starts the screen the app last asked for (else the launcher), as Android does; the servers live in this one.
+ * (and the launcher its pinned shortcuts) and starts the screen the app last asked for (else the launcher), as Android does; the servers live in this one.
  * Not a test (surefire does not pick it up): run its main in a Maven call of its own, so nothing else reads stdin:
  * mvn -q -B test-compile && mvn -q -B exec:java -Dexec.mainClass=com.nd.pptshell.Driver -Dexec.classpathScope=test
  */
@@ -148,6 +148,11 @@ public class Driver {
             try {
                 Files.write(new File(state, "root").toPath(), RuntimeEnvironment.getTempDirectory().getBasePath().toString().getBytes("UTF-8"));
                 if (next != null) Files.write(new File(state, "intent").toPath(), next.toUri(Intent.URI_INTENT_SCHEME).getBytes("UTF-8"));
+                StringBuilder pinned = new StringBuilder(); // the launcher's, not the app's: they stay on the home screen
+                for (android.content.pm.ShortcutInfo s : RuntimeEnvironment.getApplication().getSystemService(android.content.pm.ShortcutManager.class).getPinnedShortcuts()) {
+                    pinned.append(s.getId()).append('\t').append(s.getShortLabel()).append('\t').append(s.getIntent().toUri(Intent.URI_INTENT_SCHEME)).append('\n');
+                }
+                Files.write(new File(state, "shortcuts").toPath(), pinned.toString().getBytes("UTF-8"));
             } catch (java.io.IOException e) {
                 throw new java.io.UncheckedIOException(e);
             }
@@ -211,6 +216,13 @@ public class Driver {
         // frames come at vsync times (60 a second) as the clock moves, so an animation that never ends (a spinner) turns while a run goes on
         org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         org.robolectric.shadows.ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        File pinned = new File(state, "shortcuts"); // the home screen's shortcuts the app pinned before its process died
+        for (String s : pinned.exists() ? Files.readAllLines(pinned.toPath()) : new java.util.ArrayList<String>()) {
+            String[] f = s.split("\t", 3);
+            RuntimeEnvironment.getApplication().getSystemService(android.content.pm.ShortcutManager.class).requestPinShortcut(new android.content.pm.ShortcutInfo.Builder(
+                    RuntimeEnvironment.getApplication(), f[0]).setShortLabel(f[1]).setIntent(Intent.parseUri(f[2], Intent.URI_INTENT_SCHEME)).build(), null);
+        }
+        pinned.delete();
         File saved = new File(state, "intent"); // the screen the app asked for as it killed its process, else the launcher's
         Intent first = saved.exists() ? Intent.parseUri(new String(Files.readAllBytes(saved.toPath()), "UTF-8"), Intent.URI_INTENT_SCHEME) : null;
         saved.delete();
