@@ -338,8 +338,10 @@ public class Driver {
         }
     }
 
-    /** Draws a window at the clock's time, as a phone's frame does: view animations move with it. */
+    /** Draws a window at the clock's time, as a phone's frame does: view animations move with it; a layout asked for is done first (performTraversals). */
     private static void draw(View window, Canvas canvas) {
+        Object root = org.robolectric.util.ReflectionHelpers.callInstanceMethod(window, "getViewRootImpl");
+        if (root != null && (Boolean) org.robolectric.util.ReflectionHelpers.getField(root, "mTraversalScheduled")) org.robolectric.util.ReflectionHelpers.callInstanceMethod(root, "doTraversal");
         Object info = org.robolectric.util.ReflectionHelpers.getField(window, "mAttachInfo");
         if (info != null) org.robolectric.util.ReflectionHelpers.setField(info, "mDrawingTime", android.os.SystemClock.uptimeMillis());
         window.draw(canvas);
