@@ -21,7 +21,10 @@ public class PcClassroom {
     static final int INTERACTCLASS = 12;
     static final int PUSHSCREEN = 2, TRAINING = 3, RANDOM = 8;
     static final int OPEN = 1, BEGIN = 3, BTN_STATE = 5, SEND_SUCCESS = 6, ANSWER_RATE = 9, RANDOM_RESULT = 12, ALL_STUDENTS = 14,
-            STUDENTS_CHANGE = 15, PROCESS_CHANGE = 16, STUDENTS_TAG = 17, STUDENTS_CONTENT = 18, ANSWER_FILE_REQUEST = 19, FILE_TYPE_ANWSER_PROCESS_CONTENT = 8;
+            STUDENTS_CHANGE = 15, PROCESS_CHANGE = 16, STUDENTS_TAG = 17, STUDENTS_CONTENT = 18, ANSWER_FILE_REQUEST = 19, ANSWER_BEGIN_INFO = 20, FILE_TYPE_ANWSER_PROCESS_CONTENT = 8;
+    /** The type of the task it sends: its students hand in answers of pages, which the app shows with a page counter
+     * for "composition" (any other type shows one page). */
+    static final String QUESTION_TYPE = "composition";
     static final int SYNC_DATA = 5, PPT_CHANGED = 2;
     final PcStandIn pc;
     /** The class: student names (all online). */
@@ -53,6 +56,8 @@ public class PcClassroom {
                 taskSent = System.currentTimeMillis();
                 handedIn.clear();
                 marked.clear();
+                link.send(PcStandIn.PUSH, PcPresenterExtras.PUSH_INTERACTCLASS, packet(TRAINING, ANSWER_BEGIN_INFO,
+                        ("{\"question_type\":\"" + QUESTION_TYPE + "\"}\0\0").getBytes(StandardCharsets.UTF_8)));
             }
             reply = packet(type, SEND_SUCCESS, new byte[0]);
         } else if (type == TRAINING && op == PROCESS_CHANGE) {
