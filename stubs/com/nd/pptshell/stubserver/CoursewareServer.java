@@ -33,6 +33,8 @@ import fi.iki.elonen.NanoHTTPD;
 
 import org.apache.poi.xslf.usermodel.SlideLayout;
 import org.apache.poi.xslf.usermodel.XMLSlideShow;
+import org.apache.poi.xslf.usermodel.XSLFFontManager;
+import org.apache.poi.xslf.usermodel.XSLFRenderingHint;
 import org.apache.poi.xslf.usermodel.XSLFSlide;
 import org.apache.poi.xslf.usermodel.XSLFSlideLayout;
 
@@ -692,6 +694,24 @@ public class CoursewareServer extends NanoHTTPD {
         }
     }
 
+    /** The family the previews are drawn in: Robolectric's Noto Sans CJK SC (on the class path) has the Chinese and Latin
+     * glyphs that the machine's fonts may lack. */
+    private static final String PREVIEW_FONT = previewFont();
+
+    private static String previewFont() {
+        try (InputStream in = CoursewareServer.class.getResourceAsStream("/fonts/NotoSansCJK-Regular.ttc")) {
+            for (java.awt.Font font : java.awt.Font.createFonts(in)) {
+                if (font.getFamily().startsWith("Noto Sans CJK SC")) {
+                    java.awt.GraphicsEnvironment.getLocalGraphicsEnvironment().registerFont(font);
+                    return font.getFamily();
+                }
+            }
+            throw new IllegalStateException("no Noto Sans CJK SC on the class path");
+        } catch (IOException | java.awt.FontFormatException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Each slide of a deck drawn into a PNG of the deck's page size (its preview pictures). */
     static List<byte[]> slides(byte[] pptx) {
         try {
@@ -703,6 +723,7 @@ public class CoursewareServer extends NanoHTTPD {
                 Graphics2D g = img.createGraphics();
                 g.setPaint(Color.WHITE);
                 g.fillRect(0, 0, size.width, size.height);
+                g.setRenderingHint(XSLFRenderingHint.FONT_HANDLER, (XSLFFontManager) (family, pitch) -> PREVIEW_FONT);
                 slide.draw(g);
                 g.dispose();
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
