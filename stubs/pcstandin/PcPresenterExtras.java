@@ -9,7 +9,8 @@ import java.util.List;
  * The PC's notes per slide and its video player. Answers the phone's notes requests
  * (CONTROL_M2P_PPT PPTCTL_REMARK_REQUEST [page]) with PUSH_P2M_REMARK [page][utf8], and its media orders
  * (CONTROL_M2P_PPT_VLCMEDIA [op]{"id":..,"value":..}) with PUSH_P2M_PPT_VLCMEDIA [op]{json} from each video's state;
- * while a video plays it pushes its position ([PVMO_CURRENT_POS]{"id":..,"value":ms}) about once a second.
+ * while a video plays it pushes its position ([PVMO_CURRENT_POS]{"id":..,"value":ms}) about once a second, until it
+ * stops, pauses or its slide is left.
  */
 public class PcPresenterExtras {
     static final int PUSH_REMARK = 14, PUSH_INTERACTCLASS = 17, PUSH_VLCMEDIA = 43, REMARK_REQUEST = 0x1c, VLCMEDIA = 31;
@@ -23,9 +24,10 @@ public class PcPresenterExtras {
     /** The state of each video played, by id. */
     final java.util.Map<Long, Video> videos = new java.util.concurrent.ConcurrentHashMap<>();
 
-    /** A video in the PC's player: position (ms) as of since, volume 0-100. */
+    /** A video in the PC's player: position (ms) as of since, volume 0-100, the slide it was played on. */
     static class Video {
         long length, position, since;
+        int page;
         int volume = 100;
         volatile boolean playing;
         /** Pushes its position while it plays. */
@@ -63,6 +65,7 @@ public class PcPresenterExtras {
         if (op == PVMO_PLAY) {
             v.length = videoLength;
             v.position = 0;
+            v.page = pc.page;
             answer.addProperty("total_time", v.length);
             answer.addProperty("volume", v.volume);
             answer.addProperty("type", 1);
@@ -100,6 +103,18 @@ public class PcPresenterExtras {
             }
         } catch (InterruptedException e) {
             // the program closes
+        }
+    }
+
+    /** The show turned to a page: a video played on another slide stops, as a PC's player does when its slide is left
+     * (the phone closes its media control as the slide changes). */
+    void onSlide(int page) {
+        for (java.util.Map.Entry<Long, Video> e : videos.entrySet()) {
+            Video v = e.getValue();
+            if (v.page == page || !v.playing && v.position == 0) continue;
+            v.playing = false;
+            v.position = 0;
+            PcStandIn.log("video " + e.getKey() + " stopped: its slide " + v.page + " was left");
         }
     }
 

@@ -265,6 +265,7 @@ public class PcStandIn {
         page = Math.max(1, Math.min(slides.size(), p));
         log("slide -> " + page);
         for (Link l : links) if (l.online) l.send(PUSH, 5, le(page)); // PUSH_P2M_PLAY_SLIDE
+        extras.onSlide(page);
         tools.onSlide(page);
     }
 
