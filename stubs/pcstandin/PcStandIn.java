@@ -549,10 +549,11 @@ public class PcStandIn {
         }
     }
 
-    /** Its open deck as a .pptx file, a slide picture on each page. */
+    /** Its open deck as a .pptx file, a slide picture over each whole page. */
     byte[] deck() {
         org.apache.poi.xslf.usermodel.XMLSlideShow show = new org.apache.poi.xslf.usermodel.XMLSlideShow();
-        for (byte[] png : slides) show.createSlide().createPicture(show.addPicture(png, org.apache.poi.xslf.usermodel.XSLFPictureData.PICTURE_TYPE_PNG));
+        java.awt.Rectangle page = new java.awt.Rectangle(show.getPageSize());
+        for (byte[] png : slides) show.createSlide().createPicture(show.addPicture(png, org.apache.poi.xslf.usermodel.XSLFPictureData.PICTURE_TYPE_PNG)).setAnchor(page);
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         try {
             show.write(bos);
