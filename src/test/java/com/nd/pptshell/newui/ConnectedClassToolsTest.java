@@ -100,6 +100,7 @@ public class ConnectedClassToolsTest extends ConnectedScreenSupport {
         awaitOrder("ACTION_CONTROL(2)/CONTROL_M2P_INTERACTCLASS(12) len=8 ints=[3,14]");
         final RecyclerView list = (RecyclerView) students.findViewById(R.id.rv_student_list_by_number);
         await("the class listed", () -> list.getAdapter().getItemCount() == 4 && list.getChildCount() == 4);
+        pc.classroom.handIn("Ben Wu", 2); // on the PC's console: Ben hands in two pages
         awaitOrder("ACTION_CONTROL(2)/CONTROL_M2P_INTERACTCLASS(12) len=8 ints=[3,16]");
         // sorted by name: the list lays out under its pinned letter header
         students.findViewById(R.id.btn_sort_by_name).performClick();
@@ -121,6 +122,7 @@ public class ConnectedClassToolsTest extends ConnectedScreenSupport {
         org.robolectric.RuntimeEnvironment.setQualifiers("+land");
         answer.configurationChange(new android.content.res.Configuration(org.robolectric.RuntimeEnvironment.getApplication().getResources().getConfiguration()));
         assertEquals(android.view.View.VISIBLE, answer.get().findViewById(R.id.ap_land_layout).getVisibility());
+        await("the first of Ben's two pages", () -> "1/2".equals(((android.widget.TextView) answer.get().findViewById(R.id.tv_index_land)).getText().toString()));
 
         // finishing the answer progress ends the exercise on the PC
         ((TitleBar) students.findViewById(R.id.asl_titleBar)).getRightButton().performClick();
