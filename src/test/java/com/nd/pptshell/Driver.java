@@ -177,6 +177,10 @@ public class Driver {
             delete(old);
             new File(state, "root").delete();
         }
+        String language = System.getProperty("user.language", "en"), country = System.getProperty("user.country", "");
+        if (!language.equals("en") || !country.isEmpty()) { // the phone's language, which the app follows until one is saved
+            RuntimeEnvironment.setQualifiers("+" + language + (country.isEmpty() ? "" : "-r" + country));
+        }
         // the phone's user grants the camera and storage (the camera shows the image -Dcamera.image names)
         org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
                 android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
