@@ -1,8 +1,8 @@
 // Stand-in for the Baidu speech SDK's recognition engine (com.baidu.speech, not served): on asr.start it takes the
 // audio (the "infile" parameter, else the file in the system property "baidu.asr.mic" in place of the microphone:
 // 16 kHz 16-bit mono PCM, or a WAV that the microphone hears as such), posts it to the recogniser server and reports
-// the events the real SDK reports. With a silence timeout ("vad.endpoint-timeout") longer than the audio the
-// utterance ends at asr.stop, as when the recorder hears silence until the app stops it.
+// the events the real SDK reports. From the microphone, with a silence timeout ("vad.endpoint-timeout") longer than the
+// audio, the utterance ends at asr.stop, as when the recorder hears silence until the app stops it.
 package com.baidu.speech;
 
 import android.os.Handler;
@@ -82,8 +82,10 @@ class AsrEngine implements EventManager {
             endpointTimeout = p.optInt("vad.endpoint-timeout", endpointTimeout);
         } catch (JSONException ignored) {
         }
-        if (infile == null) {
+        if (infile == null) { // the microphone: the recorder goes on hearing silence after the words
             infile = System.getProperty("baidu.asr.mic");
+        } else {
+            endpointTimeout = -1; // a file's end ends the utterance
         }
         emit(session, SpeechConstant.CALLBACK_EVENT_ASR_READY, null);
         if (infile == null || !new File(infile).isFile()) {
