@@ -88,13 +88,14 @@ public class AiAssistantTest {
         assertFalse(ConstantUtils.AI_ASSISTANT_ANALYSISING);
 
         // A question no rule matches is refused as unheard; nothing more reaches the PC.
-        int orders = pc.received.size(), messages = AIAssistantPresenter.realMsgList.size();
+        long orders = pc.received.stream().filter(s -> !s.contains("HEARTBEAT")).count(); // the link's heartbeats go on
+        int messages = AIAssistantPresenter.realMsgList.size();
         edit.setText("sing me a song");
         activity.findViewById(R.id.btn_send).performClick();
         await("refusal", () -> AIAssistantPresenter.realMsgList.size() > messages);
         assertEquals(activity.getString(R.string.voice_assistant_emety_voice), last());
         Thread.sleep(300);
-        assertEquals(orders, pc.received.size());
+        assertEquals(orders, pc.received.stream().filter(s -> !s.contains("HEARTBEAT")).count());
         assertEquals(2, GlobalParams.showingThumbPageNum);
 
         // A question: the skill's reply is a template, so the chat answerer works it out.
