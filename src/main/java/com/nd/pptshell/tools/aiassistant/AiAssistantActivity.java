@@ -233,6 +233,10 @@ public class AiAssistantActivity extends BaseActivity implements View.OnClickLis
                             new VoiceRecognizeCallback(AiAssistantActivity.this).showLoading(0);
                         } else {
                             VoiceRecognizeManager.getInstance().cancelRecord();
+                            // A cancelled recording ends the analysis it started (onReady).
+                            if (isStartRecord) {
+                                ConstantUtils.AI_ASSISTANT_ANALYSISING = isStartRecord = false;
+                            }
                         }
 
                         ConstantUtils.recordEndTime = SystemClock.elapsedRealtime();

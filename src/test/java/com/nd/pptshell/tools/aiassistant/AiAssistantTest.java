@@ -117,6 +117,13 @@ public class AiAssistantTest {
         speak.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
         await("spoken next slide", () -> GlobalParams.showingThumbPageNum == 3);
 
+        // A recording cancelled (the finger slid up, then lifted) ends the analysis it started: the next hold is answered.
+        await("answered", () -> !ConstantUtils.AI_ASSISTANT_ANALYSISING);
+        speak.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 200, 0));
+        await("recording", () -> ConstantUtils.AI_ASSISTANT_ANALYSISING);
+        speak.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 1, 50, 0));
+        speak.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 50, 0));
+
         // A spoken tool request goes to the PC, which opens or closes its tool and sends it back; the chat shows the
         // reply. Held longer than the words, the words end at the release; twice, in the chat opened again each time.
         hold(Robolectric.buildActivity(AiAssistantActivity.class).setup().get().findViewById(R.id.btn_assistant_speak), "open the spotlight");

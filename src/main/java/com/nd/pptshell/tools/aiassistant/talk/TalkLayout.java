@@ -123,6 +123,10 @@ public class TalkLayout extends RelativeLayout implements AiAssistantCommand.IVo
                     }
                     @Override
                     public void touchCancel() {
+                        // A cancelled recording (its panel shows) ends the analysis it started (onReady).
+                        if (talkLayout.getVisibility() == VISIBLE) {
+                            ConstantUtils.AI_ASSISTANT_ANALYSISING = false;
+                        }
                         talkLayout.dismissView();
                         buttonLayout.afterHideTalkView();
                         VoiceRecognizeManager.getInstance().cancelRecord();
