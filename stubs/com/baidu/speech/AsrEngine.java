@@ -1,7 +1,8 @@
 // Stand-in for the Baidu speech SDK's recognition engine (com.baidu.speech, not served): on asr.start it takes the
 // audio (the "infile" parameter, else the file in the system property "baidu.asr.mic" in place of the microphone:
 // 16 kHz 16-bit mono PCM, or a WAV that the microphone hears as such), posts it to the recogniser server and reports
-// the events the real SDK reports. From the microphone, with a silence timeout ("vad.endpoint-timeout") longer than the
+// the events the real SDK reports, with the level of the audio while it records (asr.volume, unless
+// "accept-audio-volume" is false). From the microphone, with a silence timeout ("vad.endpoint-timeout") longer than the
 // audio, the utterance ends at asr.stop, as when the recorder hears silence until the app stops it.
 package com.baidu.speech;
 
@@ -75,11 +76,13 @@ class AsrEngine implements EventManager {
         String infile = null;
         int pid = 1537;
         int endpointTimeout = -1;
+        boolean volume = true;
         try {
             JSONObject p = new JSONObject(params == null ? "{}" : params);
             infile = p.optString("infile", null);
             pid = p.optInt("pid", pid);
             endpointTimeout = p.optInt("vad.endpoint-timeout", endpointTimeout);
+            volume = p.optBoolean("accept-audio-volume", true);
         } catch (JSONException ignored) {
         }
         if (infile == null) { // the microphone: the recorder goes on hearing silence after the words
@@ -97,6 +100,9 @@ class AsrEngine implements EventManager {
         byte[] audio;
         try {
             audio = pcm16k(new File(infile));
+            if (volume) {
+                volume(session, audio, Thread.currentThread());
+            }
             emit(session, SpeechConstant.CALLBACK_EVENT_ASR_END, null);
             OkHttpClient client = new OkHttpClient();
             String url = System.getProperty("baidu.asr.url", "http://127.0.0.1:18095/asr") + "?pid=" + pid;
@@ -143,6 +149,35 @@ class AsrEngine implements EventManager {
             throw new IllegalStateException(e);
         }
         emit(session, SpeechConstant.CALLBACK_EVENT_ASR_EXIT, null);
+    }
+
+    /**
+     * The recorder's level while it records, as asr.volume every 100 ms: the RMS of those 100 ms of the audio ("volume")
+     * and its level from -60 dBFS (0) to full scale (100) ("volume-percent"); after the words it hears silence, until
+     * asr.stop, asr.cancel or the recognition's end.
+     */
+    private void volume(final int session, final byte[] pcm, final Thread recognition) {
+        new Thread("baidu-asr-volume") {
+            @Override
+            public void run() {
+                for (int at = 0; mSession == session && mStopped != session && recognition.isAlive(); at += 3200) {
+                    double sum = 0;
+                    for (int i = at; i + 1 < Math.min(at + 3200, pcm.length); i += 2) {
+                        double sample = (short) ((pcm[i] & 0xff) | (pcm[i + 1] << 8));
+                        sum += sample * sample;
+                    }
+                    double rms = Math.sqrt(sum / 1600);
+                    int percent = (int) Math.max(0, Math.min(100, (20 * Math.log10(Math.max(rms, 1) / 32768) + 60) * 100 / 60));
+                    try {
+                        emit(session, SpeechConstant.CALLBACK_EVENT_ASR_VOLUME,
+                                new JSONObject().put("volume-percent", percent).put("volume", (int) rms).toString());
+                        Thread.sleep(100);
+                    } catch (JSONException | InterruptedException e) {
+                        return;
+                    }
+                }
+            }
+        }.start();
     }
 
     /** The file's audio as the recorder gives it: a WAV converted to 16 kHz 16-bit mono PCM, any other file as it is. */
