@@ -61,8 +61,8 @@ public class ShadowJoiningWifiManager extends ShadowWifiManager {
         if (name != null) shadowOf(info).setSSID(name);
         setConnectionInfo(info);
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
-        shadowOf(cm).setActiveNetworkInfo(state == NetworkInfo.State.CONNECTED ? wifi : null);
+        shadowOf(cm).setActiveNetworkInfo(state == NetworkInfo.State.CONNECTED ? wifi : null); // null drops every network entry
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi); // off Wi-Fi the phone still has its disconnected entry
         app.sendStickyBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO, wifi));
         if (state != NetworkInfo.State.CONNECTING) {
             app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, wifi)

@@ -15,6 +15,7 @@ import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.util.Pair;
+import android.widget.TextView;
 
 import com.nd.pptshell.global.GlobalParams;
 import com.nd.pptshell.newui.ScanConnectTest;
@@ -58,27 +59,8 @@ public class QrWifiJoinTest {
 
     @Test
     public void joinsThePcWifiAndThenLinks() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        MainScreenTest.startApp();
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
-        wifi.setWifiEnabled(true);
-        devicestandin.ShadowJoiningWifiManager.startOn("Office");
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        System.setProperty("pcstandin.wifi", "PC-Hotspot"); // the Wi-Fi the PC offers, in its QR code
-        System.setProperty("pcstandin.wifipwd", "pass1234");
-        pc = new PcStandIn(ScanConnectTest.freeLoopback(), ConstantUtils.PRIVATE_PORT, 0, 1);
-        pc.start();
-        service = Robolectric.buildService(AppService.class).create();
-
-        // the scanned code names the PC's Wi-Fi, which the phone is not on: the join screen opens
-        CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class).create().get();
-        capture.handleDecode(pc.qrText());
-        Intent qr = shadowOf(capture).getNextStartedActivity();
-        assertEquals(QrCodeDealActivity.class.getName(), qr.getComponent().getClassName());
-        ActivityController<QrCodeDealActivity> screen = Robolectric.buildActivity(QrCodeDealActivity.class, qr).setup();
-        screen.get().findViewById(R.id.btn_change_wifi).performClick();
+        ActivityController<QrCodeDealActivity> screen = scanAndJoin("pass1234");
+        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
         Pair<Integer, Boolean> enabled = shadowOf(wifi).getLastEnabledNetwork();
         WifiConfiguration config = shadowOf(wifi).getWifiConfiguration(enabled.first);
         assertEquals("\"PC-Hotspot\"", config.SSID);
@@ -91,5 +73,43 @@ public class QrWifiJoinTest {
         await("linked", GlobalParams::isConnected);
         assertEquals(pc.pcId, ConstantUtils.PC_ID);
         await("page closed", () -> screen.get().isFinishing());
+    }
+
+    /** Job 13 after a refused password: the phone is off Wi-Fi and the diagnosis says there is no network. */
+    @Test
+    public void diagnosisAfterARefusedPasswordReportsNoNetwork() throws Exception {
+        ActivityController<QrCodeDealActivity> screen = scanAndJoin("wrong");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2600));
+        DiagnosisActivity diagnosis = Robolectric.buildActivity(DiagnosisActivity.class).setup().get();
+        TextView info = (TextView) diagnosis.findViewById(R.id.info_area);
+        await("diagnosis end", () -> info.getText().toString().contains(diagnosis.getString(R.string.diagnosis_end)));
+        assertTrue(info.getText().toString(), info.getText().toString().contains(diagnosis.getString(R.string.dlg_diagnosis_network_na)));
+        screen.pause().stop().destroy();
+    }
+
+    /** The phone on "Office" scans the PC's code offering PC-Hotspot with the password given, and taps to join it. */
+    private ActivityController<QrCodeDealActivity> scanAndJoin(String password) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MainScreenTest.startApp();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(true);
+        devicestandin.ShadowJoiningWifiManager.startOn("Office");
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        System.setProperty("pcstandin.wifi", "PC-Hotspot"); // the Wi-Fi the PC offers, in its QR code
+        System.setProperty("pcstandin.wifipwd", password);
+        pc = new PcStandIn(ScanConnectTest.freeLoopback(), ConstantUtils.PRIVATE_PORT, 0, 1);
+        pc.start();
+        service = Robolectric.buildService(AppService.class).create();
+
+        // the scanned code names the PC's Wi-Fi, which the phone is not on: the join screen opens
+        CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class).create().get();
+        capture.handleDecode(pc.qrText());
+        Intent qr = shadowOf(capture).getNextStartedActivity();
+        assertEquals(QrCodeDealActivity.class.getName(), qr.getComponent().getClassName());
+        ActivityController<QrCodeDealActivity> screen = Robolectric.buildActivity(QrCodeDealActivity.class, qr).setup();
+        screen.get().findViewById(R.id.btn_change_wifi).performClick();
+        return screen;
     }
 }
