@@ -86,8 +86,8 @@ public class PcClassroom {
                 summary.append(page == 1 ? "" : ",").append(md5);
                 data.append(page == 1 ? "" : ",").append("{\"path\":\"").append(path.replace("\\", "\\\\")).append("\",\"md5\":\"").append(md5).append("\"}");
             }
-            String json = index(uid) < 0 ? "Failed:no such student " + uid : summary.length() == 0 ? "Failed:no answer handed in by " + uid
-                    : "{\"uid\":\"" + uid + "\",\"summary\":\"" + summary + "\",\"dataInfo\":{\"data\":[" + data + "]}}";
+            String json = index(uid) < 0 ? "Failed:no such student " + uid // nothing handed in: an empty summary and no pages
+                    : "{\"uid\":\"" + uid + "\",\"summary\":\"" + summary + "\"" + (data.length() == 0 ? "" : ",\"dataInfo\":{\"data\":[" + data + "]}") + "}";
             PcStandIn.log("answer of " + uid + ": " + json);
             reply = packet(TRAINING, STUDENTS_CONTENT, (json + "\0\0").getBytes(StandardCharsets.UTF_8));
         } else if (type == TRAINING && op == ANSWER_FILE_REQUEST && padding.length > 12) { // [format][path\0]: the answer's picture

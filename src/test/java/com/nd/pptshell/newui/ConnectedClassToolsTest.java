@@ -124,6 +124,12 @@ public class ConnectedClassToolsTest extends ConnectedScreenSupport {
         assertEquals(android.view.View.VISIBLE, answer.get().findViewById(R.id.ap_land_layout).getVisibility());
         await("the first of Ben's two pages", () -> "1/2".equals(((android.widget.TextView) answer.get().findViewById(R.id.tv_index_land)).getText().toString()));
 
+        // Ann handed in nothing: the PC answers an empty summary, which her screen shows as no update
+        answer.pause().stop().destroy();
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Robolectric.buildActivity(AnswerProgressActivity.class, shadowOf(students).getNextStartedActivity()).setup();
+        await("no update", () -> main.getString(R.string.toast_no_update).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+
         // finishing the answer progress ends the exercise on the PC
         ((TitleBar) students.findViewById(R.id.asl_titleBar)).getRightButton().performClick();
         awaitOrder("ACTION_CONTROL(2)/CONTROL_M2P_INTERACTCLASS(12) len=8 ints=[3,4]");
