@@ -9,13 +9,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
 
 import com.liulishuo.filedownloader.DownloadController;
 import com.nd.browser.officereader.callback.PPTConverterCallbackAdapter;
 import com.nd.browser.officereader.converter.ConverterFactory;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.nd.pptshell.event.FileDownloadEvent;
+import com.nd.pptshell.R;
 import com.nd.pptshell.stubserver.CoursewareServer;
+import com.nd.pptshell.tools.transferppt.view.CourseLocalPreviewActivity;
 import com.nd.pptshell.util.FilePathUtils;
 
 import java.io.File;
@@ -31,9 +36,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** Job 43: download a courseware with progress events; the finished file leaves the task list and previews. */
+/** Job 43: download a courseware with progress events; the finished file leaves the task list, previews and opens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CourseDownloadTest {
@@ -87,5 +93,17 @@ public class CourseDownloadTest {
             }
         }, file.getPath()).run();
         assertEquals(2, slides.size());
+
+        // opened from the local list: below the title bar upright, the whole screen once turned
+        ActivityController<CourseLocalPreviewActivity> preview = Robolectric.buildActivity(CourseLocalPreviewActivity.class,
+                new Intent().setData(Uri.fromFile(file)).putExtra(CourseLocalPreviewActivity.NDPX_PATH, file.getPath())).setup();
+        View bar = preview.get().findViewById(R.id.titleBar_preview_ppt);
+        View holder = preview.get().findViewById(R.id.fl_office_holder);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(bar.getBottom(), holder.getTop());
+        RuntimeEnvironment.setQualifiers("+land");
+        preview.configurationChange();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, holder.getTop());
     }
 }
