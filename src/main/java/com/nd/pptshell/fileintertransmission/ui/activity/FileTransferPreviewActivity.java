@@ -104,6 +104,7 @@ public class FileTransferPreviewActivity extends BaseActivity implements IPPTPre
         titleBar.showLogo(false);
         titleBar.showBackground(true);
         titleBar.setTitle(mPresenter.getFileName());
+        titleBar.getRightButton().setText(R.string.local_ppt_share);
 
         mRootview = new PPTRootView(this, getIntent());
 

@@ -585,7 +585,7 @@ public class CourseLocalPreviewActivity extends BaseActivity implements IPPTPrev
 			// Clears the BELOW rule so the document fills from the top and the title bar overlays
 			// it.
 			lp.addRule(RelativeLayout.BELOW, 0);
-			titleBar.startAnimation(AnimationUtils.loadAnimation(CourseLocalPreviewActivity.this, R.anim.titlebar_slide_in));
+			slideInTitle();
 			isEnterFullScreen = false;
 		} else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
 			isLandscape = false;
