@@ -199,7 +199,7 @@ public class ShadowScriptWebView extends ShadowWebView {
             paint.setColor(Color.BLACK);
             String text = e[1];
             do { // lines wrap at the view's width where the language lets a line break, as a page's text does
-                int n = Math.max(1, paint.breakText(text, true, real.getWidth() - 48 * density, null));
+                int n = Math.min(text.length(), Math.max(1, paint.breakText(text, true, real.getWidth() - 48 * density, null))); // an empty paragraph draws no line
                 lines.setText(text);
                 if (n < text.length() && lines.preceding(n + 1) > 0) n = lines.preceding(n + 1);
                 canvas.drawText(text, 0, n, 24 * density, y, paint);
