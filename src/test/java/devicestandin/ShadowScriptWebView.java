@@ -1,7 +1,7 @@
 // Stands in for the phone's WebView engine: a loaded http page is fetched in the app's language (a file: page read from the
 // phone's disk), its scripts run (Rhino) against the objects the app adds with addJavascriptInterface (their
 // @JavascriptInterface methods) and the page's localStorage, and its text and pictures are drawn;
-// click(root, text) taps the page element showing that text (its onclick runs).
+// click(root, text) taps the page element showing that text (its onclick runs); a finger dragged on it scrolls the page.
 package devicestandin;
 
 import static org.robolectric.util.reflector.Reflector.reflector;
@@ -12,6 +12,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
@@ -60,6 +61,8 @@ public class ShadowScriptWebView extends ShadowWebView {
     private ScriptableObject scope;
     private final List<String[]> elements = new ArrayList<>(); // {tag, text, onclick} in page order
     private final Map<String[], Bitmap> pictures = new HashMap<>(); // an img element's picture
+    private int pageHeight; // the page's height as last drawn
+    private float fingerY; // where the finger last was on the view
 
     @Implementation
     protected void addJavascriptInterface(Object object, String name) {
@@ -134,6 +137,7 @@ public class ShadowScriptWebView extends ShadowWebView {
         if (getWebChromeClient() != null) getWebChromeClient().onProgressChanged(real, 100);
         if (getWebViewClient() != null) getWebViewClient().onPageFinished(real, url);
         real.setWillNotDraw(false); // the page draws its text
+        real.scrollTo(0, 0); // a new page shows from its top
         real.invalidate();
     }
 
@@ -208,6 +212,17 @@ public class ShadowScriptWebView extends ShadowWebView {
             } while (!text.isEmpty());
             y += 16 * density;
         }
+        pageHeight = (int) (y + 16 * density);
+    }
+
+    /** A finger dragged on the page scrolls it, within the page, as the phone's WebView does. */
+    @Implementation(methodName = "onTouchEvent") // ShadowView's onTouchEvent takes the name
+    protected boolean scrollOnDrag(MotionEvent event) {
+        if (event.getAction() != MotionEvent.ACTION_DOWN) {
+            real.scrollTo(0, Math.max(0, Math.min(pageHeight - real.getHeight(), real.getScrollY() + (int) (fingerY - event.getY()))));
+        }
+        fingerY = event.getY();
+        return true;
     }
 
     /** Taps the element showing the text on a page a visible WebView under root holds; false when none shows it. */
