@@ -130,7 +130,7 @@ public class ShadowScriptWebView extends ShadowWebView {
                 continue;
             }
             Matcher click = ONCLICK.matcher(m.group(4));
-            elements.add(new String[] {m.group(3).toLowerCase(), m.group(5).replaceAll("<[^>]*>", "").trim(), click.find() ? click.group(1) : null});
+            elements.add(new String[] {m.group(3).toLowerCase(), org.apache.commons.lang.StringEscapeUtils.unescapeHtml(m.group(5).replaceAll("<[^>]*>", "")).trim(), click.find() ? click.group(1) : null});
         }
         if (getWebViewClient() != null) getWebViewClient().onPageStarted(real, url, null);
         for (Matcher s = SCRIPT.matcher(html); s.find(); ) run(s.group(1));
