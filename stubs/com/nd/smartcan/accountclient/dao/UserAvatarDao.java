@@ -9,7 +9,7 @@ public class UserAvatarDao {
     public String getRealAvatar(long uid, String realm) {
         try {
             String url = UCManager.getInstance().getAvatarWithUid(uid, realm, 0);
-            return url.substring(0, url.indexOf('?'));
+            return url.split("\\?")[0];
         } catch (AccountException e) {
             return null;
         }

@@ -7,13 +7,19 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.TransitionDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.nd.pptshell.App;
 import com.nd.pptshell.EditUsernameActivity;
 import com.nd.pptshell.R;
@@ -80,6 +86,16 @@ public class UserHomeActivityTest {
         Thread.sleep(600); // ClickResponseHelper takes one tap each 500 ms
         home.findViewById(R.id.img_camera).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
+        // The picture screen shows the user's own picture (its shape as the avatar address serves it), not the square error placeholder.
+        InputStream served = new URL(uc.base + "v0.1/static/avatar/" + uid + ".png").openStream();
+        final Bitmap own = BitmapFactory.decodeStream(served);
+        served.close();
+        final ImageView shown = (ImageView) home.findViewById(R.id.image);
+        AccountTestSupport.waitFor(() -> {
+            Drawable d = shown.getDrawable() instanceof TransitionDrawable ? ((TransitionDrawable) shown.getDrawable()).getDrawable(1) : shown.getDrawable();
+            Bitmap b = d instanceof GlideBitmapDrawable ? ((GlideBitmapDrawable) d).getBitmap() : null;
+            return b != null && b.getWidth() * own.getHeight() == b.getHeight() * own.getWidth();
+        });
         home.findViewById(R.id.btn_take_photo).performClick();
         Intent capture = shadowOf(home).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
