@@ -1,7 +1,7 @@
 // Stands in for the phone's WebView engine: a loaded http page is fetched in the app's language (a file: page read from the
 // phone's disk), its scripts run (Rhino) against the objects the app adds with addJavascriptInterface (their
 // @JavascriptInterface methods) and the page's localStorage, and its text and pictures are drawn;
-// click(root, text) taps the page element showing that text (its onclick runs).
+// click(root, text) taps the page element showing that text (its onclick runs); a finger dragged on it scrolls the page.
 package devicestandin;
 
 import static org.robolectric.util.reflector.Reflector.reflector;
@@ -12,6 +12,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
@@ -60,6 +61,8 @@ public class ShadowScriptWebView extends ShadowWebView {
     private ScriptableObject scope;
     private final List<String[]> elements = new ArrayList<>(); // {tag, text, onclick} in page order
     private final Map<String[], Bitmap> pictures = new HashMap<>(); // an img element's picture
+    private int pageHeight; // the page's height as last drawn
+    private float fingerY; // where the finger last was on the view
 
     @Implementation
     protected void addJavascriptInterface(Object object, String name) {
@@ -127,13 +130,14 @@ public class ShadowScriptWebView extends ShadowWebView {
                 continue;
             }
             Matcher click = ONCLICK.matcher(m.group(4));
-            elements.add(new String[] {m.group(3).toLowerCase(), m.group(5).replaceAll("<[^>]*>", "").trim(), click.find() ? click.group(1) : null});
+            elements.add(new String[] {m.group(3).toLowerCase(), org.apache.commons.lang.StringEscapeUtils.unescapeHtml(m.group(5).replaceAll("<[^>]*>", "")).trim(), click.find() ? click.group(1) : null});
         }
         if (getWebViewClient() != null) getWebViewClient().onPageStarted(real, url, null);
         for (Matcher s = SCRIPT.matcher(html); s.find(); ) run(s.group(1));
         if (getWebChromeClient() != null) getWebChromeClient().onProgressChanged(real, 100);
         if (getWebViewClient() != null) getWebViewClient().onPageFinished(real, url);
         real.setWillNotDraw(false); // the page draws its text
+        real.scrollTo(0, 0); // a new page shows from its top
         real.invalidate();
     }
 
@@ -199,7 +203,7 @@ public class ShadowScriptWebView extends ShadowWebView {
             paint.setColor(Color.BLACK);
             String text = e[1];
             do { // lines wrap at the view's width where the language lets a line break, as a page's text does
-                int n = Math.max(1, paint.breakText(text, true, real.getWidth() - 48 * density, null));
+                int n = Math.min(text.length(), Math.max(1, paint.breakText(text, true, real.getWidth() - 48 * density, null))); // an empty paragraph draws no line
                 lines.setText(text);
                 if (n < text.length() && lines.preceding(n + 1) > 0) n = lines.preceding(n + 1);
                 canvas.drawText(text, 0, n, 24 * density, y, paint);
@@ -208,6 +212,17 @@ public class ShadowScriptWebView extends ShadowWebView {
             } while (!text.isEmpty());
             y += 16 * density;
         }
+        pageHeight = (int) (y + 16 * density);
+    }
+
+    /** A finger dragged on the page scrolls it, within the page, as the phone's WebView does. */
+    @Implementation(methodName = "onTouchEvent") // ShadowView's onTouchEvent takes the name
+    protected boolean scrollOnDrag(MotionEvent event) {
+        if (event.getAction() != MotionEvent.ACTION_DOWN) {
+            real.scrollTo(0, Math.max(0, Math.min(pageHeight - real.getHeight(), real.getScrollY() + (int) (fingerY - event.getY()))));
+        }
+        fingerY = event.getY();
+        return true;
     }
 
     /** Taps the element showing the text on a page a visible WebView under root holds; false when none shows it. */
