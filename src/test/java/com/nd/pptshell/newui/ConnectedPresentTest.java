@@ -142,6 +142,27 @@ public class ConnectedPresentTest extends ConnectedScreenSupport {
         assertTrue(land.isFinishing());
     }
 
+    @Test
+    public void landscapePageButtonsShowUnderTheHiddenToolbarAndATapTurnsThePc() throws Exception {
+        await("playing", () -> ConstantUtils.PPT_PLAY_STATUS);
+        find(R.id.fl_switch_btn_container).performClick(); // the Landscape button
+        org.robolectric.RuntimeEnvironment.setQualifiers("+land");
+        main.onConfigurationChanged(new android.content.res.Configuration(main.getResources().getConfiguration()));
+        android.view.View zoom = find(R.id.zoom_layout_root);
+        swipe(zoom, 300, 300); // a tap on the show hides the toolbar
+        final android.view.View next = find(R.id.img_next_page);
+        await("page buttons", () -> next.isShown() && next.getWidth() > 0);
+        int[] at = new int[2];
+        next.getLocationInWindow(at); // the finger lands on the button's middle
+        float x = at[0] + next.getWidth() / 2f, y = at[1] + next.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        android.view.View screen = main.getWindow().getDecorView();
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        awaitOrder("ACTION_CONTROL(2)/CONTROL_M2P_PPT(1) len=4 ints=[4]");
+        await("2/3", () -> "2/3".equals(((TextView) find(R.id.txt_page_index)).getText().toString()));
+    }
+
     private void swipe(android.view.View v, float fromX, float toX) {
         long t = android.os.SystemClock.uptimeMillis();
         float y = v.getHeight() / 2f;
