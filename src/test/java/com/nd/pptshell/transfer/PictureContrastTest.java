@@ -5,12 +5,15 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.nd.pptshell.R;
 import com.nd.pptshell.daoutil.UploadedPictureDaoUtil;
 import com.nd.pptshell.tools.picturecontrast.common.Variable;
 import com.nd.pptshell.tools.picturecontrast.ui.activity.ImageContractAnimActivity;
 import com.nd.pptshell.tools.picturecontrast.ui.activity.ImageContractBrowseActivity;
+import com.nd.pptshell.tools.picturecontrast.ui.activity.ImageCollectShowActivity;
 import com.nd.pptshell.util.ConstantUtils;
 
 import org.junit.Test;
@@ -45,5 +48,24 @@ public class PictureContrastTest extends PcTestBase {
         await("the uploaded history", () -> UploadedPictureDaoUtil.getUploadedPicInfoList().size() == 4);
         // the PC's "batch stored" [11] ends the circling: the plane flies away and the phone says so
         await("animation played", () -> pcGot("ACTION_CONTROL(2)/CONTROL_M2P_IMAGE(5) len=8 ints=[12,"));
+    }
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the phone's graphics, as the start command's
+    public void medalDraggedOntoAPictureRanksItOnThePc() throws Exception {
+        tickInAlbum("pic1.jpg", "pic2.jpg");
+        ImageCollectShowActivity show = Robolectric.buildActivity(ImageCollectShowActivity.class).setup().get();
+        show.findViewById(R.id.iv_image_collect_setting_ranking).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View mask = show.findViewById(R.id.ranking_mask_image_collect_show), medal = show.findViewById(R.id.iv_image_collect_show_ranking_1);
+        int[] m = new int[2], at = new int[2];
+        mask.getLocationInWindow(m);
+        medal.getLocationInWindow(at);
+        // a finger on medal 1, dragged to the left half (picture 1) and lifted there
+        float[][] stroke = {{MotionEvent.ACTION_DOWN, at[0] - m[0] + medal.getWidth() / 2f, at[1] - m[1] + medal.getHeight() / 2f},
+                {MotionEvent.ACTION_MOVE, mask.getWidth() / 4f, mask.getHeight() / 2f}, {MotionEvent.ACTION_UP, mask.getWidth() / 4f, mask.getHeight() / 2f}};
+        for (float[] p : stroke) mask.dispatchTouchEvent(MotionEvent.obtain(0, 0, (int) p[0], p[1], p[2], 0));
+        // QUICKTRANSFERTYPE_MEDAL (10), "pic1.jpg", ICM_GOLD_MEDAL (1)
+        await("gold for pic1 on the PC", () -> pcGot("ACTION_CONTROL(2)/CONTROL_M2P_IMAGE_MODIFY(13) len=17 ints=[10,828598640,1735420462,256]"));
     }
 }
