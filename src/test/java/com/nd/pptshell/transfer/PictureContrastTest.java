@@ -14,7 +14,6 @@ import com.nd.pptshell.tools.picturecontrast.common.Variable;
 import com.nd.pptshell.tools.picturecontrast.ui.activity.ImageCollectShowActivity;
 import com.nd.pptshell.tools.picturecontrast.ui.activity.ImageContractAnimActivity;
 import com.nd.pptshell.tools.picturecontrast.ui.activity.ImageContractBrowseActivity;
-import com.nd.pptshell.tools.picturecontrast.ui.view.ImageRankingMaskView;
 import com.nd.pptshell.util.ConstantUtils;
 
 import org.junit.Test;
@@ -26,9 +25,6 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
 
 /** Job 28: four chosen pictures go to the PC whole during the show, land in the uploaded history, and the upload animation ends. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,7 +51,8 @@ public class PictureContrastTest extends PcTestBase {
     }
 
     @Test
-    public void fourSentPicturesShowTwoByTwoEachWhereItsMedalLands() throws Exception {
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the phone's graphics, as the start command's
+    public void fourSentPicturesShowTwoByTwoAndMedalOneDroppedOnTheThirdRanksIt() throws Exception {
         ImageContractBrowseActivity browse = tickInAlbum("pic1.jpg", "pic2.jpg", "pic3.jpg", "pic4.jpg");
         await("show running", () -> ConstantUtils.PPT_PLAY_STATUS);
         browse.findViewById(R.id.tv_image_contract_upload_btn).performClick();
@@ -64,18 +61,18 @@ public class PictureContrastTest extends PcTestBase {
         ImageCollectShowActivity show = Robolectric.buildActivity(ImageCollectShowActivity.class, shadowOf(browse).getNextStartedActivity()).setup().get();
         show.findViewById(R.id.iv_image_collect_setting_ranking).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        ImageRankingMaskView mask = show.findViewById(R.id.ranking_mask_image_collect_show);
-        List<Integer> ranked = new ArrayList<>();
-        mask.setRankingResultCallback((location, ranking) -> ranked.add(location));
-        int[] m = new int[2], p = new int[2];
+        View mask = show.findViewById(R.id.ranking_mask_image_collect_show), medal = show.findViewById(R.id.iv_image_collect_show_ranking_1);
+        View third = show.findViewById(R.id.iv_more_picture_collect_show_3);
+        int[] m = new int[2], at = new int[2], p = new int[2];
         mask.getLocationInWindow(m);
-        for (int id : new int[] {R.id.iv_more_picture_collect_show_1, R.id.iv_more_picture_collect_show_2, R.id.iv_more_picture_collect_show_3, R.id.iv_more_picture_collect_show_4}) {
-            View pic = show.findViewById(id);
-            pic.getLocationInWindow(p);
-            float x = p[0] - m[0] + pic.getWidth() / 2f, y = p[1] - m[1] + pic.getHeight() / 2f;
-            mask.onTouch(mask, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0)); // a press takes the area to rank
-            mask.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0)); // a medal let go on the picture's middle
-        }
-        assertEquals(Arrays.asList(1, 2, 3, 4), ranked);
+        medal.getLocationInWindow(at);
+        third.getLocationInWindow(p);
+        float x = p[0] - m[0] + third.getWidth() / 2f, y = p[1] - m[1] + third.getHeight() / 2f;
+        // a finger on medal 1, dragged to the third picture's middle (bottom left) and lifted there
+        float[][] stroke = {{MotionEvent.ACTION_DOWN, at[0] - m[0] + medal.getWidth() / 2f, at[1] - m[1] + medal.getHeight() / 2f},
+                {MotionEvent.ACTION_MOVE, x, y}, {MotionEvent.ACTION_UP, x, y}};
+        for (float[] e : stroke) mask.dispatchTouchEvent(MotionEvent.obtain(0, 0, (int) e[0], e[1], e[2], 0));
+        // QUICKTRANSFERTYPE_MEDAL (10), "pic3.jpg", ICM_GOLD_MEDAL (1)
+        await("gold for pic3 on the PC", () -> pcGot("ACTION_CONTROL(2)/CONTROL_M2P_IMAGE_MODIFY(13) len=17 ints=[10,862153072,1735420462,256]"));
     }
 }
