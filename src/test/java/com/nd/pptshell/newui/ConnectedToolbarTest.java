@@ -41,6 +41,29 @@ public class ConnectedToolbarTest extends ConnectedScreenSupport {
         assertTrue(((TextView) box.findViewById(R.id.btn_right)).getText().length() > 0);
     }
 
+    @Test
+    public void inLandscapeTheToolsDrawersLastRowLiesAboveTheNotesAndTabsAndATapOpensItsTool() throws Exception {
+        await("playing", () -> ConstantUtils.PPT_PLAY_STATUS);
+        find(R.id.fl_switch_btn_container).performClick(); // the Landscape button
+        org.robolectric.RuntimeEnvironment.setQualifiers("+land");
+        main.onConfigurationChanged(new android.content.res.Configuration(main.getResources().getConfiguration()));
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); // the turn resets the tabs
+        find(R.id.radio_toolbar_it).performClick();
+        android.support.v7.widget.RecyclerView list = find(R.id.toolbar_play_view_land).findViewById(R.id.recycler_view);
+        await("tools list", () -> list.isShown() && list.getAdapter().getItemCount() > 0);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        await("Cube shown", () -> findText(list, "Cube") != null && findText(list, "Cube").isShown());
+        View cube = findText(list, "Cube");
+        int[] at = new int[2], notes = new int[2];
+        cube.getLocationInWindow(at);
+        find(R.id.remark_container_land).getLocationInWindow(notes);
+        assertTrue("Cube at " + at[1] + ", notes at " + notes[1], at[1] + cube.getHeight() <= notes[1]);
+        int from = pc.received.size();
+        ConnectedDrawTest.stroke(main.getWindow().getDecorView(), at[0] + cube.getWidth() / 2f, at[1] + cube.getHeight() / 2f,
+                at[0] + cube.getWidth() / 2f, at[1] + cube.getHeight() / 2f); // a finger's tap there
+        awaitNewOrder(from, "CONTROL_M2P_SUBJECTTOOLS(11) len=8 ints=[4010,1]");
+    }
+
     /** Laid out with a size, and inside the screen. */
     private void assertOnScreen(View v) throws Exception {
         await("laid out " + v, () -> v.isShown() && v.getWidth() > 0 && v.getHeight() > 0);
