@@ -92,10 +92,7 @@ public class ConnectedDrawTest extends ConnectedScreenSupport {
 
     @Test
     public void landscapePenSettingsShowTheSizesAndATapReachesThePc() throws Exception {
-        await("playing", () -> ConstantUtils.PPT_PLAY_STATUS);
-        find(R.id.fl_switch_btn_container).performClick(); // the Landscape button
-        org.robolectric.RuntimeEnvironment.setQualifiers("+land");
-        main.onConfigurationChanged(new android.content.res.Configuration(main.getResources().getConfiguration()));
+        turnLandscape();
         tapLabel(main.getString(R.string.tool_tv_brush)); // on the landscape toolbar
         await("brush open", () -> ConstantUtils.BRUSH_STATUS);
         View button = findText(host.getView().findViewById(R.id.tool_setting_land), "Pen Settings");

@@ -144,10 +144,7 @@ public class ConnectedPresentTest extends ConnectedScreenSupport {
 
     @Test
     public void landscapePageButtonsShowUnderTheHiddenToolbarAndATapTurnsThePc() throws Exception {
-        await("playing", () -> ConstantUtils.PPT_PLAY_STATUS);
-        find(R.id.fl_switch_btn_container).performClick(); // the Landscape button
-        org.robolectric.RuntimeEnvironment.setQualifiers("+land");
-        main.onConfigurationChanged(new android.content.res.Configuration(main.getResources().getConfiguration()));
+        turnLandscape();
         android.view.View zoom = find(R.id.zoom_layout_root);
         swipe(zoom, 300, 300); // a tap on the show hides the toolbar
         final android.view.View next = find(R.id.img_next_page);

@@ -98,6 +98,14 @@ public abstract class ConnectedScreenSupport extends ToolTestSupport {
         return host.getView().findViewById(id);
     }
 
+    /** Once the show plays: the Landscape button, and the phone turned with it. */
+    protected void turnLandscape() throws Exception {
+        await("playing", () -> ConstantUtils.PPT_PLAY_STATUS);
+        find(R.id.fl_switch_btn_container).performClick(); // the Landscape button
+        org.robolectric.RuntimeEnvironment.setQualifiers("+land");
+        main.onConfigurationChanged(new android.content.res.Configuration(main.getResources().getConfiguration()));
+    }
+
     /** Opens the toolbar's tools tab and taps the tool the PC's tool collection put there. */
     protected void tapClassTool(int nameRes) throws Exception {
         tapTool(main.getString(nameRes));

@@ -43,10 +43,7 @@ public class ConnectedToolbarTest extends ConnectedScreenSupport {
 
     @Test
     public void inLandscapeTheToolsDrawersLastRowLiesAboveTheNotesAndTabsAndATapOpensItsTool() throws Exception {
-        await("playing", () -> ConstantUtils.PPT_PLAY_STATUS);
-        find(R.id.fl_switch_btn_container).performClick(); // the Landscape button
-        org.robolectric.RuntimeEnvironment.setQualifiers("+land");
-        main.onConfigurationChanged(new android.content.res.Configuration(main.getResources().getConfiguration()));
+        turnLandscape();
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); // the turn resets the tabs
         find(R.id.radio_toolbar_it).performClick();
         android.support.v7.widget.RecyclerView list = find(R.id.toolbar_play_view_land).findViewById(R.id.recycler_view);
