@@ -124,10 +124,13 @@ public class ConnectedClassToolsTest extends ConnectedScreenSupport {
         assertEquals(android.view.View.VISIBLE, answer.get().findViewById(R.id.ap_land_layout).getVisibility());
         await("the first of Ben's two pages", () -> "1/2".equals(((android.widget.TextView) answer.get().findViewById(R.id.tv_index_land)).getText().toString()));
 
-        // Ann handed in nothing: the PC answers an empty summary, which her screen shows as no update
+        // Ann handed in nothing: the PC answers an empty summary, which her screen shows as no update; the phone is
+        // sideways already, so no change comes: her screen opens in its landscape layout, Mark and Refresh shown
         answer.pause().stop().destroy();
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        Robolectric.buildActivity(AnswerProgressActivity.class, shadowOf(students).getNextStartedActivity()).setup();
+        AnswerProgressActivity ann = Robolectric.buildActivity(AnswerProgressActivity.class, shadowOf(students).getNextStartedActivity()).setup().get();
+        assertTrue("Mark shown", ann.findViewById(R.id.ap_land_flag_marker).isShown());
+        assertTrue("Refresh shown", ann.findViewById(R.id.ap_land_btn_refresh).isShown());
         await("no update", () -> main.getString(R.string.toast_no_update).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
 
         // finishing the answer progress ends the exercise on the PC
