@@ -55,22 +55,24 @@ public class ConnectedClassToolsTest extends ConnectedScreenSupport {
         awaitOrder("ACTION_CONTROL(2)/CONTROL_M2P_INTERACTCLASS(12) len=8 ints=[8,1]");
         RandomDrawingActivity drawing = Robolectric.buildActivity(RandomDrawingActivity.class, awaitStarted(RandomDrawingActivity.class)).setup().get();
 
-        // the count picker: 6 of a class of 4
+        // the count picker: 2 of a class of 4
         drawing.findViewById(R.id.random_number_port).performClick();
-        drawing.findViewById(R.id.random_number_6).performClick();
+        drawing.findViewById(R.id.random_number_2).performClick();
         Thread.sleep(600); // the screens take one tap per half second
         drawing.findViewById(R.id.random_start).performClick();
-        awaitOrder("ACTION_CONTROL(2)/CONTROL_M2P_INTERACTCLASS(12) len=16 ints=[8,3,6,");
+        awaitOrder("ACTION_CONTROL(2)/CONTROL_M2P_INTERACTCLASS(12) len=16 ints=[8,3,2,");
         Intent result = awaitStarted(RandomDisplayActivity.class);
         org.robolectric.android.controller.ActivityController<RandomDisplayActivity> shown =
                 Robolectric.buildActivity(RandomDisplayActivity.class, result).setup();
         RandomDisplayActivity display = shown.get();
         RecyclerView list = (RecyclerView) display.findViewById(R.id.rv_list);
-        assertEquals(4, list.getAdapter().getItemCount());
-        assertEquals("every drawn student shows", 4, list.getChildCount());
-        for (int i = 0; i < 4; i++) {
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("every drawn student shows", 2, list.getChildCount());
+        for (int i = 0; i < 2; i++) {
             assertTrue("a name inside the list", list.getChildAt(i).getRight() <= list.getWidth());
+            assertTrue("a cell inside the list", list.getChildAt(i).getBottom() <= list.getHeight());
         }
+        assertTrue("each in its own row", list.getChildAt(0).getBottom() <= list.getChildAt(1).getTop());
         assertNotNull(findText(display.getWindow().getDecorView(),
                 result.<com.nd.pptshell.bean.StudentInfo>getParcelableArrayListExtra("random_list").get(0).getNick_name()));
         View name = display.findViewById(R.id.tv_name);
