@@ -42,7 +42,7 @@ public class ConnectedToolbarTest extends ConnectedScreenSupport {
     }
 
     @Test
-    public void inLandscapeTheToolsDrawersLastRowLiesAboveTheNotesAndTabsAndATapOpensItsTool() throws Exception {
+    public void inLandscapeTheToolsDrawersLastRowLiesAboveTheTabsAndATapOpensItsTool() throws Exception {
         turnLandscape();
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); // the turn resets the tabs
         find(R.id.radio_toolbar_it).performClick();
@@ -51,14 +51,42 @@ public class ConnectedToolbarTest extends ConnectedScreenSupport {
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         await("Cube shown", () -> findText(list, "Cube") != null && findText(list, "Cube").isShown());
         View cube = findText(list, "Cube");
-        int[] at = new int[2], notes = new int[2];
+        int[] at = new int[2], tabs = new int[2];
         cube.getLocationInWindow(at);
-        find(R.id.remark_container_land).getLocationInWindow(notes);
-        assertTrue("Cube at " + at[1] + ", notes at " + notes[1], at[1] + cube.getHeight() <= notes[1]);
+        find(R.id.radiogroup_toggle_toolbar_land).getLocationInWindow(tabs); // the drawer lies over the notes
+        assertTrue("Cube at " + at[1] + ", tabs at " + tabs[1], at[1] + cube.getHeight() <= tabs[1]);
         int from = pc.received.size();
         ConnectedDrawTest.stroke(main.getWindow().getDecorView(), at[0] + cube.getWidth() / 2f, at[1] + cube.getHeight() / 2f,
                 at[0] + cube.getWidth() / 2f, at[1] + cube.getHeight() / 2f); // a finger's tap there
         awaitNewOrder(from, "CONTROL_M2P_SUBJECTTOOLS(11) len=8 ints=[4010,1]");
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi") // the Driver's phone
+    public void inLandscapeTheCommonToolsColumnShowsWholeLabelsBelowThePageIndexAndATapOnBrushOpensIt() throws Exception {
+        turnLandscape();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        find(R.id.radio_toolbar_common).performClick();
+        View bar = find(R.id.toolbar_play_view_land), shade = bar.findViewById(R.id.masker_view), index = find(R.id.ppt_index_land);
+        await("Brush shown", () -> findText(bar, "Brush") != null && findText(bar, "Brush").isShown() && shade.isShown());
+        int[] at = new int[2], slot = new int[2];
+        index.getLocationInWindow(at);
+        shade.getLocationInWindow(slot);
+        assertTrue("shade at " + slot[1] + ", index to " + (at[1] + index.getHeight()), slot[1] >= at[1] + index.getHeight());
+        for (String name : new String[] {"Laser pointer", "Brush"}) { // each label its text's size tall, inside its slot
+            TextView label = (TextView) findText(bar, name);
+            View box = (View) label.getParent().getParent();
+            label.getLocationInWindow(at);
+            box.getLocationInWindow(slot);
+            assertTrue(name + " at " + at[1] + "+" + label.getHeight() + " in slot " + slot[1] + "+" + box.getHeight(),
+                    label.getHeight() >= label.getTextSize() && at[1] >= slot[1] && at[1] + label.getHeight() <= slot[1] + box.getHeight());
+        }
+        int from = pc.received.size();
+        View brush = findText(bar, "Brush");
+        brush.getLocationInWindow(at);
+        float x = at[0] + brush.getWidth() / 2f, y = at[1] + brush.getHeight() / 2f;
+        ConnectedDrawTest.stroke(main.getWindow().getDecorView(), x, y, x, y); // a finger's tap on the label
+        awaitNewOrder(from, "CONTROL_M2P_BRUSH(3) len=4 ints=[7]");
     }
 
     /** Laid out with a size, and inside the screen. */
