@@ -16,14 +16,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 45: the quick-picture camera's flash icon opens its list of modes (the tap crashed the app). */
+/** Job 45: the quick-picture camera's flash icon shows before the first photo and opens its list of modes (the tap crashed the app). */
 @RunWith(RobolectricTestRunner.class)
 public class FlashPopupTest {
     @Test
     public void flashIconListsTheModes() throws Exception {
         ToolTestSupport.startApp();
         ImageContractCameraActivity camera = Robolectric.buildActivity(ImageContractCameraActivity.class).setup().get();
-        PopupWindow popup = camera.showFlashPopupWindow(camera.findViewById(R.id.tv_right_title_1)); // what a tap on the icon calls
+        android.view.View icon = camera.findViewById(R.id.tv_right_title_1);
+        assertTrue(icon.isShown()); // before the first photo, so the flash can be set for it
+        PopupWindow popup = camera.showFlashPopupWindow(icon); // what a tap on the icon calls
         assertTrue(popup.isShowing());
         ListView modes = (ListView) popup.getContentView().findViewById(R.id.lv_image_contract_flash_listview);
         assertEquals(3, modes.getAdapter().getCount());
