@@ -110,6 +110,21 @@ public class ConnectedDrawTest extends ConnectedScreenSupport {
         awaitNewOrder(from, "CONTROL_M2P_MAGICBRUSH(30) len=16 ints=[1,5,0,2]"); // the pen's width
     }
 
+    @Test
+    public void aStrokeThroughTheSlideWithTheBrushOnDrawsAndTurnsNoPage() throws Exception {
+        turnLandscape();
+        tapLabel(main.getString(R.string.tool_tv_brush)); // on the landscape toolbar
+        await("brush open", () -> ConstantUtils.BRUSH_STATUS);
+        int from = pc.received.size();
+        View zoom = find(R.id.zoom_layout_root);
+        float w = zoom.getWidth(), h = zoom.getHeight();
+        stroke(zoom, w * .8f, h * .4f, w / 2, h / 2, w * .2f, h * .6f); // leftwards, as a swipe to the next page
+        awaitNewOrder(from, "CONTROL_M2P_MAGICBRUSH(30) len=16 ints=[1,1,"); // the stroke's lift reached the PC
+        Thread.sleep(300);
+        assertTrue(pc.received.subList(from, pc.received.size()).stream().noneMatch(s -> s.contains("CONTROL_M2P_PPT(1) len=4")));
+        assertEquals(1, com.nd.pptshell.global.GlobalParams.showingThumbPageNum);
+    }
+
     /** Taps the toolbar's item of this name while playing. */
     private void openTool(String name, final java.util.concurrent.Callable<Boolean> open) throws Exception {
         await("playing", () -> ConstantUtils.PPT_PLAY_STATUS);

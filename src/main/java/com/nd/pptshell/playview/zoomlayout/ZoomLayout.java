@@ -357,8 +357,10 @@ public class ZoomLayout extends FrameLayout {
                 return true;
             }
         }
-        boolean handled = scaleDetector.onTouchEvent(ev);
-        handled |= gestureDetector.onTouchEvent(ev);
+        // Zoom off (the brush drawing, or no show playing): no zoom, pan, tap or swipe of its own, so a stroke on a tool
+        // turns no page; what no child takes goes on to PlayView's own swipe and tap detector.
+        boolean handled = allowZoom && scaleDetector.onTouchEvent(ev);
+        handled |= allowZoom && gestureDetector.onTouchEvent(ev);
         int action = ev.getActionMasked();
         if ((action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) && panning) {
             panning = false;
