@@ -121,7 +121,7 @@ public class ConnectedDrawTest extends ConnectedScreenSupport {
         stroke(zoom, w * .8f, h * .4f, w / 2, h / 2, w * .2f, h * .6f); // leftwards, as a swipe to the next page
         awaitNewOrder(from, "CONTROL_M2P_MAGICBRUSH(30) len=16 ints=[1,1,"); // the stroke's lift reached the PC
         Thread.sleep(300);
-        assertTrue(pc.received.subList(from, pc.received.size()).stream().noneMatch(s -> s.contains("CONTROL_M2P_PPT(1) len=4")));
+        assertTrue(pc.received.subList(from, pc.received.size()).stream().noneMatch(s -> s.matches(".*CONTROL_M2P_PPT\\(1\\) len=4 ints=\\[[34]\\].*"))); // no page turn
         assertEquals(1, com.nd.pptshell.global.GlobalParams.showingThumbPageNum);
     }
 
