@@ -78,10 +78,29 @@ public class ImageQuickTransferTest extends ConnectedScreenSupport {
         await("viewer", () -> (show[0] = shadowOf(main).getNextStartedActivity()) != null
                 && show[0].getComponent().getClassName().equals(ImageShowActivity.class.getName()));
         ImageShowActivity screen = Robolectric.buildActivity(ImageShowActivity.class, show[0]).setup().get();
+        // the laser's enlarge button is shown with a size; a tap on it makes a drag move the picture (IMAGE_MODIFY 1)
+        screen.findViewById(R.id.iv_crop_laser).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.view.View enlarge = screen.findViewById(R.id.iv_enlarge_icon), window = screen.getWindow().getDecorView();
+        assertTrue(enlarge.isShown() && enlarge.getWidth() > 0 && enlarge.getHeight() > 0);
+        int[] at = new int[2];
+        enlarge.getLocationInWindow(at);
+        touch(window, at[0] + enlarge.getWidth() / 2, at[1] + enlarge.getHeight() / 2, 0);
+        touch(window, window.getWidth() / 2, window.getHeight() / 2, -window.getHeight() / 4); // a drag on the picture
+        await("move order", () -> pc.received.stream().anyMatch(s -> s.startsWith("ACTION_CONTROL(2)/CONTROL_M2P_IMAGE_MODIFY(13)") && s.contains("ints=[1,") && s.contains(img.name)));
+        assertTrue(com.nd.pptshell.util.ConstantUtils.LASER_POINTER_STATUS); // still on: the tap was not the Gallery label's
         screen.findViewById(R.id.iv_crop_brush).performClick();
         screen.findViewById(R.id.tv_close_play).performClick();
         // brush open (IMAGE_BRUSH 1) and delete (IMAGE_MODIFY 5), each naming the image
         await("brush and delete orders", () -> pc.received.stream().anyMatch(s -> s.startsWith("ACTION_CONTROL(2)/CONTROL_M2P_IMAGE_BRUSH(14) len=29 ints=[1,") && s.contains(img.name))
                 && pc.received.stream().anyMatch(s -> s.startsWith("ACTION_CONTROL(2)/CONTROL_M2P_IMAGE_MODIFY(13) len=29 ints=[5,") && s.contains(img.name)));
+    }
+
+    /** A finger put down at (x, y), moved dy, lifted. */
+    private static void touch(android.view.View window, int x, int y, int dy) {
+        for (int a : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_MOVE, android.view.MotionEvent.ACTION_UP}) {
+            window.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, a, x, a == android.view.MotionEvent.ACTION_DOWN ? y : y + dy, 0));
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 }
