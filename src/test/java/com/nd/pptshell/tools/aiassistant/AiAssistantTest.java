@@ -7,6 +7,7 @@ import static com.nd.pptshell.tools.ToolTestSupport.await;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -18,6 +19,7 @@ import com.nd.pptshell.ai.voice.recognize.VoiceRecognizeManager;
 import com.nd.pptshell.global.GlobalParams;
 import com.nd.pptshell.tools.ToolTestSupport;
 import com.nd.pptshell.tools.aiassistant.im.IMMessage;
+import com.nd.pptshell.tools.aiassistant.talk.TalkLayout;
 import com.nd.pptshell.user.AccountTestSupport;
 import com.nd.pptshell.util.ConstantUtils;
 import com.nd.pptshell.util.PreferenceCache;
@@ -130,6 +132,24 @@ public class AiAssistantTest {
         await("spotlight", () -> "已打开聚光灯".equals(last()));
         hold(Robolectric.buildActivity(AiAssistantActivity.class).setup().get().findViewById(R.id.btn_assistant_speak), "close the spotlight");
         await("spotlight off", () -> "已关闭聚光灯".equals(last()));
+    }
+
+    /** Held, the main screen's floating talk button shows its meter (160 dp high: AIFloatButtonLayout's talkViewHeight). */
+    @Test
+    public void holdingTheFloatingTalkButtonShowsItsMeter() throws Exception {
+        ToolTestSupport.startApp();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        TalkLayout layer = new TalkLayout(activity);
+        activity.setContentView(layer);
+        shadowOf(Looper.getMainLooper()).idle();
+        View button = layer.findViewById(R.id.speech_button);
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        View meter = layer.findViewById(R.id.dialog_speech_talk);
+        assertTrue(meter.isShown());
+        assertTrue(meter.getWidth() > 0 && meter.getHeight() > 0);
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
     }
 
     /** Holds the talk button 1.5 s while the microphone stand-in plays these words. */
