@@ -49,7 +49,7 @@ public class ConnectedDrawTest extends ConnectedScreenSupport {
         return null;
     }
 
-    static void stroke(View v, float... xy) {
+    public static void stroke(View v, float... xy) {
         long t = SystemClock.uptimeMillis();
         for (int i = 0; i < xy.length; i += 2) {
             int action = i == 0 ? MotionEvent.ACTION_DOWN : i == xy.length - 2 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;

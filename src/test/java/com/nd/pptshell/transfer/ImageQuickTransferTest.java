@@ -85,8 +85,11 @@ public class ImageQuickTransferTest extends ConnectedScreenSupport {
         assertTrue(enlarge.isShown() && enlarge.getWidth() > 0 && enlarge.getHeight() > 0);
         int[] at = new int[2];
         enlarge.getLocationInWindow(at);
-        touch(window, at[0] + enlarge.getWidth() / 2, at[1] + enlarge.getHeight() / 2, 0);
-        touch(window, window.getWidth() / 2, window.getHeight() / 2, -window.getHeight() / 4); // a drag on the picture
+        float x = at[0] + enlarge.getWidth() / 2f, y = at[1] + enlarge.getHeight() / 2f, cx = window.getWidth() / 2f, cy = window.getHeight() / 2f;
+        com.nd.pptshell.newui.ConnectedDrawTest.stroke(window, x, y, x, y); // a finger's tap on it
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        com.nd.pptshell.newui.ConnectedDrawTest.stroke(window, cx, cy, cx, cy - cy / 2, cx, cy - cy / 2); // a drag on the picture
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         await("move order", () -> pc.received.stream().anyMatch(s -> s.startsWith("ACTION_CONTROL(2)/CONTROL_M2P_IMAGE_MODIFY(13)") && s.contains("ints=[1,") && s.contains(img.name)));
         assertTrue(com.nd.pptshell.util.ConstantUtils.LASER_POINTER_STATUS); // still on: the tap was not the Gallery label's
         screen.findViewById(R.id.iv_crop_brush).performClick();
@@ -94,13 +97,5 @@ public class ImageQuickTransferTest extends ConnectedScreenSupport {
         // brush open (IMAGE_BRUSH 1) and delete (IMAGE_MODIFY 5), each naming the image
         await("brush and delete orders", () -> pc.received.stream().anyMatch(s -> s.startsWith("ACTION_CONTROL(2)/CONTROL_M2P_IMAGE_BRUSH(14) len=29 ints=[1,") && s.contains(img.name))
                 && pc.received.stream().anyMatch(s -> s.startsWith("ACTION_CONTROL(2)/CONTROL_M2P_IMAGE_MODIFY(13) len=29 ints=[5,") && s.contains(img.name)));
-    }
-
-    /** A finger put down at (x, y), moved dy, lifted. */
-    private static void touch(android.view.View window, int x, int y, int dy) {
-        for (int a : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_MOVE, android.view.MotionEvent.ACTION_UP}) {
-            window.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, a, x, a == android.view.MotionEvent.ACTION_DOWN ? y : y + dy, 0));
-        }
-        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 }
