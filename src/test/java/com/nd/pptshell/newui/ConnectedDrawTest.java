@@ -125,6 +125,23 @@ public class ConnectedDrawTest extends ConnectedScreenSupport {
         assertEquals(1, com.nd.pptshell.global.GlobalParams.showingThumbPageNum);
     }
 
+    @Test
+    public void aStrokeWithTheBrushLockedDrawsAndTurnsNoPage() throws Exception {
+        turnLandscape();
+        tapLabel(main.getString(R.string.tool_tv_brush));
+        await("brush open", () -> ConstantUtils.BRUSH_STATUS);
+        find(R.id.btn_lock_view).performClick(); // Lock: zoom on
+        await("brush locked", () -> ConstantUtils.BRUSH_LOCK_STATUS);
+        int from = pc.received.size();
+        View zoom = find(R.id.zoom_layout_root);
+        float w = zoom.getWidth(), h = zoom.getHeight();
+        stroke(zoom, w * .8f, h * .4f, w / 2, h / 2, w * .2f, h * .6f);
+        awaitNewOrder(from, "CONTROL_M2P_MAGICBRUSH(30) len=16 ints=[1,1,");
+        Thread.sleep(300);
+        assertTrue(pc.received.subList(from, pc.received.size()).stream().noneMatch(s -> s.matches(".*CONTROL_M2P_PPT\\(1\\) len=4 ints=\\[[34]\\].*")));
+        assertEquals(1, com.nd.pptshell.global.GlobalParams.showingThumbPageNum);
+    }
+
     /** Taps the toolbar's item of this name while playing. */
     private void openTool(String name, final java.util.concurrent.Callable<Boolean> open) throws Exception {
         await("playing", () -> ConstantUtils.PPT_PLAY_STATUS);

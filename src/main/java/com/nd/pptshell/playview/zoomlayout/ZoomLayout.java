@@ -102,6 +102,7 @@ public class ZoomLayout extends FrameLayout {
     private boolean allowZoom = true;
     private boolean scaling;
     private boolean panning;
+    private boolean childTouch; // a child (the locked brush) took this gesture's down: no swipe of its own
 
     private final List<OnTapListener> tapListeners = new ArrayList<>();
     private final List<OnDoubleTapListener> doubleTapListeners = new ArrayList<>();
@@ -202,7 +203,7 @@ public class ZoomLayout extends FrameLayout {
 
             @Override
             public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-                if (e1 == null || scale > minScale || scaling) {
+                if (e1 == null || scale > minScale || scaling || childTouch) {
                     return false;
                 }
                 float dX = e1.getX() - e2.getX();
@@ -371,7 +372,9 @@ public class ZoomLayout extends FrameLayout {
         if (!scaling && !panning) {
             MotionEvent transformed = MotionEvent.obtain(ev);
             transformed.transform(getInverseTransform());
-            handled |= super.dispatchTouchEvent(transformed);
+            boolean child = super.dispatchTouchEvent(transformed);
+            childTouch = action == MotionEvent.ACTION_DOWN ? child : childTouch;
+            handled |= child;
             transformed.recycle();
         }
         return handled;
