@@ -139,4 +139,32 @@ public class ConnectedClassToolsTest extends ConnectedScreenSupport {
         ((TitleBar) students.findViewById(R.id.asl_titleBar)).getRightButton().performClick();
         awaitOrder("ACTION_CONTROL(2)/CONTROL_M2P_INTERACTCLASS(12) len=8 ints=[3,4]");
     }
+
+    @Test
+    public void theStatusFilterShowsItsRowsOnAPanelAndATappedRowFiltersTheClass() throws Exception {
+        await("playing and the PC's button state", () -> ConstantUtils.PPT_PLAY_STATUS && ConstantUtils.INTERACTCLASS_SEND_TASK_BTN_STATE == 1);
+        tapClassTool(R.string.send_task);
+        awaitDialogText(R.string.progress_of_the_answer);
+        clickInLatestDialog(R.string.progress_of_the_answer);
+        AnswerStudentListActivity students = Robolectric.buildActivity(AnswerStudentListActivity.class, awaitStarted(AnswerStudentListActivity.class)).setup().get();
+        final RecyclerView list = (RecyclerView) students.findViewById(R.id.rv_student_list_by_number);
+        await("the class listed", () -> list.getAdapter().getItemCount() == 4);
+        pc.classroom.handIn("Ben Wu", 2);
+        awaitOrder("ACTION_CONTROL(2)/CONTROL_M2P_INTERACTCLASS(12) len=8 ints=[3,16]");
+
+        students.findViewById(R.id.tv_answer_type).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle(); // the popup's window laid out
+        View panel = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertNotNull("the rows lie on a panel, not on the grid", panel.getBackground());
+        View row = findText(panel, students.getString(R.string.answer_progress_done));
+        int[] at = new int[2];
+        row.getLocationInWindow(at); // a finger on the row's middle
+        float x = at[0] + row.getWidth() / 2f, y = at[1] + row.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        panel.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        panel.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300)); // a list takes its tap a moment after the lift
+        assertEquals(students.getString(R.string.answer_progress_done), ((android.widget.TextView) students.findViewById(R.id.tv_answer_type)).getText().toString());
+        assertEquals("only Ben, who handed in", 1, list.getAdapter().getItemCount());
+    }
 }

@@ -219,4 +219,17 @@ public class ConnectedPresentTest extends ConnectedScreenSupport {
         tapClassTool(R.string.ruler);
         awaitOrder("ACTION_CONTROL(2)/CONTROL_M2P_SUBJECTTOOLS(11) len=8 ints=[2002,1]");
     }
+
+    @Test
+    public void thePortraitStripShowsEachThumbnailWhole() throws Exception {
+        final RecyclerView list = ((ThumblistDrawerView) find(R.id.thumblist_view_port)).getThumblistView();
+        await("thumbnails laid out", () -> list.isShown() && list.getChildCount() == 3);
+        int[] strip = new int[2], thumb = new int[2];
+        list.getLocationInWindow(strip);
+        for (int i = 0; i < 3; i++) {
+            android.view.View frame = ((android.view.ViewGroup) list.getChildAt(i)).getChildAt(0); // picture and shadow
+            frame.getLocationInWindow(thumb);
+            assertTrue("thumbnail " + (i + 1) + " whole", thumb[1] + frame.getHeight() <= strip[1] + list.getHeight() - list.getPaddingBottom());
+        }
+    }
 }

@@ -2,6 +2,7 @@ package com.nd.pptshell.ocr;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -11,7 +12,19 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Looper;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.nd.pptshell.ocr.dependency.DependencyMgr;
+import com.nd.smartcan.appfactory.demo.ContainerApplication;
 import com.nd.pptshell.ocr.service.OcrService;
+import com.nd.pptshell.ocr.ui.activity.TextEditActivity;
+import com.nd.pptshell.ocr.ui.activity.TextHandleActivity;
+import com.nd.pptshell.titlebar.TitleBar;
+import com.nd.pptshell.tools.ocr.OcrDependencyImpl;
 import com.nd.pptshell.ocr.service.OcrServiceSdpImpl;
 import com.nd.pptshell.tools.ToolTestSupport;
 
@@ -19,13 +32,15 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import standin.OcrServer;
 
-/** Job 45 (recognition step): a cancelled recognition reports nothing (OcrToPptTest recognises through the screens). */
+/** Job 45 (recognition step): a cancelled recognition reports nothing (OcrToPptTest recognises through the screens); its text edit. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -93,5 +108,36 @@ public class OcrRecognizeTest {
         waitFor(cancelled, 5000);
         assertNull(cancelled.text);
         assertEquals(null, cancelled.error);
+    }
+
+    @Test
+    @Config(application = ContainerApplication.class) // the app's own, as the start makes it
+    public void theTextEditShowsItsTextBelowTheTitleBarWhoseDoneAFingerReaches() throws Exception {
+        ToolTestSupport.startApp();
+        DependencyMgr.getInstance().register(Constant.OCR_DEPENDENCY, new OcrDependencyImpl()); // as the start does
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < 60; i++) text.append("word").append(i).append(" more recognised text ");
+        TextHandleActivity handle = Robolectric.buildActivity(TextHandleActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                TextHandleActivity.class).putExtra("text", text.toString())).setup().get(); // as TextHandleActivity.start opens it
+        ((TitleBar) handle.findViewById(R.id.title_bar)).getSecondaryButton().performClick(); // Edit
+        Intent started = shadowOf(handle).getNextStartedActivity();
+        Activity edit = Robolectric.buildActivity(TextEditActivity.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        TitleBar bar = (TitleBar) edit.findViewById(R.id.title_bar);
+        int[] barAt = new int[2], textAt = new int[2], doneAt = new int[2];
+        bar.getLocationInWindow(barAt);
+        edit.findViewById(R.id.et_text).getLocationInWindow(textAt);
+        assertTrue("the text below the title bar", textAt[1] >= barAt[1] + bar.getHeight());
+        View done = bar.getSecondaryButton();
+        done.getLocationInWindow(doneAt);
+        float x = doneAt[0] + done.getWidth() / 2f, y = doneAt[1] + done.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        View screen = edit.getWindow().getDecorView();
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle(); // the click runs after the lift
+        assertTrue("Done took the tap", edit.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
+        assertEquals(text.toString().trim(), shadowOf(edit).getResultIntent().getStringExtra(TextEditActivity.EXTRA_TEXT));
     }
 }
