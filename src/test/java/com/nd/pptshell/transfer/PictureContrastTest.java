@@ -2,6 +2,7 @@ package com.nd.pptshell.transfer;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -10,7 +11,9 @@ import android.view.View;
 
 import com.nd.pptshell.R;
 import com.nd.pptshell.daoutil.UploadedPictureDaoUtil;
+import com.nd.pptshell.newui.ConnectedDrawTest;
 import com.nd.pptshell.tools.picturecontrast.common.Variable;
+import com.nd.pptshell.tools.picturecontrast.ui.activity.ImageCollectOperateActivity;
 import com.nd.pptshell.tools.picturecontrast.ui.activity.ImageCollectShowActivity;
 import com.nd.pptshell.tools.picturecontrast.ui.activity.ImageContractAnimActivity;
 import com.nd.pptshell.tools.picturecontrast.ui.activity.ImageContractBrowseActivity;
@@ -74,5 +77,38 @@ public class PictureContrastTest extends PcTestBase {
         for (float[] e : stroke) mask.dispatchTouchEvent(MotionEvent.obtain(0, 0, (int) e[0], e[1], e[2], 0));
         // QUICKTRANSFERTYPE_MEDAL (10), "pic3.jpg", ICM_GOLD_MEDAL (1)
         await("gold for pic3 on the PC", () -> pcGot("ACTION_CONTROL(2)/CONTROL_M2P_IMAGE_MODIFY(13) len=17 ints=[10,862153072,1735420462,256]"));
+    }
+
+    @Test
+    public void onePictureShowsCloseAndToolBarOnScreenAndATappedBrushColourReachesThePc() throws Exception {
+        ImageContractBrowseActivity browse = tickInAlbum("pic1.jpg");
+        await("show running", () -> ConstantUtils.PPT_PLAY_STATUS);
+        browse.findViewById(R.id.tv_image_contract_upload_btn).performClick();
+        Robolectric.buildActivity(ImageContractAnimActivity.class, shadowOf(browse).getNextStartedActivity()).setup();
+        await("animation played", () -> pcGot("ACTION_CONTROL(2)/CONTROL_M2P_IMAGE(5) len=8 ints=[12,"));
+        ImageCollectOperateActivity one = Robolectric.buildActivity(ImageCollectOperateActivity.class, shadowOf(browse).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View screen = one.getWindow().getDecorView();
+        onScreen(screen, findText(screen, one.getString(R.string.image_collect_close)));
+        tap(screen, one.findViewById(R.id.iv_image_collect_setting_brush)); // the brush in the tool bar opens its panel
+        tap(screen, one.findViewById(R.id.rb_image_operate_brush_color2)); // blue, from the panel
+        // PPTShellControlImageBrushOrder.COLOR (6), "pic1.jpg", blue 0xFF1E88E5
+        await("blue on the PC", () -> pcGot("ACTION_CONTROL(2)/CONTROL_M2P_IMAGE_BRUSH(14) len=17 ints=[6,828598640,1735420462,512288000]"));
+    }
+
+    /** Asserts the view shows whole within the screen; gives its middle. */
+    private static float[] onScreen(View screen, View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        assertTrue(v + " on screen", v.isShown() && v.getWidth() > 0 && v.getHeight() > 0 && at[0] >= 0 && at[1] >= 0
+                && at[0] + v.getWidth() <= screen.getWidth() && at[1] + v.getHeight() <= screen.getHeight());
+        return new float[] {at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f};
+    }
+
+    /** A finger's tap on the screen where the view shows. */
+    private static void tap(View screen, View v) {
+        float[] c = onScreen(screen, v);
+        ConnectedDrawTest.stroke(screen, c[0], c[1], c[0], c[1]);
+        shadowOf(Looper.getMainLooper()).idle(); // the click a lifted finger posts
     }
 }
