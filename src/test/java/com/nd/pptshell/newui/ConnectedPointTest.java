@@ -25,7 +25,7 @@ import java.time.Duration;
 import devicestandin.PhoneSensors;
 import devicestandin.ShadowShownTextureView;
 
-/** Jobs 21, 22, 24: air-mouse and shortcut lasers, magic brush undo/clean, and the spotlight and magnifier opened and closed on the PC. */
+/** Jobs 21-24: air-mouse and shortcut lasers, magic brush undo/clean, the blackboard's brush panel, and the spotlight and magnifier opened and closed on the PC. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowShownTextureView.class)
 public class ConnectedPointTest extends ConnectedScreenSupport {
@@ -92,6 +92,38 @@ public class ConnectedPointTest extends ConnectedScreenSupport {
         ConnectedDrawTest.tapWhenEnabled(host.getView(), main.getString(R.string.pptshell_toolsetting_clear));
         awaitNewOrder(from, "CONTROL_M2P_MAGICBRUSH(30) len=8 ints=[1,7]");
         assertFalse(brush.canUndo());
+    }
+
+    /** A finger's tap on the view's middle, through the screen's window. */
+    private void tapOnScreen(android.view.View v) throws Exception {
+        await("laid out " + v, () -> v.isShown() && v.getWidth() > 0 && v.getHeight() > 0);
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        ConnectedDrawTest.stroke(main.getWindow().getDecorView(), x, y, x, y);
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(600); // the app takes one tap each half second
+    }
+
+    @Test
+    public void blackboardBrushPanelColourThicknessClearAndHideEachTakeTheirTap() throws Exception {
+        await("playing", () -> ConstantUtils.PPT_PLAY_STATUS);
+        tapTool("Blackboard");
+        await("landscape hint", () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && findText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.dlg_understand)) != null);
+        clickInLatestDialog(R.string.dlg_understand);
+        await("blackboard open", () -> ConstantUtils.BLACKBOARD_STATUS);
+        find(R.id.btn_bk_show_brush_tool).performClick();
+        int from = pc.received.size();
+        android.view.ViewGroup colours = (android.view.ViewGroup) ((android.view.ViewGroup) find(R.id.brush_colorpick)).getChildAt(0);
+        tapOnScreen(colours.getChildAt(2)); // green, 41b589
+        awaitNewOrder(from, "CONTROL_M2P_WHITE_BOARD(6) len=8 ints=[6,-12470903]");
+        tapOnScreen(find(R.id.circle_2));
+        awaitNewOrder(from, "CONTROL_M2P_WHITE_BOARD(6) len=8 ints=[7,10]");
+        tapOnScreen(find(R.id.tv_brush_clear));
+        awaitNewOrder(from, "CONTROL_M2P_WHITE_BOARD(6) len=4 ints=[9]");
+        tapOnScreen(find(R.id.ib_brush_hide));
+        assertEquals(android.view.View.GONE, find(R.id.bk_view_brush_setting).getVisibility());
     }
 
     @Test
