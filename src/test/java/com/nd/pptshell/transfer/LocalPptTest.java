@@ -31,7 +31,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Random;
 
-/** Job 29: the local PPT list, playing a PPT on the PC (sent first, CRC checked) and deleting it. */
+/** Job 29: the local PPT list, playing a PPT on the PC (sent first, CRC checked) and deleting it, and Sync on mobile data. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalPptTest extends PcTestBase {
 
@@ -101,5 +101,40 @@ public class LocalPptTest extends PcTestBase {
         assertEquals(ViewerActivity.class.getName(), view.getComponent().getClassName());
         File opened = new File(view.getData().getPath());
         assertTrue(opened.getPath(), opened.getName().equals("standin-deck.pptx") && opened.length() > 0);
+    }
+
+    /** A finger's tap on the view's middle, through its window. */
+    static void tapOnScreen(View v) throws Exception {
+        await("laid out " + v, () -> {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            return v.isShown() && v.getWidth() > 0 && v.getHeight() > 0;
+        });
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        v.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        v.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void onMobileDataSyncAsksFirstAndOnlyOkAsksThePcForItsDeck() throws Exception {
+        ConstantUtils.IS_WIFI_AVAILABLE = false;
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        new LocalPptCommand(host, null).execute();
+        LocalPPTActivity screen = Robolectric.buildActivity(LocalPPTActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        View sync = findText(screen.getWindow().getDecorView(), screen.getString(R.string.local_ppt_sync));
+        sync.performClick();
+        android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        tapOnScreen(ask.findViewById(R.id.btn_dialog_cancel));
+        assertFalse(ask.isShowing());
+        Thread.sleep(600); // the app takes one tap each half second
+        sync.performClick();
+        android.app.Dialog again = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        tapOnScreen(again.findViewById(R.id.btn_dialog_complete));
+        await("the PC asked for its open deck", () -> pcGot("ACTION_PULL_DATA(4)/PULL_P2M_PPT_FILE(2)"));
+        Thread.sleep(500);
+        assertEquals(1, pc.received.stream().filter(s -> s.startsWith("ACTION_PULL_DATA(4)/PULL_P2M_PPT_FILE(2)")).count()); // Cancel sent none
     }
 }
