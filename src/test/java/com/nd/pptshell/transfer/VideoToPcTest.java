@@ -34,9 +34,45 @@ import java.util.Random;
 
 import devicestandin.PhoneMediaStore;
 
-/** Job 32: a video picked from the phone's media, previewed on its player, is fetched by the PC from the phone's HTTP server and played there. */
+/** Job 32: a video picked from the phone's media, previewed on its player, is fetched by the PC from the phone's HTTP server and played there; an older PC's upload page. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoToPcTest extends PcTestBase {
+    @org.junit.Rule
+    public org.junit.rules.TestName name = new org.junit.rules.TestName();
+
+    @Override
+    protected void beforeLink() {
+        // a PC without video progress reports (tool bit 11 off, as -Dpcstandin.toolVersion=1047295)
+        if (name.getMethodName().startsWith("olderPc")) System.setProperty("pcstandin.toolVersion", "1047295");
+    }
+
+    @org.junit.After
+    public void toolsBack() {
+        System.clearProperty("pcstandin.toolVersion");
+    }
+
+    @Test
+    public void olderPcsUploadPageShowsItsProgressAndItsCancelTakesATap() throws Exception {
+        File clip = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), "big.mp4");
+        clip.getParentFile().mkdirs();
+        byte[] data = new byte[4000000];
+        new Random(3).nextBytes(data);
+        Files.write(clip.toPath(), data);
+        com.nd.pptshell.tools.quickvideo.VideoInfo video = new com.nd.pptshell.tools.quickvideo.VideoInfo();
+        video.setPath(clip.getPath());
+        video.setDisplayName(clip.getName());
+        video.setSize(clip.length());
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        new QuickVideoHelper(host).gotoLoadingActivity(video);
+        Intent open = shadowOf(host).getNextStartedActivity();
+        assertEquals(com.nd.pptshell.tools.quickvideo.TransferLoadingActivity.class.getName(), open.getComponent().getClassName());
+        Activity page = Robolectric.buildActivity(com.nd.pptshell.tools.quickvideo.TransferLoadingActivity.class, open).setup().get();
+        View progress = page.findViewById(R.id.tv_progress);
+        await("the progress shown", () -> progress.isShown() && progress.getWidth() > 0 && progress.getHeight() > 0);
+        LocalPptTest.tapOnScreen(page.findViewById(R.id.tv_cancel));
+        assertTrue(page.isFinishing());
+    }
+
     @Test
     public void pickedVideoIsFetchedWholeByThePcAndItsPlaybackControlled() throws Exception {
         // a 5 s MP4 (its movie header, then media) in the phone's videos, entered into its media store
