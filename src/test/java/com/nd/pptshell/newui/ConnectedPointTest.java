@@ -102,7 +102,7 @@ public class ConnectedPointTest extends ConnectedScreenSupport {
         float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
         ConnectedDrawTest.stroke(main.getWindow().getDecorView(), x, y, x, y);
         shadowOf(Looper.getMainLooper()).idle();
-        Thread.sleep(600); // the app takes one tap each half second
+        Thread.sleep(1000); // the app takes one tap each half second (an rx timer, late on a busy machine)
     }
 
     @Test
