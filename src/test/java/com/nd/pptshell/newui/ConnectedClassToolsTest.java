@@ -157,12 +157,7 @@ public class ConnectedClassToolsTest extends ConnectedScreenSupport {
         View panel = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertNotNull("the rows lie on a panel, not on the grid", panel.getBackground());
         View row = findText(panel, students.getString(R.string.answer_progress_done));
-        int[] at = new int[2];
-        row.getLocationInWindow(at); // a finger on the row's middle
-        float x = at[0] + row.getWidth() / 2f, y = at[1] + row.getHeight() / 2f;
-        long t = android.os.SystemClock.uptimeMillis();
-        panel.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        panel.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        ConnectedDrawTest.tap(row); // a finger on the row's middle
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300)); // a list takes its tap a moment after the lift
         assertEquals(students.getString(R.string.answer_progress_done), ((android.widget.TextView) students.findViewById(R.id.tv_answer_type)).getText().toString());
         assertEquals("only Ben, who handed in", 1, list.getAdapter().getItemCount());

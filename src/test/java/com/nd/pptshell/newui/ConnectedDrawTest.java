@@ -59,6 +59,15 @@ public class ConnectedDrawTest extends ConnectedScreenSupport {
         }
     }
 
+    /** A finger's tap on the view's middle, given to its window. */
+    public static void tap(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        stroke(v.getRootView(), x, y, x, y);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle(); // the click a lifted finger posts
+    }
+
     /** Taps a tool panel's button once it shows enabled (a disabled one is dimmed and ignores the tap). */
     static void tapWhenEnabled(View root, String label) throws Exception {
         await(label + " enabled", () -> findText(root, label) != null && findText(root, label).getAlpha() == 1f);

@@ -97,17 +97,15 @@ public class ConnectedPointTest extends ConnectedScreenSupport {
     /** A finger's tap on the view's middle, through the screen's window. */
     private void tapOnScreen(android.view.View v) throws Exception {
         await("laid out " + v, () -> v.isShown() && v.getWidth() > 0 && v.getHeight() > 0);
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
-        ConnectedDrawTest.stroke(main.getWindow().getDecorView(), x, y, x, y);
-        shadowOf(Looper.getMainLooper()).idle();
-        Thread.sleep(1000); // the app takes one tap each half second (an rx timer, late on a busy machine)
+        ConnectedDrawTest.tap(v);
+        Thread.sleep(600); // the app takes one tap each half second
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi") // the Driver's phone: on a smaller screen the panel lies past its board
     public void blackboardBrushPanelColourThicknessClearAndHideEachTakeTheirTap() throws Exception {
         await("playing", () -> ConstantUtils.PPT_PLAY_STATUS);
+        com.nd.ppt.guide.storage.GuideStateStorage.saveHideToolsBarState(main, 2); // its first-use tip seen: it would take a tap
         tapTool("Blackboard");
         await("landscape hint", () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
                 && findText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.dlg_understand)) != null);

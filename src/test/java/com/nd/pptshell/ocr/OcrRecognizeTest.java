@@ -14,9 +14,6 @@ import android.os.Looper;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 
 import com.nd.pptshell.ocr.dependency.DependencyMgr;
 import com.nd.smartcan.appfactory.demo.ContainerApplication;
@@ -124,18 +121,11 @@ public class OcrRecognizeTest {
         Activity edit = Robolectric.buildActivity(TextEditActivity.class, started).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         TitleBar bar = (TitleBar) edit.findViewById(R.id.title_bar);
-        int[] barAt = new int[2], textAt = new int[2], doneAt = new int[2];
+        int[] barAt = new int[2], textAt = new int[2];
         bar.getLocationInWindow(barAt);
         edit.findViewById(R.id.et_text).getLocationInWindow(textAt);
         assertTrue("the text below the title bar", textAt[1] >= barAt[1] + bar.getHeight());
-        View done = bar.getSecondaryButton();
-        done.getLocationInWindow(doneAt);
-        float x = doneAt[0] + done.getWidth() / 2f, y = doneAt[1] + done.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        View screen = edit.getWindow().getDecorView();
-        screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle(); // the click runs after the lift
+        com.nd.pptshell.newui.ConnectedDrawTest.tap(bar.getSecondaryButton()); // a finger on Done
         assertTrue("Done took the tap", edit.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
         assertEquals(text.toString().trim(), shadowOf(edit).getResultIntent().getStringExtra(TextEditActivity.EXTRA_TEXT));

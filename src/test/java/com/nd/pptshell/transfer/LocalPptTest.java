@@ -109,13 +109,7 @@ public class LocalPptTest extends PcTestBase {
             shadowOf(android.os.Looper.getMainLooper()).idle();
             return v.isShown() && v.getWidth() > 0 && v.getHeight() > 0;
         });
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
-        long t = android.os.SystemClock.uptimeMillis();
-        v.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        v.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        com.nd.pptshell.newui.ConnectedDrawTest.tap(v);
     }
 
     @Test

@@ -107,8 +107,7 @@ public class PictureContrastTest extends PcTestBase {
 
     /** A finger's tap on the screen where the view shows. */
     private static void tap(View screen, View v) {
-        float[] c = onScreen(screen, v);
-        ConnectedDrawTest.stroke(screen, c[0], c[1], c[0], c[1]);
-        shadowOf(Looper.getMainLooper()).idle(); // the click a lifted finger posts
+        onScreen(screen, v);
+        ConnectedDrawTest.tap(v);
     }
 }

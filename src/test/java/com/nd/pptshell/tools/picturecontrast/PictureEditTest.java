@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
@@ -84,12 +83,12 @@ public class PictureEditTest extends PcTestBase {
                 t[1] >= p[1] && t[1] < p[1] + pager.getHeight() / 4 && t[0] + tick.getWidth() > p[0] + pager.getWidth() * 3 / 4);
         String photo = Variable.albumList.get(0).getUp_path();
         assertTrue(Variable.choosedImageList.contains(photo));
-        tap(viewer, tick); // a finger on the tick unticks the picture
+        ConnectedDrawTest.tap(tick); // a finger on the tick unticks the picture
         assertFalse(Variable.choosedImageList.contains(photo));
 
         TextView edit = viewer.findViewById(R.id.tv_image_contract_item_img_edit);
         assertEquals("Edit", edit.getText().toString());
-        tap(viewer, edit);
+        ConnectedDrawTest.tap(edit);
         assertEquals(ImageContractEditActivity.class.getName(), shadowOf(viewer).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -116,7 +115,7 @@ public class PictureEditTest extends PcTestBase {
         }
         assertOnScreen(preview, play);
         assertTrue(((TextView) play).getText().length() > 0);
-        tap(preview, play);
+        ConnectedDrawTest.tap(play);
         Robolectric.buildActivity(ImageContractAnimActivity.class, shadowOf(preview).getNextStartedActivity()).setup();
         await("three pictures on the PC", () -> pc.files.files.size() == 3);
     }
@@ -133,13 +132,5 @@ public class PictureEditTest extends PcTestBase {
         int[] xy = at(v);
         assertTrue(v + " at " + xy[0] + "," + xy[1] + " " + v.getWidth() + "x" + v.getHeight(), v.isShown() && v.getWidth() > 0 && v.getHeight() > 0
                 && xy[0] >= 0 && xy[1] >= 0 && xy[0] + v.getWidth() <= decor.getWidth() && xy[1] + v.getHeight() <= decor.getHeight());
-    }
-
-    /** A finger's tap on the view's middle, given to the screen's window. */
-    private static void tap(Activity screen, View v) {
-        int[] xy = at(v);
-        float x = xy[0] + v.getWidth() / 2f, y = xy[1] + v.getHeight() / 2f;
-        ConnectedDrawTest.stroke(screen.getWindow().getDecorView(), x, y, x, y);
-        shadowOf(Looper.getMainLooper()).idle(); // the view posts its click
     }
 }
