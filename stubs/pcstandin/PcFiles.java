@@ -348,6 +348,35 @@ public class PcFiles {
         link.send(PUSH, P2M_IMAGE_CONTROL, cat(le(BATCH_DOWNLOAD_COMPLETE), le(batchId)));
     }
 
+    /** The PC user's changes to the phone's pictures it shows, QUICKTRANSFERTYPE_* by position (PUSH_P2M_IMAGECTRL_MODIFY). */
+    static final java.util.List<String> PICTURE_ORDERS = java.util.Arrays.asList("", "move", "turn", "zoom", "reset", "delete", "",
+            "single", "switch", "multi", "", "minimize");
+
+    /**
+     * Its user works on a picture it shows ("move NAME X Y", the centre as shares of the screen; "turn NAME", a quarter
+     * turn; "zoom NAME S"; "reset NAME"; "delete NAME"; "single NAME"; "switch NAME"; "multi"; "minimize"; "restore"):
+     * PUSH_P2M_IMAGECTRL_MODIFY [order][name\0][floats], minimize [11][1 minimize, 2 restore], multi [9].
+     */
+    void picture(String line) {
+        String[] a = line.trim().split("\\s+");
+        int order = a[0].equals("restore") ? 11 : PICTURE_ORDERS.indexOf(a[0]);
+        java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(512).order(java.nio.ByteOrder.LITTLE_ENDIAN).putInt(order);
+        if (order == 11) {
+            b.putInt(a[0].equals("restore") ? 2 : 1);
+        } else if (order != 9) {
+            if (order < 1 || a.length < 2 || !files.containsKey(a[1])) {
+                log("? picture move|turn|zoom|reset|delete|single|switch NAME (a picture it holds: " + files.keySet() + ")|multi|minimize|restore");
+                return;
+            }
+            b.put(z(a[1]));
+            if (order == 1) b.putFloat(Float.parseFloat(a[2])).putFloat(Float.parseFloat(a[3]));
+            if (order == 2) b.putFloat(0.5f).putFloat(0.5f).putFloat((float) (Math.PI / 2));
+            if (order == 3) b.putFloat(0.5f).putFloat(0.5f).putFloat(Float.parseFloat(a[2])).putFloat(Float.parseFloat(a[2]));
+        }
+        log("picture " + line.trim());
+        for (PcStandIn.Link l : pc.links) if (l.online) l.send(PUSH, 18, java.util.Arrays.copyOf(b.array(), b.position()));
+    }
+
     private void sendV2(PcStandIn.Link link, int sub, int cmd, JsonObject j, byte[] data) {
         byte[] json = (j.toString() + "\n\0").getBytes(StandardCharsets.UTF_8);
         link.send(V2, sub, data == null ? cat(le(cmd), json) : cat(le(cmd), json, data));

@@ -630,7 +630,7 @@ public class PcStandIn {
      * -Dpcstandin.wifi, -Dpcstandin.wifipwd, -Dpcstandin.toolVersion, -Dpcstandin.qrCaption (text below the code),
      * -Dpcstandin.pictureTool (904: the picture tool of an older PC).
      * Standard input: "next", "prev", "page N",
-     * "offer FILE", "edit N", "video N", "length S" (the video lasts S seconds), "open|close spotlight|magnifier|blackboard", "ai", "answer NAME PAGES" (a student hands in), "adhoc on|off", "drop", "quit";
+     * "offer FILE", "edit N", "video N", "length S" (the video lasts S seconds), "open|close spotlight|magnifier|blackboard", "ai", "answer NAME PAGES" (a student hands in), "adhoc on|off", "drop", "picture ..." (see PcFiles.picture), "quit";
      * without input it serves until killed.
      */
     public static void main(String[] args) throws Exception {
@@ -685,7 +685,8 @@ public class PcStandIn {
             case "drop": drop(); break;
             case "logon": askLogon(); break;
             case "disconnect": disconnectPhones(); break;
-            default: if (!a[0].isEmpty()) log("? next|prev|page N|offer FILE|edit N|video N|length S|open X|close X|ai|answer NAME PAGES|adhoc on|off|drop|disconnect|logon|quit");
+            case "picture": files.picture(arg); break;
+            default: if (!a[0].isEmpty()) log("? next|prev|page N|offer FILE|edit N|video N|length S|open X|close X|ai|answer NAME PAGES|adhoc on|off|drop|disconnect|logon|picture ...|quit");
         }
     }
 }
