@@ -41,8 +41,69 @@ public class ImageQuickTransferTest extends ConnectedScreenSupport {
         System.setProperty("pcstandin.pictureTool", "904"); // a PC that offers its picture tool as the quick picture
     }
 
+    @org.junit.Rule
+    public org.junit.rules.TestName test = new org.junit.rules.TestName();
+
+    /** The side-by-side show's tests link to a PC lacking the upload animation (the show sends the pictures itself). */
+    @Override
+    @org.junit.Before
+    public void connect() throws Exception {
+        if (test.getMethodName().startsWith("sideBySide")) System.setProperty("pcstandin.toolVersion", "917247");
+        try {
+            super.connect();
+        } finally {
+            System.clearProperty("pcstandin.toolVersion");
+        }
+    }
+
+    /** Two photos shown side by side; the show sends them to the PC, which stores them. */
+    private com.nd.pptshell.tools.picturecontrast.ui.activity.ImageCollectShowActivity sideBySide() throws Exception {
+        java.util.List<String> paths = new java.util.ArrayList<>();
+        for (int i = 1; i <= 2; i++) {
+            File f = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "side" + i + ".jpg");
+            f.getParentFile().mkdirs();
+            Bitmap b = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+            b.eraseColor(i == 1 ? android.graphics.Color.GREEN : android.graphics.Color.BLUE);
+            try (FileOutputStream out = new FileOutputStream(f)) {
+                b.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            paths.add(f.getPath());
+        }
+        com.nd.pptshell.tools.picturecontrast.common.Variable.choosedImageList = paths;
+        com.nd.pptshell.tools.picturecontrast.ui.activity.ImageCollectShowActivity show = Robolectric.buildActivity(
+                com.nd.pptshell.tools.picturecontrast.ui.activity.ImageCollectShowActivity.class).setup().get();
+        await("both pictures on the PC", () -> pc.files.files.keySet().containsAll(java.util.Arrays.asList("side1.jpg", "side2.jpg")));
+        return show;
+    }
+
     @Test
-    public void pickedImageIsSentRotatedAfterThePcAllowsAndOperatedThere() throws Exception {
+    public void sideBySidePcMinimizeCoversTheShowItsUnfoldRestoresAndItsCloseEndsTheShow() throws Exception {
+        com.nd.pptshell.tools.picturecontrast.ui.activity.ImageCollectShowActivity show = sideBySide();
+        pc.console("picture minimize");
+        await("the minimized cover", () -> {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            android.view.View c = show.findViewById(R.id.rl_pc_minimized_image_collect);
+            return c != null && c.isShown();
+        });
+        android.view.View cover = show.findViewById(R.id.rl_pc_minimized_image_collect), unfold = show.findViewById(R.id.btn_minimized_unfold_image_collect);
+        android.view.View screen = show.getWindow().getDecorView();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(screen.getHeight(), cover.getHeight(), screen.getHeight() / 10f); // over the whole show
+        assertTrue(unfold.isShown() && unfold.getWidth() > 0 && Math.abs(unfold.getTop() + unfold.getHeight() / 2 - cover.getHeight() / 2) < 10);
+        unfold.performClick();
+        assertTrue(!cover.isShown());
+        awaitOrder("ACTION_CONTROL(2)/CONTROL_M2P_IMAGE_MODIFY(13) len=4 ints=[11]"); // the PC's show unfolds too
+        pc.console("picture minimize");
+        await("covered again", () -> {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            return cover.isShown();
+        });
+        show.findViewById(R.id.title_minimized_close_image_collect).findViewById(R.id.tv_left_title).performClick(); // the cover's Close
+        assertTrue(show.isFinishing());
+    }
+
+    /** The 904 picture tool: a photo picked from the album, turned, sent once the PC allows; gives the picture screen. */
+    private ImageShowActivity openPictureScreen() throws Exception {
         // the phone: on Wi-Fi, a photo in its gallery
         shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
@@ -77,7 +138,36 @@ public class ImageQuickTransferTest extends ConnectedScreenSupport {
         final Intent[] show = new Intent[1];
         await("viewer", () -> (show[0] = shadowOf(main).getNextStartedActivity()) != null
                 && show[0].getComponent().getClassName().equals(ImageShowActivity.class.getName()));
-        ImageShowActivity screen = Robolectric.buildActivity(ImageShowActivity.class, show[0]).setup().get();
+        return Robolectric.buildActivity(ImageShowActivity.class, show[0]).setup().get();
+    }
+
+    @Test
+    public void pcMoveZoomAndResetMoveSizeAndPutBackThePictureScreensPicture() throws Exception {
+        ImageShowActivity screen = openPictureScreen();
+        String name = pc.files.files.keySet().iterator().next();
+        android.view.View picture = screen.getImageView();
+        pc.console("picture move " + name + " 0.3 0.3");
+        await("moved", () -> {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            return picture.getTranslationX() < -50 && picture.getTranslationY() < -50;
+        });
+        pc.console("picture zoom " + name + " 1.5");
+        await("sized", () -> {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            return Math.abs(picture.getScaleX() - 1.5f) < 0.01f;
+        });
+        pc.console("picture reset " + name);
+        await("put back", () -> {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            return picture.getTranslationX() == 0 && picture.getTranslationY() == 0 && picture.getScaleX() == 1;
+        });
+    }
+
+    @Test
+    public void pickedImageIsSentRotatedAfterThePcAllowsAndOperatedThere() throws Exception {
+        ImageShowActivity screen = openPictureScreen();
+        String imgName = pc.files.files.keySet().iterator().next();
+
         // the laser's enlarge button is shown with a size; a tap on it makes a drag move the picture (IMAGE_MODIFY 1)
         screen.findViewById(R.id.iv_crop_laser).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -90,12 +180,12 @@ public class ImageQuickTransferTest extends ConnectedScreenSupport {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         com.nd.pptshell.newui.ConnectedDrawTest.stroke(window, cx, cy, cx, cy - cy / 2, cx, cy - cy / 2); // a drag on the picture
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        await("move order", () -> pc.received.stream().anyMatch(s -> s.startsWith("ACTION_CONTROL(2)/CONTROL_M2P_IMAGE_MODIFY(13)") && s.contains("ints=[1,") && s.contains(img.name)));
+        await("move order", () -> pc.received.stream().anyMatch(s -> s.startsWith("ACTION_CONTROL(2)/CONTROL_M2P_IMAGE_MODIFY(13)") && s.contains("ints=[1,") && s.contains(imgName)));
         assertTrue(com.nd.pptshell.util.ConstantUtils.LASER_POINTER_STATUS); // still on: the tap was not the Gallery label's
         screen.findViewById(R.id.iv_crop_brush).performClick();
         screen.findViewById(R.id.tv_close_play).performClick();
         // brush open (IMAGE_BRUSH 1) and delete (IMAGE_MODIFY 5), each naming the image
-        await("brush and delete orders", () -> pc.received.stream().anyMatch(s -> s.startsWith("ACTION_CONTROL(2)/CONTROL_M2P_IMAGE_BRUSH(14) len=29 ints=[1,") && s.contains(img.name))
-                && pc.received.stream().anyMatch(s -> s.startsWith("ACTION_CONTROL(2)/CONTROL_M2P_IMAGE_MODIFY(13) len=29 ints=[5,") && s.contains(img.name)));
+        await("brush and delete orders", () -> pc.received.stream().anyMatch(s -> s.startsWith("ACTION_CONTROL(2)/CONTROL_M2P_IMAGE_BRUSH(14) len=29 ints=[1,") && s.contains(imgName))
+                && pc.received.stream().anyMatch(s -> s.startsWith("ACTION_CONTROL(2)/CONTROL_M2P_IMAGE_MODIFY(13) len=29 ints=[5,") && s.contains(imgName)));
     }
 }

@@ -338,6 +338,7 @@ public class ImageShowPresenter implements ImageShowContract.IPresenter {
     }
 
     private void resetLocalCurrent() {
+        curMatrix.reset(); // the PC's reset puts the picture back: handlePcEvent then applies curMatrix to the view
         mView.getImageView().setImageMatrix(matrix);
         mView.getImageView().invalidate();
     }

@@ -276,6 +276,7 @@ public class ImageCollectShowActivity extends BaseActivity implements IImageColl
         btnUnfold.setOnClickListener(unfoldImageClickListener);
         closeImageHasMinimizedPage = (CustomTitleBar) findViewById(R.id.title_minimized_close_image_collect);
         showBackView(closeImageHasMinimizedPage);
+        closeImageHasMinimizedPage.setLeftTitleClickListener(v -> { hasMinimized = false; onBackPressed(); }); // the cover's Close ends the show (onBackPressed ignores a minimized show)
     }
 
     /**
