@@ -336,6 +336,7 @@ public class ImageCollectOperateActivity extends BaseActivity implements IImageC
         btnUnfold.setOnClickListener(unfoldImageClickListener);
         //关闭展示
         setTitleView(closeDisplayOnMinimizedPage);
+        closeDisplayOnMinimizedPage.setLeftTitleClickListener(v -> { hasMinimized = false; onBackPressed(); }); // the cover's Close ends the show (onBackPressed ignores a minimized show)
     }
 
     /**
