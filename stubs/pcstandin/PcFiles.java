@@ -196,7 +196,7 @@ public class PcFiles {
                 for (int n; (n = is.read(b)) > 0; ) {
                     in.bytes.write(b, 0, n);
                     long ms = Math.max(1, System.currentTimeMillis() - in.began), speed = in.bytes.size() * 1000L / ms;
-                    int pct = (int) (100 * in.bytes.size() / Math.max(1, in.size));
+                    int pct = (int) (100L * in.bytes.size() / Math.max(1, in.size));
                     if (pct < in.shown + 10 && in.bytes.size() < in.size) continue;
                     in.shown = pct;
                     j.addProperty("speed", speed);
