@@ -61,7 +61,7 @@ public class PictureContrastTest extends PcTestBase {
         browse.findViewById(R.id.tv_image_contract_upload_btn).performClick();
         Robolectric.buildActivity(ImageContractAnimActivity.class, shadowOf(browse).getNextStartedActivity()).setup();
         await("animation played", () -> pcGot("ACTION_CONTROL(2)/CONTROL_M2P_IMAGE(5) len=8 ints=[12,"));
-        ImageCollectShowActivity show = Robolectric.buildActivity(ImageCollectShowActivity.class, shadowOf(browse).getNextStartedActivity()).setup().get();
+        ImageCollectShowActivity show = Robolectric.buildActivity(ImageCollectShowActivity.class, awaitStarted(browse)).setup().get();
         show.findViewById(R.id.iv_image_collect_setting_ranking).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         View mask = show.findViewById(R.id.ranking_mask_image_collect_show), medal = show.findViewById(R.id.iv_image_collect_show_ranking_1);
@@ -86,7 +86,7 @@ public class PictureContrastTest extends PcTestBase {
         browse.findViewById(R.id.tv_image_contract_upload_btn).performClick();
         Robolectric.buildActivity(ImageContractAnimActivity.class, shadowOf(browse).getNextStartedActivity()).setup();
         await("animation played", () -> pcGot("ACTION_CONTROL(2)/CONTROL_M2P_IMAGE(5) len=8 ints=[12,"));
-        ImageCollectOperateActivity one = Robolectric.buildActivity(ImageCollectOperateActivity.class, shadowOf(browse).getNextStartedActivity()).setup().get();
+        ImageCollectOperateActivity one = Robolectric.buildActivity(ImageCollectOperateActivity.class, awaitStarted(browse)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         View screen = one.getWindow().getDecorView();
         onScreen(screen, findText(screen, one.getString(R.string.image_collect_close)));
@@ -109,5 +109,12 @@ public class PictureContrastTest extends PcTestBase {
     private static void tap(View screen, View v) {
         onScreen(screen, v);
         ConnectedDrawTest.tap(v);
+    }
+
+    /** The show the album starts once the PC has the batch (a moment after its [12] on a busy machine). */
+    private static android.content.Intent awaitStarted(android.app.Activity from) throws Exception {
+        final android.content.Intent[] started = new android.content.Intent[1];
+        await("the show started", () -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return started[0];
     }
 }
