@@ -162,8 +162,11 @@ public class FileTransferTest extends PcTestBase {
         View bubble = cancel.getRootView(); // a small bubble over the row, both buttons inside it with a size
         assertTrue(bubble.getHeight() < list.getWindow().getDecorView().getHeight() / 4);
         assertTrue(cancel.getWidth() > 0 && delete.getWidth() > 0 && delete.getBottom() <= bubble.getHeight());
-        cancel.performClick(); // stops the upload (left running, it holds the link through the next tests)
+        cancel.performClick();
         await("the upload stopped", () -> list.getString(R.string.file_transfer_upload_failed).contentEquals(((TextView) lv.getChildAt(0).findViewById(R.id.tv_file_transfer_item_state)).getText()));
+        // the sender reads on through the 300 MB (a cancel doesn't stop it) and would fill the next tests' link: unlinked, it ends
+        unlinkPc(pc);
+        await("the sender ended", () -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().endsWith("big.pdf")));
     }
 
     @Test
