@@ -69,7 +69,7 @@ public class AiManager implements IAiManager {
             this.aiInitParam = aiInitParam;
         }
         AiConst.initEnv();
-        AiContext.aiInitParam = aiInitParam;
+        AiContext.aiInitParam = this.aiInitParam;
         if (context != null) {
             // The application context is stored only once; later init calls with another context
             // do not replace it.
@@ -186,7 +186,7 @@ public class AiManager implements IAiManager {
                                     break;
                                 }
                             }
-                            if (pass) {
+                            if (pass && initSession != null) {
                                 isInited = true;
                                 callbackOnInited();
                             }
