@@ -151,7 +151,7 @@ public class AiApiResult {
         // Null text, or a null or empty slot list, returns the text unchanged.
         if (text != null && results != null && !results.isEmpty()) {
             for (Slot slot: results) {
-                if (slot != null) {
+                if (slot != null && slot.getNormValue() != null) {
                     // The braces are escaped because the key is used as a regex. quoteReplacement
                     // keeps any $ or \ in normValue literal. Example: key "city" with normValue
                     // "Paris" turns "weather in {city}" into "weather in Paris".
