@@ -219,9 +219,9 @@ public class PermissionUtils {
      * 判断是否拥有权限
      */
     private static boolean checkGrantResults(int[] grantResults){
-        // A null or empty array throws rather than being read as denied.
+        // A null or empty array is read as denied.
         if(grantResults == null || grantResults.length == 0){
-            throw new IllegalArgumentException("grantResults array must not be empty");
+            return false;
         }
         for(int i = 0; i < grantResults.length; i++){
             // A single denied entry makes the whole request count as denied.
@@ -281,11 +281,11 @@ public class PermissionUtils {
                 if (size != AudioRecord.ERROR_INVALID_OPERATION && size > 0) {
                     if (mAudioRecord.getRecordingState() != AudioRecord.RECORDSTATE_STOPPED) {
                         mAudioRecord.stop();
-                        mAudioRecord.release();
                     }
                     hasPermission = true;
                 }
             }
+            mAudioRecord.release();
         } else {
             hasPermission = true;
         }
