@@ -163,7 +163,7 @@ public class UcUtils {
                     Log.e(Tag, "获取token请求失败 json:" + jsonObject);
                     macToken = null;
                 }
-            } catch (IOException e) {
+            } catch (IOException | RuntimeException e) {
                 Log.e(Tag, "AI SDK 获取token请求失败", e);
                 macToken = null;
             }
@@ -292,7 +292,7 @@ public class UcUtils {
                         Log.e(Tag, "获取token请求失败 json:" + jsonObject);
                         macToken = null;
                     }
-                } catch (IOException e) {
+                } catch (IOException | RuntimeException e) {
                     Log.e(Tag, "AI SDK 获取token请求失败", e);
                     macToken = null;
                 }
@@ -387,7 +387,7 @@ public class UcUtils {
         if (ucTimeOut > 0)
             ucNowTime = ucTimeOut;
         String random = getRandomString(8);
-        return String.format(Locale.getDefault(), "%d:%s", ucNowTime, random);
+        return String.format(Locale.US, "%d:%s", ucNowTime, random);
     }
 
     private static String getRandomString(int length) {
