@@ -93,6 +93,7 @@ public final class Utils {
         ZipInputStream zis = new ZipInputStream(new FileInputStream(aOriginPath));
         ZipEntry ze = null;
         byte[] buf = new byte[1024];
+        try {
         while ((ze = zis.getNextEntry()) != null) {
             String name = ze.getName();
 
@@ -114,17 +115,21 @@ public final class Utils {
                 file.createNewFile();
 
                 FileOutputStream out = new FileOutputStream(file);
+                try {
                 int len = 0;
                 // read returns -1 at the end of the current entry, not the whole archive.
                 while ((len = zis.read(buf)) != -1) {
                     out.write(buf, 0, len);
                     out.flush();
                 }
-                out.close();
+                } finally {
+                    out.close();
+                }
             }
         }
-
-        zis.close();
+        } finally {
+            zis.close();
+        }
     }
 
     /**
@@ -141,15 +146,16 @@ public final class Utils {
             }
         }
 
+        zin.close();
         return null;
     }
 
     public static void deleteCache(String aType) {
         String cachepath = getCacheDir(aType);
         File file = new File(cachepath);
-        file.renameTo(new File(getCacheDir(System.currentTimeMillis() + "")));
+        File renamed = new File(getCacheDir(System.currentTimeMillis() + ""));
 
-        deleteDirectory(file);
+        deleteDirectory(file.renameTo(renamed) ? renamed : file);
     }
 
     /**
@@ -320,6 +326,8 @@ public final class Utils {
                 out.write(buffer, 0, len);
             }
 
+            out.close();
+            in.close();
             in = am.open("highcharts.js");
             out = new FileOutputStream(getRefDir() + "/highcharts.js");
 
