@@ -138,6 +138,17 @@ public class ConvertThread extends Thread
         catch (Exception e)
         {
             e.printStackTrace();
+            if (mWriter != null)
+            {
+                try
+                {
+                    mWriter.close();
+                }
+                catch (IOException closeException)
+                {
+                    closeException.printStackTrace();
+                }
+            }
             mCallback.onConvertFail(e.toString());
         }
     }
