@@ -81,14 +81,30 @@ public class DocConverter extends AbsConverter
         {
             for (Picture pic : pics)
             {
+                FileOutputStream picOut = null;
                 try
                 {
-                    pic.writeImageContent(new FileOutputStream(rootDocPath + File.separator + "pic" + File.separator
-                            + picprefix + "_" + fileNameOf(pic.suggestFullFileName())));
+                    picOut = new FileOutputStream(rootDocPath + File.separator + "pic" + File.separator
+                            + picprefix + "_" + fileNameOf(pic.suggestFullFileName()));
+                    pic.writeImageContent(picOut);
                 }
                 catch (Exception e)
                 {
                     e.printStackTrace();
+                }
+                finally
+                {
+                    if (picOut != null)
+                    {
+                        try
+                        {
+                            picOut.close();
+                        }
+                        catch (Exception e)
+                        {
+                            e.printStackTrace();
+                        }
+                    }
                 }
             }
         }
