@@ -13,12 +13,15 @@ import com.nd.browser.officereader.models.docx.W_Body;
 import com.nd.sdp.imapp.fix.Hack;
 
 import java.io.FileWriter;
+import java.io.StringReader;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
+import org.xml.sax.EntityResolver;
+import org.xml.sax.InputSource;
 
 public class DocxConverter extends AbsConverter
 {
@@ -53,9 +56,16 @@ public class DocxConverter extends AbsConverter
     protected void convert() throws Exception
     {
         String outPath = Utils.getOutputDir(mType);
-        mWriter = new FileWriter(outPath, true);
         Utils.getExtractDir(mType);
         DocumentBuilder documentBuilder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
+        documentBuilder.setEntityResolver(new EntityResolver()
+        {
+            @Override
+            public InputSource resolveEntity(String publicId, String systemId)
+            {
+                return new InputSource(new StringReader(""));
+            }
+        });
         Document document = documentBuilder.parse(Utils.getXmlFromZipFile(mFilePath, "word/document.xml"));
         Element bodyElement = document.getDocumentElement();
         Relations.open(Utils.getXmlFromZipFile(mFilePath, "word/_rels/document.xml.rels"));
@@ -89,6 +99,7 @@ public class DocxConverter extends AbsConverter
                 }
                 catch (Exception e)
                 {
+                    closeWriter();
                     mCallback.onConvertFail(e.toString());
                 }
             }
@@ -108,13 +119,37 @@ public class DocxConverter extends AbsConverter
                 }
                 catch (Exception e)
                 {
+                    closeWriter();
                     mCallback.onConvertFail(e.toString());
                 }
 
             }
 
         });
-        mBody.parse(bodyElement);
+        mWriter = new FileWriter(outPath, true);
+        try
+        {
+            mBody.parse(bodyElement);
+        }
+        catch (Exception e)
+        {
+            closeWriter();
+            throw e;
+        }
+    }
+
+    private void closeWriter()
+    {
+        try
+        {
+            if (mWriter != null)
+            {
+                mWriter.close();
+            }
+        }
+        catch (Exception ignored)
+        {
+        }
     }
 
     @Override
