@@ -97,12 +97,20 @@ public class ExcelConverter extends AbsConverter
         Log.e("soar", "process complete");
         Document document = converter.getDocument();
         DOMSource domSource = new DOMSource(document);
-        StreamResult streamResult = new StreamResult(new FileOutputStream(htmlPath));
-        Transformer transformer = TransformerFactory.newInstance().newTransformer();
-        transformer.setOutputProperty(OutputKeys.ENCODING, "utf-8");
-        transformer.setOutputProperty(OutputKeys.INDENT, "yes");
-        transformer.setOutputProperty(OutputKeys.METHOD, "html");
-        transformer.transform(domSource, streamResult);
+        FileOutputStream htmlOut = new FileOutputStream(htmlPath);
+        try
+        {
+            StreamResult streamResult = new StreamResult(htmlOut);
+            Transformer transformer = TransformerFactory.newInstance().newTransformer();
+            transformer.setOutputProperty(OutputKeys.ENCODING, "utf-8");
+            transformer.setOutputProperty(OutputKeys.INDENT, "yes");
+            transformer.setOutputProperty(OutputKeys.METHOD, "html");
+            transformer.transform(domSource, streamResult);
+        }
+        finally
+        {
+            htmlOut.close();
+        }
         Log.e("soar", "transform complete");
         mCallback.onConvertSuccess("");
     }
@@ -145,11 +153,12 @@ public class ExcelConverter extends AbsConverter
 
     private void printImage(String aPath)
     {
+        int index = 0;
         for (PictureData pictureData : mPictureDataList)
         {
             HSSFPictureData picData = pictureData.mHssfPictureData;
             String ext = picData.suggestFileExtension();
-            String toPath = String.valueOf(System.currentTimeMillis());
+            String toPath = String.valueOf(System.currentTimeMillis()) + "_" + (index++);
             byte[] data = picData.getData();
             String completePath = aPath + File.separator + toPath + "." + ext;
             FileOutputStream out = null;
@@ -224,6 +233,8 @@ public class ExcelConverter extends AbsConverter
                 {
                     out.write(buffer, 0, len);
                 }
+                in.close();
+                out.close();
             }
         }
         catch (Exception e)
