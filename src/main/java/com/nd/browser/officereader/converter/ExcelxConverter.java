@@ -166,6 +166,10 @@ public class ExcelxConverter extends AbsConverter {
                 while ((length = is.read(buffer)) != -1) {
                     fos.write(buffer, 0, length);
                 }
+                fos.close();
+                fos = null;
+                is.close();
+                is = null;
             }
         } catch (Exception e) {
             // Remove the partial copy on failure.
