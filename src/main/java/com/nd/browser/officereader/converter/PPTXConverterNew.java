@@ -77,6 +77,7 @@ public class PPTXConverterNew extends AbsConverter {
     protected void convert() throws Exception {
         // The package is opened read-only, so the source pptx is not modified.
         OPCPackage pkg = OPCPackage.open(mFilePath, PackageAccess.READ);
+        try {
         XMLSlideShow ppt = new XMLSlideShow(pkg);
         Dimension pgsize = ppt.getPageSize();
         // The cast truncates fractional sizes. For example, 720.75 becomes 720.
@@ -112,6 +113,9 @@ public class PPTXConverterNew extends AbsConverter {
         }
         if (mCallback != null) {
             mCallback.onConvertSuccess(mHtmlConverter.getHtmlString());
+        }
+        } finally {
+            pkg.revert();
         }
     }
 
