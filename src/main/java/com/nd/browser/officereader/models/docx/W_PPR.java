@@ -31,8 +31,9 @@ public class W_PPR extends AbstractPR {
 				Union(style.getPPR());
 				if(mRpr !=null){
 					mRpr.Union(style.getRPR());
-				}else{
-					mRpr = style.getRPR();
+				}else if(style.getRPR()!=null){
+					mRpr = new W_RPR();
+					mRpr.Union(style.getRPR());
 				}
 			}
 		}
@@ -83,8 +84,9 @@ public class W_PPR extends AbstractPR {
 	public void Union(W_PPR pPR) {
 		if(mRpr !=null){
 			mRpr.Union(pPR.getRPR());
-		}else{
-			mRpr = pPR.getRPR();
+		}else if(pPR.getRPR()!=null){
+			mRpr = new W_RPR();
+			mRpr.Union(pPR.getRPR());
 		}
 
 		if(mJC==null||mJC.equals("")){
@@ -92,7 +94,10 @@ public class W_PPR extends AbstractPR {
 		}
 
 		if(mIndent==null){
-			mIndent = pPR.getIndent();
+			if(pPR.getIndent()!=null){
+				mIndent = new Indent();
+				mIndent.Union(pPR.getIndent());
+			}
 		}else{
 			mIndent.Union(pPR.getIndent());
 		}
