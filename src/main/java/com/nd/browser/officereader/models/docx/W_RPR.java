@@ -35,9 +35,9 @@ public class W_RPR extends AbstractPR {
 		NodeList list = mCurrentElement.getElementsByTagName("w:b");
 		if (list.getLength() > 0) {
 			Element e = (Element) list.item(0);
-			// A toggle with no w:val counts as on. Any w:val other than exactly "true" leaves it
-			// off, so "1" does not set it.
-			if (!e.hasAttribute("w:val") || e.getAttribute("w:val").equals("true")) {
+			// A toggle with no w:val counts as on, as does a w:val of "true", "1" or "on".
+			if (!e.hasAttribute("w:val") || e.getAttribute("w:val").equals("true")
+					|| e.getAttribute("w:val").equals("1") || e.getAttribute("w:val").equals("on")) {
 				mBold = true;
 			}
 		}
@@ -45,21 +45,26 @@ public class W_RPR extends AbstractPR {
 		list = mCurrentElement.getElementsByTagName("w:caps");
 		if (list != null && list.getLength() > 0) {
 			Element e = (Element) list.item(0);
-			if (!e.hasAttribute("w:val") || e.getAttribute("w:val").equals("true")) {
+			if (!e.hasAttribute("w:val") || e.getAttribute("w:val").equals("true")
+					|| e.getAttribute("w:val").equals("1") || e.getAttribute("w:val").equals("on")) {
 				mCapital = true;
 			}
 		}
 
 		list = mCurrentElement.getElementsByTagName("w:u");
 		if (list != null && list.getLength() > 0) {
-			// Underline is on whenever w:u is present, whatever its w:val says.
-			mUnderline = true;
+			// Underline is on whenever w:u is present, unless its w:val is "none".
+			Element e = (Element) list.item(0);
+			if (!e.getAttribute("w:val").equals("none")) {
+				mUnderline = true;
+			}
 		}
 
 		list = mCurrentElement.getElementsByTagName("w:i");
 		if (list != null && list.getLength() > 0) {
 			Element e = (Element) list.item(0);
-			if (!e.hasAttribute("w:val") || e.getAttribute("w:val").equals("true")) {
+			if (!e.hasAttribute("w:val") || e.getAttribute("w:val").equals("true")
+					|| e.getAttribute("w:val").equals("1") || e.getAttribute("w:val").equals("on")) {
 				mItalic = true;
 			}
 		}
