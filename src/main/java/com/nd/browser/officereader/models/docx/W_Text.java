@@ -32,19 +32,18 @@ public class W_Text extends AbstractRunChild {
 
 		// run properties take precedence over paragraph properties
 		W_RPR pr = mRunProperties;
-		// With no run properties the paragraph properties are ignored too, and the span gets no
-		// style attribute.
-		if (pr != null) {
+		// With neither run nor paragraph properties the span gets no style attribute.
+		if (pr != null || mParagraphProperties != null) {
 			StringBuilder style = new StringBuilder();
 
 			W_PPR ppr = mParagraphProperties;
 
-			if (pr.getBold())
+			if (pr != null && pr.getBold())
 				style.append("font-weight:bold;");
 			else if (ppr != null && ppr.getBold())
 				style.append("font-weight:bold;");
 
-			if (pr.getCapital()) {
+			if (pr != null && pr.getCapital()) {
 				// Upper-casing overwrites mTextContent, so the change stays. Running it again does
 				// nothing more.
 				mTextContent = mTextContent.toUpperCase();
@@ -52,31 +51,31 @@ public class W_Text extends AbstractRunChild {
 				mTextContent = mTextContent.toUpperCase();
 			}
 
-			if (pr.getItalic())
+			if (pr != null && pr.getItalic())
 				style.append("font-style:italic;");
 			else if (ppr != null && ppr.getItalic())
 				style.append("font-style:italic;");
 
-			if (pr.getUnderline())
+			if (pr != null && pr.getUnderline())
 				style.append("text-decoration:underline;");
 			else if (ppr != null && ppr.getUnderline()) {
 				style.append("text-decoration:underline;");
 			}
 
-			if (pr.getColor() != null) {
+			if (pr != null && pr.getColor() != null) {
 				style.append("color:" + pr.getColor() + ";");
 			} else if (ppr != null && ppr.getColor() != null) {
 				style.append("color:" + ppr.getColor() + ";");
 			}
 
-			if (pr.getFontSize() != null) {
+			if (pr != null && pr.getFontSize() != null) {
 				style.append("font-size:" + pr.getFontSize() + "pt;");
 			} else if (ppr != null && ppr.getFontSize() != null) {
 				style.append("font-size:" + ppr.getFontSize() + "pt;");
 			}
 			
 			// Highlight comes only from run properties and has no paragraph fallback.
-			if(pr.getHighlight()!=null){
+			if(pr != null && pr.getHighlight()!=null){
 				style.append("background-color:"+pr.getHighlight()+";");
 			}
 
