@@ -52,7 +52,7 @@ public class PictureData {
             }
         }
         try {
-            topoffset += (int) ((float) mSheet.getRow(start_end_row).getHeight()
+            topoffset += (int) ((float) (mSheet.getRow(start_end_row) == null ? mSheet.getDefaultRowHeight() : mSheet.getRow(start_end_row).getHeight())
                     * mClientAnchor.getDy1() / 256.0F);
         } catch (Exception e) {
         }
@@ -80,7 +80,7 @@ public class PictureData {
 
         }
         try {
-            bottomoffset += (int) ((float) mSheet.getDefaultRowHeight()
+            bottomoffset += (int) ((float) (mSheet.getRow(bottomrow) == null ? mSheet.getDefaultRowHeight() : mSheet.getRow(bottomrow).getHeight())
                     * mClientAnchor.getDy2() / 256.0F);
         } catch (Exception e) {
         }
