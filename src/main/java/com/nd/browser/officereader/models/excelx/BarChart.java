@@ -4,6 +4,7 @@ import com.nd.sdp.imapp.fix.Hack;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -52,10 +53,14 @@ public class BarChart extends Chart {
             C_Series s = mSeriesList.get(0);
             x = s.getCategory();
         }
-        Map<String, List<String>> data = new HashMap<>();
+        Map<String, List<String>> data = new LinkedHashMap<>();
         for (int i = 0; i < mSeriesList.size(); i++) {
             C_Series s = mSeriesList.get(i);
-            data.put(s.getSeriesText(), s.getValue());
+            String name = s.getSeriesText();
+            if (name == null || name.isEmpty() || data.containsKey(name)) {
+                name = "Series" + (i + 1);
+            }
+            data.put(name, s.getValue());
         }
         ChartScript.Builder builder = new ChartScript.Builder().setId(mId).setXAxis(x).setData(data).setType(mType);
         mScript = builder.build();
