@@ -49,7 +49,10 @@ public class C_Series extends AbstractModel {
                 Element e = (Element) list.item(j);
                 C_Pt pt = new C_Pt();
                 pt.parse(e);
-                ptList.add(pt.getIndex(), pt);
+                while (ptList.size() <= pt.getIndex()) {
+                    ptList.add(null);
+                }
+                ptList.set(pt.getIndex(), pt);
             }
             mMultiCategory.add(ptList);
         }
@@ -61,7 +64,10 @@ public class C_Series extends AbstractModel {
             mTmpElement = (Element) mTmpNodeList.item(i);
             C_Pt pt = new C_Pt();
             pt.parse(mTmpElement);
-            mValueList.add(pt.getIndex(), pt.getContent());
+            while (mValueList.size() <= pt.getIndex()) {
+                mValueList.add(null);
+            }
+            mValueList.set(pt.getIndex(), pt.getContent());
         }
     }
 
@@ -77,7 +83,10 @@ public class C_Series extends AbstractModel {
         for (int i = 0; i < mMultiCategory.get(0).size(); i++) {
             StringBuilder str = new StringBuilder();
             for (int j = 0; j < mMultiCategory.size(); j++) {
-                str.append(mMultiCategory.get(j).get(i).getContent());
+                List<C_Pt> level = mMultiCategory.get(j);
+                if (i < level.size() && level.get(i) != null) {
+                    str.append(level.get(i).getContent());
+                }
             }
             list.add(str.toString());
         }
