@@ -26,10 +26,10 @@ public class ChartScript {
 	 * 柱状
 	 */
 	private static final String COLUMN_OPTION = "        tooltip: {\n" + 
-			"            headerFormat: '<span style=\"font-size:10px\">{point.key}</span>',\n" + 
-			"            pointFormat: '' +\n" + 
-			"                '',\n" + 
-			"            footerFormat: '<table><tbody><tr><td style=\"color:{series.color};padding:0\">{series.name}: </td><td style=\"padding:0\"><b>{point.y:.1f} mm</b></td></tr></tbody></table>',\n" + 
+			"            headerFormat: '<span style=\"font-size:10px\">{point.key}</span><table><tbody>',\n" + 
+			"            pointFormat: '<tr><td style=\"color:{series.color};padding:0\">{series.name}: </td>' +\n" + 
+			"                '<td style=\"padding:0\"><b>{point.y:.1f}</b></td></tr>',\n" + 
+			"            footerFormat: '</tbody></table>',\n" + 
 			"            shared: true,\n" + 
 			"            useHTML: true\n" + 
 			"        },\n" + 
