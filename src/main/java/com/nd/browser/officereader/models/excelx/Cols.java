@@ -171,7 +171,12 @@ public class Cols extends AbstractModel {
 		float width = 0;
 		// Starting at column 1, an entry adds width × span and jumps i to its max. A gap adds
 		// DEFAULT_WIDTH.
-		for(int i=1;i<=mColmap.size();i++)
+		int lastCol = 0;
+		for(Col c : mColmap.values())
+		{
+			lastCol = Math.max(lastCol, c.max);
+		}
+		for(int i=1;i<=lastCol;i++)
 		{
 			Col col = get(i);
 			if(col !=null)
