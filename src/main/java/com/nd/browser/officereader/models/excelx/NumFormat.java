@@ -22,7 +22,7 @@ public class NumFormat {
 		switch(aId) {
 		case PERCENT:
 			try {
-				float percent = Float.valueOf(aContent);
+				double percent = Double.valueOf(aContent);
 				df.applyPattern("0");
 				ret = df.format(percent*100)+"%";
 			} catch(Exception ex) {
@@ -31,7 +31,7 @@ public class NumFormat {
 			break;
 		case PERCENT_F:
 			try {
-				float percentf = Float.valueOf(aContent);
+				double percentf = Double.valueOf(aContent);
 				df.applyPattern("0.00");
 				ret = df.format(percentf*100)+"%";
 			} catch(Exception ex) {
@@ -40,8 +40,8 @@ public class NumFormat {
 			break;
 		case GENERAL:
 			try {
-				float general = Float.valueOf(aContent);
-				df.applyPattern("0.00");
+				double general = Double.valueOf(aContent);
+				df.applyPattern("0.##########");
 				ret = df.format(general);
 			} catch(Exception ex) {
 				ret = aContent;
