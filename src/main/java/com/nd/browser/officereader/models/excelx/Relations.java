@@ -34,7 +34,11 @@ public class Relations {
 			if (is != null) {
 				openSheetRels(is, String.valueOf(index));
 			} else {
-				break;
+				InputStream sheet = Utils.getXmlFromZipFile(aFilepath, "xl/worksheets/sheet"+index+".xml");
+				if (sheet == null) {
+					break;
+				}
+				sheet.close();
 			}
 			index++;
 		}
