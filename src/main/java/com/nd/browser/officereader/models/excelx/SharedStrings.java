@@ -33,7 +33,7 @@ public class SharedStrings  {
 		domfac.setExpandEntityReferences(false);
 		DocumentBuilder dombuilder = domfac.newDocumentBuilder();
 		Document document = dombuilder.parse(aIs);
-		mList = document.getDocumentElement().getChildNodes();
+		mList = document.getDocumentElement().getElementsByTagName("si");
 	}
 	
 	public static String getStringByIndex(String aIndexstr) {
@@ -47,6 +47,9 @@ public class SharedStrings  {
 			NodeList tmplist = e.getElementsByTagName("t");
 			for (int j=0;j<tmplist.getLength();j++) {
 				Element tmpElement = (Element)tmplist.item(j);
+				if ("rPh".equals(tmpElement.getParentNode().getNodeName())) {
+					continue;
+				}
 				content.append(tmpElement.getTextContent());
 			}
 			result = content.toString();
