@@ -46,6 +46,9 @@ public class Theme {
 				XPathConstants.NODE);
 		nodeList = node.getChildNodes();
 		for (int i = 0; i < nodeList.getLength(); i++) {
+			if (nodeList.item(i).getNodeType() != Node.ELEMENT_NODE) {
+				continue;
+			}
 			Element tmpElement = (Element) nodeList.item(i);
 			SchemeColor color = new SchemeColor();
 			color.parse(tmpElement);
