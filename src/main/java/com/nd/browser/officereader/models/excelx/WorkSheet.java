@@ -176,9 +176,9 @@ public class WorkSheet extends AbstractModel {
 			case XmlPullParser.START_TAG:
 				if (parser.getName().equals("row")) {
 					SheetRow row = new SheetRow(null);
-					// Rows read mSheetFormatPr directly, so the first pass must have found a
+					// Rows take the default height from the first pass, or 0 when the sheet has no
 					// sheetFormatPr element.
-					row.setDefaultHeight(mSheetFormatPr.defaultRowHeight);
+					row.setDefaultHeight(mSheetFormatPr != null ? mSheetFormatPr.defaultRowHeight : 0);
 					row.setDimension(mDimension);
 					row.setRowNum(mRows.size() + 1);
 					row.setMergeCell(mMergeCells);
@@ -316,7 +316,7 @@ public class WorkSheet extends AbstractModel {
 
 		for (int i = 0; i < mRows.size(); i++) {
 			SheetRow row = mRows.get(i);
-			row.setDefaultHeight(mSheetFormatPr.defaultRowHeight);
+			row.setDefaultHeight(mSheetFormatPr != null ? mSheetFormatPr.defaultRowHeight : 0);
 			row.setDimension(mDimension);
 			row.setRowNum(i + 1);
 			row.setMergeCell(mMergeCells);
