@@ -62,8 +62,8 @@ public class A_Run extends AbstractModel {
 				if (this.mRpr.getItalic())
 					style.append("font-style:italic;");
 				if (this.mRpr.getUnderline())
-					style.append("text-decoration:underline;");
-				if (this.mRpr.getStrike())
+					style.append(this.mRpr.getStrike() ? "text-decoration:underline line-through;" : "text-decoration:underline;");
+				else if (this.mRpr.getStrike())
 					style.append("text-decoration:line-through;");
 					
 				// -1 means no size was given, so no font-size is written.
