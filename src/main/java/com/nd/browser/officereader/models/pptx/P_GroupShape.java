@@ -44,11 +44,18 @@ public class P_GroupShape extends AbstractModel {
             mspPr = new P_spPr();
             mspPr.parse(pspPrE);
         }
-        // Deep search, so pictures inside nested p:grpSp groups are collected here as well as by
-        // the nested group itself.
+        // Deep search, but pictures inside nested p:grpSp groups are left to the nested group
+        // itself.
         pspPrNM = mCurrentElement.getElementsByTagName("p:pic");
         for (int j = 0; j < pspPrNM.getLength(); j++) {
             Element picEle = (Element) pspPrNM.item(j);
+            Node owner = picEle.getParentNode();
+            while (owner != mCurrentElement && !"p:grpSp".equals(owner.getNodeName())) {
+                owner = owner.getParentNode();
+            }
+            if (owner != mCurrentElement) {
+                continue;
+            }
             P_Pic pic = new P_Pic();
             pic.setSlideIndex(mSlideIndex);
             pic.parse(picEle);
