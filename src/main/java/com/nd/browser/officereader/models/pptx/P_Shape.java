@@ -60,8 +60,9 @@ public class P_Shape extends AbstractModel {
         if (style.getLength() > 0 && mspPr != null && !mspPr.isNofill()) {
             mTmpElement = (Element) style.item(0);
             String idx = mTmpElement.getAttribute("idx");
-            if (idx != null && idx.equals("0")) {
+            if (idx != null && idx.equals("0") && mspPr.getSolidFill() == null) {
                 // 0表示没有样式
+                return;
             }
             SolidFill solidfill = new SolidFill();
             solidfill.parse(mTmpElement);
