@@ -77,7 +77,7 @@ public class P_txBody extends AbstractModel {
 	@Override
 	public String generateHtml() throws Exception {
 		StringBuilder strbld = new StringBuilder();
-		strbld.append("<div style=\"margin:0px,auto;\" ");
+		strbld.append("<div style=\"margin:0px auto;\" ");
 
 		if (!TextUtils.isEmpty(mAlign)) {
 			strbld.append("align=\"");
