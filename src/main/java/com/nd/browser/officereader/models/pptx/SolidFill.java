@@ -37,9 +37,9 @@ public class SolidFill extends AbstractModel {
          * 将颜色转换成带alpha值的十六进制的格式
          */
         public String toHexString() {
-            // The cast drops the fraction, so any alpha from 0 up to just below 1 gives the alpha
-            // byte "00".
-            return "#" + toHex((int) alpha) + toHex(red) + toHex(green) + toHex(blue);
+            // Alpha is inverted into opacity and scaled to 0..255, so an alpha of 0 gives the alpha
+            // byte "ff".
+            return "#" + toHex(Math.round((1 - alpha) * RGB_MAX)) + toHex(red) + toHex(green) + toHex(blue);
         }
 
         /**
@@ -60,7 +60,7 @@ public class SolidFill extends AbstractModel {
     }
 
     private static final int PER_MAX = 100000;//按百分比取颜色最大值
-    private static final int HUE_UNIT = 60000 / 10;
+    private static final int HUE_UNIT = 60000;
     private static final int RGB_MAX = 255;
     private solidFillColor mSolidFillClr = new solidFillColor();
 
@@ -120,8 +120,9 @@ public class SolidFill extends AbstractModel {
 
 
     /**
-     * The tint val is in thousandths of a percent, so 50000 gives an alpha of 0.5. A missing or
-     * non-numeric val leaves alpha unchanged.
+     * The tint val is in thousandths of a percent, and alpha is the part the tint leaves out, so
+     * 100000 keeps the color opaque and 40000 gives an alpha of 0.6. A missing or non-numeric val
+     * leaves alpha unchanged.
      */
     private void processTint(Element aClrElement) {
         // 设置a:tint节点
@@ -130,7 +131,7 @@ public class SolidFill extends AbstractModel {
             Element aTmpElement = (Element) aNodeList.item(0);
             String aAlpha = aTmpElement.getAttribute("val");
             try {
-                mSolidFillClr.alpha = Integer.valueOf(aAlpha) * 1.0f / PER_MAX;
+                mSolidFillClr.alpha = 1 - Integer.valueOf(aAlpha) * 1.0f / PER_MAX;
             } catch (NumberFormatException e) {}
         }
     }
@@ -180,7 +181,7 @@ public class SolidFill extends AbstractModel {
 
     private void HSL2RGB(String aHue, String aSat, String aLum, solidFillColor aSolidFillColor) {
         try {
-            // For example, hue 1200000 / 6000 = 200 and sat 50000 * 100 / 100000 = 50. The built
+            // For example, hue 1200000 / 60000 = 20 and sat 50000 * 100 / 100000 = 50. The built
             // string ends in ';', and toString returns it as is.
             int h = Integer.valueOf(aHue) / HUE_UNIT;
             int s = Integer.valueOf(aSat) * 100 / PER_MAX;
