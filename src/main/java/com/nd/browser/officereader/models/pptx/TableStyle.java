@@ -64,21 +64,22 @@ public class TableStyle {
                 .newDocumentBuilder().parse(aIs);
         XPathFactory xPathFactory = XPathFactory.newInstance();
         XPath xPath = xPathFactory.newXPath();
-        NodeList nodes = (NodeList) xPath.evaluate("./tblStyle", doc
+        NodeList styles = (NodeList) xPath.evaluate("./tblStyle", doc
                 .getDocumentElement(), XPathConstants.NODESET);
-        for (int i = 0; i < nodes.getLength(); i++) {
-            Element element = (Element) nodes.item(i);
+        NodeList nodes;
+        for (int i = 0; i < styles.getLength(); i++) {
+            Element element = (Element) styles.item(i);
 
             String styleid = element.getAttribute("styleId");
 
             tableColor table = new tableColor();
 
             nodes = (NodeList) xPath.evaluate(
-                    "./tblStyle/wholeTbl/tcStyle/fill/solidFill", doc
-                            .getDocumentElement(), XPathConstants.NODESET);
-            // A style without a whole-table fill stops the loop, and no entry is stored for it.
+                    "./wholeTbl/tcStyle/fill/solidFill", element,
+                    XPathConstants.NODESET);
+            // A style without a whole-table fill is skipped, and no entry is stored for it.
             if (nodes.getLength() <= 0)
-                break;
+                continue;
             Element solidFillElement = (Element) nodes.item(0);
             SolidFill solidFill = new SolidFill();
             solidFill.parse(solidFillElement);
@@ -88,8 +89,8 @@ public class TableStyle {
             mTableColrMap.put(styleid, table);
 
             nodes = (NodeList) xPath.evaluate(
-                    "./tblStyle/band1H/tcStyle/fill/solidFill", doc
-                            .getDocumentElement(), XPathConstants.NODESET);
+                    "./band1H/tcStyle/fill/solidFill", element,
+                    XPathConstants.NODESET);
             if (nodes.getLength() > 0) {
                 solidFillElement = (Element) nodes.item(0);
                 solidFill = new SolidFill();
@@ -101,8 +102,7 @@ public class TableStyle {
 
             nodes = (NodeList) xPath
                     .evaluate(
-                            "./tblStyle/band2H/tcStyle/fill/solidFill", doc
-                                    .getDocumentElement(),
+                            "./band2H/tcStyle/fill/solidFill", element,
                             XPathConstants.NODESET);
             if (nodes.getLength() > 0) {
                 solidFillElement = (Element) nodes.item(0);
@@ -112,8 +112,7 @@ public class TableStyle {
             }
             nodes = (NodeList) xPath
                     .evaluate(
-                            "./tblStyle/band1V/tcStyle/fill/solidFill", doc
-                                    .getDocumentElement(),
+                            "./band1V/tcStyle/fill/solidFill", element,
                             XPathConstants.NODESET);
             if (nodes.getLength() > 0) {
                 solidFillElement = (Element) nodes.item(0);
@@ -123,8 +122,7 @@ public class TableStyle {
             }
             nodes = (NodeList) xPath
                     .evaluate(
-                            "./tblStyle/band2V/tcStyle/fill/solidFill", doc
-                                    .getDocumentElement(),
+                            "./band2V/tcStyle/fill/solidFill", element,
                             XPathConstants.NODESET);
             if (nodes.getLength() > 0) {
                 solidFillElement = (Element) nodes.item(0);
@@ -134,8 +132,8 @@ public class TableStyle {
             }
             nodes = (NodeList) xPath
                     .evaluate(
-                            "./tblStyle/firstRow/tcStyle/fill/solidFill",
-                            doc.getDocumentElement(), XPathConstants.NODESET);
+                            "./firstRow/tcStyle/fill/solidFill",
+                            element, XPathConstants.NODESET);
             if (nodes.getLength() > 0) {
                 solidFillElement = (Element) nodes.item(0);
                 solidFill = new SolidFill();
@@ -143,8 +141,8 @@ public class TableStyle {
                 table.firstRow = solidFill.getColor();
             }
             nodes = (NodeList) xPath.evaluate(
-                    "./tblStyle/LastRow/tcStyle/fill/solidFill",
-                    doc.getDocumentElement(), XPathConstants.NODESET);
+                    "./LastRow/tcStyle/fill/solidFill",
+                    element, XPathConstants.NODESET);
             if (nodes.getLength() > 0) {
                 solidFillElement = (Element) nodes.item(0);
                 solidFill = new SolidFill();
@@ -152,8 +150,8 @@ public class TableStyle {
                 table.lastRow = solidFill.getColor();
             }
             nodes = (NodeList) xPath.evaluate(
-                    "./tblStyle/firstCol/tcStyle/fill/solidFill",
-                    doc.getDocumentElement(), XPathConstants.NODESET);
+                    "./firstCol/tcStyle/fill/solidFill",
+                    element, XPathConstants.NODESET);
             if (nodes.getLength() > 0) {
                 solidFillElement = (Element) nodes.item(0);
                 solidFill = new SolidFill();
@@ -162,8 +160,7 @@ public class TableStyle {
             }
             nodes = (NodeList) xPath
                     .evaluate(
-                            "./tblStyle/lastCol/tcStyle/fill/solidFill", doc
-                                    .getDocumentElement(),
+                            "./lastCol/tcStyle/fill/solidFill", element,
                             XPathConstants.NODESET);
             if (nodes.getLength() > 0)
                 {
