@@ -49,6 +49,9 @@ public class Theme {
             Element aElement = (Element) aNodeList.item(0);
             aNodeList = aElement.getChildNodes();
             for (int i = 0; i < aNodeList.getLength(); i++) {
+                if (!(aNodeList.item(i) instanceof Element)) {
+                    continue;
+                }
                 Element aClrElement = (Element) aNodeList.item(i);
                 // The first two characters of the tag are dropped, so "a:dk1" is stored as "dk1",
                 // matching a schemeClr val.
