@@ -3,6 +3,7 @@ package com.nd.browser.officereader.models.pptx;
 import com.nd.sdp.imapp.fix.Hack;
 
 import org.w3c.dom.Element;
+import org.w3c.dom.Node;
 
 /**
  * Only the first child is read, as level 0. generateHtml produces no markup and returns null.
@@ -20,7 +21,11 @@ public class TitleTxStyle extends TxStyle {
         mCurrentElement = aCurrentElement;
 
         // Only this child becomes a level, so getPPR returns null for every level above 0.
-        Element aElement = (Element)mCurrentElement.getFirstChild();
+        Node aNode = mCurrentElement.getFirstChild();
+        while (aNode != null && aNode.getNodeType() != Node.ELEMENT_NODE) {
+            aNode = aNode.getNextSibling();
+        }
+        Element aElement = (Element)aNode;
         if (aElement != null) {
             LvPPR aLvPPR = new LvPPR();
             aLvPPR.parse(aElement);
