@@ -104,7 +104,7 @@ public abstract class RootView extends FrameLayout implements SeekBar.ISeekBarCh
 		// still wins if present.
 		int lCurrentLevel = 0;
 		try {
-			lCurrentLevel = Settings.System.getInt(lContenResolver, Settings.System.SCREEN_BRIGHTNESS);
+			lCurrentLevel = Settings.System.getInt(lContenResolver, Settings.System.SCREEN_BRIGHTNESS) * 100 / 255;
 		} catch (Settings.SettingNotFoundException e) {
 		}
 		mLightIntensity = lPref.getInt(PREF_LIGHT, lCurrentLevel);
