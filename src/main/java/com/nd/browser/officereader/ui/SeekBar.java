@@ -342,7 +342,9 @@ public class SeekBar extends View {
 			}
 			break;
 		case ROUND_RECT:
-			// Only top and bottom are set here; left and right keep whatever they already hold.
+			// The bar spans the padded width and is centered inside the padded height.
+			mDrawRectF.left = getPaddingLeft();
+			mDrawRectF.right = getMeasuredWidth() - getPaddingRight();
 			mDrawRectF.top = (((getMeasuredHeight() - mUISelectHeight) + getPaddingTop()) - getPaddingBottom()) >> 1;
 			mDrawRectF.bottom = mDrawRectF.top + mUISelectHeight;
 			break;
@@ -372,12 +374,13 @@ public class SeekBar extends View {
 
 				lxWidth = lxSpecSize;
 			}
+			lxWidth = Math.min(lxWidth, lxSpecSize);
 		} else if (lxSpecMode == MeasureSpec.EXACTLY) {
 
 			// 如果图片的宽度大于控件宽度,要缩放了
 			if ((lxWidth - mDefaultWidth) > lxSpecSize) {
 				// 对图片的缩放因子
-				float lxRatio = (float) (lxSpecSize - getPaddingLeft() - getPaddingRight()) / (float) mThumb.getHeight();
+				float lxRatio = (float) (lxSpecSize - getPaddingLeft() - getPaddingRight()) / (float) mThumb.getWidth();
 
 				// 缩放thumb
 				scaleThumb(lxRatio);
