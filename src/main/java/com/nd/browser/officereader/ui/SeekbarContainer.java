@@ -89,7 +89,7 @@ public class SeekbarContainer extends ViewGroup {
 		mLeftIcon.layout(left, top, right, bottom);
 
 		// 右边的小太阳的布局
-		right = r - getResources().getDimensionPixelOffset(R.dimen.seekbar_icon_padding_edge);
+		right = r - l - getResources().getDimensionPixelOffset(R.dimen.seekbar_icon_padding_edge);
 		left = right - mRightIcon.getMeasuredWidth();
 		mRightIcon.layout(left, top, right, bottom);
 
@@ -99,7 +99,7 @@ public class SeekbarContainer extends ViewGroup {
 		right = left - getResources().getDimensionPixelOffset(R.dimen.seekbar_padding_icon);
 		// Gives the bar the same gap on the left as it has on the right. This matches
 		// getSeekBarLeftPoint.
-		left = r - right;
+		left = r - l - right;
 		mSeekBar.layout(left, top, right, bottom);
 	}
 
