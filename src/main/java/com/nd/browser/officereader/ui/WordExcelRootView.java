@@ -29,6 +29,8 @@ public class WordExcelRootView extends RootView {
 	private WebView mContentWebview;
 	private ExcelTab mTabContainer;
 	private WebView mHyperLinkWebview;
+	// Set when a new link session starts, so the link view drops the earlier session's history.
+	private boolean mClearLinkHistory;
 	//标志是否加载过webview
 	private boolean misLoad;
 	private HorizontalScrollView mTabScroll;
@@ -120,6 +122,15 @@ public class WordExcelRootView extends RootView {
 				// Links opened inside the link view stay in it, so its own back history grows.
 				view.loadUrl(url);
 				return true;
+			}
+
+			@Override
+			public void onPageFinished(WebView view, String url) {
+				super.onPageFinished(view, url);
+				if (mClearLinkHistory) {
+					mClearLinkHistory = false;
+					view.clearHistory();
+				}
 			}
 		});
 		s = mHyperLinkWebview.getSettings();
@@ -257,6 +268,7 @@ public class WordExcelRootView extends RootView {
 			Log.d("soar", "hlink load: " + url);
 			// Every navigation from the content view goes to the link view. Returning true keeps
 			// the content view on the sheet page.
+			mClearLinkHistory = true;
 			mHyperLinkWebview.loadUrl(url);
 			mHyperLinkWebview.setVisibility(View.VISIBLE);
 			mContentWebview.setVisibility(View.GONE);
