@@ -41,9 +41,13 @@ public class TypeUtils {
     }
 
     public static List<BeanInfo> buildBeanInfo(Class<?> beanType) {
-        List<BeanInfo> fieldInfos = getBeanInfo(beanType);
-        // Clears the set so the next build on this thread starts empty.
-        recursionSet.get().clear();
+        List<BeanInfo> fieldInfos;
+        try {
+            fieldInfos = getBeanInfo(beanType);
+        } finally {
+            // Clears the set so the next build on this thread starts empty.
+            recursionSet.get().clear();
+        }
         return fieldInfos;
     }
 
