@@ -3,6 +3,7 @@ package com.nd.chat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.view.ViewGroup;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -38,6 +39,15 @@ public class FaceCategroyAdapter extends FragmentStatePagerAdapter {
 		FacePageFragment fragment = FacePageFragment.newInstance(mData.get(mNames.get(position)));
 		fragment.setOnFacePageClickListener(mListener);
 		return fragment;
+	}
+
+	@Override
+	public Object instantiateItem(ViewGroup container, int position) {
+		Object item = super.instantiateItem(container, position);
+		if (item instanceof FacePageFragment) {
+			((FacePageFragment) item).setOnFacePageClickListener(mListener);
+		}
+		return item;
 	}
 
 	@Override
