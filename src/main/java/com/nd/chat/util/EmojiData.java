@@ -336,6 +336,12 @@ public class EmojiData {
 
 					} catch (XmlPullParserException e) {  
 						e.printStackTrace();  
+					} finally {
+						try {
+							inputStream.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
 					}
 				}
 			}
