@@ -162,9 +162,8 @@ public class DeviceInfo implements JsonAble {
 
     @Override
     public int hashCode() {
-        // The long is folded into 32 bits by XORing its high half into the low half; e.g.
-        // 0x200000003 gives 2 ^ 3 = 1.
-        int result = (int) (validSince ^ (validSince >>> 32));
+        // validSince is left out here, as equals does not compare it.
+        int result = 0;
         result = 31 * result + screenHeight;
         result = 31 * result + screenWidth;
         result = 31 * result + (model != null ? model.hashCode() : 0);
