@@ -146,14 +146,8 @@ public class ShowPerformListActivity extends CommonBaseCompatActivity implements
 
         @Override
         public void run() {
-            List<StartTimeUploadUtils.MainBean> result = StartTimeUploadUtils.getValidData();
-            // Cleared first, so a null or empty result leaves the list empty instead of showing
-            // old rows.
-            mMainBeans.clear();
-            if (null != result && result.size() != 0) {
-                mMainBeans.addAll(result);
-            }
-            // The adapter may only be notified on the UI thread.
+            final List<StartTimeUploadUtils.MainBean> result = StartTimeUploadUtils.getValidData();
+            // The list may only be changed and the adapter notified on the UI thread.
             runOnUiThread(new Runnable() {
                 {
                     if (Boolean.FALSE) {
@@ -163,6 +157,12 @@ public class ShowPerformListActivity extends CommonBaseCompatActivity implements
 
                 @Override
                 public void run() {
+                    // Cleared first, so a null or empty result leaves the list empty instead of
+                    // showing old rows.
+                    mMainBeans.clear();
+                    if (null != result && result.size() != 0) {
+                        mMainBeans.addAll(result);
+                    }
                     listAdapter.notifyDataSetChanged();
                 }
             });
