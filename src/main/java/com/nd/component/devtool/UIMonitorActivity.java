@@ -274,7 +274,10 @@ public class UIMonitorActivity extends Activity implements View.OnClickListener 
                 Bundle bundle = new Bundle();
                 bundle.putString(BUNDLE_KEY_CONTENT, content);
                 msg.setData(bundle);
-                mHandler.sendMessage(msg);
+                Handler handler = mHandler;
+                if (handler != null) {
+                    handler.sendMessage(msg);
+                }
             }
         });
     }
