@@ -1065,11 +1065,12 @@ public class AdhocImplement implements IAdhoc {
                 mCallback.onConnectionAvailable(1);
 
                 // 通知旧接口
-                if (mOldStyleService != null) {
+                final AdhocService oldStyleService = mOldStyleService;
+                if (oldStyleService != null) {
                     try {
                         // A RemoteException from the old-style callback is only printed. The rest
                         // of the task, and the tasks queued after it, still run.
-                        mOldStyleService.getCallback().onConnectionAvailable(1);
+                        oldStyleService.getCallback().onConnectionAvailable(1);
                     } catch (RemoteException e) {
                         // 打印
                         e.printStackTrace();
