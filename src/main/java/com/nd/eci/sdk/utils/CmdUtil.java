@@ -1,6 +1,7 @@
 package com.nd.eci.sdk.utils;
 
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.InputStream;
 
 /**
@@ -10,8 +11,9 @@ public class CmdUtil {
 
 	/** The command's standard output, or "" when it cannot be run. */
 	public static String runCmd(String[] cmd) {
+		Process process = null;
 		try {
-			Process process = new ProcessBuilder(cmd).redirectErrorStream(true).start();
+			process = new ProcessBuilder(cmd).redirectErrorStream(true).start();
 			InputStream in = process.getInputStream();
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			byte[] buf = new byte[4096];
@@ -22,6 +24,22 @@ public class CmdUtil {
 			return out.toString("UTF-8");
 		} catch (Exception e) {
 			return "";
+		} finally {
+			if (process != null) {
+				closeQuietly(process.getOutputStream());
+				closeQuietly(process.getInputStream());
+				closeQuietly(process.getErrorStream());
+				process.destroy();
+			}
+		}
+	}
+
+	private static void closeQuietly(Closeable c) {
+		try {
+			if (c != null) {
+				c.close();
+			}
+		} catch (Exception ignored) {
 		}
 	}
 }
