@@ -202,6 +202,8 @@ public class MonitorUtil {
 				curcpu[i] = Long.parseLong(m.group(i + 1));
 				curcpu[7] += curcpu[i];
 			}
+		} else {
+			return;
 		}
 		// Busy percent = 100 × (Δtotal − Δidle) / Δtotal, with idle in column 3. A Δtotal of 400
 		// with a Δidle of 300 gives 25.
