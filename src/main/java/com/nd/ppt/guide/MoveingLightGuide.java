@@ -45,6 +45,9 @@ public class MoveingLightGuide {
         dependView.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (moveLightView != scanMoveLightView && moveLightView != playPptMoveLightView) {
+                    return;
+                }
                 final float x = dependView.getX();
                 final float y = dependView.getY();
                 int clientWidth = dependView.getMeasuredWidth();
