@@ -21,6 +21,8 @@ public class ViewGuide {
 
     public static WirelessMouseGuideView wirelessMouseGuideView;
 
+    private static Runnable wirelessMouseGuideTask;
+
     public ViewGuide() {
 
     }
@@ -88,9 +90,10 @@ public class ViewGuide {
         // The state is saved only when the posted runnable runs 600 ms later. A second call before
         // then schedules a second view.
         if (flag == 0) {
-            dependView.postDelayed(new Runnable() {
+            wirelessMouseGuideTask = new Runnable() {
                 @Override
                 public void run() {
+                    wirelessMouseGuideTask = null;
                     wirelessMouseGuideView = new WirelessMouseGuideView(context);
                     wirelessMouseGuideView.setDependView(dependView);
                     wirelessMouseGuideView.reLayoutDependentGuideView(target);
@@ -99,12 +102,17 @@ public class ViewGuide {
                     ViewGuideManager.addGuideViewToView(dependView, wirelessMouseGuideView, false);
                     GuideStateStorage.saveWirelessMouseState(context, 1);
                 }
-            }, 600);
+            };
+            dependView.postDelayed(wirelessMouseGuideTask, 600);
 
         }
     }
 
     public static void dismissWirelessMouseGuide(ViewGroup dependView) {
+        if (wirelessMouseGuideTask != null) {
+            dependView.removeCallbacks(wirelessMouseGuideTask);
+            wirelessMouseGuideTask = null;
+        }
         ViewGuideManager.dismissGuideView(wirelessMouseGuideView, dependView);
         wirelessMouseGuideView = null;
     }
