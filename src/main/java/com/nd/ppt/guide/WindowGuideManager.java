@@ -123,9 +123,6 @@ public class WindowGuideManager {
                 public void run() {
                     try {
                         animHandler.sendEmptyMessageDelayed(0, 15);
-                        if (guideViewListener != null) {
-                            guideViewListener.onRemove();
-                        }
                     } catch (IllegalArgumentException iaex) {
                         Log.e(TAG, "addGuideViewToWindow", iaex);
                     }
