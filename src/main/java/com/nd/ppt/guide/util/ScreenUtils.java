@@ -43,7 +43,7 @@ public class ScreenUtils {
         view.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                if (view.getWidth() <= 0 && view.getHeight() <= 0) {
+                if (view.getWidth() <= 0 || view.getHeight() <= 0) {
                     return;
                 }
                 view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
