@@ -151,7 +151,7 @@ public class AppService extends Service {
         });
 
         mTransferFileUtil = new TransferFileUtil();
-        transferFileManager = new TransferFileManager();
+        getTransferFileManager();
         // transferFileManager must already exist here, because this uses the static field directly
         // rather than the lazy getter.
         updateTransferFileStatus();
@@ -173,6 +173,7 @@ public class AppService extends Service {
         // try.
         linkWayList = new LinkedList<>();
         GlobalParams.disconnectConnection(true);
+        executorService.shutdown();
         if (mTransferFileUtil != null) {
             mTransferFileUtil.exitThread();
         }
@@ -258,8 +259,8 @@ public class AppService extends Service {
     private void startLink() {
         Log.i("连接相关log", "--------------------------- 开始连接 ------------------------------");
         // Only one link attempt may run at a time. isLinking is cleared again only in
-        // onConnectSuccess, or in tryAutoLinkToPc once every queued way has been tried, so a
-        // second start request in between is logged and dropped.
+        // onConnectSuccess, or in tryAutoLinkToPc once every queued way has been tried or a try
+        // throws, so a second start request in between is logged and dropped.
         synchronized (AppService.class) {
             if (isLinking) {
                 Log.e(TAG, "开始连接失败，因为已经在连接中。", new Exception());
@@ -300,6 +301,8 @@ public class AppService extends Service {
         } catch (Exception e) {
             e.printStackTrace();
             Log.e(TAG, "tryAutoLinkToPc error:" + e.getMessage());
+            isLinking = false;
+            EventBus.getDefault().postSticky(new ConnectFailureEvent(mCurrentLinkType));
         }
     }
 
@@ -477,18 +480,20 @@ public class AppService extends Service {
         Iterator<TransferRecordInfo> entries = recordInfoList.iterator();
         while (entries.hasNext()) {
             TransferRecordInfo entry = entries.next();
-            // Records still marked TRANSFERING or WAIT at start-up cannot be running, so they are
-            // marked failed. WAITPC records are left as they are.
-            if (entry.getTTransferState() == TransferStatus.TRANSFERING.ordinal() || entry.getTTransferState() ==
-                    TransferStatus.WAIT.ordinal()) {
-                transferFileManager.setFailNotify(entry.getTTaskId());
-            }
             // The stored state is used as an index into TransferStatus.values(). Reordering that
             // enum changes the meaning of records already saved, and a stored value outside its
             // range throws here.
             status.put(entry.getTTaskId(), TransferStatus.values()[entry.getTTransferState()]);
         }
         transferFileManager.setMapStatus(status);
+        for (TransferRecordInfo entry : recordInfoList) {
+            // Records still marked TRANSFERING or WAIT at start-up cannot be running, so they are
+            // marked failed. WAITPC records are left as they are.
+            if (entry.getTTransferState() == TransferStatus.TRANSFERING.ordinal() || entry.getTTransferState() ==
+                    TransferStatus.WAIT.ordinal()) {
+                transferFileManager.setFailNotify(entry.getTTaskId());
+            }
+        }
     }
 
     // 保存Link信息
