@@ -76,7 +76,9 @@ public class ImagePreviewActivity extends BaseActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                startTransferImage();
+                                if (!hasTransfer) {
+                                    startTransferImage();
+                                }
                             }
                         });
                     }
@@ -144,7 +146,15 @@ public class ImagePreviewActivity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        // Events are received only between onStart and onPause.
+        // Events are received from onStart, and again after each onResume, until onPause.
+        if ( !EventBus.getDefault().isRegistered( this)) {
+            EventBus.getDefault().register( this);
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
         if ( !EventBus.getDefault().isRegistered( this)) {
             EventBus.getDefault().register( this);
         }
