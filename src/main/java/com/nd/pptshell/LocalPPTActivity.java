@@ -192,6 +192,7 @@ public class LocalPPTActivity extends BaseActivity implements View.OnClickListen
         trafficTipsDialog.setContentView(R.layout.dialog_traffic_alert);
         TextView tvlog = (TextView) trafficTipsDialog.findViewById(R.id.tv_dialog_content);
         checkBox = (CheckBox) trafficTipsDialog.findViewById(R.id.cb_option);
+        nIsReminder = REMINDER_YES;
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -209,8 +210,8 @@ public class LocalPPTActivity extends BaseActivity implements View.OnClickListen
             public void onClick(View v) {
                 int buttonId = v.getId();
                 if (buttonId == R.id.btn_dialog_complete) { // 确定
-                    // nIsReminder is static and is not reset when a dialog opens, so it holds the
-                    // last checkbox state from any traffic dialog in this process. The preference
+                    // nIsReminder is static and is reset when a dialog opens, so it holds the
+                    // checkbox state of this dialog. The preference
                     // is written only on confirm, never on cancel.
                     if (nIsReminder == REMINDER_NO) {
                         // true 表示用户选择以后不再提醒，可以继续下载，反之弹出提示框
@@ -268,7 +269,7 @@ public class LocalPPTActivity extends BaseActivity implements View.OnClickListen
         public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
             if (clickResponseHelper.onClick()) {
                 // Indexes follow the order built in swipeCreator: 0 local open, 1 delete, 2 play,
-                // 3 share. The play item is only added while connected, so with no connection
+                // 3 share. The play item is only added while connected, so in a menu without it
                 // index 2 is the share item, and case 2 then falls back to shareFile. Changing the
                 // menu order means changing these cases too.
                 switch (index) {
@@ -281,7 +282,7 @@ public class LocalPPTActivity extends BaseActivity implements View.OnClickListen
                         delete(position);
                         break;
                     case 2:// 播放
-                        if (GlobalParams.isConnected()) {
+                        if (menu.getMenuItems().size() > 3) {
                             Log.i(TAG, "play");
                             if (ConstantUtils.IS_WIFI_AVAILABLE) {
                                 if (!ConstantUtils.PPT_PLAY_STATUS) {
@@ -304,6 +305,7 @@ public class LocalPPTActivity extends BaseActivity implements View.OnClickListen
                                     trafficTipsDialog.setContentView(R.layout.dialog_traffic_alert);
                                     TextView tvlog = (TextView) trafficTipsDialog.findViewById(R.id.tv_dialog_content);
                                     checkBox = (CheckBox) trafficTipsDialog.findViewById(R.id.cb_option);
+                                    nIsReminder = REMINDER_YES;
                                     checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                                         @Override
                                         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
