@@ -107,8 +107,9 @@ public class QrCodeDealActivity extends BaseActivity implements View.OnClickList
                             }, 1000);
                         } else {
                             mWifiManager.disconnect();
-                            cancelTimer1();
-                            startChangeWifiTimer();
+                            if (wifiChangeOverTimer == null) {
+                                startChangeWifiTimer();
+                            }
                             doConnect();
                         }
                     } else if (state == NetworkInfo.State.CONNECTING) {
@@ -323,8 +324,13 @@ public class QrCodeDealActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void run() {
-                clearWork1();
-                handler.sendEmptyMessage(263);//切换wifi失败
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        clearWork1();
+                        handler.sendEmptyMessage(263);//切换wifi失败
+                    }
+                });
             }
         }, connectWifiTimeout);
     }
@@ -371,8 +377,13 @@ public class QrCodeDealActivity extends BaseActivity implements View.OnClickList
             @Override
             public void run() {
                 Log.i(Tag, "执行定时器操作");
-                clearWork2();
-                handler.sendEmptyMessage(263);
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        clearWork2();
+                        handler.sendEmptyMessage(263);
+                    }
+                });
             }
         }, connectWifiTimeout);
     }
