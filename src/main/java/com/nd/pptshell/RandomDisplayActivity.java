@@ -264,6 +264,7 @@ public class RandomDisplayActivity extends BaseActivity implements View.OnClickL
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEvent(RandomStudentCloseEvent event) {
+        EventBus.getDefault().removeStickyEvent(event);
         finish();
     }
 
