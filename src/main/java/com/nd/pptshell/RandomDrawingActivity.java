@@ -111,9 +111,11 @@ public class RandomDrawingActivity extends BaseActivity implements View.OnClickL
         // matches isLand. After that, rotation is left to the sensor, and onConfigurationChanged
         // rebuilds the views.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
-        // This runs after initUi, so it overrides any selection that initSelectRange made there.
-        // It leaves whole class selected, which matches the initial isOnfoucsAll.
-        toggleButton(false);
+        // This runs after initUi. When no stored range was applied there, it leaves whole class
+        // selected, which matches the initial isOnfoucsAll.
+        if (!isInitRange) {
+            toggleButton(false);
+        }
     }
 
     private void initUi() {
@@ -411,6 +413,7 @@ public class RandomDrawingActivity extends BaseActivity implements View.OnClickL
 
     @Override
     protected void onDestroy() {
+        hideCustomLoading();
         super.onDestroy();
         unregisterReceiver(broadcastReceiver);
     }
@@ -441,14 +444,16 @@ public class RandomDrawingActivity extends BaseActivity implements View.OnClickL
         // 发送返回消息给对方
         TalkWithServer.getInstance().getSendInteractClassOrder().SendInteractRandom(false);
         super.onBackPressed();
+        finshActivity();
     }
 
     /**
      * Sticky subscribers also receive an event that was posted before registration. The event is
-     * not removed here, so it stays sticky.
+     * removed so it is handled only once.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEvent(final RandomStudentFailOpenEvent event) {
+        EventBus.getDefault().removeStickyEvent(event);
         finshActivity();
     }
 
