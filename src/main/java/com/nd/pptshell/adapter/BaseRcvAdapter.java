@@ -169,7 +169,7 @@ public abstract class BaseRcvAdapter<T, V extends RecyclerView.ViewHolder>
         } else if (position <= count) {
         	mDataSet.add(position, data);
             notifyItemInserted(position);
-            notifyItemRangeChanged(position, count - position);
+            notifyItemRangeChanged(position, count + 1 - position);
         } else {
         	mDataSet.add(data);
             notifyItemInserted(count);
