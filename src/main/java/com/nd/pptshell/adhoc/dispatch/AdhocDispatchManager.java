@@ -38,7 +38,7 @@ public class AdhocDispatchManager {
     private Handler handler = new Handler(Looper.getMainLooper());
 
     private Future mFuture;
-    private static AdhocDispatchManager instance;
+    private static volatile AdhocDispatchManager instance;
 
     public static AdhocDispatchManager getInstance() {
         if (instance == null) {
@@ -77,7 +77,7 @@ public class AdhocDispatchManager {
      *
      * @param listener
      */
-    public void register(Object listener) {
+    public synchronized void register(Object listener) {
         if (listener != null) {
 
             // Removing first keeps one entry per listener and moves a re-registered listener to
@@ -95,7 +95,7 @@ public class AdhocDispatchManager {
      *
      * @param listener
      */
-    public void unRegister(Object listener) {
+    public synchronized void unRegister(Object listener) {
         if (listener != null) {
             listeners.remove(listener);
         }
@@ -123,7 +123,7 @@ public class AdhocDispatchManager {
                         // here and is caught below.
                         adhocMsg = eventQueue.take();
 
-                        synchronized (this) {
+                        synchronized (AdhocDispatchManager.this) {
                             // Delivery walks a snapshot, so register or unRegister calls during
                             // delivery only affect later messages.
                             copyListeners = new ArrayList<>(listeners);
