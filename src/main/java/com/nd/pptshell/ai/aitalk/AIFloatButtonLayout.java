@@ -231,7 +231,7 @@ public class AIFloatButtonLayout extends RelativeLayout {
     public void updateTalkHintLocation() {
         // relocate must run first: the calls below read the buttonLeft/buttonTop it refreshes.
         relocate();
-        // The talk and hint positions are computed on a worker thread and applied by the handler
+        // The talk and hint positions are computed on the calling thread and applied by the handler
         // on the thread that built this layout.
         setTalkViewPosition(buttonTop);
         //上下位置
@@ -395,7 +395,7 @@ public class AIFloatButtonLayout extends RelativeLayout {
     public void setTalkViewPosition(final int btnTop) {
         // The result travels as message what=1: arg1 is the dialog top, arg2 the layout height,
         // obj the landscape flag.
-        new Thread(new Runnable() {
+        new Runnable() {
             {
                 if (Boolean.FALSE) {
                     System.out.println(Hack.class);
@@ -423,13 +423,13 @@ public class AIFloatButtonLayout extends RelativeLayout {
                 msg.obj = isLand;
                 handler.sendMessage(msg);
             }
-        }).start();
+        }.run();
     }
 
 
     // 提示框上下位置修改
     public void setHintViewPosition(final int btnTop) {
-        new Thread(new Runnable() {
+        new Runnable() {
             {
                 if (Boolean.FALSE) {
                     System.out.println(Hack.class);
@@ -444,11 +444,11 @@ public class AIFloatButtonLayout extends RelativeLayout {
                 msg.obj = calcHintTopMargin(btnTop);
                 handler.sendMessage(msg);
             }
-        }).start();
+        }.run();
     }
 
     public void setHintViewLeftOrRight(final boolean isLeft, final boolean isVisiable) {
-        new Thread(new Runnable() {
+        new Runnable() {
             {
                 if (Boolean.FALSE) {
                     System.out.println(Hack.class);
@@ -468,7 +468,7 @@ public class AIFloatButtonLayout extends RelativeLayout {
                 }
                 handler.sendMessage(msg);
             }
-        }).start();
+        }.run();
     }
 
     /**
