@@ -80,7 +80,7 @@ public class SmartPigEdit extends AEdit {
                     JSONObject jsonObject = JSON.parseObject(respBody);
                     // Success needs "rc" to be the string "0". A numeric 0 parses as an Integer,
                     // does not equal the string, and takes the error path.
-                    if ("0".equals(jsonObject.get("rc"))) {
+                    if (jsonObject != null && "0".equals(jsonObject.get("rc"))) {
                         Log.i(Tag, "调用天晴猪编辑成功：" + url);
                         callbackOnSuccess(callback, jsonObject);
                     } else {
