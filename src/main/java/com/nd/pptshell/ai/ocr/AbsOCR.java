@@ -85,7 +85,7 @@ public abstract class AbsOCR {
         // width gives infinity and also splits. Only y and h change: the block becomes the strip
         // directly above its old top edge, at most AUTO_RATIO tall. For example, y=0.5 gives
         // y=0.2, h=0.3, and y=0.1 gives y=0, h=0.1.
-        if (block.w / block.h > MAX_RATIO) { //宽比高大于MAX_RATIO，则分块进行识别
+        if (block.w / block.h > MAX_RATIO && block.y > 0) { //宽比高大于MAX_RATIO，则分块进行识别
             if (block.y < AUTO_RATIO) {
                 block.h = block.y;
                 block.y = 0;
