@@ -55,23 +55,27 @@ public class OCRBaidu extends AbsOCR {
      * callback held in the field and is posted to the main thread.
      */
     @Override
-    public void getImagePosition(final Bitmap bitmap, Callback c) {
-        callback = c;
+    public void getImagePosition(final Bitmap bitmap, final Callback c) {
         new Thread() {
             @Override
             public void run() {
-                getPosition(generalUrl, bitmap, getAuth());
+                synchronized (OCRBaidu.this) {
+                    callback = c;
+                    getPosition(generalUrl, bitmap, getAuth());
+                }
             }
         }.start();
     }
 
     @Override
-    public void getImagePositionAccurately(final Bitmap bitmap, Callback c) {
-        callback = c;
+    public void getImagePositionAccurately(final Bitmap bitmap, final Callback c) {
         new Thread() {
             @Override
             public void run() {
-                getPosition(accurateUrl, bitmap, getAuth());
+                synchronized (OCRBaidu.this) {
+                    callback = c;
+                    getPosition(accurateUrl, bitmap, getAuth());
+                }
             }
         }.start();
     }
@@ -100,6 +104,9 @@ public class OCRBaidu extends AbsOCR {
     private AbsOCR.Callback callback;
 
     private void getPosition(String requestUrl, Bitmap image, String accessToken) {
+        if (accessToken == null) {
+            return;
+        }
         try {
             String imgStr = bitmapToBase64(image);
 
@@ -122,12 +129,13 @@ public class OCRBaidu extends AbsOCR {
             response.close();
             System.out.println("百度OCR返回的JSON：" + json);
             final OCRResult result = JSON.parseObject(json, OCRResult.class);
+            final AbsOCR.Callback cb = callback;
             // Success and failure callbacks are both posted to the Android main thread, so
             // implementations may update UI directly.
             AndroidSchedulers.mainThread().createWorker().schedule(new Runnable() {
                 @Override
                 public void run() {
-                    callback.onSuccess(result);
+                    cb.onSuccess(result);
                 }
             });
         } catch (IOException e) {
@@ -139,10 +147,11 @@ public class OCRBaidu extends AbsOCR {
      * 回调在主线程，开发者可在回调方法中自定义实现
      */
     private void callbackOnFail() {
+        final AbsOCR.Callback cb = callback;
         AndroidSchedulers.mainThread().createWorker().schedule(new Runnable() {
             @Override
             public void run() {
-                callback.onFail();
+                cb.onFail();
             }
         });
     }
@@ -170,10 +179,12 @@ public class OCRBaidu extends AbsOCR {
                 + "&client_id=" + ak
                 // 3. 官网获取的 Secret Key
                 + "&client_secret=" + sk;
+        HttpURLConnection connection = null;
+        BufferedReader in = null;
         try {
             URL realUrl = new URL(getAccessTokenUrl);
             // 打开和URL之间的连接
-            HttpURLConnection connection = (HttpURLConnection) realUrl.openConnection();
+            connection = (HttpURLConnection) realUrl.openConnection();
             connection.setRequestMethod("GET");
             connection.connect();
             // 获取所有响应头字段
@@ -183,7 +194,7 @@ public class OCRBaidu extends AbsOCR {
                 System.err.println(key + "--->" + map.get(key));
             }
             // 定义 BufferedReader输入流来读取URL的响应
-            BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream()));
+            in = new BufferedReader(new InputStreamReader(connection.getInputStream()));
             String line;
             StringBuilder result = new StringBuilder();
             while ((line = in.readLine()) != null) {
@@ -192,10 +203,25 @@ public class OCRBaidu extends AbsOCR {
             // Lines are joined without separators, which the JSON parse does not need. A response
             // without access_token yields null.
             JSONObject jsonObject = JSON.parseObject(result.toString());
-            return jsonObject.getString("access_token");
+            String token = jsonObject.getString("access_token");
+            if (token == null) {
+                throw new IOException("access_token missing");
+            }
+            return token;
         } catch (Exception e) {
             Log.e(Tag, "获取token失败！", e);
             callbackOnFail();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    Log.e(Tag, "", e);
+                }
+            }
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         return null;
     }
