@@ -29,7 +29,7 @@ public class MacTokenUtils {
     private static String getNonce() {
         long timestamp = System.currentTimeMillis();
         String random = getRandomString(8);
-        return String.format(Locale.getDefault(), "%d:%s", timestamp, random);
+        return String.format(Locale.US, "%d:%s", timestamp, random);
     }
 
     //要生成的字符串中待选字符
