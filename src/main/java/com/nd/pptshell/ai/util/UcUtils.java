@@ -122,6 +122,9 @@ public class UcUtils {
     }
 
     private static boolean isMacTokenExpired(MacToken macToken) {
+        if (macToken.getExpireAt() == null) {
+            return true;
+        }
         Calendar c = Calendar.getInstance();
         c.setTime(macToken.getExpireAt());
         c.add(Calendar.DAY_OF_YEAR, -1);
