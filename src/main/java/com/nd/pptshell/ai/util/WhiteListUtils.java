@@ -27,6 +27,7 @@ public class WhiteListUtils {
                         .build();
                 try {
                     Response response = client.newCall(request).execute();
+                    try {
                     if (response.isSuccessful()) {
                         String result = response.body().string();
                         response.close();
@@ -34,6 +35,9 @@ public class WhiteListUtils {
                         whiteList = JSON.parseObject(result, AiWhiteList.class);
                     } else {
                         Log.e(Tag, "获取AI白名单失败");
+                    }
+                    } finally {
+                        response.close();
                     }
                 } catch (IOException e) {
                     Log.e(Tag, "获取AI白名单失败", e);
