@@ -116,6 +116,7 @@ public class VoiceRecognizeManagerImpl extends VoiceRecognizeManager implements 
                 resetFileRecognition(true);
             }
             myRecognizer.release();
+            myRecognizer = null;
             mContext = null;
         }
     }
@@ -230,9 +231,6 @@ public class VoiceRecognizeManagerImpl extends VoiceRecognizeManager implements 
             return;
         }
 
-        // Stored before the checks so that resetFileRecognition knows which source paths' temp
-        // files to delete.
-        mRecognitionFiles = Arrays.asList(paths);
         for (String filePath:paths) {
             if (!FileUtil.isFilePrefixLegal(filePath) && mListener != null) {
                 mListener.onAsrFinishError(10,10006,"文件不存在或格式不可用","仅支持Audio类型格式文件和pcm文件",new RecogResult());
@@ -246,6 +244,9 @@ public class VoiceRecognizeManagerImpl extends VoiceRecognizeManager implements 
             mListener.onAsrFinishError(8,8001,"引擎忙","Engine is busy",new RecogResult());
             return;
         }
+        // Stored after the checks so that resetFileRecognition knows which source paths' temp
+        // files to delete.
+        mRecognitionFiles = Arrays.asList(paths);
         isFileRecognition = true;
 
             // Each path becomes a temporary PCM file, is split into parts of up to 1048576 bytes
@@ -284,7 +285,12 @@ public class VoiceRecognizeManagerImpl extends VoiceRecognizeManager implements 
                         // Kept so that resetFileRecognition can interrupt a transcode still
                         // running on the io thread.
                         fileTransformTherad = Thread.currentThread();
-                        String result = MediaCodecUtil.transformToRecognizeTempFile(s, DEFAULT_SAMPLE_RATE);
+                        String result;
+                        try {
+                            result = MediaCodecUtil.transformToRecognizeTempFile(s, DEFAULT_SAMPLE_RATE);
+                        } finally {
+                            fileTransformTherad = null;
+                        }
                         observable = result == null ? Flowable.<String>error(new Exception("-1")) : Flowable.just(result);
                     }
                     return observable;
@@ -317,11 +323,11 @@ public class VoiceRecognizeManagerImpl extends VoiceRecognizeManager implements 
                     }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) {
-                            // An error with message "-1" comes from a failed transcode and is
-                            // passed over here, with no reset or stack trace. Any other error ends
-                            // the session and deletes its temp files.
+                            // An error with message "-1" comes from a failed transcode and gets
+                            // no stack trace. Every error ends the session and deletes its temp
+                            // files.
+                            resetFileRecognition(true);
                             if (!"-1".equals(throwable.getMessage())) {
-                                resetFileRecognition(true);
                                 throwable.printStackTrace();
                             }
                         }
@@ -431,6 +437,7 @@ public class VoiceRecognizeManagerImpl extends VoiceRecognizeManager implements 
             mRecognitionDisposable.dispose();
             if (fileTransformTherad != null) {
                 fileTransformTherad.interrupt();
+                fileTransformTherad = null;
             }
             mRecognitionDisposable = null;
         }
@@ -472,6 +479,9 @@ public class VoiceRecognizeManagerImpl extends VoiceRecognizeManager implements 
         mContext = context;
         sp = PreferenceManager.getDefaultSharedPreferences(mContext);
         mListener = new MessageStatusRecogListener(successf);
+        if (myRecognizer != null) {
+            myRecognizer.release();
+        }
         myRecognizer = new MyRecognizer(context, mListener);
         apiParams = getApiParams(context);
         if (enableOffline) {
