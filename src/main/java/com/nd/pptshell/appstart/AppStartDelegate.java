@@ -182,7 +182,6 @@ public class AppStartDelegate implements IAppStartDelegate {
             ThirdsServer.getInstance().awsLogin(mContext);
         }
 
-        ThirdsServer.getInstance().awsLogin(mContext);
         String VORG = LocaleAnalysis.getInstance().getCurrentState().VIRTUAL_ORG;
         // The virtual organisation is configured only when the locale state names one. An empty
         // value leaves the VORG manager untouched.
