@@ -101,11 +101,11 @@ public class EraserUtils {
     }
 
     /**
-     * Returns v1*v3 - v2*v4. Callers pass (ax, bx, ay, by), which gives the 2x2 determinant ax*by
+     * Returns v1*v4 - v2*v3. Callers pass (ax, bx, ay, by), which gives the 2x2 determinant ax*by
      * - bx*ay.
      */
     private static double determinant(double v1, double v2, double v3, double v4) {
-        return (v1 * v3 - v2 * v4);
+        return (v1 * v4 - v2 * v3);
     }
 
     /**
@@ -152,7 +152,7 @@ public class EraserUtils {
             // also gives 2 because 30 is the endpoint. nMinPixel must be positive.
             int nInertNum = nMax % nMinPixel == 0 ? nMax / nMinPixel - 1 : nMax / nMinPixel;
             for (int nIndex = 1; nIndex <= nInertNum; nIndex++) {
-                list.add(new Point(nMinPixel * nIndex + p1x, nMinPixel * nIndex + p1y));
+                list.add(new Point(nW * nMinPixel * nIndex / nMax + p1x, nH * nMinPixel * nIndex / nMax + p1y));
             }
         }
         list.add(new Point(p2x, p2y));
