@@ -192,7 +192,7 @@ public class NewBrushPresenter implements IBrushContract.IPresenter{
             case MODE_ERASER:
                 // In multi-point mode, eraser touches are ignored while the page has no curves.
                 if (BrushGlobalConfig.isSupportMultiPointDraw){
-                    if (mDrawPage.getAllCurves().size() > 0){
+                    if (getLines().size() > 0){
                         doBrushMultiPointEvent(event);
                     }
                 } else{
