@@ -234,13 +234,16 @@ public class ChatViewWriteOverlayInput extends View implements IBrushContract.IV
                 result = doDown(x, y);
                 break;
             case MotionEvent.ACTION_MOVE:
+                if (Math.abs(x - mLastX) <= MOVE_LIMIT && Math.abs(y - mLastY) <= MOVE_LIMIT) {
+                    return result;
+                }
                 doMove(x, y, mLastX, mLastY);
                 break;
             case MotionEvent.ACTION_UP:
                 doUp();
                 break;
         }
-        // These are updated on every action, UP included. DRAW_PATH is handled after this method
+        // These are updated on every action except an ignored move, UP included. DRAW_PATH is handled after this method
         // returns, so its isUp branch reads the lift position.
         mLastX = x;
         mLastY = y;
@@ -422,7 +425,7 @@ public class ChatViewWriteOverlayInput extends View implements IBrushContract.IV
             ChatWritePathPoint center = new ChatWritePathPoint(lastLastPoint.x, lastLastPoint.y, lastLastPoint.width, lastLastPoint.distance);
             drawBaizer(mLastPoint, endPoint, center);
             if (isUp) {
-                drawNodesBetweenPoints(mLastPoint, endPoint, isUp);
+                drawNodesBetweenPoints(mLastPoint, point, isUp);
             }
         }
     }
