@@ -98,8 +98,8 @@ public class CollectData {
         } else {
             map = new HashMap<>();
         }
-        // Written into the caller's own map when one is given, and it replaces any "operate_pre"
-        // key already there.
+        // Written into the builder's copy of the caller's map when one is given, and it replaces
+        // any "operate_pre" key already there.
         map.put("operate_pre", builder.lastEventId);
         json.putAll(map);
         setData(json);
@@ -192,7 +192,7 @@ public class CollectData {
          */
         public Builder(EnumEvent enumEvent, Context context, Map<String, Object> map) {
             this.eventId = enumEvent.getValue();
-            this.map = map;
+            this.map = map == null ? null : new HashMap<>(map);
             this.context = context;
         }
 
@@ -236,7 +236,7 @@ public class CollectData {
 
         public Builder(EnumEvent enumEvent, Context context, Map<String, Object> map, DataType... datas) {
             this.eventId = enumEvent.getValue();
-            this.map = map;
+            this.map = map == null ? null : new HashMap<>(map);
             this.context = context;
             for (DataType dataType : datas) {
                 // TYPE_USER is matched here by its numeric value, while the other types are
