@@ -242,13 +242,14 @@ public class UserUtil {
 
             @Override
             public List<TeacherClass> execute() throws Exception {
-                // Only DaoException is caught. In that case the callback receives an empty list
-                // instead of an error.
+                // A DaoException is passed on, so the callback receives an error instead of a
+                // list.
                 List<TeacherClass> resList = null;
                 try {
                     resList = HttpDaoFactory.getInstance().getGatewayDao().getClassList();
                 } catch (DaoException e) {
                     e.printStackTrace();
+                    throw e;
                 }
                 if (resList == null) {
                     resList = new ArrayList<>();
@@ -300,9 +301,10 @@ public class UserUtil {
                     schools = HttpDaoFactory.getInstance().getGatewayDao().getSchool();
                 } catch (DaoException exception) {
                     exception.printStackTrace();
+                    throw exception;
                 }
 
-                // A failed request or a null result gives an empty list. Schools are not sorted.
+                // A null result gives an empty list; a failed request is passed on. Schools are not sorted.
                 if (schools == null) {
                     schools = new ArrayList<>();
                 }
