@@ -186,6 +186,7 @@ public class AiAssistantCommand extends BaseCommand {
         EventBus.getDefault().post(new UpdateMenuStateEvent(MenuOrder.MENU_AI_ASSISTANT.getValue(), false));
         VoiceRecognizeManager.getInstance().destroy();
         EventBus.getDefault().unregister(this);
+        this.handler.removeCallbacks(this.autoMinRunnable);
         ConstantUtils.AI_ASSISTANT_ANALYSISING = false;
         ConstantUtils.AI_ASSISTANT_PULL = false;
         if (AIAssistantPresenter.realMsgList != null) {
