@@ -63,7 +63,6 @@ public class BlackScreenCommand extends BaseCommand {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(CloseMutexToolsEvent event) {
         if (event.command != Command.BLACK_SCREEN) {
-            TalkWithServer.getInstance().getSendControlPPTOrderHelper().sendControlPPTOrder(PPTShellControlPPTOrder.PPTSC_CANCEL_BLACK_SCREEN);
             closeBlackScreen();
         }
     }
@@ -105,7 +104,6 @@ public class BlackScreenCommand extends BaseCommand {
         if (ConstantUtils.BLACK_SCERRN_STATUS) {
             onCloseBlackScreen();
             TalkWithServer.getInstance().getSendControlPPTOrderHelper().sendControlPPTOrder(PPTShellControlPPTOrder.PPTSC_CANCEL_BLACK_SCREEN);
-            ToastHelper.showShortToast(activity, activity.getString(R.string.toast_close_black_screen));
             DataAnalysisHelper.getInstance().eventCloseBlackScreen();
         }
     }
