@@ -330,7 +330,9 @@ public class BrushCommand extends BaseCommand implements IToolMessageListener, N
         } else if (event.order == PPTShellControlBrushOrder.CLEAR.ordinal()) {
             // A clear coming from the PC is applied locally without syncing, so it is not echoed
             // back.
-            clearBrushView(false);
+            if (newBrushView != null) {
+                clearBrushView(false);
+            }
         }
     }
 
