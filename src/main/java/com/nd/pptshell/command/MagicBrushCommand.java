@@ -392,7 +392,9 @@ public class MagicBrushCommand extends BaseCommand implements IToolMessageListen
             ConstantUtils.BRUSH_STATUS = false;
             int value = MenuOrder.MENU_BRUSH.getValue();
             EventBus.getDefault().post(new UpdateMenuStateEvent(value, false));
-            // Strokes are cleared before the view is destroyed.
+            // Strokes are cleared before the view is destroyed. Pending delayed button and
+            // clean messages are dropped so they don't act on the closed session.
+            mBrushHelper.mHandler.removeCallbacksAndMessages(null);
             newBrushView.asyncClean();
             newBrushView.destroy();
             lockBrushButton.setSelected(true);
