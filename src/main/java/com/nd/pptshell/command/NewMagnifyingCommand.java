@@ -406,6 +406,9 @@ public class NewMagnifyingCommand extends BaseCommand implements IToolMessageLis
             case MAGNIFIER_SPOTLIGHT:
                 com.nd.pptshell.util.Log.i(Tag, "MAGNIFIER_SPOTLIGHT");
                 boolean isOpen = event.isOpen;
+                if (magnifierView == null) {
+                    break;
+                }
                 if (isOpen) {
                     magnifierView.lightOpen();
                     //更新状态位
@@ -428,7 +431,7 @@ public class NewMagnifyingCommand extends BaseCommand implements IToolMessageLis
                 com.nd.pptshell.util.Log.i(Tag, "x:" + event.x + " y=" + event.y + " w=" + event.w + " h=" + event.h);
 
                 // Remote positions are ignored while the user is touching the glass locally.
-                if (!magnifierView.isTouch()) {
+                if (magnifierView != null && !magnifierView.isTouch()) {
 
                     // isMove becomes true only when both x and y differ from the last remote
                     // values. If both w and h changed as well, the next check resets it to false,
@@ -456,12 +459,14 @@ public class NewMagnifyingCommand extends BaseCommand implements IToolMessageLis
                 lastH = event.h;
                 break;
             case MAGNIFIER_CUR_STATUS://放大镜当前状态 延迟
-                // new Handler() binds to the main looper, because this subscriber runs on the main
-                // thread. Unlike MAGNIFIER_MOVE, this delayed status is applied without checking
-                // isTouch.
-                new Handler().postDelayed(new Runnable() {
+                // mHandler runs it on the main looper; destroy drops it. Unlike MAGNIFIER_MOVE, this
+                // delayed status is applied without checking isTouch.
+                mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (magnifierView == null || !ConstantUtils.MAGNIFYING_GLASS_STATUS) {
+                            return;
+                        }
                         if (event.isOpen) {
                             magnifierView.lightOpen();
                             //更新状态位
@@ -504,6 +509,11 @@ public class NewMagnifyingCommand extends BaseCommand implements IToolMessageLis
     public void destroy() {
         super.destroy();
         EventBus.getDefault().unregister(this);
+        mHandler.removeCallbacksAndMessages(null);
+        if (ConstantUtils.MAGNIFYING_GLASS_STATUS) {
+            TalkWithServer.getInstance().getSendControlNewMagnifier().SendMagnifierClose();
+        }
+        playView.removeOnPptImageLoadedListener(pptImageLoadedListener);
         // The global flag is cleared here so that a later command instance can open the glass
         // again.
         ConstantUtils.MAGNIFYING_GLASS_STATUS = false;
