@@ -119,9 +119,6 @@ public class NewSpotlightCommand extends BaseCommand implements
         toolMessage.addUnSelectedList(ButtonType.BUTTON_GLASS_LIGHT);//通知玻璃板设为默认
         ToolMessageDispatch.getInstance().sendMessage(toolMessage);
         EventBus.getDefault().post(new ExecuteCommandEvent(Command.TOOLBAR_LAND_HIDE));//隐藏横屏上面的toolView
-
-        //显示用户引导（缩放/移动）
-        ViewGuide.showZoomAndMoveGuide(activity, (ViewGroup) fragmentHostView);
     }
 
     private Handler mHandler = new Handler(Looper.getMainLooper());
@@ -167,6 +164,7 @@ public class NewSpotlightCommand extends BaseCommand implements
             // only closes the other tools.
             EventBus.getDefault().post(new CloseMutexToolsEvent(Command.SPOTLIGHT));//关掉同上级页面的其它（互斥）工具
             ConstantUtils.SPOTLIGHT_STATUS = true;
+            openSpotlight();
 
 
             pptSize = playView.getPptSize();
@@ -277,6 +275,7 @@ public class NewSpotlightCommand extends BaseCommand implements
                 openOrCloseSpotlight(false);
                 break;
             case SPOTLIGHT_OPEN_LIGHT: { //手电开启
+                if (spotLightView == null) break;
                 spotLightView.lightOpen();
                 final ToolMessage toolMessage = ToolMessage
                         .createToolMessage(DispatchType.UPDATE_STATUS);
@@ -289,6 +288,7 @@ public class NewSpotlightCommand extends BaseCommand implements
                 break;
             }
             case SPOTLIGHT_CLOSE_LIGHT:
+                if (spotLightView == null) break;
                 spotLightView.lightClose();
                 final ToolMessage toolMessage = ToolMessage
                         .createToolMessage(DispatchType.UPDATE_STATUS);
@@ -298,6 +298,7 @@ public class NewSpotlightCommand extends BaseCommand implements
                 remoteNotice = false;
                 break;
             case SPOTLIGHT_SWITCH: {  //形状改变
+                if (spotLightView == null) break;
                 spotLightView.updateType(event.type);
                 final ToolMessage message;
                 // Shape type 1 shows the shape button unselected and any other type shows it
@@ -317,6 +318,7 @@ public class NewSpotlightCommand extends BaseCommand implements
 
             break;
             case SPOTLIGHT_CHANGE: {
+                if (spotLightView == null) break;
                 if (event.circle) {
                     spotLightView.updateRadius(event.radius); //更新半径
                 } else {
@@ -325,6 +327,7 @@ public class NewSpotlightCommand extends BaseCommand implements
             }
             break;
             case SPOTLIGHT_MOVE: { //中心点位置
+                if (spotLightView == null) break;
                 spotLightView.updateCenterPoint(event.x, event.y);
             }
             break;
@@ -399,6 +402,7 @@ public class NewSpotlightCommand extends BaseCommand implements
         EventBus.getDefault().unregister(this);
         ToolMessageDispatch.getInstance().removeListener(this);
         if (spotLightView != null) {
+            playView.removeOnPptImageLoadedListener(pptImageLoadedListener);
             if (getToolSettingView().getCurrentPanel() == PanelType.PANEL_SPORT_LIGHT) {
                 getToolSettingView().dismiss();//切换工具栏（主工具栏）
                 getToolSettingView().clearData();//清除工具栏数据
