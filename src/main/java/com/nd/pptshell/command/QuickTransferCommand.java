@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.EventBus;
 public class QuickTransferCommand extends BaseCommand
 {
     static final String Tag = "QuickTransferCommand";
-    private SendImagesAsyncTask sendImageTask;
+    protected SendImagesAsyncTask sendImageTask;
 
     public QuickTransferCommand(Activity activity, View container)
     {

@@ -37,7 +37,6 @@ import org.greenrobot.eventbus.ThreadMode;
 public class QuickTransferNewCommand extends QuickTransferCommand
 {
     static final String Tag = "QuickTransferNewCommand";
-    private SendImagesAsyncTask sendImageTask;
 
     public QuickTransferNewCommand(Activity activity, View container)
     {
