@@ -26,6 +26,8 @@ public class QuickTransferSpotlightCommand extends BaseCommand implements SpotLi
 {
     private SpotLightView2 hlView;
 
+    private ViewTreeObserver.OnGlobalLayoutListener pendingLayoutListener;
+
     public QuickTransferSpotlightCommand(Activity activity, View container)
     {
         super(activity, container);
@@ -84,7 +86,7 @@ public class QuickTransferSpotlightCommand extends BaseCommand implements SpotLi
             }
             else
             {
-                playView_land.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener()
+                pendingLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener()
                 {
                     // 实现OnGlobalLayoutListener接口
                     @Override
@@ -96,9 +98,13 @@ public class QuickTransferSpotlightCommand extends BaseCommand implements SpotLi
                             return;
                         // 该回调执行多次，当view的可视状态(VISIBILITY)发生改变时，该事件就会触发。
                         playView_land.getViewTreeObserver().removeOnGlobalLayoutListener(this); // 移除GlobalListener监听
+                        if (pendingLayoutListener != this || !ConstantUtils.SPOTLIGHT_STATUS)
+                            return;
+                        pendingLayoutListener = null;
                         hlView.displayHighlightRegion(playView_land); // 显示view的高亮区域
                     }
-                });
+                };
+                playView_land.getViewTreeObserver().addOnGlobalLayoutListener(pendingLayoutListener);
             }
 
         }
@@ -110,6 +116,11 @@ public class QuickTransferSpotlightCommand extends BaseCommand implements SpotLi
         if (ConstantUtils.SPOTLIGHT_STATUS)
         {
             ConstantUtils.SPOTLIGHT_STATUS = false;
+            if (pendingLayoutListener != null)
+            {
+                fragmentHostView.findViewById(R.id.playView_land).getViewTreeObserver().removeOnGlobalLayoutListener(pendingLayoutListener);
+                pendingLayoutListener = null;
+            }
             closeSpotlight();
             if (hlView != null)
             {
