@@ -125,7 +125,9 @@ public class ScreenLiveCommand extends BaseCommand {
             initScreenSync();
             // The record page opens START_RECORD_PAGE_DELAY_TIME (50 ms) after ScreenSync has been
             // configured.
-            startRecordPageHandler.sendEmptyMessageDelayed(0, START_RECORD_PAGE_DELAY_TIME);
+            if (startRecordPageHandler != null) {
+                startRecordPageHandler.sendEmptyMessageDelayed(0, START_RECORD_PAGE_DELAY_TIME);
+            }
 
             if (ConstantUtils.PPT_PLAY_STATUS) {
                 DataAnalysisHelper.getInstance().eventLivePlayPptInterFunc();
@@ -192,7 +194,6 @@ public class ScreenLiveCommand extends BaseCommand {
         startRecordPageHandler = null;
 
         stopScreenSyncHandler.removeCallbacksAndMessages(null);
-        stopScreenSyncHandler = null;
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
