@@ -69,7 +69,7 @@ public class ShortcutLazerCommand extends BaseCommand {
                 }
                 // This must run before the laser calls below, because it creates the laser through
                 // initLaser.
-                showDialog(x, y, curAct.getClass().getSimpleName());
+                showDialog(x, y, (curAct != null ? curAct : activity).getClass().getSimpleName());
                 // 长按触发的事件
                 laser.longClickEvent();
 
@@ -171,11 +171,12 @@ public class ShortcutLazerCommand extends BaseCommand {
         dialog.endAnima(x, y);
         // Handler() binds to the calling thread's looper, so this must be called on a looper
         // thread.
+        final FullScreenDialog closingDialog = dialog;
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (dialog != null) {
-                    dialog.dismiss();
+                if (closingDialog != null) {
+                    closingDialog.dismiss();
                 }
             }
         }, 400);
