@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -81,18 +80,14 @@ public class BaseActivity extends FragmentActivity {
     }
 
     /**
-     * Forces fontScale to 1.0 so the system font-size setting does not change layouts. Below API
-     * 17, the resources are updated in place.
+     * Forces fontScale to 1.0 so the system font-size setting does not change layouts. The
+     * resources are updated in place, so they still follow later configuration changes.
      */
     public void initResource() {
         resources = super.getResources();
         Configuration config = resources.getConfiguration();
         config.fontScale = 1.0f;
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-            createConfigurationContext(config);
-        } else {
-            resources.updateConfiguration(config, resources.getDisplayMetrics());
-        }
+        resources.updateConfiguration(config, resources.getDisplayMetrics());
     }
 
     @Override
@@ -112,6 +107,8 @@ public class BaseActivity extends FragmentActivity {
 
     @Override
     public void onConfigurationChanged(final Configuration newConfig) {
+        // A new configuration brings back the system font scale, so it is forced again.
+        initResource();
         // The proxy sees the new configuration before super and before the handlers.
         if (mActivityProxy != null) {
             mActivityProxy.onConfigurationChanged(newConfig);
