@@ -43,6 +43,7 @@ public class HyperlinkOpenUtil {
             HyperlinkCoordinateInfo position = hyperlinkInfo.coordinateList.get(index);
             if (position.openAble) {
                 closeHyperlink(index);
+                position.openAble = false;
             } else {
                 openHyperlink(index, view);
                 // Set after openHyperlink returns, so an open that throws leaves the entry marked
