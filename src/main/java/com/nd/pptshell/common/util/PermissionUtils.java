@@ -224,8 +224,7 @@ public class PermissionUtils {
             throw new IllegalArgumentException("OnPermissionRequestCallBack must not be null");
         }
 
-        // An interrupted request can deliver an empty grantResults. That throws here instead of
-        // reporting denial.
+        // An interrupted request can deliver an empty grantResults. That is reported as denial.
         if (checkGrantResults(grantResults)) {
             callBack.onPermissionsGranted(requestCode);
 
@@ -235,11 +234,11 @@ public class PermissionUtils {
     }
 
     /**
-     * True only if no entry is PERMISSION_DENIED. A single denial fails the whole request.
+     * True only if the array is not empty and no entry is PERMISSION_DENIED. A single denial fails the whole request.
      */
     private static boolean checkGrantResults(@NonNull int[] grantResults) {
         if (grantResults == null || grantResults.length == 0) {
-            throw new IllegalArgumentException("grantResults array must not be empty");
+            return false;
         }
 
         for (int i = 0; i < grantResults.length; i++) {
