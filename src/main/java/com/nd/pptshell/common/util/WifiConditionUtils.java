@@ -45,6 +45,9 @@ public class WifiConditionUtils {
     public static WifiConfiguration isExist(Context mContext, String SSID) {
         WifiManager mWifiManager = (WifiManager) mContext.getSystemService(Context.WIFI_SERVICE);
         List<WifiConfiguration> existingConfigs = mWifiManager.getConfiguredNetworks();
+        if (existingConfigs == null) {
+            return null;
+        }
         for (WifiConfiguration existingConfig : existingConfigs) {
             // Saved SSIDs are stored wrapped in double quotes, so the name is quoted before
             // comparing. For example, MyNet is compared as "MyNet".
