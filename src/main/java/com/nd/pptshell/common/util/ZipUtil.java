@@ -36,25 +36,28 @@ public class ZipUtil implements Closeable {
             IOException {
         FileInputStream fis = new FileInputStream(file);
         ZipArchiveInputStream input = new ZipArchiveInputStream(fis, "GBK");
-        byte[] buffer = new byte[bufferSize];
-        // The trailing separator makes the prefix check exact. With a target of "/out", the prefix
-        // is "/out/", so "/outside/x" does not pass.
-        String dirCanonicalPath = new File(dirPath).getCanonicalPath() + File.separator;
-        ArchiveEntry entry = null;
-        while ((entry = input.getNextEntry()) != null) {
-            // Directory entries are skipped because readFileFromZip creates parent directories.
-            // Entries whose data the stream cannot read are skipped rather than failing the whole
-            // extraction.
-            if (!entry.isDirectory() && input.canReadEntryData(entry)) {
-                File entryFile = new File(dirPath, entry.getName());
-                // skip entries whose names would place them outside the target directory
-                if (!entryFile.getCanonicalPath().startsWith(dirCanonicalPath)) {
-                    continue;
+        try {
+            byte[] buffer = new byte[bufferSize];
+            // The trailing separator makes the prefix check exact. With a target of "/out", the prefix
+            // is "/out/", so "/outside/x" does not pass.
+            String dirCanonicalPath = new File(dirPath).getCanonicalPath() + File.separator;
+            ArchiveEntry entry = null;
+            while ((entry = input.getNextEntry()) != null) {
+                // Directory entries are skipped because readFileFromZip creates parent directories.
+                // Entries whose data the stream cannot read are skipped rather than failing the whole
+                // extraction.
+                if (!entry.isDirectory() && input.canReadEntryData(entry)) {
+                    File entryFile = new File(dirPath, entry.getName());
+                    // skip entries whose names would place them outside the target directory
+                    if (!entryFile.getCanonicalPath().startsWith(dirCanonicalPath)) {
+                        continue;
+                    }
+                    readFileFromZip(entryFile, input, buffer, bufferSize);
                 }
-                readFileFromZip(entryFile, input, buffer, bufferSize);
             }
+        } finally {
+            input.close();
         }
-        input.close();
     }
 
     public static void decompressFile(String filePath, String dirPath, int bufferSize) throws FileNotFoundException,
@@ -240,8 +243,11 @@ public class ZipUtil implements Closeable {
         }
         InputStream input = zipFile.getInputStream(zipEntry);
         byte[] buffer = new byte[bufferSize];
-        readFileFromZip(output, input, buffer, bufferSize);
-        input.close();
+        try {
+            readFileFromZip(output, input, buffer, bufferSize);
+        } finally {
+            input.close();
+        }
     }
 
     private static InputStream extractFileIntputStream(ZipFile zipFile, String entryName, int bufferSize)
@@ -254,7 +260,12 @@ public class ZipUtil implements Closeable {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[bufferSize];
         try {
-            copy(zipFile.getInputStream(zipEntry), out, buffer, bufferSize);
+            InputStream input = zipFile.getInputStream(zipEntry);
+            try {
+                copy(input, out, buffer, bufferSize);
+            } finally {
+                input.close();
+            }
             return new ByteArrayInputStream(out.toByteArray());
         } finally {
             out.close();
@@ -290,7 +301,7 @@ public class ZipUtil implements Closeable {
     private static void write2Zip(String rootDir, File file, ZipArchiveOutputStream output, byte[] buffer,
             int bufferSize) throws FileNotFoundException, IOException {
         if (file.exists()) {
-            String entryName = file.getAbsolutePath().replace(rootDir, "");
+            String entryName = file.getAbsolutePath().substring(rootDir.length());
             ArchiveEntry entry = output.createArchiveEntry(file, entryName);
             output.putArchiveEntry(entry);
             if (file.isFile()) {
@@ -310,8 +321,11 @@ public class ZipUtil implements Closeable {
     private static void writeFileToZip(File file, OutputStream output, byte[] buffer, int bufferSize)
             throws FileNotFoundException, IOException {
         FileInputStream fis = new FileInputStream(file);
-        copy(fis, output, buffer, bufferSize);
-        fis.close();
+        try {
+            copy(fis, output, buffer, bufferSize);
+        } finally {
+            fis.close();
+        }
     }
 
     /**
@@ -324,8 +338,11 @@ public class ZipUtil implements Closeable {
             parentDir.mkdirs();
         }
         FileOutputStream out = new FileOutputStream(file);
-        copy(input, out, buffer, bufferSize);
-        out.close();
+        try {
+            copy(input, out, buffer, bufferSize);
+        } finally {
+            out.close();
+        }
     }
 
     /**
