@@ -320,7 +320,7 @@ public class FloatView extends View {
                 // Moves count as a drag only past 50 px from the down point. The first drag step
                 // applies the whole offset since ACTION_DOWN, because mLastMoveX/Y still hold the
                 // down position.
-                if (moveDistance > 50) {
+                if (isMove || moveDistance > 50) {
                     isMove = true;
                     setState(ButtonState.Normal);
                     //移动后取消长按
