@@ -132,6 +132,7 @@ public abstract class BaseHttpDao<T> extends RestDao<T> {
 		ClientResource cr = new ClientResource(url, getCAString(), getProtocol(), getTraceInfo());
 		cr.setOptions(optionalAttribute);
 		cr.bindArgument(urlVariables);
+		addCommonHeader(cr);
 		try {
 			return cr.delete(returnClass);
 		} catch (ResourceException e) {
