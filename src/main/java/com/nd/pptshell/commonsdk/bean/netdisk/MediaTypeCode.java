@@ -15,11 +15,11 @@ public class MediaTypeCode {
     public static final String[][] MIME_CODE_MAP = new String[][]{
         { "document","$F010000" },
         { "application/msword","$F010001" },//doc
-        { "applicaiton/vnd.openxmlformats-officedocument.wordprocessingml.document","$F010002" },//docx
+        { "application/vnd.openxmlformats-officedocument.wordprocessingml.document","$F010002" },//docx
         { "application/vnd.ms-powerpoint","$F010003" }, //ppt
         { "application/vnd.openxmlformats-officedocument.presentationml.presentation","$F010004" },//pptx
         { "document/json","$F010005" },
-        { "3D场景索引描述文件","document/xml-env" },
+        { "document/xml-env","$F010006" },//3D场景索引描述文件
         { "application/vnd.ms-excel","$F010007" },//xls
         { "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet","$F010008" },//xlsx
         { "application/vnd.ms-excel.sheet.macroEnabled.12","$F010009" },//xlsm
