@@ -228,7 +228,7 @@ public class NdrResource implements Serializable {
      * Both lists hold DimensionInfo entries. Either may be null or empty, and nothing here treats
      * those cases differently.
      */
-    public static class CategoriesBean {
+    public static class CategoriesBean implements Serializable {
         private List<DimensionInfo> assets_type;
         private List<DimensionInfo> mediatype;
 
@@ -261,7 +261,7 @@ public class NdrResource implements Serializable {
      * Times and flags are kept as plain text. create_time and last_update are never parsed, and
      * enable is a String, so callers must compare its text rather than treat it as a boolean.
      */
-    public static class LifeCycleBean {
+    public static class LifeCycleBean implements Serializable {
 
         private String version;
         private String status;
@@ -366,7 +366,7 @@ public class NdrResource implements Serializable {
      * interactivity and interactivity_level are primitives, so an absent value reads as 0. The
      * Object-typed fields are null when unset.
      */
-    public static class EducationInfoBean {
+    public static class EducationInfoBean implements Serializable {
 
         private int interactivity;
         private int interactivity_level;
@@ -480,7 +480,7 @@ public class NdrResource implements Serializable {
      * href and source are two independent entries of the same type. Either may be null, and
      * neither is derived from the other.
      */
-    public static class TechInfoBean {
+    public static class TechInfoBean implements Serializable {
 
         private TechInfoDetailBean href;
         private TechInfoDetailBean source;
@@ -507,7 +507,7 @@ public class NdrResource implements Serializable {
             this.href = href;
         }
 
-        public static class TechInfoDetailBean {
+        public static class TechInfoDetailBean implements Serializable {
 
             private String format;
             /**
@@ -592,7 +592,7 @@ public class NdrResource implements Serializable {
     /**
      * One coverage entry. All four fields are free text, and nothing here checks their values.
      */
-    public static class CoveragesBean {
+    public static class CoveragesBean implements Serializable {
 
         private String target_type;
         private String target;
@@ -642,7 +642,7 @@ public class NdrResource implements Serializable {
      * global_cr_description is a raw Map, and the right dates stay as untyped Object values.
      * Nothing here checks that the start date comes before the end date.
      */
-    public static class CopyrightBean {
+    public static class CopyrightBean implements Serializable {
 
         private Object right;
         private Object description;
