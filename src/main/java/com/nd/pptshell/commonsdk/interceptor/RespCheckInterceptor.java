@@ -27,7 +27,7 @@ public class RespCheckInterceptor implements Interceptor {
 
     @Override
     public okhttp3.Response intercept(Chain chain) throws IOException {
-        okhttp3.Response response;
+        okhttp3.Response response = null;
         try {
             final Request request = chain.request();
             Log.i(TAG,"request.headers() = \n" + request.headers().toString());
@@ -44,15 +44,21 @@ public class RespCheckInterceptor implements Interceptor {
             // converter downstream.
             String respStr = getRspData(response.body());
             Log.d(TAG,"responseBody = " + respStr);
-            // Only a 200 response is passed on. Any other code, or any exception while logging or
-            // proceeding, makes intercept return null.
+            // Every response is passed on, whatever its code. An exception while logging after
+            // proceeding still passes the response on; any other exception is rethrown.
             if(response.code() == 200) {
                 return response;
             }
         } catch (Exception e) {
-            return null;
+            if (response != null) {
+                return response;
+            }
+            if (e instanceof IOException) {
+                throw (IOException) e;
+            }
+            throw new IOException(e);
         }
-        return null;
+        return response;
     }
 
     public static String getReqData(RequestBody body) throws IOException {
