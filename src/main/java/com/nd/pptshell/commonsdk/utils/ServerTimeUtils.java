@@ -32,8 +32,10 @@ public class ServerTimeUtils {
                         ServerTimeBean bean = HttpDaoFactory.getInstance().getServerTimeDao()
                                 .getServerTime();
                         if (bean != null) {
-                            serverTime = bean.getMsFormat();
-                            localETime = SystemClock.elapsedRealtime();
+                            synchronized (ServerTimeUtils.class) {
+                                serverTime = bean.getMsFormat();
+                                localETime = SystemClock.elapsedRealtime();
+                            }
                             Log.d(TAG, "当前服务器时间为：" + bean.getServerTime());
                             break;
                         }
@@ -51,7 +53,7 @@ public class ServerTimeUtils {
         });
     }
 
-    public static long getRealTime() {
+    public static synchronized long getRealTime() {
         // Falls back to the device clock until a server time arrives. Example: 5000 received at
         // elapsed 100, now elapsed 350, gives 5250.
         if (serverTime <= 0) {
