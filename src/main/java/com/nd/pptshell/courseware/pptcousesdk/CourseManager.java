@@ -838,7 +838,7 @@ public class CourseManager implements ICourseManager {
          */
         private static final long cacheSize = 20 * 1024 * 1024;
         /**
-         * This is static and replaced on every build. An existing CourseManager keeps the manager
+         * This is static and replaced on each build that creates a CourseManager. An existing CourseManager keeps the manager
          * it was created with; a later build only swaps its context.
          */
         private static LcmsCourseManager lcmsCourseManager;
@@ -890,6 +890,10 @@ public class CourseManager implements ICourseManager {
         }
 
         public CourseManager builder() {
+            if (mCourseManager != null) {
+                mCourseManager.setContext(mContext);
+                return mCourseManager;
+            }
             // Each setting flagged by checkJsonString is replaced by a default.
             if (VerificationLegalFromField.checkJsonString(ucDefaultUser)) {
                 ucDefaultUser = "demo.account@uc.example";
