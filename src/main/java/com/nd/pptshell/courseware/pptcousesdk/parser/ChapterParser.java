@@ -28,12 +28,12 @@ public class ChapterParser extends JsonRpcPaser {
 
     public JsonRpc parser(String json) {
 
-        // The root list is reused and cleared on every call. The list returned as the bean of an
-        // earlier result is emptied by the next parse.
+        // A new root list is made on every call. The list returned as the bean of an
+        // earlier result is left untouched by the next parse.
         if (mTotalLcmsChapter == null) {
             mTotalLcmsChapter = new ArrayList<>();
         } else {
-            mTotalLcmsChapter.clear();
+            mTotalLcmsChapter = new ArrayList<>();
         }
 
         JsonRpc result = null;
