@@ -60,7 +60,7 @@ public class UCManager {
         void onFailed(Throwable e);
     }
 
-    private static UCManager mUcManager = null;
+    private static volatile UCManager mUcManager = null;
 
     /**
      * Only the first call creates the instance. The retrofit argument of every later call is
@@ -119,10 +119,10 @@ public class UCManager {
 
                             JSONObject json = JSON.parseObject(body);
                             if (!json.containsKey("mac_key") || !json.containsKey("access_token")) {
-                                // This is thrown inside onResponse, after login has returned.
-                                // Neither catch block in login handles it, and callback.onFailed
-                                // is not called for it.
-                                throw new IllegalArgumentException("获取默认账号MacToken失败" + json);
+                                // onResponse runs after login has returned, so the failure is
+                                // reported through callback.onFailed.
+                                callback.onFailed(new IllegalArgumentException("获取默认账号MacToken失败" + json));
+                                return;
                             }
 
                             //设置登录用户信息逻辑
