@@ -19,6 +19,7 @@ import com.nd.pptshell.util.Log;
 import com.nd.pptshell.common.util.WifiConditionUtils;
 import com.nd.sdp.imapp.fix.Hack;
 
+import java.io.File;
 import java.io.FileNotFoundException;
 
 /**
@@ -34,7 +35,7 @@ public class SyncCloudPresenter implements ISyncCloudContract.IPresenter{
     private String uuid;
     /**
      * Set only by an online sync attempted while logged out, and never cleared. Each replay reuses
-     * them, and local sync analytics report these values rather than data of the local file.
+     * them.
      */
     private String filename;
     private long fileSize;
@@ -172,6 +173,9 @@ public class SyncCloudPresenter implements ISyncCloudContract.IPresenter{
             try {
                 //动画处理
                 final  long beginTime = System.currentTimeMillis() / 1000;
+                final File localFile = new File(filePath);
+                final String localName = localFile.getName();
+                final long localSize = localFile.length();
                 // -1 marks a sync that has no list row.
                 view.startBtnAnim(animDrawable,-1);
                 //检测通过进行数据同步
@@ -189,7 +193,7 @@ public class SyncCloudPresenter implements ISyncCloudContract.IPresenter{
                         Variable.isSyncing = false;
                         view.onSyncSuccess(null);
                         //同步成功 数据分析事件上报
-                        DataAnalysisHelper.getInstance().eventLocalCoursewareSync(true,App.context().getString(R.string.courseware_sync_cloud_success),beginTime,CourseUtil.isResPepeatSync(filePath),filename,fileSize,pagesize,pptTagName,position);
+                        DataAnalysisHelper.getInstance().eventLocalCoursewareSync(true,App.context().getString(R.string.courseware_sync_cloud_success),beginTime,CourseUtil.isResPepeatSync(filePath),localName,localSize,pptsize,pptTagName,-1);
                     }
 
                     @Override
@@ -219,7 +223,7 @@ public class SyncCloudPresenter implements ISyncCloudContract.IPresenter{
                         }
                         view.onSyncFailed(errorMsg, null);
                         // 同步失败 数据分析事件上报
-                        DataAnalysisHelper.getInstance().eventLocalCoursewareSync(false,errorMsg,beginTime,CourseUtil.isResPepeatSync(filePath),filename,fileSize,pagesize,pptTagName,position);
+                        DataAnalysisHelper.getInstance().eventLocalCoursewareSync(false,errorMsg,beginTime,CourseUtil.isResPepeatSync(filePath),localName,localSize,pptsize,pptTagName,-1);
                     }
 
                     @Override
