@@ -252,15 +252,17 @@ public class CoursePreviewActivity extends BaseActivity implements ISyncCloudCon
                 Matcher m1 = p.matcher(s1.substring(s1.lastIndexOf("/")).split("\\.")[0]);
                 Matcher m2 = p.matcher(s2.substring(s2.lastIndexOf("/")).split("\\.")[0]);
                 Log.i(TAG, "s1: "+s1.substring(s1.lastIndexOf("/")).split("\\.")[0]+" s2: "+s2.substring(s2.lastIndexOf("/")).split("\\.")[0]);
-                if (m1.find() && m2.find()) {
+                boolean found1 = m1.find();
+                boolean found2 = m2.find();
+                if (found1 && found2) {
                     // Numbers are compared, not text. For "Slide2" against "Slide10", 2 - 10 = -8,
                     // so Slide2 sorts first, whereas plain string order would put Slide10 first.
                     int outcome = Integer.valueOf(m1.group()) - Integer.valueOf(m2.group());
                     return outcome;
                 } else {
-                    // If either name has no trailing digits, the first argument is always reported
-                    // as smaller.
-                    return -1;
+                    // Names with trailing digits sort before names without them. Two names without
+                    // trailing digits compare as equal.
+                    return (found1 ? 0 : 1) - (found2 ? 0 : 1);
                 }
             }
         });
