@@ -683,6 +683,10 @@ public class CourseSearchActivity extends BaseActivity implements ICourseSearchC
                 @Override
                 public void onFailed(Throwable e) {
                     hideFootview();
+                    if (startLimit == 0) {
+                        hideLoadingView();
+                        showExceptionPage(Constant.PAGE_STATE.PAGE_STATE_NETWORK, "");
+                    }
                 }
 
                 @Override
