@@ -392,6 +392,12 @@ public class LocalCourseActivity extends BaseActivity implements ILocalCourseCon
                 if (file.exists()){
                     boolean result = file.delete();
                     Log.i("delete result:   ", " " + result);
+                } else {
+                    File fileTemp =  new File(downloadInfo.getPath() + ".temp");
+                    if (fileTemp.exists()){
+                        boolean result = fileTemp.delete();
+                        Log.i("delete fileTemp result:   ", " " + result);
+                    }
                 }
             } else {
                 tmpData.add(downloadInfo);
