@@ -129,7 +129,7 @@ public class ChapterTreeListAdapter extends BaseAdapter {
     private void establishNodeListToShow(LcmsChapter node) {
         // Root rows are skipped only when mShowRoot is false; each pass appends to mShowNodeList
         // and mShowNodeIDList together, so the two lists stay index-aligned.
-        if (mShowRoot || mCourseList != node) {
+        if (mShowRoot || !mCourseList.contains(node)) {
             mShowNodeList.add(node);
             mShowNodeIDList.add(node.getIdentifier());
         }
@@ -535,7 +535,9 @@ public class ChapterTreeListAdapter extends BaseAdapter {
                         if (nitem.isLeaf()) {
                             break;
                         }
-                        setNodeExpandOrNot(nitem);
+                        if (!nitem.getExpanded()) {
+                            setNodeExpandOrNot(nitem);
+                        }
                         courseList = nitem.getLevelItems();
                     }
                 }
@@ -547,9 +549,11 @@ public class ChapterTreeListAdapter extends BaseAdapter {
                 if (course.isLeaf()) {
                     break;
                 }
-                // setNodeExpandOrNot flips the expanded state, so a node that was already expanded
-                // ends up collapsed.
-                setNodeExpandOrNot(course);
+                // setNodeExpandOrNot flips the expanded state, so it is called only for a node
+                // that is still collapsed.
+                if (!course.getExpanded()) {
+                    setNodeExpandOrNot(course);
+                }
                 courseList = course.getLevelItems();
             }
         }
