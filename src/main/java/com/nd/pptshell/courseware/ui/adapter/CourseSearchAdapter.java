@@ -88,7 +88,7 @@ public class CourseSearchAdapter extends BaseAdapter {
             viewHolder.ivImage.setImageResource(R.drawable.bg_default_courseware_preview);
         }
 
-        viewHolder.tvCount.setText(PPTCouseInfo.getPreview().size() + mContext.getString(R.string.courseware_page));
+        viewHolder.tvCount.setText((PPTCouseInfo.getPreview() == null ? 0 : PPTCouseInfo.getPreview().size()) + mContext.getString(R.string.courseware_page));
 
         // An empty title falls back to the description, with no extension. Otherwise the extension
         // of the source location is appended, e.g. "Lesson" plus a location ending in ".pptx"
