@@ -118,6 +118,7 @@ public class LocalCourseAdapter extends BaseAdapter implements View.OnClickListe
 
             // Each status sets a type that the click handler below reads back: 5 opens the
             // re-download dialog, 3 starts the download, and 0 pauses the task.
+            boolean handledStatus = true;
             switch (task.status) {
                 case -1:
                 case -4: {
@@ -150,10 +151,13 @@ public class LocalCourseAdapter extends BaseAdapter implements View.OnClickListe
                     break;
                 }
                 default:
+                    cpvProgress.setImageDrawable(null);
+                    cpvProgress.setProgress(0);
+                    handledStatus = false;
                     break;
             }
-            // A listener is set only when a task exists. The row then shows the progress view in
-            // NORMAL mode.
+            // A listener is kept only when a task with a handled status exists. The row shows the
+            // progress view in NORMAL mode whenever a task exists.
             cpvProgress.setOnClickListener(new View.OnClickListener() {
                 {
                     if (Boolean.FALSE) {
@@ -198,6 +202,9 @@ public class LocalCourseAdapter extends BaseAdapter implements View.OnClickListe
                     }
                 }
             });
+            if (!handledStatus) {
+                cpvProgress.setOnClickListener(null);
+            }
 
         }
 
