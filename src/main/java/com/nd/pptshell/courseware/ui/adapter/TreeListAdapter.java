@@ -135,7 +135,7 @@ public class TreeListAdapter extends BaseAdapter {
     private void establishNodeListToShow(LcmsCourse node) {
         // Root rows are skipped only when mShowRoot is false; each pass appends to mShowNodeList
         // and mShowNodeIDList together, so the two lists stay index-aligned.
-        if (mShowRoot || mCourseList != node) {
+        if (mShowRoot || !mCourseList.contains(node)) {
             mShowNodeList.add(node);
             mShowNodeIDList.add(node.getIdentifier());
         }
@@ -181,6 +181,7 @@ public class TreeListAdapter extends BaseAdapter {
         public ImageView expandOrNot;
         public TextView description;
         public View line;
+        public int lineHeight;
     }
 
     public View getView(final int position, View convertView, ViewGroup parent) {
@@ -197,6 +198,7 @@ public class TreeListAdapter extends BaseAdapter {
             holder.expandOrNot = (ImageView) view.findViewById(R.id.iv_courseware_tree_item_expanded);
             holder.description = (TextView) view.findViewById(R.id.tv_courseware_tree_item_des);
             holder.line = view.findViewById(R.id.v_courseware_tree_item_line);
+            holder.lineHeight = holder.line.getLayoutParams().height;
             view.setTag(holder);
         }
 
@@ -228,6 +230,7 @@ public class TreeListAdapter extends BaseAdapter {
             holder.description.setPadding(ScreenUtils.dip2px(mContext, 6), 0, 0, 0);
 
             RelativeLayout.LayoutParams lineLayoutParams = (RelativeLayout.LayoutParams) holder.line.getLayoutParams();
+            lineLayoutParams.height = holder.lineHeight;
             if (node.getParent() != null) {
                 lineLayoutParams.setMargins(leftPadding, 0, 0, 0);
             } else {
@@ -266,6 +269,7 @@ public class TreeListAdapter extends BaseAdapter {
                 holder.line.setBackgroundColor(ContextCompat.getColor(mContext, R.color.courseware_tree_root_line_color));
                 holder.description.setPadding(ScreenUtils.dip2px(mContext, 29), 0, 0, 0);
                 lineLayoutParams.setMargins(0, 0, 0, 0);
+                lineLayoutParams.height = holder.lineHeight;
             }
             holder.line.setLayoutParams(lineLayoutParams);
 
@@ -547,7 +551,9 @@ public class TreeListAdapter extends BaseAdapter {
                         if (nitem.isLeaf()) {
                             break;
                         }
-                        setNodeExpandOrNot(nitem);
+                        if (!nitem.getExpanded()) {
+                            setNodeExpandOrNot(nitem);
+                        }
                         courseList = nitem.getLevelItems();
                     }
                 }
@@ -559,9 +565,11 @@ public class TreeListAdapter extends BaseAdapter {
                 if (course.isLeaf()) {
                     break;
                 }
-                // setNodeExpandOrNot flips the expanded state, so a node that was already expanded
-                // ends up collapsed.
-                setNodeExpandOrNot(course);
+                // setNodeExpandOrNot flips the expanded state, so it is called only for a node that
+                // is still collapsed.
+                if (!course.getExpanded()) {
+                    setNodeExpandOrNot(course);
+                }
                 courseList = course.getLevelItems();
             }
         }
