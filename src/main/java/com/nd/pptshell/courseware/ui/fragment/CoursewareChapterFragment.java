@@ -222,7 +222,7 @@ public class CoursewareChapterFragment extends Fragment implements View.OnClickL
                             // returned to signal that the chapters changed.
                             LcmsChapter chapterNode = CourseUtil.getChapterByCode((List<LcmsChapter>)course.getBean(), Constant.chapterIdPath, Constant.chapterIdPosition);
                             try {
-                                if (chapterNode != null && selectedChapter != null && chapterNode.getIdentifier().equals(selectedChapter.getIdentifier())) {
+                                if (chapterNode != null && selectedChapter != null && TextUtils.equals(chapterNode.getIdentifier(), selectedChapter.getIdentifier())) {
                                     getActivity().setResult(Activity.RESULT_OK, null);
                                 } else {
                                     // 章节有更新,重新设置学科信息和课件目录信息
@@ -232,7 +232,12 @@ public class CoursewareChapterFragment extends Fragment implements View.OnClickL
                                 getActivity().finish();
                             } catch (NullPointerException e) {
                                 ToastHelper.showShortToast(App.context(), R.string.courseware_chapter_dir_exception);
+                                showExceptionPage(Constant.PAGE_STATE.PAGE_STATE_EMPTY_COURSE);
+                                hideLoading();
                             }
+                        } else {
+                            showExceptionPage(Constant.PAGE_STATE.PAGE_STATE_EMPTY_COURSE);
+                            hideLoading();
                         }
                     }
                 }
