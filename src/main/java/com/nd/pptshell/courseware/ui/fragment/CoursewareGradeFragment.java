@@ -196,6 +196,7 @@ public class CoursewareGradeFragment extends Fragment {
                             if (course == null || course.getBean() == null
                                     || CollectionUtils.isEmpty((List) course.getBean())) {
                                 //年级为空时
+                                CoursewareGradeFragment.this.sectionId = "";
                                 showExceptionPage(Constant.PAGE_STATE.PAGE_STATE_EMPTY_COURSE);
                                 return;
                             }
@@ -220,6 +221,7 @@ public class CoursewareGradeFragment extends Fragment {
                     @Override
                     public void onCanceled() {
                         //年级为空时
+                        CoursewareGradeFragment.this.sectionId = "";
                         showExceptionPage(Constant.PAGE_STATE.PAGE_STATE_EMPTY_COURSE);
                         hideLoading();
                     }
@@ -227,6 +229,7 @@ public class CoursewareGradeFragment extends Fragment {
                     @Override
                     public void onFailed(Throwable e) {
                         //年级为空时
+                        CoursewareGradeFragment.this.sectionId = "";
                         showExceptionPage(Constant.PAGE_STATE.PAGE_STATE_EMPTY_COURSE);
                         hideLoading();
                     }
