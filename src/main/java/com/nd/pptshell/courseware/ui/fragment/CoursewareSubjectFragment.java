@@ -55,6 +55,7 @@ public class CoursewareSubjectFragment extends Fragment {
     private TreeListAdapter mTreeListAdapter;
     private Map<String, String> subjectMap;
     private boolean autoLocation;//自动定位
+    private int requestSeq;
 
     public CoursewareSubjectFragment() {
         if (Boolean.FALSE) {
@@ -164,11 +165,16 @@ public class CoursewareSubjectFragment extends Fragment {
             if (mTreeListAdapter != null && lvSubjectTreeview.getAdapter() == null) {
                 lvSubjectTreeview.setAdapter(mTreeListAdapter);
             }
+            if (mTreeListAdapter != null && flLoadingView.getVisibility() != View.VISIBLE) {
+                lvSubjectTreeview.setVisibility(View.VISIBLE);
+            }
             return;
         }
         // The grade is recorded before the response arrives. A later call with the same grade
-        // returns early even if this request fails or is cancelled, until onStop clears it.
+        // returns early until onStop clears it, or until this request fails, is cancelled or
+        // comes back empty.
         this.gradeId = gradeId;
+        final int seq = ++requestSeq;
         // Builds the category path, for example sectionId "S" and grade "G" give "S/G". Section
         // "$ON040000" is sent as "K12", giving "K12/G", and section "DYJY" is sent alone as
         // "DYJY".
@@ -198,6 +204,9 @@ public class CoursewareSubjectFragment extends Fragment {
 
             @Override
             public void onSuccess(JsonRpc course) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 hideLoading();
                 // The toast uses the application context because this fragment's context is
                 // unavailable here.
@@ -210,12 +219,17 @@ public class CoursewareSubjectFragment extends Fragment {
                 if (course != null && course.getBean() != null && (!CollectionUtils.isEmpty((List) course.getBean()))) {
                     initTreeListData(((LcmsCourseResult) ((List) course.getBean()).get(0)).getItems());
                 } else {
+                    CoursewareSubjectFragment.this.gradeId = "";
                     showExceptionPage(Constant.PAGE_STATE.PAGE_STATE_EMPTY_COURSE);
                 }
             }
 
             @Override
             public void onFailed(Throwable e) {
+                if (seq != requestSeq) {
+                    return;
+                }
+                CoursewareSubjectFragment.this.gradeId = "";
                 // Failure and cancellation both show the empty-course page, not the network page.
                 showExceptionPage(Constant.PAGE_STATE.PAGE_STATE_EMPTY_COURSE);
                 hideLoading();
@@ -228,6 +242,10 @@ public class CoursewareSubjectFragment extends Fragment {
 
             @Override
             public void onCanceled() {
+                if (seq != requestSeq) {
+                    return;
+                }
+                CoursewareSubjectFragment.this.gradeId = "";
                 showExceptionPage(Constant.PAGE_STATE.PAGE_STATE_EMPTY_COURSE);
                 hideLoading();
             }
