@@ -223,6 +223,7 @@ public class CoursewareTeachingMaterialFragment extends Fragment {
                     }
                 } else {
                     showExceptionPage(Constant.PAGE_STATE.PAGE_STATE_EMPTY_COURSE);
+                    hideLoading();
                 }
             }
 
@@ -381,13 +382,22 @@ public class CoursewareTeachingMaterialFragment extends Fragment {
                         gotoChapterListPage("", "");
                     } else {
                         node.setLoadSubList(true);
-                        mTreeListAdapter.setNodeExpandOrNot(node);
+                        if (isRefresh) {
+                            hideLoading();
+                            initTreeListData(materialList);
+                        } else {
+                            mTreeListAdapter.setNodeExpandOrNot(node);
+                        }
                     }
                 }
             }
 
             @Override
             public void onFailed(Throwable e) {
+                if (isRefresh) {
+                    hideLoading();
+                    initTreeListData(materialList);
+                }
             }
 
             @Override
@@ -397,6 +407,10 @@ public class CoursewareTeachingMaterialFragment extends Fragment {
 
             @Override
             public void onCanceled() {
+                if (isRefresh) {
+                    hideLoading();
+                    initTreeListData(materialList);
+                }
             }
         });
     }
