@@ -211,10 +211,11 @@ public class CoursewareDirIndexView extends ConstraintLayout implements Compound
                 }
             }
 
-            // The new node is selected first, then the old one is cleared. currentDir still names
-            // the old step here, so it must be assigned only after this.
+            // The new node is selected first, then the old one is cleared. The old step is kept
+            // first, because selecting may re-enter this method and assign currentDir.
+            Constant.COURSEWARE_DIR previousDir = currentDir;
             setChangeNode(id, true);
-            setChangeNode(currentDir, false);
+            setChangeNode(previousDir, false);
             // Progress puts the bar at the middle of a step: index 0 gives 10, 2 gives 50, 4 gives
             // 90.
             int progress = (id.getIndex() * 2 + 1) * 10;
