@@ -125,8 +125,9 @@ public class CroperHelper {
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data, OptionsInterface optionsInterface) {
-        // Cancelled or failed results are dropped here with no callback.
-        if (resultCode != Activity.RESULT_OK) {
+        // Cancelled results, and failed camera or album results, are dropped here with no callback.
+        if (resultCode != Activity.RESULT_OK
+                && !(requestCode == UCrop.REQUEST_CROP && resultCode == UCrop.RESULT_ERROR)) {
             return;
         }
         if (requestCode == UCrop.REQUEST_CROP) {
@@ -237,6 +238,9 @@ public class CroperHelper {
             ucrop(mContext, source, destinationUri);
         } catch (IOException e) {
             e.printStackTrace();
+            if (onResult != null) {
+                onResult.onFailure();
+            }
         }
     }
 
@@ -288,6 +292,7 @@ public class CroperHelper {
     }
 
     private void initRectOptions() {
+        aspectRatio = null;
         options = new UCrop.Options();
         options.setAllowedGestures(UCropActivity.SCALE, UCropActivity.NONE, UCropActivity.ALL);
         options.setHideBottomControls(true);//隐藏底部控件
