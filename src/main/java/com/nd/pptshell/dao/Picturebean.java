@@ -59,11 +59,11 @@ public class Picturebean implements Comparable<Picturebean>, Parcelable {
      * index 0 and isUploaded false.
      */
     protected Picturebean(Parcel in) {
-        id = in.readLong();
+        id = (Long) in.readValue(Long.class.getClassLoader());
         up_id = in.readString();
         up_path = in.readString();
         up_name = in.readString();
-        up_uploadDate = in.readLong();
+        up_uploadDate = (Long) in.readValue(Long.class.getClassLoader());
     }
 
     public Picturebean(Long id, int index, String up_id, String up_path,
@@ -145,11 +145,11 @@ public class Picturebean implements Comparable<Picturebean>, Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeLong(id);
+        dest.writeValue(id);
         dest.writeString(up_id);
         dest.writeString(up_path);
         dest.writeString(up_name);
-        dest.writeLong(up_uploadDate);
+        dest.writeValue(up_uploadDate);
     }
 
     public static final Parcelable.Creator<Picturebean> CREATOR = new Parcelable.Creator<Picturebean>() {
