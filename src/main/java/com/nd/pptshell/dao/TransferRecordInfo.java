@@ -337,20 +337,35 @@ public class TransferRecordInfo implements Comparable<TransferRecordInfo>, Parce
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeLong(id);
-        dest.writeLong(tTaskId);
+        writeNullableLong(dest, id);
+        writeNullableLong(dest, tTaskId);
         dest.writeString(tFileName);
         dest.writeString(tFilePath);
-        dest.writeLong(tFileSize != null ? tFileSize : 0L);
-        dest.writeInt(tFileType != null ? tFileType : 0);
-        dest.writeLong(tFileCreateTime != null ? tFileCreateTime : 0L);
-        dest.writeInt(tClientId != null ? tClientId : 0);
+        writeNullableLong(dest, tFileSize);
+        writeNullableInt(dest, tFileType);
+        writeNullableLong(dest, tFileCrc);
+        writeNullableLong(dest, tFileCreateTime);
+        writeNullableInt(dest, tClientId);
         dest.writeString(tClientname);
-        dest.writeInt(tClientType != null ? tClientType : 0);
-        dest.writeInt(tTransferState != null ? tTransferState : 0);
-        dest.writeLong(tTransferDatetime != null ? tTransferDatetime : 0L);
-        dest.writeInt(tIsShowDatetime ? 1 : 0);
-        dest.writeInt(tIsDirect ? 1 : 0);
+        writeNullableInt(dest, tClientType);
+        writeNullableInt(dest, tTransferState);
+        writeNullableLong(dest, tTransferDatetime);
+        dest.writeByte((byte) (tIsShowDatetime != null && tIsShowDatetime ? 1 : 0));
+        dest.writeByte((byte) (tIsDirect != null && tIsDirect ? 1 : 0));
+    }
+
+    private static void writeNullableLong(Parcel dest, Long value) {
+        dest.writeByte((byte) (value == null ? 0 : 1));
+        if (value != null) {
+            dest.writeLong(value);
+        }
+    }
+
+    private static void writeNullableInt(Parcel dest, Integer value) {
+        dest.writeByte((byte) (value == null ? 0 : 1));
+        if (value != null) {
+            dest.writeInt(value);
+        }
     }
 
     @Override
