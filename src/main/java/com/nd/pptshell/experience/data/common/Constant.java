@@ -10,7 +10,7 @@ public class Constant {
     // 授权app（Beta版）
     public static String BETA_SDP_APP_ID = "BETA_SDP_APP_ID_PLACEHOLDER";
     // 授权app（发布版）
-    public static String SDP_APP_ID = "SDP_APP_ID_PLACEHOLDER\n";
+    public static String SDP_APP_ID = "SDP_APP_ID_PLACEHOLDER";
 
     public Constant() {
     }
