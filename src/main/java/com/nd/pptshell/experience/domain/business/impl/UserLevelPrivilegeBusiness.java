@@ -85,7 +85,14 @@ public class UserLevelPrivilegeBusiness implements IUserLevelPrivilegeBusiness {
                         @SuppressLint("LongLogTag")
                         public void onError(Throwable e) {
                             Log.e(TAG, "onError", e);
-                            layoutView.setVisibility(View.GONE);
+                            if (context instanceof Activity) {
+                                ((Activity) context).runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        layoutView.setVisibility(View.GONE);
+                                    }
+                                });
+                            }
                         }
 
                         @Override
@@ -162,7 +169,7 @@ public class UserLevelPrivilegeBusiness implements IUserLevelPrivilegeBusiness {
                             }
                         }
                     });
-        } else {
+        } else if (layoutView != null) {
             layoutView.setVisibility(View.GONE);
         }
     }
