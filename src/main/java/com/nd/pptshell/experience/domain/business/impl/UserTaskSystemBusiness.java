@@ -89,8 +89,9 @@ public class UserTaskSystemBusiness implements IUserTaskSystemBusiness {
         long delay = DateUtil.getNextDay().getTime() - System.currentTimeMillis();
         // The timer fires only once. It runs on RxJava's default computation scheduler for timer.
         Observable<Long> taskListTiming = Observable.timer(delay, TimeUnit.MILLISECONDS);
-        // Each call overwrites the stored subscription, so cancelTaskListTimingRequest stops only
-        // the most recent timer.
+        // Each call cancels the previous timer before storing the new subscription, so only one
+        // timer is pending at a time.
+        cancelTaskListTimingRequest();
         taskListSubscription = taskListTiming.subscribe(new Observer<Long>() {
 
             {
