@@ -29,9 +29,12 @@ import com.nd.pptshell.util.PPTShellFileType;
 import com.nd.pptshell.util.ToastHelper;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.LinkedBlockingQueue;
 
 import org.greenrobot.eventbus.EventBus;
@@ -54,7 +57,7 @@ public class TransferFileManager {
     /**
      * Cache of task status. On a miss, getTransferStatus reloads the status from the database.
      */
-    private Map<Long, TransferStatus> mapStatus = new HashMap<Long, TransferStatus>();
+    private Map<Long, TransferStatus> mapStatus = new ConcurrentHashMap<Long, TransferStatus>();
     private UploadFileThread mThread;
     private Boolean exit = false;
     private Boolean success = false;
@@ -290,7 +293,7 @@ public class TransferFileManager {
         TransferRecordDaoUtil.updateTransferRecordState(taskId, TransferStatus.TRANSFERING.ordinal());
         TransferRecordInfo transferRecordInfo = TransferRecordDaoUtil.getTransferRecordByTaskId(taskId);
         try {
-            transferQueue.put(buildTransferBean(taskId, transferRecordInfo.getTFileName(), transferRecordInfo.getTFilePath(), transferRecordInfo.getTFileSize(), transferRecordInfo.getTFileCrc()));
+            transferQueue.put(buildTransferBean(taskId, transferRecordInfo.getTFilePath(), transferRecordInfo.getTFileName(), transferRecordInfo.getTFileSize(), transferRecordInfo.getTFileCrc()));
         } catch (InterruptedException e) {
             Log.e(TAG, "setTransferNotify taskId " + taskId, e);
         }
@@ -360,18 +363,14 @@ public class TransferFileManager {
     //取消所有等待中和正在传输的任务
     public void cancelAllTransferFile() {
         Log.i(TAG, "cancelAllTransferFile waitQueue size: " + waitQueue.size());
-        // Waiting and in-flight tasks are both marked FAILED, not CANCEL. take() does not block
-        // here because emptiness is checked first.
+        // Waiting and in-flight tasks are both marked FAILED, not CANCEL. Waiting tasks are
+        // drained first so the worker cannot start any of them.
         if (waitQueue != null && !waitQueue.isEmpty()) {
-            while (!waitQueue.isEmpty()) {
-                try {
-                    FileStateBean fileBean = waitQueue.take();
-                    Log.i(TAG, "cancelAllTransferFile waitQueue take taskid：" + fileBean.taskId);
-                    setFailNotify(fileBean.taskId);
-
-                } catch (InterruptedException e) {
-                    Log.e(TAG, "cancelWaitingFile", e);
-                }
+            List<FileStateBean> waitBeans = new ArrayList<>();
+            waitQueue.drainTo(waitBeans);
+            for (FileStateBean fileBean : waitBeans) {
+                Log.i(TAG, "cancelAllTransferFile waitQueue take taskid：" + fileBean.taskId);
+                setFailNotify(fileBean.taskId);
             }
         }
         Log.i(TAG, "cancelAllTransferFile transferQueue size: " + transferQueue.size());
@@ -532,7 +531,7 @@ public class TransferFileManager {
             cDownload.setDentryID(transferRecordInfo.getTDentryId());
             cDownload.setRandomID(String.valueOf(transferRecordInfo.getTTaskId()));
             cDownload.setFileName(transferRecordInfo.getTFileName());
-            cDownload.setFileCrc(Integer.valueOf(String.valueOf(transferRecordInfo.getTFileCrc())));
+            cDownload.setFileCrc(transferRecordInfo.getTFileCrc() == null ? 0 : (int) transferRecordInfo.getTFileCrc().longValue());
             cDownload.setFileSize(transferRecordInfo.getTFileSize());
             cDownload.setFileType(13);
             new TransfersFile().autoDownloadFile(cDownload.build());
