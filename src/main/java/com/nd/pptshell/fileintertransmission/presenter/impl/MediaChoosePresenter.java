@@ -36,8 +36,8 @@ public class MediaChoosePresenter implements IMediaChoosePresenter.IPresenter {
     private Constant.DOCUMENT_TYPE docType;
 
     /**
-     * Static, so it is shared by every instance and kept across presenters; only
-     * loadAppendMediaList changes it. At 0 results go to displayList, otherwise to
+     * Static, so it is shared by every instance and kept across presenters; loadRefreshMediaList
+     * resets it and loadAppendMediaList increments it. At 0 results go to displayList, otherwise to
      * displayAppendingList.
      */
     private static int pageNum = 0;
@@ -73,6 +73,7 @@ public class MediaChoosePresenter implements IMediaChoosePresenter.IPresenter {
     public void loadRefreshMediaList() {
         // initLoader reuses an existing loader with this id and redelivers its last cursor rather
         // than querying again.
+        pageNum = 0;
         activity.getSupportLoaderManager().initLoader(docType.ordinal(), null, mLoaderCallback);
     }
 
@@ -305,7 +306,7 @@ public class MediaChoosePresenter implements IMediaChoosePresenter.IPresenter {
                         resList.add(0, targetBean);
                         break;
                     } else if (i == tempResList.size() - 1 && targetCreateTime <= tempResList.get(i).getTFileCreateTime()) {
-                        resList.add(tempResList.size() - 1, targetBean);
+                        resList.add(tempResList.size(), targetBean);
                         break;
                     } else if (targetCreateTime <= tempResList.get(i).getTFileCreateTime() && targetCreateTime > tempResList.get(i + 1).getTFileCreateTime()) {
                         resList.add(i + 1, targetBean);
