@@ -76,6 +76,8 @@ public class TransferFilePresenter implements ITransferFileContact.IPresenter {
                 filterPicData(rsList, true);
                 Collections.reverse(rsList);
                 mAdapter.addDatas(0, rsList);
+                if (uploadingPos >= 0) uploadingPos += rsList.size();
+                if (downloadingPos >= 0) downloadingPos += rsList.size();
                 notifyStatus();
                 // Keeps the row that was on top in view after the older rows are prepended.
                 listView.setSelection(rsList.size());
