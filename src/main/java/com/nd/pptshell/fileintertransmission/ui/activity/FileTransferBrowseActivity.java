@@ -227,7 +227,7 @@ public class FileTransferBrowseActivity extends BaseActivity implements RadioGro
         vpImgViewPager.setAdapter(mViewPagerAdapter);
 
         //清空已选图片
-        Constant.choosedImageList.clear();
+        clearChoosedFile();
 
         // FILE_TYPE holds the RESOURCE_TYPE ordinal of the tab to open on, and a missing extra
         // gives 0, the album tab. A value outside the enum range throws
@@ -416,6 +416,13 @@ public class FileTransferBrowseActivity extends BaseActivity implements RadioGro
         } else if (id == R.id.in_file_transfer_dis_connection) {//当前无连接界面
             // The selection is dropped before going to the main screen with its menu open.
             clearChoosedFile();
+            albumListFragment.notifyDataSetChanged();
+            videoListFragment.notifyDataSetChanged();
+            officeListFragment.notifyDataSetChanged();
+            audioListFragment.notifyDataSetChanged();
+            totalFileSize = 0;
+            modifyChoosedLayoutState();
+            titleBar.showRightButton(false);
             Intent intent = new Intent(this, MainNewActivity.class);
             intent.putExtra("is_menu_open", true);
             startActivity(intent);
