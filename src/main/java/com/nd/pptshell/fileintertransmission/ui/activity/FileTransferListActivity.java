@@ -131,10 +131,12 @@ public class FileTransferListActivity extends BaseActivity implements View.OnCli
         FileTransferUtil.clearReceiveTipsNumber();
         Intent intent = getIntent();
         if (intent != null) {
-            // The extra is read again on every resume, and the field is replaced by whatever it
-            // holds, including null.
-            shareUriList = getIntent().getStringArrayListExtra("share_file_path");
-            if (!CollectionUtils.isEmpty(shareUriList)) {
+            // The extra is read on resume and then removed from the intent, so the same files are
+            // shared only once. The field is only replaced when the extra holds paths.
+            ArrayList<String> sharePaths = getIntent().getStringArrayListExtra("share_file_path");
+            if (!CollectionUtils.isEmpty(sharePaths)) {
+                getIntent().removeExtra("share_file_path");
+                shareUriList = sharePaths;
                 shareFilesToPc();
             }
         }
@@ -296,11 +298,12 @@ public class FileTransferListActivity extends BaseActivity implements View.OnCli
                             }
 
                             try {
-                                // If the file cannot be read, the record keeps whatever checksum
-                                // it had and is still inserted.
+                                // If the file cannot be read, the record is logged and skipped,
+                                // so it is neither inserted nor uploaded.
                                 recordInfo.setTFileCrc(CrcUtils.checksumBufferedInputStream(recordInfo.getTFilePath()));
                             } catch (IOException e) {
-
+                                Log.w(TAG, "checksum failed: " + recordInfo.getTFilePath() + " " + e.getMessage());
+                                continue;
                             }
                             FileTransferUtil.insertUploadRecord(FileTransferListActivity.this, recordInfo);
                             recordInfoList.add(recordInfo);
@@ -369,7 +372,7 @@ public class FileTransferListActivity extends BaseActivity implements View.OnCli
                         AppService.getTransferFileManager().uploadFile(recordInfo);
                         shareFileIndex++;
                         // 多文件上传队列
-                        if (shareFileIndex == shareUriList.size()) {
+                        if (shareFileIndex == shareRecordList.size()) {
                             shareFileIndex = 0;
                             shareUriList.clear();
                             // Overwriting the extra with null stops a later onResume from sharing
