@@ -69,8 +69,8 @@ public class FileTransferPreviewActivity extends BaseActivity implements IPPTPre
 
     private void initUI() {
         String path = getIntent().getStringExtra("NDPX_PATH");
-        final String sourceShareLink = getUri().getEncodedPath();
-        // NDPX_PATH wins when it is non-empty; otherwise the encoded path of the intent's data Uri
+        final String sourceShareLink = getUri().getPath();
+        // NDPX_PATH wins when it is non-empty; otherwise the decoded path of the intent's data Uri
         // is shared. The data Uri is read in both cases.
         sharePath = !TextUtils.isEmpty(path) ? path : sourceShareLink;
 
