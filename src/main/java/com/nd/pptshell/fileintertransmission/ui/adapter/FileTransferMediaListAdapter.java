@@ -21,6 +21,7 @@ import com.yuyh.easyadapter.recyclerview.EasyRVAdapter;
 import com.yuyh.easyadapter.recyclerview.EasyRVHolder;
 
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 描述：文件中转站-列表-媒体(音频 视频)-适配器
@@ -77,6 +78,7 @@ public class FileTransferMediaListAdapter extends EasyRVAdapter<TransferRecordIn
         // Only AUDIO is treated as audio. Any other type is loaded as a video frame and played
         // with the video activity.
         if (item.getTFileType() == Constant.DOCUMENT_TYPE.AUDIO.ordinal()) {
+            Glide.clear(ivFileImg);
             ivFileImg.setImageResource(R.drawable.ic_file_transfer_audio);
             // INVISIBLE hides the play overlay but keeps its space, so the row layout does not
             // shift between audio and video.
@@ -109,9 +111,9 @@ public class FileTransferMediaListAdapter extends EasyRVAdapter<TransferRecordIn
         if(TextUtils.isEmpty(item.getMediaDuration())){
             String mediaDuration = MediaRecorderUtils.getVideoDuration(item.getTFilePath());
             if(!TextUtils.isEmpty(mediaDuration)){
-                // The lookup result must be numeric text or Long.valueOf throws. The "mm:ss"
-                // pattern has no hour field.
-                mediaDuration = DateUtil.getDateFormatString(Long.valueOf(mediaDuration), "mm:ss");
+                // The lookup result must be numeric text or Long.valueOf throws. Hours are shown
+                // only when the length reaches one hour.
+                mediaDuration = formatDuration(Long.valueOf(mediaDuration));
                 viewHolder.setText(R.id.iv_file_transfer_item_file_duration, mediaDuration);
             }else{
                 mediaDuration = "00:00";
@@ -128,6 +130,17 @@ public class FileTransferMediaListAdapter extends EasyRVAdapter<TransferRecordIn
         viewHolder.setText(R.id.iv_file_transfer_item_file_datetime,DateUtil.getDateFormatString(item.getTFileCreateTime(),"yyyy-MM-dd"));
 
 
+    }
+
+    static String formatDuration(long millis) {
+        long totalSeconds = millis / 1000;
+        long hours = totalSeconds / 3600;
+        long minutes = (totalSeconds % 3600) / 60;
+        long seconds = totalSeconds % 60;
+        if (hours > 0) {
+            return String.format(Locale.US, "%d:%02d:%02d", hours, minutes, seconds);
+        }
+        return String.format(Locale.US, "%02d:%02d", minutes, seconds);
     }
 
     private void changeCheckBtnState(EasyRVHolder viewHolder, String path) {

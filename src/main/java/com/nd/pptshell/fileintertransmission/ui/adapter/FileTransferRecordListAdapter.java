@@ -621,8 +621,8 @@ public class FileTransferRecordListAdapter extends BaseAdapter {
 			String duration = MediaRecorderUtils.getVideoDuration(recordInfo.getTFilePath());
 			if (!TextUtils.isEmpty(duration)) {
 				
-				// getVideoDuration's string is parsed as a long and formatted as minutes:seconds.
-				duration = DateUtil.getDateFormatString(Long.valueOf(duration), "mm:ss");
+				// getVideoDuration's string is parsed as a long; hours are shown only from one hour.
+				duration = FileTransferMediaListAdapter.formatDuration(Long.valueOf(duration));
 				videoHolder.tvVideoLength.setText(duration);
 			}
 			else {
