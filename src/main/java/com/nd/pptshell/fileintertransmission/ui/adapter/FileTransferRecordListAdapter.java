@@ -437,8 +437,8 @@ public class FileTransferRecordListAdapter extends BaseAdapter {
                     }
                 }
 
-				// Returning false leaves the long press unconsumed.
-				return false;
+				// Returning true consumes the long press, so the row's click does not also fire.
+				return true;
 			}
 		});
 
@@ -891,8 +891,8 @@ public class FileTransferRecordListAdapter extends BaseAdapter {
 		// shows none. The list, the database and the saved last date then follow that row. If the
 		// deleted row was the last one, the saved last date is reset to 0. If the next row already
 		// has its own header, nothing moves.
-		if (recordInfo.getTIsShowDatetime()) {
-			if (!(nextPos < getCount() && !getData(nextPos).getTIsShowDatetime())) {
+		if (Boolean.TRUE.equals(recordInfo.getTIsShowDatetime())) {
+			if (!(nextPos < getCount() && !Boolean.TRUE.equals(getData(nextPos).getTIsShowDatetime()))) {
 				
 				if (nextPos == getCount()) {
 					
