@@ -137,7 +137,7 @@ public class FileTransferAlbumListFragment extends Fragment implements IMediaCho
         // loaded only once storage access is granted.
         if (ContextCompat.checkSelfPermission(getContext(),
                 Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(getActivity(),
+            requestPermissions(
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     2);
         } else {
@@ -238,12 +238,12 @@ public class FileTransferAlbumListFragment extends Fragment implements IMediaCho
             } else {
                 ToastHelper.showShortToast(getContext(), getString(R.string.image_contract_create_file_failed));
             }
-            // path is still null here when insertion failed; the add and the callback below run
-            // either way.
-            if (9 > Constant.choosedImageList.size()) {  //是否超过9张
+            // path is still null here when insertion failed; the add and the callback below are
+            // then skipped.
+            if (path != null && 9 > Constant.choosedImageList.size()) {  //是否超过9张
                 Constant.choosedImageList.add(path);
             }
-            if (callback != null) {
+            if (path != null && callback != null) {
                 callback.onFileChecked(path, Constant.DOCUMENT_TYPE.IMAGE);
             }
         }
@@ -266,13 +266,14 @@ public class FileTransferAlbumListFragment extends Fragment implements IMediaCho
             }
             break;
             case 2: {
-                // If request is cancelled, the result arrays are empty.
+                // If request is cancelled, the result arrays are empty, as when another page's
+                // request is still open; that is no denial, so nothing is shown.
                 if (grantResults.length >= 1 && grantResults[0]
                         == PackageManager.PERMISSION_GRANTED) {
                     if (albumChoosePresenter != null) {
                         albumChoosePresenter.loadRefreshMediaList();
                     }
-                } else {
+                } else if (grantResults.length >= 1) {
                     Toast.makeText(getContext(),getString(R.string.image_contract_permission_storage_denied),Toast.LENGTH_SHORT).show();
                 }
                 break;
