@@ -100,7 +100,7 @@ public class FileTransferVideoListFragment extends Fragment implements IMediaCho
         if (ContextCompat.checkSelfPermission(getContext(),
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(getActivity(),
+            requestPermissions(
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     2
             );
@@ -135,9 +135,12 @@ public class FileTransferVideoListFragment extends Fragment implements IMediaCho
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case 2:
-                // An empty grantResults array, as when the request is cancelled, counts as a
-                // denial.
-                if (grantResults.length < 1 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+                // An empty grantResults array means the request was cancelled, as when another
+                // page's request is still open; that is no denial, so nothing is shown.
+                if (grantResults.length < 1) {
+                    break;
+                }
+                if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(getContext(),
                             getString(R.string.image_contract_permission_storage_denied),
                             Toast.LENGTH_SHORT).show();
