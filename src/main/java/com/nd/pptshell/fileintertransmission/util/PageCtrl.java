@@ -184,7 +184,7 @@ public class PageCtrl {
             photoURI = FileUtils.getUriForPath(photoPath);
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
                 takePictureIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                takePictureIntent.setFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                takePictureIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             }
             takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
             try {
