@@ -20,8 +20,9 @@ import com.nd.pptshell.common.util.ScreenUtils;
 public class PopWindowUtil {
 
     /**
-     * Popups are cached statically and built once, with the context of the first call. Later calls
-     * only swap click listeners; text and layout stay as first built.
+     * Popups are cached statically and built once, with the context of the first call; the receive
+     * tip is rebuilt when called with another context. Later calls only swap click listeners; text
+     * and layout stay as first built.
      */
     private static PopupWindow deletePopupWindow;
     private static PopupWindow retryAndDeletePopupWindow;
@@ -238,7 +239,8 @@ public class PopWindowUtil {
      * 显示文件接收成功弹出框
      */
     public static void showFileReceiveTipPop(final Context context, final View dependView) {
-        if (fileReceiveTipPopupWindow == null) {
+        if (fileReceiveTipPopupWindow == null || fileReceiveTipPopupWindow.getContentView().getContext() != context) {
+            dismissFileReceiveTipPop();
             View view = LayoutInflater.from(context).inflate(R.layout.layout_file_transfer_pop_success, null);
             fileReceiveTipPopupWindow = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
