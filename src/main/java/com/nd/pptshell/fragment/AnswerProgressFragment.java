@@ -221,9 +221,6 @@ public class AnswerProgressFragment extends BaseFragment implements View.OnClick
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
-        }
 
         Intent intent = getActivity().getIntent();
 
@@ -292,6 +289,10 @@ public class AnswerProgressFragment extends BaseFragment implements View.OnClick
 
         tvIndexPort = (TextView) containerPort.findViewById(R.id.tv_index_port);
         tvIndexLand = (TextView) containerLand.findViewById(R.id.tv_index_land);
+
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     /**
@@ -647,6 +648,8 @@ public class AnswerProgressFragment extends BaseFragment implements View.OnClick
         // A pending revert from an earlier success or failure would otherwise reset the button to
         // its idle look in the middle of this refresh.
         mHandler.removeCallbacks(backToRefreshBtnTask);
+        // A timeout still queued from an earlier refresh would otherwise fire early.
+        mHandler.removeCallbacks(autoCancelAnimTask);
 
         updateRefreshBtn(4);
         updateRefreshTxt(-1);
