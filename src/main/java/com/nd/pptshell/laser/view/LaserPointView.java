@@ -80,6 +80,7 @@ public class LaserPointView extends View {
             case MotionEvent.ACTION_MOVE:
                 calculatorLaserPoint(event.getX(),event.getY(),event.getEventTime());
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 invalidate();
                 if (listener != null) {
