@@ -278,6 +278,7 @@ public class LocaleUtils {
                 try {
                     Response response = client.newCall(request).execute();
                     if (!response.isSuccessful()) {
+                        response.close();
                         return REQUEST_ERROR;
                     }
 
