@@ -34,7 +34,7 @@ public class LocaleDataRequest {
      */
     private static final int sTimeOut = 10;
     private static final int sComponentId = 1;
-    private static LocaleDataRequest instance = null;
+    private static volatile LocaleDataRequest instance = null;
     private Retrofit retrofit;
     private LocalRequestService localRequestService;
 
