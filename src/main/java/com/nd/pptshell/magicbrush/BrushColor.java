@@ -59,8 +59,8 @@ public class BrushColor {
     }
 
     public int getColor() {
-        // The (int) cast truncates rather than rounds: 0.5 * 255 = 127.5 gives 127.
-        int c = Color.argb((int) (a * 255.f), (int) (r * 255.f), (int) (g * 255.f), (int) (b * 255.f));
+        // Each channel is rounded to the nearest integer: 0.5 * 255 = 127.5 gives 128.
+        int c = Color.argb(Math.round(a * 255.f), Math.round(r * 255.f), Math.round(g * 255.f), Math.round(b * 255.f));
         return c;
     }
 
