@@ -88,6 +88,9 @@ public class GLTextureView extends TextureView implements TextureView.SurfaceTex
 
     @Override
     public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
+        if (glThread == null && renderer != null) {
+            setRenderer(renderer);
+        }
         if (glThread != null) {
             glThread.surfaceCreated(surface, width, height);
         }
@@ -104,6 +107,7 @@ public class GLTextureView extends TextureView implements TextureView.SurfaceTex
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
         if (glThread != null) {
             glThread.requestExitAndWait();
+            glThread = null;
         }
         return true;
     }
@@ -116,6 +120,7 @@ public class GLTextureView extends TextureView implements TextureView.SurfaceTex
     protected void onDetachedFromWindow() {
         if (glThread != null) {
             glThread.requestExitAndWait();
+            glThread = null;
         }
         super.onDetachedFromWindow();
     }
