@@ -56,7 +56,7 @@ public class MagicTextureView extends GLTextureView implements IMagicView, IWind
         if (!stop) {
             // The delta is passed in seconds: 20 ms gives draw(0.02f).
             long cur = System.currentTimeMillis();
-            long mDeltaTime = cur - mLastTime;
+            long mDeltaTime = mLastTime == 0 ? 0 : cur - mLastTime;
             mLastTime = cur;
             mMagicBrush.draw(mDeltaTime / 1000f);
         }
