@@ -806,7 +806,7 @@ public class MagnifierView extends View implements MutexMonitor.Mutex {
                         isMove = true;
                         delta_x = relative_x - prev_x;
                         delta_y = relative_y - prev_y;
-                        if ((delta_x != 0) && (delta_y != 0)) {
+                        if ((delta_x != 0) || (delta_y != 0)) {
                             sendMoveOrScaleInfo(event.getEventTime());
                         }
                         prev_x = relative_x;
