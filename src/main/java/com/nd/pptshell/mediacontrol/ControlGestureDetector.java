@@ -96,6 +96,7 @@ public class ControlGestureDetector {
                 mPreMoveY = mMoveY;
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 if (mOnControlListener != null) {
                     mOnControlListener.onActionUp();
                 }
