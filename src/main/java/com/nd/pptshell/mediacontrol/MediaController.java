@@ -18,6 +18,8 @@ import com.nd.pptshell.mediacontrol.model.MediaStatus.PlayStatus;
 import com.nd.pptshell.mediacontrol.ui.view.PositionIndicatorView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
@@ -62,7 +64,7 @@ public class MediaController extends FrameLayout implements IMediaController {
     private int mVolumeWhenStartChange;
 
     private AdjustType mAdjustType = AdjustType.NONE;
-    private DecimalFormat mDecimalFormat = new DecimalFormat("#.00");
+    private DecimalFormat mDecimalFormat = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
     private boolean mIsChangingVolume;
     private boolean mIsChangingPosition;
     /**
