@@ -65,16 +65,19 @@ public class HostFragmentPresenter implements HostFragmentContract.Presenter {
 
             // Ticks 1 to 10 raise the count to 10, so the 11th tick after a start or reset posts
             // the event and restarts at 0, about every 11 s while idle.
-            if(userOperaLast >= MAX_COUNT)
+            synchronized (lockObj)
             {
-                // Posted from the Timer thread, not the main thread.
-                EventBus.getDefault().post(new UserOperaNothingEvent());
-                userOperaLast = 0;
-                Log.i(TAG, "UserOperaNothingEvent");
-            }
-            else
-            {
-                userOperaLast ++;
+                if(userOperaLast >= MAX_COUNT)
+                {
+                    // Posted from the Timer thread, not the main thread.
+                    EventBus.getDefault().post(new UserOperaNothingEvent());
+                    userOperaLast = 0;
+                    Log.i(TAG, "UserOperaNothingEvent");
+                }
+                else
+                {
+                    userOperaLast ++;
+                }
             }
         }
     }
