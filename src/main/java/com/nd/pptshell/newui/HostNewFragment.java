@@ -629,7 +629,7 @@ public class HostNewFragment extends Fragment
                 GuideStateStorage.saveHideToolsBarState(getContext(), 2);
                 ViewGuide.dismissToolsBarGuide((ViewGroup) getActivity().getWindow().getDecorView());
             }
-            if (isDetached()) {
+            if (!isDetached()) {
                 WindowGuide.showToolsBoxGuide(getContext());
             }
 
@@ -960,6 +960,7 @@ public class HostNewFragment extends Fragment
                 break;
             case 272:
                 ToastHelper.showShortToast(getActivity(), R.string.toast_no_audio_permission);
+                break;
             case 273:
                 ToastHelper.showShortToast(getActivity(), R.string.toast_no_audio_permission);
             default:
@@ -1208,8 +1209,8 @@ public class HostNewFragment extends Fragment
             // stored size, posts PptSizeChangeEvent and reloads the thumb list. Later loads do
             // this only when the two computed values differ.
             if (pptHeight != 0) {
-                int rat = pptWidth/pptHeight * 10;
-                int localRat = ConstantUtils.LOCAL_PPT_WIDTH/ConstantUtils.LOCAL_PPT_HEIGHT * 10;
+                int rat = pptWidth * 10 / pptHeight;
+                int localRat = ConstantUtils.LOCAL_PPT_WIDTH * 10 / ConstantUtils.LOCAL_PPT_HEIGHT;
                 if (rat != localRat) {
                     pptWidth = ConstantUtils.LOCAL_PPT_WIDTH;
                     pptHeight = ConstantUtils.LOCAL_PPT_HEIGHT;
