@@ -438,6 +438,10 @@ public class MainMenu extends MainSlidingMenu implements View.OnClickListener, I
                     @Override
                     public void onError(Throwable e) {
                         Log.e(TAG, e.getMessage());
+                        if (!App.isLogin()) {
+                            return;
+                        }
+                        MainMenu.this.afterGetUserInfo(avatarUrl, userName);
                     }
 
                     @Override
