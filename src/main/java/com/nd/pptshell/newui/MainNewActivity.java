@@ -533,8 +533,10 @@ public class MainNewActivity extends BaseActivity implements
         if (connectListFragment != null) {
             // Animation is enabled only when the menu is fully closed (offset 0) and not showing.
             // Any other offset disables it, and it stays off until the menu is fully closed again.
-            if (offset == 0 && !menu.isMenuShowing() && !connectListFragment.isAnimEnable()) {
-                connectListFragment.setAnimEnabled(true);
+            if (offset == 0 && !menu.isMenuShowing()) {
+                if (!connectListFragment.isAnimEnable()) {
+                    connectListFragment.setAnimEnabled(true);
+                }
             } else {
                 if (connectListFragment.isAnimEnable()) {
                     connectListFragment.setAnimEnabled(false);
@@ -712,8 +714,8 @@ public class MainNewActivity extends BaseActivity implements
         videoId = (int) currentTimeInSeconds;
         values.put(MediaStore.Video.Media.TITLE, saveFile.getName());
         values.put(MediaStore.Video.Media.DISPLAY_NAME, saveFile.getName());
-        values.put(MediaStore.Video.Media.DATE_MODIFIED, currentTimeInSeconds);
-        values.put(MediaStore.Video.Media.DATE_ADDED, currentTimeInSeconds);
+        values.put(MediaStore.Video.Media.DATE_MODIFIED, currentTimeInSeconds / 1000);
+        values.put(MediaStore.Video.Media.DATE_ADDED, currentTimeInSeconds / 1000);
         values.put(MediaStore.Video.Media.DATA, saveFile.getAbsolutePath());
         values.put(MediaStore.Video.Media.SIZE, saveFile.length());
         return values;
@@ -1099,7 +1101,7 @@ public class MainNewActivity extends BaseActivity implements
             if (menu != null) {
                 menu.updateMenuList();
             }
-            if (mViewMode == MODE_UNCONNECT) {
+            if (mViewMode == MODE_UNCONNECT && menu != null) {
                 switch2ConnectMode();
             }
 
