@@ -47,14 +47,19 @@ public class ObjectStorageApiService {
 
     }
 
-    public Observable<ObjectDataResponse> putObjectData(String componentId, String objectId, ObjectDataRequest objectData) {
-        Observable<ObjectDataResponse> observable;
-        try {
-            observable = Observable.just(HttpDaoFactory.getInstance().getObjectStoreDao().putObjectData(componentId, objectId, objectData));
-        } catch (DaoException e) {
-            observable = Observable.error(e);
-        }
-        return observable;
+    public Observable<ObjectDataResponse> putObjectData(final String componentId, final String objectId, final ObjectDataRequest objectData) {
+        return Observable.just(null).flatMap(new Func1<Object, Observable<ObjectDataResponse>>() {
+            @Override
+            public Observable<ObjectDataResponse> call(Object o) {
+                Observable<ObjectDataResponse> observable;
+                try {
+                    observable = Observable.just(HttpDaoFactory.getInstance().getObjectStoreDao().putObjectData(componentId, objectId, objectData));
+                } catch (DaoException e) {
+                    observable = Observable.error(e);
+                }
+                return observable;
+            }
+        });
     }
 
 }
