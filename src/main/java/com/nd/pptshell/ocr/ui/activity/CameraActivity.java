@@ -317,7 +317,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                         // sent.
                         if (!TextUtils.isEmpty(inGalleryUrl)) {
                             Intent galleryIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                            Uri imageContentUri = Uri.fromFile(new File(inGalleryUrl));
+                            Uri imageContentUri = Uri.parse(inGalleryUrl);
                             galleryIntent.setData(imageContentUri);
                             mContext.sendBroadcast(galleryIntent);
                         }
