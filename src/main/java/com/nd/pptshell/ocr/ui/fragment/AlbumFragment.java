@@ -31,7 +31,7 @@ public class AlbumFragment extends BaseFragment {
 
     /**
      * Values set before the fragment is added are kept here and handed to the adapter in initView;
-     * once added, the setters go to the adapter directly.
+     * once added, the setters keep them here and also pass them to the adapter directly.
      */
     private boolean mIsShowTakePictureButton;
     private boolean mIsCanMultiSelect;
@@ -193,6 +193,7 @@ public class AlbumFragment extends BaseFragment {
         if (!isAdded()) {
             this.mIsShowTakePictureButton = isShowTakePictureButton;
         } else {
+            this.mIsShowTakePictureButton = isShowTakePictureButton;
             mAlbumAdapter.setIsShowTakePictureButton(isShowTakePictureButton);
         }
     }
@@ -207,6 +208,7 @@ public class AlbumFragment extends BaseFragment {
         if (!isAdded()) {
             this.mIsCanMultiSelect = isCanMultiSelect;
         } else {
+            this.mIsCanMultiSelect = isCanMultiSelect;
             mAlbumAdapter.setIsCanMultiSelect(isCanMultiSelect);
         }
     }
