@@ -102,7 +102,7 @@ public class ScalePlateRelativeLayout extends RelativeLayout {
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
     @Override
     public Rect getClipBounds() {
-        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2
+        return Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT
                 ? super.getClipBounds()
                 : mClipBounds != null ? new Rect(mClipBounds) : null;
     }
