@@ -233,12 +233,15 @@ public class UcUtils {
      * @return 是否过期
      */
     private static boolean isMacTokenExpired(MacToken macToken) {
+        if (macToken.getExpireAt() == null) {
+            return true;
+        }
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(macToken.getExpireAt());
         calendar.add(Calendar.DAY_OF_YEAR, -1);
         // A token counts as expired one day before its real expiry, so a fresh one is fetched
         // early. If expireAt is 12:00 on the 10th, it is treated as expired from 12:00 on the 9th.
-        // expireAt must be non-null.
+        // A null expireAt counts as expired.
         return new Date().after(calendar.getTime());
     }
 
