@@ -185,7 +185,7 @@ public class UcUtils {
             macToken.setExpireAt(dateTime);
             saveMacToken(context, macToken, url);
             return macToken;
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             Log.e(Tag, "AI SDK 获取token请求失败", e);
             return null;
         }
@@ -273,7 +273,7 @@ public class UcUtils {
             timestamp = severTime;
         }
         String random = getRandomString(8);
-        return String.format(Locale.getDefault(), "%d:%s", timestamp, random);
+        return String.format(Locale.US, "%d:%s", timestamp, random);
     }
 
     //要生成的字符串中待选字符
