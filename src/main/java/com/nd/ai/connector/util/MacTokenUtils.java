@@ -50,7 +50,7 @@ public class MacTokenUtils {
         long timestamp = System.currentTimeMillis();
         // 2. Random String
         String randomString = MacTokenUtils.getRandomString(8);
-        return String.format(Locale.getDefault(), "%d:%s", timestamp, randomString);
+        return String.format(Locale.US, "%d:%s", timestamp, randomString);
     }
 
     /**
