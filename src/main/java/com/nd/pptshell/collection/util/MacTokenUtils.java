@@ -125,7 +125,7 @@ public class MacTokenUtils {
 
 
         // Example: "<millis>:k3x9a0bz", with eight characters drawn from a-z and 0-9.
-        return String.format(Locale.getDefault(), "%d:%s", millis, nounce_token);
+        return String.format(Locale.US, "%d:%s", millis, nounce_token);
     }
 
 
