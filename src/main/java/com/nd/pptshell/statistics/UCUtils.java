@@ -89,7 +89,7 @@ public class UCUtils {
         long timestamp = System.currentTimeMillis();
         String random = getRandomString(8);
         // Format is "<milliseconds>:<8 characters from a-z0-9>", e.g. "1234567890123:a1b2c3d4".
-        return String.format(Locale.getDefault(), "%d:%s", timestamp, random);
+        return String.format(Locale.US, "%d:%s", timestamp, random);
     }
 
     /**
