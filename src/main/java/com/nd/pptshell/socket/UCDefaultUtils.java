@@ -129,6 +129,9 @@ public class UCDefaultUtils {
 
     // 提前一天过期
     private static boolean isMacTokenExpired(MacToken macToken) {
+        if (macToken.getExpireAt() == null) {
+            return true;
+        }
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(macToken.getExpireAt());
         // The token counts as expired one day before its expire time. For example, if it expires
@@ -430,7 +433,7 @@ public class UCDefaultUtils {
         String seckey = getRandomString(8);
         // The nonce is server-calibrated milliseconds, a colon and 8 random characters, for
         // example "1700000000000:a3k9x0qz".
-        return String.format(Locale.getDefault(), "%d:%s", realtime, seckey);
+        return String.format(Locale.US, "%d:%s", realtime, seckey);
     }
 
     @NonNull
