@@ -181,8 +181,8 @@ public class PermissionUtils {
 
 
     /**
-     * Reports granted only if every result is granted. A null callback, or a null or empty results
-     * array, throws.
+     * Reports granted only if every result is granted. A null callback throws; a null or empty results
+     * array is read as denied.
      */
     public static void dealRequestPermissionResult(int requestCode,int[] grantResults,
                                               OnPermissionRequestCallBack callBackToYou) {
@@ -199,7 +199,7 @@ public class PermissionUtils {
 
     private static boolean checkGrantResults(int[] grantResults) {
         if (grantResults == null || grantResults.length == 0)
-            throw new IllegalArgumentException("grantResults array must not be empty");
+            return false;
 
         for (int i = 0; i < grantResults.length; i++) {
             // Only PERMISSION_DENIED counts as a refusal, so any other value is treated as
