@@ -79,7 +79,7 @@ public class UCUtils {
         // Gives "<millis>:<8 chars>"; for example, 42 ms and "k3x9a0qz" give "42:k3x9a0qz".
         long timestamp = System.currentTimeMillis();
         String random = getRandomString(8);
-        return String.format(Locale.getDefault(), "%d:%s", timestamp, random);
+        return String.format(Locale.US, "%d:%s", timestamp, random);
     }
 
     @NonNull
