@@ -101,7 +101,7 @@ public class MacTokenUtils {
         // then 8 random characters).
         long timestamp = ServerTimeUtils.getRealTime();
         String random = getRandomString(8);
-        return String.format(Locale.getDefault(), "%d:%s", timestamp, random);
+        return String.format(Locale.US, "%d:%s", timestamp, random);
     }
 
     /**
