@@ -3,9 +3,11 @@ package com.nd.browser.officereader.models.docx;
 import com.nd.sdp.imapp.fix.Hack;
 
 import java.io.InputStream;
+import java.io.StringReader;
 import java.util.HashMap;
 import java.util.Map;
 
+import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.xpath.XPath;
 import javax.xml.xpath.XPathConstants;
@@ -13,6 +15,8 @@ import javax.xml.xpath.XPathConstants;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
+import org.xml.sax.EntityResolver;
+import org.xml.sax.InputSource;
 
 /**
  * 类说明：从styles.xml文件中获取样式。
@@ -28,7 +32,15 @@ public class Styles {
 
 	public static void open(InputStream aIs){
 		try {
-			Document document = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(aIs);
+			DocumentBuilder builder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
+			// 不解析外部实体
+			builder.setEntityResolver(new EntityResolver() {
+				@Override
+				public InputSource resolveEntity(String publicId, String systemId) {
+					return new InputSource(new StringReader(""));
+				}
+			});
+			Document document = builder.parse(aIs);
 			XPath xPath = HtmlDocumentFacade.getXpath();
 			NodeList nodeList = (NodeList)xPath.evaluate("//styles/style",document,XPathConstants.NODESET);
 			for(int i=0;i<nodeList.getLength();i++){
