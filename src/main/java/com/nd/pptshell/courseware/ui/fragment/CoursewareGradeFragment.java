@@ -167,6 +167,9 @@ public class CoursewareGradeFragment extends Fragment {
                 if (mTreeListAdapter != null && lvGradeTreeview.getAdapter() == null) {
                     lvGradeTreeview.setAdapter(mTreeListAdapter);
                 }
+                if (mTreeListAdapter != null && flLoadingView.getVisibility() != View.VISIBLE) {
+                    lvGradeTreeview.setVisibility(View.VISIBLE);
+                }
             } else {
                 // The id is recorded before the response arrives, so a repeat call with the same
                 // id while loading takes the cached branch above.
