@@ -164,6 +164,9 @@ public class CoursewareTeachingMaterialFragment extends Fragment {
             if (null != mTreeListAdapter && lvTeachingMaterialTreeview.getAdapter() == null) {
                 lvTeachingMaterialTreeview.setAdapter(mTreeListAdapter);
             }
+            if (null != mTreeListAdapter && flLoadingView.getVisibility() != View.VISIBLE) {
+                lvTeachingMaterialTreeview.setVisibility(View.VISIBLE);
+            }
             return;
         }
         this.subjectId = subjectId;
@@ -222,6 +225,7 @@ public class CoursewareTeachingMaterialFragment extends Fragment {
                         requestSubMaterialList(targetNode, true);
                     }
                 } else {
+                    CoursewareTeachingMaterialFragment.this.subjectId = "";
                     showExceptionPage(Constant.PAGE_STATE.PAGE_STATE_EMPTY_COURSE);
                     hideLoading();
                 }
@@ -230,6 +234,7 @@ public class CoursewareTeachingMaterialFragment extends Fragment {
             // A failure is shown the same way as an empty result.
             @Override
             public void onFailed(Throwable e) {
+                CoursewareTeachingMaterialFragment.this.subjectId = "";
                 showExceptionPage(Constant.PAGE_STATE.PAGE_STATE_EMPTY_COURSE);
                 hideLoading();
             }
@@ -242,6 +247,7 @@ public class CoursewareTeachingMaterialFragment extends Fragment {
             // A cancelled request is also shown as an empty result.
             @Override
             public void onCanceled() {
+                CoursewareTeachingMaterialFragment.this.subjectId = "";
                 showExceptionPage(Constant.PAGE_STATE.PAGE_STATE_EMPTY_COURSE);
                 hideLoading();
             }
