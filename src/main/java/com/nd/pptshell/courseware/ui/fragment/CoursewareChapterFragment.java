@@ -169,6 +169,9 @@ public class CoursewareChapterFragment extends Fragment implements View.OnClickL
                 if (mTreeListAdapter != null && lvChapterTreeview.getAdapter() == null) {
                     lvChapterTreeview.setAdapter(mTreeListAdapter);
                 }
+                if (mTreeListAdapter != null && flLoadingView.getVisibility() != View.VISIBLE) {
+                    lvChapterTreeview.setVisibility(View.VISIBLE);
+                }
                 return;
             }
             this.teachingMaterialId = teachingMaterialId;
@@ -204,6 +207,7 @@ public class CoursewareChapterFragment extends Fragment implements View.OnClickL
                             // A null response, a null bean and an empty chapter list all show the
                             // empty-course page.
                             if (course == null || course.getBean() == null || CollectionUtils.isEmpty((List<LcmsChapter>)course.getBean())) {
+                                CoursewareChapterFragment.this.teachingMaterialId = "";
                                 showExceptionPage(Constant.PAGE_STATE.PAGE_STATE_EMPTY_COURSE);
                                 return;
                             }
@@ -232,10 +236,12 @@ public class CoursewareChapterFragment extends Fragment implements View.OnClickL
                                 getActivity().finish();
                             } catch (NullPointerException e) {
                                 ToastHelper.showShortToast(App.context(), R.string.courseware_chapter_dir_exception);
+                                CoursewareChapterFragment.this.teachingMaterialId = "";
                                 showExceptionPage(Constant.PAGE_STATE.PAGE_STATE_EMPTY_COURSE);
                                 hideLoading();
                             }
                         } else {
+                            CoursewareChapterFragment.this.teachingMaterialId = "";
                             showExceptionPage(Constant.PAGE_STATE.PAGE_STATE_EMPTY_COURSE);
                             hideLoading();
                         }
@@ -246,12 +252,14 @@ public class CoursewareChapterFragment extends Fragment implements View.OnClickL
                 public void onCanceled() {
                     // Cancellation and failure both show the empty-course page, not the network
                     // page.
+                    CoursewareChapterFragment.this.teachingMaterialId = "";
                     showExceptionPage(Constant.PAGE_STATE.PAGE_STATE_EMPTY_COURSE);
                     hideLoading();
                 }
 
                 @Override
                 public void onFailed(Throwable throwable) {
+                    CoursewareChapterFragment.this.teachingMaterialId = "";
                     showExceptionPage(Constant.PAGE_STATE.PAGE_STATE_EMPTY_COURSE);
                     hideLoading();
                 }
