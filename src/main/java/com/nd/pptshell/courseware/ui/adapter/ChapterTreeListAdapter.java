@@ -175,6 +175,7 @@ public class ChapterTreeListAdapter extends BaseAdapter {
         public ImageView expandOrNot;
         public TextView description;
         public View line;
+        public int lineHeight;
     }
 
     public View getView(final int position, View convertView, ViewGroup parent) {
@@ -191,6 +192,7 @@ public class ChapterTreeListAdapter extends BaseAdapter {
             holder.expandOrNot = (ImageView) view.findViewById(R.id.iv_courseware_tree_item_expanded);
             holder.description = (TextView) view.findViewById(R.id.tv_courseware_tree_item_des);
             holder.line = view.findViewById(R.id.v_courseware_tree_item_line);
+            holder.lineHeight = holder.line.getLayoutParams().height;
             view.setTag(holder);
         }
 
@@ -222,6 +224,7 @@ public class ChapterTreeListAdapter extends BaseAdapter {
             holder.description.setPadding(ScreenUtils.dip2px(mContext, 6), 0, 0, 0);
 
             RelativeLayout.LayoutParams lineLayoutParams = (RelativeLayout.LayoutParams) holder.line.getLayoutParams();
+            lineLayoutParams.height = holder.lineHeight;
             if (node.getmParent() != null) {
                 lineLayoutParams.setMargins(leftPadding, 0, 0, 0);
             } else {
@@ -259,6 +262,7 @@ public class ChapterTreeListAdapter extends BaseAdapter {
                 holder.line.setBackgroundColor(ContextCompat.getColor(mContext, R.color.courseware_tree_root_line_color));
                 holder.description.setPadding(ScreenUtils.dip2px(mContext, 29), 0, 0, 0);
                 lineLayoutParams.setMargins(0, 0, 0, 0);
+                lineLayoutParams.height = holder.lineHeight;
             }
             holder.line.setLayoutParams(lineLayoutParams);
 
