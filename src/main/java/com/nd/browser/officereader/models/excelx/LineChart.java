@@ -3,7 +3,7 @@ package com.nd.browser.officereader.models.excelx;
 import com.nd.sdp.imapp.fix.Hack;
 
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -39,10 +39,14 @@ public class LineChart extends Chart {
 		if (mSeriesList.size()>0) {
 			x = mSeriesList.get(0).getCategory();
 		}
-		Map<String,List<String>> data = new HashMap<String,List<String>> ();
+		Map<String,List<String>> data = new LinkedHashMap<String,List<String>> ();
 		for (int i=0;i<mSeriesList.size();i++) {
 			C_Series series = mSeriesList.get(i);
-			data.put(series.getSeriesText(), series.getValue());
+			String name = series.getSeriesText();
+			if (name == null || name.isEmpty() || data.containsKey(name)) {
+				name = "Series" + (i + 1);
+			}
+			data.put(name, series.getValue());
 		}
 		ChartScript.Builder builder = new ChartScript.Builder().setId(mId)
 									   .setXAxis(x)
