@@ -13,6 +13,8 @@ import com.nd.browser.officereader.converter.AbsConverter;
 import com.nd.browser.officereader.converter.ConverterFactory;
 
 import org.apache.poi.hslf.usermodel.SlideShow;
+import org.apache.poi.ss.usermodel.CellStyle;
+import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
 import org.apache.poi.xslf.usermodel.SlideLayout;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -86,20 +89,29 @@ public class ConverterFactoryTest {
 
     /** Spreadsheet programs always write a theme part; POI does not, so the test adds a small one. */
     private File withTheme(File xlsx) throws Exception {
+        return withTheme(xlsx, "", "", "");
+    }
+
+    /** As above; in the parts whose names match parts, every match of regex becomes replacement. */
+    private File withTheme(File xlsx, String parts, String regex, String replacement) throws Exception {
         File out = tmp.newFile("themed.xlsx");
         ZipInputStream in = new ZipInputStream(new FileInputStream(xlsx));
         ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(out));
         for (ZipEntry e; (e = in.getNextEntry()) != null; ) {
             zip.putNextEntry(new ZipEntry(e.getName()));
+            ByteArrayOutputStream part = new ByteArrayOutputStream();
             byte[] buf = new byte[4096];
-            for (int n; (n = in.read(buf)) > 0; ) zip.write(buf, 0, n);
+            for (int n; (n = in.read(buf)) > 0; ) part.write(buf, 0, n);
+            zip.write(e.getName().matches(parts) ? new String(part.toByteArray(), StandardCharsets.UTF_8)
+                    .replaceAll(regex, replacement).getBytes(StandardCharsets.UTF_8) : part.toByteArray());
         }
         in.close();
         zip.putNextEntry(new ZipEntry("xl/theme/theme1.xml"));
-        zip.write(("<a:theme xmlns:a=\"http://schemas.openxmlformats.org/drawingml/2006/main\"><a:themeElements>"
+        String theme = "<a:theme xmlns:a=\"http://schemas.openxmlformats.org/drawingml/2006/main\"><a:themeElements>"
                 + "<a:clrScheme name=\"Office\"><a:dk1><a:sysClr val=\"windowText\" lastClr=\"000000\"/></a:dk1>"
                 + "<a:lt1><a:srgbClr val=\"FFFFFF\"/></a:lt1><a:accent1><a:srgbClr val=\"4F81BD\"/></a:accent1></a:clrScheme>"
-                + "</a:themeElements></a:theme>").getBytes(StandardCharsets.UTF_8));
+                + "</a:themeElements></a:theme>";
+        zip.write(("xl/theme/theme1.xml".matches(parts) ? theme.replaceAll(regex, replacement) : theme).getBytes(StandardCharsets.UTF_8));
         zip.close();
         return new File(out.getParent(), "themed.xlsx");
     }
@@ -119,6 +131,34 @@ public class ConverterFactoryTest {
         String first = read(Utils.getHtmlpathbyIndex(0));
         assertTrue(first, first.contains("Apple") && first.contains("42"));
         assertTrue(read(Utils.getHtmlpathbyIndex(1)).contains("Pear"));
+    }
+
+    @Test
+    public void styledGeneralNumbersShowTheirDigits() throws Exception {
+        Workbook wb = fill(new XSSFWorkbook());
+        Row row = wb.getSheet("Prices").getRow(0);
+        row.createCell(2).setCellValue(1234567.89);
+        CellStyle general = wb.createCellStyle();
+        row.getCell(1).setCellStyle(general);
+        row.getCell(2).setCellStyle(general);
+        // Spreadsheet programs write numeric cells without POI's t="n".
+        convert(withTheme(save("a.xlsx", wb), "xl/worksheets/sheet1\\.xml", " t=\"n\"", ""));
+        String first = read(Utils.getHtmlpathbyIndex(0));
+        assertTrue(first, first.contains("\n42\n") && first.contains("\n1234567.89\n"));
+    }
+
+    @Test
+    public void xlsxWithLineBrokenPartsKeepsItsText() throws Exception {
+        File xlsx = withTheme(save("a.xlsx", fill(new XSSFWorkbook())), "xl/(theme/theme1|sharedStrings)\\.xml", "><", ">\n<");
+        convert(xlsx);
+        assertTrue(read(Utils.getHtmlpathbyIndex(0)).contains("\nApple\n"));
+        assertTrue(read(Utils.getHtmlpathbyIndex(1)).contains("\nPear\n"));
+    }
+
+    @Test
+    public void xlsxWithoutDefaultRowHeightConverts() throws Exception {
+        convert(withTheme(save("a.xlsx", fill(new XSSFWorkbook())), "xl/worksheets/sheet1\\.xml", "<sheetFormatPr[^>]*/>", ""));
+        assertTrue(read(Utils.getHtmlpathbyIndex(0)).contains("\nApple\n"));
     }
 
     @Test
