@@ -28,6 +28,8 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /** Job 47: the office viewer screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +62,18 @@ public class ViewerActivityTest {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    private File docx(String styles, String body) throws Exception {
+        File f = tmp.newFile("styled.docx");
+        ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(f));
+        String w = " xmlns:w=\"http://schemas.openxmlformats.org/wordprocessingml/2006/main\">";
+        zip.putNextEntry(new ZipEntry("word/styles.xml"));
+        zip.write(("<w:styles" + w + styles + "</w:styles>").getBytes("UTF-8"));
+        zip.putNextEntry(new ZipEntry("word/document.xml"));
+        zip.write(("<w:document" + w + "<w:body>" + body + "</w:body></w:document>").getBytes("UTF-8"));
+        zip.close();
+        return f;
     }
 
     @Test
@@ -121,5 +135,22 @@ public class ViewerActivityTest {
         tap(tabs.getChildAt(1));
         WebView web = findWebView(activity.findViewById(R.id.documentContent));
         assertEquals("javascript:onTabClick('Term 2', 'Term 1')", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void docxOnOffValuesOfARunAreRead() throws Exception {
+        awaitLoaded(open(docx("", "<w:p><w:r><w:rPr><w:b w:val=\"1\"/><w:u w:val=\"none\"/></w:rPr><w:t>Bold</w:t></w:r></w:p>")));
+        String html = ConverterFactoryTest.read(Utils.getOutputDir("docx"));
+        assertTrue(html, html.contains("<span style=\"font-weight:bold;\" >Bold</span>"));
+    }
+
+    @Test
+    public void docxRunsWithoutPropertiesTakeOnlyTheirParagraphStyle() throws Exception {
+        String heading = "<w:pStyle w:val=\"Heading1\"/>";
+        awaitLoaded(open(docx("<w:style w:type=\"paragraph\" w:styleId=\"Heading1\"><w:pPr><w:jc w:val=\"center\"/></w:pPr>"
+                + "<w:rPr><w:b/></w:rPr></w:style>", "<w:p><w:pPr>" + heading + "<w:rPr><w:i/></w:rPr></w:pPr><w:r><w:t>First</w:t></w:r></w:p>"
+                + "<w:p><w:pPr>" + heading + "</w:pPr><w:r><w:t>Second</w:t></w:r></w:p>")));
+        String html = ConverterFactoryTest.read(Utils.getOutputDir("docx"));
+        assertTrue(html, html.contains("<span style=\"font-weight:bold;\" >Second</span>"));
     }
 }
