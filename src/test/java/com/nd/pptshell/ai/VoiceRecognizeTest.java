@@ -94,4 +94,27 @@ public class VoiceRecognizeTest {
         assertEquals(10, code);
         assertEquals(10006, subCode);
     }
+
+    /** A recording that cannot be decoded ends its session: the next file is recognised, not refused as busy. */
+    @Test
+    public void anUndecodableFileLeavesTheEngineFreeForTheNext() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File broken = new File(app.getCacheDir(), "broken.mp3");
+        FileUtils.writeStringToFile(broken, "not a recording", "UTF-8");
+        VoiceRecognizeManagerImpl.getInstance().startFileRecognition(app, broken.getPath());
+        for (int i = 0; i < 40; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        File wav = ToolTestSupport.speak("next page", new File(app.getCacheDir(), "next_page.wav"));
+        VoiceRecognizeManagerImpl.getInstance().startFileRecognition(app, wav.getPath());
+        long end = System.currentTimeMillis() + 60000;
+        while (text == null && error == null && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNull(error);
+        assertEquals("next page", text);
+    }
 }
