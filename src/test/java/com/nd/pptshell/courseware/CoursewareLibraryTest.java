@@ -4,11 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.nd.pptshell.R;
 import com.nd.pptshell.courseware.ui.activity.CourseSearchActivity;
+import com.nd.pptshell.courseware.ui.adapter.CourseSearchAdapter;
 
 import com.nd.pptshell.courseware.pptcousesdk.ICourseManager;
 import com.nd.pptshell.courseware.pptcousesdk.dto.PPTCourseInfoDTO;
@@ -78,6 +82,20 @@ public class CoursewareLibraryTest {
         PPTCouseInfo info = (PPTCouseInfo) detail.await().getBean();
         assertEquals(2, info.getPreview().size());
         assertTrue(info.getLcmsTeachInfo().getSource().getLocation().startsWith("${ref-path}"));
+    }
+
+    @Test
+    public void searchRowOfACoursewareWithoutPreviewCountsNoPages() throws Exception {
+        CourseTestSupport.Result search = new CourseTestSupport.Result();
+        manager.getKeyworldFromPPT("比多少", 0, 20, search);
+        List<PPTCouseInfo> found = ((PPTCourseInfoDTO) search.await().getBean()).getItems();
+        found.get(0).setPreview(null);
+        CourseSearchActivity screen = Robolectric.buildActivity(CourseSearchActivity.class).setup().get();
+        CourseSearchAdapter adapter = new CourseSearchAdapter(screen);
+        adapter.initData(found);
+        View row = adapter.getView(0, null, new FrameLayout(screen));
+        assertEquals("0" + screen.getString(R.string.courseware_page),
+                ((TextView) row.findViewById(R.id.tv_course_count)).getText().toString());
     }
 
     @Test
