@@ -198,6 +198,22 @@ public class ConnectedDrawTest extends ConnectedScreenSupport {
     }
 
     @Test
+    public void aStraightDragOfTheMagnifierReachesThePc() throws Exception {
+        openTool("Magnifier", () -> ConstantUtils.MAGNIFYING_GLASS_STATUS);
+        com.nd.pptshell.magnifier.MagnifierView glass = findView(host.getView(), com.nd.pptshell.magnifier.MagnifierView.class);
+        int from = pc.received.size();
+        float cx = glass.getWidth() / 2f, cy = glass.getHeight() / 2f;
+        stroke(glass, cx, cy, cx - 30, cy, cx - 60, cy); // straight to the left: y does not change
+        awaitNewOrder(from, "CONTROL_M2P_MAGNIFIER_V2(24) len=24 ints=[2,1,");
+    }
+
+    @Test
+    public void theSpotlightOpenedFromTheToolbarSaysItIsOn() throws Exception {
+        openTool("Spotlight", () -> ConstantUtils.SPOTLIGHT_STATUS);
+        assertTrue(org.robolectric.shadows.ShadowToast.showedToast(main.getString(R.string.toast_already_open_spotlight)));
+    }
+
+    @Test
     public void blackboardPagesAndPenReachThePc() throws Exception {
         int from = pc.received.size();
         await("playing", () -> ConstantUtils.PPT_PLAY_STATUS);
