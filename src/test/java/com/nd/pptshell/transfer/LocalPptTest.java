@@ -131,4 +131,37 @@ public class LocalPptTest extends PcTestBase {
         Thread.sleep(500);
         assertEquals(1, pc.received.stream().filter(s -> s.startsWith("ACTION_PULL_DATA(4)/PULL_P2M_PPT_FILE(2)")).count()); // Cancel sent none
     }
+
+    /** On mobile data, "do not remind me again" ticked in a cancelled ask is not saved by the next ask's Play. */
+    @Test
+    public void onMobileDataATickInACancelledAskIsNotSavedByTheNextPlay() throws Exception {
+        File dir = new File(FilePathUtils.TRANSFER_FILE_RECV_PATH);
+        dir.mkdirs();
+        File ppt = new File(dir, "unit.pptx");
+        Files.write(ppt.toPath(), new byte[20000]);
+        ConstantUtils.IS_WIFI_AVAILABLE = false;
+        await("show running", () -> ConstantUtils.PPT_PLAY_STATUS);
+        TalkWithServer.getInstance().getSendControlPPTOrderHelper().sendControlPPTOrder(PPTShellControlPPTOrder.PPTSC_STOP_PPT);
+        await("show stopped", () -> !ConstantUtils.PPT_PLAY_STATUS);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        new LocalPptCommand(host, null).execute();
+        LocalPPTActivity screen = Robolectric.buildActivity(LocalPPTActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        SwipeMenuListView list = screen.findViewById(R.id.listView);
+        await("the list", () -> list.getAdapter().getCount() == 1);
+
+        menuButton(list, 0, 2).performClick();
+        android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ask.findViewById(R.id.cb_option).performClick();
+        tapOnScreen(ask.findViewById(R.id.btn_dialog_cancel));
+        Thread.sleep(1100);
+        menuButton(list, 0, 2).performClick();
+        android.app.Dialog again = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        tapOnScreen(again.findViewById(R.id.btn_dialog_complete)); // Play with the box left clear
+        await("play order", () -> pc.files.opened.contains("unit.pptx"));
+        Thread.sleep(1100);
+        menuButton(list, 0, 2).performClick();
+        android.app.Dialog third = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue("Play asks again", third != again && third.isShowing());
+        ppt.delete();
+    }
 }
