@@ -3,23 +3,30 @@ package com.nd.pptshell.transfer;
 import static com.nd.pptshell.tools.ToolTestSupport.await;
 import static com.nd.pptshell.tools.ToolTestSupport.findText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Environment;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.nd.pptshell.MainScreenTest;
 import com.nd.pptshell.R;
+import com.nd.pptshell.dao.TransferRecordInfo;
 import com.nd.pptshell.fileintertransmission.ui.activity.FileTransferBrowseActivity;
+import com.nd.pptshell.fileintertransmission.ui.fragment.FileTransferAlbumListFragment;
 import com.nd.pptshell.ocr.ui.activity.AlbumActivity;
 import com.nd.pptshell.ocr.ui.activity.ImageEditActivity;
 import com.nd.pptshell.slidemenu.feedback.UserFeedbackOtherActivity;
 import com.nd.pptshell.tools.picturecontrast.ui.activity.ImageContractBrowseActivity;
+import com.nd.pptshell.util.FilePathUtils;
+import com.yuyh.easyadapter.recyclerview.EasyRVAdapter;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -29,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -79,5 +87,50 @@ public class PhoneFilesTest {
         feedback.findViewById(R.id.btn_complete).performClick();
         File picked = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "b.jpg");
         assertEquals("[" + picked.getPath() + "]", shadowOf(feedback).getResultIntent().getStringArrayListExtra("big_pictures").toString());
+    }
+
+    @Test
+    public void thePickerListsThePhotosOnceTheUserGrantsStorage() throws Exception {
+        try (FileOutputStream out = new FileOutputStream(tmp.newFile("a.jpg"))) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        System.setProperty(PhoneMediaStore.SETTING, tmp.getRoot().getPath());
+        PhoneMediaStore.setUp();
+        MainScreenTest.startApp();
+        // the picker asks for storage (the album page first); the user allows it and the photo is listed
+        FileTransferBrowseActivity picker = Robolectric.buildActivity(FileTransferBrowseActivity.class).setup().get();
+        Intent ask = shadowOf(picker).getNextStartedActivity();
+        assertNull(ShadowToast.getLatestToast()); // the other pages, asking meanwhile, report no denial
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(picker).receiveResult(ask, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{PackageManager.PERMISSION_GRANTED}));
+        await("the picker's photo", () -> picker.findViewById(R.id.iv_image_contract_item_img_check) != null);
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aPhotoReceivedBeforeThePhonesPhotosIsListedLast() throws Exception {
+        for (String name : new String[]{"a.jpg", "b.jpg"}) {
+            try (FileOutputStream out = new FileOutputStream(tmp.newFile(name))) {
+                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+        }
+        System.setProperty(PhoneMediaStore.SETTING, tmp.getRoot().getPath());
+        PhoneMediaStore.setUp();
+        MainScreenTest.startApp();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // a photo the PC sent yesterday: the album, newest first, ends with it
+        File got = new File(FilePathUtils.TRANSFER_FILE_RECV_PATH, "from-pc.jpg");
+        got.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(got)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        got.setLastModified(System.currentTimeMillis() - 24 * 3600 * 1000L);
+        FileTransferBrowseActivity picker = Robolectric.buildActivity(FileTransferBrowseActivity.class).setup().get();
+        Fragment page = picker.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof FileTransferAlbumListFragment).findFirst().get();
+        RecyclerView photos = page.getView().findViewById(R.id.rv_file_transfer_media_list);
+        await("the album", () -> photos.getAdapter().getItemCount() == 4); // the camera tile and three photos
+        assertEquals(got.getAbsolutePath(), ((EasyRVAdapter<TransferRecordInfo>) photos.getAdapter()).getItem(3).getTFilePath());
     }
 }
