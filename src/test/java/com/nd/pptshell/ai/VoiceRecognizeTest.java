@@ -80,13 +80,7 @@ public class VoiceRecognizeTest {
         File wav = ToolTestSupport.speak("next page", new File(app.getCacheDir(), "next_page.wav"));
 
         VoiceRecognizeManagerImpl.getInstance().startFileRecognition(app, wav.getPath());
-        long end = System.currentTimeMillis() + 60000;
-        while (text == null && error == null && System.currentTimeMillis() < end) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertNull(error);
-        assertEquals("next page", text);
+        awaitNextPage();
 
         File notAudio = new File(app.getCacheDir(), "notes.txt");
         FileUtils.writeStringToFile(notAudio, "next page", "UTF-8");
@@ -109,6 +103,11 @@ public class VoiceRecognizeTest {
 
         File wav = ToolTestSupport.speak("next page", new File(app.getCacheDir(), "next_page.wav"));
         VoiceRecognizeManagerImpl.getInstance().startFileRecognition(app, wav.getPath());
+        awaitNextPage();
+    }
+
+    /** Waits up to a minute for the recogniser's answer, which must be the spoken "next page". */
+    private void awaitNextPage() throws InterruptedException {
         long end = System.currentTimeMillis() + 60000;
         while (text == null && error == null && System.currentTimeMillis() < end) {
             Thread.sleep(50);

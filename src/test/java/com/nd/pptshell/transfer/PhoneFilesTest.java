@@ -51,14 +51,7 @@ public class PhoneFilesTest {
 
     @Test
     public void albumListsThePhonesPhotosAndTheGalleryHandsOneToFeedback() throws Exception {
-        for (String name : new String[]{"a.jpg", "b.jpg", "notes.docx"}) {
-            try (FileOutputStream out = new FileOutputStream(tmp.newFile(name))) {
-                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-            }
-        }
-        System.setProperty(PhoneMediaStore.SETTING, tmp.getRoot().getPath());
-        PhoneMediaStore.setUp();
-        MainScreenTest.startApp();
+        startWithPictures("a.jpg", "b.jpg", "notes.docx");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         // the album shows the camera tile and the two photos, not the document
@@ -91,12 +84,7 @@ public class PhoneFilesTest {
 
     @Test
     public void thePickerListsThePhotosOnceTheUserGrantsStorage() throws Exception {
-        try (FileOutputStream out = new FileOutputStream(tmp.newFile("a.jpg"))) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        System.setProperty(PhoneMediaStore.SETTING, tmp.getRoot().getPath());
-        PhoneMediaStore.setUp();
-        MainScreenTest.startApp();
+        startWithPictures("a.jpg");
         // the picker asks for storage (the album page first); the user allows it and the photo is listed
         FileTransferBrowseActivity picker = Robolectric.buildActivity(FileTransferBrowseActivity.class).setup().get();
         Intent ask = shadowOf(picker).getNextStartedActivity();
@@ -111,14 +99,7 @@ public class PhoneFilesTest {
     @Test
     @SuppressWarnings("unchecked")
     public void aPhotoReceivedBeforeThePhonesPhotosIsListedLast() throws Exception {
-        for (String name : new String[]{"a.jpg", "b.jpg"}) {
-            try (FileOutputStream out = new FileOutputStream(tmp.newFile(name))) {
-                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-            }
-        }
-        System.setProperty(PhoneMediaStore.SETTING, tmp.getRoot().getPath());
-        PhoneMediaStore.setUp();
-        MainScreenTest.startApp();
+        startWithPictures("a.jpg", "b.jpg");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // a photo the PC sent yesterday: the album, newest first, ends with it
         File got = new File(FilePathUtils.TRANSFER_FILE_RECV_PATH, "from-pc.jpg");
@@ -132,5 +113,17 @@ public class PhoneFilesTest {
         RecyclerView photos = page.getView().findViewById(R.id.rv_file_transfer_media_list);
         await("the album", () -> photos.getAdapter().getItemCount() == 4); // the camera tile and three photos
         assertEquals(got.getAbsolutePath(), ((EasyRVAdapter<TransferRecordInfo>) photos.getAdapter()).getItem(3).getTFilePath());
+    }
+
+    /** The phone's media store holds these files (each a small JPEG picture), then the app starts. */
+    private void startWithPictures(String... names) throws Exception {
+        for (String name : names) {
+            try (FileOutputStream out = new FileOutputStream(tmp.newFile(name))) {
+                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+        }
+        System.setProperty(PhoneMediaStore.SETTING, tmp.getRoot().getPath());
+        PhoneMediaStore.setUp();
+        MainScreenTest.startApp();
     }
 }
