@@ -95,7 +95,9 @@ public class ScratchView extends GestureCropImageView {
                 PathInfo pathInfo = new PathInfo();
                 pathInfo.getPaint().setStrokeWidth(mBrushWidth);
                 pathInfo.addPoint(event.getX(), event.getY());
-                mPathInfoList.add(pathInfo);
+                synchronized (mPathInfoList) {
+                    mPathInfoList.add(pathInfo);
+                }
                 mCurPathInfo = pathInfo;
                 postInvalidate();
             }
@@ -108,7 +110,9 @@ public class ScratchView extends GestureCropImageView {
                 // A point is kept only if it moves more than the slop on either axis from the last
                 // kept point. With an 8px slop, a 5px by 5px move is dropped.
                 if (dx > mTouchSlop || dy > mTouchSlop) {
-                    mCurPathInfo.addPoint(event.getX(), event.getY());
+                    synchronized (mPathInfoList) {
+                        mCurPathInfo.addPoint(event.getX(), event.getY());
+                    }
                     postInvalidate();
                     if (mOnPathChangeListener != null) {
                         mOnPathChangeListener.onPathChange(mPathInfoList);
@@ -146,10 +150,12 @@ public class ScratchView extends GestureCropImageView {
         // A canvas size change drops the cached result bitmap. The stored size is later used to
         // map strokes back to image pixels.
         if (canvas.getWidth() != mCanvasWidth || canvas.getHeight() != mCanvasHeight) {
-            mResultCanvas = null;
-            if (mResultBitmap != null) {
-                mResultBitmap.recycle();
-                mResultBitmap = null;
+            synchronized (this) {
+                mResultCanvas = null;
+                if (mResultBitmap != null) {
+                    mResultBitmap.recycle();
+                    mResultBitmap = null;
+                }
             }
         }
 
@@ -163,7 +169,9 @@ public class ScratchView extends GestureCropImageView {
 
     public void cancelLastScratch() {
         if (mPathInfoList.size() > 0) {
-            mPathInfoList.remove(mPathInfoList.size() - 1);
+            synchronized (mPathInfoList) {
+                mPathInfoList.remove(mPathInfoList.size() - 1);
+            }
             postInvalidate();
             if (mOnPathChangeListener != null) {
                 mOnPathChangeListener.onPathChange(mPathInfoList);
@@ -173,7 +181,9 @@ public class ScratchView extends GestureCropImageView {
 
     public void clearScratch() {
         if (mPathInfoList.size() > 0) {
-            mPathInfoList.clear();
+            synchronized (mPathInfoList) {
+                mPathInfoList.clear();
+            }
             postInvalidate();
             if (mOnPathChangeListener != null) {
                 mOnPathChangeListener.onPathChange(mPathInfoList);
@@ -209,8 +219,11 @@ public class ScratchView extends GestureCropImageView {
 
             @Override
             public void run() {
-                final Bitmap bitmap = generateResultBitmapInner();
-                final boolean isSave = ImageUtil.saveBitmap(bitmap, Bitmap.CompressFormat.PNG, 100, savePath);
+                final boolean isSave;
+                synchronized (ScratchView.this) {
+                    final Bitmap bitmap = generateResultBitmapInner();
+                    isSave = ImageUtil.saveBitmap(bitmap, Bitmap.CompressFormat.PNG, 100, savePath);
+                }
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     {
                         if (Boolean.FALSE) {
@@ -259,9 +272,11 @@ public class ScratchView extends GestureCropImageView {
         float dy = 0 - (mCanvasHeight * scale / 2 - mResultBitmap.getHeight() / 2);
         mResultCanvas.translate(dx, dy);
         mResultCanvas.scale(scale, scale);
-        for (int i = 0; i < mPathInfoList.size(); ++i) {
-            PathInfo pathInfo = mPathInfoList.get(i);
-            mResultCanvas.drawPath(pathInfo.getPath(), pathInfo.getPaint());
+        synchronized (mPathInfoList) {
+            for (int i = 0; i < mPathInfoList.size(); ++i) {
+                PathInfo pathInfo = mPathInfoList.get(i);
+                mResultCanvas.drawPath(pathInfo.getPath(), pathInfo.getPaint());
+            }
         }
         mResultCanvas.restore();
 
