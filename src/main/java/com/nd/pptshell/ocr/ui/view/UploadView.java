@@ -21,6 +21,7 @@ public class UploadView extends RelativeLayout {
     private ImageView mIvIconReal;
 
     private ObjectAnimator mAnimator;
+    private boolean mAnimRequested;
 
     public UploadView(Context context) {
         this(context, null);
@@ -46,6 +47,7 @@ public class UploadView extends RelativeLayout {
     }
 
     public void startUploadAnim() {
+        mAnimRequested = true;
         // getHeight() is 0 before layout and would make the sweep empty, so the start waits for
         // the first size.
         if (getWidth() == 0 || getHeight() == 0) {
@@ -58,6 +60,9 @@ public class UploadView extends RelativeLayout {
 
                 @Override
                 public void onLayout(int width, int height) {
+                    if (!mAnimRequested) {
+                        return;
+                    }
                     startUploadAnimInner();
                 }
             });
@@ -84,6 +89,7 @@ public class UploadView extends RelativeLayout {
     }
 
     public void stopUploadAnim() {
+        mAnimRequested = false;
         if (mAnimator != null) {
             mAnimator.cancel();
         }
