@@ -162,9 +162,8 @@ public enum PPTShellControlOrder {
 	;
 
     /**
-     * Numbers 1 to 34 return the constant with the same ordinal, except 25, which has no case and
-     * gives NONE. CONTROL_M2P_ROBOT therefore never comes out of this method. Zero, negatives and
-     * numbers above 34 also give NONE. A constant added after CONTROL_M2P_KEYBOARD needs its own
+     * Numbers 1 to 34 return the constant with the same ordinal. Zero, negatives and
+     * numbers above 34 give NONE. A constant added after CONTROL_M2P_KEYBOARD needs its own
      * case.
      */
     public static PPTShellControlOrder parseInt(int value) {
@@ -243,7 +242,9 @@ public enum PPTShellControlOrder {
             case 24:
                 action = CONTROL_M2P_MAGNIFIER_V2;
                 break;
-            // 25, the ordinal of CONTROL_M2P_ROBOT, is skipped and falls through to default.
+            case 25:
+                action = CONTROL_M2P_ROBOT;
+                break;
             case 26:
                 action = CONTROL_M2P_WIRELESS_MOUSE;
                 break;
