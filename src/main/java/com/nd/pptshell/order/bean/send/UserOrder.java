@@ -151,6 +151,14 @@ public abstract class UserOrder extends Order
 			{
 				e.printStackTrace();
 			}
+			if (user == null)
+			{
+				userName = App.getAccount() + STRING_END;
+				macKey = currentUser.getMacToken().getMacKey() + STRING_END;
+				accessToken = currentUser.getMacToken().getAccessToken() + STRING_END;
+				realUserName = sex = subject = nodeName = orgId = STRING_END;
+				return;
+			}
 			userName = user.getNickName();
 			// Falls back to App.getAccount() when the nickname is null or empty. The terminator is
 			// appended after either source.
