@@ -32,6 +32,9 @@ public class HandleMediaControlHelper extends AHandleHelper {
     @Override
     public void handle(MsgHeader msgHeader) {
         byte[] padding = msgHeader.getPadding();
+        if (padding == null || padding.length < 4) {
+            return;
+        }
         // The first 4 bytes of padding hold the action code. The rest is UTF-8 JSON text for that
         // action.
         int action = ByteUtil.byte2Int(padding, 0);
@@ -43,8 +46,8 @@ public class HandleMediaControlHelper extends AHandleHelper {
             // the result is empty and no JSON event is posted.
             json = json.substring(0, json.lastIndexOf("}") + 1);
         } catch (Exception e) {
-            // A padding shorter than 4 bytes also lands here. JSON-based events are then dropped,
-            // but fullscreen, normal screen and rotate still post because they carry no payload.
+            // On a decoding failure JSON-based events are dropped, but fullscreen, normal screen
+            // and rotate still post because they carry no payload.
             json = "";
         }
         switch (order) {
