@@ -101,7 +101,7 @@ public class HandleTimerHelper extends AHandleHelper {
                 int msec = ByteUtil.byte2Int(bufPadding, 16);
                 long totalCur = hour * 60 * 60 * 1000 + min * 60 * 1000 + (sec + 1) * 1000 + msec;
                 if (timerType == 1) {
-                    long totalCur1 = hour * 60 * 60 * 1000 + min * 60 * 1000 + sec * 1000 + msec;
+                    totalCur = hour * 60 * 60 * 1000 + min * 60 * 1000 + sec * 1000 + msec;
                 }
                 eventCur.time = totalCur;
                 EventBus.getDefault().postSticky(eventCur);
