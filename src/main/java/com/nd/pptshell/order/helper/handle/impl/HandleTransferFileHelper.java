@@ -30,10 +30,12 @@ import com.nd.pptshell.util.ThumbHelper;
 
 import java.io.UnsupportedEncodingException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
@@ -245,7 +247,7 @@ public class HandleTransferFileHelper extends AHandleHelper {
             if (fileProgress >= fileLength) {
                 return 100;
             } else {
-                DecimalFormat    df  = new DecimalFormat("0.00");//格式化小数，不足的补0
+                DecimalFormat    df  = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));//格式化小数，不足的补0
                 String floatResult = df.format((float)fileProgress/fileLength);
                 return (int)(Float.parseFloat(floatResult)*100);
             }
