@@ -81,8 +81,9 @@ public class HandleTransferFileResumeHelper extends AHandleHelper {
 			} catch (Exception e) {
 			}
 			String[] txt = fileStr.split("\u0000");
-			Log.i(Tag, "开始接收文件:" + txt[0] + "文件路径:" + txt[1]);
-			FileResumeTransEvent event = new FileResumeTransEvent(txt[0],txt[1], crcResume,resumePosition, fileSize, fileTpye);
+			String filePath = txt.length > 1 ? txt[1] : "";
+			Log.i(Tag, "开始接收文件:" + txt[0] + "文件路径:" + filePath);
+			FileResumeTransEvent event = new FileResumeTransEvent(txt[0],filePath, crcResume,resumePosition, fileSize, fileTpye);
 			EventBus.getDefault().postSticky(event);
 			break;
 		// 文件重传校验
