@@ -148,8 +148,8 @@ public class HandleTransferFileResumeV2Helper extends AHandleHelper {
                         break;
                     case FILE_TYPE_COMMON_FILE:
                         writeFile = FileWriterHelper.openOrCreateFileV2(FilePathUtils.TRANSFER_FILE_RECV_PATH, handleName, size, crc, file_type);
-                        writeFile.task_id = transferfile.getTask_id();
                         if (writeFile != null) {
+                            writeFile.task_id = transferfile.getTask_id();
                             writeFile.showProgress = false;
                         }
                         break;
@@ -239,13 +239,13 @@ public class HandleTransferFileResumeV2Helper extends AHandleHelper {
                 }
                 break;
             case TFC_TRANSFER_FILE_ALL_INTERRUPT:
-                int fileLength = ByteUtil.byte2Int(recv, 0);
-                int fileCRC = ByteUtil.byte2Int(recv, 4);
-                int fileType = ByteUtil.byte2Int(recv, 8);
-                int start_Pos = ByteUtil.byte2Int(recv, 12);
+                int fileLength = ByteUtil.byte2Int(recv, 4);
+                int fileCRC = ByteUtil.byte2Int(recv, 8);
+                int fileType = ByteUtil.byte2Int(recv, 12);
+                int start_Pos = ByteUtil.byte2Int(recv, 16);
                 String chapterId = "invaild";
                 try {
-                    chapterId = new String(recv, 16, recv.length - 17, "utf-8");
+                    chapterId = new String(recv, 20, recv.length - 21, "utf-8");
                 } catch (Exception e) {
                 }
                 String[] temp = chapterId.split("\u0000");
@@ -366,7 +366,7 @@ public class HandleTransferFileResumeV2Helper extends AHandleHelper {
                 for (int i = 0, len = mFileList.size(); i < len; i++) {
                     file = mFileList.get(i);
                     if (file.getName().startsWith(file_name)) {
-                        if (file.getName().endsWith("tmp")) {            // 文件存在，但不完整
+                        if (file.getName().endsWith("." + crc + ".tmp")) {            // 文件存在，但不完整
                             Log.d(Tag, "接收前手机端文件检测: 文件存在，但不完整 task_id : " + transferfile.getTask_id() + " fileName: " + file_name);
                             transferFile.setFile_isExist(CHECK_FLAG_INCOMPLETE);
                             transferFile.setStart_Pos(file.length());
