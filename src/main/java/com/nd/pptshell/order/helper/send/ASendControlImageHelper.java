@@ -84,9 +84,9 @@ public abstract class ASendControlImageHelper extends BaseSendOrderHelper {
     }
 
     /**
-     * Bounded to 50 pictures; producers block in offerImageQueue while it is full.
+     * Unbounded, so offerImageQueue does not block before the upload loop starts.
      */
-    private LinkedBlockingQueue<Picturebean> picQueue = new LinkedBlockingQueue<Picturebean>(50);
+    private LinkedBlockingQueue<Picturebean> picQueue = new LinkedBlockingQueue<Picturebean>();
 
     public void offerImagesQueue(List<Picturebean> picList) {
         for (Picturebean picBean : picList) {
@@ -95,9 +95,8 @@ public abstract class ASendControlImageHelper extends BaseSendOrderHelper {
     }
 
     /**
-     * Keeps retrying every 300 ms while the queue is full, logging each time, so this can block
-     * indefinitely. It returns false only when interrupted or when picBean is null, since
-     * LinkedBlockingQueue rejects null with NullPointerException.
+     * The queue is unbounded, so the offer does not wait. It returns false only when interrupted
+     * or when picBean is null, since LinkedBlockingQueue rejects null with NullPointerException.
      */
     public boolean offerImageQueue(Picturebean picBean) {
         boolean result = true;
@@ -192,8 +191,8 @@ public abstract class ASendControlImageHelper extends BaseSendOrderHelper {
         final AtomicBoolean isSuccess = new AtomicBoolean(false);
         Semaphore semaphore = new Semaphore(1);
         try {
-            // Takes the only permit up front, so each later acquire blocks until a listener or a
-            // shortcut branch releases it.
+            // Takes the only permit up front, so each later acquire blocks until a listener
+            // releases it.
             semaphore.acquire();
         } catch (InterruptedException e) {
             Log.e(TAG, "sendImages(), Interrupted when acquire semaphore.", e);
@@ -211,12 +210,11 @@ public abstract class ASendControlImageHelper extends BaseSendOrderHelper {
                 final Picturebean picturebean = picQueue.poll(THREAD_WAIT_TIMEOUT, TimeUnit.MILLISECONDS);
 
                 final int finalIndex = picturebean.getIndex();
-                // With no connection the picture counts as failed without any transfer, and the
-                // permit is released directly.
+                // With no connection the picture counts as failed without any transfer, and no
+                // permit is taken or released.
                 if (!GlobalParams.isConnected()) {
                     isSuccess.set(false);
                     failCount.incrementAndGet();
-                    semaphore.release();
                     if (callback != null) {
                         callback.onFailure(picturebean.getIndex(), new RuntimeException("Network connection failure."));
                     }
@@ -330,12 +328,11 @@ public abstract class ASendControlImageHelper extends BaseSendOrderHelper {
                         Thread.sleep(80);
                         sendOpenImageOrder(picturebean.getUp_name(), rect);
                         if (callback != null) {
-                            callback.onComplete(index, picturebean.getUp_path());
+                            callback.onComplete(finalIndex, picturebean.getUp_path());
                         }
                         isSuccess.set(true);
                         successCount.incrementAndGet();
                         globalSuccessCount.incrementAndGet();
-                        semaphore.release();
                         uploadFinish(picturebean, countLength, index, successCount, failCount, callback);
                     }
                 }
@@ -354,8 +351,8 @@ public abstract class ASendControlImageHelper extends BaseSendOrderHelper {
     }
 
     /**
-     * Ends the batch only when globalSuccessCount equals countLength. Failures add only to
-     * failCount, so a batch with any failure does not reach this branch.
+     * Ends the batch when globalSuccessCount equals countLength, or when successes and failures
+     * of this batch together reach countLength.
      */
     private void uploadFinish(Picturebean pbean, int countLength, int index, AtomicInteger successCount, AtomicInteger failCount,
                               SendImagesCallback callback
@@ -364,7 +361,8 @@ public abstract class ASendControlImageHelper extends BaseSendOrderHelper {
                 + " successCount: " + successCount.intValue() + " failCount: " + failCount.intValue());
         // globalSuccessCount is per instance and is reset only here or on cancel, so successes
         // from earlier calls that did not finish still count.
-        if (countLength == globalSuccessCount.intValue()) {
+        if (countLength == globalSuccessCount.intValue()
+                || countLength == successCount.intValue() + failCount.intValue()) {
             setBatchRunning(false);
             resetSuccessAtomic();
             callback.onFinish(countLength, successCount.intValue(), failCount.intValue());
