@@ -363,6 +363,7 @@ public class ZoomLayout extends FrameLayout {
         boolean handled = allowZoom && scaleDetector.onTouchEvent(ev);
         handled |= allowZoom && gestureDetector.onTouchEvent(ev);
         int action = ev.getActionMasked();
+        boolean wasPanning = panning;
         if ((action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) && panning) {
             panning = false;
             for (OnPanListener l : new ArrayList<>(panListeners)) {
@@ -371,6 +372,9 @@ public class ZoomLayout extends FrameLayout {
         }
         if (!scaling && !panning) {
             MotionEvent transformed = MotionEvent.obtain(ev);
+            if (wasPanning) {
+                transformed.setAction(MotionEvent.ACTION_CANCEL);
+            }
             transformed.transform(getInverseTransform());
             boolean child = super.dispatchTouchEvent(transformed);
             childTouch = action == MotionEvent.ACTION_DOWN ? child : childTouch;
