@@ -58,6 +58,7 @@ public class HorizontalRemarkView extends TextView implements IRemarkView {
     private String notes;
     public HorizontalRemarkView(Context context) {
         super(context);
+        this.mContext = context;
         if (Boolean.FALSE) {
             System.out.println(Hack.class);
         }
@@ -126,7 +127,7 @@ public class HorizontalRemarkView extends TextView implements IRemarkView {
                 int attr = ta.getIndex(i);
 
                 if (attr == R.styleable.HorizontalRemarkView_remarktext) {
-                    strContent = ta.getString(i);
+                    strContent = ta.getString(attr);
                     SpannableStringBuilder ssb = new SpannableStringBuilder();
                     // The span covers only index 0, so the first of the three spaces becomes the
                     // label image and two spaces separate it from the text.
@@ -335,7 +336,7 @@ public class HorizontalRemarkView extends TextView implements IRemarkView {
                     } else {
                         limitWidth1 = tvWidth;
                     }
-                    if (lineWidth <= limitWidth1) {
+                    if (lineWidth <= limitWidth1 || lineWidth == tvPaint.measureText(String.valueOf(ch))) {
                         sbNewText.append(ch);
                     } else {
                         sbNewText.append("\n");
