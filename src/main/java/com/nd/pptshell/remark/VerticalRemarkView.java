@@ -55,6 +55,8 @@ public class VerticalRemarkView extends RelativeLayout implements View.OnClickLi
         if (Boolean.FALSE) {
             System.out.println(Hack.class);
         }
+        mContext = context;
+        initView(context, null);
     }
 
     public VerticalRemarkView(Context context, AttributeSet attrs) {
@@ -85,7 +87,7 @@ public class VerticalRemarkView extends RelativeLayout implements View.OnClickLi
             for (int i = 0; i < ta.getIndexCount(); i++) {
                 int attr = ta.getIndex(i);
                 if (attr == R.styleable.VerticalRemarkView_remarkVerText) {
-                    strContent = ta.getString(i);
+                    strContent = ta.getString(attr);
                     // This only stores the text; refreshText below does the folded layout once a
                     // width exists.
                     tvRemark.setCustomText(0,strContent);
@@ -216,7 +218,7 @@ public class VerticalRemarkView extends RelativeLayout implements View.OnClickLi
             Object scrollBar = scrollBarField.get(mScrollCache);
             Method method = scrollBar.getClass().getDeclaredMethod("setVerticalThumbDrawable", Drawable.class);
             method.setAccessible(true);
-            method.invoke(scrollBar, ContextCompat.getDrawable(mContext,R.drawable.remark_vertical_scrollbar_color));
+            method.invoke(scrollBar, scrollBarThumb);
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
