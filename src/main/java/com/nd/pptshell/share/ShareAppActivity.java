@@ -71,6 +71,7 @@ public class ShareAppActivity extends BaseActivity implements
     private ShareDialog shareDialog;
     private CallbackManager callbackManager;
     private GoogleApiClient mGoogleApiClient;
+    private Dialog mDialog;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -191,6 +192,14 @@ public class ShareAppActivity extends BaseActivity implements
     protected void onStop() {
         super.onStop();
         mGoogleApiClient.disconnect();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mDialog != null && mDialog.isShowing()) {
+            mDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     /**
@@ -344,7 +353,7 @@ public class ShareAppActivity extends BaseActivity implements
      */
     private void showShareDialogue() {
         DialogBuilder builder = new DialogBuilder(this);
-        Dialog mDialog = builder.setButtonOrientation(LinearLayout.VERTICAL)
+        mDialog = builder.setButtonOrientation(LinearLayout.VERTICAL)
                 .setMarginAround(0)
                 .setContentView(contentView)
                 .showAtBottom(true)
