@@ -143,6 +143,12 @@ public class UserFeedbackActivity extends BaseActivity implements View.OnClickLi
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        singleExecteCancel();
+        super.onDestroy();
+    }
+
     private void initUI() {
         setContentView(R.layout.activity_user_feedback);
 
@@ -370,6 +376,8 @@ public class UserFeedbackActivity extends BaseActivity implements View.OnClickLi
                         } else {
                             msg.what = 3;
                         }
+                    } else {
+                        msg.what = 3;
                     }
                     mHandler.sendMessage(msg);
                 } else{
@@ -438,6 +446,7 @@ public class UserFeedbackActivity extends BaseActivity implements View.OnClickLi
                     } else {
                         mHandler.sendEmptyMessage(1);
                     }
+                    response.close();
 
                 } catch (IOException e) {
                     Log.e(Tag, "submitProblem().postSingelExecte", e);
@@ -453,6 +462,8 @@ public class UserFeedbackActivity extends BaseActivity implements View.OnClickLi
             int size = imagePathList.size();
             if(pictures == null){
                 pictures = new ArrayList<>(size);
+            } else {
+                pictures.clear();
             }
             for (int i = 0; i < size; i++) {
                 postSingelExecte(new ThumbPathRunnable(i));
@@ -504,7 +515,7 @@ public class UserFeedbackActivity extends BaseActivity implements View.OnClickLi
             public void end(String fileName, String result) {
                 JSONObject jsonObject;
                 try {
-                    String str = result.substring(result.indexOf("{"));
+                    String str = result.substring(Math.max(result.indexOf("{"), 0));
                     jsonObject = new JSONObject(str);
                     pictures.add(jsonObject.getString("pic"));
                     Log.i(Tag,"完成:" + fileName + "  url:" + jsonObject.get("pic"));
