@@ -501,9 +501,10 @@ public class UserFeedbackOtherActivity extends BaseActivity implements View.OnCl
         // A document Uri has an id such as "image:42". The part after the colon is looked up as
         // _ID in the external images table to get the file path.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
-                && DocumentsContract.isDocumentUri(mContext, uri)) {
+                && DocumentsContract.isDocumentUri(mContext, uri)
+                && "com.android.providers.media.documents".equals(uri.getAuthority())) {
             String docId = DocumentsContract.getDocumentId(uri);
-            String id = docId.split(":")[1];// 取文档 ID 冒号后的部分
+            String id = docId.substring(docId.indexOf(':') + 1);// 取文档 ID 冒号后的部分
             Log.i(Tag, "id=" + id);
             cursor = getContentResolver().query(
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
@@ -814,6 +815,7 @@ public class UserFeedbackOtherActivity extends BaseActivity implements View.OnCl
 
     @Override
     protected void onDestroy() {
+        executor.shutdownNow();
         super.onDestroy();
     }
 
