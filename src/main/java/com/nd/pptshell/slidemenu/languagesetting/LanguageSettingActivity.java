@@ -97,8 +97,10 @@ public class LanguageSettingActivity extends BaseActivity {
                 } else {
                     DataAnalysisHelper.getInstance().eventSelectFunction(getString(R.string.setting_multiple_language), mContext.getResources()
 						.getString(languageInfo.getTranslateName()));
-                    // Runs for every supported choice, including reselecting the current language.
-                    Statistics.destroy();
+                    // Statistics are torn down only when a restart follows, i.e. the language changes.
+                    if (usedlanguage == null || !usedlanguage.equals(languageInfo.getCode())) {
+                        Statistics.destroy();
+                    }
                     try {
                         Thread.sleep(200);
                     } catch (InterruptedException e) {
