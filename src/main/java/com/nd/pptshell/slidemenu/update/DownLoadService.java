@@ -92,7 +92,7 @@ public class DownLoadService extends Service {
 
             builder.setContentIntent(updatePendingIntent);
 
-            notification = builder.build();
+            Notification notification = builder.build();
             notification.flags = Notification.FLAG_AUTO_CANCEL;
             notification.defaults = Notification.DEFAULT_SOUND;
             mNotificationManager.notify(11, notification);
