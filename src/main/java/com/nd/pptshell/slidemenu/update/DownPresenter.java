@@ -366,7 +366,7 @@ public class DownPresenter implements DownloadContract.Presenter {
         } else {
             File flag = successFlag(downTask);
             if (flag.exists()){
-                ConstantUtils.UPDATE_IS_DOWNLOADING = false;
+                ConstantUtils.UPDATE_FOCUS_IS_DOWNLOADING = false;
                 UpdateCancelEvent eventCancel = new UpdateCancelEvent();
                 EventBus.getDefault().postSticky(eventCancel);
                 Log.i(Tag, "安装包已存在，正在安装");
