@@ -98,6 +98,7 @@ public class DownloadUrlProcess {
             if (response.isSuccessful()) {
                 fileLength = response.body().contentLength();
             }
+            response.close();
             if (fileLength > 0) {
                 return true;
             }
