@@ -29,11 +29,11 @@ public class GrayUpdateApiService {
      * Rebuilt by init() whenever the gray-update server URL changes, so every request goes through
      * checkHostUpdate() first.
      */
-    private Service mService;
-    private String mHost = "";
+    private volatile Service mService;
+    private volatile String mHost = "";
 
     private static final String VERSION = "v0.1";
-    private static GrayUpdateApiService sInstance;
+    private static volatile GrayUpdateApiService sInstance;
 
     private VisitorGrayTaskResponse mLastGrayTaskResponse;
 
@@ -112,7 +112,7 @@ public class GrayUpdateApiService {
      * The server URL is read again on every request, and the service is rebuilt only when it
      * differs from the host the service was built with.
      */
-    private void checkHostUpdate() {
+    private synchronized void checkHostUpdate() {
         if (!mHost.equals(ConstantUtils.getGrayUpdateServerUrl())) {
             init();
             mHost = ConstantUtils.getGrayUpdateServerUrl();
