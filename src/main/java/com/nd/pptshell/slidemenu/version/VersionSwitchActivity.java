@@ -61,7 +61,8 @@ public class VersionSwitchActivity extends BaseActivity {
 
         TitleBar titleBar = (TitleBar) findViewById(R.id.tb_title);
         titleBar.setTitle(getString(R.string.dlg_switch_env_btn));
-        titleBar.showRightButton(false);
+        titleBar.showRightButton(true);
+        titleBar.setRightButtonText(getString(R.string.dlg_confirm));
 
         TextView tvTitle = (TextView)titleBar.findViewById(R.id.titlebar_title);
         tvTitle.setTextSize(18);
