@@ -168,6 +168,8 @@ public class VersionSwitchManager {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            xmlParser.close();
         }
         return list;
     }
