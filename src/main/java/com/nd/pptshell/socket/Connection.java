@@ -156,15 +156,20 @@ public abstract class Connection implements IConnection, Comparable<Connection>,
         Log.i("连接相关log", getInfo() + "connectFail()");
         // Timeout, socket failure and socket close can all end up here. Once the status is
         // DISCONNECT the later calls return early, so failure is reported once.
-        if (connectStatus == ConnectStatus.DISCONNECT) {
-            return;
-        }
-        disconnect(false);
-        if (mConnectCallback != null) {
-            mConnectCallback.onConnectFailure();
-            // Cleared after use, so a callback gets at most one of onConnectFailure or
-            // onConnectSuccess.
+        IConnection.ConnectCallback callback;
+        synchronized (this) {
+            if (connectStatus == ConnectStatus.DISCONNECT) {
+                return;
+            }
+            // Taken and cleared under the lock, so a callback gets at most one of
+            // onConnectFailure or onConnectSuccess.
+            callback = mConnectCallback;
             mConnectCallback = null;
+        }
+        // Outside the lock: closing takes the socket helper's lock, whose threads call back here.
+        disconnect(false);
+        if (callback != null) {
+            callback.onConnectFailure();
         }
     }
 
@@ -208,15 +213,19 @@ public abstract class Connection implements IConnection, Comparable<Connection>,
         Log.i("连接相关log", "7.3.1.1.1.1.2.1，" + getInfo() + "在PC端上线成功");
         // A late success after a timeout or failure has already set DISCONNECT is ignored and does
         // not revive the connection.
-        if (connectStatus != ConnectStatus.CONNECTING) {
-            return;
-        }
-        stopTimeoutTimer();
-        isOnline = true;
-        connectStatus = ConnectStatus.CONNECTED;
-        if (mConnectCallback != null) {
-            mConnectCallback.onConnectSuccess();
+        IConnection.ConnectCallback callback;
+        synchronized (this) {
+            if (connectStatus != ConnectStatus.CONNECTING) {
+                return;
+            }
+            stopTimeoutTimer();
+            isOnline = true;
+            connectStatus = ConnectStatus.CONNECTED;
+            callback = mConnectCallback;
             mConnectCallback = null;
+        }
+        if (callback != null) {
+            callback.onConnectSuccess();
         }
     }
 
