@@ -89,7 +89,7 @@ public class DiagnosisConnection extends Connection {
     @Override
     public void onOnlineFailure() {
         diagnosisCallback.info("[" + host + "]" + protoVersion.toString() + getText(R.string.diagnosis_connect_fail));
-        super.onOnlineSuccess();
+        super.onOnlineFailure();
     }
 
     @Override
