@@ -47,6 +47,7 @@ public class SendControl3DHelper extends BaseSendOrderHelper {
             System.arraycopy(cmd, 0, padding, 0, 4);
             System.arraycopy(num, 0, padding, 4, 4);
             System.arraycopy(coords, 0, padding, 8, coords.length);
+            mPackage.setPadding(padding);
             mPackage.setSize(padding.length);
             mSocketHelper.sendOrder(mPackage);
         }
@@ -67,6 +68,7 @@ public class SendControl3DHelper extends BaseSendOrderHelper {
         System.arraycopy(cmd, 0, padding, 0, 4);
         System.arraycopy(num, 0, padding, 4, 4);
         System.arraycopy(data, 0, padding, 8, data.length);
+        mPackage.setPadding(padding);
         mPackage.setSize(padding.length);
         mSocketHelper.sendOrder(mPackage);
     }
