@@ -126,9 +126,9 @@ public class SendControlBrushOrder extends BaseSendOrderHelper {
     public void sendEraserOldMoveOrder(List<BrushPointF> points) {
         byte[] data = BrushPointFHelper.transfer2ByteArrayOld(points, MAX_COORD_NUM);
         if (data != null) {
-            // The old eraser format reuses the MOVE command, the same one sendOldMoveOrder sends
-            // for the brush.
-            byte[] cmd = ByteUtil.int2Byte(PPTShellControlBrushOrder.MOVE.getValue());
+            // The old eraser format uses the BRUSH_ERASER command, the same one the buffered
+            // sendEraserMoveOrder sends.
+            byte[] cmd = ByteUtil.int2Byte(PPTShellControlBrushOrder.BRUSH_ERASER.getValue());
             byte[] padding = new byte[data.length + 4];
             System.arraycopy(cmd, 0, padding, 0, 4);
             System.arraycopy(data, 0, padding, 4, data.length);
