@@ -75,6 +75,7 @@ public class SendControlLaserPointerOrder extends BaseSendOrderHelper {
      * 发送 c_laser_end
      */
     public void sendEndOrder() {
+        sendMoveOrder();
         MsgHeader mPackage = MsgHeader.obtianMsgHeader();
         mPackage.setMajorType(PPTShellMajorOrder.ACTION_CONTROL.ordinal());
         mPackage.setSubtype(PPTShellControlOrder.CONTROL_M2P_LASER.ordinal());
@@ -110,8 +111,8 @@ public class SendControlLaserPointerOrder extends BaseSendOrderHelper {
         try {
             baos.write(ByteUtil.float2Byte(x));
             baos.write(ByteUtil.float2Byte(y));
-            // The flush happens at 24 bytes, which is 3 points. Fewer points stay buffered, and
-            // sendEndOrder does not flush them.
+            // The flush happens at 24 bytes, which is 3 points. Fewer points stay buffered until
+            // sendEndOrder flushes them.
             if (baos.toByteArray().length == 8 * MAX_COORD_NUM) {
                 sendMoveOrder();
             }
