@@ -31,10 +31,10 @@ public class ByteUtil {
      */
     public static int byte2IntBig(byte[] b, int start) {
         int value = 0;
-        value |= (b[0] & 0xFF) << 24;
-        value |= (b[1] & 0xFF) << 16;
-        value |= (b[2] & 0xFF) << 8;
-        value |= b[3] & 0xFF;
+        value |= (b[start] & 0xFF) << 24;
+        value |= (b[start + 1] & 0xFF) << 16;
+        value |= (b[start + 2] & 0xFF) << 8;
+        value |= b[start + 3] & 0xFF;
         return value;
     }
 
@@ -66,7 +66,7 @@ public class ByteUtil {
 
         long value = 0;
         if (data != null) {
-            for (int i = 0; i < data.length; i++) {
+            for (int i = 0; i < 8; i++) {
                 value += ((long) (data[i] & 0xff) << (i * 8));
             }
         }
