@@ -72,7 +72,8 @@ public class NewSocketHelper extends ISocketHelper {
     private static final String Tag = "NewSocketHelper";
     private int heartbeatDefaultTimeout = HEARTBEAT_DEFAULT_TIMEOUT;
     private Timer netTimer;
-    private boolean died;
+    private volatile boolean died;
+    private boolean ioClosed;
     private boolean closeByUser;
     private ISocketCallBack mCallBack;
     private PriorityBlockingQueueUtil ordersQueue;
@@ -124,6 +125,10 @@ public class NewSocketHelper extends ISocketHelper {
     }
 
     private synchronized void closeIo(boolean byeUser){
+        if (ioClosed) {
+            return;
+        }
+        ioClosed = true;
         Log.w(Tag, "closeIo fromUserClose = " + byeUser);
         died = true;
         closeBaseSocket(byeUser);
@@ -347,6 +352,7 @@ public class NewSocketHelper extends ISocketHelper {
                         SendFileResumeHelper.sendFileToPC(this, fileStateBean.fileFullPath, fileStateBean.filename, fileStateBean.filesize, fileStateBean.breakPointPos, listener);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        listener.onFail(e);
                     }
                 } else {
                     TransferFileV2 file = new TransferFileV2();
@@ -367,6 +373,7 @@ public class NewSocketHelper extends ISocketHelper {
                         SendFileResumeV2Helper.sendFileToPC2(this, file, listener);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        listener.onFail(e);
                     }
                 }
             } else {
@@ -374,6 +381,7 @@ public class NewSocketHelper extends ISocketHelper {
                     SendFileHelper.sendFileToPC(this, fileStateBean.fileFullPath, fileStateBean.filename, (int) fileStateBean.filesize, listener);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    listener.onFail(e);
                 }
             }
         }
