@@ -245,12 +245,12 @@ public abstract class AbsDownFile {
      * @param listener  回调
      */
     private void downloadFileFromCS(PPTShellCSFileDownload file, String storePath, CSServerHelper.DownFileListener listener) {
-        // An empty or malformed dentry id is only logged. The listener is then never called, so
-        // there is no success, failure or reply.
+        // An empty or malformed dentry id is logged and reported to the listener as a failure.
         Dentry dentry = new Dentry();
         String dentryId = file.getDentryID();
         if (TextUtils.isEmpty(dentryId)) {
             Log.e(Tag, "新协议V2收到PC端传来的CS下载dentryId为空");
+            listener.onFailure(new IllegalArgumentException("dentryId is empty"));
         } else {
             try {
                 // UUID.fromString throws IllegalArgumentException for a bad format. The catch also
@@ -259,6 +259,7 @@ public abstract class AbsDownFile {
                 CSServerHelper.getInstance().downFile(storePath, file.getRandomID(), dentry, listener);
             } catch (IllegalArgumentException e) {
                 Log.e(Tag, "新协议V2收到PC端传来的CS下载dentryId格式有误");
+                listener.onFailure(e);
             }
         }
     }
