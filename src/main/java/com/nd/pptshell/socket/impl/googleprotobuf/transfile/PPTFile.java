@@ -158,16 +158,19 @@ public class PPTFile extends AbsDownFile {
         }
 
         int postion = originalName.lastIndexOf(".");
-        // A name with no dot is returned unchanged, even when that file already exists.
+        // A name with no dot gets the suffix at its end.
+        if (postion == -1) {
+            postion = originalName.length();
+        }
         if (postion != -1) {
             File file = new File(FilePathUtils.TRANSFER_FILE_RECV_PATH + name);
             if (file.exists()) {
                 String before = originalName.substring(0, postion);
-                String after = originalName.substring(postion + 1);
+                String after = originalName.substring(postion);
 
                 // With "a.ppt" and "a(1).ppt" present, the result is "a(2).ppt", not
                 // "a(1)(1).ppt".
-                name = before + "(" + i++ + ")." + after;
+                name = before + "(" + i++ + ")" + after;
 
                 // The deepest call stores the free name in originalName, which every level
                 // returns.
