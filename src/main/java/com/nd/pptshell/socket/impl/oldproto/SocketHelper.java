@@ -34,7 +34,9 @@ import com.nd.pptshell.util.SendFileResumeV2Helper;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Arrays;
+import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -64,8 +66,10 @@ public class SocketHelper extends ISocketHelper {
 
 
     /** 连接是否挂掉 true：挂了。false:未挂 */
-    private boolean died;
-    private boolean closeByUser;
+    private volatile boolean died;
+    private volatile boolean closeByUser;
+    /** closeIo 是否已执行 */
+    private boolean ioClosed;
     /** 需要过滤的信令 */
     private MsgHeader filterMsgHeader = MsgHeader.obtianMsgHeader(
             PPTShellMajorOrder.ACTION_CONTROL.ordinal(),
@@ -117,9 +121,9 @@ public class SocketHelper extends ISocketHelper {
 
         // Only the first call closes the socket and records who closed it. Later calls do nothing.
         if (!this.died) {
+            this.closeByUser = fromUserClose;
             closeBaseSocket(fromUserClose);
             this.died = true;
-            this.closeByUser = fromUserClose;
         }
     }
 
@@ -130,6 +134,10 @@ public class SocketHelper extends ISocketHelper {
      */
     private synchronized void closeIo(boolean fromUserClose) {
         Log.w(Tag, "closeIo fromUserClose = " + fromUserClose);
+        if (ioClosed) {
+            return;
+        }
+        ioClosed = true;
         this.died = true;
         this.closeBaseSocket(fromUserClose);
         if (mCallBack != null) {
@@ -484,12 +492,12 @@ public class SocketHelper extends ISocketHelper {
     class SendOrderThread extends Thread {
 
         public SendOrderThread() {
-            android.os.Process.setThreadPriority(10);
             setName("SendOrderThread");
         }
 
         @Override
         public void run() {
+            android.os.Process.setThreadPriority(10);
             sendCommand();
 
             closeIo(closeByUser);
@@ -504,12 +512,12 @@ public class SocketHelper extends ISocketHelper {
     class WorkThread extends Thread {
 
         public WorkThread() {
-            android.os.Process.setThreadPriority(10);
             setName("WorkThread");
         }
 
         @Override
         public void run() {
+            android.os.Process.setThreadPriority(10);
 
             handleCommand();
 
@@ -529,12 +537,12 @@ public class SocketHelper extends ISocketHelper {
      */
     class ListenerLinkThread extends Thread {
         public ListenerLinkThread() {
-            android.os.Process.setThreadPriority(10);
             setName("ListenerLinkThread");
         }
 
         @Override
         public void run() {
+            android.os.Process.setThreadPriority(10);
             try {
                 recvCommand();
 
@@ -654,7 +662,7 @@ public class SocketHelper extends ISocketHelper {
             if (curProgress >= totalSize) {
                 result = 100;
             } else {
-                DecimalFormat df = new DecimalFormat("0.00");
+                DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
                 float data = curProgress / (float) totalSize;
                 String floatResult = df.format(data);
                 data = Float.parseFloat(floatResult) * 100;
