@@ -27,11 +27,11 @@ public class LogUtils {
 
     public static void e(String tag, String msg) {
         if (mIsPrintLog)
-            Log.i(tag, msg);
+            Log.e(tag, msg);
     }
 
     public static void e(String tag, String msg, Throwable tr) {
         if (mIsPrintLog)
-            Log.i(tag, msg, tr);
+            Log.e(tag, msg, tr);
     }
 }
