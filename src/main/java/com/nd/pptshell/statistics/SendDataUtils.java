@@ -146,6 +146,11 @@ public class SendDataUtils {
 
                 // 创建Call到远程来接受数据
                 Response response = okHttpClient.newCall(request).execute();
+                if (!response.isSuccessful()) {
+                    LogUtils.e(Tag, "数据统计，上传失败:" + response.code());
+                    response.close();
+                    return;
+                }
 
                 JSONObject resultJson = JSON.parseObject(response.body().string());
                 LogUtils.i(Tag, "统计数据上传结果:" + resultJson);
