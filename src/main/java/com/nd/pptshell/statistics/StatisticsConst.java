@@ -121,6 +121,9 @@ public class StatisticsConst {
      */
     private static boolean isMacTokenExpired(UCUtils.MacToken macToken) {
         //距离过期时间不足一天即视为已过期
+        if (macToken.expiredDate == null) {
+            return true;
+        }
         Calendar cal = Calendar.getInstance();
         cal.setTime(macToken.expiredDate);
         cal.add(Calendar.DAY_OF_YEAR, -1);
@@ -173,7 +176,7 @@ public class StatisticsConst {
                 LogUtils.i(Tag, "getMacTokenFunc response code:" + response.code());
                 com.alibaba.fastjson.JSONObject json = com.alibaba.fastjson.JSON.parseObject(body);
                 //将macToken保存在本地，如果没有失效，直接获取SP中的macToken进行数据加密
-                if (json.containsKey("mac_key") && json.containsKey("access_token")) {
+                if (json != null && json.containsKey("mac_key") && json.containsKey("access_token")) {
                     macToken = new UCUtils.MacToken();
                     macToken.macKey = json.getString("mac_key");
                     macToken.accessToken = json.getString("access_token");
@@ -186,7 +189,7 @@ public class StatisticsConst {
                     macToken = null;
                 }
 
-            } catch (IOException e) {
+            } catch (IOException | com.alibaba.fastjson.JSONException e) {
                 LogUtils.e(Tag, "数据采集获取token请求失败", e);
                 macToken = null;
             }
@@ -203,8 +206,11 @@ public class StatisticsConst {
 
     private static Date parseStr2Date(String str) {
         Date result;
-        // Expects a numeric offset such as +0800 after the milliseconds. Any other form yields
-        // null.
+        // Expects a numeric offset such as +0800 after the milliseconds. Any other form, or a
+        // missing value, yields null.
+        if (str == null) {
+            return null;
+        }
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", Locale.getDefault());
         try {
             result = sdf.parse(str);
