@@ -31,13 +31,20 @@ public class WriteFileThread extends Thread {
                         WRITE_QUEUE_WAITING_MS, TimeUnit.MILLISECONDS);
                 if (data != null) {
                     WriteFileUtils.write(data);
+                }
 
-                    //线程关闭后，如果队列中有剩余数据，先将剩余数据写入文件，再关闭线程
-                    if (isDead && WriteFileUtils.writeQueue.size() == 0) {
-                        WriteFileUtils.osWriter.flush();
-                        WriteFileUtils.osWriter.close();
-                        break;
+                //线程关闭后，如果队列中有剩余数据，先将剩余数据写入文件，再关闭线程
+                if (isDead && WriteFileUtils.writeQueue.size() == 0) {
+                    // Under write's lock, and cleared, so a thread started after this one opens
+                    // a writer of its own instead of writing to the closed one.
+                    synchronized (WriteFileUtils.class) {
+                        if (WriteFileUtils.osWriter != null) {
+                            WriteFileUtils.osWriter.flush();
+                            WriteFileUtils.osWriter.close();
+                            WriteFileUtils.osWriter = null;
+                        }
                     }
+                    break;
                 }
 
             } catch (InterruptedException e) {
