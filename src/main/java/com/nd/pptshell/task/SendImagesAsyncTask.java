@@ -83,9 +83,9 @@ public class SendImagesAsyncTask extends AsyncTask<Void, Long, Void> {
             @Override
             public void onProgress(int index, long uploadedFileSize) {
                 Log.d(Tag, String.format(Locale.getDefault(), "sendImagesCallback onProgress index:%d", index));
-                // The uploaded byte count is handed to onProgressUpdate, which runs on the UI
-                // thread.
-                publishProgress(uploadedFileSize);
+                // The file index and uploaded byte count are handed to onProgressUpdate, which
+                // runs on the UI thread.
+                publishProgress((long) index, uploadedFileSize);
             }
 
             @Override
@@ -144,13 +144,13 @@ public class SendImagesAsyncTask extends AsyncTask<Void, Long, Void> {
         super.onProgressUpdate(values);
         // After destoryDialog no progress is applied.
         if (values == null || progressDialog == null) return;
-        int index = currentFileindex;
+        int index = Integer.parseInt(String.valueOf(values[0])) + 1;
         int total = paths.length;
         boolean isDone = currentFileindex == index;
         if (!isDone && progressDialog != null) {
             progressDialog.setMessage(String.format(Locale.getDefault(),"正在上传(%d/%d)...", index, total));
-            progressDialog.setProgress(Integer.parseInt(String.valueOf(values[0])));
         }
+        progressDialog.setProgress(Integer.parseInt(String.valueOf(values[1])));
         currentFileindex = index;
     }
 
