@@ -189,9 +189,9 @@ public class SendImagesNewAsyncTask extends AsyncTask<Void, Long, Void> {
                 picturebean.setUploaded(false);
             }
             checkedImageList.add(picturebean);
-            // Every matched reply adds one entry, so a repeated reply for the same file also
-            // counts. An AsyncTask executes only once, and a second executeOnExecutor throws
-            // IllegalStateException.
+            // Every matched reply adds one entry; a repeated reply for a file whose paths are all
+            // checked matches none. An AsyncTask executes only once, and a second executeOnExecutor
+            // throws IllegalStateException.
             if (total == checkedImageList.size()) {
                 //所有照片都检测完毕后开始上传
                 executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -204,9 +204,9 @@ public class SendImagesNewAsyncTask extends AsyncTask<Void, Long, Void> {
         int i = 0;
         while (i < Variable.choosedImageList.size()) {
             String path = Variable.choosedImageList.get(i);
-            // Matching is by substring. The first path containing the file name wins, and its
-            // position becomes the picture's index.
-            if (path.indexOf(filename) >= 0) {
+            // Matching is by exact file name. The first matching path not yet in checkedImageList
+            // wins, and its position becomes the picture's index.
+            if (new File(path).getName().equals(filename) && !isIndexChecked(i)) {
                 picturebean = new Picturebean();
                 picturebean.setUp_name(filename);
                 picturebean.setIndex(i);
@@ -216,6 +216,18 @@ public class SendImagesNewAsyncTask extends AsyncTask<Void, Long, Void> {
             i++;
         }
         return picturebean;
+    }
+
+    private boolean isIndexChecked(int index) {
+        if (checkedImageList == null) {
+            return false;
+        }
+        for (Picturebean bean : checkedImageList) {
+            if (bean.getIndex() == index) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
