@@ -1,6 +1,7 @@
 package com.nd.pptshell.thirdLogin.thirdlogin.view;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -22,6 +23,7 @@ public class ThirdLoginWebView extends WebView {
     private WebViewCallback webViewCallback;
     public final static String insertJavaScript = "javascript:function invoke(obj){ res.invoke(JSON.stringify(obj)); }";
     private Context context;
+    private String defaultUserAgent;
 
     public void setWebViewCallback(WebViewCallback webViewCallback) {
         this.webViewCallback = webViewCallback;
@@ -58,8 +60,9 @@ public class ThirdLoginWebView extends WebView {
         getSettings().setAppCacheEnabled(true);
         getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         getSettings().setDomStorageEnabled(true);
+        defaultUserAgent = getSettings().getUserAgentString();
 
-        if(Build.VERSION.SDK_INT >= 19){
+        if(Build.VERSION.SDK_INT >= 19 && (getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0){
             setWebContentsDebuggingEnabled(true);
         }
         addJavascriptInterface(new ThirdLoginWebJsResponse(new ThirdLoginWebJsResponse.OnWebViewResponse() {
@@ -113,7 +116,6 @@ public class ThirdLoginWebView extends WebView {
     @Override
     public void loadUrl(String url) {
         if(!TextUtils.isEmpty(url) && url.indexOf("http") >= 0) {
-            String defaultUserAgent = getSettings().getUserAgentString();
             String type = getUrlParam(url, "type");
             if("google".equals(type)){
                 getSettings().setUserAgentString("User-Agent:Mozilla/5.0 (Windows NT 6.1) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/41.0.2228.0 Safari/537.36");
@@ -135,7 +137,7 @@ public class ThirdLoginWebView extends WebView {
                 String[] params = param.split("&");
                 if(params != null && params.length > 0){
                     for(String item : params){
-                        if(item.contains(key)){
+                        if(item.startsWith(key + "=")){
                             result = item.replace(key + "=", "");
                             break;
                         }
