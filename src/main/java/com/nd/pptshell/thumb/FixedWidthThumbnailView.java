@@ -76,7 +76,7 @@ public class FixedWidthThumbnailView extends ThumbnailView {
             imageView.setBackgroundResource(getNormalBackgroudBorderResource());
             flContainer.setPadding(paddingLR, 0, paddingLR, bottomShadowHeight);
         }
-        imageView.setLayoutParams(lp);
+        flContainer.setLayoutParams(lp);
     }
 
     @Override
