@@ -55,7 +55,7 @@ public class ThumblistDrawerView extends FrameLayout implements View.OnClickList
 
     private ThumbListAdapter.OnItemClickListener onItemClickListener;
 
-    private boolean mIsThumbListVisibleWhenClosed;
+    private boolean mIsThumbListVisibleWhenClosed = true;
 
     private int revealSize;
 
