@@ -158,8 +158,9 @@ public class TitleBar extends FrameLayout implements View.OnClickListener {
 	protected void onLayout(boolean changed, int left, int top, int right,
 			int bottom) {
 		super.onLayout(changed, left, top, right, bottom);
+		boolean wasFullScreen = mIsFullScreen;
 		boolean isFullScreen = isFullScreen();
-		if (isFullScreen != mIsFullScreen) {
+		if (isFullScreen != wasFullScreen) {
 			if (isFullScreen) {
 				showInlineStatusBar(false);
 			} else {
