@@ -81,7 +81,7 @@ public class TitleBarUtils {
 	}
 
 	public static void translucentStatusBar(Activity activity) {
-		if (activity.getWindow().hasFeature(WindowManager.LayoutParams.FLAG_FULLSCREEN)) {
+		if ((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0) {
 			activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		}
 		// The existing UI flags are kept and the light status bar flag is ORed in, which gives
