@@ -85,8 +85,12 @@ public class ToolbarXmlParser {
 
             } catch (XmlPullParserException e) {
                 Log.e(TAG, "XmlPullParserException", e);
+                itemMap.clear();
+                return;
             } catch (IOException e) {
                 Log.e(TAG, "IOException", e);
+                itemMap.clear();
+                return;
             }
         }
     }
