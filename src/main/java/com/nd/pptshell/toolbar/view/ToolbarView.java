@@ -82,6 +82,13 @@ public class ToolbarView extends LinearLayout implements ToolbarAdapter
             @Override
             public void onGlobalLayout() {
                 resetCornerBg();
+                showDismissMask();
+            }
+        });
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                showDismissMask();
             }
         });
     }
@@ -326,11 +333,11 @@ public class ToolbarView extends LinearLayout implements ToolbarAdapter
         GridLayoutManager lm = (GridLayoutManager) mRecyclerView.getLayoutManager();
         int count = lm.getItemCount();// 数据总量
         int fir = lm.findFirstVisibleItemPosition();// 当前显示的第一个
-        int las = lm.findLastVisibleItemPosition();// 当前显示的最后一个
-        // Counts the items currently on screen. Example: 10 items with positions 0..7 visible
-        // gives screen = 8, so the arrow is shown.
+        int las = lm.findLastCompletelyVisibleItemPosition();// 当前完整显示的最后一个
+        // The arrow is hidden while nothing is laid out or when the last item is fully visible.
+        // Example: 10 items with position 7 the last fully visible, so the arrow is shown.
         int screen = las - fir + 1;// 可视的个数
-        if (count <= screen) {// 如果所有的都已经显示出来了，不需要显示箭头了
+        if (lm.getChildCount() == 0 || las == count - 1) {// 如果所有的都已经显示出来了，不需要显示箭头了
             dismissMasker.setVisibility(GONE);
         } else {
             dismissMasker.setVisibility(VISIBLE);
