@@ -195,6 +195,14 @@ public class ToolbarViewTab extends View {
     }
 
     @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        shapeDrawable = null;
+        shapeDarkDrawable = null;
+        initViewAfterSize();
+    }
+
+    @Override
     protected void onDraw(Canvas canvas) {
         int tabSize = tabs.size();
         if (tabSize > 1 && shapeDrawable != null) {
@@ -315,10 +323,10 @@ public class ToolbarViewTab extends View {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         int action = event.getAction();
-        // Selection changes only on UP or CANCEL. Tapping a different tab selects it; tapping the
+        // Selection changes only on UP. Tapping a different tab selects it; tapping the
         // selected tab, when it is not tab 0, goes back to tab 0; tapping tab 0 again does
         // nothing.
-        if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+        if (action == MotionEvent.ACTION_UP) {
             TabInfo hintInfo = getHitRangeInfo(event);
             if (hintInfo != null) {
                 int tab = tabs.indexOf(hintInfo);
@@ -380,8 +388,8 @@ public class ToolbarViewTab extends View {
         // There is no range check here, and drawing indexes tabs with this value.
         this.selectTab = tab;
         if (shapeDrawable == null) {
-            // Each shape is built only once, from the height and maskHeight at that moment; later
-            // size changes do not rebuild it.
+            // Each shape is built from the height and maskHeight at that moment; a size change
+            // clears it so it is rebuilt here.
             shapeDrawable = drawShape(toolsBgDrawable);
         }
         if (shapeDarkDrawable == null) {
