@@ -216,7 +216,8 @@ public class AiAssistantActivity extends BaseActivity implements View.OnClickLis
                     startFingerMoveY = eventY;
                     speakBtn.setSelected(true);
                     return true;
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP
+                        || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     isUp = true;
                     speakBtn.setSelected(false);
                     tvSpeakHint.setVisibility(View.VISIBLE);
@@ -254,7 +255,7 @@ public class AiAssistantActivity extends BaseActivity implements View.OnClickLis
                     float y = startFingerMoveY - eventY;
                     // Sliding up by more than 80 px while staying within 80 px sideways shows the
                     // cancel view and drops the recording in progress.
-                    if (Math.abs(x) < 80 && Math.abs(y) > 80 && y > 0) {
+                    if (isStartRecord && Math.abs(x) < 80 && Math.abs(y) > 80 && y > 0) {
                         talkFloatView.showCancelView();
                         VoiceRecognizeManager.getInstance().cancelRecord();
                     }
