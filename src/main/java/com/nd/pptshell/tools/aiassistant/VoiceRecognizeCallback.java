@@ -1,6 +1,8 @@
 package com.nd.pptshell.tools.aiassistant;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
@@ -35,6 +37,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.EventBus;
@@ -64,6 +67,15 @@ public class VoiceRecognizeCallback implements VoiceRecognizeManager.Callback {
     }
 
     private static final String Tag = "VoiceRecognizeCallback";
+
+    private static final Executor MAIN_EXECUTOR = new Executor() {
+        private final Handler handler = new Handler(Looper.getMainLooper());
+
+        @Override
+        public void execute(Runnable command) {
+            handler.post(command);
+        }
+    };
 
     @Override
     public void onReady(String s) {
@@ -180,9 +192,7 @@ public class VoiceRecognizeCallback implements VoiceRecognizeManager.Callback {
         EventBus.getDefault().post(new AiAutoRemoveTimerEvent());
 
 
-        if (!ConstantUtils.AI_ASSISTANT_ANALYSISING) {
-            showLoading(RIGHT);
-        }
+        showLoading(RIGHT);
         String aiAppId = ConstantUtils.AI_APP_ID;
 
         // The student list is passed as the NAME semantic parameter only when it is non-empty.
@@ -382,9 +392,9 @@ public class VoiceRecognizeCallback implements VoiceRecognizeManager.Callback {
                     // at that moment. It only acts if no newer parse has replaced the session and
                     // parseError has not cleared it.
                     String taskSession = new String(session);
-                    // The check runs off the main thread after the delay. That is why the message
-                    // list is locked before it is touched.
-                    Observable.just(taskSession).delay(5, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).
+                    // The check is delivered to the main thread after the delay, where the UI
+                    // also uses the message list.
+                    Observable.just(taskSession).delay(5, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(Schedulers.from(MAIN_EXECUTOR)).
                             subscribe(new Action1<String>() {
                                 {
                                     if (Boolean.FALSE) {
