@@ -81,14 +81,14 @@ public class IMSendViewHolder extends BaseIMViewHolder {
             iconImg.setImageResource(R.drawable.ic_ai_def_avatar);
         }
 
-        // FAILED matches neither branch, so the talk text, sub text and progress visibility stay
-        // as they were.
+        // Any state other than WAIT, FAILED included, shows its own talk text and hides the
+        // progress.
         if (data.sendState == IMStatesManager.IMMessageState.WAIT.getValue()) {
             txtSub.setVisibility(View.GONE);
             txtTalk.setClickable(false);
             txtTalk.setVisibility(View.GONE);
             progressLayout.setVisibility(View.VISIBLE);
-        } else if (data.sendState == IMStatesManager.IMMessageState.SUCCESS.getValue()) {
+        } else {
             txtSub.setVisibility(View.VISIBLE);
             txtTalk.setVisibility(View.VISIBLE);
             progressLayout.setVisibility(View.GONE);
