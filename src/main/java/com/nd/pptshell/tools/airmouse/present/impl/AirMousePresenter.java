@@ -78,12 +78,13 @@ public class AirMousePresenter implements IAirMousePresenter.IPresenter, SensorE
 
     @Override
     public void doTouchEvent(MotionEvent event) {
-        // Only DOWN and UP change state; other actions are ignored.
+        // Only DOWN, UP and CANCEL change state; other actions are ignored.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             isSensorWorking = true;
             mView.onSensorStart();
 
-        } else if (event.getAction() == MotionEvent.ACTION_UP) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP
+                || event.getAction() == MotionEvent.ACTION_CANCEL) {
             isSensorWorking = false;
             mView.onSensorStop();
             // Touch release also ends the remote pointer stroke.
@@ -235,12 +236,10 @@ public class AirMousePresenter implements IAirMousePresenter.IPresenter, SensorE
         // Gravity crossed with the z axis, giving the axis that tilts the device z axis onto
         // gravity.
         float[] rotationAxis = new float[]{a[1], -a[0], 0};
-        if (Math.abs(rotationAxis[0]) <= 0.05f) {
-            if (Math.abs(rotationAxis[1]) == 0.05f) { // setting to 1,0,0
-                rotationAxis[0] = 1;
-                rotationAxis[1] = 0;
-                angle = (rotationAxis[2] >= 0) ? (float) Math.PI : 0;
-            }
+        if (Math.abs(rotationAxis[0]) <= 0.05f && Math.abs(rotationAxis[1]) <= 0.05f) { // setting to 1,0,0
+            rotationAxis[0] = 1;
+            rotationAxis[1] = 0;
+            angle = (a[2] >= 0) ? 0 : (float) Math.PI;
         } else {
             // normalize
             float d = (float) Math.sqrt(rotationAxis[0] * rotationAxis[0] + rotationAxis[1] * rotationAxis[1]);
