@@ -119,6 +119,7 @@ public class PinnedHeaderListViewIndex extends View {
                     }
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 showBkg = false;
                 choose = -1;
@@ -137,9 +138,9 @@ public class PinnedHeaderListViewIndex extends View {
      * 展示popup
      */
     private void showPopup(String letter) {
+        // Pending dismissals are cancelled whenever the popup is shown.
+        handler.removeCallbacks(dismissRunnable);
         if (this.mPopupWindow == null) {
-            // Pending dismissals are cancelled only when the popup is first created.
-            handler.removeCallbacks(dismissRunnable);
             // 新建popup时是居中显示的
             this.mPopupWindow = new PinnedIndexPopupWindow(context);
         }
