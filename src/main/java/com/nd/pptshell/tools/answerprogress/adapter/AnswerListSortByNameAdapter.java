@@ -182,6 +182,7 @@ public class AnswerListSortByNameAdapter extends BaseAdapter implements SectionI
         holder.ivMark.setVisibility(s.isTag()?View.VISIBLE:View.INVISIBLE);
         holder.answerState.setImageResource(getMarkResId(s.getStatus()));
         // Recorded so that setItemImage can reach this row's photo later.
+        headerList.values().remove(holder.photo);
         headerList.put(s.getStudentId(), holder.photo);
 
         // A default flag or an empty icon address both give the local default. A failed Glide load
