@@ -119,7 +119,9 @@ public class AnswerListSortByNumberAdapter extends RecyclerView.Adapter<AnswerLi
         studentViewHolder.name.setText(s.getStudentName());
         studentViewHolder.ivMark.setVisibility(s.isTag() ? View.VISIBLE : View.INVISIBLE);
         studentViewHolder.answerState.setImageResource(getMarkResId(s.getStatus()));
+        headerList.values().remove(studentViewHolder.photo);
         headerList.put(s.getStudentId(), studentViewHolder.photo);
+        Glide.clear(studentViewHolder.photo);
 
         // A default flag or an empty icon address both give the local default. A failed load shows
         // the same drawable, and offline students get the gray circle.
@@ -152,6 +154,9 @@ public class AnswerListSortByNumberAdapter extends RecyclerView.Adapter<AnswerLi
                     // The position is read at click time rather than captured, because the holder
                     // may have been rebound to another row since.
                     int pos = studentViewHolder.getLayoutPosition();
+                    if (pos == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     mOnItemClickListener.onItemClick(studentViewHolder.itemView, pos, currentList.get(pos).isOnlineStatus());
                 }
             });
