@@ -13,7 +13,7 @@ public class AnswerTimer {
     private final String minuteTxt = "分";
     private static long currentTime = 0;
     private static long relativeTime = 0;
-    private static boolean isRun = true;
+    private static volatile boolean isRun = true;
 
     /**
      * 单例
@@ -47,11 +47,11 @@ public class AnswerTimer {
      * so repeated calls never create a second counting thread.
      */
     public synchronized void startTimer() {
+        isRun = true;
         if(timer==null || !timer.isAlive()){
             timer = new Thread(new CountTimeTask(),"answer_timer");
             timer.start();
         }
-        isRun = true;
     }
 
     /**
