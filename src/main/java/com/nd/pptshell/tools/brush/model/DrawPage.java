@@ -88,7 +88,9 @@ public class DrawPage {
      */
     public void removeCurve(int curveId) {
         // An unknown id finds no curve, so nothing is removed and the eraser list is left as is.
-        curvePathList.remove(getCurve(curveId));
+        CurvePath curve = getCurve(curveId);
+        curvePathList.remove(curve);
+        eraserCurvePathList.remove(curve);
     }
 
     /**
