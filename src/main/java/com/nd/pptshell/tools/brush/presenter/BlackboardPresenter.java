@@ -233,13 +233,14 @@ public class BlackboardPresenter implements IBlackboardContract.IPresenter {
         // The last page is never removed. It is cleared along with its mode, and only if it has
         // curves. Otherwise false is returned and nothing is sent.
         if (mPageList.getPageTotle() > 1) {
-            mPageList.removePage(mPageList.getCurPageNum());
+            int removedPage = mPageList.getCurPageNum();
+            mPageList.removePage(removedPage);
             mPageList.setPageTotle(mPageList.getPageTotle() - 1);
             // The current page is clamped to the new total. For example, removing page 5 of 5
             // leaves a total of 4, so the current page becomes 4.
             mPageList.setCurPageNum(mPageList.getCurPageNum() < mPageList.getPageTotle() ? mPageList.getCurPageNum() : mPageList.getPageTotle());
             res = true;
-            TalkWithServer.getInstance().getSendControlBlackboardOrder().sendRemoveOrder(mPageList.getCurPageNum());
+            TalkWithServer.getInstance().getSendControlBlackboardOrder().sendRemoveOrder(removedPage);
         } else if (mPageList.getPageTotle() == 1
                 && getLines() != null
                 && getLines().size() > 0) {
