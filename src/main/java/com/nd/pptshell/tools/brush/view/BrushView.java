@@ -380,6 +380,7 @@ public class BrushView extends FrameLayout implements View.OnClickListener, Brus
         ConstantUtils.GESTURE_STATUS = false;
         setBrushIconVisible();
         setGestsureVisible();
+        mBtnBrushClear.setVisibility(View.VISIBLE);
         mBrushSettingView.setEraseVisibility(View.VISIBLE);
         mBrushSettingView.setPenVisibility(View.GONE);
 
@@ -430,7 +431,7 @@ public class BrushView extends FrameLayout implements View.OnClickListener, Brus
 
         ConstantUtils.GESTURE_STATUS = false;
         setBrushIconVisible();
-        // The laser pointer has no clear button. openBrush does not restore it,
+        // The laser pointer has no clear button. openBrush restores it, since
         // setBrushIconVisible only handles the tool bar button.
         mBtnBrushClear.setVisibility(View.GONE);
         int color = mBrushSettingView.getColorPosition(laserColor);
