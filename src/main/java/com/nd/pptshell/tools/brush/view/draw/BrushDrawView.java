@@ -61,9 +61,10 @@ public class BrushDrawView extends View implements IBrushContract.IView {
     }
 
     public void setLaserWidth(int laserWidth) {
-        if (this.laserWidth != laserWidth) {
+        int laserWidthPx = DeviceUtil.dp2px(context, laserWidth);
+        if (this.laserWidth != laserWidthPx) {
             // Stored in pixels, converted from the dp argument.
-            this.laserWidth = DeviceUtil.dp2px(context, laserWidth);
+            this.laserWidth = laserWidthPx;
             invalidate();
         }
 
