@@ -750,8 +750,9 @@ public class DataAnalysisHelper {
      * @param isZoomIn
      */
     public void eventZoomOutOrIn(boolean isZoomIn) {
-        // Forwards without the privacy check, the same as eventStart.
-        beforeAndAfterPlayDataHelper.eventZoomOutOrIn(isZoomIn);
+        if (isAgreePrivacyPolicy()) {
+            beforeAndAfterPlayDataHelper.eventZoomOutOrIn(isZoomIn);
+        }
     }
 
     /**
