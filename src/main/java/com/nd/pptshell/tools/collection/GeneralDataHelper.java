@@ -164,6 +164,7 @@ public class GeneralDataHelper extends BaseDataHelper {
         // same key, and res_type and res_name are put last, so they win over both.
         Map<String, Object> map = getConnectShowMap();
         map.putAll(getPptNameMap());
+        map.put("operate_state", operateState);
         map.put("res_type", type);
         map.put("res_name", name);
         CollectionManager.addFlag(EnumEvent.EVENT_RECEIVE_FILE, mContext, map,beginTime, endTime, new DataType[]{DataType.TPYE_DEVICE, DataType.TYPE_USER, DataType.TYPE_PCDEVICE, DataType.TYPE_PCUSER, DataType.TYPE_NETWORK});
