@@ -13,8 +13,10 @@ import com.nd.sdp.imapp.fix.Hack;
 import com.nd.smartcan.commons.util.language.CollectionUtils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -149,11 +151,11 @@ public class ImageTransferDataHelper extends BaseDataHelper {
         }else {
             // The ratio is rounded to two decimals before it is scaled, so the result moves in
             // whole percent steps. 0.5 becomes "0.5", then 50.0, then "50.0%".
-            DecimalFormat df = new DecimalFormat("#.##");
+            DecimalFormat df = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));
             // The percentage is built from the parsed, rounded value, so the double's own
             // formatting decides the final text. That is why non-zero values always show a decimal
             // part such as ".0".
-            shearPercentStrings = (Double.parseDouble(df.format(shearPercent))*100) + "%";
+            shearPercentStrings = ((double) Math.round(Double.parseDouble(df.format(shearPercent)) * 100)) + "%";
         }
 
 
