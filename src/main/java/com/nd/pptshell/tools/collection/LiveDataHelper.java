@@ -116,7 +116,7 @@ public class LiveDataHelper extends BaseDataHelper {
         // Only this method and eventLivePlayPptPlayVideo use getPptNameDirectionMap; the rest of
         // this class uses getPptNameMap.
         Map<String, Object> map = getPptNameDirectionMap();
-        CollectionManager.addFlag(EnumEvent.EVENT_LIVE_PLAYPPT_PLAY_VIDEO, mContext, map,getCommonDataType());
+        CollectionManager.addFlag(EnumEvent.EVENT_LIVE_PLAY_VIDEO, mContext, map,getCommonDataType());
     }
 
 
