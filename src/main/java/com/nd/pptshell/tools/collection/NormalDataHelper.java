@@ -59,7 +59,7 @@ public class NormalDataHelper extends BaseDataHelper {
     public void eventUpdate(int oldVersion){
         Map<String, Object> mapUpdate = new HashMap<>();
         mapUpdate.put("old_version_id", oldVersion);
-        CollectionManager.addFlag(EnumEvent.EVENT_UPDATE, mContext, mapUpdate,DataType.TYPE_NETWORK,DataType.TPYE_DEVICE,DataType.TYPE_NETWORK);
+        CollectionManager.addFlag(EnumEvent.EVENT_UPDATE, mContext, mapUpdate,DataType.TYPE_NETWORK,DataType.TPYE_DEVICE,DataType.TYPE_USER);
     }
 
     public void eventSelectFunction(String functionName,String companName ){
