@@ -50,6 +50,9 @@ class AutoDismissDialogHelper  {
     public void show(int StringId,int iconId,boolean isDefault){
         DialogBuilder builder = new DialogBuilder(mActivity);
         try {
+            if(mDialgo != null && mDialgo.isShowing()){
+                mDialgo.dismiss();
+            }
             mDialgo = builder.setContentView(createCommContentView(mActivity,mActivity.getString(StringId),iconId))
             .setButtonOrientation(LinearLayout.VERTICAL).build();
             mDialgo.setCancelable(false);
@@ -83,6 +86,9 @@ class AutoDismissDialogHelper  {
         try {
             DialogBuilder builder = new DialogBuilder(mActivity);
 
+            if(mDialgo != null && mDialgo.isShowing()){
+                mDialgo.dismiss();
+            }
             mDialgo = builder.setContent(content).build();
             // Not cancelable, so the back key cannot close it. Only closeDialog or the timer
             // removes it.
