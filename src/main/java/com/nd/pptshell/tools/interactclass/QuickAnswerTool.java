@@ -1,7 +1,9 @@
 package com.nd.pptshell.tools.interactclass;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.os.Bundle;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.view.View;
@@ -132,7 +134,7 @@ public class QuickAnswerTool {
 
     /**
      * Only one re-answer dialog exists at a time: a non-null builder means it is still open, so
-     * repeated calls do nothing until a button clears builder again.
+     * repeated calls do nothing until a button clears builder again or its Activity is destroyed.
      */
     public static synchronized void showReStartAndCloseDialog(final Activity activity) {
         if(builder==null){
@@ -180,6 +182,24 @@ public class QuickAnswerTool {
             // otherwise later calls would stay blocked.
             dialog.setCancelable(false);
             dialog.show();
+            final DialogBuilder owner = builder;
+            final Application app = activity.getApplication();
+            app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+                @Override public void onActivityCreated(Activity a, Bundle b) {}
+                @Override public void onActivityStarted(Activity a) {}
+                @Override public void onActivityResumed(Activity a) {}
+                @Override public void onActivityPaused(Activity a) {}
+                @Override public void onActivityStopped(Activity a) {}
+                @Override public void onActivitySaveInstanceState(Activity a, Bundle b) {}
+                @Override public void onActivityDestroyed(Activity a) {
+                    if (a == activity) {
+                        app.unregisterActivityLifecycleCallbacks(this);
+                        if (builder == owner) {
+                            builder = null;
+                        }
+                    }
+                }
+            });
         }
     }
 }
