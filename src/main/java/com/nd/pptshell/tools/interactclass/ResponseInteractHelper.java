@@ -489,9 +489,14 @@ public class ResponseInteractHelper {
 
                 byte[] padding = event.padding;
                 int failTyep = ByteUtil.byte2Int(padding,8);
-                // The message is built from the whole packet, header bytes included, using the
-                // platform default charset.
-                String error = new String(event.padding);
+                // The message follows the header and the fail type, with the 2 trailing bytes
+                // removed.
+                String error = "";
+                try {
+                    error = new String(event.padding, 12, event.padding.length-12-2, "UTF-8");
+                } catch (UnsupportedEncodingException e) {
+                    e.printStackTrace();
+                }
 
                 // The failing step is sent as an operate code, so it is compared with the open and
                 // begin codes. Any other value is ignored.
