@@ -142,6 +142,9 @@ public class AirMouseLaser extends BaseLaser implements SensorEventListener, Air
         // Events are dropped unless the view is being touched.
         if (isSensorWorking == false)
             return;
+        final float[] values = event.values.clone();
+        final long timestamp = event.timestamp;
+        final int sensorType = event.sensor.getType();
         // Handled in arrival order on the single worker thread. The touch flag is checked again
         // inside, because it may have cleared while the task was queued.
         executor.execute(new Runnable() {
@@ -156,7 +159,9 @@ public class AirMouseLaser extends BaseLaser implements SensorEventListener, Air
                 if (activity != null && !activity.isFinishing()) {
                     if (isSensorWorking == false)
                         return;
-                    switch (event.sensor.getType()) {
+                    eventValues = values;
+                    eventTimestamp = timestamp;
+                    switch (sensorType) {
                         case Sensor.TYPE_GYROSCOPE:
                             gyroChanged(event);
                             break;
@@ -178,14 +183,17 @@ public class AirMouseLaser extends BaseLaser implements SensorEventListener, Air
      * and cursor state.
      */
     private ExecutorService executor = Executors.newFixedThreadPool(1);
+    // Copies of the event being handled, written and read only on the worker thread.
+    private float[] eventValues;
+    private long eventTimestamp;
     private void gyroChanged(SensorEvent event) {
 
         // Screen size is read again on every event, so rotation changes take effect at once.
         mViewWidth = ViewUtils.getScreenWidth(activity);
         mViewHeight = ViewUtils.getScreenHegiht(activity);
-        float gyroX = event.values[0];
-        float gyroY = event.values[1];
-        float gyroZ = event.values[2];
+        float gyroX = eventValues[0];
+        float gyroY = eventValues[1];
+        float gyroZ = eventValues[2];
         Log.d("laser gyroChanged", gyroX + "," + gyroY + "," + gyroZ);
         // Projects the angular rate onto matrix rows. Row 3 (indices 6-8) drives x and row 1
         // (indices 0-2) drives y, both negated.
@@ -226,7 +234,7 @@ public class AirMouseLaser extends BaseLaser implements SensorEventListener, Air
             float yRadio = (float) mCurrentY / (float) mViewHeight;
             // Gap since the previous sent event, in ns. With lastDelayMs still 0 the gap is huge,
             // so the first value is capped.
-            long delay = event.timestamp - lastDelayMs;
+            long delay = eventTimestamp - lastDelayMs;
 
             // nanoseconds to milliseconds, capped at 20 ms
             delay = (long) (delay / 1000000.0f);
@@ -235,7 +243,7 @@ public class AirMouseLaser extends BaseLaser implements SensorEventListener, Air
                 delay = 20;
             }
             TalkWithServer.getInstance().getSendControlLaserPointerOrder().addCoordinateV2(xRadio, yRadio, (int) delay);
-            lastDelayMs = event.timestamp;
+            lastDelayMs = eventTimestamp;
         }
     }
 
@@ -247,10 +255,10 @@ public class AirMouseLaser extends BaseLaser implements SensorEventListener, Air
      * (gy, -gx, 0). For g = (0, 0, 9.8) the angle is 0 and the result is the identity.
      */
     private void gravityChanged(SensorEvent event) {
-        float[] accelerometerValues = event.values;
+        float[] accelerometerValues = eventValues;
         Log.e("LASER", accelerometerValues[0] + "|" + accelerometerValues[1] + "|" + accelerometerValues[2]);
 
-        // Flips event.values in place, so the logged values are the unflipped ones.
+        // Flips the copied values in place, so the logged values are the unflipped ones.
         if(isWrongDirection){
             accelerometerValues[0] = -accelerometerValues[0];
             accelerometerValues[1] = -accelerometerValues[1];
@@ -273,10 +281,10 @@ public class AirMouseLaser extends BaseLaser implements SensorEventListener, Air
         rotationAxis[0] = accelerometerValues[1];
         rotationAxis[1] = -accelerometerValues[0];
         rotationAxis[2] = 0;
-        // The axis is normalized only when its x part exceeds 0.05. Otherwise it is kept as is,
+        // The axis is normalized only when its length exceeds 0.05. Otherwise it is kept as is,
         // except that a y part of exactly ±0.05 becomes axis (1,0,0) with angle π; z is always 0
         // here.
-        if (Math.abs(rotationAxis[0]) <= 0.05f) {
+        if (Math.sqrt(rotationAxis[0] * rotationAxis[0] + rotationAxis[1] * rotationAxis[1]) <= 0.05f) {
             if (Math.abs(rotationAxis[1]) == 0.05f) {
                 rotationAxis[0] = 1;
                 rotationAxis[1] = 0;
