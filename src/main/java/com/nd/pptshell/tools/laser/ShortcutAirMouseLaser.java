@@ -101,6 +101,9 @@ public class ShortcutAirMouseLaser extends BaseShortcutLaser implements SensorEv
         // Orientation is detected again on each open. isWrongDirection keeps its previous value
         // until a new decision is made.
         isDirectionChecked = false;
+        if (executor.isShutdown()) {
+            executor = Executors.newFixedThreadPool(1);
+        }
         manager = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
         // 正常传感器
         isAvailable = manager.registerListener(this, manager.getDefaultSensor(Sensor.TYPE_GRAVITY),
@@ -120,6 +123,7 @@ public class ShortcutAirMouseLaser extends BaseShortcutLaser implements SensorEv
         if (manager != null) {
             manager.unregisterListener(this);
         }
+        executor.shutdown();
     }
     @Override
     public void onSensorChanged(final SensorEvent event) {
@@ -128,7 +132,7 @@ public class ShortcutAirMouseLaser extends BaseShortcutLaser implements SensorEv
             if (event.values[2] < -8) {
                 isWrongDirection = true;
                 isDirectionChecked = true;
-            } else if (event.values[2] > 9.8) {
+            } else if (event.values[2] > 0) {
                 isWrongDirection = false;
                 isDirectionChecked = true;
             }
@@ -245,7 +249,7 @@ public class ShortcutAirMouseLaser extends BaseShortcutLaser implements SensorEv
         float[] axis = new float[] { gravityVector[1], -gravityVector[0], 0f };
         float normAxis = (float) Math.sqrt(axis[0] * axis[0] + axis[1]
                 * axis[1]);
-        if (Math.abs(axis[0]) <= 0.05f) {
+        if (normAxis <= 0.05f) {
             if (Math.abs(axis[1]) == 0.05f) {
                 axis[0] = 1f;
                 axis[1] = 0f;
