@@ -27,7 +27,7 @@ public class Folder {
     public boolean equals(Object o) {
         try {
             Folder other = (Folder) o;
-            return ((this.path.equalsIgnoreCase(other.path)));
+            return other != null && this.path != null && this.path.equalsIgnoreCase(other.path);
         } catch (ClassCastException e) {
             e.printStackTrace();
         }
