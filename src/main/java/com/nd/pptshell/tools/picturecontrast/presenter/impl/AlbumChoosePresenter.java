@@ -14,6 +14,7 @@ import com.nd.pptshell.util.FileUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import rx.Observable;
 import rx.Subscriber;
@@ -71,6 +72,7 @@ public class AlbumChoosePresenter implements IAlbumChoosePresenter.IPresenter {
     public void loadRefreshAlbumList() {
         // If a loader with id LOADER_ALL already exists, initLoader reuses it and gives back its
         // last cursor instead of querying again.
+        pageNum = 0;
         activity.getSupportLoaderManager().initLoader(LOADER_ALL, null, mLoaderCallback);
     }
 
@@ -110,8 +112,8 @@ public class AlbumChoosePresenter implements IAlbumChoosePresenter.IPresenter {
 
         @Override
         public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
-            // The cursor is read on an io thread and the result is delivered on the main thread,
-            // where the view is updated.
+            // The cursor is read before this method returns, while the loader still holds it, and
+            // the result is delivered on the main thread, where the view is updated.
             Observable.just(data)
                     .map(new Func1<Cursor, List<Picturebean>>() {
                         @Override
@@ -134,9 +136,9 @@ public class AlbumChoosePresenter implements IAlbumChoosePresenter.IPresenter {
                                     picturebean.setUp_path(path);
 
                                     // Leaves out files that FileUtils reports as unavailable and
-                                    // paths ending in "gif". That check is a case-sensitive suffix
-                                    // match.
-                                    if(FileUtils.isFileAvailable(path) && !picturebean.getUp_path().endsWith("gif")){
+                                    // paths ending in "gif". That check is a suffix match that
+                                    // ignores case.
+                                    if(FileUtils.isFileAvailable(path) && !picturebean.getUp_path().toLowerCase(Locale.ROOT).endsWith("gif")){
                                         tempImageList.add(picturebean);
                                     }
                                 } while (data.moveToNext());
@@ -145,7 +147,7 @@ public class AlbumChoosePresenter implements IAlbumChoosePresenter.IPresenter {
                             return tempImageList;
                         }
                     })
-                    .subscribeOn(Schedulers.io())
+                    .subscribeOn(Schedulers.immediate())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber<List<Picturebean>>() {
                         @Override
