@@ -409,8 +409,13 @@ public class ImageCollectOperateActivity extends BaseActivity implements IImageC
         @Override
         public void onSelectedType(ImageToolType type) {
             // Tool actions always target the page on screen at the moment of the click.
+            if (type != ImageToolType.ROTATE) {
+                if (backType == QUIT) {
+                    doQuitOperate();
+                }
+                showToolType = type;
+            }
             imageContainerView = mImageViews[curImagePosition];
-            showToolType = type;
             switch (type) {
                 case BRUSH:
                     showToolView(ImageToolType.BRUSH);
@@ -1019,6 +1024,7 @@ public class ImageCollectOperateActivity extends BaseActivity implements IImageC
                     // list.
                     if (!isFinishing() && imgPaths != null && imgPaths.size() > index) {
                         rlImageUploadingMask.setVisibility(View.GONE);
+                        rlUploadFailed.setVisibility(View.GONE);
                         mPresenter.saveUploadedImage(path);
                     }
                 }
@@ -1060,7 +1066,7 @@ public class ImageCollectOperateActivity extends BaseActivity implements IImageC
     private void sendImagesToPC() {
         // Only a single chosen image is uploaded from here; the start time feeds the duration
         // reported on finish or failure.
-        if (imgPaths.size() == 1) {
+        if (imgPaths != null && imgPaths.size() == 1) {
             uploadBeginTime = System.currentTimeMillis();
             SendImagesNewAsyncTask sendImagesNewAsyncTask = new SendImagesNewAsyncTask(this, sendImagesCallback);
             sendImagesNewAsyncTask.sendCheckImagesExistsToPc();
