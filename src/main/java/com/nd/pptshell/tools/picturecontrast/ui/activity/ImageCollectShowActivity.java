@@ -439,6 +439,7 @@ public class ImageCollectShowActivity extends BaseActivity implements IImageColl
                 medalMap.put(location,ranking);
                 DataAnalysisHelper.getInstance().eventImageTransferMedalsOperation(1,1,location,ranking,imgPaths.get(pos));
             }else{//取消奖牌
+                medalMap.remove(location);
                 DataAnalysisHelper.getInstance().eventImageTransferMedalsOperation(1,2,location,0,imgPaths.get(pos));
             }
         }
@@ -460,7 +461,9 @@ public class ImageCollectShowActivity extends BaseActivity implements IImageColl
                 rlPCMinimized.setVisibility(View.VISIBLE);
                 hasMinimized = true;
             } else if (param == 2) {
-                rlPCMinimized.setVisibility(View.GONE);
+                if (rlPCMinimized != null) {
+                    rlPCMinimized.setVisibility(View.GONE);
+                }
                 hasMinimized = false;
             }
         }
@@ -488,6 +491,7 @@ public class ImageCollectShowActivity extends BaseActivity implements IImageColl
                 spotlightSettingView.setVisibility(View.INVISIBLE);
                 spotlightSettingView.resetView();
                 showBackView(backCurPage);
+                backType = CLOSE;
                 break;
             case SPOTLIGHT_OPEN_LIGHT:
                 spotlightSettingView.setLight(true);
@@ -645,6 +649,10 @@ public class ImageCollectShowActivity extends BaseActivity implements IImageColl
         }
     }
 
+    private boolean hasSlotView(int index) {
+        return imageViews != null && index >= 0 && index < imageViews.length && imageViews[index] != null;
+    }
+
     @Override
     protected void onDestroy() {
         super.onDestroy();
@@ -694,7 +702,7 @@ public class ImageCollectShowActivity extends BaseActivity implements IImageColl
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if(!isFinishing()){
+                    if(!isFinishing() && hasSlotView(index)){
                         // Progress is shown as a percent string, e.g. 45 becomes "45%".
                         String proValue = progress + "%";
                         imageViews[index].setUploadingPercent(proValue);
@@ -712,7 +720,9 @@ public class ImageCollectShowActivity extends BaseActivity implements IImageColl
                     // Updates are skipped once the screen is finishing, or if the index falls
                     // outside the chosen images.
                     if(!isFinishing() && imgPaths!=null && imgPaths.size()>index) {//将发送成功的名称保存
-                        imageViews[index].hideUploadingView();
+                        if (hasSlotView(index)) {
+                            imageViews[index].hideUploadingView();
+                        }
                         mPresenter.saveUploadedImage(path);
                     }
                 }
@@ -730,7 +740,7 @@ public class ImageCollectShowActivity extends BaseActivity implements IImageColl
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if(!isFinishing()) {
+                    if(!isFinishing() && hasSlotView(index)) {
                         imageViews[index].hideUploadingView();
                         imageViews[index].showReloadLayout();
                     }
