@@ -194,6 +194,7 @@ public class ImageContractCameraActivity extends BaseActivity implements Activit
                         photoBitmap = ImageUtils.rotateBitmapByDegress(photoBitmap, 90);
                     }
                     cropPhotoBitmap();
+                    ImageUtils.bitmapToFile(photoBitmap, photoTempFile.getAbsolutePath());
                     // View changes must run on the UI thread. photoTempFile is already assigned
                     // here, so the edit button has a path once it becomes visible.
                     ivCaptureBtn.post(new Runnable() {
@@ -202,7 +203,6 @@ public class ImageContractCameraActivity extends BaseActivity implements Activit
                             showEditOperateViews();
                         }
                     });
-                    ImageUtils.bitmapToFile(photoBitmap, photoTempFile.getAbsolutePath());
                 }
             });
         }
@@ -342,6 +342,10 @@ public class ImageContractCameraActivity extends BaseActivity implements Activit
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
             case REQUEST_CAMERA_PERMISSION:
+                // An interrupted request delivers empty arrays and counts as cancellation.
+                if (permissions.length == 0 || grantResults.length == 0) {
+                    break;
+                }
                 // The result must cover exactly the one camera permission that was asked for.
                 if (permissions.length != 1 || grantResults.length != 1) {
                     throw new RuntimeException("Error on requesting camera permission.");
@@ -444,6 +448,7 @@ public class ImageContractCameraActivity extends BaseActivity implements Activit
                 } catch (IllegalStateException e) {
                     Log.e(TAG, "Cannot capture a still picture.", e);
                     ToastHelper.showShortToast(this, R.string.image_constract_take_phone_failed);
+                    return;
                 } catch (NullPointerException e) {
                     Log.e(TAG, "session null, throw NullPointerException.", e);
                     ToastHelper.showShortToast(this, R.string.image_constract_camera_init_failed);
