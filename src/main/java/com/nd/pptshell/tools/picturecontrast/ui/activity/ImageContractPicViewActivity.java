@@ -134,6 +134,9 @@ public class ImageContractPicViewActivity extends BaseActivity implements ViewPa
 
             @Override
             public void onClick(View v) {
+                if (CollectionUtils.isEmpty(pictureList)) {
+                    return;
+                }
                 Picturebean picturebean = pictureList.get(currentPosition);
                 DataAnalysisHelper.getInstance().eventImageTransferImageEditInPhoto(1, 2, picturebean.getUp_path());
                 Intent intent = new Intent(ImageContractPicViewActivity.this, ImageContractEditActivity.class);
@@ -383,6 +386,9 @@ public class ImageContractPicViewActivity extends BaseActivity implements ViewPa
     @Override
     public void onBackPressed() {
         super.onBackPressed();
+        if (CollectionUtils.isEmpty(pictureList)) {
+            return;
+        }
         String picPath = pictureList.get(currentPosition).getUp_path();
         int index = Variable.choosedImageList.indexOf(picPath);
         // UNKNOW is reported when the current picture is not among the chosen ones.
