@@ -95,8 +95,9 @@ public class AlbumListAdapter extends EasyRVAdapter<Picturebean> {
                         //根据图集界面选中状态，改变图集界面选择状态
                         changeCheckBtnState((ImageView) viewHolder.getView(R.id.iv_image_contract_item_img_check), item.getUp_path());
 
-                        // The second report reuses the earlier index, re-checked against the list
-                        // size since onCheckedClick may have shrunk the list.
+                        // The second report looks the index up again, since onCheckedClick may
+                        // have changed the list.
+                        index = Variable.choosedImageList.indexOf(item.getUp_path());
                         if (index >= 0 && index < Variable.choosedImageList.size()) {
 
                             boolean isCheck = Constant.ImageListFlag.ALBUM_LIST.equals(Variable.choosedImageFlagList.get(index));
