@@ -74,8 +74,9 @@ public class UploadListAdapter2 extends StickyGridHeadersSimpleArrayAdapter<Pict
                     // buttons depend on this selection, so the whole grid is redrawn.
                     notifyDataSetChanged();
 
-                    // The second report reuses the index found before the toggle. It is skipped
-                    // once the list is no longer longer than that index.
+                    // The second report looks the path up again after the toggle. It is skipped
+                    // once the path is no longer chosen.
+                    index = Variable.choosedImageList.indexOf(item.getUp_path());
                     if (index >= 0 && index < Variable.choosedImageList.size()) {
                         Long choosedDatetime = Variable.choosedImageDatetimeList.get(index);
                         Constant.ImageListFlag flag = Variable.choosedImageFlagList.get(index);
