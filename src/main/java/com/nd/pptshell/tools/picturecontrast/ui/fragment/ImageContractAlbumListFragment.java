@@ -172,7 +172,7 @@ public class ImageContractAlbumListFragment extends Fragment implements ViewPage
         // Album loading starts here only if write access is already granted. Otherwise it waits
         // for the STORAGE_WRITE_REQUEST_CODE branch of onRequestPermissionsResult.
         if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+            requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     STORAGE_WRITE_REQUEST_CODE);
         } else {    //已经得到读写sd卡权限了
             albumChoosePresenter.loadRefreshAlbumList();    //刷新本地相册列表
