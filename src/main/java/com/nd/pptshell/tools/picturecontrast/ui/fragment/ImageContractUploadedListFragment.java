@@ -119,6 +119,9 @@ public class ImageContractUploadedListFragment extends Fragment {
             } else {
                 uploadListAdapter.clear();
                 uploadListAdapter.addAll(uploadedPicList);
+                if (null != rvImageList && null == rvImageList.getAdapter()) {
+                    rvImageList.setAdapter(uploadListAdapter);
+                }
             }
 
             if (null != tvNoUploaded && tvNoUploaded.getVisibility() == View.VISIBLE) {
@@ -130,6 +133,9 @@ public class ImageContractUploadedListFragment extends Fragment {
             // no click listener is set.
             if (null != tvNoUploaded && tvNoUploaded.getVisibility() == View.GONE) {
                 tvNoUploaded.setVisibility(View.VISIBLE);
+            }
+            if (null != uploadListAdapter) {
+                uploadListAdapter.clear();
             }
         }
         if (null != uploadListAdapter) {
