@@ -76,7 +76,7 @@ public class ImageOperateBrushWidthCircleView extends View {
             mRadius = width;
         }
         canvas.drawCircle(mRadius / 2, mRadius / 2, (float) (mRadius / 3 - circleWidth), mPaint1);
-        if (isSelected) {
+        if (isSelected && allowSelected) {
             canvas.drawCircle(mRadius / 2, mRadius / 2, (float) (mRadius / 2 - circleWidth), mPaint2);
         }
     }
