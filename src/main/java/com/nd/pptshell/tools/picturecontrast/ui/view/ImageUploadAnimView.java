@@ -230,8 +230,8 @@ public class ImageUploadAnimView extends RelativeLayout {
         if (isFlayout) {
             setAlpha(0);
         }
-        clearImageInfo();
         cancelUploadAnim();
+        clearImageInfo();
 
         // Looping is switched back on because stopLoadingAnim may have turned it off for the
         // previous upload.
@@ -632,9 +632,10 @@ public class ImageUploadAnimView extends RelativeLayout {
         } else if (event.uploadState == ImageTransferUploadStateEvent.UPLOAD_STATE.FAILURE) {
             //上传失败停止动画
             Log.d(TAG,"ImageTransferUploadStateEvent UPLOAD FAILURE");
+            boolean finished = isFinishUpload;
             displayFailedPage();
 
-            if (null != uploadAnimlistener && isFinishUpload) {
+            if (null != uploadAnimlistener && finished) {
                 uploadAnimlistener.onUploadFailed();
             }
 
