@@ -216,8 +216,8 @@ public class ImageShowPresenter implements ImageShowContract.IPresenter {
     }
 
     /**
-     * Called after a pinch ends. Over-zoom is scaled back about the last finger midpoint, locally
-     * only; under-zoom resets both the view and the PC.
+     * Called after a pinch ends. Over-zoom is scaled back about the last finger midpoint, on both
+     * the view and the PC; under-zoom resets both the view and the PC.
      */
     public void scaleRebounce() {
         if (moreScale) {
@@ -225,6 +225,7 @@ public class ImageShowPresenter implements ImageShowContract.IPresenter {
             PointF anchorTmp = new PointF((lastMultiPoint0.x + lastMultiPoint1.x) / 2, (lastMultiPoint0.y + lastMultiPoint1.y) / 2);
             curMatrix.postScale(exceedRatio, exceedRatio, anchorTmp.x - offset.x - mView.getImageView().getWidth() / 2, anchorTmp.y - offset.y - mView.getImageView().getHeight() / 2);
             saveAndUpdate(curMatrix);
+            scalePcCurrent(exceedRatio, anchorTmp);
             moreScale = false;
         }
         if (lessScale) {
