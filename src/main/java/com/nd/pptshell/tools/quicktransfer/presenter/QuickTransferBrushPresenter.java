@@ -84,7 +84,7 @@ public class QuickTransferBrushPresenter implements QuickTransferBrushContract.I
             case MotionEvent.ACTION_POINTER_DOWN:
                 // A secondary finger reads its position at the action index, not index 0, and
                 // starts its own curve.
-                makeTempCurve(MotionEventUtils.getPointerId(event), (int)event.getX(event.getActionIndex()), (int)event.getY(event.getActionIndex()));
+                makeTempCurve(MotionEventUtils.getPointerId(event), event.getX(event.getActionIndex()), event.getY(event.getActionIndex()));
                 break;
             case MotionEvent.ACTION_MOVE:
                 //没有移动的点不加入到路径中
@@ -120,6 +120,12 @@ public class QuickTransferBrushPresenter implements QuickTransferBrushContract.I
 
                 break;
             case MotionEvent.ACTION_CANCEL:
+                for (int i = 0; i < event.getPointerCount(); i++) {
+                    removeTempCurve(event.getPointerId(i), event.getX(i), event.getY(i));
+                }
+                if (mCurveTempMap != null) {
+                    mCurveTempMap.clear();
+                }
                 break;
             default:
                 break;
