@@ -144,7 +144,7 @@ public class QuickTransferPresenter implements QuickTransferContract.IPresenter 
             @Override
             public void bringToFront(BrushImageView brv) {
                 brv.bringToFront();
-                selectImageIndex = brv.getIndex();
+                selectImageIndex = imageViewList.indexOf(brv);
             }
 
             @Override
@@ -280,11 +280,12 @@ public class QuickTransferPresenter implements QuickTransferContract.IPresenter 
         //当前存在BrushView被锁住的时，将Touch事件转发给BrushView
         if (hasBrushViewLocked()) {
             // Touch is handled only while a brush view holds the lock. Every event except DOWN
-            // goes straight to the locked view, whose lock id is used as a list position.
+            // goes straight to the locked view, found by its own index, not its list position.
             if (ev.getActionMasked() != MotionEvent.ACTION_DOWN) {
-                BrushImageView brv = imageViewList.get(mLockBrushId);
-                if (brv != null) {
-                    brv.onTouchEvent(ev);
+                for (BrushImageView brv : imageViewList) {
+                    if (brv.getIndex() == mLockBrushId) {
+                        brv.onTouchEvent(ev);
+                    }
                 }
             }
             if (selectImageIndex < 0 || imageViewList == null || selectImageIndex >= imageViewList.size()) {
