@@ -79,7 +79,8 @@ public class BrushImageView extends ImageView implements QuickTransferBrushContr
     private static final int MSG_TRIGGER_LONG_CLICK = 1;
     private OnBrushViewLongClickListener mOnBrushViewLongClickListener;
     /**
-     * (0, 0) means there has been no previous move in this gesture; it is reset on ACTION_UP.
+     * (0, 0) means there has been no previous move in this gesture; it is reset on ACTION_UP or
+     * ACTION_CANCEL.
      */
     PointF mPointDown = new PointF();
     /**
@@ -179,18 +180,19 @@ public class BrushImageView extends ImageView implements QuickTransferBrushContr
                 msg.what  = MSG_TRIGGER_LONG_CLICK;
                 mHandler.removeMessages(MSG_TRIGGER_LONG_CLICK);
                 // Only one long-press message is pending at a time. It fires after 800 ms unless
-                // ACTION_UP or movement removes it.
+                // ACTION_UP, ACTION_CANCEL or movement removes it.
                 mHandler.sendMessageDelayed(msg, 800);
                 bringThisToFront();
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 mHandler.removeMessages(MSG_TRIGGER_LONG_CLICK);
                 mPointDown.set(0f, 0f);
                 break;
             case MotionEvent.ACTION_MOVE:
                 if(!mPointDown.equals(0f, 0f)){
-                    // Cancels only when both x and y differ from the previous move.
-                    if(event.getX() != mPointDown.x && event.getY() != mPointDown.y){
+                    // Cancels when x or y differs from the previous move.
+                    if(event.getX() != mPointDown.x || event.getY() != mPointDown.y){
                         mHandler.removeMessages(MSG_TRIGGER_LONG_CLICK);
                     }
                 }
@@ -200,12 +202,13 @@ public class BrushImageView extends ImageView implements QuickTransferBrushContr
     }
 
     private void handleControlLock(MotionEvent event) {
-        // Only ACTION_DOWN takes the lock and only ACTION_UP releases it.
+        // Only ACTION_DOWN takes the lock and only ACTION_UP or ACTION_CANCEL releases it.
         switch (event.getActionMasked()){
             case MotionEvent.ACTION_DOWN:
                 callback.addControlLock(this);
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 callback.releaseControlLock();
                 break;
         }
