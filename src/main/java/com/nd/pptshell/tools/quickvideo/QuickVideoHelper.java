@@ -143,14 +143,15 @@ public class QuickVideoHelper {
 
     /**
      * 获取该机器的相机支持的画面大小
-     * @return 返回不超过1280x720的最大尺寸，相机打开失败时返回null
+     * @return 返回不超过1280x720的最大尺寸，相机打开失败或没有此类尺寸时返回null
      */
     public static Camera.Size getCameraSupportedSize(){
         List<Camera.Size> supportedVideoSizes;
+        Camera camera = null;
         try {
             // Camera.open() returns null without a back-facing camera; getParameters() then throws
             // a NullPointerException, which is caught below and yields null.
-            Camera camera = Camera.open();//若获取后台Camera的method，则为open(i)
+            camera = Camera.open();//若获取后台Camera的method，则为open(i)
             Camera.Parameters parameters = camera.getParameters();
             supportedVideoSizes = parameters.getSupportedVideoSizes();
             // Some devices report no separate video sizes, so preview sizes are used instead.
@@ -165,6 +166,9 @@ public class QuickVideoHelper {
         } catch (RuntimeException e) {
             //AndroidRuntimeException: java.lang.RuntimeException: Fail to connect to camera service故在此try-catch起来
             e.printStackTrace();
+            if (camera != null) {
+                camera.release();
+            }
             return null;
         }
         return matchSuitableSize(supportedVideoSizes);
@@ -186,6 +190,9 @@ public class QuickVideoHelper {
             }
         }
         Collections.sort(sizeIntList);
+        if (sizeIntList.isEmpty()) {
+            return null;
+        }
         int theMatchSize = sizeIntList.get(sizeIntList.size() - 1);
         for (int i = 0; i < len; i++) {
             Camera.Size size = supportedVideoSizes.get(i);
@@ -281,13 +288,12 @@ public class QuickVideoHelper {
             @Override
             public void onRemainTime(long remainSeconds) {
                 if (listener != null) {
-                    // The first reported value is kept and added to every later one. A first
-                    // report of 30 shows 60; a later report of 12 shows 42. The baseline is only
-                    // captured while a listener is set.
+                    // The first reported value is kept as a baseline; each report is shown as
+                    // reported. The baseline is only captured while a listener is set.
                     if (mDownloadRemainSeconds == -1) {
                         mDownloadRemainSeconds = remainSeconds;
                     }
-                    listener.onRemainTime(DateUtil.getTimeStrBySecond((Context) mContext.get(), (int) (mDownloadRemainSeconds + remainSeconds)));
+                    listener.onRemainTime(DateUtil.getTimeStrBySecond((Context) mContext.get(), (int) remainSeconds));
                 }
             }
         };
@@ -378,9 +384,8 @@ public class QuickVideoHelper {
                 } else {//Wi-Fi环境
                     //先关闭当前页面
                     context.finish();
-                    String url = startLive(videoInfo.getPath());
-                    videoInfo.setUrl(url);
-                    gotoOperationActivity(videoInfo);
+                    videoInfo.setUrl("");//重置URL
+                    gotoLoadingActivity(videoInfo);
                 }
             } else {
                 //先关闭当前页面
