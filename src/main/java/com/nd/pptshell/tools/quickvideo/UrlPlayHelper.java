@@ -1,6 +1,7 @@
 package com.nd.pptshell.tools.quickvideo;
 
 import android.content.Context;
+import android.net.Uri;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.text.TextUtils;
@@ -63,7 +64,7 @@ public class UrlPlayHelper {
             // The previous server is stopped first so the fixed port is free again.
             stop();
             String ip = getIp();
-            url = String.format("http://%s:%s/%s", ip, Integer.toString(VIDEO_PORT), videoFile.getName());
+            url = String.format("http://%s:%s/%s", ip, Integer.toString(VIDEO_PORT), Uri.encode(videoFile.getName()));
             final String servedPath = "/" + videoFile.getName();
             mWebServer = new SimpleWebServer(ip, VIDEO_PORT, videoFile.getParentFile(), false, "*") {
                 {
