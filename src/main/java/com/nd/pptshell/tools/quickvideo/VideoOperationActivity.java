@@ -845,8 +845,12 @@ public class VideoOperationActivity extends BaseActivity implements View.OnClick
         btnPlayLand.setBackgroundResource(R.drawable.qv_bt_preview_land_selector);
         btnPlay.setBackgroundResource(R.drawable.qv_bt_preview_selector);
         mTvPlayTips.setText(getString(R.string.quick_video_click_play));
-        gifDrawable.stop();
-        gifDrawableLand.stop();
+        if (gifDrawable != null) {
+            gifDrawable.stop();
+        }
+        if (gifDrawableLand != null) {
+            gifDrawableLand.stop();
+        }
 
         isPlaying = false;
         tvPlaying.setText(getResources().getString(R.string.video_pause));
