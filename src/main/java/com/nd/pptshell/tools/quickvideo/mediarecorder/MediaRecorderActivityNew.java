@@ -274,6 +274,9 @@ public class MediaRecorderActivityNew extends MediaRecorderActivity {
                             mIvFlashLight.setImageResource(R.drawable.social_publish_icon_flashlight_prohibit);
                             setFlashLightEnable(false);
                         } else {
+                            String mode = mRecorderCommand.getFlashMode();
+                            mIvFlashLight.setImageResource(Camera.Parameters.FLASH_MODE_TORCH.equals(mode) ? R.drawable.qv_icon_flash_on
+                                    : Camera.Parameters.FLASH_MODE_AUTO.equals(mode) ? R.drawable.qv_icon_flash_auto : R.drawable.qv_icon_flash_off);
                             setFlashLightEnable(true);
                         }
                     }
@@ -413,8 +416,8 @@ public class MediaRecorderActivityNew extends MediaRecorderActivity {
                         videoInfo.setVideoFilePath(mVideoFile.getAbsolutePath());
                         videoInfo.setVideoSize(mVideoFile.length());
                         String videoDuration = MediaRecorderUtils.getVideoDuration(mVideoFile.getAbsolutePath());
-                        // This runs before the duration parse, and it frees mVideoThumbBitmap
-                        // after writing it.
+                        // This runs before the duration parse. mVideoThumbBitmap is freed later
+                        // in onDestroy.
                         saveBitmap(videoInfo);
                         // An empty or non-numeric duration string leaves the duration unset. The
                         // result is still returned.
@@ -454,10 +457,7 @@ public class MediaRecorderActivityNew extends MediaRecorderActivity {
                 mVideoThumbBitmap.compress(Bitmap.CompressFormat.PNG, 90, fOut);
                 videoInfo.setWidth(mVideoThumbBitmap.getWidth());
                 videoInfo.setHeight(mVideoThumbBitmap.getHeight());
-                // Width and height are read before recycle, because a recycled bitmap can no
-                // longer be used.
-                mVideoThumbBitmap.recycle();
-                mVideoThumbBitmap = null;
+                // The bitmap may still be shown on screen, so it is recycled in onDestroy.
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
