@@ -275,7 +275,9 @@ public class RecorderCoreNew implements RecorderCommand {
         Parameters param = camera.getParameters();
         param.setPreviewSize(camcorderProfile.videoFrameWidth, camcorderProfile.videoFrameHeight);
         setBackCameraParam(param);
-        param.setVideoStabilization(true);
+        if (param.isVideoStabilizationSupported()) {
+            param.setVideoStabilization(true);
+        }
 
         try {
             camera.setParameters(param);
@@ -522,6 +524,7 @@ public class RecorderCoreNew implements RecorderCommand {
 
     @Override
     public void release() {
+        stopTimer();
         releaseMediaRecorder();
         releaseCamera();
     }
@@ -613,7 +616,7 @@ public class RecorderCoreNew implements RecorderCommand {
 
     @Override
     public boolean isZoomEnable() {
-        return mCamera != null && !mCamera.getParameters().isSmoothZoomSupported();
+        return mCamera != null && mCamera.getParameters().isZoomSupported();
     }
 
     @Override
