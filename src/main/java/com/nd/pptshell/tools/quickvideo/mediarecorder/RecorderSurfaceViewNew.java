@@ -77,7 +77,7 @@ public class RecorderSurfaceViewNew extends SurfaceView implements SurfaceHolder
 
         // Returns true only when the camera accepted the holder. A null camera or an IOException
         // gives false.
-        if (camera != null) {
+        if (camera != null && mSurfaceHolder != null) {
             try {
                 camera.setPreviewDisplay(mSurfaceHolder);
                 return true;
