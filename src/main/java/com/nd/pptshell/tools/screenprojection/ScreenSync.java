@@ -294,6 +294,7 @@ public class ScreenSync {
 
     public void stop() {
         Log.i(TAG, "ScreenSync stop");
+        screenConnectionHandler.removeMessages(0);
         setRequestScreenSync(false);
         stopScreenSync();
         try {
@@ -355,6 +356,7 @@ public class ScreenSync {
                 // That case is caught here.
                 mContext.unbindService(mScreencastCon);
                 mContext.stopService(new Intent(mContext, ScreenCastService.class));
+                screenCast = null;
             }
         } catch (IllegalArgumentException e) {
             Log.e(TAG, "unRegister", e);
@@ -533,7 +535,7 @@ public class ScreenSync {
         sendAdhocCmd();
     }
 
-    private boolean isThreadRun;
+    private volatile boolean isThreadRun;
     /**
      * 投屏采集帧数据
      */
