@@ -125,6 +125,9 @@ public class SPMagnifyingCommand extends BaseCommand {
 
             @Override
             public void onEndScreenShot(Bitmap bitmap) {
+                if (!ConstantUtils.SPRO_MAGNIFYING_GLASS_STATUS) {
+                    return;
+                }
                 ToastHelper.showShortToast(context, context.getString(R.string.toast_magnify_area));
                 // factor is kept in tenths, and 0 means unset, so 20 is used. For example, 20
                 // reaches the view as 2.0 and 15 as 1.5.
