@@ -362,6 +362,10 @@ public class ScreenShotCommand extends BaseCommand {
     private void createImageReader() {
         // Holds one image at a time, sized to the virtual display, so acquireLatestImage returns
         // the newest frame.
+        if (mImageReader != null) {
+            stopVirtual();
+            mImageReader.close();
+        }
         mImageReader = ImageReader.newInstance(mScreenWidth, mScreenHeight, 0x1, 1);
     }
 
@@ -430,7 +434,7 @@ public class ScreenShotCommand extends BaseCommand {
 
     public void setUpMediaProjection() {
         // With no stored result there is no projection and no virtual display. The reader then
-        // stays empty and startCapture keeps restarting.
+        // stays empty and startCapture resumes casting without restarting.
         if (mResultData != null) {
             mMediaProjection = getMediaProjectionManager().getMediaProjection(Activity.RESULT_OK, mResultData);
         }
@@ -473,10 +477,17 @@ public class ScreenShotCommand extends BaseCommand {
         if (image != null) {
             SaveScreenShotFileTask mSaveScreenShotFileTask = new SaveScreenShotFileTask();
             mSaveScreenShotFileTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, image);
-        } else {
+        } else if (mMediaProjection != null) {
             // No frame yet, or acquire failed: the whole sequence restarts with a new reader and
             // projection.
             startScreenShot();
+        } else if (screenSync.isRequestScreenSync() && screenSync.getScreenCast() != null) {
+            try {
+                Log.i(TAG, "resumeScreencast");
+                screenSync.getScreenCast().resumeScreencast();
+            } catch (RemoteException re) {
+                Log.e(TAG, "startCapture resumeScreencast", re);
+            }
         }
     }
 
