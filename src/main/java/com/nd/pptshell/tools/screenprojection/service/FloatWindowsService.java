@@ -218,6 +218,9 @@ public class FloatWindowsService extends Service {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(SPWindowSizeChangeEvent event) {
+        if (spCanvasFloatView.getParent() == null || toolsFloatView.getParent() == null) {
+            return;
+        }
 
         // The canvas is hidden during the resize and shown again after both windows are updated.
         // Alpha is reset to 1 here; only the hidden branch sets it to 0.
@@ -325,10 +328,10 @@ public class FloatWindowsService extends Service {
         // The removals share one try, so an IllegalArgumentException from an earlier removal skips
         // the later ones.
         try {
-            if (toolsFloatView != null) {
+            if (toolsFloatView != null && toolsFloatView.getParent() != null) {
                 mWindowManager.removeView(toolsFloatView);
             }
-            if (spCanvasFloatView != null) {
+            if (spCanvasFloatView != null && spCanvasFloatView.getParent() != null) {
                 mWindowManager.removeView(spCanvasFloatView);
             }
             if (mFloatView != null) {
