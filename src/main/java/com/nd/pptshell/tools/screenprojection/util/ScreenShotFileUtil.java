@@ -17,10 +17,10 @@ public class ScreenShotFileUtil {
      */
     public static String getScreenShotsName(Context context) {
         File base = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        if (base == null) {
+        if (base == null || !isWritableDir(new File(base, SCREENSHOTS_DIR_NAME))) {
             base = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
         }
-        if (base == null) {
+        if (base == null || !isWritableDir(new File(base, SCREENSHOTS_DIR_NAME))) {
             base = context.getFilesDir();
         }
         File dir = new File(base, SCREENSHOTS_DIR_NAME);
@@ -29,5 +29,9 @@ public class ScreenShotFileUtil {
         }
         String date = new SimpleDateFormat("yyyyMMdd-HHmmss", Locale.US).format(new Date());
         return new File(dir, "Screenshot_" + date + "_" + context.getPackageName() + ".png").getAbsolutePath();
+    }
+
+    private static boolean isWritableDir(File dir) {
+        return (dir.isDirectory() || dir.mkdirs()) && dir.canWrite();
     }
 }
