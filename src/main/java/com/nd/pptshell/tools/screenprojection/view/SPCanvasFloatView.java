@@ -173,7 +173,8 @@ public class SPCanvasFloatView extends RelativeLayout implements
 			public void onSyncResult(boolean isSuccess) {
 				// 同步失败则退出投屏模式
 				if (!isSuccess) {
-					// Only the global flag is cleared here; the buttons are not reset.
+					// The PUT_SCREEN command is closed while the flag still says so, the buttons are reset and the global flag is cleared.
+					recoveryScreenInitState(true);
 					ConstantUtils.isPutScreenModel = false;
 				}
 			}
@@ -357,6 +358,8 @@ public class SPCanvasFloatView extends RelativeLayout implements
 		DialogUtil.destoryClearHandwritingDialog();
 		DialogUtil.destroyExitSPDialog();
 		DialogUtil.destroyTwiceComfirmTipsDialog();
+		brushIconResIds.recycle();
+		eraserIconResIds.recycle();
 	}
 
 	@Override
