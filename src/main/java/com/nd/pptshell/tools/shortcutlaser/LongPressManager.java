@@ -145,7 +145,7 @@ public final class LongPressManager {
         }
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                list.clear();
+                recycleHeld();
                 isLongClicked = false;
                 // The down event only starts the timer and is held, not delivered yet.
                 mHandler.postDelayed(mRunnable, DELAY_TIME);
@@ -246,6 +246,13 @@ public final class LongPressManager {
         return false;
     }
 
+    private void recycleHeld() {
+        for (MyMotionEvent held : list) {
+            held.oldEvent.recycle();
+        }
+        list.clear();
+    }
+
     class MyMotionEvent {
         public float x;
         public float y;
@@ -264,7 +271,7 @@ public final class LongPressManager {
             if(GlobalParams.isConnected() && ConstantUtils.PPT_PLAY_STATUS){
                 isLongClicked = true;
                 // Held events are dropped so the long press never reaches the activity.
-                list.clear();
+                recycleHeld();
                 if (callBack != null) {
                     callBack.onLongClickListener(myDownX, myDownY);
                 }
