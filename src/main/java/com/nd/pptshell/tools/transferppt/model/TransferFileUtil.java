@@ -7,6 +7,7 @@ import com.nd.pptshell.util.Log;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.LinkedBlockingQueue;
 
 import org.greenrobot.eventbus.EventBus;
@@ -21,8 +22,8 @@ public class TransferFileUtil {
     private LinkedBlockingQueue<TransferPPTStateBean> queue = new LinkedBlockingQueue<>();
 
     /**
-     * Name of the last file added; blank means none. Only cancel, fail and removeUploadQueen clear
-     * it.
+     * Name of the last file added; blank means none. Cancel, fail, removeUploadQueen and the
+     * success of that same file clear it.
      */
     private String lastFileName ="";
     private UploadFileThread mThread;
@@ -31,7 +32,7 @@ public class TransferFileUtil {
         return mapStatus;
     }
 
-    private Map<String, TransferStatus> mapStatus = new HashMap<>(); // 记录ppt文件的状态
+    private Map<String, TransferStatus> mapStatus = new ConcurrentHashMap<>(); // 记录ppt文件的状态
 
     // 判断当前上传队列是否为空
     public boolean isEmpty() {
@@ -191,6 +192,9 @@ public class TransferFileUtil {
         success = true;
         isTransfer = false;
         Log.i("send ppt error", "setSuccessNotify filename " + filename);
+        if (lastFileName.equals(filename)) {
+            lastFileName = "";
+        }
         mapStatus.put(filename, TransferStatus.COMPLETE);
         synchronized (lock) {
             lock.notify();
