@@ -458,6 +458,7 @@ public class TransferPPTListAdapter extends BaseAdapter implements PinnedSection
                 file.setFile_name(mData.get(curPosition).name);
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
             // A check-exist order is sent. Nothing is uploaded directly from here.
             TalkWithServer.getInstance().sendResumeCheckExistV2Order(file, PPTShellTransferFileContinuTypeOrder.TFCF_LOCAL_PPT_TRANSFER.ordinal());
