@@ -145,6 +145,7 @@ public class CoursePreviewPresenter implements IPPTPreviewContact.IPresenter {
                 file.setFile_name(getFileNameWithSuffix());
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
 
             // The checksum, type and name go to the server in a resume-check order.
@@ -167,6 +168,7 @@ public class CoursePreviewPresenter implements IPPTPreviewContact.IPresenter {
                 file.setFile_name(getNDPXNameWithSuffix());
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
 
             TalkWithServer.getInstance().sendResumeCheckExistV2Order(file, PPTShellTransferFileContinuTypeOrder.TFCF_LOCAL_PPT_TRANSFER.ordinal());
