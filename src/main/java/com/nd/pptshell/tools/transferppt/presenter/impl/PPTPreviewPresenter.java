@@ -175,6 +175,7 @@ public class PPTPreviewPresenter implements IPPTPreviewContact.IPresenter {
                 file.setFile_name(getFileNameWithSuffix());
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
 
             // The checksum, type and name go to the server in a resume-check order.
@@ -197,6 +198,7 @@ public class PPTPreviewPresenter implements IPPTPreviewContact.IPresenter {
                 file.setFile_name(getNDPXNameWithSuffix());
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
 
             TalkWithServer.getInstance().sendResumeCheckExistV2Order(file, PPTShellTransferFileContinuTypeOrder.TFCF_LOCAL_PPT_TRANSFER.ordinal());
@@ -221,7 +223,7 @@ public class PPTPreviewPresenter implements IPPTPreviewContact.IPresenter {
             int index = name.lastIndexOf("/");
             int suffixIndex = name.lastIndexOf(".");
             // Example: "/sdcard/lesson.pptx" gives "lesson".
-            if (index != -1 && suffixIndex >= 2) {
+            if (index != -1 && suffixIndex > index) {
                 name = name.substring(index + 1, suffixIndex);
             }
         }
@@ -262,7 +264,7 @@ public class PPTPreviewPresenter implements IPPTPreviewContact.IPresenter {
         int suffixIndex = name.lastIndexOf(".");
         // Example: "/tmp/lesson.ndpx" gives "lesson". With no slash or no dot the full path is
         // returned.
-        if (index != -1 && suffixIndex != -1) {
+        if (index != -1 && suffixIndex > index) {
             name = name.substring(index + 1, suffixIndex);
         }
         return name;
