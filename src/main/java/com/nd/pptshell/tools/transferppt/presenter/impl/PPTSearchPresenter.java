@@ -125,8 +125,9 @@ public class PPTSearchPresenter implements IPPTSearchContact.IPresenter {
     @Override
     public List<SearchHisBean> loadSearchHis() throws IOException, JSONException {
         List<SearchHisBean> searchList = new ArrayList<>();
+        BufferedReader reader = null;
         try {
-            BufferedReader reader = new BufferedReader(
+            reader = new BufferedReader(
                     new InputStreamReader(new FileInputStream(mFile)));
             String line = null;
             StringBuilder jsonString = new StringBuilder();
@@ -144,6 +145,10 @@ public class PPTSearchPresenter implements IPPTSearchContact.IPresenter {
             reader.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+        } finally {
+            if (reader != null) {
+                reader.close();
+            }
         }
         return searchList;
     }
@@ -261,7 +266,7 @@ public class PPTSearchPresenter implements IPPTSearchContact.IPresenter {
         int firstVisPos = mListView.getRefreshableView().getFirstVisiblePosition();
         int lastVisPos = mListView.getRefreshableView().getLastVisiblePosition();
 
-        if (uploadingPos >= firstVisPos && uploadingPos <= lastVisPos) {
+        if (uploadingPos + OFFSET >= firstVisPos && uploadingPos + OFFSET <= lastVisPos) {
             // Child index is relative to the first visible row and shifted by OFFSET, e.g.
             // uploadingPos 5, OFFSET 1, first visible 3 gives child 3.
             View view = mListView.getRefreshableView().getChildAt(uploadingPos + OFFSET - firstVisPos);
@@ -288,10 +293,10 @@ public class PPTSearchPresenter implements IPPTSearchContact.IPresenter {
         FileInfo fileInfo = filteredResult.get(position);
         if (fileInfo.type == 0 && fileInfo.path != null) {
             Intent intent = getPptFileIntentLocal(fileInfo.path);
-            intent.putExtra("ON_UPLOAD_FILENAME", mView.getOnUploadFile());
             if (intent == null) {
                 ToastHelper.showShortToast(mContext, mContext.getResources().getString(R.string.toast_no_install_support_software));
             } else {
+                intent.putExtra("ON_UPLOAD_FILENAME", mView.getOnUploadFile());
                 try {
                     mContext.startActivity(intent);
                 } catch (Exception e) {
@@ -322,6 +327,9 @@ public class PPTSearchPresenter implements IPPTSearchContact.IPresenter {
             // For .ndpx the preview gets the unpacked .pptx path, while NDPX_PATH keeps the
             // original archive path.
             param = selectUnpackMethod(filepath, filename);
+            if (param.isEmpty()) {
+                return null;
+            }
         }
 
         intent = new Intent(mContext, PPTPreviewActivity.class);
@@ -367,7 +375,7 @@ public class PPTSearchPresenter implements IPPTSearchContact.IPresenter {
      */
     public static String unpackPptFromZip(String path, String zipname) {
         String pptxFilename = "";
-        InputStream is;
+        InputStream is = null;
         try {
             int count = 0;
             is = new FileInputStream(path + zipname);
@@ -397,14 +405,17 @@ public class PPTSearchPresenter implements IPPTSearchContact.IPresenter {
                 // and the last one's path is returned.
                 if (".pptx".equals(filename.substring(lastIndex))) {
                     if(lastIndex >= 0) {
-                        pptxFilename = path + filename;
                         FileOutputStream fout = new FileOutputStream(path + filename);
-                        // read stops at the end of the current entry, so only this entry's bytes
-                        // go to the file.
-                        while ((count = zais.read(buffer)) != -1) {
-                            fout.write(buffer, 0, count);
+                        try {
+                            // read stops at the end of the current entry, so only this entry's bytes
+                            // go to the file.
+                            while ((count = zais.read(buffer)) != -1) {
+                                fout.write(buffer, 0, count);
+                            }
+                        } finally {
+                            fout.close();
                         }
-                        fout.close();
+                        pptxFilename = path + filename;
                     }
                 }
 
@@ -413,6 +424,14 @@ public class PPTSearchPresenter implements IPPTSearchContact.IPresenter {
 
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         // Empty when the archive holds no .pptx entry or reading failed part way.
@@ -427,9 +446,10 @@ public class PPTSearchPresenter implements IPPTSearchContact.IPresenter {
     public static String unpackPptFrom7zip(String path, String sevenZip) {
         String pptxFilename = "";
 
+        SevenZFile sevenZFile = null;
         try {
             File tmpFile = new File(path + sevenZip);
-            SevenZFile sevenZFile = new SevenZFile(tmpFile);
+            sevenZFile = new SevenZFile(tmpFile);
             SevenZArchiveEntry entry;
             byte[] buffer = new byte[8192];
             int count = 0;
@@ -447,14 +467,16 @@ public class PPTSearchPresenter implements IPPTSearchContact.IPresenter {
 
                 int lastIndex = filename.lastIndexOf(".");
                 if (lastIndex >= 0 && ".pptx".equals(filename.substring(lastIndex))) {
-                    pptxFilename = path + filename;
-
-                    FileOutputStream fout = new FileOutputStream(pptxFilename);
-                    // SevenZFile.read returns bytes of the current entry only.
-                    while((count = sevenZFile.read(buffer)) != -1) {
-                        fout.write(buffer, 0, count);
+                    FileOutputStream fout = new FileOutputStream(path + filename);
+                    try {
+                        // SevenZFile.read returns bytes of the current entry only.
+                        while((count = sevenZFile.read(buffer)) != -1) {
+                            fout.write(buffer, 0, count);
+                        }
+                    } finally {
+                        fout.close();
                     }
-                    fout.close();
+                    pptxFilename = path + filename;
                 }
 
             }
@@ -462,6 +484,14 @@ public class PPTSearchPresenter implements IPPTSearchContact.IPresenter {
             sevenZFile.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (sevenZFile != null) {
+                try {
+                    sevenZFile.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return pptxFilename;
