@@ -344,7 +344,7 @@ public class TransferPPTPresenter implements ITransferPPTContact.IPresenter, Sel
     public void setProgress(int progress, String fileName, long crc) {
         int firstVisPos = mPullToRefresh.getRefreshableView().getFirstVisiblePosition();
         int lastVisPos = mPullToRefresh.getRefreshableView().getLastVisiblePosition();
-        if (uploadingPos >= firstVisPos && uploadingPos <= lastVisPos) {
+        if (uploadingPos + HEADER_OFFSET >= firstVisPos && uploadingPos + HEADER_OFFSET <= lastVisPos) {
             // getChildAt counts only visible children, so the absolute position is shifted by the
             // first visible one. For example, uploadingPos 5 with offset 2 and first visible 3
             // gives child 4.
@@ -405,7 +405,7 @@ public class TransferPPTPresenter implements ITransferPPTContact.IPresenter, Sel
 
     @Override
     public void localOpen(int position) {
-        FileInfo fileInfo = mDataList.get(position);
+        FileInfo fileInfo = (FileInfo) mAdapter.getData().get(position);
         if (fileInfo.type != 0 || fileInfo.path == null) {
             return;
         }
@@ -614,7 +614,11 @@ public class TransferPPTPresenter implements ITransferPPTContact.IPresenter, Sel
             // add data item
             for (FileInfo file : listView) {
                 file.setType(0);
-                file.setCrc(CrcUtils.checksumInputStream(file.path));
+                try {
+                    file.setCrc(CrcUtils.checksumInputStream(file.path));
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
                 if (file.timeStamp == TimeStamp.IN_15_MINS) {
                     minsList.add(file);
                 }
