@@ -249,7 +249,7 @@ public class PPTPreviewActivity extends BaseActivity implements IPPTPreviewConta
         officeHolder.addView(mRootview);
 
         //各种逻辑状态的显示
-        if (onUploadFilename.equals(mPresenter.getFileNameWithSuffix())) {
+        if (onUploadFilename != null && onUploadFilename.equals(mPresenter.getFileNameWithSuffix())) {
             TransferStatus transferStatus = AppService.getTransferFileUtil().getMapStatus().get(onUploadFilename);
             if (TransferStatus.TRANSFERING.equals(transferStatus)) {
                 titleBar.setSecondaryButtonText(mContext.getString(R.string.transferppt_cancel_upload));
@@ -270,13 +270,13 @@ public class PPTPreviewActivity extends BaseActivity implements IPPTPreviewConta
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean ret = false;
-        // The reader view gets the key first. Only unconsumed keys stop the converter and fall
-        // through to the default handling, which for back finishes the activity.
+        // The reader view gets the key first. Unconsumed keys fall through to the default
+        // handling; only an unconsumed back key stops the converter, as back finishes the activity.
         if (mRootview.onKeyDown(keyCode, event)) {
             ret = true;
         } else {
             // 关闭NDPX的文件解析线程
-            if (mPresenter.getAbsConverter() != null) {
+            if (keyCode == KeyEvent.KEYCODE_BACK && mPresenter.getAbsConverter() != null) {
                 mPresenter.getAbsConverter().finish();
             }
             ret = super.onKeyDown(keyCode, event);
@@ -439,11 +439,11 @@ public class PPTPreviewActivity extends BaseActivity implements IPPTPreviewConta
         // With no network, the progress event is reported as a failed upload, and no progress is
         // saved.
         if (NetworkUtils.isNetConnected(mContext)) {
-            //计算百分比
-            int progress = (int) (((float) event.progress / mPresenter.getPPTInfo().size) * 100);
-            // The match uses the name without suffix and contains(), so any event whose name
-            // includes it updates this bar. The value is still saved below for every file.
-            if (event.fileName.contains(mPresenter.getFileName())) {
+            // The match uses the name with suffix and equals(), so only this file's events update
+            // this bar and are saved below.
+            if (event.fileName.equals(mPresenter.getFileNameWithSuffix())) {
+                //计算百分比
+                int progress = (int) (((float) event.progress / mPresenter.getPPTInfo().size) * 100);
                 pbProgress.setProgress(progress);
 
                 // Hides the bar once the whole file is sent.
@@ -451,12 +451,12 @@ public class PPTPreviewActivity extends BaseActivity implements IPPTPreviewConta
                     pbProgress.setVisibility(View.GONE);
                 }
                 Log.i(TAG, "进度 :" + progress + "%");
-            }
 
-            //写入到sp文件中
-            SharedPreferences.Editor editor = spUpload.edit();
-            editor.putInt(event.fileName, progress);
-            editor.commit();
+                //写入到sp文件中
+                SharedPreferences.Editor editor = spUpload.edit();
+                editor.putInt(event.fileName, progress);
+                editor.commit();
+            }
         } else {
             //上传失败
             String prompt = mContext.getResources().getString(R.string.transferppt_upload_failed, event.fileName);
