@@ -28,6 +28,8 @@ public class GestureGuideBackground extends View {
 
     public GestureGuideBackground(Context context) {
         super(context);
+        mContext = context;
+        initView(mContext, null);
     }
 
     public GestureGuideBackground(Context context, @Nullable AttributeSet attrs) {
@@ -72,15 +74,15 @@ public class GestureGuideBackground extends View {
         if (isPort) {
             // The portrait and landscape branches differ only in the pixel offsets from the right
             // edge and top. The radius is 31 in both.
-            canvas.drawCircle(DeviceUtil.px2dp(mContext, DeviceUtil.getWidth(mContext) - 62)
-                    , DeviceUtil.px2dp(mContext, 85)
-                    , DeviceUtil.px2dp(mContext, 31)
+            canvas.drawCircle(DeviceUtil.getWidth(mContext) - 62
+                    , 85
+                    , 31
                     , mPaint
             );
         } else {
-            canvas.drawCircle(DeviceUtil.px2dp(mContext, DeviceUtil.getWidth(mContext) - 85)
-                    , DeviceUtil.px2dp(mContext, 37)
-                    , DeviceUtil.px2dp(mContext, 31)
+            canvas.drawCircle(DeviceUtil.getWidth(mContext) - 85
+                    , 37
+                    , 31
                     , mPaint
             );
         }
