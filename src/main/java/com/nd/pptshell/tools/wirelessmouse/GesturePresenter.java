@@ -212,10 +212,10 @@ public class GesturePresenter implements IGestureContact.IPresenter {
             case MotionEvent.ACTION_POINTER_DOWN:
                 if(!mView.getLeftBtnStatus()){
                     Log.i("handleGestureOnPad", "#pointerList Add: " + event.findPointerIndex(event.getActionIndex()));
-                    // pointerList is rebuilt as indices 0..fingerCnt-1 from the count before the
-                    // new finger is added.
+                    // pointerList is rebuilt as indices 0..fingerCnt, which includes the new
+                    // finger.
                     pointerList.clear();
-                    for(int i = 0; i < fingerCnt; i++){
+                    for(int i = 0; i <= fingerCnt; i++){
                         pointerList.add(i);
                     }
 
@@ -226,8 +226,7 @@ public class GesturePresenter implements IGestureContact.IPresenter {
                             (int) (event.getY(getLastPoint(pointerList)) + waterWave2.getMeasuredHeight() / 2));
                     waterWave2.playAnimation();
 
-                    // The count and mode are updated only after the wave has been placed using the
-                    // old count.
+                    // The count and mode are updated only after the wave has been placed.
                     fingerCnt += 1;
                     mStatus = DOUBLESLIDE;
                     lastScrollPoint.set((event.getX(0) + event.getX(0)) / 2,
