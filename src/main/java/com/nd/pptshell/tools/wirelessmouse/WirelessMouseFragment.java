@@ -143,10 +143,14 @@ public class WirelessMouseFragment extends Fragment implements IGestureContact.I
                     case MotionEvent.ACTION_UP:
                         // pad status 1: a drag is in progress
                         if (mPresenter.getPadStatus() == 1) {
-                            // The remote button is released before the flag clears. Pad status is
-                            // left at 1 so the click listener below can tell this release ended a
-                            // drag. mListener must already be set here.
+                            // The remote button is released before the flag clears. When a click
+                            // follows, pad status is left at 1 so the click listener below can tell
+                            // this release ended a drag; otherwise it is reset here. mListener must
+                            // already be set here.
                             mListener.sendLeftUpEvent();    //发送mouseUp事件
+                            if (!v.isPressed()) {
+                                mPresenter.resetPadStatus();
+                            }
                             android.util.Log.i("btnLeft ACTION_UP", "LeftUp Event: status "+mPresenter.getPadStatus());
                         }
                         leftBtnPressed = false;
