@@ -444,7 +444,7 @@ public class ToolAttrManager {
             List<ButtonAttr> btns = panel.getRight();
             if (btns != null && btns.size() > 0) {
                 for (ButtonAttr btn : btns) {
-                    if(ButtonType.getTypeByCode(btn.getType()) == buttonType){
+                    if(ButtonType.getTypeByCode(btn.getType()) == buttonType && btn.getEnableText() != null){
                         btn.getEnableText().setIcon(icon);
                     }
                 }
