@@ -22,7 +22,7 @@ import java.util.concurrent.Executors;
 public class ToolMessageDispatch {
 
     private final static int HANDLER_TAG = 100;
-    private static ToolMessageDispatch instance;
+    private static volatile ToolMessageDispatch instance;
     private ExecutorService threadPool;
     private List<IToolMessageListener> listeners;
     private Handler handler;
