@@ -329,6 +329,9 @@ public abstract class BaseToolSettingView extends RelativeLayout implements Tool
         switch (message.type) {
             case UPDATE_STATUS:
                 if (message.isSwitchPanel && message.panelType != null) {
+                    if (isChildViewVisible() || isInSecondarySettingPanel()) {
+                        goBack();
+                    }
                     initData(message.panelType, null);
                 } else {
                     // After the data is updated, the view redraws only when it shows the globally
