@@ -53,8 +53,8 @@ public class LandMagicColorPanelView extends LinearLayout {
 
     /**
      * Replaces every entry, starting them all unselected, and then selects selectedPos. If
-     * selectedPos is out of range, setSelect returns early, so no entry is marked and the adapter
-     * is not refreshed.
+     * selectedPos is out of range, setSelect returns early, so no entry is marked. The adapter
+     * is refreshed either way.
      */
     public void initColorData(List<Integer> colorResId, int selectedPos) {
         colorBeans.clear();
@@ -65,6 +65,7 @@ public class LandMagicColorPanelView extends LinearLayout {
             colorBeans.add(bean);
         }
         setSelect(selectedPos);
+        colorAdapter.notifyDataSetChanged();
     }
 
     public void setSelect(int pos) {
