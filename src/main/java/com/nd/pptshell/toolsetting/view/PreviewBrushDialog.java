@@ -59,6 +59,9 @@ public class PreviewBrushDialog extends Dialog implements ISystemState {
     @Override
     public void dismiss() {
         super.dismiss();
+        if (activity != null) {
+            activity.getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(null);
+        }
     }
 
     public void hideSystemUiVisibility() {
