@@ -102,6 +102,7 @@ public class ToolSettingMainView extends BaseToolSettingView {
 	 */
 	public void goBack() {
 		rightContainer.removeAllViews();
+		rightChild = null;
 		setRightWidth(rightMainWidth);
 		rightContainer.addView(rightMain);
 		setChildViewVisible(false);
