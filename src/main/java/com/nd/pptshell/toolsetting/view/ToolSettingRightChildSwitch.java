@@ -108,8 +108,10 @@ public class ToolSettingRightChildSwitch extends ToolSettingRightBase implements
         for (int i = 0; i < list.size(); i++) {
             SettingAttr buttonAttr = list.get(i);
             if (buttonAttr.getType() ==  buttonType.getCode()){
-                ViewHolder holder = holders.get(i);
-                holder.imageView.setImageResource(iconRes);
+                if (i < holders.size()) {
+                    ViewHolder holder = holders.get(i);
+                    holder.imageView.setImageResource(iconRes);
+                }
             }
         }
     }
@@ -162,7 +164,9 @@ public class ToolSettingRightChildSwitch extends ToolSettingRightBase implements
         }
         // The stored selection is applied before the panel is attached, so it first appears with
         // the right color marked.
-        laserColorPanel.setSelectedColor(laserColorAttr.getSelectedPos());
+        if (laserColorAttr != null) {
+            laserColorPanel.setSelectedColor(laserColorAttr.getSelectedPos());
+        }
         topLayoutContainer.addView(laserColorPanel, lclp);
     }
 
