@@ -132,11 +132,11 @@ public class ToolSettingRightMain extends ToolSettingRightBase implements
     }
     // 更新按钮icon
     void updateButtonIcon(ButtonType buttonType, @DrawableRes int iconRes){
-        // List index i maps to slot i; every entry of the given type gets the new icon.
+        // List index i maps to slot i; every entry of the given type that has a slot gets the new icon.
         if(list == null || list.size() == 0){
             return;
         }
-        for (int i = 0; i < list.size(); i++) {
+        for (int i = 0; i < list.size() && i < holders.size(); i++) {
             ButtonAttr buttonAttr = list.get(i);
             if (buttonAttr.getType() ==  buttonType.getCode()){
                 ViewHolder holder = holders.get(i);
