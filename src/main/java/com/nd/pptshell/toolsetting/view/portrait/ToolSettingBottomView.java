@@ -120,7 +120,9 @@ public class ToolSettingBottomView extends LinearLayout implements View.OnClickL
                                 if (selectedPos == pos) {
                                     return;
                                 }
-                                holders.get(selectedPos).selectedBgView.setVisibility(View.GONE);
+                                if (selectedPos >= 0 && selectedPos < holders.size()) {
+                                    holders.get(selectedPos).selectedBgView.setVisibility(View.GONE);
+                                }
                                 holders.get(pos).selectedBgView.setVisibility(View.VISIBLE);
                                 selectedPos = pos;
                             }
@@ -165,6 +167,7 @@ public class ToolSettingBottomView extends LinearLayout implements View.OnClickL
     }
 
     private void resetData(List<ButtonAttr> list) {
+        selectedPos = -1;
         for (int i = 0; i < holders.size(); i++) {
             ViewHolder holder = holders.get(i);
             ButtonAttr info = list.get(i);
@@ -208,7 +211,7 @@ public class ToolSettingBottomView extends LinearLayout implements View.OnClickL
             return;
         }
 
-        for (int i = 0; i < mList.size(); i++) {
+        for (int i = 0; i < mList.size() && i < holders.size(); i++) {
             ButtonAttr attr = mList.get(i);
             if (attr.getType() == buttonType.getCode()) {
                 if (attr.getEnableText() != null) {
