@@ -38,6 +38,7 @@ public abstract class ToolSettingRightBase extends LinearLayout {
     private RelativeLayout bottomContainer;
     protected ToolSettingViewListener viewListener;
     protected Object mCustomData;
+    private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
 
     public ToolSettingRightBase(Context context) {
         super(context);
@@ -64,12 +65,24 @@ public abstract class ToolSettingRightBase extends LinearLayout {
         // what afterInit prepares. Subclass field initializers have not run yet.
         afterInit();
         initView();
-        getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 setShapeBg();
             }
-        });
+        };
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        getViewTreeObserver().removeGlobalOnLayoutListener(layoutListener);
+        super.onDetachedFromWindow();
     }
 
     private void initView() {
