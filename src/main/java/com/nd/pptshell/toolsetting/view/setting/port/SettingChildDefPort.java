@@ -161,6 +161,7 @@ public class SettingChildDefPort extends SettingChildBase implements SettingAttr
                     sizePanelContainer.setVisibility(View.VISIBLE);
                     setPanelHeight(this, toPx(114f));
                     setPanelHeight(sizePanelContainer, toPx(46f));
+                    setPanelHeight(colorPanelContainer, ViewGroup.LayoutParams.MATCH_PARENT);
                     devider.setVisibility(View.VISIBLE);
                     //设置数据
                     colorPanel.setSelectedColor(colorAttr.getSelectedPos());
