@@ -32,10 +32,10 @@ public class ScanAreaView extends LinearLayout {
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
 
-        mButtonView.layout(l, b - mButtonView.getMeasuredHeight(), r, b);
+        mButtonView.layout(0, (b - t) - mButtonView.getMeasuredHeight(), r - l, b - t);
 
         // The icon holder runs from the top down to where the button begins.
-        mIconHolderView.layout(l, 0, r, getMeasuredHeight() - mButtonView.getMeasuredHeight());
+        mIconHolderView.layout(0, 0, r - l, (b - t) - mButtonView.getMeasuredHeight());
     }
 
     @Override
