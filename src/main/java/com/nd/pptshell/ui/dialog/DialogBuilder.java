@@ -290,7 +290,7 @@ public class DialogBuilder {
 
             @Override
             public int getColor() {
-                // -1 is not above zero, so setTitle(ITitle) keeps the layout's own title color.
+                // -1 is not applied, so setTitle(ITitle) keeps the layout's own title color.
                 return -1;
             }
         };
@@ -322,8 +322,8 @@ public class DialogBuilder {
         if (title.isWarning()) {
             mainTitle.setSelected(true);
         }
-        // Only values above zero are applied.
-        if (title.getColor() > 0)
+        // Zero and -1 keep the layout's own title color; any other value is applied.
+        if (title.getColor() != 0 && title.getColor() != -1)
             mainTitle.setTextColor(title.getColor());
 
         mTitleView = titleView;

@@ -1,7 +1,7 @@
 package com.nd.pptshell.ui.dialog;
 
 /**
- * A null or empty subtitle is hidden, and getColor is used only when it is above zero.
+ * A null or empty subtitle is hidden, and getColor is used unless it is 0 or -1.
  */
 public interface ITitle {
 
