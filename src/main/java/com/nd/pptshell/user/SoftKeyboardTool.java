@@ -163,7 +163,7 @@ public class SoftKeyboardTool {
         act.get().findViewById(R.id.iv_head_sculpture).setLayoutParams(sculpLayout);
         //top big bg
         bigBgLayout.height = getRightSize(isKeyBoardShow, tmpTopBgSize);
-        topOfShow = bgLayout.height + getRightSize(isKeyBoardShow, 45);
+        topOfShow = bgLayout.height + DensityUtil.dip2px(act.get(), 45);
         act.get().findViewById(R.id.bg_title).setLayoutParams(bigBgLayout);
         //loading
         loadingLayout.width = getRightSize(isKeyBoardShow, tmpLoadingSize);
