@@ -53,6 +53,7 @@ public class UserAccountView extends RelativeLayout {
         // Read as an int with default 14 and passed to setTextSize, which treats it as sp; this
         // overrides the 14 set in initView.
         int value = typedArray.getInt(R.styleable.userAccount_textSize, 14);
+        typedArray.recycle();
         accountTxt.setTextSize(value);
     }
 
@@ -97,7 +98,7 @@ public class UserAccountView extends RelativeLayout {
 
             @Override
             public void onNext(AccountType accountType) {
-                setAccountType(AccountType.User);
+                setAccountType(accountType);
             }
         });
     }
