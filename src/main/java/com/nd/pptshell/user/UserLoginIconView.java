@@ -67,7 +67,7 @@ public class UserLoginIconView extends TextView {
 	 */
 	@Override
 	public void setBackgroundColor(int color) {
-		GradientDrawable myGrad = (GradientDrawable)getBackground();
+		GradientDrawable myGrad = (GradientDrawable)getBackground().mutate();
 		myGrad.setColor(color);
 	}
 }
