@@ -23,6 +23,7 @@ import com.nd.smartcan.content.CsManager;
 
 import rx.Observable;
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
@@ -53,6 +54,8 @@ public class UserSculptureFragment extends BaseFragment implements View.OnTouchL
     private OnActivityCallback activityCallback;
     /** Uri 对象 */
     private Uri currentUri;
+    /** 头像查询订阅 */
+    private Subscription avatarSubscription;
 
     public void setCurrentUri(Uri currentUri) {
         this.currentUri = currentUri;
@@ -115,7 +118,7 @@ public class UserSculptureFragment extends BaseFragment implements View.OnTouchL
         } else {
             // The avatar lookup runs on the io scheduler and the Glide load on the main thread.
             // just(null) only starts the chain.
-            Observable.just(null).flatMap(new Func1<Object, Observable<String>>() {
+            avatarSubscription = Observable.just(null).flatMap(new Func1<Object, Observable<String>>() {
                 @Override
                 public Observable<String> call(Object o) {
                     CurrentUser user = UsManagerHelper.getUcNotChecked().getCurrentUser();
@@ -213,6 +216,15 @@ public class UserSculptureFragment extends BaseFragment implements View.OnTouchL
                     }
                 }
         );
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (avatarSubscription != null) {
+            avatarSubscription.unsubscribe();
+            avatarSubscription = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
