@@ -61,6 +61,9 @@ public class CountryCodeFragment extends BaseFragment implements LetterView.OnLe
     /** 是否是中文环境 */
     private boolean isUseChinese=true;
 
+    /** 上次选中的位置 */
+    private int selectedPosition;
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_country_code, container, false);
@@ -83,6 +86,7 @@ public class CountryCodeFragment extends BaseFragment implements LetterView.OnLe
         // The stored selection is a position in the list including header rows. It only matches
         // the ordering it was saved under.
         final int selected = sharePreference.getInt("COUNTRY_SELECTED", 0);
+        selectedPosition = selected;
 
         titleBar = (TitleBar) findById(view, R.id.titleBar);
 
@@ -168,6 +172,7 @@ public class CountryCodeFragment extends BaseFragment implements LetterView.OnLe
 
                         countryCodeAdapter.setList(arr);
                         countryCodeAdapter.notifyDataSetChanged();
+                        listView.setSelection(selectedPosition); // 滑动条显示到当前选中位置
                     }
                 });
     }
