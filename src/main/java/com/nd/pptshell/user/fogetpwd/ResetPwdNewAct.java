@@ -80,7 +80,9 @@ public class ResetPwdNewAct extends BaseActivity implements View.OnClickListener
         Intent it = getIntent();
         realAccount = it.getStringExtra(INTENT_REAL_ACCOUNT);
         displayAccount = it.getStringExtra(INTENT_DISPLAY_ACCOUNT);
-        displayAccount = realAccount;
+        if (TextUtils.isEmpty(displayAccount)) {
+            displayAccount = realAccount;
+        }
         // A missing extra means the phone flow.
         isEmail = it.getBooleanExtra(INTENT_IS_EMAIL, false);
     }
