@@ -137,7 +137,9 @@ public class ResetPwdNewAct1 extends BaseActivity implements View.OnClickListene
         Intent intent = getIntent();
         realAccount = intent.getStringExtra(INTENT_REAL_ACCOUNT);
         displayAccount = intent.getStringExtra(INTENT_DISPLAY_ACCOUNT);
-        displayAccount = realAccount;
+        if (displayAccount == null) {
+            displayAccount = realAccount;
+        }
         isEmail = intent.getBooleanExtra(INTENT_IS_EMAIL,false);
     }
 
@@ -344,7 +346,7 @@ public class ResetPwdNewAct1 extends BaseActivity implements View.OnClickListene
                         public void callBack(boolean isSuc, String errMsg, String errCode) {
                             if (isSuc) {
                                 accountView.setInfoText(context.getResources().getString(R.string.register_send_checkcode_suc));
-                                startCountDown();
+                                startCountDownCheckCode();
                             } else {
                                 accountView.setErrText(errMsg);
                             }
