@@ -98,22 +98,22 @@ public class CheckUserDao extends RestDao<String> {
      * 
      * @param key
      */
-    private String encrypt(String key, String value) {
+    private String encrypt(String key, String value) throws DaoException {
         String encryptValue = "";
         try {
             encryptValue = DesUtil.encrypt(key, value);
         } catch (InvalidKeyException e) {
-            e.printStackTrace();
+            throw new DaoException(0, e.toString());
         } catch (NoSuchAlgorithmException e) {
-            e.printStackTrace();
+            throw new DaoException(0, e.toString());
         } catch (InvalidKeySpecException e) {
-            e.printStackTrace();
+            throw new DaoException(0, e.toString());
         } catch (NoSuchPaddingException e) {
-            e.printStackTrace();
+            throw new DaoException(0, e.toString());
         } catch (BadPaddingException e) {
-            e.printStackTrace();
+            throw new DaoException(0, e.toString());
         } catch (IllegalBlockSizeException e) {
-            e.printStackTrace();
+            throw new DaoException(0, e.toString());
         }
         return encryptValue;
 
@@ -125,23 +125,23 @@ public class CheckUserDao extends RestDao<String> {
      * @param sessionKey
      * @param value
      */
-    private String decrypt(String sessionKey, String value) {
+    private String decrypt(String sessionKey, String value) throws DaoException {
         String decryptValue = "";
 
         try {
             decryptValue = DesUtil.decrypt(sessionKey, value);
         } catch (InvalidKeyException e) {
-            e.printStackTrace();
+            throw new DaoException(0, e.toString());
         } catch (NoSuchAlgorithmException e) {
-            e.printStackTrace();
+            throw new DaoException(0, e.toString());
         } catch (InvalidKeySpecException e) {
-            e.printStackTrace();
+            throw new DaoException(0, e.toString());
         } catch (NoSuchPaddingException e) {
-            e.printStackTrace();
+            throw new DaoException(0, e.toString());
         } catch (BadPaddingException e) {
-            e.printStackTrace();
+            throw new DaoException(0, e.toString());
         } catch (IllegalBlockSizeException e) {
-            e.printStackTrace();
+            throw new DaoException(0, e.toString());
         }
         return decryptValue;
     }
