@@ -62,8 +62,9 @@ public class ResetPwdTitleBar extends FrameLayout implements View.OnClickListene
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
+        boolean wasFullScreen = mIsFullScreen;
         boolean isFullScreen = isFullScreen();
-        if (isFullScreen != mIsFullScreen) {
+        if (isFullScreen != wasFullScreen) {
             if (isFullScreen) {
                 showInlineStatusBar(false);
             } else {
