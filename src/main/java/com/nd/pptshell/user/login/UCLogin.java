@@ -28,6 +28,7 @@ public class UCLogin {
                 try {
                     SessionResult sessionResult = UsManagerHelper.getUcChecked().getSession(1);
                     subscriber.onNext(sessionResult);
+                    subscriber.onCompleted();
                 } catch (ResourceException e) {
                     e.printStackTrace();
                     subscriber.onError(e);
