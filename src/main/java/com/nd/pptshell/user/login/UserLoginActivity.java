@@ -1485,6 +1485,8 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onEvent(NetWorkConnectSuccessEvent event) {
-        getThirdLoginList();
+        if (isSupportThird) {
+            getThirdLoginList();
+        }
     }
 }
