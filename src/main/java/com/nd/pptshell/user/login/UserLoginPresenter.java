@@ -78,8 +78,8 @@ public class UserLoginPresenter  implements IUserLoginContract.Presenter{
 
     /**
      * Despite the name, this fetches a new session asynchronously. On success the cache is updated
-     * before the listener runs. On failure only a log line is written and the listener is not
-     * called, so a login waiting on it does not proceed.
+     * before the listener runs. On failure the error is logged and shown, the loading view is
+     * hidden, and the listener is not called, so a login waiting on it does not proceed.
      */
     @Override
     public void setSessionResult(final OnSessionListener listener) {
@@ -91,8 +91,13 @@ public class UserLoginPresenter  implements IUserLoginContract.Presenter{
 
             @Override
             public void onError(Throwable e) {
-                if (null != mView.get() && e.getMessage() != null && !e.getMessage().isEmpty()) {
+                IUserLoginContract.View view = mView.get();
+                if (null != view && e.getMessage() != null && !e.getMessage().isEmpty()) {
                     Log.e("GET_SESSION_FAIL", e.getMessage());
+                    ToastHelper.showCustomToast(App.context(), e.getMessage());
+                }
+                if (null != view) {
+                    view.hideLoadingView();
                 }
 
             }
