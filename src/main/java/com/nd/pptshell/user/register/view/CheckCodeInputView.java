@@ -39,10 +39,12 @@ public class CheckCodeInputView  extends LinearLayout implements TextWatcher, Vi
     private CheckCodeListener listener;
     private OnFocusChangeListener focusChangeListener;
     private TextWatcher textWatcher;
+    private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
 
     public CheckCodeInputView(Context context) {
         super(context);
         init(context);
+        initEdView();
         if (Boolean.FALSE) {
             System.out.println(Hack.class);
         }
@@ -60,7 +62,7 @@ public class CheckCodeInputView  extends LinearLayout implements TextWatcher, Vi
         edContainer = (LinearLayout) findViewById(R.id.ed_container);
         checkCodeImg = (ImageView) findViewById(R.id.img_check_code);
 
-        getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             {
                 if (Boolean.FALSE) {
                     System.out.println(Hack.class);
@@ -71,7 +73,21 @@ public class CheckCodeInputView  extends LinearLayout implements TextWatcher, Vi
             public void onGlobalLayout() {
                 adjustWindow();
             }
-        });
+        };
+        getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+        getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+        super.onDetachedFromWindow();
     }
 
     @Override
