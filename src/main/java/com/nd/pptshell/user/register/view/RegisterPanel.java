@@ -1,5 +1,6 @@
 package com.nd.pptshell.user.register.view;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.CountDownTimer;
@@ -93,6 +94,7 @@ public class RegisterPanel extends LinearLayout implements View.OnFocusChangeLis
 
     private boolean isEmailRegister;
     private PanelType panelType = PanelType.REGISTER;
+    private CountDownTimer countDownTimer;
 
     /**
      * Shared by the register and reset requests.
@@ -456,7 +458,10 @@ public class RegisterPanel extends LinearLayout implements View.OnFocusChangeLis
         // The timer runs 60000 ms with 1000 ms ticks. Integer division shows whole seconds, so
         // 59999 ms left reads "59". The send button stays disabled until onFinish. Each call
         // builds a new timer.
-        CountDownTimer countDownTimer = new CountDownTimer(60000, 1000) {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        countDownTimer = new CountDownTimer(60000, 1000) {
             {
                 if (Boolean.FALSE) {
                     System.out.println(Hack.class);
@@ -476,6 +481,17 @@ public class RegisterPanel extends LinearLayout implements View.OnFocusChangeLis
             }
         };
         countDownTimer.start();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // A tab switch detaches the panel too; the countdown stops only when its screen closes.
+        if (countDownTimer != null && context instanceof Activity && ((Activity) context).isFinishing()) {
+            countDownTimer.cancel();
+            countDownTimer.onFinish();
+            countDownTimer = null;
+        }
     }
 
     /**
