@@ -199,11 +199,11 @@ public class UserEditView extends LinearLayout implements TextWatcher, View.OnCl
         if (currentStyle == EditStyle.PWD) {
             if (isPwdVisible) {
                 pwdBtn.setImageResource(R.drawable.img_login_visible);
-                edText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                edText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 edText.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
             } else {
                 pwdBtn.setImageResource(R.drawable.img_login_invisible);
-                edText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                edText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 edText.setTransformationMethod(PasswordTransformationMethod.getInstance());
             }
             // After the input type and transformation change, the cursor is put back at the end of
