@@ -291,9 +291,16 @@ public class SettingPresenter implements ISettingsContract.IPresenter {
     @Override
     public void setProgress(int progress) {
         ListView listView = mView.getListView();
-        // ListView.getChildAt counts only the rows currently attached, so this index is taken
-        // relative to the first visible row, not the adapter position.
-        View view = listView.getChildAt(UPDATE_POSITION);
+        // The update row is absent when the app was started by another app.
+        if (GlobalParams.fromOtherAppLaunch) {
+            return;
+        }
+        // ListView.getChildAt counts only the rows currently attached, so the adapter position is
+        // converted relative to the first visible row. A row scrolled out of view yields null.
+        View view = listView.getChildAt(UPDATE_POSITION - listView.getFirstVisiblePosition());
+        if (view == null) {
+            return;
+        }
         TextView updateTextView = (TextView) view.findViewById(R.id.tv_settings_item_status);
         updateTextView.setBackground(null);
         updateTextView.setCompoundDrawables(null, null, null, null);
