@@ -38,6 +38,7 @@ public class UserThirdParties {
             public void call(Subscriber<? super CurrentUser> subscriber) {
                 CurrentUser us = UsManagerHelper.getUcNotChecked().getCurrentUser();
                 subscriber.onNext(us);
+                subscriber.onCompleted();
             }
         }).flatMap(new Func1<CurrentUser, Observable<UserAccountView.AccountType>>() {
             @Override
@@ -135,8 +136,8 @@ public class UserThirdParties {
                    }
                }else {
                    // Email binding is checked before mobile, so a user with both is shown as
-                   // Email. If neither is bound, accType stays User and the icon fields keep their
-                   // previous values.
+                   // Email. If neither is bound, accType stays User and the icon fields are reset to
+                   // the plain user values.
                    try {
                        if (us.getUserInfo().getIsbindEmail() != 0) {
                            accType = UserAccountView.AccountType.Email;
@@ -148,6 +149,10 @@ public class UserThirdParties {
                        }else if(us.getUserInfo().getIsbindMobile() !=0){
                            accType=UserAccountView.AccountType.Phone;
                            thirdIconResId =R.drawable.ic_account_mobile;
+                           thirdIconTxt = "";
+                           thirdPlat = App.getAccount();
+                       }else {
+                           thirdIconResId = R.drawable.img_icon_user;
                            thirdIconTxt = "";
                            thirdPlat = App.getAccount();
                        }
