@@ -307,6 +307,10 @@ public class UserHttpHelper {
                     // A RESET_PASSWORD session is fetched and handed to the account lookup.
                     SessionResult sessionResult= UsManagerHelper.getUcChecked().getSession(UCSessionType.RESET_PASSWORD.getValue());
                     CheckUserDao.CheckUserResult result =  new CheckUserDao().checkAccount(account, ConstantUtils.getFinalOrgName() , sessionResult) ;
+                    if(result == null){
+                        resultCode =  ERROR_CODE_OTHER;
+                        return  resultCode;
+                    }
                     // When the lookup finds neither a mobile nor an email, input that looks like a
                     // mobile number is used as the mobile itself. Any other input ends with
                     // ERROR_CODE_OTHER.
