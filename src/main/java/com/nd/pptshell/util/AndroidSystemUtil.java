@@ -176,9 +176,10 @@ public class AndroidSystemUtil {
         // reply, a nonzero code or any exception.
         String tjson = "http://ip.taobao.com/service/getIpInfo.php?ip=myip";
         String ip = "";
+        HttpURLConnection connection = null;
         try {
             URL url = new URL(tjson);
-            HttpURLConnection connection = (HttpURLConnection)url.openConnection();
+            connection = (HttpURLConnection)url.openConnection();
             connection.setUseCaches(false);
             if(connection.getResponseCode() == 200)
             {
@@ -191,6 +192,7 @@ public class AndroidSystemUtil {
                 {
                     retJSON.append(tmpString);
                 }
+                reader.close();
                 JSONObject jsonObject = new JSONObject(retJSON.toString());
                 // optInt yields 0 when "code" is absent, so a missing code counts as success. Any
                 // parse failure lands in the catch and leaves ip as "".
@@ -211,6 +213,10 @@ public class AndroidSystemUtil {
         } catch (Exception e)
         {
             android.util.Log.i(TAG, "获取IP地址时出现异常，异常信息是：" + e.toString());
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         return ip;
     }
