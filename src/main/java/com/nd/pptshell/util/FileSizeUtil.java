@@ -75,7 +75,7 @@ public class FileSizeUtil {
             else
             {
                 fis = new FileInputStream(f);
-                size = fis.available();
+                size = f.length();
             }
         }
         catch(Exception e)
