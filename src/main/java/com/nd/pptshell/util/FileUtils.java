@@ -219,7 +219,7 @@ public class FileUtils {
 				position += inChannel.transferTo(position, size - position, outChannel);
 			}
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		} finally {
 			close(in);
 			close(out);
