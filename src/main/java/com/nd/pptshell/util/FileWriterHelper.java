@@ -191,7 +191,7 @@ public class FileWriterHelper {
         return entry;
     }
     public static TransFileEntry openOrCreateFileV2(String path, String filename,long filelength, long crc,int type){
-        close(crc);
+        closeRaf(close(crc));
         TransFileEntry entry = new TransFileEntry();
         File filePath = new File(path);
         if(!filePath.exists()) {
@@ -277,6 +277,7 @@ public class FileWriterHelper {
     public static TransFileEntry deleteFile(long crc) {
         // 先将文件关闭
         TransFileEntry entry = close(crc);
+        closeRaf(entry);
         if(entry == null) {
             return null;
         }
@@ -305,6 +306,16 @@ public class FileWriterHelper {
         TransFileEntry entry = sfileEntryMaps.get(crc);
         return entry;
 
+    }
+
+    private static void closeRaf(TransFileEntry entry) {
+        if (entry != null && entry.raf != null) {
+            try {
+                entry.raf.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     /**
