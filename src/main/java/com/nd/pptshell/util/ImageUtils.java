@@ -196,6 +196,15 @@ public class ImageUtils {
 			return path;
 		}
 		bitmap = rotateBitmapByDegress(bitmap, getBitmapDegress(path));
+		float scale = Math.min((float) SMALL_IMAGE_WIDTH / bitmap.getWidth(), (float) SMALL_IMAGE_HEIGHT / bitmap.getHeight());
+		if (scale < 1f) {
+			Bitmap scaled = Bitmap.createScaledBitmap(bitmap, Math.max(1, Math.round(bitmap.getWidth() * scale)),
+					Math.max(1, Math.round(bitmap.getHeight() * scale)), true);
+			if (scaled != bitmap) {
+				bitmap.recycle();
+			}
+			bitmap = scaled;
+		}
 		File small = new File(AppUtils.getAppContext().getCacheDir(),
 				"small_" + FileUtils.getFileNameWithoutExtension(path) + ".jpg");
 		boolean ok = bitmapToFile(bitmap, small.getAbsolutePath());
