@@ -110,7 +110,7 @@ public class IpUtils {
 				result = IpUtils.long2byte(intIp);
 			} catch (Exception e) {
 				e.printStackTrace();
-				result = new byte[4];
+				result = null;
 			}
 		}
 
