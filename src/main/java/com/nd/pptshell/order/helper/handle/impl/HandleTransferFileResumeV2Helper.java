@@ -249,8 +249,9 @@ public class HandleTransferFileResumeV2Helper extends AHandleHelper {
                 } catch (Exception e) {
                 }
                 String[] temp = chapterId.split("\u0000");
-                Log.d(Tag, "文件传输中断:" + temp[0] + "文件路径:" + temp[1]);
-                FileResumeTransEvent restme = new FileResumeTransEvent(temp[0], temp[1], fileCRC, start_Pos, fileLength, fileType);
+                String filePath = temp.length > 1 ? temp[1] : "";
+                Log.d(Tag, "文件传输中断:" + temp[0] + "文件路径:" + filePath);
+                FileResumeTransEvent restme = new FileResumeTransEvent(temp[0], filePath, fileCRC, start_Pos, fileLength, fileType);
                 EventBus.getDefault().postSticky(restme);
                 break;
             case TFC_TRANSFER_FILE_CHECK_RESULT:
