@@ -359,7 +359,7 @@ public class UCDefaultUtils {
                     }
                     // The result goes into shared static fields of ConstantUtils instead of being
                     // returned. The MacToken passes through unchanged for the next step.
-                    ConstantUtils.GATE_NEW_SERVER_ADDRESS = body1.getString("ip");
+                    ConstantUtils.GATE_NEW_SERVER_ADDRESS = body1.containsKey("ip") ? body1.getString("ip") : body1.getString("domain");
                     ConstantUtils.GATE_PORT_V2 = body1.getIntValue("port");
                     Log.i(Tag, "获取新协议V2服务器信息成功 " + ConstantUtils.GATE_NEW_SERVER_ADDRESS + " " + ConstantUtils.GATE_PORT_V2);
 
