@@ -148,6 +148,9 @@ public class UCDefaultUtils {
         // parse failure this returns null, and the caller leaves expireAt unset.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", Locale.getDefault());
         Date parse = null;
+        if (expires == null) {
+            return null;
+        }
         try {
             parse = simpleDateFormat.parse(expires);
         } catch (ParseException e) {
