@@ -74,7 +74,7 @@ public class NewSocketHelper extends ISocketHelper {
     private Timer netTimer;
     private volatile boolean died;
     private boolean ioClosed;
-    private boolean closeByUser;
+    private volatile boolean closeByUser;
     private ISocketCallBack mCallBack;
     private PriorityBlockingQueueUtil ordersQueue;
     private LinkedBlockingQueue<IMsgHeader> workQueue;
@@ -118,9 +118,9 @@ public class NewSocketHelper extends ISocketHelper {
     @Override
     public synchronized void close(boolean byeUser){
         if(!died){
+            closeByUser = byeUser;
             closeBaseSocket(byeUser);
             died = true;
-            closeByUser = byeUser;
         }
     }
 
