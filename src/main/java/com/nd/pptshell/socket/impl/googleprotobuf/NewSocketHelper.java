@@ -736,12 +736,12 @@ public class NewSocketHelper extends ISocketHelper {
      */
     class SendOrderThread extends Thread {
         public SendOrderThread() {
-            android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
             setName("SendOrderThread");
         }
 
         @Override
         public void run() {
+            android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
             sendCommand();
             closeIo(closeByUser);
             Log.i(Tag, "发送线程成功退出");
@@ -753,12 +753,12 @@ public class NewSocketHelper extends ISocketHelper {
      */
     class WorkThread extends Thread {
         public WorkThread() {
-            android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
             setName("WorkThread");
         }
 
         @Override
         public void run() {
+            android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
             handleCommand();
             workQueue.clear();
             closeIo(closeByUser);
@@ -771,12 +771,12 @@ public class NewSocketHelper extends ISocketHelper {
      */
     class ListenerLinkThread extends Thread {
         public ListenerLinkThread() {
-            android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
             setName("ListenerLinkThread");
         }
 
         @Override
         public void run() {
+            android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
             recvCommand();
             closeIo(closeByUser);
             Log.i(Tag, "接收线程成功退出");
