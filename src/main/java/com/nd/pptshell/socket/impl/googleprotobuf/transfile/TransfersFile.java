@@ -151,15 +151,18 @@ public class TransfersFile extends AbsDownFile {
         }
 
         int postion = originalName.lastIndexOf(".");
-        // A name with no dot is returned unchanged, even when that file already exists.
+        // A name with no dot gets the suffix at its end.
+        if (postion == -1) {
+            postion = originalName.length();
+        }
         if (postion != -1) {
             File file = new File(FilePathUtils.TRANSFER_FILE_RECV_PATH + name);
             if (file.exists()) {
                 String before = originalName.substring(0, postion);
-                String after = originalName.substring(postion + 1);
+                String after = originalName.substring(postion);
 
                 // With "b.doc" and "b(1).doc" present, the result is "b(2).doc".
-                name = before + "(" + i++ + ")." + after;
+                name = before + "(" + i++ + ")" + after;
 
                 // The deepest call stores the free name in originalName, which every level
                 // returns.
