@@ -83,7 +83,9 @@ public class DrawPage {
      * and otherwise does nothing.
      */
     public void removeCurve(int curveId) {
-        curvePathList.remove(getCurve(curveId));
+        CurvePath curve = getCurve(curveId);
+        curvePathList.remove(curve);
+        eraserCurvePathList.remove(curve);
     }
 
     /**
