@@ -184,6 +184,7 @@ public class AnswerListSortByNameAdapter extends BaseAdapter implements SectionI
         // Recorded so that setItemImage can reach this row's photo later.
         headerList.values().remove(holder.photo);
         headerList.put(s.getStudentId(), holder.photo);
+        Glide.clear(holder.photo);
 
         // A default flag or an empty icon address both give the local default. A failed Glide load
         // shows the same drawable, and offline students get the gray circle.
