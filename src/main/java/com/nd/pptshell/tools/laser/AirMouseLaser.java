@@ -128,13 +128,13 @@ public class AirMouseLaser extends BaseLaser implements SensorEventListener, Air
     @Override
     public void onSensorChanged(final SensorEvent event) {
         // This runs before the touch gate, so the orientation is learned even while the view is
-        // untouched. A z value below -8 marks the device as reversed and one above 9.8 as normal.
+        // untouched. A z value below -8 marks the device as reversed and one above 0 as normal.
         // Values in between leave it unchecked, and later events try again.
         if(!isDirectionChecked && event.sensor.getType() == Sensor.TYPE_GRAVITY){
             if(event.values[2]<-8) {
                 isWrongDirection = true;
                 isDirectionChecked = true;
-            }else if(event.values[2]>9.8) {
+            }else if(event.values[2]>0) {
                 isWrongDirection = false;
                 isDirectionChecked = true;
             }
