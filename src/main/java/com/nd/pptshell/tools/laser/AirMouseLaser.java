@@ -82,6 +82,7 @@ public class AirMouseLaser extends BaseLaser implements SensorEventListener, Air
     @Override
     public void onCloseLaser() {
         stopSensors();
+        executor.shutdown();
 
         airMouseView.setVisibility(View.GONE);
         airMouseViewLand.setVisibility(View.GONE);
@@ -103,6 +104,9 @@ public class AirMouseLaser extends BaseLaser implements SensorEventListener, Air
         manager = (SensorManager) activity.getApplicationContext().getSystemService(Context.SENSOR_SERVICE);
         // Unregisters first so that repeated opens do not register this listener twice.
         stopSensors();
+        if (executor.isShutdown()) {
+            executor = Executors.newFixedThreadPool(1);
+        }
 
         isAvailable = manager.registerListener(this, manager.getDefaultSensor(Sensor.TYPE_GRAVITY), SensorManager.SENSOR_DELAY_GAME);
         // If gravity registration fails, the && skips the gyroscope. isAvailable then stays false,
