@@ -138,6 +138,9 @@ public class ShortcutAirMouseLaser extends BaseShortcutLaser implements SensorEv
             }
         }
         if(isSensorWorking) {
+            final float[] values = event.values.clone();
+            final long timestamp = event.timestamp;
+            final int sensorType = event.sensor.getType();
             executor.execute(
                     new Runnable() {
                         @Override
@@ -145,7 +148,9 @@ public class ShortcutAirMouseLaser extends BaseShortcutLaser implements SensorEv
                             // Re-checked on the worker thread, so samples queued before the press
                             // was released are dropped.
                             if (activity != null && !activity.isFinishing() && isSensorWorking) {
-                                switch (event.sensor.getType()) {
+                                eventValues = values;
+                                eventTimestamp = timestamp;
+                                switch (sensorType) {
                                     case Sensor.TYPE_GYROSCOPE:
                                         gyroChanged(event);
                                         break;
@@ -166,14 +171,18 @@ public class ShortcutAirMouseLaser extends BaseShortcutLaser implements SensorEv
     public void onAccuracyChanged(Sensor sensor, int accuracy) {
     }
 
+    // Copies of the event being handled, written and read only on the worker thread.
+    private float[] eventValues;
+    private long eventTimestamp;
+
     private void gyroChanged(SensorEvent event) {
         // Screen size is read on every sample, so the clamp follows rotation.
         mViewWidth = ViewUtils.getScreenWidth(activity); // 当前屏幕的宽度
         mViewHeight = ViewUtils.getScreenHegiht(activity); // 当前屏幕的高度
 
-        float xGyro = event.values[0];
-        float yGyro = event.values[1];
-        float zGyro = event.values[2];
+        float xGyro = eventValues[0];
+        float yGyro = eventValues[1];
+        float zGyro = eventValues[2];
 
         // Rows 2 and 0 of the matrix are projected onto the gyro rates. The first drives
         // horizontal movement and the second vertical.
@@ -210,7 +219,7 @@ public class ShortcutAirMouseLaser extends BaseShortcutLaser implements SensorEv
             float yRatio = mCurrentY / (float)mViewHeight;
             // Timestamps are in nanoseconds. 15,000,000 ns becomes 15, and 30,000,000 ns becomes
             // 20. With lastDelayMs still 0, the first interval is capped to 20.
-            long interval = event.timestamp - lastDelayMs;
+            long interval = eventTimestamp - lastDelayMs;
             // nanoseconds to milliseconds, capped at 20
             interval = (long) (interval / 1000000f);
             if(interval > 20)
@@ -218,17 +227,17 @@ public class ShortcutAirMouseLaser extends BaseShortcutLaser implements SensorEv
 
             TalkWithServer.getInstance().getSendControlLaserPointerOrder().addCoordinateV2(xRatio, yRatio,
                     (int)interval);
-            lastDelayMs = event.timestamp;
+            lastDelayMs = eventTimestamp;
         } else {
             isFirstTime = false;
         }
     }
 
     private void gravityChanged(SensorEvent event) {
-        float[] gravityVector = event.values;
+        float[] gravityVector = eventValues;
         Log.e("LASER",""+gravityVector[0]+"|"+gravityVector[1]+"|"+gravityVector[2]);
         if(isWrongDirection) {
-            // Negates event.values in place when the device was detected upside down.
+            // Negates the copied values in place when the device was detected upside down.
             gravityVector[0] *= -1;
             gravityVector[1] *= -1;
             gravityVector[2] *= -1;
