@@ -805,7 +805,9 @@ public class ImageCollectOperateActivity extends BaseActivity implements IImageC
         } else if (param == 2) {
 
             //还原当前页面
-            rlPCMinimized.setVisibility(View.GONE);
+            if (rlPCMinimized != null) {
+                rlPCMinimized.setVisibility(View.GONE);
+            }
             hasMinimized = false;
         }
     }
