@@ -24,7 +24,7 @@ public class VideoHelper {
      */
     public static Camera.Size getCameraSupportedSize() {
         List<Camera.Size> sizes = null;
-        Camera camera;
+        Camera camera = null;
         try {
             // Any RuntimeException here, including a busy camera or a null camera from open(),
             // yields null.
@@ -40,6 +40,9 @@ public class VideoHelper {
             }
         } catch (RuntimeException e) {
             e.printStackTrace();
+            if (camera != null) {
+                camera.release();
+            }
             return null;
         }
         return matchSuitableSize(sizes);
@@ -52,7 +55,7 @@ public class VideoHelper {
      */
     public static Camera.Size matchSuitableSize(List<Camera.Size> sizes) {
         // Keeps areas up to 1280x720 (921600 pixels), picks the largest, then maps it back to a
-        // Size. With no size at or under that area, get(-1) throws IndexOutOfBoundsException.
+        // Size. With no size at or under that area, null is returned.
         int len = sizes.size();
         int bestWidth = 1280;
         int bestHeight = 720;
@@ -67,6 +70,9 @@ public class VideoHelper {
         }
 
         Collections.sort(sortList);
+        if (sortList.isEmpty()) {
+            return null;
+        }
         int index = sortList.size() - 1;
         int matchSize = sortList.get(index);
 
