@@ -281,7 +281,9 @@ public class RecorderCoreNew implements RecorderCommand {
         parameters.setPreviewSize(cp.videoFrameWidth, cp.videoFrameHeight);
         setBackCameraParam(parameters); //设置后置摄像头参数
 
-        parameters.setVideoStabilization(true);
+        if (parameters.isVideoStabilizationSupported()) {
+            parameters.setVideoStabilization(true);
+        }
         try {
             camera.setParameters(parameters);
             camera.cancelAutoFocus(); // 如果要实现连续的自动对焦，这一句必须加上
@@ -680,7 +682,7 @@ public class RecorderCoreNew implements RecorderCommand {
 
     @Override
     public boolean isZoomEnable() {
-        return mCamera != null ? !mCamera.getParameters().isSmoothZoomSupported() : false;
+        return mCamera != null ? mCamera.getParameters().isZoomSupported() : false;
     }
 
     /**
