@@ -312,7 +312,9 @@ public class RecorderCore implements RecorderCommand {
         param.setPreviewSize(profile.videoFrameWidth, profile.videoFrameHeight);
         setBackCameraParam(param);
 
-        param.setVideoStabilization(true);
+        if (param.isVideoStabilizationSupported()) {
+            param.setVideoStabilization(true);
+        }
         try {
             camera.setParameters(param);
             camera.cancelAutoFocus();
@@ -612,10 +614,7 @@ public class RecorderCore implements RecorderCommand {
         }
 
         Parameters p = mCamera.getParameters();
-        if (p.isSmoothZoomSupported()) {
-            return false;
-        }
-        return true;
+        return p.isZoomSupported();
 
     }
 
