@@ -83,7 +83,7 @@ public class RecorderSurfaceViewNew extends SurfaceView implements SurfaceHolder
     public boolean onStartCameraPreview(RecorderOption option, Camera camera, boolean highObj) {
         // Returns true only when the camera accepted the holder; a null camera or an IOException
         // gives false. option and highObj are not used here.
-        if (camera != null) {
+        if (camera != null && mSurfaceHolder != null) {
             try {
                 camera.setPreviewDisplay(mSurfaceHolder);
                 return true;
