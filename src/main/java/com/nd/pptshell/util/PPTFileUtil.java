@@ -171,24 +171,34 @@ public class PPTFileUtil {
                     {
                         // Each matching entry overwrites any file at its target, and the last one
                         // written is the path returned.
-                        pptxFile=path+filename;
                         // If no earlier directory entry created this entry's folder, opening fails
                         // and the rest of the archive is abandoned in the catch.
                         FileOutputStream fout = new FileOutputStream(path+filename);
-                        // read returns -1 at the end of the current entry, not at the end of the
-                        // archive.
-                        while ((count = zais.read(buffer))!= -1)
-                        {
-                            fout.write(buffer, 0, count);
+                        try {
+                            // read returns -1 at the end of the current entry, not at the end of
+                            // the archive.
+                            while ((count = zais.read(buffer))!= -1)
+                            {
+                                fout.write(buffer, 0, count);
+                            }
+                        } finally {
+                            fout.close();
                         }
-
-                        fout.close();
+                        pptxFile=path+filename;
                     }
                 }
             }
             zais.close();
         }catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return pptxFile;
@@ -254,16 +264,17 @@ public class PPTFileUtil {
                     if(isPPTFile)
                     {
                         // Write to disk
-                        pptxFile=path+filename;
-                        FileOutputStream fout = new FileOutputStream(pptxFile);
-
-                        // SevenZFile.read reads only the current entry.
-                        while ((count = sevenZFile.read(buffer)) != -1)
-                        {
-                            fout.write(buffer, 0, count);
+                        FileOutputStream fout = new FileOutputStream(path+filename);
+                        try {
+                            // SevenZFile.read reads only the current entry.
+                            while ((count = sevenZFile.read(buffer)) != -1)
+                            {
+                                fout.write(buffer, 0, count);
+                            }
+                        } finally {
+                            fout.close();
                         }
-
-                        fout.close();
+                        pptxFile=path+filename;
                     }
                 }
             }
@@ -271,6 +282,14 @@ public class PPTFileUtil {
 
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (sevenZFile != null) {
+                try {
+                    sevenZFile.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return pptxFile;
     }
