@@ -41,6 +41,9 @@ public class CustomDialog extends Dialog implements ISystemState {
 
     public void dismiss() {
         super.dismiss();
+        if (activity != null) {
+            activity.getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(null);
+        }
     }
 
     boolean hasNavigationBar = false;
