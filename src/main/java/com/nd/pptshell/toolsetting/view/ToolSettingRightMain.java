@@ -112,8 +112,10 @@ public class ToolSettingRightMain extends ToolSettingRightBase implements
                                 if (selectedPos == pos) {
                                     return;
                                 } else {
-                                    holders.get(selectedPos).selectedBg
-                                            .setVisibility(View.GONE);
+                                    if (selectedPos >= 0 && selectedPos < holders.size()) {
+                                        holders.get(selectedPos).selectedBg
+                                                .setVisibility(View.GONE);
+                                    }
                                     holders.get(pos).selectedBg
                                             .setVisibility(View.VISIBLE);
 
@@ -147,6 +149,7 @@ public class ToolSettingRightMain extends ToolSettingRightBase implements
     @Override
     public void resetData() {
         int count = (list == null ? 0 : list.size());
+        selectedPos = -1;
         for (int i = 0; i < holders.size(); i++) {
             ViewHolder holder = holders.get(i);
             // Slots past the end of the list, and BUTTON_NONE entries, are made INVISIBLE rather
@@ -161,7 +164,7 @@ public class ToolSettingRightMain extends ToolSettingRightBase implements
                     if (attr.getType() == ButtonType.BUTTON_TOUCH_LASER.getCode() ||
                             attr.getType() == ButtonType.BUTTON_AIR_MOUSE.getCode()) {
                         // selectedPos follows the last selected mode entry. If no entry is
-                        // selected, it keeps its previous value.
+                        // selected, it stays -1.
                         if (attr.isSelect()) {
                             selectedPos = i;
                             holder.selectedBg.setVisibility(View.VISIBLE);
