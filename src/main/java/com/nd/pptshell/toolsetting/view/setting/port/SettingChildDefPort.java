@@ -50,6 +50,7 @@ public class SettingChildDefPort extends SettingChildBase implements SettingAttr
     private SettingAttr colorAttr;
     private SettingAttr sizeAttr;
     private SettingAttr laserColorAttr;
+    private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
 
     public SettingChildDefPort(Context context) {
         super(context);
@@ -89,9 +90,9 @@ public class SettingChildDefPort extends SettingChildBase implements SettingAttr
         LinearLayout.LayoutParams slp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         sizePanelContainer.addView(sizePanel, slp);
 
-        // The listener is never removed, so the background is rebuilt after every layout pass and
-        // follows height and divider changes made in resetData.
-        getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        // While attached, the background is rebuilt after every layout pass and follows height
+        // and divider changes made in resetData.
+        layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             {
                 if (Boolean.FALSE) {
                     System.out.println(Hack.class);
@@ -102,7 +103,19 @@ public class SettingChildDefPort extends SettingChildBase implements SettingAttr
             public void onGlobalLayout() {
                 setShapeBg();
             }
-        });
+        };
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        getViewTreeObserver().removeGlobalOnLayoutListener(layoutListener);
+        super.onDetachedFromWindow();
     }
 
     @Override
