@@ -41,6 +41,7 @@ public class SettingChildMagicPort extends SettingChildBase<MagicCustomData>
         implements SettingAttrClickListener, View.OnClickListener {
 
     private ViewGroup topContainer;
+    private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
     private ViewGroup bottomContainer;
     private View divider;
 
@@ -82,12 +83,24 @@ public class SettingChildMagicPort extends SettingChildBase<MagicCustomData>
 
         // Runs on every layout pass, so the background is rebuilt whenever the size or the
         // divider's visibility changes.
-        this.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 setShapeBg();
             }
-        });
+        };
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        getViewTreeObserver().removeGlobalOnLayoutListener(layoutListener);
+        super.onDetachedFromWindow();
     }
 
     private void initPenView() {
