@@ -29,6 +29,7 @@ public class SwitchPanelView extends LinearLayout {
     private Handler mHandler;  //处理事件的Handler
     protected SettingSwitchClickListener listener;
     private boolean isDelay;   //是否延时
+    private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
 
     public SwitchPanelView(Context context) {
         this(context, null);
@@ -88,12 +89,24 @@ public class SwitchPanelView extends LinearLayout {
         addView(view, lp);
 
         //监听布局, 按控件尺寸设置背景
-        getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
               setShapeBg();
             }
-        });
+        };
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        getViewTreeObserver().removeGlobalOnLayoutListener(layoutListener);
+        super.onDetachedFromWindow();
     }
 
     public void setText(String text) {
