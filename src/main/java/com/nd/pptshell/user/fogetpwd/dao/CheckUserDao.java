@@ -88,7 +88,9 @@ public class CheckUserDao extends RestDao<String> {
             data.sessionId = sessionResult.getSessionId();
 
             checkUserResult = this.post(getResourceUri(), data, null, CheckUserResult.class);
-            checkUserResult.userId = decrypt(sessionResult.getSessionKey(), checkUserResult.userId);
+            if (checkUserResult != null) {
+                checkUserResult.userId = decrypt(sessionResult.getSessionKey(), checkUserResult.userId);
+            }
         }
         return checkUserResult;
     }
