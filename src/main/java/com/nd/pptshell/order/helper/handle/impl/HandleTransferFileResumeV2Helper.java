@@ -453,14 +453,14 @@ public class HandleTransferFileResumeV2Helper extends AHandleHelper {
         }
         int position = originalName.lastIndexOf(".");
         if (position == -1) {
-            return originalName;
+            position = originalName.length();
         }
 
         File partFileV2 = new File(FilePathUtils.TRANSFER_FILE_RECV_PATH + file_name);
 
 
         if (partFileV2.exists()) {
-            String str = originalName.substring(0, position) + "(" + i++ + ")." + originalName.substring(position + 1);
+            String str = originalName.substring(0, position) + "(" + i++ + ")" + originalName.substring(position);
             return handleSameName(str);
         }
         originalName = file_name;
