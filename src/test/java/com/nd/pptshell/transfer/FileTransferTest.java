@@ -77,6 +77,21 @@ public class FileTransferTest extends PcTestBase {
         assertEquals(bar.getBottom(), viewer.findViewById(R.id.fl_office_holder).getTop());
     }
 
+    @Test
+    public void aLeftoverPartOfAnotherTransferDoesNotResumeTheOfferedFile() throws Exception {
+        byte[] earlier = new byte[5000]; // an earlier version's transfer, cut off: its part file keeps that version's CRC
+        new Random(5).nextBytes(earlier);
+        File dir = new File(FilePathUtils.TRANSFER_FILE_RECV_PATH);
+        dir.mkdirs();
+        Files.write(new File(dir, "handout.docx.12345.tmp").toPath(), earlier);
+
+        byte[] handout = new byte[15000];
+        new Random(4).nextBytes(handout);
+        pc.files.offer("handout.docx", handout);
+        await("the PC's file on the phone", () -> pc.files.delivered.contains("handout.docx"));
+        assertArrayEquals(handout, Files.readAllBytes(new File(dir, "handout.docx").toPath()));
+    }
+
     /** A small JPEG, as a photo on the PC. */
     private static byte[] jpeg() throws Exception {
         java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
