@@ -83,6 +83,43 @@ public class LocalPptTest extends PcTestBase {
         assertEquals(0, list.getAdapter().getCount());
     }
 
+    /** On a phone whose language writes decimals with a comma, the upload's progress does not stop the send. */
+    @Test
+    public void pptIsSentWholeOnACommaDecimalLocale() throws Exception {
+        java.util.Locale before = java.util.Locale.getDefault();
+        try {
+            byte[] deck = new byte[20000];
+            new Random(8).nextBytes(deck);
+            File dir = new File(FilePathUtils.TRANSFER_FILE_RECV_PATH);
+            dir.mkdirs();
+            File ppt = new File(dir, "komma.pptx");
+            Files.write(ppt.toPath(), deck);
+            ConstantUtils.IS_WIFI_AVAILABLE = true;
+            // the app's shared half-second tap gate made anew: a tap at the very end of the test before leaves it
+            // closed, as the post that opens it again goes with that test's main looper
+            java.lang.reflect.Field gate = com.nd.pptshell.util.ClickResponseHelper.class.getDeclaredField("sInstance");
+            gate.setAccessible(true);
+            gate.set(null, null);
+            await("show running", () -> ConstantUtils.PPT_PLAY_STATUS);
+            TalkWithServer.getInstance().getSendControlPPTOrderHelper().sendControlPPTOrder(PPTShellControlPPTOrder.PPTSC_STOP_PPT);
+            await("show stopped", () -> !ConstantUtils.PPT_PLAY_STATUS);
+
+            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+            new LocalPptCommand(host, null).execute();
+            LocalPPTActivity screen = Robolectric.buildActivity(LocalPPTActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+            SwipeMenuListView list = screen.findViewById(R.id.listView);
+            await("the list", () -> list.getAdapter().getCount() == 1);
+            java.util.Locale.setDefault(java.util.Locale.GERMANY); // after the screens, which set the app's language
+            menuButton(list, 0, 2).performClick();
+            await("the deck on the PC", () -> pc.files.files.containsKey("komma.pptx"));
+            assertArrayEquals(deck, pc.files.files.get("komma.pptx").data);
+            await("play order", () -> pc.files.opened.contains("komma.pptx"));
+            ppt.delete();
+        } finally {
+            java.util.Locale.setDefault(before);
+        }
+    }
+
     @Test
     public void syncedDeckIsListedAtItsRealPathAndOpens() throws Exception {
         ConstantUtils.IS_WIFI_AVAILABLE = true;
