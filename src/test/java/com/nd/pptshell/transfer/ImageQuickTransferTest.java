@@ -76,6 +76,26 @@ public class ImageQuickTransferTest extends ConnectedScreenSupport {
         return show;
     }
 
+    /** Two photos, one's name the end of the other's ("side1.jpg", "1.jpg"): the PC gets each of them. */
+    @Test
+    public void sideBySideSendsBothPhotosWhenOneNameEndsTheOther() throws Exception {
+        java.util.List<String> paths = new java.util.ArrayList<>();
+        for (String name : new String[] {"side1.jpg", "1.jpg"}) {
+            File f = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), name);
+            f.getParentFile().mkdirs();
+            Bitmap b = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+            b.eraseColor(name.startsWith("side") ? android.graphics.Color.GREEN : android.graphics.Color.RED);
+            try (FileOutputStream out = new FileOutputStream(f)) {
+                b.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            paths.add(f.getPath());
+        }
+        com.nd.pptshell.tools.picturecontrast.common.Variable.choosedImageList = paths;
+        Robolectric.buildActivity(com.nd.pptshell.tools.picturecontrast.ui.activity.ImageCollectShowActivity.class).setup();
+        await("both pictures on the PC", () -> pc.files.files.keySet().containsAll(java.util.Arrays.asList("side1.jpg", "1.jpg")));
+        assertArrayEquals(Files.readAllBytes(new File(paths.get(1)).toPath()), pc.files.files.get("1.jpg").data);
+    }
+
     @Test
     public void sideBySidePcMinimizeCoversTheShowItsUnfoldRestoresAndItsCloseEndsTheShow() throws Exception {
         com.nd.pptshell.tools.picturecontrast.ui.activity.ImageCollectShowActivity show = sideBySide();
