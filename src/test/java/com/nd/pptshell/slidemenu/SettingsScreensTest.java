@@ -2,6 +2,7 @@ package com.nd.pptshell.slidemenu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -127,5 +128,20 @@ public class SettingsScreensTest {
         }
         clickRow(screen, screen.getString(R.string.dlg_switch_env_btn));
         assertEquals(VersionSwitchActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The environment screen's title button applies the chosen configuration: the one in use just closes the screen. */
+    @Test
+    public void environmentScreenAppliesTheChosenConfiguration() throws Exception {
+        GlobalParams.fromOtherAppLaunch = false;
+        Intent open = openSettingsRow(RuntimeEnvironment.getApplication().getString(R.string.dlg_switch_env_btn));
+        VersionSwitchActivity screen = Robolectric.buildActivity(VersionSwitchActivity.class, open).setup().visible().get();
+        ListView rows = screen.findViewById(R.id.lv_setting);
+        com.nd.pptshell.user.AccountTestSupport.waitFor(() -> rows.getAdapter().getCount() == 1); // "Default", the one in use
+        android.view.View apply = screen.findViewById(R.id.titlebar_right_btn);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(apply.isShown() && apply.getWidth() > 0 && apply.getHeight() > 0);
+        apply.performClick();
+        assertTrue(screen.isFinishing());
     }
 }
