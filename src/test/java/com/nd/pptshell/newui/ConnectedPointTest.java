@@ -142,6 +142,28 @@ public class ConnectedPointTest extends ConnectedScreenSupport {
         awaitNewOrder(from, "CONTROL_M2P_LASER_V2(15) len=4 ints=[2]");
     }
 
+    /** The air-mouse screen opened from the toolbar, its sensors the phone's. */
+    private AirMouseActivity openAirMouseScreen() throws Exception {
+        await("playing", () -> ConstantUtils.PPT_PLAY_STATUS);
+        tapTool("Air mouse");
+        android.content.Intent intent = shadowOf(main).getNextStartedActivity();
+        org.robolectric.android.controller.ActivityController<AirMouseActivity> screen = Robolectric.buildActivity(AirMouseActivity.class, intent).create();
+        PhoneSensors.install(screen.get());
+        screen.start().resume().visible();
+        return screen.get();
+    }
+
+    @Test
+    public void airMouseScreenEndsThePointOnThePcWhenTheSystemCancelsTheTouch() throws Exception {
+        AirMouseActivity airMouse = openAirMouseScreen();
+        int from = pc.received.size();
+        airMouse.getWindow().getDecorView().dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 200, 200));
+        turnPhone(airMouse, 7);
+        awaitNewOrder(from, "CONTROL_M2P_LASER_V2(15) len=34 ints=[1,");
+        airMouse.getWindow().getDecorView().dispatchTouchEvent(touch(MotionEvent.ACTION_CANCEL, 200, 200));
+        awaitNewOrder(from, "CONTROL_M2P_LASER_V2(15) len=4 ints=[2]");
+    }
+
     @Test
     public void spotlightAndMagnifierOpenedAndClosedOnThePcFollowOnThePhone() throws Exception {
         await("playing", () -> ConstantUtils.PPT_PLAY_STATUS);
