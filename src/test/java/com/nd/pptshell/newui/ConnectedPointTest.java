@@ -165,6 +165,32 @@ public class ConnectedPointTest extends ConnectedScreenSupport {
     }
 
     @Test
+    public void airMouseScreenHeldSidewaysMovesThePointerStepByStepNotToTheEdge() throws Exception {
+        AirMouseActivity airMouse = openAirMouseScreen();
+        int from = pc.received.size();
+        airMouse.getWindow().getDecorView().dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 200, 200));
+        PhoneSensors.send(airMouse, "gravity", 9.81f, 0f, 0f); // held in landscape: gravity along the phone's x axis
+        for (int i = 0; i < 4; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            PhoneSensors.send(airMouse, "gyroscope", 0.4f, 0.3f, 0f);
+        }
+        String line = awaitNewOrder(from, "CONTROL_M2P_LASER_V2(15) len=34 ints=[1,");
+        airMouse.getWindow().getDecorView().dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 200, 200));
+        // [1] then 3 points of [x][y] (floats, screen fractions) and a 2-byte delay, all little-endian as the ints print
+        String[] ints = line.substring(line.indexOf("ints=[") + 6, line.indexOf(']', line.indexOf("ints=["))).split(",");
+        java.nio.ByteBuffer bytes = java.nio.ByteBuffer.allocate(ints.length * 4).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        for (String v : ints) bytes.putInt(Integer.parseInt(v.trim()));
+        int width = airMouse.getResources().getDisplayMetrics().widthPixels;
+        float last = 100; // where the pointer starts, in pixels
+        for (int p = 0; p < 3; p++) {
+            float x = bytes.getFloat(4 + p * 10) * width;
+            // a gyroscope step of 0.4 rad/s moves it 0.4 x the sensitivity (25 px): one step left, not to the 10 px margin
+            assertEquals("point " + p + " in " + line, last - 10, x, 0.5f);
+            last = x;
+        }
+    }
+
+    @Test
     public void spotlightAndMagnifierOpenedAndClosedOnThePcFollowOnThePhone() throws Exception {
         await("playing", () -> ConstantUtils.PPT_PLAY_STATUS);
         pc.console("open spotlight");
