@@ -233,6 +233,25 @@ public class ConnectedDrawTest extends ConnectedScreenSupport {
     }
 
     @Test
+    public void removingTheLastBlackboardPageTellsThePcThatPage() throws Exception {
+        await("playing", () -> ConstantUtils.PPT_PLAY_STATUS);
+        tapTool("Blackboard");
+        await("landscape hint", () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && findText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.dlg_understand)) != null);
+        clickInLatestDialog(R.string.dlg_understand);
+        await("blackboard open", () -> ConstantUtils.BLACKBOARD_STATUS);
+        int from = pc.received.size();
+        host.getView().findViewById(R.id.btn_blackboard_add).performClick();
+        awaitNewOrder(from, "CONTROL_M2P_WHITE_BOARD(6) len=8 ints=[3,2]"); // page 2 of 2 shown
+        Thread.sleep(600); // the board takes one tap each half second
+        from = pc.received.size();
+        host.getView().findViewById(R.id.btn_blackboard_remove).performClick();
+        await("confirm", () -> findText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.dlg_yes)) != null);
+        clickInLatestDialog(R.string.dlg_yes);
+        awaitNewOrder(from, "CONTROL_M2P_WHITE_BOARD(6) len=8 ints=[12,2]"); // the page removed, not the one now current
+    }
+
+    @Test
     public void wirelessMouseButtonsAndPadReachThePc() throws Exception {
         await("playing", () -> ConstantUtils.PPT_PLAY_STATUS);
         tapTool(main.getString(R.string.tool_wirelessmouse));
