@@ -152,6 +152,25 @@ public class AiAssistantTest {
         button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
     }
 
+    /** A hold the system cancels (the touch taken away) ends like a release: the recording view closes, the button lets go. */
+    @Test
+    public void aHoldTheSystemCancelsClosesTheRecordingView() throws Exception {
+        ToolTestSupport.startApp();
+        Application app = RuntimeEnvironment.getApplication();
+        System.setProperty("baidu.asr.mic", ToolTestSupport.speak("next page", new File(app.getCacheDir(), "next_page.wav")).getPath());
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        VoiceRecognizeManager.getInstance().init(app, new VoiceRecognizeCallback(app));
+        AiAssistantActivity activity = Robolectric.buildActivity(AiAssistantActivity.class).setup().get();
+        View speak = activity.findViewById(R.id.btn_assistant_speak);
+        View recording = activity.findViewById(R.id.talk_float_view);
+        speak.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertEquals(View.VISIBLE, recording.getVisibility());
+        speak.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 1, 1, 0));
+        assertEquals(View.GONE, recording.getVisibility());
+        assertFalse(speak.isSelected());
+    }
+
     /** Holds the talk button 1.5 s while the microphone stand-in plays these words. */
     private static void hold(View button, String words) throws Exception {
         System.setProperty("baidu.asr.mic", ToolTestSupport.speak(words, new File(RuntimeEnvironment.getApplication().getCacheDir(), "said.wav")).getPath());
