@@ -120,6 +120,28 @@ public class PictureEditTest extends PcTestBase {
         await("three pictures on the PC", () -> pc.files.files.size() == 3);
     }
 
+    @Test
+    public void albumShowsThePhotosOnceTheUserAllowsWritingToStorage() throws Exception {
+        File photo = new File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES), "pic1.jpg");
+        photo.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        devicestandin.PhoneMediaStore.scan(photo);
+        // reading was allowed before; writing is asked for as the album opens
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        new com.nd.pptshell.command.ImageContractCommand(host).execute();
+        browse = Robolectric.buildActivity(ImageContractBrowseActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(browse).getLastRequestedPermission();
+        assertEquals(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, asked.requestedPermissions[0]);
+        // the user allows it in the system's dialog, which answers the screen that asked
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        browse.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {android.content.pm.PackageManager.PERMISSION_GRANTED});
+        RecyclerView album = browse.findViewById(R.id.rvImageList);
+        await("the album with the camera tile and the photo", () -> album.getAdapter() != null && album.getAdapter().getItemCount() == 2);
+    }
+
     private static int[] at(View v) {
         int[] xy = new int[2];
         v.getLocationInWindow(xy);
