@@ -102,6 +102,29 @@ public class ConnectedPointTest extends ConnectedScreenSupport {
     }
 
     @Test
+    public void shortcutLaserHeldSidewaysMovesTheCursorAStepPerReading() throws Exception {
+        PhoneSensors.install(main);
+        await("playing", () -> ConstantUtils.PPT_PLAY_STATUS);
+        int from = pc.received.size();
+        main.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 300, 500));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100)); // held still: a long press
+        String order;
+        try {
+            PhoneSensors.send(main, "gravity", 9.81f, 0f, 0f); // the phone held on its side
+            for (int i = 0; i < 7; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+                PhoneSensors.send(main, "gyroscope", 0.4f, 0.3f, 0f);
+            }
+            order = awaitNewOrder(from, "CONTROL_M2P_LASER_V2(15) len=34 ints=[1,");
+        } finally {
+            PhoneSensors.send(main, "gravity", 0f, 0f, 9.81f);
+        }
+        main.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 300, 500));
+        float[] x = firstAndThirdX(order);
+        assertEquals(order, 90f / 70f, x[0] / x[1], 0.01f);
+    }
+
+    @Test
     public void magicBrushUndoAndCleanReachThePc() throws Exception {
         await("playing", () -> ConstantUtils.PPT_PLAY_STATUS);
         tapTool(main.getString(R.string.tool_tv_brush));
