@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
+import android.view.MotionEvent;
 
 import com.nd.pptshell.ImageOperateActivity;
 import com.nd.pptshell.ImageShowActivity;
@@ -181,6 +182,53 @@ public class ImageQuickTransferTest extends ConnectedScreenSupport {
             shadowOf(android.os.Looper.getMainLooper()).idle();
             return picture.getTranslationX() == 0 && picture.getTranslationY() == 0 && picture.getScaleX() == 1;
         });
+    }
+
+    @Test
+    public void aPinchPastTheLargestSizeIsScaledBackOnThePcToo() throws Exception {
+        ImageShowActivity screen = openPictureScreen();
+        String imgName = pc.files.files.keySet().iterator().next();
+        // the laser's enlarge button hands the fingers to the picture, as for a move
+        screen.findViewById(R.id.iv_crop_laser).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.view.View enlarge = screen.findViewById(R.id.iv_enlarge_icon), window = screen.getWindow().getDecorView();
+        int[] at = new int[2];
+        enlarge.getLocationInWindow(at);
+        float x = at[0] + enlarge.getWidth() / 2f, y = at[1] + enlarge.getHeight() / 2f;
+        com.nd.pptshell.newui.ConnectedDrawTest.stroke(window, x, y, x, y);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        float cx = window.getWidth() / 2f, cy = window.getHeight() / 2f;
+        java.util.function.Supplier<Long> zooms = () -> pc.received.stream()
+                .filter(s -> s.startsWith("ACTION_CONTROL(2)/CONTROL_M2P_IMAGE_MODIFY(13)") && s.contains("ints=[3,") && s.contains(imgName)).count();
+        // two fingers 40 px apart on the picture; one stays, the other moves out to 140 px: 3.5 times, past the largest 2
+        long t = android.os.SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(fingers(t, t, MotionEvent.ACTION_DOWN, cx - 20, cy));
+        window.dispatchTouchEvent(fingers(t, t + 10, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), cx - 20, cy, cx + 20, cy));
+        window.dispatchTouchEvent(fingers(t, t + 20, MotionEvent.ACTION_MOVE, cx - 20, cy, cx + 120, cy));
+        await("the pinch's zoom on the PC", () -> zooms.get() == 1);
+        window.dispatchTouchEvent(fingers(t, t + 30, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), cx - 20, cy, cx + 120, cy));
+        window.dispatchTouchEvent(fingers(t, t + 40, MotionEvent.ACTION_UP, cx - 20, cy));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(2f, screen.getImageView().getScaleX(), 0.01f); // scaled back on the phone
+        await("the scale-back's zoom on the PC", () -> zooms.get() == 2);
+    }
+
+    /** One touch event with a finger at each x, y given. */
+    private static MotionEvent fingers(long down, long at, int action, float... xy) {
+        int n = xy.length / 2;
+        MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[n];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[n];
+        for (int i = 0; i < n; i++) {
+            props[i] = new MotionEvent.PointerProperties();
+            props[i].id = i;
+            props[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xy[2 * i];
+            coords[i].y = xy[2 * i + 1];
+            coords[i].pressure = 1;
+            coords[i].size = 1;
+        }
+        return MotionEvent.obtain(down, at, action, n, props, coords, 0, 0, 1, 1, 0, 0, android.view.InputDevice.SOURCE_TOUCHSCREEN, 0);
     }
 
     @Test
