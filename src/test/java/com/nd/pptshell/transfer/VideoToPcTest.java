@@ -74,6 +74,43 @@ public class VideoToPcTest extends PcTestBase {
     }
 
     @Test
+    public void aVideoWithASpaceInItsNameIsFetchedWholeByThePc() throws Exception {
+        // a 5 s MP4 named "my clip.mp4" in the phone's videos, entered into its media store
+        ByteArrayOutputStream mp4 = new ByteArrayOutputStream();
+        DataOutputStream box = new DataOutputStream(mp4);
+        box.writeInt(8 + 108);
+        box.writeBytes("moov");
+        box.writeInt(108);
+        box.writeBytes("mvhd");
+        box.write(new byte[12]);
+        box.writeInt(1000); // time scale
+        box.writeInt(5000); // duration
+        box.write(new byte[80]);
+        byte[] media = new byte[20000];
+        new Random(7).nextBytes(media);
+        box.writeInt(8 + media.length);
+        box.writeBytes("mdat");
+        box.write(media);
+        byte[] video = mp4.toByteArray();
+        File clip = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), "my clip.mp4");
+        clip.getParentFile().mkdirs();
+        Files.write(clip.toPath(), video);
+        PhoneMediaStore.scan(clip);
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        new QuickVideoHelper(host).gotoListActivity(true);
+        VideoListActivity list = Robolectric.buildActivity(VideoListActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        ListView rows = list.findViewById(R.id.rv_list);
+        assertEquals(1, rows.getAdapter().getCount());
+        rows.getAdapter().getView(0, null, rows).findViewById(R.id.tv_video_upload).performClick();
+        Intent operate = shadowOf(list).getNextStartedActivity();
+        assertEquals(VideoOperationActivity.class.getName(), operate.getComponent().getClassName());
+        VideoOperationActivity remote = Robolectric.buildActivity(VideoOperationActivity.class, operate).setup().get();
+        await("the PC fetched the video", () -> pc.files.files.values().stream().anyMatch(f -> java.util.Arrays.equals(video, f.data)));
+        remote.finish();
+    }
+
+    @Test
     public void pickedVideoIsFetchedWholeByThePcAndItsPlaybackControlled() throws Exception {
         // a 5 s MP4 (its movie header, then media) in the phone's videos, entered into its media store
         ByteArrayOutputStream mp4 = new ByteArrayOutputStream();
