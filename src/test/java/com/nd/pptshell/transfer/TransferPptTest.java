@@ -72,4 +72,37 @@ public class TransferPptTest extends PcTestBase {
         await("the deck on the PC and played", () -> pc.files.files.containsKey("unit3.pptx")
                 && pc.received.stream().anyMatch(s -> s.startsWith("ACTION_CONTROL(2)/CONTROL_M2P_PPT(1)") && s.contains("unit3.pptx")));
     }
+
+    private static View uploadButton(ListView list) {
+        ListAdapter rows = list.getAdapter();
+        for (int i = 0; i < rows.getCount(); i++) { // the file row, not its section header
+            View button = rows.getView(i, null, list).findViewById(R.id.tv_ppt_upload);
+            if (button != null && button.getTag(R.id.transppt_tag_upload_path) != null) return button;
+        }
+        return null;
+    }
+
+    @Test
+    public void aDeckChangedAfterItsUploadGoesToThePcAgain() throws Exception {
+        byte[] deck = new byte[25000];
+        new Random(5).nextBytes(deck);
+        File dir = new File(FilePathUtils.TRANSFER_FILE_RECV_PATH);
+        dir.mkdirs();
+        File file = new File(dir, "unit5.pptx");
+        Files.write(file.toPath(), deck);
+        TransferPPTActivity screen = Robolectric.buildActivity(TransferPPTActivity.class).setup().get();
+        ListView list = (ListView) ((PullToRefreshPinnedSectionListView) screen.findViewById(R.id.pull_to_refresh_listview)).getRefreshableView();
+        await("the list", () -> list.getAdapter() != null && list.getAdapter().getCount() >= 2);
+        uploadButton(list).performClick();
+        await("the deck on the PC", () -> pc.files.files.containsKey("unit5.pptx"));
+        assertArrayEquals(deck, pc.files.files.get("unit5.pptx").data);
+
+        // the user edits the deck and sends it again: the PC holds the old one, so the new one goes over
+        byte[] edited = new byte[25000];
+        new Random(6).nextBytes(edited);
+        Files.write(file.toPath(), edited);
+        await("upload again offered", () -> screen.getString(R.string.transferppt_upload_again).equals(((android.widget.TextView) uploadButton(list)).getText().toString()));
+        uploadButton(list).performClick();
+        await("the edited deck on the PC", () -> java.util.Arrays.equals(edited, pc.files.files.get("unit5.pptx").data));
+    }
 }
