@@ -2,6 +2,7 @@ package com.nd.pptshell.transfer;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -104,5 +105,44 @@ public class TransferPptTest extends PcTestBase {
         await("upload again offered", () -> screen.getString(R.string.transferppt_upload_again).equals(((android.widget.TextView) uploadButton(list)).getText().toString()));
         uploadButton(list).performClick();
         await("the edited deck on the PC", () -> java.util.Arrays.equals(edited, pc.files.files.get("unit5.pptx").data));
+    }
+
+    @Test
+    public void afterADeleteATapPreviewsTheDeckTapped() throws Exception {
+        File dir = new File(FilePathUtils.TRANSFER_FILE_RECV_PATH);
+        dir.mkdirs();
+        Files.write(new File(dir, "unit6.pptx").toPath(), new byte[9000]);
+        Files.write(new File(dir, "unit7.pptx").toPath(), new byte[9100]);
+        TransferPPTActivity screen = Robolectric.buildActivity(TransferPPTActivity.class).setup().get();
+        ListView list = (ListView) ((PullToRefreshPinnedSectionListView) screen.findViewById(R.id.pull_to_refresh_listview)).getRefreshableView();
+        await("the list", () -> list.getAdapter() != null && list.getAdapter().getCount() >= 3);
+
+        // Select, tick the first deck, Delete and confirm, then Cancel back to the list
+        findText(screen.getWindow().getDecorView(), screen.getString(R.string.global_selected)).performClick();
+        FileInfo gone = null;
+        for (int p = 0; p < list.getCount() && gone == null; p++) {
+            Object row = list.getAdapter().getItem(p);
+            if (row instanceof FileInfo && ((FileInfo) row).type == FileInfo.ITEM) {
+                gone = (FileInfo) row;
+                list.performItemClick(list.getAdapter().getView(p, null, list), p, p);
+            }
+        }
+        screen.findViewById(R.id.btn_batch_delete).performClick();
+        android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        findText(ask.getWindow().getDecorView(), screen.getString(R.string.global_delete)).performClick();
+        assertFalse(new File(gone.path).exists());
+        findText(screen.getWindow().getDecorView(), screen.getString(R.string.global_cancel)).performClick();
+
+        FileInfo kept = null;
+        for (int p = 0; p < list.getCount() && kept == null; p++) { // the deck left opens its preview
+            Object row = list.getAdapter().getItem(p);
+            if (row instanceof FileInfo && ((FileInfo) row).type == FileInfo.ITEM) {
+                kept = (FileInfo) row;
+                list.performItemClick(list.getAdapter().getView(p, null, list), p, p);
+            }
+        }
+        Intent preview = shadowOf(screen).getNextStartedActivity();
+        assertEquals(PPTPreviewActivity.class.getName(), preview.getComponent().getClassName());
+        assertEquals(new File(kept.path).getAbsolutePath(), new File(preview.getData().getPath()).getAbsolutePath());
     }
 }
