@@ -268,6 +268,33 @@ public class ConnectedDrawTest extends ConnectedScreenSupport {
         assertTrue(awaitNewOrder(from, "\":3,\"offsets\":[{\"offset_x\":").contains("CONTROL_M2P_WIRELESS_MOUSE(26)"));
     }
 
+    private static void touch(View v, int action, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
+        v.dispatchTouchEvent(e);
+        e.recycle();
+    }
+
+    @Test
+    public void aLeftTapAfterADragReleasedOffTheButtonClicksOnThePc() throws Exception {
+        await("playing", () -> ConstantUtils.PPT_PLAY_STATUS);
+        tapTool(main.getString(R.string.tool_wirelessmouse));
+        android.content.Intent intent = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
+        WirelessMouseActivity mouse = org.robolectric.Robolectric.buildActivity(WirelessMouseActivity.class, intent).setup().get();
+        View left = mouse.findViewById(R.id.ll_left_mouse);
+        // hold the left button and drag on the pad, then slide off the button before lifting
+        touch(left, MotionEvent.ACTION_DOWN, 1, 1);
+        int from = pc.received.size();
+        stroke(mouse.findViewById(R.id.rl_touchpad), 50, 50, 80, 70, 120, 90);
+        awaitNewOrder(from, "\":3,\"offsets\""); // the drag moves the pointer
+        touch(left, MotionEvent.ACTION_MOVE, -500, -500);
+        touch(left, MotionEvent.ACTION_UP, -500, -500);
+        // the next tap of the left button is a click on the PC
+        from = pc.received.size();
+        left.performClick();
+        awaitNewOrder(from, "tion\":" + com.nd.pptshell.order.PPTShellControlWirelessMouse.MOUSE_TOUCH_LEFT_SINGLE_CLICK.ordinal() + "}"); // {"action":7}
+    }
+
     private int mainPageGuides() {
         org.robolectric.shadows.ShadowWindowManagerImpl wm = org.robolectric.shadow.api.Shadow.extract(main.getWindowManager());
         int n = 0;
