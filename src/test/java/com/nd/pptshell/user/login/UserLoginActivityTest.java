@@ -2,6 +2,7 @@ package com.nd.pptshell.user.login;
 
 import com.nd.pptshell.MainScreenTest;
 import android.app.Activity;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -29,6 +30,7 @@ import java.util.concurrent.Callable;
 import standin.WebImServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -134,6 +136,25 @@ public class UserLoginActivityTest {
             }
         });
         assertEquals("google", UCManager.getInstance().getCurrentUser().getUserInfo(true).getSourcePlat());
+    }
+
+    /** The account service cannot be reached, so the login gets no session: its loading ends instead of spinning on. */
+    @Test
+    public void loginWithoutASessionEndsItsLoading() throws Exception {
+        uc.stop();
+        final UserLoginActivity activity = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
+        Thread.sleep(500); // the screen's own session request fails first
+        shadowOf(Looper.getMainLooper()).idle();
+        login(activity, "13800000001", "secret1");
+        final android.view.View loading = activity.findViewById(R.id.progress_loading);
+        assertTrue(loading.isShown());
+        AccountTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !loading.isShown();
+            }
+        });
+        assertFalse(App.isLogin());
     }
 
     private static void login(Activity activity, String account, String pwd) throws InterruptedException {
