@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 
 import com.nd.pptshell.tools.ToolTestSupport;
 import com.nd.pptshell.R;
@@ -80,6 +82,22 @@ public class UpdateCheckTest {
                 ? RuntimeEnvironment.getApplication().getExternalCacheDir() : RuntimeEnvironment.getApplication().getCacheDir(), "ppt-1.1-1.1.apk");
         AccountTestSupport.waitFor(() -> new File(apk.getPath() + ".ok").exists());
         assertArrayEquals(release.apk, Files.readAllBytes(apk.toPath()));
+    }
+
+    /** With the settings list scrolled, the download's progress reaches the update row, which hides it at 100 %. */
+    @Test
+    public void progressGoesToTheUpdateRowOfAScrolledList() throws Exception {
+        server.addRelease(2, "1.1", "Faster page turning.", "");
+        SettingActivity2 settings = checkForUpdate();
+        ListView list = settings.findViewById(R.id.lv_setting);
+        list.setSelection(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        String updateNow = RuntimeEnvironment.getApplication().getString(R.string.dlg_btn_update_now);
+        AccountTestSupport.waitFor(() -> offerButton(updateNow) != null);
+        offerButton(updateNow).performClick();
+        int row = SettingsScreensTest.row(list, settings.getString(R.string.setting_app_update));
+        AccountTestSupport.waitFor(() -> list.getChildAt(row - list.getFirstVisiblePosition())
+                .findViewById(R.id.tv_settings_item_status).getVisibility() == View.GONE);
     }
 
     @Test
