@@ -12,6 +12,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -36,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -47,6 +49,7 @@ import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 38: the user home changes the nickname and the avatar on the account service and logs out. */
@@ -148,6 +151,33 @@ public class UserHomeActivityTest {
                 return UCManager.getInstance().getCurrentUser() == null;
             }
         });
+    }
+
+    /** The picture screen is closed before its avatar lookup answers: the late answer is dropped, nothing crashes. */
+    @Test
+    public void closingThePictureBeforeItsAvatarArrivesDoesNotCrash() throws Exception {
+        UserHomeActivity home = Robolectric.buildActivity(UserHomeActivity.class).setup().get();
+        Thread.sleep(600); // ClickResponseHelper takes one tap each 500 ms
+        home.findViewById(R.id.img_camera).performClick();
+        // One main-thread task at a time until the picture screen is up, so the lookup's answer is still to come.
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        long end = System.currentTimeMillis() + 10000;
+        while (home.getSupportFragmentManager().findFragmentByTag("UserSculptureFragment") == null && System.currentTimeMillis() < end) {
+            if (main.isIdle()) Thread.sleep(5); else main.runOneTask();
+        }
+        home.onBackPressed();
+        home.getSupportFragmentManager().executePendingTransactions();
+        final Throwable[] crash = new Throwable[1];
+        Thread.UncaughtExceptionHandler old = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crash[0] = e);
+        try {
+            for (end = System.currentTimeMillis() + 3000; crash[0] == null && System.currentTimeMillis() < end; Thread.sleep(20)) {
+                main.idle();
+            }
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(old);
+        }
+        assertNull(crash[0]);
     }
 
     @Test
