@@ -213,15 +213,20 @@ public class ConnectedDrawTest extends ConnectedScreenSupport {
         assertTrue(org.robolectric.shadows.ShadowToast.showedToast(main.getString(R.string.toast_already_open_spotlight)));
     }
 
-    @Test
-    public void blackboardPagesAndPenReachThePc() throws Exception {
-        int from = pc.received.size();
+    /** The blackboard opened from the toolbar of the playing screen, its landscape hint understood. */
+    private void openBlackboard() throws Exception {
         await("playing", () -> ConstantUtils.PPT_PLAY_STATUS);
         tapTool("Blackboard");
         await("landscape hint", () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
                 && findText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.dlg_understand)) != null);
         clickInLatestDialog(R.string.dlg_understand);
         await("blackboard open", () -> ConstantUtils.BLACKBOARD_STATUS);
+    }
+
+    @Test
+    public void blackboardPagesAndPenReachThePc() throws Exception {
+        int from = pc.received.size();
+        openBlackboard();
         awaitNewOrder(from, "CONTROL_M2P_WHITE_BOARD(6) len=4 ints=[1]");
         from = pc.received.size();
         host.getView().findViewById(R.id.btn_blackboard_add).performClick();
@@ -234,12 +239,7 @@ public class ConnectedDrawTest extends ConnectedScreenSupport {
 
     @Test
     public void removingTheLastBlackboardPageTellsThePcThatPage() throws Exception {
-        await("playing", () -> ConstantUtils.PPT_PLAY_STATUS);
-        tapTool("Blackboard");
-        await("landscape hint", () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
-                && findText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.dlg_understand)) != null);
-        clickInLatestDialog(R.string.dlg_understand);
-        await("blackboard open", () -> ConstantUtils.BLACKBOARD_STATUS);
+        openBlackboard();
         int from = pc.received.size();
         host.getView().findViewById(R.id.btn_blackboard_add).performClick();
         awaitNewOrder(from, "CONTROL_M2P_WHITE_BOARD(6) len=8 ints=[3,2]"); // page 2 of 2 shown

@@ -71,6 +71,20 @@ public class ConnectedPointTest extends ConnectedScreenSupport {
         awaitNewOrder(from, "CONTROL_M2P_LASER_V2(15) len=4 ints=[2]");
     }
 
+    /** The phone held on its side and turned seven readings, 16 ms apart: the first laser move order after {@code from}. */
+    private String sidewaysMoveOrder(int from) throws Exception {
+        try {
+            PhoneSensors.send(main, "gravity", 9.81f, 0f, 0f);
+            for (int i = 0; i < 7; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+                PhoneSensors.send(main, "gyroscope", 0.4f, 0.3f, 0f);
+            }
+            return awaitNewOrder(from, "CONTROL_M2P_LASER_V2(15) len=34 ints=[1,");
+        } finally {
+            PhoneSensors.send(main, "gravity", 0f, 0f, 9.81f);
+        }
+    }
+
     /** The x (a share of the screen's width) of the first and the third cursor point of a move order: [1] then x y delay three times. */
     private static float[] firstAndThirdX(String order) {
         String[] ints = order.replaceAll(".*ints=\\[([^\\]]*)\\].*", "$1").split(",");
@@ -85,17 +99,7 @@ public class ConnectedPointTest extends ConnectedScreenSupport {
         await("laser open", () -> ConstantUtils.LASER_POINTER_STATUS);
         int from = pc.received.size();
         find(R.id.view_air_mouse).dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 100, 100));
-        String order;
-        try {
-            PhoneSensors.send(main, "gravity", 9.81f, 0f, 0f); // the phone held on its side
-            for (int i = 0; i < 7; i++) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-                PhoneSensors.send(main, "gyroscope", 0.4f, 0.3f, 0f);
-            }
-            order = awaitNewOrder(from, "CONTROL_M2P_LASER_V2(15) len=34 ints=[1,");
-        } finally {
-            PhoneSensors.send(main, "gravity", 0f, 0f, 9.81f);
-        }
+        String order = sidewaysMoveOrder(from);
         find(R.id.view_air_mouse).dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 100, 100));
         float[] x = firstAndThirdX(order); // from 100 px, 10 px a reading: 90 then 70, not pinned to the edge
         assertEquals(order, 90f / 70f, x[0] / x[1], 0.01f);
@@ -108,17 +112,7 @@ public class ConnectedPointTest extends ConnectedScreenSupport {
         int from = pc.received.size();
         main.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 300, 500));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100)); // held still: a long press
-        String order;
-        try {
-            PhoneSensors.send(main, "gravity", 9.81f, 0f, 0f); // the phone held on its side
-            for (int i = 0; i < 7; i++) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-                PhoneSensors.send(main, "gyroscope", 0.4f, 0.3f, 0f);
-            }
-            order = awaitNewOrder(from, "CONTROL_M2P_LASER_V2(15) len=34 ints=[1,");
-        } finally {
-            PhoneSensors.send(main, "gravity", 0f, 0f, 9.81f);
-        }
+        String order = sidewaysMoveOrder(from);
         main.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 300, 500));
         float[] x = firstAndThirdX(order);
         assertEquals(order, 90f / 70f, x[0] / x[1], 0.01f);

@@ -76,26 +76,7 @@ public class VideoToPcTest extends PcTestBase {
     @Test
     public void aVideoWithASpaceInItsNameIsFetchedWholeByThePc() throws Exception {
         // a 5 s MP4 named "my clip.mp4" in the phone's videos, entered into its media store
-        ByteArrayOutputStream mp4 = new ByteArrayOutputStream();
-        DataOutputStream box = new DataOutputStream(mp4);
-        box.writeInt(8 + 108);
-        box.writeBytes("moov");
-        box.writeInt(108);
-        box.writeBytes("mvhd");
-        box.write(new byte[12]);
-        box.writeInt(1000); // time scale
-        box.writeInt(5000); // duration
-        box.write(new byte[80]);
-        byte[] media = new byte[20000];
-        new Random(7).nextBytes(media);
-        box.writeInt(8 + media.length);
-        box.writeBytes("mdat");
-        box.write(media);
-        byte[] video = mp4.toByteArray();
-        File clip = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), "my clip.mp4");
-        clip.getParentFile().mkdirs();
-        Files.write(clip.toPath(), video);
-        PhoneMediaStore.scan(clip);
+        byte[] video = videoInPhone("my clip.mp4", 20000, 7);
 
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         new QuickVideoHelper(host).gotoListActivity(true);
@@ -113,26 +94,7 @@ public class VideoToPcTest extends PcTestBase {
     @Test
     public void pickedVideoIsFetchedWholeByThePcAndItsPlaybackControlled() throws Exception {
         // a 5 s MP4 (its movie header, then media) in the phone's videos, entered into its media store
-        ByteArrayOutputStream mp4 = new ByteArrayOutputStream();
-        DataOutputStream box = new DataOutputStream(mp4);
-        box.writeInt(8 + 108);
-        box.writeBytes("moov");
-        box.writeInt(108);
-        box.writeBytes("mvhd");
-        box.write(new byte[12]);
-        box.writeInt(1000); // time scale
-        box.writeInt(5000); // duration
-        box.write(new byte[80]);
-        byte[] media = new byte[40000];
-        new Random(5).nextBytes(media);
-        box.writeInt(8 + media.length);
-        box.writeBytes("mdat");
-        box.write(media);
-        byte[] video = mp4.toByteArray();
-        File clip = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), "clip.mp4");
-        clip.getParentFile().mkdirs();
-        Files.write(clip.toPath(), video);
-        PhoneMediaStore.scan(clip);
+        byte[] video = videoInPhone("clip.mp4", 40000, 5);
 
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         new QuickVideoHelper(host).gotoListActivity(true);
@@ -188,5 +150,30 @@ public class VideoToPcTest extends PcTestBase {
         operation.configurationChange(new android.content.res.Configuration(remote.getResources().getConfiguration()));
         await("a full-screen order", () -> pc.files.videoOrders.contains("FULLSCREEN"));
         remote.finish();
+    }
+
+    /** Writes a 5 s MP4 of the given media size to the phone's videos and enters it into its media store. */
+    private static byte[] videoInPhone(String name, int mediaBytes, long seed) throws Exception {
+        ByteArrayOutputStream mp4 = new ByteArrayOutputStream();
+        DataOutputStream box = new DataOutputStream(mp4);
+        box.writeInt(8 + 108);
+        box.writeBytes("moov");
+        box.writeInt(108);
+        box.writeBytes("mvhd");
+        box.write(new byte[12]);
+        box.writeInt(1000); // time scale
+        box.writeInt(5000); // duration
+        box.write(new byte[80]);
+        byte[] media = new byte[mediaBytes];
+        new Random(seed).nextBytes(media);
+        box.writeInt(8 + media.length);
+        box.writeBytes("mdat");
+        box.write(media);
+        byte[] video = mp4.toByteArray();
+        File clip = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), name);
+        clip.getParentFile().mkdirs();
+        Files.write(clip.toPath(), video);
+        PhoneMediaStore.scan(clip);
+        return video;
     }
 }
