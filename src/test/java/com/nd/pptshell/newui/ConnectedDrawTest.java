@@ -341,9 +341,12 @@ public class ConnectedDrawTest extends ConnectedScreenSupport {
         await("media overlay", () -> findView(host.getView(), MediaControlOverlayView.class) != null);
         final MediaControlOverlayView overlay = findView(host.getView(), MediaControlOverlayView.class);
         pc.console("video 1"); // slide 1 holds a video
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
-        overlay.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(overlay.getWidth(), overlay.getHeight(),
-                android.graphics.Bitmap.Config.ARGB_8888))); // a frame places the video rects
+        android.graphics.Bitmap frame = android.graphics.Bitmap.createBitmap(overlay.getWidth(), overlay.getHeight(),
+                android.graphics.Bitmap.Config.ARGB_8888);
+        await("the video's play button on the slide", () -> { // a frame places the video rects
+            overlay.draw(new android.graphics.Canvas(frame));
+            return frame.getPixel(overlay.getWidth() / 2, overlay.getHeight() / 2) != 0;
+        });
         // a tap in the middle of the video, through the slide's zoom layout
         float cx = overlay.getWidth() / 2f, cy = overlay.getHeight() / 2f;
         View zoom = find(R.id.zoom_layout_root);
