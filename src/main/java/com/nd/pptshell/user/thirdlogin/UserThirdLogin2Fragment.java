@@ -289,7 +289,7 @@ public class UserThirdLogin2Fragment extends Fragment implements View.OnTouchLis
                 String[] q = query.split("&");
                 if (null != q && q.length > 0) {
                     for (String str : q) {
-                        if (str.contains(key)) {
+                        if (str.startsWith(key + "=")) {
                             result = str.replace(key + "=", "");
                             return result;
                         }
