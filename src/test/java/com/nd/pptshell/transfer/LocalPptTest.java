@@ -46,22 +46,9 @@ public class LocalPptTest extends PcTestBase {
     public void pptIsSentWholeThenPlayedOnThePcAndDeleted() throws Exception {
         byte[] deck = new byte[20000];
         new Random(7).nextBytes(deck);
-        File dir = new File(FilePathUtils.TRANSFER_FILE_RECV_PATH);
-        dir.mkdirs();
-        File ppt = new File(dir, "lesson.pptx");
-        Files.write(ppt.toPath(), deck);
-        ConstantUtils.IS_WIFI_AVAILABLE = true;
-        // the PC's show is running: the phone stops it first (a PPT plays only when none does)
-        await("show running", () -> ConstantUtils.PPT_PLAY_STATUS);
-        TalkWithServer.getInstance().getSendControlPPTOrderHelper().sendControlPPTOrder(PPTShellControlPPTOrder.PPTSC_STOP_PPT);
-        await("show stopped", () -> !ConstantUtils.PPT_PLAY_STATUS);
-
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        new LocalPptCommand(host, null).execute();
-        Intent open = shadowOf(host).getNextStartedActivity();
-        LocalPPTActivity screen = Robolectric.buildActivity(LocalPPTActivity.class, open).setup().get();
+        File ppt = new File(FilePathUtils.TRANSFER_FILE_RECV_PATH, "lesson.pptx");
+        LocalPPTActivity screen = deckListOf(ppt, deck, true);
         SwipeMenuListView list = screen.findViewById(R.id.listView);
-        await("the list", () -> list.getAdapter().getCount() == 1);
 
         View play = menuButton(list, 0, 2);
         assertEquals(screen.getString(R.string.local_ppt_play), ((android.widget.TextView) play).getText().toString());
@@ -90,25 +77,14 @@ public class LocalPptTest extends PcTestBase {
         try {
             byte[] deck = new byte[20000];
             new Random(8).nextBytes(deck);
-            File dir = new File(FilePathUtils.TRANSFER_FILE_RECV_PATH);
-            dir.mkdirs();
-            File ppt = new File(dir, "komma.pptx");
-            Files.write(ppt.toPath(), deck);
-            ConstantUtils.IS_WIFI_AVAILABLE = true;
+            File ppt = new File(FilePathUtils.TRANSFER_FILE_RECV_PATH, "komma.pptx");
             // the app's shared half-second tap gate made anew: a tap at the very end of the test before leaves it
             // closed, as the post that opens it again goes with that test's main looper
             java.lang.reflect.Field gate = com.nd.pptshell.util.ClickResponseHelper.class.getDeclaredField("sInstance");
             gate.setAccessible(true);
             gate.set(null, null);
-            await("show running", () -> ConstantUtils.PPT_PLAY_STATUS);
-            TalkWithServer.getInstance().getSendControlPPTOrderHelper().sendControlPPTOrder(PPTShellControlPPTOrder.PPTSC_STOP_PPT);
-            await("show stopped", () -> !ConstantUtils.PPT_PLAY_STATUS);
-
-            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-            new LocalPptCommand(host, null).execute();
-            LocalPPTActivity screen = Robolectric.buildActivity(LocalPPTActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+            LocalPPTActivity screen = deckListOf(ppt, deck, true);
             SwipeMenuListView list = screen.findViewById(R.id.listView);
-            await("the list", () -> list.getAdapter().getCount() == 1);
             java.util.Locale.setDefault(java.util.Locale.GERMANY); // after the screens, which set the app's language
             menuButton(list, 0, 2).performClick();
             await("the deck on the PC", () -> pc.files.files.containsKey("komma.pptx"));
@@ -172,19 +148,9 @@ public class LocalPptTest extends PcTestBase {
     /** On mobile data, "do not remind me again" ticked in a cancelled ask is not saved by the next ask's Play. */
     @Test
     public void onMobileDataATickInACancelledAskIsNotSavedByTheNextPlay() throws Exception {
-        File dir = new File(FilePathUtils.TRANSFER_FILE_RECV_PATH);
-        dir.mkdirs();
-        File ppt = new File(dir, "unit.pptx");
-        Files.write(ppt.toPath(), new byte[20000]);
-        ConstantUtils.IS_WIFI_AVAILABLE = false;
-        await("show running", () -> ConstantUtils.PPT_PLAY_STATUS);
-        TalkWithServer.getInstance().getSendControlPPTOrderHelper().sendControlPPTOrder(PPTShellControlPPTOrder.PPTSC_STOP_PPT);
-        await("show stopped", () -> !ConstantUtils.PPT_PLAY_STATUS);
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        new LocalPptCommand(host, null).execute();
-        LocalPPTActivity screen = Robolectric.buildActivity(LocalPPTActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        File ppt = new File(FilePathUtils.TRANSFER_FILE_RECV_PATH, "unit.pptx");
+        LocalPPTActivity screen = deckListOf(ppt, new byte[20000], false);
         SwipeMenuListView list = screen.findViewById(R.id.listView);
-        await("the list", () -> list.getAdapter().getCount() == 1);
 
         menuButton(list, 0, 2).performClick();
         android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
@@ -200,5 +166,22 @@ public class LocalPptTest extends PcTestBase {
         android.app.Dialog third = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue("Play asks again", third != again && third.isShowing());
         ppt.delete();
+    }
+
+    /** Puts the deck among the received files, stops the PC's running show and opens the local PPT list showing it. */
+    private LocalPPTActivity deckListOf(File ppt, byte[] deck, boolean wifi) throws Exception {
+        ppt.getParentFile().mkdirs();
+        Files.write(ppt.toPath(), deck);
+        ConstantUtils.IS_WIFI_AVAILABLE = wifi;
+        // the PC's show is running: the phone stops it first (a PPT plays only when none does)
+        await("show running", () -> ConstantUtils.PPT_PLAY_STATUS);
+        TalkWithServer.getInstance().getSendControlPPTOrderHelper().sendControlPPTOrder(PPTShellControlPPTOrder.PPTSC_STOP_PPT);
+        await("show stopped", () -> !ConstantUtils.PPT_PLAY_STATUS);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        new LocalPptCommand(host, null).execute();
+        LocalPPTActivity screen = Robolectric.buildActivity(LocalPPTActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        SwipeMenuListView list = screen.findViewById(R.id.listView);
+        await("the list", () -> list.getAdapter().getCount() == 1);
+        return screen;
     }
 }
