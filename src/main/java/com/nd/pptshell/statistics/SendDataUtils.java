@@ -75,7 +75,8 @@ public class SendDataUtils {
     /**
      * Posts the file in batches of at most 10 lines and deletes it only after reaching the end, so
      * 23 lines go as 10, 10 and 3. Lines that do not parse as JSON are dropped. An IO or JSON
-     * error, or an empty auth, returns early and leaves the file for the next round.
+     * error, an unsuccessful HTTP status, or an empty auth, returns early and leaves the file for
+     * the next round.
      */
     private static void sendFile(File file) {
         LogUtils.i(Tag, "数据统计 发送文件: " + file.getAbsolutePath());
