@@ -723,7 +723,7 @@ public class AiAssistantActivity extends BaseActivity implements View.OnClickLis
 
             tvSpeakHint.setVisibility(View.GONE);
             // Recording starts and isStartRecord is set only when AiHelper allows it. The
-            // ACTION_UP branch relies on that flag.
+            // ACTION_UP/ACTION_CANCEL and ACTION_MOVE branches rely on that flag.
             boolean isCanRecord = AiHelper.isCanRecord(AiAssistantActivity.this);
             if (isCanRecord) {
                 ConstantUtils.recordBeginTime = SystemClock.elapsedRealtime();
@@ -735,8 +735,8 @@ public class AiAssistantActivity extends BaseActivity implements View.OnClickLis
     };
 
     /**
-     * Written on ACTION_DOWN and ACTION_UP and read by downRunable. Both run on the main thread
-     * through the same handler.
+     * Written on ACTION_DOWN and on ACTION_UP or ACTION_CANCEL, and read by downRunable. Both run
+     * on the main thread through the same handler.
      */
     private boolean isUp;
 

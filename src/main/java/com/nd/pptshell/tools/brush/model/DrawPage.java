@@ -87,7 +87,8 @@ public class DrawPage {
      * @param curveId
      */
     public void removeCurve(int curveId) {
-        // An unknown id finds no curve, so nothing is removed and the eraser list is left as is.
+        // The curve is removed from both lists. An unknown id finds no curve, so nothing is
+        // removed.
         CurvePath curve = getCurve(curveId);
         curvePathList.remove(curve);
         eraserCurvePathList.remove(curve);

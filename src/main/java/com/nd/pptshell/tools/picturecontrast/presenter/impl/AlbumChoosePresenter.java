@@ -35,8 +35,8 @@ public class AlbumChoosePresenter implements IAlbumChoosePresenter.IPresenter {
     private boolean hasFolderGened = false;
 
     /**
-     * Static, so it is shared by every instance and kept across them. Any value other than 0 sends
-     * results to displayAppendingList.
+     * Static, so it is shared by every instance and kept across them until loadRefreshAlbumList
+     * sets it back to 0. Any value other than 0 sends results to displayAppendingList.
      */
     private static int pageNum = 0;
 

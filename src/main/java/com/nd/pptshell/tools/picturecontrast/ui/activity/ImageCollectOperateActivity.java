@@ -628,8 +628,8 @@ public class ImageCollectOperateActivity extends BaseActivity implements IImageC
      * 退出工具后遮罩层的操作
      */
     private void doQuitOperate() {
-        // showToolType also holds ROTATE, which has nothing to close and falls through every
-        // branch.
+        // showToolType never holds ROTATE, since onSelectedType leaves it unchanged for a rotate;
+        // NONE falls through every branch.
         if (showToolType.equals(ImageToolType.BRUSH)) {
             if (imageContainerView != null && imageContainerView.getShowView() instanceof ImageShowView) {
                 ((ImageShowView) imageContainerView.getShowView()).closeBrush();
