@@ -33,7 +33,7 @@ public final class LongPressManager {
     private Handler mHandler = new Handler(Looper.getMainLooper());
     /**
      * Events held back since ACTION_DOWN. Each holds an obtained copy that dispatch() recycles
-     * after replaying it.
+     * after replaying it, and recycleHeld() recycles when the held events are dropped.
      */
     private List<MyMotionEvent> list = new ArrayList<>();
     private boolean isLongClicked = false;
@@ -321,7 +321,7 @@ public final class LongPressManager {
 
     /**
      * Copies the event because the caller may recycle the original after dispatch. The copy in
-     * oldEvent must be recycled by whoever replays it.
+     * oldEvent must be recycled by whoever replays or drops it.
      */
     public MyMotionEvent parseEvent(MotionEvent event) {
         MyMotionEvent myMotionEvent = new MyMotionEvent();

@@ -436,8 +436,8 @@ public class ToolAttrManager {
     }
 
     /**
-     * Changes every right-side button of this type in every panel. The icon is applied as given,
-     * including 0.
+     * Changes every right-side button of this type in every panel, skipping any without enable
+     * text. The icon is applied as given, including 0.
      */
     public void changeButtonIcon(ButtonType buttonType, int icon){
         for (ToolAttr panel : panelMap.values()) {

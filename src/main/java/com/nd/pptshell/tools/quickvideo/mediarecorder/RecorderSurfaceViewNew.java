@@ -75,8 +75,8 @@ public class RecorderSurfaceViewNew extends SurfaceView implements SurfaceHolder
     @Override
     public boolean onStartCameraPreview(RecorderOption recorderOptionNew, Camera camera, boolean autoFit) {
 
-        // Returns true only when the camera accepted the holder. A null camera or an IOException
-        // gives false.
+        // Returns true only when the camera accepted the holder. A null camera, a null holder or
+        // an IOException gives false.
         if (camera != null && mSurfaceHolder != null) {
             try {
                 camera.setPreviewDisplay(mSurfaceHolder);

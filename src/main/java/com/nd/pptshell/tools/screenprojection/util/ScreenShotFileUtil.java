@@ -13,7 +13,7 @@ public class ScreenShotFileUtil {
 
     /**
      * A new file name in Pictures/Screenshots (the app's own pictures folder when shared storage
-     * is not available), "Screenshot_yyyyMMdd-HHmmss_<app>.png".
+     * is not available or not writable), "Screenshot_yyyyMMdd-HHmmss_<app>.png".
      */
     public static String getScreenShotsName(Context context) {
         File base = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);

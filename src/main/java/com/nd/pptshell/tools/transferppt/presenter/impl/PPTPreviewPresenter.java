@@ -262,8 +262,8 @@ public class PPTPreviewPresenter implements IPPTPreviewContact.IPresenter {
         String name = ndpxPath;
         int index = name.lastIndexOf("/");
         int suffixIndex = name.lastIndexOf(".");
-        // Example: "/tmp/lesson.ndpx" gives "lesson". With no slash or no dot the full path is
-        // returned.
+        // Example: "/tmp/lesson.ndpx" gives "lesson". With no slash, or no dot after the last
+        // slash, the full path is returned.
         if (index != -1 && suffixIndex > index) {
             name = name.substring(index + 1, suffixIndex);
         }

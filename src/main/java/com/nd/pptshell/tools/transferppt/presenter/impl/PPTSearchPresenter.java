@@ -434,7 +434,8 @@ public class PPTSearchPresenter implements IPPTSearchContact.IPresenter {
             }
         }
 
-        // Empty when the archive holds no .pptx entry or reading failed part way.
+        // Empty when the archive holds no .pptx entry or reading failed before one was fully
+        // written.
         return pptxFilename;
     }
 
