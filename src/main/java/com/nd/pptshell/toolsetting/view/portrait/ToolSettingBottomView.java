@@ -203,8 +203,9 @@ public class ToolSettingBottomView extends LinearLayout implements View.OnClickL
     }
 
     /**
-     * Updates every item of this type. The icon is stored on the enable text as well as set on the
-     * ImageView, so a later resetData shows the same icon. Index i is also used for holders.
+     * Updates every item of this type that has a slot. The icon is stored on the enable text as
+     * well as set on the ImageView, so a later resetData shows the same icon. Index i is also used
+     * for holders.
      */
     void updateButtonIcon(ButtonType buttonType, int resIcon) {
         if (mList == null || mList.size() == 0) {

@@ -457,7 +457,7 @@ public class RegisterPanel extends LinearLayout implements View.OnFocusChangeLis
     private void startCountDown() {
         // The timer runs 60000 ms with 1000 ms ticks. Integer division shows whole seconds, so
         // 59999 ms left reads "59". The send button stays disabled until onFinish. Each call
-        // builds a new timer.
+        // cancels the previous timer and builds a new one.
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }

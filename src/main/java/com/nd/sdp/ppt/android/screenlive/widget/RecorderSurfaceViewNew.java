@@ -81,8 +81,8 @@ public class RecorderSurfaceViewNew extends SurfaceView implements SurfaceHolder
 
     @Override
     public boolean onStartCameraPreview(RecorderOption option, Camera camera, boolean highObj) {
-        // Returns true only when the camera accepted the holder; a null camera or an IOException
-        // gives false. option and highObj are not used here.
+        // Returns true only when the camera accepted the holder; a null camera, a missing holder
+        // or an IOException gives false. option and highObj are not used here.
         if (camera != null && mSurfaceHolder != null) {
             try {
                 camera.setPreviewDisplay(mSurfaceHolder);
