@@ -177,6 +177,7 @@ public class UserHomeActivityTest {
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(old);
         }
+        main.idleFor(java.time.Duration.ofMillis(600)); // the app's shared tap gate opens again before the next test
         assertNull(crash[0]);
     }
 
