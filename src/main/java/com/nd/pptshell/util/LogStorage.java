@@ -61,7 +61,7 @@ public class LogStorage {
             writer.write(header);
             writer.flush();
         } catch (IOException e) {
-            writer = null;
+            closeFile();
         }
     }
 
