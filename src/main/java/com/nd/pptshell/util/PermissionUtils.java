@@ -235,15 +235,19 @@ public class PermissionUtils {
     public static boolean checkRecorderPermission() {
         boolean havePermission = true;
         if (Build.VERSION.SDK_INT < 23) {//6.0以下版本没有运行时权限，通过试用录音器检测
+            MediaRecorder mediaRecorder = null;
             try {
-                MediaRecorder mediaRecorder = new MediaRecorder();
+                mediaRecorder = new MediaRecorder();
                 mediaRecorder.prepare();
-                mediaRecorder.release();
             } catch (Exception e) {
                 // Only an exception whose message mentions "permission" counts as missing
                 // permission. Any other failure leaves the result true.
                 if (e.getMessage() != null && e.getMessage().toLowerCase().contains("permission")){
                     havePermission = false;
+                }
+            } finally {
+                if (mediaRecorder != null) {
+                    mediaRecorder.release();
                 }
             }
         }
