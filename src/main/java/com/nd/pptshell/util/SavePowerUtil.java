@@ -70,7 +70,7 @@ public class SavePowerUtil {
     }
 
     private void startListener() {
-        if (!ConstantUtils.hasTipIntoSavePowerMode) {
+        if (!ConstantUtils.hasTipIntoSavePowerMode && batteryReceiver == null) {
             batteryReceiver = new BatteryReceiver();
             IntentFilter filter = new IntentFilter("android.intent.action.BATTERY_CHANGED");
             context.registerReceiver(batteryReceiver, filter);
@@ -124,6 +124,7 @@ public class SavePowerUtil {
 
     //系统模式的改变
     public void onSystemModeChanged() {
+        switchClickStopTime = System.currentTimeMillis();
         if (switchClickStopTime - switchClickStartTime > CLICK_MAX_DURATION) {
             ConstantUtils.SAVE_MODE_ENABLE = false;
             systemMode = getScreenMode();
