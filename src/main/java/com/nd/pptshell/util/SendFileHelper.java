@@ -42,11 +42,15 @@ public class SendFileHelper {
 	 * map is filled from sender threads.
 	 */
 	public static TransFileEntry getTransFileEntry(long fileCrc) {
-		return sSendFileEntryMap.get(fileCrc);
+		synchronized (sSendFileEntryMap) {
+			return sSendFileEntryMap.get(fileCrc);
+		}
 	}
 
 	public static void delTransFileEntry(long fileCrc) {
-		sSendFileEntryMap.remove(fileCrc);
+		synchronized (sSendFileEntryMap) {
+			sSendFileEntryMap.remove(fileCrc);
+		}
 	}
 
 	public static boolean sendFileToPC(ISocketHelper socketHelper, String fullPathFile, String replaceFileName,
@@ -136,7 +140,9 @@ public class SendFileHelper {
 	 * The entry is dropped before the cancel order goes out.
 	 */
 	private static boolean sendCancelOrder(ISocketHelper socketHelper, long crc) {
-		sSendFileEntryMap.remove(crc);
+		synchronized (sSendFileEntryMap) {
+			sSendFileEntryMap.remove(crc);
+		}
 		MsgHeader reqMsg = MsgHeader.obtianMsgHeader();
 		reqMsg.setMajorType(PPTShellMajorOrder.ACTION_TRANSFER_FILE.ordinal());
 		reqMsg.setSubtype(PPTShellTransferFileOrder.TRANSFER_FILE_CANCEL.ordinal());
@@ -164,7 +170,7 @@ public class SendFileHelper {
 		 */
 		volatile boolean stop = false;
 		ISocketHelper socketHelper;
-		long crc;
+		volatile long crc;
 		String fullPathFile;
 		String fileName;
 		int fileSize;
@@ -215,11 +221,17 @@ public class SendFileHelper {
 				tfEntry.fileProgress = 0;
 				tfEntry.title = "发送文件";
 				tfEntry.showProgress = showProgress;
-				tfEntry.fileType = FileUtils.getFileType(fileName != null ? fileName.toLowerCase(Locale.getDefault())
+				tfEntry.fileType = FileUtils.getFileType(tfEntry.fileName != null ? tfEntry.fileName.toLowerCase(Locale.getDefault())
 						: "");
 
-				sSendFileEntryMap.put(crc, tfEntry);
-				sendBeginOrder(socketHelper, fileName, fileSize, crc, tfEntry.fileType);
+				synchronized (sSendFileEntryMap) {
+					sSendFileEntryMap.put(crc, tfEntry);
+				}
+				sendBeginOrder(socketHelper, tfEntry.fileName, fileSize, crc, tfEntry.fileType);
+				if (stop) {
+					sendCancelOrder(socketHelper, crc);
+					return;
+				}
 
 				//sendfilecontent
 				byte[] crcByte = ByteUtil.long2Byte(crc);
@@ -228,6 +240,7 @@ public class SendFileHelper {
 				byte[] fileBuffer = new byte[MsgHeader.getMaxSendPackageSize() - 12 - 4];
 				InputStream in = null;
 				boolean fail = false;
+				boolean readFail = false;
 				try {
 					IOException ex = null;
 					try {
@@ -268,6 +281,8 @@ public class SendFileHelper {
 					}
 
 					if (ex != null) {
+						readFail = true;
+						sendCancelOrder(socketHelper, crc);
 						ex.printStackTrace();
 						Log.e(Tag, "传输失败.", ex);
 						EventBus.getDefault().post(new SendFileFailEvent(fileName));
@@ -287,7 +302,7 @@ public class SendFileHelper {
 
 				// A stopped transfer sends no end order, since stopSend has already sent the
 				// cancel order and called onCancel.
-				if (!stop) {
+				if (!stop && !readFail) {
 					sendEndOrder(socketHelper, crc);
 					Log.i("SendFileHelper", "文件传输结束");
 					if (null != listener) {
