@@ -32,16 +32,20 @@ public class SendFileResumeHelper {
     }
 
     public static TransFileEntry getTransFileEntry(long crc) {
-        return sSendFileEntryMap.get(crc);
+        synchronized (sSendFileEntryMap) {
+            return sSendFileEntryMap.get(crc);
+        }
     }
 
     public static void delTransFileEntry(long crc) {
-        sSendFileEntryMap.remove(crc);
+        synchronized (sSendFileEntryMap) {
+            sSendFileEntryMap.remove(crc);
+        }
     }
 
     /**
      * A worker thread that announces one file, streams it in chunks from breakPointPos, then sends
-     * the end order unless stopped.
+     * the end order unless stopped or failed.
      */
     private static class SendRunnable extends Thread {
         ISocketHelper socketHelper;
@@ -59,7 +63,7 @@ public class SendFileResumeHelper {
             this.setName(fullPathFile);
             this.socketHelper = socketHelper;
             this.fullPathFile = fullPathFile;
-            this.fileName = fileName;
+            this.fileName = (fileName == null && fullPathFile != null) ? new File(fullPathFile).getName() : fileName;
             this.fileSize = fileSize;
             Log.i("SendRunnable", "getSize:" + this.fileSize);
             this.showProgress = showProgress;
@@ -89,12 +93,16 @@ public class SendFileResumeHelper {
             }
 
             try {
-                // If reading fails, crc stays 0, and the entry, the begin order and every packet
-                // use 0.
+                // If reading fails, the transfer is reported as failed and nothing is sent.
                 crc = CrcUtils.checksumBufferedInputStream(this.fullPathFile);
             } catch (IOException e) {
                 Log.w(Tag, "计算文件crc失败：" + this.fullPathFile);
                 e.printStackTrace();
+                EventBus.getDefault().post(new SendFileFailEvent(fileName));
+                if (listener != null) {
+                    listener.onFail(e);
+                }
+                return;
             }
 
             TransFileEntry transFileEntry = new TransFileEntry();
@@ -109,13 +117,15 @@ public class SendFileResumeHelper {
             transFileEntry.fileProgress = 0;
             transFileEntry.title = "发送文件";
             transFileEntry.showProgress = this.showProgress;
-            // The type comes from fileName only. When fileName is null it is looked up from "",
-            // not from the name derived from the path.
+            // The type comes from fileName, which holds the name derived from the path when none
+            // was given.
             transFileEntry.fileType = FileUtils.getFileType(fileName == null ? "" : fileName.toLowerCase(Locale.getDefault()));
 
             // The map is keyed by crc, so two files with the same content share one entry, and the
-            // later one replaces the earlier. It is a plain HashMap written from sender threads.
-            sSendFileEntryMap.put(this.crc, transFileEntry);
+            // later one replaces the earlier.
+            synchronized (sSendFileEntryMap) {
+                sSendFileEntryMap.put(this.crc, transFileEntry);
+            }
             // 通知服务开始发送文件
             sendBeginOrder(socketHelper, this.fileName, fileSize, this.crc, transFileEntry.fileType, breakPointPos, this.fullPathFile);
 
@@ -127,6 +137,7 @@ public class SendFileResumeHelper {
             byte[] crcByte = ByteUtil.long2Byte(this.crc);
             RandomAccessFile raf = null;// 定义RandomAccessFile变量raf.
             long sum = 0;
+            boolean failed = false;
             try {
                 raf = new RandomAccessFile(this.fullPathFile, "r");
                 if (breakPointPos > 0) {
@@ -163,6 +174,7 @@ public class SendFileResumeHelper {
             } catch (IOException e) {
                 e.printStackTrace();
                 Log.e(Tag, "传输失败.", e);
+                failed = true;
                 EventBus.getDefault().post(new SendFileFailEvent(fileName));
                 if (listener != null) {
                     listener.onFail(e);
@@ -177,9 +189,9 @@ public class SendFileResumeHelper {
                 }
             }
 
-            // This is also reached after an IOException or after isFileCanRead turned false. Only
-            // stop suppresses the end order and complete().
-            if (!stop) {
+            // This is also reached after an IOException or after isFileCanRead turned false. Stop,
+            // a failure or a cleared isFileCanRead suppresses the end order and complete().
+            if (!stop && !failed && ConstantUtils.isFileCanRead) {
                 //传输完成
                 sendEndOrder(socketHelper, this.crc);
                 Log.i("SendFileResumeHelper", "文件传输结束");
@@ -310,7 +322,9 @@ public class SendFileResumeHelper {
     }
 
     private static boolean sendCancelOrder(ISocketHelper socketHelper, long crc, String fileName) {
-        sSendFileEntryMap.remove(crc);
+        synchronized (sSendFileEntryMap) {
+            sSendFileEntryMap.remove(crc);
+        }
 
         MsgHeader msgHeader = MsgHeader.obtianMsgHeader();
         msgHeader.setMajorType(PPTShellMajorOrder.ACTION_TRANSFER_FILE_CONTINU.ordinal());
