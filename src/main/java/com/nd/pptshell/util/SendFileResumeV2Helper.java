@@ -65,6 +65,7 @@ public class SendFileResumeV2Helper {
 	public static boolean sendFileToPC2(ISocketHelper socketHelper, TransferFileV2 fileEntry, FileTransferListener listener) throws IOException {
 		android.util.Log.d("SendFileResumeV2Helper","@@@@@ sendFileToPC2");
 		SendRunnable t = new ECISendRunnable(socketHelper, true, fileEntry);
+		t.listener = listener;
 		t.start();
 		sThreadMap.put(fileEntry.getFile_Path(), t);
 		return true;
@@ -227,7 +228,9 @@ public class SendFileResumeV2Helper {
 		FileTransferListener listener;
 
 		public SendRunnable(ISocketHelper socketHelper, boolean showProgress, TransferFileV2 file) {
-			setName(file.getFile_name());
+			if (file.getFile_name() != null) {
+				setName(file.getFile_name());
+			}
 			this.socketHelper = socketHelper;
 			this.file = file;
 			this.showProgress = showProgress;
@@ -306,6 +309,7 @@ public class SendFileResumeV2Helper {
 			ByteUtil.long2Byte(file.getFile_CRC());
 			long sum = 0;
 			int number = 0;
+			boolean aborted = false;
 			RandomAccessFile rf = null;
 			try {
 				rf = new RandomAccessFile(file.getFile_Path(), "r");
@@ -320,6 +324,7 @@ public class SendFileResumeV2Helper {
 				while ((number = rf.read(bt, 0, bt.length)) != -1) {
 					if (stop || !ConstantUtils.isFileCanRead) {
 						// 停止发送则退出循环
+						aborted = true;
 						break;
 					}
 
@@ -352,6 +357,7 @@ public class SendFileResumeV2Helper {
 					listener.onFail(e);
 				}
 				status = TransferStatus.TRANSFER_FAILD;
+				aborted = true;
 			} finally {
 				if (rf != null) {
 					try {
@@ -361,9 +367,9 @@ public class SendFileResumeV2Helper {
 					}
 				}
 			}
-			// Only stop suppresses the end order. It is still sent after a read error or after
-			// isFileCanRead turns false.
-			if (!stop) {
+			// The end order is suppressed after a stop, a read error, or isFileCanRead turning
+			// false.
+			if (!stop && !aborted) {
 				sendEndOrder(socketHelper, file, json);
 				Log.i("SendFileResumeV2Helper", "文件传输结束");
 			}
