@@ -40,33 +40,36 @@ public class ZipUtil implements Closeable {
 			throws FileNotFoundException, IOException {
 		// Entry names are decoded as GBK rather than UTF-8.
 		ZipArchiveInputStream zais = new ZipArchiveInputStream(new FileInputStream(zipFile), "GBK");
+		try {
 
-		byte[] buffer = new byte[bufferSize];
+			byte[] buffer = new byte[bufferSize];
 
-		// The canonical path ends with a separator so the prefix check below cannot match a
-		// sibling, e.g. "/out" would otherwise accept "/out2/x".
-		String outputDir = new File(outputPath).getCanonicalPath();
-		if (!outputDir.endsWith(File.separator)) {
-			outputDir += File.separator;
-		}
-
-		ArchiveEntry ae = null;
-		while ((ae = zais.getNextEntry()) != null) {
-			// Directory entries are skipped; their folders are made when a file inside is written.
-			// Entries whose data the stream cannot read are skipped too.
-			if (ae.isDirectory() || !zais.canReadEntryData(ae)) {
-				continue;
+			// The canonical path ends with a separator so the prefix check below cannot match a
+			// sibling, e.g. "/out" would otherwise accept "/out2/x".
+			String outputDir = new File(outputPath).getCanonicalPath();
+			if (!outputDir.endsWith(File.separator)) {
+				outputDir += File.separator;
 			}
-			File file = new File(outputPath, ae.getName());
-			// skip entries that would land outside the output directory
-			if (!file.getCanonicalPath().startsWith(outputDir)) {
-				continue;
-			}
-			// The buffer is shared by every entry in this archive.
-			readFileFromZip(file, zais, buffer, bufferSize);
-		}
 
-		zais.close();
+			ArchiveEntry ae = null;
+			while ((ae = zais.getNextEntry()) != null) {
+				// Directory entries are skipped; their folders are made when a file inside is written.
+				// Entries whose data the stream cannot read are skipped too.
+				if (ae.isDirectory() || !zais.canReadEntryData(ae)) {
+					continue;
+				}
+				File file = new File(outputPath, ae.getName());
+				// skip entries that would land outside the output directory
+				if (!file.getCanonicalPath().startsWith(outputDir)) {
+					continue;
+				}
+				// The buffer is shared by every entry in this archive.
+				readFileFromZip(file, zais, buffer, bufferSize);
+			}
+		}
+		finally {
+			zais.close();
+		}
 	}
 
 	public static void decompressFile(String zipFilePath, String outputPath, int bufferSize)
@@ -346,7 +349,7 @@ public class ZipUtil implements Closeable {
 			return;
 		}
 
-		String entryName = srcFile.getAbsolutePath().replace(rootPath, "");
+		String entryName = srcFile.getAbsolutePath().substring(rootPath.length());
 		// For a directory the library appends "/" to the name, so empty directories are still
 		// stored.
 		ArchiveEntry ae = zaos.createArchiveEntry(srcFile, entryName);
@@ -371,8 +374,12 @@ public class ZipUtil implements Closeable {
 	private static void writeFileToZip(File srcFile, OutputStream output, byte[] buffer, int bufferSize)
 			throws FileNotFoundException, IOException {
 		FileInputStream fis = new FileInputStream(srcFile);
-		copy(fis, output, buffer, bufferSize);
-		fis.close();
+		try {
+			copy(fis, output, buffer, bufferSize);
+		}
+		finally {
+			fis.close();
+		}
 	}
 
 	private static void readFileFromZip(File srcFile, InputStream input, byte[] buffer, int bufferSize)
@@ -384,8 +391,12 @@ public class ZipUtil implements Closeable {
 		}
 
 		FileOutputStream fos = new FileOutputStream(srcFile);
-		copy(input, fos, buffer, bufferSize);
-		fos.close();
+		try {
+			copy(input, fos, buffer, bufferSize);
+		}
+		finally {
+			fos.close();
+		}
 	}
 
 	/**
