@@ -122,7 +122,9 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback, C
 
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
-		releaseCamera();
+		if (!mRecording) {
+			releaseCamera();
+		}
 	}
 
 	private void openCamera() {
@@ -227,10 +229,13 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback, C
 			mRecorder.stop();
 		} catch (RuntimeException e) {
 			// nothing was written
+			releaseRecorder();
+			EventBus.getDefault().post(new MediaRecordExceptionEvent(String.valueOf(e.getMessage())));
+			return;
 		}
 		releaseRecorder();
 		if (mListener != null) {
-			mListener.onStop(mSavePath, getRecordDuration() <= mMinVideoDuration);
+			mListener.onStop(mSavePath, getRecordMillis() < mMinVideoDuration * 1000);
 		}
 	}
 
