@@ -77,7 +77,7 @@ public class DialogBuilder {
      * Listeners are attached only when set.
      */
     public Dialog build() {
-        Dialog dialog = new Dialog(activity, R.style.TransparentDialog);
+        Dialog dialog = new Dialog(activity, styleId != 0 ? styleId : R.style.TransparentDialog);
         dialog.setCancelable(cancelable);
         if (contentView != null) {
             dialog.setContentView(contentView);
