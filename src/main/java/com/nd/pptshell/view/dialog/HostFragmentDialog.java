@@ -45,6 +45,7 @@ public class HostFragmentDialog {
     public void showForceLandscapeDialog(int title, int content, final int bKModeTypeId, final Callback callback) {
         final long beginTime = System.currentTimeMillis();
         hideDialog();
+        hideForceLandscapeDialog();
         com.nd.pptshell.ui.dialog.DialogBuilder builder = new com.nd.pptshell.ui.dialog.DialogBuilder(activity);
         forceLandscapeDialog = builder.setTitle(activity.getString(title)).setContent(activity.getString(content))
                 .addButton(new IButton() {
