@@ -203,6 +203,7 @@ public class TrafficTipDialog {
                 if (!isOk && callback != null) {
                     callback.onCancel();
                 }
+                isOk = false;
             }
         });
 
