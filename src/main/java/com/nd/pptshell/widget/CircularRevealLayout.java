@@ -18,6 +18,7 @@ public class CircularRevealLayout extends FrameLayout {
     private float centerY;
     private float radius = -1;
     private final Path path = new Path();
+    private ValueAnimator radiusAnimator;
 
     public CircularRevealLayout(Context context) {
         this(context, null);
@@ -47,7 +48,12 @@ public class CircularRevealLayout extends FrameLayout {
     }
 
     private void animateRadius(float from, float to, final boolean hideAtEnd) {
+        if (radiusAnimator != null) {
+            radiusAnimator.removeAllListeners();
+            radiusAnimator.cancel();
+        }
         ValueAnimator animator = ValueAnimator.ofFloat(from, to);
+        radiusAnimator = animator;
         animator.setDuration(DURATION);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
