@@ -10,6 +10,7 @@ import android.os.Build;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -112,7 +113,10 @@ public class CustomTitleBar extends LinearLayout {
 			tv_left_title.setVisibility(View.VISIBLE);
 			tv_left_title.setText((typeArray
 					.getString(R.styleable.titleBar_left_title)));
-			tv_left_title.setTextSize(R.styleable.titleBar_left_title_size, 20);
+			if (typeArray.hasValue(R.styleable.titleBar_left_title_size)) {
+				tv_left_title.setTextSize(TypedValue.COMPLEX_UNIT_PX, typeArray
+						.getDimension(R.styleable.titleBar_left_title_size, 0));
+			}
 		}
 
 		// Always set, so a missing middle_title attribute leaves the middle text empty.
@@ -591,7 +595,7 @@ public class CustomTitleBar extends LinearLayout {
      * @param color
      */
     public void setRightTitleColor(int color) {
-        tv_right_title_2.setTextColor(color);
+        tv_right_title_1.setTextColor(color);
     }
 
     /**
