@@ -40,7 +40,7 @@ public class DeletebleImageLayout extends LinearLayout {
         int nCount = getChildCount();
         for (int nIndex = 0; nIndex < nCount; nIndex++) {
             View child = getChildAt(nIndex);
-            measureChild(child, mChildSize, mChildSize);
+            child.measure(MeasureSpec.makeMeasureSpec(mChildSize, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(mChildSize, MeasureSpec.EXACTLY));
         }
     }
 
