@@ -70,7 +70,7 @@ public class IndicatorView extends View implements ViewPager.OnPageChangeListene
         // Each slot is square and uses the larger intrinsic side, e.g. 16x20 gives a size of 20.
         mIndicatorSize = Math.max(mIndicator.getIntrinsicWidth(), mIndicator.getIntrinsicHeight());
         // 确定Indicator的Bound区域
-        mIndicator.setBounds(0, 0, 20, 20);
+        mIndicator.setBounds(0, 0, mIndicatorSize, mIndicatorSize);
     }
 
     @Override
