@@ -117,6 +117,8 @@ public class PPTBrushSettingView extends RelativeLayout implements View.OnClickL
                 this.showKind = BRUSH_SHOW;
                 break;
             case ERASER_SHOW:
+                llBrushEraserChooser.setVisibility(View.VISIBLE);
+                llUndoClearChooser.setVisibility(View.VISIBLE);
                 mColorPick.setVisibility(View.GONE);
                 tvCancel.setVisibility(View.VISIBLE);
                 llBrushEraserChooser.setBackground(getResources().getDrawable(R.drawable.bg_ppt_eraser_chose));
