@@ -102,11 +102,22 @@ public class SPMagnifyingGlassView extends View implements MutexMonitor.Mutex {
     public SPMagnifyingGlassView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         init();
+        loadCloseIcon(context);
     }
 
     public SPMagnifyingGlassView(Context context, AttributeSet attrs) {
         super(context, attrs);
         init();
+        loadCloseIcon(context);
+    }
+
+    private void loadCloseIcon(Context context) {
+        BitmapDrawable drawable = (BitmapDrawable) context.getResources().getDrawable(R.drawable.ic_put_screen_magnify_close);
+        if (drawable != null) {
+            bitmapClose = drawable.getBitmap();
+            rectSrc.set(0, 0, bitmapClose.getWidth(), bitmapClose.getHeight());
+            rectDst.set(0, 0, bitmapClose.getWidth(), bitmapClose.getHeight());
+        }
     }
 
     private void init() {
@@ -240,6 +251,7 @@ public class SPMagnifyingGlassView extends View implements MutexMonitor.Mutex {
                 case MotionEvent.ACTION_UP:
                     if (isMove)//如果没有发生动作直接抬起不处理
                         actionUp(event, 0, 0, false);
+                    isMove = false;
                     break;
             }
             // Redraw after every event while open; actions not in the switch reuse the last
@@ -621,8 +633,9 @@ public class SPMagnifyingGlassView extends View implements MutexMonitor.Mutex {
      */
     public boolean isInColseIocnRange(float x, float y) {
         // The hit box is in this view's coordinates: the icon-sized square at the top-right of the
-        // area last measured.
+        // area last measured, offset by imageview's position as in onDraw().
         RectF rect = new RectF(areaWidth - bitmapClose.getWidth(), 0, areaWidth, bitmapClose.getHeight());
+        rect.offset(imageview.getLeft(), imageview.getTop());
         return rect.contains(x, y);
     }
 
