@@ -526,8 +526,8 @@ public class SpotLightView2 extends View implements MutexMonitor.Mutex, View.OnC
         switch (action) {
             case MotionEvent.ACTION_DOWN:
                 if (isInZoomRect(relative_x, relative_y,currentShape)) {
-                    // isInZoom is set only here and cleared only on ACTION_UP, so one gesture
-                    // either resizes or moves, never both.
+                    // isInZoom is set only here and cleared only on ACTION_UP or ACTION_CANCEL, so
+                    // one gesture either resizes or moves, never both.
                     isInZoom = true;
                 }
                 this.prev_x = relative_x;
@@ -555,6 +555,7 @@ public class SpotLightView2 extends View implements MutexMonitor.Mutex, View.OnC
                 }
                 invalidate();
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 isInZoom = false;
                 break;
@@ -614,7 +615,7 @@ public class SpotLightView2 extends View implements MutexMonitor.Mutex, View.OnC
             float y_rect = hlRect.getZoomPoint().getCenterY();
             if ((x_rect > x0_rect && y_rect < y0_rect&& x > x0_rect + ZOOM_MIN_DISTANCE && y < y0_rect - ZOOM_MIN_DISTANCE) 
                     || (x_rect < x0_rect && y_rect < y0_rect && x < x0_rect - ZOOM_MIN_DISTANCE && y < y0_rect - ZOOM_MIN_DISTANCE)
-                    || (x_rect < x0_rect && y_rect > y0_rect && x < x0_rect + ZOOM_MIN_DISTANCE && y > y0_rect + ZOOM_MIN_DISTANCE)
+                    || (x_rect < x0_rect && y_rect > y0_rect && x < x0_rect - ZOOM_MIN_DISTANCE && y > y0_rect + ZOOM_MIN_DISTANCE)
                     || (x_rect > x0_rect && y_rect > y0_rect && x > x0_rect + ZOOM_MIN_DISTANCE && y > y0_rect + ZOOM_MIN_DISTANCE)) { 
                 if(isInBackGroundRect(x,y)){
                     // Each half-size equals the finger's distance from the centre on that axis. A
