@@ -122,6 +122,9 @@ public class ScreenPlayerSink implements SurfaceHolder.Callback {
                                     e.printStackTrace();
                                 }
                                 clientSocket = null;
+                                synchronized (mViewMutex) {
+                                    callbackClosed();
+                                }
                             }
 
                         } catch (Exception e) {
@@ -304,7 +307,7 @@ public class ScreenPlayerSink implements SurfaceHolder.Callback {
         this.pps = ppsByte;
     }
 
-    private void decodeVideoData(byte[] video_data) {
+    private synchronized void decodeVideoData(byte[] video_data) {
         if (mMediaCodec == null) {
             if (isSps(video_data)){
                 setSps(video_data);
@@ -313,7 +316,7 @@ public class ScreenPlayerSink implements SurfaceHolder.Callback {
                 setPps(video_data);
             }
         } else {
-            if (video_data == null || video_data.length == 0) {
+            if (video_data == null || video_data.length == 0 || mInitingCodec.get()) {
                 return;
             }
 
@@ -354,7 +357,10 @@ public class ScreenPlayerSink implements SurfaceHolder.Callback {
                     released = true;
                     break;
             }
-            break;
+            if (outIndex == MediaCodec.INFO_TRY_AGAIN_LATER) {
+                break;
+            }
+            outIndex = mMediaCodec.dequeueOutputBuffer(mBufferInfo, 0);
         }
 
         return released;
