@@ -17,10 +17,10 @@ public class ScreenPlayerSource {
     private static ScreenPlayerSource instance = new ScreenPlayerSource();
     private String mLocalSocketUuid = "AdhocScreenPlayerLocalSocketUuid";
     private Thread mSendingThread;
-    private boolean mRunning;
+    private volatile boolean mRunning;
     private BlockingQueue<byte[]> mQueue = new LinkedBlockingDeque<byte[]>();
-    private LocalSocket mCurrentLocalsocket = null;
-    private DataOutputStream mDataOutputStream = null;
+    private volatile LocalSocket mCurrentLocalsocket = null;
+    private volatile DataOutputStream mDataOutputStream = null;
 
     public static ScreenPlayerSource getInstance()
     {
