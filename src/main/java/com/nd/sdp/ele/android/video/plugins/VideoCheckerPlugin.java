@@ -16,6 +16,7 @@ import com.nd.sdp.imapp.fix.Hack;
 import java.util.List;
 import java.util.Map;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -26,6 +27,10 @@ import rx.schedulers.Schedulers;
 public class VideoCheckerPlugin extends VideoPlugin {
 
     private Map<Quality, List<Video>> mQualityVideos;
+
+    private Subscription mFirstSubscription;
+
+    private Subscription mOtherSubscription;
 
     public VideoCheckerPlugin(PluginContext context, PluginEntry pluginEntry) {
         super(context, pluginEntry);
@@ -63,7 +68,7 @@ public class VideoCheckerPlugin extends VideoPlugin {
         LogUtil.checkVideosInfo(getContext(), mQualityVideos);
 
         //校验第一条
-        getVideoPlayer().getVideoCheckStrategy().checkFirstVideo(mQualityVideos)
+        mFirstSubscription = getVideoPlayer().getVideoCheckStrategy().checkFirstVideo(mQualityVideos)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((video) -> {
                     // Runs on the main thread. The player list holds only the checked video, so
@@ -102,19 +107,25 @@ public class VideoCheckerPlugin extends VideoPlugin {
      * leaves the list unchanged.
      */
     private void checkOther(Video video, Map<Quality, List<Video>> qualityVideos) {
-        getVideoPlayer().getVideoCheckStrategy().checkOtherVideo(video, qualityVideos)
+        mOtherSubscription = getVideoPlayer().getVideoCheckStrategy().checkOtherVideo(video, qualityVideos)
                 .observeOn(Schedulers.io())
                 .subscribe(videos -> {
                     if(videos.size() > 0) {
                         getVideoPlayer().getVideoList().addAll(videos);
                         LogUtil.checkVideoFinish();
                     }
-                });
+                }, throwable -> Logger.printStackTrace(throwable));
     }
 
     @Override
     public void onAppDestroy() {
         super.onAppDestroy();
+        if (mFirstSubscription != null) {
+            mFirstSubscription.unsubscribe();
+        }
+        if (mOtherSubscription != null) {
+            mOtherSubscription.unsubscribe();
+        }
 
     }
 
