@@ -182,7 +182,7 @@ public class OnContentLoadingPlugin extends VideoPlugin implements OnCheckerList
         if (mTvProgress != null) {
             mTvProgress.post(() -> {
                 try {
-                    final String text = String.format(getContext().getResources().getString(R.string.plt_vd_get_video));
+                    final String text = String.format(getContext().getResources().getString(R.string.plt_vd_get_video), percent);
                     mTvProgress.setText(text);
                 } catch (Exception e) {
                     Logger.printStackTrace(e);
