@@ -73,10 +73,13 @@ public class ContentPlugin extends VideoPlugin implements OnFullScreenListener {
                     .map(state -> TrackState.containVideo(state))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(containVideo -> {
-                        // Visibility only ever changes toward the audio background here. A track
-                        // with video leaves both views as they are.
+                        // A track without video shows the audio background. A track with video
+                        // shows the video view and hides the audio background.
                         if (!containVideo) {
                             showDefaultBackground();
+                        } else {
+                            mIvAudioBg.setVisibility(View.GONE);
+                            mVideoView.setVisibility(View.VISIBLE);
                         }
                     }, throwable -> {
                         throwable.printStackTrace();
