@@ -72,7 +72,7 @@ public class VideoCheckStrategy2 {
         String url = v.getVideoUrl();
         if (!TextUtils.isEmpty(url)) {
             LogUtil.showDebugLog(this, "video checking : " + url);
-            if (url.startsWith("http://")) {
+            if (url.startsWith("http://") || url.startsWith("https://")) {
                 isValidity = checkUrlValidity(v);
             } else {
                 final File file = new File(url);
