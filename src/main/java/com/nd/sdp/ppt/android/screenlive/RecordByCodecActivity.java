@@ -419,11 +419,11 @@ public class RecordByCodecActivity extends BaseActivity implements View.OnClickL
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(MediaRecordExceptionEvent event) {
-        // The file is deleted and the views reset before stopping. The stop still requests UI
-        // updates, so the onStop callback can act too.
+        // The file is deleted and the views reset before stopping. The stop requests no UI
+        // updates, so the onStop callback leaves the views and the media store alone.
         deleteVideoFile();
         initOrResetView();
-        onRecordStop(true, new Runnable() {
+        onRecordStop(false, new Runnable() {
             @Override
             public void run() {
 
