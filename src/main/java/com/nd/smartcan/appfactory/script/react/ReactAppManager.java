@@ -67,9 +67,9 @@ public class ReactAppManager implements IResourceProtocol {
         PageWrapper pageWrapper = getPage(context, pageUri);
         if (pageWrapper != null) {
             Intent intent = pageWrapper.getIntent();
-            // The identity check is true only when the application context was substituted. A
-            // non-Activity context needs FLAG_ACTIVITY_NEW_TASK to start an activity.
-            if (packageContext == context) {
+            // Any context that is not an Activity, including the substituted application context,
+            // needs FLAG_ACTIVITY_NEW_TASK to start an activity.
+            if (!(context instanceof Activity)) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             context.startActivity(intent);
