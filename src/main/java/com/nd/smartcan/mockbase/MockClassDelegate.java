@@ -97,10 +97,12 @@ public class MockClassDelegate {
      * 退出容器或应用时
      */
     public static void onTerminate() {
-        // Requires onCreate to have run in a non-IM process; otherwise mAppDelegate is null and
-        // release throws NullPointerException.
+        // mAppDelegate is only set when onCreate ran in a non-IM process; otherwise there is
+        // nothing to release.
         AppFactory.instance().onDestroy();
-        mAppDelegate.release();
+        if (mAppDelegate != null) {
+            mAppDelegate.release();
+        }
     }
 
     /**
