@@ -232,6 +232,10 @@ public class ImageViewerActivity extends CommonBaseCompatActivity implements Vie
             mCacheDir = Environment.getExternalStorageDirectory().getPath() + "/" + getApplication().getPackageName() + "/download";
         }
 
+        if (discCacheFile == null || !discCacheFile.exists()) {
+            return;
+        }
+
         File newFileRoot = new File(mCacheDir);
 
         //定义imgFile
