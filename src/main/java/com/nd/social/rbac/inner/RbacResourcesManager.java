@@ -35,10 +35,12 @@ public class RbacResourcesManager implements IRbacResourceControl{
     protected long mExpireTime;
 
     /**
-     * Set on login and cleared in done(). While set, every fetch that reaches the retrieve step is
-     * forced.
+     * Set on login and cleared in done() of a fetch started after the latest login. While set,
+     * every fetch that reaches the retrieve step is forced.
      */
-    private boolean mIsNeedGetDataFromServer;
+    private volatile boolean mIsNeedGetDataFromServer;
+
+    private int mLoginSeq;
 
     private final Object mLock = new Object();
 
@@ -66,7 +68,10 @@ public class RbacResourcesManager implements IRbacResourceControl{
 
     @Override
     public void login() {
-        mIsNeedGetDataFromServer = true;
+        synchronized (mLock) {
+            mLoginSeq++;
+            mIsNeedGetDataFromServer = true;
+        }
     }
 
     @Override
@@ -150,7 +155,9 @@ public class RbacResourcesManager implements IRbacResourceControl{
             @Override
             public void call(final Subscriber<? super Object> subscriber) {
                 boolean bNotifyList = false;
+                final int loginSeq;
                 synchronized (mLock){
+                    loginSeq = mLoginSeq;
                     if (mResourceList != null){
                         Logger.d(TAG, "get resource from list memory");
                         subscriber.onNext(mResourceList.getItems());
@@ -209,9 +216,13 @@ public class RbacResourcesManager implements IRbacResourceControl{
                         @Override
                         public void done() {
                             Logger.d(TAG, "get resource done");
-                            // Clears the login flag, so later fetches return to normal cache
-                            // rules.
-                            mIsNeedGetDataFromServer = false;
+                            // Clears the login flag if no login came after this fetch began, so
+                            // later fetches return to normal cache rules.
+                            synchronized (mLock) {
+                                if (loginSeq == mLoginSeq) {
+                                    mIsNeedGetDataFromServer = false;
+                                }
+                            }
                             subscriber.onCompleted();
                         }
 
