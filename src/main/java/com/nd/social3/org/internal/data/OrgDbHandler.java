@@ -266,7 +266,7 @@ class OrgDbHandler extends Handler {
         try {
             DbBeanUserInfo user = DaoManager.getUserDb().queryForId(uid);
             // When no row has this uid, nothing is written and mResult is not assigned. The
-            // SQLException below is printed but not stored in mException.
+            // SQLException below is printed and stored in mException.
             if (user != null) {
                 user.setNickName(nickName);
                 DaoManager.getUserDb().updateOnlyUser(user);
@@ -274,6 +274,7 @@ class OrgDbHandler extends Handler {
             }
         } catch (SQLException e) {
             e.printStackTrace();
+            payload.mException = e;
         } finally {
             //结束访问数据库，把CountDownLatch的计数减1
             payload.mCountDownLatch.countDown();
@@ -302,6 +303,7 @@ class OrgDbHandler extends Handler {
             }
         } catch (SQLException e) {
             e.printStackTrace();
+            payload.mException = e;
         } finally {
             //结束访问数据库，把CountDownLatch的计数减1
             payload.mCountDownLatch.countDown();
