@@ -211,8 +211,9 @@ public final class HttpDao {
 
     private <T> T call(String method, String path, Object body, JavaType type) throws DaoException {
         String url = host() + path;
+        HttpURLConnection conn = null;
         try {
-            HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+            conn = (HttpURLConnection) new URL(url).openConnection();
             conn.setConnectTimeout(10000);
             conn.setReadTimeout(20000);
             conn.setRequestMethod(method);
@@ -221,29 +222,38 @@ public final class HttpDao {
                 conn.setDoOutput(true);
                 conn.setRequestProperty("Content-Type", "application/json; charset=utf-8");
                 OutputStream out = conn.getOutputStream();
-                out.write(mMapper.writeValueAsBytes(body));
-                out.close();
+                try {
+                    out.write(mMapper.writeValueAsBytes(body));
+                } finally {
+                    out.close();
+                }
             }
             int code = conn.getResponseCode();
             InputStream in = code < 400 ? conn.getInputStream() : conn.getErrorStream();
             String text = in == null ? "" : read(in);
-            conn.disconnect();
             if (code >= 400) {
                 throw new DaoException(code, text);
             }
             return mMapper.readValue(text, type);
         } catch (IOException e) {
             throw new DaoException(0, method + " " + url + ": " + e);
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
     }
 
     private static String read(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[4096];
-        for (int n; (n = in.read(buf)) > 0; ) {
-            out.write(buf, 0, n);
+        try {
+            for (int n; (n = in.read(buf)) > 0; ) {
+                out.write(buf, 0, n);
+            }
+        } finally {
+            in.close();
         }
-        in.close();
         return out.toString("UTF-8");
     }
 
