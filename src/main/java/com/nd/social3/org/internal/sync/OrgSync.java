@@ -51,20 +51,24 @@ public class OrgSync implements IOrgSync {
     public void syncDataNodes() {
         // A new walk from the root starts only when no task is queued or active, so repeated calls
         // during a run do nothing.
-        if (prepareRun()) {
-            OrgSyncTopTask task = new OrgSyncTopTask(mParam, mParam.mRootNode);
-            task.setSyncChildNodes(true);
-            mParam.mThreadPool.execute(task);
+        synchronized (mLock_param) {
+            if (prepareRun()) {
+                OrgSyncTopTask task = new OrgSyncTopTask(mParam, mParam.mRootNode);
+                task.setSyncChildNodes(true);
+                mParam.mThreadPool.execute(task);
+            }
         }
     }
 
     @Override
     public void syncData() {
-        if (prepareRun()) {
-            OrgSyncTopTask task = new OrgSyncTopTask(mParam, mParam.mRootNode);
-            task.setSyncChildNodes(true);
-            task.setSyncUsers(true);
-            mParam.mThreadPool.execute(task);
+        synchronized (mLock_param) {
+            if (prepareRun()) {
+                OrgSyncTopTask task = new OrgSyncTopTask(mParam, mParam.mRootNode);
+                task.setSyncChildNodes(true);
+                task.setSyncUsers(true);
+                mParam.mThreadPool.execute(task);
+            }
         }
     }
 
@@ -88,21 +92,24 @@ public class OrgSync implements IOrgSync {
     @Override
     public boolean isSyncDataRunning() {
         // A pool shut down by checkLastTask or stopSyncData counts as not running.
-        return mParam != null &&
-               mParam.mThreadPool != null &&
-               (!mParam.mThreadPool.isShutdown()) &&
-               (!mParam.mThreadPool.getQueue().isEmpty() || mParam.mThreadPool.getActiveCount() != 0);
+        SyncParam param = mParam;
+        return param != null &&
+               param.mThreadPool != null &&
+               (!param.mThreadPool.isShutdown()) &&
+               (!param.mThreadPool.getQueue().isEmpty() || param.mThreadPool.getActiveCount() != 0);
     }
 
     @Override
     public void stopSyncData() {
-        if (mParam != null &&
-            mParam.mThreadPool != null &&
-            isSyncDataRunning()) {
-            // shutdownNow interrupts active tasks and drops queued ones. Clearing the parameter
-            // makes the next call build a fresh one.
-            mParam.mThreadPool.shutdownNow();
-            mParam = null;
+        synchronized (mLock_param) {
+            if (mParam != null &&
+                mParam.mThreadPool != null &&
+                isSyncDataRunning()) {
+                // shutdownNow interrupts active tasks and drops queued ones. Clearing the parameter
+                // makes the next call build a fresh one.
+                mParam.mThreadPool.shutdownNow();
+                mParam = null;
+            }
         }
     }
 
