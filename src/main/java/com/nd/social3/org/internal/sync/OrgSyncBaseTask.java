@@ -9,6 +9,8 @@ import com.nd.social3.org.internal.data.DbOpNode;
 import com.nd.social3.org.internal.data.DbOpUser;
 
 import java.sql.SQLException;
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.concurrent.ThreadPoolExecutor;
 
 /**
@@ -22,6 +24,7 @@ abstract class OrgSyncBaseTask implements Runnable {
     final ValidInfoInternal mAuthInfoInternal;
     final SyncParam mSyncParam;
     private final ThreadPoolExecutor mThreadPool;
+    private static final Map<ThreadPoolExecutor, Integer> sPendingTasks = new WeakHashMap<ThreadPoolExecutor, Integer>();
     boolean mSyncChildNodes = false;
     boolean mSyncUsers = false;
 
@@ -29,6 +32,12 @@ abstract class OrgSyncBaseTask implements Runnable {
         super();
         mSyncParam = param;
         mThreadPool = mSyncParam.mThreadPool;
+        if (mThreadPool != null) {
+            synchronized (sPendingTasks) {
+                Integer pending = sPendingTasks.get(mThreadPool);
+                sPendingTasks.put(mThreadPool, pending == null ? 1 : pending + 1);
+            }
+        }
         mAuthInfoInternal = mSyncParam.mAuthInfoInternal;
         mDbOpNode = mSyncParam.mDbOpNode;
         mDbOpUser = param.mDbOpUser;
@@ -108,15 +117,27 @@ abstract class OrgSyncBaseTask implements Runnable {
     }
 
     /**
-     * Runs in every task's finally. An active count of 1 means only the caller remains, so with an
-     * empty queue the run is over.
+     * Runs in every task's finally. When no created task of the pool remains pending, the run is
+     * over.
      */
     void checkLastTask() {
         if(mThreadPool != null &&
-           mThreadPool.getQueue().isEmpty() &&
-           mThreadPool.getActiveCount() == 1){
+           releaseTask()){
             mThreadPool.shutdown();
             Log.d("OrgSyncTask", "Completed!!!");
+        }
+    }
+
+    private boolean releaseTask() {
+        synchronized (sPendingTasks) {
+            Integer pending = sPendingTasks.get(mThreadPool);
+            int left = pending == null ? 0 : pending - 1;
+            if (left <= 0) {
+                sPendingTasks.remove(mThreadPool);
+                return true;
+            }
+            sPendingTasks.put(mThreadPool, left);
+            return false;
         }
     }
 }
