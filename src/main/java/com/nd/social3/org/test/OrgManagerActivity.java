@@ -120,8 +120,14 @@ public class OrgManagerActivity extends Activity {
             public void onClick(View v) {
                 EditText uidView = (EditText) findViewById(R.id.user_id);
                 // The field must hold a decimal long. Empty or non-numeric text makes
-                // Long.parseLong throw NumberFormatException, and nothing here catches it.
-                long uid = Long.parseLong(uidView.getText().toString());
+                // Long.parseLong throw NumberFormatException, which is reported with a toast.
+                long uid;
+                try {
+                    uid = Long.parseLong(uidView.getText().toString());
+                } catch (NumberFormatException e) {
+                    Toast.makeText(mContext, "用户ID无效", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 TestUtil.getUserInfoById(mContext, uid);
             }
         });
@@ -134,7 +140,13 @@ public class OrgManagerActivity extends Activity {
                 EditText nodeIdView = (EditText) findViewById(R.id.node_id);
                 // Same rule as the user id field: the text must parse as a long or parseLong
                 // throws.
-                long nodeId = Long.parseLong(nodeIdView.getText().toString());
+                long nodeId;
+                try {
+                    nodeId = Long.parseLong(nodeIdView.getText().toString());
+                } catch (NumberFormatException e) {
+                    Toast.makeText(mContext, "节点ID无效", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 TestUtil.getNodeById(mContext, nodeId);
             }
         });
