@@ -65,6 +65,8 @@ public class UserOrgsActivity extends OrgWithHeaderActivity{
 
             @Override
             public void onError(Throwable e) {
+                e.printStackTrace();
+                mOrgJsonView.setText(String.valueOf(e.getMessage()));
             }
 
             @Override
