@@ -40,13 +40,17 @@ public class UserOrgsTestActivity extends OrgWithHeaderActivity {
         findViewById(R.id.get_node_info).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                Long nodeId = readNodeId();
+                if (nodeId == null) {
+                    return;
+                }
                 NodeBiz biz = new NodeBiz();
                 // The dialog is closed in onCompleted or onError, so each ending of the request
                 // removes it.
                 showProgressDialog("查询节点信息中。。");
 
 
-                biz.getNodInfo(491036508016L, new Subscriber<NodeInfo>() {
+                biz.getNodInfo(nodeId, new Subscriber<NodeInfo>() {
                     @Override
                     public void onCompleted() {
                         dismissProgressDialog();
@@ -72,12 +76,16 @@ public class UserOrgsTestActivity extends OrgWithHeaderActivity {
         findViewById(R.id.get_child_node_user_amount).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                Long nodeId = readNodeId();
+                if (nodeId == null) {
+                    return;
+                }
                 // The start time is taken before the request, so onNext can log the elapsed
                 // milliseconds. For example, a start of 1500 and an onNext at 1820 logs 320.
                 final long start = System.currentTimeMillis();
                 NodeBiz biz = new NodeBiz();
                 showProgressDialog("查询节点子节点列表。。");
-                biz.getChildNodesUserAmount(491036508016L ,new Subscriber<Map<Long, Integer>>() {
+                biz.getChildNodesUserAmount(nodeId ,new Subscriber<Map<Long, Integer>>() {
                     @Override
                     public void onCompleted() {
                         dismissProgressDialog();
@@ -98,6 +106,23 @@ public class UserOrgsTestActivity extends OrgWithHeaderActivity {
                 });
             }
         });
+    }
+
+    /**
+     * The node id typed in the field; an empty field gives the built-in test node, other text
+     * that is not a number gives null after a toast.
+     */
+    private Long readNodeId() {
+        String text = mNodeIdView.getText().toString().trim();
+        if (text.length() == 0) {
+            return 491036508016L;
+        }
+        try {
+            return Long.parseLong(text);
+        } catch (NumberFormatException e) {
+            Toast.makeText(mContext, e.getMessage(), Toast.LENGTH_SHORT).show();
+            return null;
+        }
     }
 
     /**
