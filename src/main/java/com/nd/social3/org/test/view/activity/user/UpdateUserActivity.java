@@ -234,12 +234,15 @@ public class UpdateUserActivity extends OrgWithHeaderActivity implements View.On
     }
 
     /**
-     * Every request code is handled the same way. data must carry the "org_ext_key" and
-     * "org_ext_value" extras that UpdateUserExtInfoActivity sets.
+     * Every request code is handled the same way; a result without data changes nothing. data
+     * must carry the "org_ext_key" and "org_ext_value" extras that UpdateUserExtInfoActivity sets.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (data == null) {
+            return;
+        }
         String key = data.getExtras().getString("org_ext_key");
         String value = data.getExtras().getString("org_ext_value");
         // Only rows whose key matches are changed; an unknown key changes nothing.
@@ -295,13 +298,13 @@ public class UpdateUserActivity extends OrgWithHeaderActivity implements View.On
                 @Override
                 public void onClick(View v) {
                     // The value is passed as its toString, so the editor always gets text.
-                    Intent intent = UpdateUserExtInfoActivity.getIntent(mContext, data.key, data.value.toString());
+                    Intent intent = UpdateUserExtInfoActivity.getIntent(mContext, data.key, data.value == null ? "" : data.value.toString());
                     // Request code 0; onActivityResult does not check it.
                     startActivityForResult(intent, 0);
                 }
             });
             holder.mExtKeyView.setText(data.key);
-            holder.mExtValueView.setText(data.value.toString());
+            holder.mExtValueView.setText(data.value == null ? "" : data.value.toString());
         }
 
         @Override
