@@ -90,9 +90,18 @@ public class UserCacheTestActivity extends OrgWithHeaderActivity implements View
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        // Parsed before the button is identified, so every button, including clearing the cache,
-        // needs a decimal long in the field; empty or other text throws NumberFormatException.
-        long uid = Long.parseLong(mSearchUidView.getText().toString());
+        // Parsed before the button is identified; empty or other text stops every button except
+        // clearing the cache, which does not use the uid.
+        long uid;
+        try {
+            uid = Long.parseLong(mSearchUidView.getText().toString());
+        } catch (NumberFormatException e) {
+            if (id != R.id.clear_user_cache) {
+                Toast.makeText(mContext, "uid 无效", Toast.LENGTH_SHORT).show();
+                return;
+            }
+            uid = 0;
+        }
         if(id == R.id.get_user_info_from_cache){
             try {
                 // Memory only; a miss returns null rather than throwing, hence the toast.
