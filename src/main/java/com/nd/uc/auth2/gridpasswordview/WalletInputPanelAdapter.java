@@ -56,27 +56,23 @@ public class WalletInputPanelAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		try {
-			// Text and background are set only when a view is first inflated. A recycled view is
-			// updated only when it lands on position 9.
+			// Text and background are set for the current position on both new and recycled views.
+			ViewHolder holder;
 			if (null == convertView) {
-				ViewHolder holder = new ViewHolder();
+				holder = new ViewHolder();
 				convertView = LayoutInflater.from(context).inflate(R.layout.auth2_password_panel_num, parent, false);
 				holder.numBut = (TextView) convertView.findViewById(R.id.module_wallet_password_input_panel_num);
-				holder.numBut.setText((String) this.getItem(position));
-				if (position == 11) {
-					holder.numBut.setBackgroundResource(R.drawable.auth2_password_delete_but_selector);
-				} else if (position == 9) {
-					holder.numBut.setBackgroundColor(0xcccccc);
-				} else {
-					holder.numBut.setBackgroundResource(R.color.auth2_num_background);
-				}
 				convertView.setTag(holder);
 			} else {
-				ViewHolder holder = (ViewHolder) convertView.getTag();
-				if (position == 9) {
-					holder.numBut.setText("");
-					holder.numBut.setBackgroundColor(0xcccccc);
-				}
+				holder = (ViewHolder) convertView.getTag();
+			}
+			holder.numBut.setText((String) this.getItem(position));
+			if (position == 11) {
+				holder.numBut.setBackgroundResource(R.drawable.auth2_password_delete_but_selector);
+			} else if (position == 9) {
+				holder.numBut.setBackgroundColor(0xffcccccc);
+			} else {
+				holder.numBut.setBackgroundResource(R.color.auth2_num_background);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
