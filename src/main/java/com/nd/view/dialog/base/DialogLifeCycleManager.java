@@ -69,8 +69,10 @@ public class DialogLifeCycleManager {
         if(TextUtils.isEmpty(uniqueName)) {
             throw new RuntimeException("唯一性窗口名字不能为空");
         } else {
-            // Removes the name entry even if it now maps to another dialog.
-            this.lifeDialog.remove(uniqueName);
+            // Removes the name entry only if it still maps to this dialog.
+            if(this.lifeDialog.get(uniqueName) == dialog) {
+                this.lifeDialog.remove(uniqueName);
+            }
             Context context = this.getUniqueContext(dialog.getContext());
             List<BindLifeCycleDialog> dialogList = this.bindDialog.get(context);
             // Emptied lists stay in the map; keys are dropped only in onDestroy.
@@ -122,7 +124,7 @@ public class DialogLifeCycleManager {
         this.dismiss(list);
         if(Build.VERSION.SDK_INT >= 17) {
             Set<Context> contextSet = this.bindDialog.keySet();
-            Context tmp = null;
+            List<Context> tmp = new ArrayList<>();
 
             // Dismissing here edits only the lists, not the map, so iterating the key set stays
             // valid.
@@ -131,14 +133,14 @@ public class DialogLifeCycleManager {
                     Activity activity = (Activity)temp;
                     if(activity.isDestroyed()) {
                         this.dismiss(this.bindDialog.get(temp));
-                        tmp = temp;
+                        tmp.add(temp);
                     }
                 }
             }
 
-            // Only the last destroyed key found is removed; others keep an emptied list. tmp is
-            // null when none is found, making this a no-op.
-            this.bindDialog.remove(tmp);
+            // All destroyed keys found are removed. tmp is empty when none is found, making this
+            // a no-op.
+            this.bindDialog.keySet().removeAll(tmp);
         }
 
     }
