@@ -128,7 +128,10 @@ public class ViewUtils {
                 }
             };
 
-            layoutListentMaps.put(view, listener);
+            ViewTreeObserver.OnGlobalLayoutListener previous = layoutListentMaps.put(view, listener);
+            if (null != previous) {
+                removeGlobalLayoutListener(view, previous);
+            }
             viewTreeObserver.addOnGlobalLayoutListener(listener);
         }
     }
