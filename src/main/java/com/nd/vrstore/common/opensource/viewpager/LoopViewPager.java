@@ -8,6 +8,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * A ViewPager whose pages wrap around: after the last page comes the first again. The adapter is
  * wrapped with one extra page on each side; positions given to and reported by this pager are the
@@ -17,6 +20,7 @@ public class LoopViewPager extends ViewPager {
     private PagerAdapter mAdapter;
     private boolean mPagingEnabled = true;
     private OnPageChangeListener mOuterListener;
+    private final List<OnPageChangeListener> mAddedListeners = new ArrayList<OnPageChangeListener>();
 
     public LoopViewPager(Context context) {
         this(context, null);
@@ -29,17 +33,22 @@ public class LoopViewPager extends ViewPager {
 
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                if (mOuterListener != null && mAdapter != null && mAdapter.getCount() > 0) {
-                    mOuterListener.onPageScrolled(toReal(position), positionOffset, positionOffsetPixels);
+                if (mAdapter != null && mAdapter.getCount() > 0) {
+                    for (OnPageChangeListener l : listeners()) {
+                        l.onPageScrolled(toReal(position), positionOffset, positionOffsetPixels);
+                    }
                 }
             }
 
             @Override
             public void onPageSelected(int position) {
                 int real = toReal(position);
-                if (mOuterListener != null && real != mLastReported) {
+                List<OnPageChangeListener> targets = listeners();
+                if (!targets.isEmpty() && real != mLastReported) {
                     mLastReported = real;
-                    mOuterListener.onPageSelected(real);
+                    for (OnPageChangeListener l : targets) {
+                        l.onPageSelected(real);
+                    }
                 }
             }
 
@@ -52,11 +61,19 @@ public class LoopViewPager extends ViewPager {
                         LoopViewPager.super.setCurrentItem(toReal(inner) + 1, false);
                     }
                 }
-                if (mOuterListener != null) {
-                    mOuterListener.onPageScrollStateChanged(state);
+                for (OnPageChangeListener l : listeners()) {
+                    l.onPageScrollStateChanged(state);
                 }
             }
         });
+    }
+
+    private List<OnPageChangeListener> listeners() {
+        List<OnPageChangeListener> result = new ArrayList<OnPageChangeListener>(mAddedListeners);
+        if (mOuterListener != null) {
+            result.add(mOuterListener);
+        }
+        return result;
     }
 
     private boolean loops() {
@@ -101,6 +118,16 @@ public class LoopViewPager extends ViewPager {
     @Override
     public void setOnPageChangeListener(OnPageChangeListener listener) {
         mOuterListener = listener;
+    }
+
+    @Override
+    public void addOnPageChangeListener(OnPageChangeListener listener) {
+        mAddedListeners.add(listener);
+    }
+
+    @Override
+    public void removeOnPageChangeListener(OnPageChangeListener listener) {
+        mAddedListeners.remove(listener);
     }
 
     public void setPagingEnabled(boolean enabled) {
