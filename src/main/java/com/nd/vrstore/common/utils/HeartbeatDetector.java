@@ -25,7 +25,7 @@ public class HeartbeatDetector extends Thread {
      * Starts true so the first start() runs the thread. interrupt() sets it back to true, which
      * ends the loop.
      */
-    private boolean isInterrupt = true;
+    private volatile boolean isInterrupt = true;
 
     public HeartbeatDetector(long interval, IDetectable detectable) {
         mHearbeatInterval = interval;
@@ -51,8 +51,13 @@ public class HeartbeatDetector extends Thread {
         // Makes repeated start calls on a running detector do nothing instead of letting
         // Thread.start throw.
         if (isInterrupt) {
-            super.start();
             isInterrupt = false;
+            try {
+                super.start();
+            } catch (IllegalThreadStateException e) {
+                isInterrupt = true;
+                throw e;
+            }
         }
     }
 
