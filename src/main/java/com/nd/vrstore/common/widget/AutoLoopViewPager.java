@@ -108,8 +108,8 @@ public class AutoLoopViewPager extends LoopViewPager {
     @Override
     public void run() {
       synchronized (AutoLoopViewPager.this) {
-        // Nothing is turned while the adapter has no pages.
-        if (getAdapter().getCount() > 0) {
+        // Nothing is turned while the adapter is missing or has no pages.
+        if (getAdapter() != null && getAdapter().getCount() > 0) {
           mHandler.post(new PageTurner(mHandler, AutoLoopViewPager.this));
         }
       }
