@@ -280,7 +280,7 @@ public class TextFlexView extends RelativeLayout implements View.OnClickListener
       int count = mTvContent.getLineCount();
       // Fewer lines than the limit means nothing is cut. Exactly mMaxLine lines still goes on to
       // check for an ellipsis.
-      if (count < mMaxLine) {
+      if (mTvContent.getLayout() != null && count < mMaxLine) {
         mIbExpand.setVisibility(View.GONE);
         mIbFold.setVisibility(View.GONE);
         mStatus = STATUS_NORMAL;
