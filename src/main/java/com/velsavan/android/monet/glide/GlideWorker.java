@@ -316,7 +316,7 @@ public class GlideWorker implements LoadWorker {
                     if (isRequestWorking) {
                         if (MonetLogger.debug() && getTargetCode(target1) != code) {
                             MonetLogger.dd("checkModify warning: "
-                                    + String.format(Locale.CHINESE, CHECK_FORMAT, request.hashCode(), target1.getRequest().hashCode()));
+                                    + String.format(Locale.CHINESE, CHECK_FORMAT, request.hashCode(), getTargetCode(target1)));
                         }
                         ProgressAdapter pa = new ProgressAdapter(request, GlideWorker.this);
                         // The recheck uses neither memory nor disk cache, so it goes to the
