@@ -58,6 +58,7 @@ public class DownloaderImpl implements Downloader {
                     if (response.isSuccessful()) {
                         return response.body().string();
                     }
+                    response.body().close();
                 } catch (IOException e) {
                     //TODO 网络异常
                     e.printStackTrace();
@@ -110,6 +111,7 @@ public class DownloaderImpl implements Downloader {
                         readInputStreamToFile(in, downTask.destination, fileLength, subscriber);
                     } else {
                         //TODO 网络异常
+                        response.body().close();
                         subscriber.onError(new Exception("response code:" + response.code()));
                     }
                 } catch (IOException e) {
@@ -146,6 +148,12 @@ public class DownloaderImpl implements Downloader {
         if (!checkPathSatify(destination)) {
             //TODO 目标文件不合法
             subscriber.onError(new Exception(destination + "is not satisfaction"));
+            try {
+                in.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            return;
         }
         byte[] buffer = new byte[2048];
         int fileSize = 0;
