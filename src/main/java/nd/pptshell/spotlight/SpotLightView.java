@@ -694,6 +694,7 @@ public class SpotLightView extends View implements MutexMonitor.Mutex {
                 break;
 
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 mStatus = NONE;
                 isInZoom = false;
                 isTouch = false;
