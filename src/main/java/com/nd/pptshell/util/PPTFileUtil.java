@@ -34,8 +34,12 @@ public class PPTFileUtil {
     {
         // Only .ndpx is told apart; every other suffix is treated as pptx.
         int lastIndex =filePath.lastIndexOf(".");
-        // A path with no dot makes lastIndexOf return -1, and substring(-1) then throws. The match
+        // A path with no dot has no suffix and is treated as pptx. The match
         // is case-sensitive, so ".NDPX" counts as pptx.
+        if (lastIndex < 0)
+        {
+            return PPTX;
+        }
         String temp =filePath.substring(lastIndex);
 
         if(".ndpx".equals(temp))
