@@ -179,7 +179,9 @@ public class SendFileHelper {
 
 		public SendRunnable(ISocketHelper socketHelper, boolean showProgress, String fullPathFile, String replaceFileName,
 				int fileSize) {
-			setName(fullPathFile);
+			if (fullPathFile != null) {
+				setName(fullPathFile);
+			}
 			this.socketHelper = socketHelper;
 			this.fullPathFile = fullPathFile;
 			this.fileName = replaceFileName;
