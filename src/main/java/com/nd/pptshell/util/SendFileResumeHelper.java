@@ -60,7 +60,9 @@ public class SendFileResumeHelper {
 
         public SendRunnable(ISocketHelper socketHelper, boolean showProgress, String fullPathFile, String fileName,
                             long fileSize) {
-            this.setName(fullPathFile);
+            if (fullPathFile != null) {
+                this.setName(fullPathFile);
+            }
             this.socketHelper = socketHelper;
             this.fullPathFile = fullPathFile;
             this.fileName = (fileName == null && fullPathFile != null) ? new File(fullPathFile).getName() : fileName;
