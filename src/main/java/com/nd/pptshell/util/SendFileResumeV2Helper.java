@@ -40,11 +40,15 @@ public class SendFileResumeV2Helper {
 	}
 
 	public static TransFileEntry getTransFileEntry(long crc) {
-		return sSendFileEntryMap.get(crc);
+		synchronized (sSendFileEntryMap) {
+			return sSendFileEntryMap.get(crc);
+		}
 	}
 
 	public static void delTransFileEntry(long crc) {
-		sSendFileEntryMap.remove(crc);
+		synchronized (sSendFileEntryMap) {
+			sSendFileEntryMap.remove(crc);
+		}
 	}
 
 	/**
@@ -161,7 +165,9 @@ public class SendFileResumeV2Helper {
 
 	private static boolean sendCancelOrderOnThread(ISocketHelper socketHelper, TransferFileV2 file, String json) {
 		// The entry is dropped before the cancel is sent, so lookups by CRC fail from then on.
-		sSendFileEntryMap.remove(file.getFile_CRC());
+		synchronized (sSendFileEntryMap) {
+			sSendFileEntryMap.remove(file.getFile_CRC());
+		}
 		MsgHeader order = MsgHeader.obtianMsgHeader();
 		order.setMajorType(majorType);
 		order.setSubtype(subType);
@@ -177,7 +183,9 @@ public class SendFileResumeV2Helper {
 	}
 
 	private static boolean sendCancelOrder(ISocketHelper socketHelper, TransferFileV2 file) {
-		sSendFileEntryMap.remove(file.getFile_CRC());
+		synchronized (sSendFileEntryMap) {
+			sSendFileEntryMap.remove(file.getFile_CRC());
+		}
 		MsgHeader order = MsgHeader.obtianMsgHeader();
 		order.setMajorType(majorType);
 		order.setSubtype(subType);
@@ -287,7 +295,9 @@ public class SendFileResumeV2Helper {
 					entry.fileType = PPTShellFileType.FILE_TYPE_COMMON_FILE
 							.ordinal();
 				}
-				sSendFileEntryMap.put(file.getFile_CRC(), entry);
+				synchronized (sSendFileEntryMap) {
+					sSendFileEntryMap.put(file.getFile_CRC(), entry);
+				}
 				sendOldChannel();
 			} else {
 				Log.i(Tag, "发送文件路径为空");
@@ -432,7 +442,9 @@ public class SendFileResumeV2Helper {
 					entry.fileType = PPTShellFileType.FILE_TYPE_COMMON_FILE
 							.ordinal();
 				}
-				sSendFileEntryMap.put(file.getFile_CRC(), entry);
+				synchronized (sSendFileEntryMap) {
+					sSendFileEntryMap.put(file.getFile_CRC(), entry);
+				}
 
 				Boolean isECIFastSuccess = false;
 				//如果网络类型为LAN，采用ECI快传；否则或快传未成功则采用老的channel进行文件传输
