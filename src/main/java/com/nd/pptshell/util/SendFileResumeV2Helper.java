@@ -287,8 +287,8 @@ public class SendFileResumeV2Helper {
 				// from the name's extension.
 				if (file.getFile_Type() != PPTShellFileType.FILE_TYPE_COMMON_FILE
 						.ordinal()) {
-					entry.fileType = getFileType(file.getFile_name() != null ? file
-							.getFile_name().toLowerCase(Locale.getDefault())
+					entry.fileType = getFileType(entry.fileName != null ? entry.fileName
+							.toLowerCase(Locale.getDefault())
 							: "");
 					file.setFile_Type(entry.fileType);
 				} else {
@@ -434,8 +434,8 @@ public class SendFileResumeV2Helper {
 				entry.showProgress = showProgress;
 				if (file.getFile_Type() != PPTShellFileType.FILE_TYPE_COMMON_FILE
 						.ordinal()) {
-					entry.fileType = getFileType(file.getFile_name() != null ? file
-							.getFile_name().toLowerCase(Locale.getDefault())
+					entry.fileType = getFileType(entry.fileName != null ? entry.fileName
+							.toLowerCase(Locale.getDefault())
 							: "");
 					file.setFile_Type(entry.fileType);
 				} else {
