@@ -311,6 +311,10 @@ public class SendFileResumeV2Helper {
 			Gson gson = new Gson();
 			json = gson.toJson(file);
 			sendBeginOrder(socketHelper, file, json);
+			if (stop) {
+				sendCancelOrderOnThread(socketHelper, file, json);
+				return;
+			}
 
 			// Each chunk is the max package size minus fixed overheads of 12 and 8 bytes and the
 			// length of the JSON built just above. For example, a 65536 max and 300 bytes of JSON
