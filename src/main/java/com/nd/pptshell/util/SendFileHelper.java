@@ -202,13 +202,18 @@ public class SendFileHelper {
 		public void run() {
 			if (socketHelper != null && fullPathFile != null) {
 				try {
-					// If the checksum cannot be computed, crc keeps its prior value, which is 0
-					// for a new thread, and the transfer still proceeds.
+					// If the checksum cannot be computed, the transfer is reported as failed and
+					// nothing is sent.
 					crc = CrcUtils.checksumBufferedInputStream(fullPathFile);
 				} catch (IOException e) {
 					String string = "计算文件crc失败：" + fullPathFile;
 					Log.w(Tag, string);
 					e.printStackTrace();
+					EventBus.getDefault().post(new SendFileFailEvent(fileName));
+					if (listener != null) {
+						listener.onFail(e);
+					}
+					return;
 				}
 				//send fileCrc 保存发送文件实体
 				TransFileEntry tfEntry = new TransFileEntry();
