@@ -267,6 +267,11 @@ public class SendFileResumeV2Helper {
 					String log = "计算文件crc失败：" + file.getFile_Path();
 					Log.w(Tag, log);
 					e.printStackTrace();
+					EventBus.getDefault().post(new SendFileFailEvent(file.getFile_name()));
+					if (null != listener) {
+						listener.onFail(e);
+					}
+					return;
 				}
 				TransFileEntry entry = new TransFileEntry();
 				// The name falls back to the path's last segment for the entry only. The JSON sent
@@ -422,6 +427,11 @@ public class SendFileResumeV2Helper {
 				} catch (IOException e) {
 					Log.w(Tag, "计算文件crc失败：" + file.getFile_Path());
 					e.printStackTrace();
+					EventBus.getDefault().post(new SendFileFailEvent(file.getFile_name()));
+					if (null != listener) {
+						listener.onFail(e);
+					}
+					return;
 				}
 				TransFileEntry entry = new TransFileEntry();
 				if (null == file.getFile_name()) {
