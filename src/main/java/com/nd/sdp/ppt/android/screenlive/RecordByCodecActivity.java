@@ -192,10 +192,9 @@ public class RecordByCodecActivity extends BaseActivity implements View.OnClickL
                         // UI updates only for stops requested with updateUIAfterStop true; stops
                         // made on exit or on leaving connect mode leave the views alone.
                         if (updateUIAfterStop) {
-                            // A recording at or under the minimum (same units as
-                            // getRecordDuration) counts as too short: the event is posted, the
-                            // file is deleted and the views reset.
-                            if (mCameraView.getRecordDuration() <= MIN_VIDEO_DURATIO) {
+                            // A recording shorter than the minimum counts as too short: the
+                            // event is posted, the file is deleted and the views reset.
+                            if (isTooShort) {
                                 EventBus.getDefault().post(new ScreenLiveTimeTooShortEvent((int) mCameraView.getMinVideoDuration()));
                                 deleteVideoFile();
                                 initOrResetView();
