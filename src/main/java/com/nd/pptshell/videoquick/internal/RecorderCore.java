@@ -663,6 +663,7 @@ public class RecorderCore implements RecorderCommand {
             return;
         }
         mMediaRecorder.pause();
+        stopTimer();
     }
 
     @Override
@@ -671,6 +672,11 @@ public class RecorderCore implements RecorderCommand {
             return;
         }
         mMediaRecorder.resume();
+        if (mRecordStatus == RECORD_STATE_RECORDING) {
+            int duration = mRecordDuration;
+            startTimer();
+            mRecordDuration = duration;
+        }
     }
 
     @Override
