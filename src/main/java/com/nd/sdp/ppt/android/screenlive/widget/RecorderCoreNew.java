@@ -421,7 +421,9 @@ public class RecorderCoreNew implements RecorderCommand {
                 }
 
                 mCamcorderProfile.fileFormat = MediaRecorder.OutputFormat.MPEG_4;
-                mCamcorderProfile.videoBitRate = BIT_RATE;
+                if (!mRecorderOption.isExactly()) {
+                    mCamcorderProfile.videoBitRate = BIT_RATE;
+                }
             }
         }
 
@@ -600,6 +602,7 @@ public class RecorderCoreNew implements RecorderCommand {
      */
     @Override
     public void release() {
+        stopTimer();
         releaseMediaRecorder();
         releaseCamera();
     }
