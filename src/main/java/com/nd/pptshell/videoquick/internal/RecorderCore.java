@@ -445,7 +445,9 @@ public class RecorderCore implements RecorderCommand {
             }
 
             mCamcorderProfile.fileFormat = MediaRecorder.OutputFormat.MPEG_4;
-            mCamcorderProfile.videoBitRate = BIT_RATE;
+            if (!mRecorderOption.isExactly()) {
+                mCamcorderProfile.videoBitRate = BIT_RATE;
+            }
         }
         return mCamcorderProfile;
     }
@@ -523,6 +525,7 @@ public class RecorderCore implements RecorderCommand {
 
     @Override
     public void release() {
+        stopTimer();
         releaseMediaRecorder();
         releaseCamera();
     }
