@@ -407,9 +407,10 @@ public class RecorderCoreNew implements RecorderCommand {
             }
 
             mCamcorderProfile.fileFormat = MediaRecorder.OutputFormat.MPEG_4;
-            // This runs after both branches, so every cached profile ends up as MPEG-4 at BIT_RATE
-            // (4,800,000 bps).
-            mCamcorderProfile.videoBitRate = BIT_RATE;
+            // Every cached profile ends up as MPEG-4, and outside exact mode at BIT_RATE (4,800,000 bps).
+            if (!mRecorderOption.isExactly()) {
+                mCamcorderProfile.videoBitRate = BIT_RATE;
+            }
         }
 
         return mCamcorderProfile;
@@ -656,6 +657,7 @@ public class RecorderCoreNew implements RecorderCommand {
         // MediaRecorder.pause needs API 24 (N). On older versions this does nothing.
         if (mMediaRecorder != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             mMediaRecorder.pause();
+            stopTimer();
         }
     }
 
@@ -663,6 +665,11 @@ public class RecorderCoreNew implements RecorderCommand {
     public void resumeRecordMedia() {
         if (mMediaRecorder != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             mMediaRecorder.resume();
+            if (mRecordStatus == RECORD_STATE_RECORDING) {
+                int duration = mRecordDuration;
+                startTimer();
+                mRecordDuration = duration;
+            }
         }
     }
 
