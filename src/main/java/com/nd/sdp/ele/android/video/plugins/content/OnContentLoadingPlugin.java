@@ -38,6 +38,7 @@ import java.util.List;
 import java.util.Map;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 public class OnContentLoadingPlugin extends VideoPlugin implements OnCheckerListener, OnVideoReloadListener, OnVideoQualityListener, OnShowFromErrorListener {
@@ -48,6 +49,7 @@ public class OnContentLoadingPlugin extends VideoPlugin implements OnCheckerList
     private Video     mVideo;
     private boolean   inChangedQuality   = false;
     private List<Video> mVideoList;
+    private Subscription mQualitySubscription;
     /**
      * Handles the delayed exit posted by onError. Any exception from finish() is swallowed.
      */
@@ -251,6 +253,9 @@ public class OnContentLoadingPlugin extends VideoPlugin implements OnCheckerList
         if (mExitHandler != null) {
             mExitHandler.removeMessages(0);
         }
+        if (mQualitySubscription != null) {
+            mQualitySubscription.unsubscribe();
+        }
         try {
             Drawable drawable = mIvBlur.getDrawable();
             if (drawable instanceof BitmapDrawable) {
@@ -309,7 +314,7 @@ public class OnContentLoadingPlugin extends VideoPlugin implements OnCheckerList
         // is checked and the overlay stays up with the flag set.
         for (Quality quality : map.keySet()) {
             if (quality == afterQuality) {
-                getVideoPlayer()
+                mQualitySubscription = getVideoPlayer()
                         .getVideoCheckStrategy()
                         .checkFirstValidVideoInSameQuality(map.get(quality))
                         .observeOn(AndroidSchedulers.mainThread())
