@@ -145,6 +145,7 @@ public class CSServerHelper {
                 result = new Pair<>(session, mPath);
                 return result;
             }
+            response.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
