@@ -832,8 +832,9 @@ public class MagnifierView extends View implements MutexMonitor.Mutex {
 
                 break;
             case MotionEvent.ACTION_UP:
-                // ACTION_UP ends every mode, and clearing isMove makes later redraws keep the
-                // stored center.
+            case MotionEvent.ACTION_CANCEL:
+                // ACTION_UP and ACTION_CANCEL end every mode, and clearing isMove makes later
+                // redraws keep the stored center.
                 mStatus = NONE;
                 isInZoom = false;
                 isTouch = false;
