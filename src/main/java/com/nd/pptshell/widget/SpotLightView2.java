@@ -633,7 +633,7 @@ public class SpotLightView2 extends View implements MutexMonitor.Mutex, View.OnC
             float y_circle = hlCircle.getZoomPoint().getCenterY();
             if ((x_circle > x0_circle && y_circle < y0_circle && x > x0_circle + ZOOM_MIN_DISTANCE && y < y0_circle - ZOOM_MIN_DISTANCE)
                     || (x_circle < x0_circle && y_circle < y0_circle && x < x0_circle - ZOOM_MIN_DISTANCE && y < y0_circle - ZOOM_MIN_DISTANCE)
-                    || (x_circle < x0_circle && y_circle > y0_circle && x < x0_circle + ZOOM_MIN_DISTANCE && y > y0_circle + ZOOM_MIN_DISTANCE)
+                    || (x_circle < x0_circle && y_circle > y0_circle && x < x0_circle - ZOOM_MIN_DISTANCE && y > y0_circle + ZOOM_MIN_DISTANCE)
                     || (x_circle > x0_circle && y_circle > y0_circle && x > x0_circle + ZOOM_MIN_DISTANCE && y > y0_circle + ZOOM_MIN_DISTANCE)) { 
                 if(isInBackGroundRect(x,y)){
                     // The radius is the straight-line distance, so offsets of 60 and 80 give 100.
