@@ -78,10 +78,11 @@ public class OrgSync implements IOrgSync {
         long lastTime = lastSyncDataSuccessTime();
         lastTime = lastTime < 0 ? 0 : lastTime;
         long expireTime = 0;
-        if (mParam != null) {
+        SyncParam param = mParam;
+        if (param != null) {
             // When no parameter could be prepared, the gap stays 0 and only the running check
             // decides the result.
-            expireTime = mParam.mStartSyncFixTime - lastTime;
+            expireTime = param.mStartSyncFixTime - lastTime;
         }
         // Synchronized means idle and the root tree time within 24 h of the sync start. Example:
         // start 100,000,000, tree time 20,000,000 gives a gap of 80,000,000, below 86,400,000, so
@@ -116,12 +117,14 @@ public class OrgSync implements IOrgSync {
     @Override
     public long lastSyncDataSuccessTime() {
         long syncTime = 0;
-        if (prepareParam()) {
-            // The root's tree time is the minimum over its whole subtree, so it reflects the
-            // oldest part.
-            DbBeanNodeInfo info = mParam.mDbOpNode.queryForId(mParam.mRootNode.getNodeId());
-            if (info != null) {
-                syncTime = info.getTreeUpdateTime();
+        synchronized (mLock_param) {
+            if (prepareParam()) {
+                // The root's tree time is the minimum over its whole subtree, so it reflects the
+                // oldest part.
+                DbBeanNodeInfo info = mParam.mDbOpNode.queryForId(mParam.mRootNode.getNodeId());
+                if (info != null) {
+                    syncTime = info.getTreeUpdateTime();
+                }
             }
         }
         return syncTime;
@@ -129,17 +132,21 @@ public class OrgSync implements IOrgSync {
 
     @Override
     public void updateNode(NodeInfo info) {
-        if (prepareParam()) {
-            DbBeanNodeInfo dbInfo = SyncUtil.fromNodeInfo(info);
-            mParam.mDbOpNode.createOrUpdateWithoutTime(dbInfo);
+        synchronized (mLock_param) {
+            if (prepareParam()) {
+                DbBeanNodeInfo dbInfo = SyncUtil.fromNodeInfo(info);
+                mParam.mDbOpNode.createOrUpdateWithoutTime(dbInfo);
+            }
         }
     }
 
     @Override
     public void updateUser(UserInfo info) {
-        if (prepareParam()) {
-            DbBeanUserInfo dbInfo = SyncUtil.fromUserInfo(info, mParam.mStartSyncFixTime);
-            mParam.mDbOpUser.createOrUpdate(dbInfo);
+        synchronized (mLock_param) {
+            if (prepareParam()) {
+                DbBeanUserInfo dbInfo = SyncUtil.fromUserInfo(info, mParam.mStartSyncFixTime);
+                mParam.mDbOpUser.createOrUpdate(dbInfo);
+            }
         }
     }
 
