@@ -90,8 +90,8 @@ public class UpdateUserActivity extends OrgWithHeaderActivity implements View.On
     }
 
     /**
-     * Loads the user once, on create. Errors are ignored, which leaves the fields with their
-     * layout text.
+     * Loads the user once, on create. An error is shown in a toast and leaves the fields with
+     * their layout text.
      */
     private void getUserInfo() {
         UserBiz biz = new UserBiz();
@@ -103,7 +103,7 @@ public class UpdateUserActivity extends OrgWithHeaderActivity implements View.On
 
             @Override
             public void onError(Throwable e) {
-
+                Toast.makeText(mContext ,e.getMessage() , Toast.LENGTH_SHORT).show();
             }
 
             @Override
