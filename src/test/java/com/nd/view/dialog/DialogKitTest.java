@@ -48,4 +48,21 @@ public class DialogKitTest {
         assertFalse(left.getDialog().isShowing());
         assertFalse(other.isShowing());
     }
+
+    @Test
+    public void closingTheOlderOfTwoSameNamedDialogsKeepsTheNewerFoundByName() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        DialogLifeCycleManager manager = DialogLifeCycleManager.getInstance();
+        DlgHorizontalBase older = new DlgHorizontalBase(activity);
+        older.getDialog().setUniqueName("tip");
+        older.getDialog().show();
+        DlgHorizontalBase newer = new DlgHorizontalBase(activity);
+        newer.getDialog().setUniqueName("tip");
+        newer.getDialog().show();
+
+        older.getDialog().dismiss();
+        assertTrue(manager.isShowing("tip"));
+        manager.dismiss("tip");
+        assertFalse(newer.getDialog().isShowing());
+    }
 }
