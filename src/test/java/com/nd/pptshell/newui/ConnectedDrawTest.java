@@ -361,4 +361,22 @@ public class ConnectedDrawTest extends ConnectedScreenSupport {
         assertTrue(awaitNewOrder(from, "CONTROL_M2P_PPT_VLCMEDIA(31) len=13 ints=[2,").endsWith("text=\"{\"id\":1}.\"")); // play video 1
         await("the video's length from the PC", () -> media.findViewById(R.id.rl_bottom_pro).getVisibility() == View.VISIBLE);
     }
+
+    @Test
+    public void aSpotlightDragAfterAHandleGestureTheSystemCancelledMovesTheLight() throws Exception {
+        turnLandscape();
+        pc.console("open spotlight"); // the landscape layer has corner handles
+        await("spotlight", () -> ConstantUtils.SPOTLIGHT_STATUS);
+        final nd.pptshell.spotlight.SpotLightView spot = findView(host.getView(), nd.pptshell.spotlight.SpotLightView.class);
+        final nd.pptshell.spotlight.SpotLightRect[] lit = new nd.pptshell.spotlight.SpotLightRect[1];
+        spot.setRectCallBack(rect -> lit[0] = rect);
+        await("corner handles drawn", () -> lit[0] != null);
+        float cx = spot.getWidth() / 2f, cy = spot.getHeight() / 2f;
+        float hx = cx + lit[0].getRightBottomPoint().getCenterX(), hy = cy + lit[0].getRightBottomPoint().getCenterY();
+        touch(spot, MotionEvent.ACTION_DOWN, hx, hy); // a finger on the lower-right handle
+        touch(spot, MotionEvent.ACTION_CANCEL, hx, hy); // the system takes the gesture away
+        int from = pc.received.size();
+        stroke(spot, cx, cy, cx + 40, cy + 30, cx + 80, cy + 60); // a plain drag from the middle
+        awaitNewOrder(from, "CONTROL_M2P_SPOTLIGHT(10) len=14 ints=[4,"); // the lit square moved, not resized
+    }
 }
