@@ -1,14 +1,17 @@
 package com.nd.social3.org;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.nd.social3.org.internal.R;
 import com.nd.social3.org.test.HomeActivity;
+import com.nd.social3.org.test.view.activity.orgs.UserOrgsTestActivity;
 import com.nd.social3.org.test.view.activity.user.UserActivity;
 
 import org.junit.Test;
@@ -32,5 +35,18 @@ public class OrgDemoScreenTest extends OrgTestSupport {
         }
         assertEquals("nickName:张老师 (1001)", nick.getText().toString());
         assertEquals("signature:教书育人", ((TextView) user.findViewById(R.id.signature)).getText().toString());
+    }
+
+    @Test
+    public void nodeTestScreenQueriesTheTypedNode() throws Exception {
+        UserOrgsTestActivity screen = Robolectric.buildActivity(UserOrgsTestActivity.class).setup().get();
+        ((EditText) screen.findViewById(R.id.uid)).setText("101");
+        screen.findViewById(R.id.get_node_info).performClick();
+        TextView json = (TextView) screen.findViewById(R.id.orgs_json);
+        for (int i = 0; i < 100 && json.getText().length() == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(json.getText().toString(), json.getText().toString().contains("教学部"));
     }
 }
