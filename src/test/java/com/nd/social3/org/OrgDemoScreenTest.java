@@ -13,9 +13,11 @@ import com.nd.social3.org.internal.R;
 import com.nd.social3.org.test.HomeActivity;
 import com.nd.social3.org.test.view.activity.orgs.UserOrgsTestActivity;
 import com.nd.social3.org.test.view.activity.user.UserActivity;
+import com.nd.social3.org.test.view.activity.user.UserCacheTestActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 public class OrgDemoScreenTest extends OrgTestSupport {
 
@@ -48,5 +50,13 @@ public class OrgDemoScreenTest extends OrgTestSupport {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(json.getText().toString(), json.getText().toString().contains("教学部"));
+    }
+
+    @Test
+    public void userCacheScreenClearsTheCacheWithTheUidFieldEmpty() {
+        UserCacheTestActivity screen = Robolectric.buildActivity(UserCacheTestActivity.class).setup().get();
+        ((EditText) screen.findViewById(R.id.search_uid)).setText("");
+        screen.findViewById(R.id.clear_user_cache).performClick();
+        assertEquals("清空缓存用户", ShadowToast.getTextOfLatestToast());
     }
 }
