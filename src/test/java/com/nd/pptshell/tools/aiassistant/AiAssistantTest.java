@@ -94,8 +94,9 @@ public class AiAssistantTest {
         int messages = AIAssistantPresenter.realMsgList.size();
         edit.setText("sing me a song");
         activity.findViewById(R.id.btn_send).performClick();
-        await("refusal", () -> AIAssistantPresenter.realMsgList.size() > messages);
-        assertEquals(activity.getString(R.string.voice_assistant_emety_voice), last());
+        String refusal = activity.getString(R.string.voice_assistant_emety_voice);
+        // the PC's late reply to the page turn may be listed too, so the refusal is looked for among the new messages
+        await("refusal", () -> AIAssistantPresenter.realMsgList.stream().skip(messages).anyMatch(m -> refusal.equals(m.contentTxt)));
         Thread.sleep(300);
         assertEquals(orders, pc.received.stream().filter(s -> !s.contains("HEARTBEAT")).count());
         assertEquals(2, GlobalParams.showingThumbPageNum);
