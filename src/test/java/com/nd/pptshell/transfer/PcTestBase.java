@@ -91,6 +91,7 @@ public abstract class PcTestBase extends ToolTestSupport {
      * and ticks each, as the user does.
      */
     protected com.nd.pptshell.tools.picturecontrast.ui.activity.ImageContractBrowseActivity tickInAlbum(String... photos) throws Exception {
+        long stamp = System.currentTimeMillis() / 1000 * 1000;
         for (int i = 0; i < photos.length; i++) {
             File f = new File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES), photos[i]);
             f.getParentFile().mkdirs();
@@ -99,6 +100,7 @@ public abstract class PcTestBase extends ToolTestSupport {
             try (java.io.FileOutputStream out = new java.io.FileOutputStream(f)) {
                 b.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
             }
+            f.setLastModified(stamp - i * 1000L); // the album lists newest first: the photos in the order given, even when writing them crossed a second
             PhoneMediaStore.scan(f);
         }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
