@@ -10,17 +10,17 @@ import rx.functions.Action1;
  * It holds no state, so there is one shared instance. call logs the argument's stack trace and
  * throws ClassCastException for a non-Throwable.
  */
-final class NotificationService$$Lambda$23 implements Action1 {
-    private static final NotificationService$$Lambda$23 instance = new NotificationService$$Lambda$23();
+final class NoticeErrorLogger implements Action1 {
+    private static final NoticeErrorLogger instance = new NoticeErrorLogger();
 
-    private NotificationService$$Lambda$23() {
+    private NoticeErrorLogger() {
         // This runs once, and never prints.
         if (Boolean.FALSE) {
             System.out.println(Hack.class);
         }
     }
 
-    public static Action1 lambdaFactory$() {
+    public static Action1 of() {
         return instance;
     }
 

@@ -79,31 +79,31 @@ public class NotificationService {
 
     public void onVolumeChangeStart(int volume) {
         for (VideoPlugin plugin : videoPlugins()) {
-            mHandler.post(NotificationService$$Lambda$1.lambdaFactory$(plugin, volume));
+            mHandler.post(VolumeChangeStartNotice.of(plugin, volume));
         }
     }
 
     public void onVolumeChange(int volume) {
         for (VideoPlugin plugin : videoPlugins()) {
-            mHandler.post(NotificationService$$Lambda$2.lambdaFactory$(plugin, volume));
+            mHandler.post(VolumeChangeNotice.of(plugin, volume));
         }
     }
 
     public void onVolumeChangeEnd() {
         for (VideoPlugin plugin : videoPlugins()) {
-            mHandler.post(NotificationService$$Lambda$3.lambdaFactory$(plugin));
+            mHandler.post(VolumeChangeEndNotice.of(plugin));
         }
     }
 
     public void onAfterVideoPlay(Video video, long time) {
         for (VideoPlugin plugin : videoPlugins()) {
-            mHandler.post(NotificationService$$Lambda$10.lambdaFactory$(plugin, video, time));
+            mHandler.post(AfterVideoPlayNotice.of(plugin, video, time));
         }
     }
 
     public void onVideoPrepare(VideoState videoState) {
         for (VideoPlugin plugin : videoPlugins()) {
-            mHandler.post(NotificationService$$Lambda$11.lambdaFactory$(plugin, videoState));
+            mHandler.post(VideoPrepareNotice.of(plugin, videoState));
         }
         if (listener() != null) {
             listener().onVideoPrepare(videoState);
@@ -112,7 +112,7 @@ public class NotificationService {
 
     public void onVideoPlayStart() {
         for (VideoPlugin plugin : videoPlugins()) {
-            mHandler.post(NotificationService$$Lambda$12.lambdaFactory$(plugin));
+            mHandler.post(VideoPlayStartNotice.of(plugin));
         }
         if (listener() != null) {
             listener().onVideoPlayStart();
@@ -121,25 +121,25 @@ public class NotificationService {
 
     public void onVideoLoading(float progress) {
         for (VideoPlugin plugin : videoPlugins()) {
-            mHandler.post(NotificationService$$Lambda$13.lambdaFactory$(plugin, progress));
+            mHandler.post(VideoLoadingNotice.of(plugin, progress));
         }
     }
 
     public void onVideoLoadingRate(float rate) {
         for (VideoPlugin plugin : videoPlugins()) {
-            mHandler.post(NotificationService$$Lambda$14.lambdaFactory$(plugin, rate));
+            mHandler.post(VideoLoadingRateNotice.of(plugin, rate));
         }
     }
 
     public void onVideoSeek(long time) {
         for (VideoPlugin plugin : videoPlugins()) {
-            mHandler.post(NotificationService$$Lambda$15.lambdaFactory$(plugin, time));
+            mHandler.post(VideoSeekNotice.of(plugin, time));
         }
     }
 
     public void onVideoPause() {
         for (VideoPlugin plugin : videoPlugins()) {
-            mHandler.post(NotificationService$$Lambda$16.lambdaFactory$(plugin));
+            mHandler.post(VideoPauseNotice.of(plugin));
         }
         if (listener() != null) {
             listener().onVideoPause();
@@ -153,43 +153,43 @@ public class NotificationService {
     }
 
     public void onVideoFinish(VideoState videoState) {
-        Observable.from(plugins()).filter(NotificationService$$Lambda$17.lambdaFactory$()).cast(VideoPlugin.class)
-                .subscribe(NotificationService$$Lambda$18.lambdaFactory$(videoState), NotificationService$$Lambda$23.lambdaFactory$());
+        Observable.from(plugins()).filter(VideoFinishPluginFilter.of()).cast(VideoPlugin.class)
+                .subscribe(VideoFinishNotice.of(videoState), NoticeErrorLogger.of());
         if (listener() != null) {
             listener().onVideoFinish(videoState);
         }
     }
 
     public void onPlayError(VideoState videoState, ErrorInfo errorInfo) {
-        Observable.from(plugins()).filter(NotificationService$$Lambda$19.lambdaFactory$()).cast(VideoPlugin.class)
-                .subscribe(NotificationService$$Lambda$20.lambdaFactory$(videoState, errorInfo), NotificationService$$Lambda$23.lambdaFactory$());
+        Observable.from(plugins()).filter(PlayErrorPluginFilter.of()).cast(VideoPlugin.class)
+                .subscribe(PlayErrorNotice.of(videoState, errorInfo), NoticeErrorLogger.of());
         if (listener() != null) {
             listener().onPlayError(videoState, errorInfo);
         }
     }
 
     public void onPlayErrorFinish(ErrorInfo errorInfo) {
-        Observable.from(plugins()).filter(NotificationService$$Lambda$21.lambdaFactory$()).cast(VideoPlugin.class)
-                .subscribe(NotificationService$$Lambda$22.lambdaFactory$(errorInfo), NotificationService$$Lambda$23.lambdaFactory$());
+        Observable.from(plugins()).filter(PlayErrorFinishPluginFilter.of()).cast(VideoPlugin.class)
+                .subscribe(PlayErrorFinishNotice.of(errorInfo), NoticeErrorLogger.of());
         if (listener() != null) {
             listener().onPlayErrorFinish(errorInfo);
         }
     }
 
     public void onVideoPlayerStop() {
-        Observable.from(plugins()).filter(NotificationService$$Lambda$24.lambdaFactory$()).cast(VideoPlugin.class)
-                .subscribe(NotificationService$$Lambda$25.lambdaFactory$(), NotificationService$$Lambda$23.lambdaFactory$());
+        Observable.from(plugins()).filter(VideoPlayerStopPluginFilter.of()).cast(VideoPlugin.class)
+                .subscribe(VideoPlayerStopNotice.of(), NoticeErrorLogger.of());
     }
 
     public void onShowFromError() {
-        Observable.from(plugins()).filter(NotificationService$$Lambda$26.lambdaFactory$()).cast(VideoPlugin.class)
-                .filter(NotificationService$$Lambda$27.lambdaFactory$()).map(NotificationService$$Lambda$28.lambdaFactory$())
-                .subscribe(NotificationService$$Lambda$29.lambdaFactory$(), NotificationService$$Lambda$23.lambdaFactory$());
+        Observable.from(plugins()).filter(ShowFromErrorPluginFilter.of()).cast(VideoPlugin.class)
+                .filter(ShowFromErrorListenerFilter.of()).map(ShowFromErrorListenerCast.of())
+                .subscribe(ShowFromErrorNotice.of(), NoticeErrorLogger.of());
     }
 
     /** A new play list: the player plays it from its first video. */
     public void onReload(List<Video> videos) {
-        if (mPlayer != null && Boolean.TRUE.equals(Observable.from(plugins()).exists(NotificationService$$Lambda$30.lambdaFactory$()).toBlocking().first())) {
+        if (mPlayer != null && Boolean.TRUE.equals(Observable.from(plugins()).exists(ReloadPluginFilter.of()).toBlocking().first())) {
             mPlayer.onContentLoadingComplete(videos);
         }
     }
@@ -255,75 +255,75 @@ public class NotificationService {
         Logger.d("video error report: " + message);
     }
 
-    static void _lambda$onVolumeChangeStart$0(VideoPlugin plugin, int volume) {
+    static void notifyVolumeChangeStart(VideoPlugin plugin, int volume) {
         plugin.onVolumeChangeStart(volume);
     }
 
-    static void _lambda$onVolumeChange$1(VideoPlugin plugin, int volume) {
+    static void notifyVolumeChange(VideoPlugin plugin, int volume) {
         plugin.onVolumeChange(volume);
     }
 
-    static void _lambda$onAfterVideoPlay$6(VideoPlugin plugin, Video video, long time) {
+    static void notifyAfterVideoPlay(VideoPlugin plugin, Video video, long time) {
         plugin.onAfterVideoPlay(video, time);
     }
 
-    static void _lambda$onVideoPrepare$7(VideoPlugin plugin, VideoState videoState) {
+    static void notifyVideoPrepare(VideoPlugin plugin, VideoState videoState) {
         plugin.onVideoPrepare(videoState);
     }
 
-    static void _lambda$onVideoLoading$8(VideoPlugin plugin, float progress) {
+    static void notifyVideoLoading(VideoPlugin plugin, float progress) {
         plugin.onVideoLoading(progress);
     }
 
-    static void _lambda$onVideoLoadingRate$9(VideoPlugin plugin, float rate) {
+    static void notifyVideoLoadingRate(VideoPlugin plugin, float rate) {
         plugin.onVideoLoadingRate(rate);
     }
 
-    static void _lambda$onVideoSeek$10(VideoPlugin plugin, long time) {
+    static void notifyVideoSeek(VideoPlugin plugin, long time) {
         plugin.onVideoSeek(time);
     }
 
-    static Boolean _lambda$onVideoFinish$11(Plugin plugin) {
+    static Boolean isVideoPluginForVideoFinish(Plugin plugin) {
         return plugin instanceof VideoPlugin;
     }
 
-    static void _lambda$onVideoFinish$12(VideoState videoState, VideoPlugin plugin) {
+    static void notifyVideoFinish(VideoState videoState, VideoPlugin plugin) {
         plugin.onVideoFinish(videoState);
     }
 
-    static Boolean _lambda$onPlayError$13(Plugin plugin) {
+    static Boolean isVideoPluginForPlayError(Plugin plugin) {
         return plugin instanceof VideoPlugin;
     }
 
-    static void _lambda$onPlayError$14(VideoState videoState, ErrorInfo errorInfo, VideoPlugin plugin) {
+    static void notifyPlayError(VideoState videoState, ErrorInfo errorInfo, VideoPlugin plugin) {
         plugin.onPlayError(videoState, errorInfo);
     }
 
-    static Boolean _lambda$onPlayErrorFinish$15(Plugin plugin) {
+    static Boolean isVideoPluginForPlayErrorFinish(Plugin plugin) {
         return plugin instanceof VideoPlugin;
     }
 
-    static void _lambda$onPlayErrorFinish$16(ErrorInfo errorInfo, VideoPlugin plugin) {
+    static void notifyPlayErrorFinish(ErrorInfo errorInfo, VideoPlugin plugin) {
         plugin.onPlayErrorFinish(errorInfo);
     }
 
-    static Boolean _lambda$onVideoPlayerStop$17(Plugin plugin) {
+    static Boolean isVideoPluginForVideoPlayerStop(Plugin plugin) {
         return plugin instanceof VideoPlugin;
     }
 
-    static Boolean _lambda$onShowFromError$18(Plugin plugin) {
+    static Boolean isVideoPluginForShowFromError(Plugin plugin) {
         return plugin instanceof VideoPlugin;
     }
 
-    static Boolean _lambda$onShowFromError$19(VideoPlugin plugin) {
+    static Boolean isShowFromErrorListener(VideoPlugin plugin) {
         return plugin instanceof OnShowFromErrorListener;
     }
 
-    static OnShowFromErrorListener _lambda$onShowFromError$20(VideoPlugin plugin) {
+    static OnShowFromErrorListener asShowFromErrorListener(VideoPlugin plugin) {
         return (OnShowFromErrorListener) plugin;
     }
 
-    static Boolean _lambda$onReload$21(Plugin plugin) {
+    static Boolean isVideoPluginForReload(Plugin plugin) {
         return plugin instanceof VideoPlugin;
     }
 }

@@ -8,24 +8,24 @@ import rx.functions.Func1;
 
 /**
  * It holds no state, so every caller shares one instance. call casts to Plugin and delegates to
- * _lambda$onPlayErrorFinish$15.
+ * isVideoPluginForPlayErrorFinish.
  */
-final class NotificationService$$Lambda$21 implements Func1 {
-    private static final NotificationService$$Lambda$21 instance = new NotificationService$$Lambda$21();
+final class PlayErrorFinishPluginFilter implements Func1 {
+    private static final PlayErrorFinishPluginFilter instance = new PlayErrorFinishPluginFilter();
 
-    private NotificationService$$Lambda$21() {
+    private PlayErrorFinishPluginFilter() {
         // This runs once, for the shared instance. It never prints.
         if (Boolean.FALSE) {
             System.out.println(Hack.class);
         }
     }
 
-    public static Func1 lambdaFactory$() {
+    public static Func1 of() {
         return instance;
     }
 
     @Override
     public Object call(Object obj) {
-        return NotificationService._lambda$onPlayErrorFinish$15((Plugin) obj);
+        return NotificationService.isVideoPluginForPlayErrorFinish((Plugin) obj);
     }
 }

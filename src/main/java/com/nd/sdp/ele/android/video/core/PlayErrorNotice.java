@@ -10,31 +10,31 @@ import rx.functions.Action1;
 
 /**
  * Action1 that passes the captured VideoState, the ErrorInfo, then the argument cast to
- * VideoPlugin to _lambda$onPlayError$14. Any other argument type throws ClassCastException.
+ * VideoPlugin to notifyPlayError. Any other argument type throws ClassCastException.
  */
-final class NotificationService$$Lambda$20 implements Action1 {
-    private final VideoState arg$1;
-    private final ErrorInfo arg$2;
+final class PlayErrorNotice implements Action1 {
+    private final VideoState videoState;
+    private final ErrorInfo errorInfo;
 
-    private NotificationService$$Lambda$20(VideoState videoState, ErrorInfo errorInfo) {
-        this.arg$1 = videoState;
-        this.arg$2 = errorInfo;
+    private PlayErrorNotice(VideoState videoState, ErrorInfo errorInfo) {
+        this.videoState = videoState;
+        this.errorInfo = errorInfo;
         // This is never taken, since Boolean.FALSE unboxes to false.
         if (Boolean.FALSE) {
             System.out.println(Hack.class);
         }
     }
 
-    private static Action1 get$Lambda(VideoState videoState, ErrorInfo errorInfo) {
-        return new NotificationService$$Lambda$20(videoState, errorInfo);
+    private static Action1 create(VideoState videoState, ErrorInfo errorInfo) {
+        return new PlayErrorNotice(videoState, errorInfo);
     }
 
-    public static Action1 lambdaFactory$(VideoState videoState, ErrorInfo errorInfo) {
-        return new NotificationService$$Lambda$20(videoState, errorInfo);
+    public static Action1 of(VideoState videoState, ErrorInfo errorInfo) {
+        return new PlayErrorNotice(videoState, errorInfo);
     }
 
     @Override
     public void call(Object obj) {
-        NotificationService._lambda$onPlayError$14(this.arg$1, this.arg$2, (VideoPlugin) obj);
+        NotificationService.notifyPlayError(this.videoState, this.errorInfo, (VideoPlugin) obj);
     }
 }

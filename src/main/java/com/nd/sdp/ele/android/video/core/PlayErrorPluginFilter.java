@@ -8,24 +8,24 @@ import rx.functions.Func1;
 
 /**
  * It holds no state, so every caller shares one instance. call casts to Plugin and delegates to
- * _lambda$onPlayError$13.
+ * isVideoPluginForPlayError.
  */
-final class NotificationService$$Lambda$19 implements Func1 {
-    private static final NotificationService$$Lambda$19 instance = new NotificationService$$Lambda$19();
+final class PlayErrorPluginFilter implements Func1 {
+    private static final PlayErrorPluginFilter instance = new PlayErrorPluginFilter();
 
-    private NotificationService$$Lambda$19() {
+    private PlayErrorPluginFilter() {
         // This runs once, for the shared instance. It never prints.
         if (Boolean.FALSE) {
             System.out.println(Hack.class);
         }
     }
 
-    public static Func1 lambdaFactory$() {
+    public static Func1 of() {
         return instance;
     }
 
     @Override
     public Object call(Object obj) {
-        return NotificationService._lambda$onPlayError$13((Plugin) obj);
+        return NotificationService.isVideoPluginForPlayError((Plugin) obj);
     }
 }

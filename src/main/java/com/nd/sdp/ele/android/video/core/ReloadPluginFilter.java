@@ -8,24 +8,24 @@ import rx.functions.Func1;
 
 /**
  * It holds no state, so every caller shares one instance. call casts to Plugin and delegates to
- * _lambda$onReload$21.
+ * isVideoPluginForReload.
  */
-final class NotificationService$$Lambda$30 implements Func1 {
-    private static final NotificationService$$Lambda$30 instance = new NotificationService$$Lambda$30();
+final class ReloadPluginFilter implements Func1 {
+    private static final ReloadPluginFilter instance = new ReloadPluginFilter();
 
-    private NotificationService$$Lambda$30() {
+    private ReloadPluginFilter() {
         // This runs once, for the shared instance. It never prints.
         if (Boolean.FALSE) {
             System.out.println(Hack.class);
         }
     }
 
-    public static Func1 lambdaFactory$() {
+    public static Func1 of() {
         return instance;
     }
 
     @Override
     public Object call(Object obj) {
-        return NotificationService._lambda$onReload$21((Plugin) obj);
+        return NotificationService.isVideoPluginForReload((Plugin) obj);
     }
 }

@@ -8,24 +8,24 @@ import rx.functions.Func1;
 
 /**
  * It holds no state, so every caller shares one instance. call casts to VideoPlugin and delegates
- * to _lambda$onShowFromError$20.
+ * to asShowFromErrorListener.
  */
-final class NotificationService$$Lambda$28 implements Func1 {
-    private static final NotificationService$$Lambda$28 instance = new NotificationService$$Lambda$28();
+final class ShowFromErrorListenerCast implements Func1 {
+    private static final ShowFromErrorListenerCast instance = new ShowFromErrorListenerCast();
 
-    private NotificationService$$Lambda$28() {
+    private ShowFromErrorListenerCast() {
         // This runs once, for the shared instance. It never prints.
         if (Boolean.FALSE) {
             System.out.println(Hack.class);
         }
     }
 
-    public static Func1 lambdaFactory$() {
+    public static Func1 of() {
         return instance;
     }
 
     @Override
     public Object call(Object obj) {
-        return NotificationService._lambda$onShowFromError$20((VideoPlugin) obj);
+        return NotificationService.asShowFromErrorListener((VideoPlugin) obj);
     }
 }

@@ -8,24 +8,24 @@ import rx.functions.Func1;
 
 /**
  * It holds no state, so every caller shares one instance. call casts to VideoPlugin and delegates
- * to _lambda$onShowFromError$19.
+ * to isShowFromErrorListener.
  */
-final class NotificationService$$Lambda$27 implements Func1 {
-    private static final NotificationService$$Lambda$27 instance = new NotificationService$$Lambda$27();
+final class ShowFromErrorListenerFilter implements Func1 {
+    private static final ShowFromErrorListenerFilter instance = new ShowFromErrorListenerFilter();
 
-    private NotificationService$$Lambda$27() {
+    private ShowFromErrorListenerFilter() {
         // This runs once, for the shared instance. It never prints.
         if (Boolean.FALSE) {
             System.out.println(Hack.class);
         }
     }
 
-    public static Func1 lambdaFactory$() {
+    public static Func1 of() {
         return instance;
     }
 
     @Override
     public Object call(Object obj) {
-        return NotificationService._lambda$onShowFromError$19((VideoPlugin) obj);
+        return NotificationService.isShowFromErrorListener((VideoPlugin) obj);
     }
 }

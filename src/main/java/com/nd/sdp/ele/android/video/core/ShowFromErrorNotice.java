@@ -10,17 +10,17 @@ import rx.functions.Action1;
  * Shared stateless Action1 that calls onShowFromError on its argument. An argument that is not an
  * OnShowFromErrorListener throws ClassCastException.
  */
-final class NotificationService$$Lambda$29 implements Action1 {
-    private static final NotificationService$$Lambda$29 instance = new NotificationService$$Lambda$29();
+final class ShowFromErrorNotice implements Action1 {
+    private static final ShowFromErrorNotice instance = new ShowFromErrorNotice();
 
-    private NotificationService$$Lambda$29() {
+    private ShowFromErrorNotice() {
         // This runs once, and never prints.
         if (Boolean.FALSE) {
             System.out.println(Hack.class);
         }
     }
 
-    public static Action1 lambdaFactory$() {
+    public static Action1 of() {
         return instance;
     }
 

@@ -8,24 +8,24 @@ import rx.functions.Func1;
 
 /**
  * It holds no state, so every caller shares one instance. call casts to Plugin and delegates to
- * _lambda$onShowFromError$18.
+ * isVideoPluginForShowFromError.
  */
-final class NotificationService$$Lambda$26 implements Func1 {
-    private static final NotificationService$$Lambda$26 instance = new NotificationService$$Lambda$26();
+final class ShowFromErrorPluginFilter implements Func1 {
+    private static final ShowFromErrorPluginFilter instance = new ShowFromErrorPluginFilter();
 
-    private NotificationService$$Lambda$26() {
+    private ShowFromErrorPluginFilter() {
         // This runs once, for the shared instance. It never prints.
         if (Boolean.FALSE) {
             System.out.println(Hack.class);
         }
     }
 
-    public static Func1 lambdaFactory$() {
+    public static Func1 of() {
         return instance;
     }
 
     @Override
     public Object call(Object obj) {
-        return NotificationService._lambda$onShowFromError$18((Plugin) obj);
+        return NotificationService.isVideoPluginForShowFromError((Plugin) obj);
     }
 }

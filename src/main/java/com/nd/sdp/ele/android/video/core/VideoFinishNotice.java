@@ -9,29 +9,29 @@ import rx.functions.Action1;
 
 /**
  * Action1 whose argument must be a VideoPlugin, or the cast throws. It passes the captured
- * VideoState first to _lambda$onVideoFinish$12.
+ * VideoState first to notifyVideoFinish.
  */
-final class NotificationService$$Lambda$18 implements Action1 {
-    private final VideoState arg$1;
+final class VideoFinishNotice implements Action1 {
+    private final VideoState videoState;
 
-    private NotificationService$$Lambda$18(VideoState videoState) {
-        this.arg$1 = videoState;
+    private VideoFinishNotice(VideoState videoState) {
+        this.videoState = videoState;
         // Boolean.FALSE unboxes to false, so this never prints.
         if (Boolean.FALSE) {
             System.out.println(Hack.class);
         }
     }
 
-    private static Action1 get$Lambda(VideoState videoState) {
-        return new NotificationService$$Lambda$18(videoState);
+    private static Action1 create(VideoState videoState) {
+        return new VideoFinishNotice(videoState);
     }
 
-    public static Action1 lambdaFactory$(VideoState videoState) {
-        return new NotificationService$$Lambda$18(videoState);
+    public static Action1 of(VideoState videoState) {
+        return new VideoFinishNotice(videoState);
     }
 
     @Override
     public void call(Object obj) {
-        NotificationService._lambda$onVideoFinish$12(this.arg$1, (VideoPlugin) obj);
+        NotificationService.notifyVideoFinish(this.videoState, (VideoPlugin) obj);
     }
 }

@@ -8,24 +8,24 @@ import rx.functions.Func1;
 
 /**
  * It holds no state, so every caller shares one instance. call casts to Plugin and delegates to
- * _lambda$onVideoFinish$11.
+ * isVideoPluginForVideoFinish.
  */
-final class NotificationService$$Lambda$17 implements Func1 {
-    private static final NotificationService$$Lambda$17 instance = new NotificationService$$Lambda$17();
+final class VideoFinishPluginFilter implements Func1 {
+    private static final VideoFinishPluginFilter instance = new VideoFinishPluginFilter();
 
-    private NotificationService$$Lambda$17() {
+    private VideoFinishPluginFilter() {
         // This runs once, for the shared instance. It never prints.
         if (Boolean.FALSE) {
             System.out.println(Hack.class);
         }
     }
 
-    public static Func1 lambdaFactory$() {
+    public static Func1 of() {
         return instance;
     }
 
     @Override
     public Object call(Object obj) {
-        return NotificationService._lambda$onVideoFinish$11((Plugin) obj);
+        return NotificationService.isVideoPluginForVideoFinish((Plugin) obj);
     }
 }

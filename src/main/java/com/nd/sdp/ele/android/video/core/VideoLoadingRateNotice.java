@@ -5,31 +5,31 @@ import com.nd.sdp.imapp.fix.Hack;
 
 
 /**
- * Runnable that hands the captured plugin and float to _lambda$onVideoLoadingRate$9 when run.
+ * Runnable that hands the captured plugin and float to notifyVideoLoadingRate when run.
  */
-final class NotificationService$$Lambda$14 implements Runnable {
-    private final VideoPlugin arg$1;
-    private final float arg$2;
+final class VideoLoadingRateNotice implements Runnable {
+    private final VideoPlugin plugin;
+    private final float rate;
 
-    private NotificationService$$Lambda$14(VideoPlugin videoPlugin, float rate) {
-        this.arg$1 = videoPlugin;
-        this.arg$2 = rate;
+    private VideoLoadingRateNotice(VideoPlugin videoPlugin, float rate) {
+        this.plugin = videoPlugin;
+        this.rate = rate;
         // Boolean.FALSE unboxes to false, so this never prints. It only references Hack.
         if (Boolean.FALSE) {
             System.out.println(Hack.class);
         }
     }
 
-    private static Runnable get$Lambda(VideoPlugin videoPlugin, float rate) {
-        return new NotificationService$$Lambda$14(videoPlugin, rate);
+    private static Runnable create(VideoPlugin videoPlugin, float rate) {
+        return new VideoLoadingRateNotice(videoPlugin, rate);
     }
 
-    public static Runnable lambdaFactory$(VideoPlugin videoPlugin, float rate) {
-        return new NotificationService$$Lambda$14(videoPlugin, rate);
+    public static Runnable of(VideoPlugin videoPlugin, float rate) {
+        return new VideoLoadingRateNotice(videoPlugin, rate);
     }
 
     @Override
     public void run() {
-        NotificationService._lambda$onVideoLoadingRate$9(this.arg$1, this.arg$2);
+        NotificationService.notifyVideoLoadingRate(this.plugin, this.rate);
     }
 }

@@ -7,27 +7,27 @@ import com.nd.sdp.imapp.fix.Hack;
 /**
  * Runnable that calls onVideoPause on the captured plugin. A null plugin fails only when run.
  */
-final class NotificationService$$Lambda$16 implements Runnable {
-    private final VideoPlugin arg$1;
+final class VideoPauseNotice implements Runnable {
+    private final VideoPlugin plugin;
 
-    private NotificationService$$Lambda$16(VideoPlugin videoPlugin) {
-        this.arg$1 = videoPlugin;
+    private VideoPauseNotice(VideoPlugin videoPlugin) {
+        this.plugin = videoPlugin;
         // This branch never runs, because Boolean.FALSE unboxes to false.
         if (Boolean.FALSE) {
             System.out.println(Hack.class);
         }
     }
 
-    private static Runnable get$Lambda(VideoPlugin videoPlugin) {
-        return new NotificationService$$Lambda$16(videoPlugin);
+    private static Runnable create(VideoPlugin videoPlugin) {
+        return new VideoPauseNotice(videoPlugin);
     }
 
-    public static Runnable lambdaFactory$(VideoPlugin videoPlugin) {
-        return new NotificationService$$Lambda$16(videoPlugin);
+    public static Runnable of(VideoPlugin videoPlugin) {
+        return new VideoPauseNotice(videoPlugin);
     }
 
     @Override
     public void run() {
-        this.arg$1.onVideoPause();
+        this.plugin.onVideoPause();
     }
 }

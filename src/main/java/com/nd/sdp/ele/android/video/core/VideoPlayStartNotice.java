@@ -8,27 +8,27 @@ import com.nd.sdp.imapp.fix.Hack;
  * Runnable that calls onVideoPlayStart on the captured plugin. A null plugin fails only when run,
  * not here.
  */
-final class NotificationService$$Lambda$12 implements Runnable {
-    private final VideoPlugin arg$1;
+final class VideoPlayStartNotice implements Runnable {
+    private final VideoPlugin plugin;
 
-    private NotificationService$$Lambda$12(VideoPlugin videoPlugin) {
-        this.arg$1 = videoPlugin;
+    private VideoPlayStartNotice(VideoPlugin videoPlugin) {
+        this.plugin = videoPlugin;
         // This branch never runs, because Boolean.FALSE unboxes to false.
         if (Boolean.FALSE) {
             System.out.println(Hack.class);
         }
     }
 
-    private static Runnable get$Lambda(VideoPlugin videoPlugin) {
-        return new NotificationService$$Lambda$12(videoPlugin);
+    private static Runnable create(VideoPlugin videoPlugin) {
+        return new VideoPlayStartNotice(videoPlugin);
     }
 
-    public static Runnable lambdaFactory$(VideoPlugin videoPlugin) {
-        return new NotificationService$$Lambda$12(videoPlugin);
+    public static Runnable of(VideoPlugin videoPlugin) {
+        return new VideoPlayStartNotice(videoPlugin);
     }
 
     @Override
     public void run() {
-        this.arg$1.onVideoPlayStart();
+        this.plugin.onVideoPlayStart();
     }
 }

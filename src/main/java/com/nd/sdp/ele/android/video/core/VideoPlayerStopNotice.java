@@ -10,17 +10,17 @@ import rx.functions.Action1;
  * Shared stateless Action1 that calls onVideoPlayerStop on its argument. A non-VideoPlugin
  * argument throws ClassCastException.
  */
-final class NotificationService$$Lambda$25 implements Action1 {
-    private static final NotificationService$$Lambda$25 instance = new NotificationService$$Lambda$25();
+final class VideoPlayerStopNotice implements Action1 {
+    private static final VideoPlayerStopNotice instance = new VideoPlayerStopNotice();
 
-    private NotificationService$$Lambda$25() {
+    private VideoPlayerStopNotice() {
         // This runs once, and never prints.
         if (Boolean.FALSE) {
             System.out.println(Hack.class);
         }
     }
 
-    public static Action1 lambdaFactory$() {
+    public static Action1 of() {
         return instance;
     }
 

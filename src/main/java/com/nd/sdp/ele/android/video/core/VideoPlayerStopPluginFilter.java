@@ -8,24 +8,24 @@ import rx.functions.Func1;
 
 /**
  * It holds no state, so every caller shares one instance. call casts to Plugin and delegates to
- * _lambda$onVideoPlayerStop$17.
+ * isVideoPluginForVideoPlayerStop.
  */
-final class NotificationService$$Lambda$24 implements Func1 {
-    private static final NotificationService$$Lambda$24 instance = new NotificationService$$Lambda$24();
+final class VideoPlayerStopPluginFilter implements Func1 {
+    private static final VideoPlayerStopPluginFilter instance = new VideoPlayerStopPluginFilter();
 
-    private NotificationService$$Lambda$24() {
+    private VideoPlayerStopPluginFilter() {
         // This runs once, for the shared instance. It never prints.
         if (Boolean.FALSE) {
             System.out.println(Hack.class);
         }
     }
 
-    public static Func1 lambdaFactory$() {
+    public static Func1 of() {
         return instance;
     }
 
     @Override
     public Object call(Object obj) {
-        return NotificationService._lambda$onVideoPlayerStop$17((Plugin) obj);
+        return NotificationService.isVideoPluginForVideoPlayerStop((Plugin) obj);
     }
 }

@@ -5,32 +5,32 @@ import com.nd.sdp.imapp.fix.Hack;
 
 
 /**
- * Runnable that hands the captured plugin and long to _lambda$onVideoSeek$10. The long is fixed at
+ * Runnable that hands the captured plugin and long to notifyVideoSeek. The long is fixed at
  * creation.
  */
-final class NotificationService$$Lambda$15 implements Runnable {
-    private final VideoPlugin arg$1;
-    private final long arg$2;
+final class VideoSeekNotice implements Runnable {
+    private final VideoPlugin plugin;
+    private final long time;
 
-    private NotificationService$$Lambda$15(VideoPlugin videoPlugin, long time) {
-        this.arg$1 = videoPlugin;
-        this.arg$2 = time;
+    private VideoSeekNotice(VideoPlugin videoPlugin, long time) {
+        this.plugin = videoPlugin;
+        this.time = time;
         // This is never taken, since Boolean.FALSE unboxes to false. It only references Hack.
         if (Boolean.FALSE) {
             System.out.println(Hack.class);
         }
     }
 
-    private static Runnable get$Lambda(VideoPlugin videoPlugin, long time) {
-        return new NotificationService$$Lambda$15(videoPlugin, time);
+    private static Runnable create(VideoPlugin videoPlugin, long time) {
+        return new VideoSeekNotice(videoPlugin, time);
     }
 
-    public static Runnable lambdaFactory$(VideoPlugin videoPlugin, long time) {
-        return new NotificationService$$Lambda$15(videoPlugin, time);
+    public static Runnable of(VideoPlugin videoPlugin, long time) {
+        return new VideoSeekNotice(videoPlugin, time);
     }
 
     @Override
     public void run() {
-        NotificationService._lambda$onVideoSeek$10(this.arg$1, this.arg$2);
+        NotificationService.notifyVideoSeek(this.plugin, this.time);
     }
 }

@@ -7,27 +7,27 @@ import com.nd.sdp.imapp.fix.Hack;
 /**
  * Runnable that calls onVolumeChangeEnd on the captured plugin. A null plugin fails only when run.
  */
-final class NotificationService$$Lambda$3 implements Runnable {
-    private final VideoPlugin arg$1;
+final class VolumeChangeEndNotice implements Runnable {
+    private final VideoPlugin plugin;
 
-    private NotificationService$$Lambda$3(VideoPlugin videoPlugin) {
-        this.arg$1 = videoPlugin;
+    private VolumeChangeEndNotice(VideoPlugin videoPlugin) {
+        this.plugin = videoPlugin;
         // This branch never runs, because Boolean.FALSE unboxes to false.
         if (Boolean.FALSE) {
             System.out.println(Hack.class);
         }
     }
 
-    private static Runnable get$Lambda(VideoPlugin videoPlugin) {
-        return new NotificationService$$Lambda$3(videoPlugin);
+    private static Runnable create(VideoPlugin videoPlugin) {
+        return new VolumeChangeEndNotice(videoPlugin);
     }
 
-    public static Runnable lambdaFactory$(VideoPlugin videoPlugin) {
-        return new NotificationService$$Lambda$3(videoPlugin);
+    public static Runnable of(VideoPlugin videoPlugin) {
+        return new VolumeChangeEndNotice(videoPlugin);
     }
 
     @Override
     public void run() {
-        this.arg$1.onVolumeChangeEnd();
+        this.plugin.onVolumeChangeEnd();
     }
 }

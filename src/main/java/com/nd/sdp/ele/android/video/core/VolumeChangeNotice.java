@@ -6,31 +6,31 @@ import com.nd.sdp.imapp.fix.Hack;
 
 /**
  * Runnable that, when run, passes the captured plugin and int to
- * NotificationService._lambda$onVolumeChange$1.
+ * NotificationService.notifyVolumeChange.
  */
-final class NotificationService$$Lambda$2 implements Runnable {
-    private final VideoPlugin arg$1;
-    private final int arg$2;
+final class VolumeChangeNotice implements Runnable {
+    private final VideoPlugin plugin;
+    private final int volume;
 
-    private NotificationService$$Lambda$2(VideoPlugin videoPlugin, int volume) {
-        this.arg$1 = videoPlugin;
-        this.arg$2 = volume;
+    private VolumeChangeNotice(VideoPlugin videoPlugin, int volume) {
+        this.plugin = videoPlugin;
+        this.volume = volume;
         // Boolean.FALSE unboxes to false, so this never prints. It only keeps a reference to Hack.
         if (Boolean.FALSE) {
             System.out.println(Hack.class);
         }
     }
 
-    private static Runnable get$Lambda(VideoPlugin videoPlugin, int volume) {
-        return new NotificationService$$Lambda$2(videoPlugin, volume);
+    private static Runnable create(VideoPlugin videoPlugin, int volume) {
+        return new VolumeChangeNotice(videoPlugin, volume);
     }
 
-    public static Runnable lambdaFactory$(VideoPlugin videoPlugin, int volume) {
-        return new NotificationService$$Lambda$2(videoPlugin, volume);
+    public static Runnable of(VideoPlugin videoPlugin, int volume) {
+        return new VolumeChangeNotice(videoPlugin, volume);
     }
 
     @Override
     public void run() {
-        NotificationService._lambda$onVolumeChange$1(this.arg$1, this.arg$2);
+        NotificationService.notifyVolumeChange(this.plugin, this.volume);
     }
 }
