@@ -21,13 +21,13 @@ public final class R {
 		}
 	}
 
-	public static final class id_2 {
+	public static final class id {
 		/**用户等级个位数数值*/
 		public static final int tv_slidingmenu_user_lv_single_digit_no = 0x7f1104b1;
 		/**用户等级十位数数值*/
 		public static final int tv_slidingmenu_user_lv_ten_digit_no = 0x7f1104b0;
 
-		public id_2() {
+		public id() {
 			if (Boolean.FALSE) {
 				System.out.println(Hack.class);
 			}

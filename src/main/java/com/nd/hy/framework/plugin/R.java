@@ -21,12 +21,12 @@ public final class R {
         }
     }
 
-    public static final class id_2 {
+    public static final class id {
         public static final int fr_dialog = 2131822333;
         public static final int fr_entry = 2131822332;
         public static final int srl_size = 2131822331;
 
-        public id_2() {
+        public id() {
             if (Boolean.FALSE) {
                 System.out.println(Hack.class);
             }

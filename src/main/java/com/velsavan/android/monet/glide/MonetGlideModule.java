@@ -19,7 +19,7 @@ public class MonetGlideModule implements GlideModule {
         try {
             // Glide throws here when a tag id was already set or a request already used the tag;
             // the existing id is then kept.
-            ViewTarget.setTagId(R.id_2.monet_ext_glide_tag_id);
+            ViewTarget.setTagId(R.id.monet_ext_glide_tag_id);
         } catch (IllegalArgumentException e) {
             MonetLogger.d("ViewTarget.setTagId() fail.");
         }

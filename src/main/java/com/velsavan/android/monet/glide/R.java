@@ -5,10 +5,10 @@ public final class R {
     }
 
 
-    public static final class id_2 {
+    public static final class id {
         public static final int monet_ext_glide_tag_id = 2131820568;
 
-        public id_2() {
+        public id() {
         }
     }
 }

@@ -117,8 +117,8 @@ public class UserLevelPrivilegeBusiness implements IUserLevelPrivilegeBusiness {
                                         // inside it.
                                         layoutView.removeAllViews();
                                         View view = LayoutInflater.from(context).inflate(R.layout.layout_account_level_number, layoutView, true);
-                                        ImageView tvTenDigitNum = (ImageView) view.findViewById(R.id_2.tv_slidingmenu_user_lv_ten_digit_no);
-                                        ImageView tvSingleDigitNum = (ImageView) view.findViewById(R.id_2.tv_slidingmenu_user_lv_single_digit_no);
+                                        ImageView tvTenDigitNum = (ImageView) view.findViewById(R.id.tv_slidingmenu_user_lv_ten_digit_no);
+                                        ImageView tvSingleDigitNum = (ImageView) view.findViewById(R.id.tv_slidingmenu_user_lv_single_digit_no);
                                         // These defaults draw level 1 when the account list is
                                         // empty.
                                         int tenDigitNum = 0;
