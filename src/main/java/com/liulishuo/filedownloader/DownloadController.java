@@ -133,7 +133,7 @@ public class DownloadController {
         pptInfoCacheBean.pptId = couseInfo.getIdentifier();
         pptInfoCacheBean.pageNum = couseInfo.getPreview().size();
         pptInfoCacheBean.isHot = CourseUtil.isHotPpt(couseInfo.getCategories());
-        String thumbPath = (String) couseInfo.getPreview().get("Slide1");
+        String thumbPath = couseInfo.getPreview().get("Slide1");
         if (thumbPath != null) {
             pptInfoCacheBean.thumbPath = thumbPath;
         }
@@ -464,7 +464,7 @@ public class DownloadController {
         }
         boolean wifiConnected = NetworkUtils.isWifiConnected(context);
         // The notice is on unless the preference has been set to false.
-        boolean enableCourseDownloadOptions = (boolean) PreferenceUtil.getValue(context, "enableCourseDownloadOptions", true);
+        boolean enableCourseDownloadOptions = PreferenceUtil.getValue(context, "enableCourseDownloadOptions", true);
         if (wifiConnected || !enableCourseDownloadOptions) {
             if (callback != null) {
                 callback.confirm();
