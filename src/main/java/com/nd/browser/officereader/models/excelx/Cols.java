@@ -156,7 +156,7 @@ public class Cols extends AbstractModel {
 			}
 			else
 			{
-				Col col = (Col)mColmap.get(key);
+				Col col = mColmap.get(key);
 				col.max = Math.min(col.max, aMaxCol);
 			}
 		}

@@ -66,7 +66,7 @@ public class XDR extends AbstractModel {
 	public Point getLocation() {
 		Point ret = new Point(0, 0);
 		if (mCols == null) {
-			ret.x = (int) (col * 72 + Utils.emuToPixel(coloffset));
+			ret.x = col * 72 + Utils.emuToPixel(coloffset);
 		} else {
 		    ret.x += mCols.getFormerColWidth(col + 1);
 			ret.x += Utils.emuToPixel(coloffset);
