@@ -177,7 +177,7 @@ public final class CollectedData {
                     if (dataJo != null) {
                         Constructor<T> cons = cls.getConstructor();
                         JsonAble dataObj = (JsonAble) cons.newInstance();
-                        dataObj = (JsonAble) dataObj.createFromJSONObject(dataJo);
+                        dataObj = dataObj.createFromJSONObject(dataJo);
                         if (dataObj != null) {
                             dataList.add((T) dataObj);
                         }
