@@ -20,8 +20,8 @@ public class PopupWindowGuide {
         int flag = GuideStateStorage.loadLoginTipState(context);
         if (flag == 0) {
             PopupWindowGuideManager.showPopupWindow(context, R.layout.layout_guide_popup_login, 3000, dependView,
-                    (int) context.getResources().getDimensionPixelSize(R.dimen.guide_bubble_login_x_padding),
-                    (int) context.getResources().getDimensionPixelSize(R.dimen.guide_bubble_login_y_padding));
+                    context.getResources().getDimensionPixelSize(R.dimen.guide_bubble_login_x_padding),
+                    context.getResources().getDimensionPixelSize(R.dimen.guide_bubble_login_y_padding));
             GuideStateStorage.saveLoginTipState(context, 1);
         }
     }
@@ -32,9 +32,9 @@ public class PopupWindowGuide {
             // The x offset is (screenWidth - padding) / 2 - leftPadding, using integer division.
             // For example, 1080, 400 and 30 give 340 - 30 = 310.
             PopupWindowGuideManager.showPopupWindow(context, R.layout.layout_guide_popup_link_one, 3000, dependView,
-                    (int) ((ScreenUtils.getScreenWidth(context) - context.getResources().getDimensionPixelSize(R.dimen.guide_bubble_one_link_x_padding)) / 2)
+                    (ScreenUtils.getScreenWidth(context) - context.getResources().getDimensionPixelSize(R.dimen.guide_bubble_one_link_x_padding)) / 2
                             - context.getResources().getDimensionPixelSize(R.dimen.guide_link_list_left_padding),
-                    (int) context.getResources().getDimensionPixelSize(R.dimen.guide_bubble_one_link_y_padding));
+                    context.getResources().getDimensionPixelSize(R.dimen.guide_bubble_one_link_y_padding));
             GuideStateStorage.saveFirstLinkState(context, 1);
         }
     }
