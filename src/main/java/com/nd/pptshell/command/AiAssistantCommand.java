@@ -70,7 +70,7 @@ public class AiAssistantCommand extends BaseCommand {
     private Runnable autoMinRunnable = new Runnable() {
         @Override
         public void run() {
-            Boolean minStatus = (boolean) PreferenceUtil.getValue(activity, "AI_ASSISTANT_AUTO_MIN", true);
+            Boolean minStatus = PreferenceUtil.getValue(activity, "AI_ASSISTANT_AUTO_MIN", true);
             if (minStatus && !ConstantUtils.AI_ASSISTANT_IS_MIN) {
                 TalkWithServer.getInstance().getSendAiAssistantOrder().sendAiAssistantMin();
                 EventBus.getDefault().post(new AiAssistantZoomEvent(false));
@@ -83,7 +83,7 @@ public class AiAssistantCommand extends BaseCommand {
         initAIView();
         Context appContext = activity.getApplicationContext();
         // Auto-minimise period in seconds, 60 when the preference is unset.
-        curAutoMinTime = (int) PreferenceUtil.getValue(activity, "AI_ASSISTANT_AUTO_MIN_TIME", 60);
+        curAutoMinTime = PreferenceUtil.getValue(activity, "AI_ASSISTANT_AUTO_MIN_TIME", 60);
         VoiceRecognizeManager.getInstance().init(appContext, new VoiceRecognizeCallback(appContext));
 
     }
@@ -148,7 +148,7 @@ public class AiAssistantCommand extends BaseCommand {
         activity.startActivityForResult(new Intent(activity, AiAssistantActivity.class), 0xe5);
         activity.overridePendingTransition(R.anim.thumblist_anim_slide_in_top, 0);
         EventBus.getDefault().post(new UpdateMenuStateEvent(MenuOrder.MENU_AI_ASSISTANT.getValue(), true));
-        Boolean isOpen = (boolean) PreferenceUtil.getValue(activity, "VOICE_FEEDBACK_OPEN", true);
+        Boolean isOpen = PreferenceUtil.getValue(activity, "VOICE_FEEDBACK_OPEN", true);
         if (isOpen) {
             TalkWithServer.getInstance().getSendAiAssistantOrder().sendAiAssistantOpenSpeech();
         } else {
@@ -363,7 +363,7 @@ public class AiAssistantCommand extends BaseCommand {
      * gives 60000 ms. Does nothing when auto-minimise is disabled.
      */
     private void resetTimer() {
-        Boolean minStatus = (boolean) PreferenceUtil.getValue(activity, "AI_ASSISTANT_AUTO_MIN", true);
+        Boolean minStatus = PreferenceUtil.getValue(activity, "AI_ASSISTANT_AUTO_MIN", true);
         if (minStatus) {
             this.handler.removeCallbacks(this.autoMinRunnable);
             this.handler.postDelayed(this.autoMinRunnable, curAutoMinTime * 1000);
@@ -374,7 +374,7 @@ public class AiAssistantCommand extends BaseCommand {
      * Does nothing when auto-minimise is disabled.
      */
     private void removeTimer() {
-        Boolean minStatus = (boolean) PreferenceUtil.getValue(activity, "AI_ASSISTANT_AUTO_MIN", true);
+        Boolean minStatus = PreferenceUtil.getValue(activity, "AI_ASSISTANT_AUTO_MIN", true);
         if (minStatus) {
             this.handler.removeCallbacks(this.autoMinRunnable);
         }
