@@ -326,10 +326,10 @@ public class LaserCommand extends BaseCommand implements IToolMessageListener {
      * text.
      */
     public void setButton(ButtonType type){
-        ButtonAttr airMouseButton = (ButtonAttr) ToolAttrManager.getInstance(activity).getPanelData(PanelType.PANEL_LIGHT).getRight().get(0);
-        ButtonAttr touchButton = (ButtonAttr) ToolAttrManager.getInstance(activity).getPanelData(PanelType.PANEL_LIGHT).getRight().get(1);
-        ButtonAttr settingButton = (ButtonAttr) ToolAttrManager.getInstance(activity).getPanelData(PanelType.PANEL_LIGHT).getRight().get(2);
-        SettingAttr colors = (SettingAttr) settingButton.getAction().getValues().get(0);
+        ButtonAttr airMouseButton = ToolAttrManager.getInstance(activity).getPanelData(PanelType.PANEL_LIGHT).getRight().get(0);
+        ButtonAttr touchButton = ToolAttrManager.getInstance(activity).getPanelData(PanelType.PANEL_LIGHT).getRight().get(1);
+        ButtonAttr settingButton = ToolAttrManager.getInstance(activity).getPanelData(PanelType.PANEL_LIGHT).getRight().get(2);
+        SettingAttr colors = settingButton.getAction().getValues().get(0);
         String mode = airMouseButton.getEnableText().getName();
         if(type==ButtonType.BUTTON_AIR_MOUSE){
             sharedPreferencesUtil.putInt(SHARE_LAST_MODE, ButtonType.BUTTON_AIR_MOUSE.getCode());
