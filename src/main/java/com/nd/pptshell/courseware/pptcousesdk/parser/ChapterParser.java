@@ -40,7 +40,7 @@ public class ChapterParser extends JsonRpcPaser {
         // A null json skips parsing, and the method returns null instead of a JsonRpc.
         if (json != null) {
             try {
-                LcmsChapterResult mLcmsChapterResult = (LcmsChapterResult) JSON.parseObject(json,LcmsChapterResult.class);
+                LcmsChapterResult mLcmsChapterResult = JSON.parseObject(json,LcmsChapterResult.class);
                 if (mLcmsChapterResult != null) {
                     if (mLcmsChapterResult.getItems() != null && mLcmsChapterResult.getItems().size() > 0) {
                         int level = 0;

@@ -26,7 +26,7 @@ public class CloudRecourceParser extends JsonRpcPaser<LcmsFileResource> {
         // exception gives type 509 with the exception's message and no bean.
         if (json != null) {
             try {
-                LcmsFileResource lcmsFileResource = (LcmsFileResource) JSON.parseObject(json,LcmsFileResource.class);
+                LcmsFileResource lcmsFileResource = JSON.parseObject(json,LcmsFileResource.class);
                 Log.i(this.getClass().getName(), JSON.toJSONString(lcmsFileResource));
 
                 result = super.setResult(jsonRpc, "success", 6001, lcmsFileResource);

@@ -26,7 +26,7 @@ public class CourseDetailParser extends JsonRpcPaser {
         // exception gives 505 with its message.
         if (json != null) {
             try {
-                PPTCouseInfo couseInfo = (PPTCouseInfo) JSON.parseObject(json,PPTCouseInfo.class);
+                PPTCouseInfo couseInfo = JSON.parseObject(json,PPTCouseInfo.class);
                 Log.i(this.getClass().getName(), JSON.toJSONString(couseInfo));
 
                 result = super.setResult(jsonRpc, "success", 4000, couseInfo);

@@ -207,7 +207,7 @@ public class CourseParser extends JsonRpcPaser {
             JsonRpc result = null;
             if (json != null) {
                 try {
-                    PPTCouseInfo couseInfo = (PPTCouseInfo) JSON.parseObject(json,PPTCouseInfo.class);
+                    PPTCouseInfo couseInfo = JSON.parseObject(json,PPTCouseInfo.class);
                     Log.i(this.getClass().getName(), JSON.toJSONString(couseInfo));
 
                     result = super.setResult(jsonRpc, "success", 4000, couseInfo);

@@ -28,7 +28,7 @@ public class KeyWordParser extends JsonRpcPaser {
         // A null json returns null.
         if (json != null) {
             try {
-                LcmsPPTResult pptResult = (LcmsPPTResult) JSON.parseObject(json, LcmsPPTResult.class);
+                LcmsPPTResult pptResult = JSON.parseObject(json, LcmsPPTResult.class);
 
                 Object obj = pptResult;
                 // The result is checked in three stages: the raw result, the result remapped to
@@ -37,7 +37,7 @@ public class KeyWordParser extends JsonRpcPaser {
                 if (VerificationLegalFromField.checkJsonObject(obj)) {
                     result = setResult(jsonRpc, "", 507, null);
                 } else {
-                    PPTCourseInfoDTO courseDTO = (PPTCourseInfoDTO) JSON.parseObject(JSON.toJSONString(pptResult), PPTCourseInfoDTO.class);
+                    PPTCourseInfoDTO courseDTO = JSON.parseObject(JSON.toJSONString(pptResult), PPTCourseInfoDTO.class);
                     obj = courseDTO;
                     if (VerificationLegalFromField.checkJsonObject(obj)) {
                         result = setResult(jsonRpc, "", 507, null);
@@ -47,7 +47,7 @@ public class KeyWordParser extends JsonRpcPaser {
                         } else {
                             // The DTO goes through JSON once more before it is returned with type
                             // 4001 and an empty message.
-                            PPTCourseInfoDTO dto = (PPTCourseInfoDTO) JSON.parseObject(JSON.toJSONString(courseDTO), PPTCourseInfoDTO.class);
+                            PPTCourseInfoDTO dto = JSON.parseObject(JSON.toJSONString(courseDTO), PPTCourseInfoDTO.class);
                             Log.i(this.getClass().getName(), JSON.toJSONString(pptResult));
                             result = setResult(jsonRpc, "", 4001, dto);
                         }

@@ -26,7 +26,7 @@ public class TeachMaterialsParser extends JsonRpcPaser {
         // exception gives 508 with its message and no bean.
         if (json != null) {
             try {
-                LcmsPPTResult recommendCoursePPTResult = (LcmsPPTResult) JSON.parseObject(json,LcmsPPTResult.class);
+                LcmsPPTResult recommendCoursePPTResult = JSON.parseObject(json,LcmsPPTResult.class);
                 Log.i(this.getClass().getName(), JSON.toJSONString(recommendCoursePPTResult));
                 result = super.setResult(jsonRpc, "success", 4006, recommendCoursePPTResult);
             } catch (Exception e) {
