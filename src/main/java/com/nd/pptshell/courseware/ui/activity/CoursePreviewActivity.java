@@ -275,7 +275,7 @@ public class CoursePreviewActivity extends BaseActivity implements ISyncCloudCon
         Intent intent = new Intent(context, CoursePreviewActivity.class);
         // This overload sorts the thumbnails up front, so onCreate shows them without a network
         // request.
-        intent.putStringArrayListExtra(KEY_IMAGE_LIST, (ArrayList<String>) thumbMapToList(mapThumb));
+        intent.putStringArrayListExtra(KEY_IMAGE_LIST, thumbMapToList(mapThumb));
         intent.putExtra(KEY_COURSEWARE_ID, courseId);
         intent.putExtra(KEY_COURSEWARE_NAME, name);
         intent.putExtra(KEY_COURSEWARE_SIZE, size);

@@ -73,7 +73,7 @@ public class CourseSearchAdapter extends BaseAdapter {
         if (PPTCouseInfo.getPreview() != null && PPTCouseInfo.getPreview().size() > 0) {
             // Only the first map entry is shown, so which preview appears depends on the map's
             // iteration order.
-            String url = ((Map.Entry<String, String>) PPTCouseInfo.getPreview().entrySet().iterator().next()).getValue();
+            String url = PPTCouseInfo.getPreview().entrySet().iterator().next().getValue();
             url = VerificationLegalFromField.convertPPTCourseDownloadPath(url);
             // With the disk cache off, the image is fetched again on each bind. A failed load
             // falls back to the default preview drawable.

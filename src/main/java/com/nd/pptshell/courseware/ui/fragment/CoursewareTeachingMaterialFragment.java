@@ -375,7 +375,7 @@ public class CoursewareTeachingMaterialFragment extends Fragment {
                         LcmsKeyWorld keyWorld = keyWorldList.get(0);
                         String image = "";
                         if (keyWorld.getPreview() != null && keyWorld.getPreview().size() != 0) {
-                            image = (String) keyWorld.getPreview().get("fm");
+                            image = keyWorld.getPreview().get("fm");
                         }
 
                         gotoChapterListPage(keyWorld.getIdentifier(), image);
@@ -433,7 +433,7 @@ public class CoursewareTeachingMaterialFragment extends Fragment {
 
         String image = "";
         if (keyWorld.getPreview() != null && keyWorld.getPreview().size() != 0) {
-            image = (String) keyWorld.getPreview().get("fm");
+            image = keyWorld.getPreview().get("fm");
         }
         lcmsCourse.setImageUrl(image);
         lcmsCourse.setParent(parent);
