@@ -210,8 +210,8 @@ public class AirMouseLaser extends BaseLaser implements SensorEventListener, Air
             isFirstTime = false;
         } else {
             // Rate times sensitivity gives the step in pixels, e.g. 0.4 rad/s * 25 = 10 px.
-            float deltaDx = (float) (x * xGyroSensitivity);
-            float deltaDy = (float) (y * yGyroSensitivity);
+            float deltaDx = x * xGyroSensitivity;
+            float deltaDy = y * yGyroSensitivity;
 
             mPreviousGyroX = deltaDx;
             mPreviousGyroY = deltaDy;
@@ -234,8 +234,8 @@ public class AirMouseLaser extends BaseLaser implements SensorEventListener, Air
             }
 
             // Fractions of the screen, e.g. 540 / 1080 = 0.5.
-            float xRadio = (float) mCurrentX / (float) mViewWidth;
-            float yRadio = (float) mCurrentY / (float) mViewHeight;
+            float xRadio = mCurrentX / (float) mViewWidth;
+            float yRadio = mCurrentY / (float) mViewHeight;
             // Gap since the previous sent event, in ns. With lastDelayMs still 0 the gap is huge,
             // so the first value is capped.
             long delay = eventTimestamp - lastDelayMs;

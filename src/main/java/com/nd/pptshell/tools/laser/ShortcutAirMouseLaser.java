@@ -201,16 +201,16 @@ public class ShortcutAirMouseLaser extends BaseShortcutLaser implements SensorEv
             mCurrentX = (float) (mCurrentX + mPreviousGyroX);
             mCurrentY = (float) (mCurrentY + mPreviousGyroY);
             if (mCurrentX > mViewWidth - RIGHT_MARGIN) {
-                mCurrentX = (float) (mViewWidth - RIGHT_MARGIN);
+                mCurrentX = mViewWidth - RIGHT_MARGIN;
             }
             if (mCurrentX < (double)LEFT_MARGIN) {
-                mCurrentX = (float) (LEFT_MARGIN);
+                mCurrentX = LEFT_MARGIN;
             }
             if (mCurrentY > mViewHeight - BOTTOM_MARGIN) {
-                mCurrentY = (float) (mViewHeight - BOTTOM_MARGIN);
+                mCurrentY = mViewHeight - BOTTOM_MARGIN;
             }
             if (mCurrentY < (double)TOP_MARGIN) {
-                mCurrentY = (float) (TOP_MARGIN);
+                mCurrentY = TOP_MARGIN;
             }
 
             // For example, x 540 on a 1080-wide screen gives 0.5. The clamp keeps ratios between
