@@ -275,7 +275,7 @@ public class PPTSearchPresenter implements IPPTSearchContact.IPresenter {
             // The progress is stored only while the row's button shows the cancel-upload text. At
             // 100 the bar is hidden either way.
             if (upload.getText().equals(mContext.getString(R.string.transferppt_cancel_upload))) {
-                FileInfo fileInfo = (FileInfo) mAdapter.getData().get(uploadingPos);
+                FileInfo fileInfo = mAdapter.getData().get(uploadingPos);
                 fileInfo.setProgress(progress);
                 pb.setProgress(progress);
             }
@@ -455,7 +455,7 @@ public class PPTSearchPresenter implements IPPTSearchContact.IPresenter {
             byte[] buffer = new byte[8192];
             int count = 0;
 
-            while ((entry = (SevenZArchiveEntry) sevenZFile.getNextEntry()) != null) {
+            while ((entry = sevenZFile.getNextEntry()) != null) {
                 String filename = entry.getName();
                 if (!isInsideFolder(path, filename)) {
                     continue;

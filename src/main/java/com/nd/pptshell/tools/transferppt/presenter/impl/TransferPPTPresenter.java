@@ -170,7 +170,7 @@ public class TransferPPTPresenter implements ITransferPPTContact.IPresenter, Sel
     public void performItemCheck(View view, int position) {
         if (position - HEADER_OFFSET >= 0 && mAdapter.getItemViewType(position
                 - HEADER_OFFSET) == 0) {
-            FileInfo fileInfo = (FileInfo) mAdapter.getData().get(position - HEADER_OFFSET);
+            FileInfo fileInfo = mAdapter.getData().get(position - HEADER_OFFSET);
             if (fileInfo.getCheck()) {
                 fileInfo.setCheck(false);
             } else {
@@ -354,7 +354,7 @@ public class TransferPPTPresenter implements ITransferPPTContact.IPresenter, Sel
             // The stored and shown progress are only updated while the row's button reads "cancel
             // upload", that is, while it is shown as uploading.
             if (upload.getText().equals(mContext.getString(R.string.transferppt_cancel_upload))) {
-                FileInfo fileInfo = (FileInfo) mAdapter.getData().get(uploadingPos);
+                FileInfo fileInfo = mAdapter.getData().get(uploadingPos);
                 fileInfo.setProgress(progress);
                 pb.setProgress(progress);
             }
@@ -405,7 +405,7 @@ public class TransferPPTPresenter implements ITransferPPTContact.IPresenter, Sel
 
     @Override
     public void localOpen(int position) {
-        FileInfo fileInfo = (FileInfo) mAdapter.getData().get(position);
+        FileInfo fileInfo = mAdapter.getData().get(position);
         if (fileInfo.type != 0 || fileInfo.path == null) {
             return;
         }
@@ -554,7 +554,7 @@ public class TransferPPTPresenter implements ITransferPPTContact.IPresenter, Sel
             for (String path : DownloadController.getAllPreviewPath()) {
                 Iterator<FileInfo> iter = tempresult.iterator();
                 while (iter.hasNext()) {
-                    FileInfo info = (FileInfo) iter.next();
+                    FileInfo info = iter.next();
                     File file1 = new File(path);
                     File file2 = new File(info.path);
                     if (file1.equals(file2)) {
