@@ -262,11 +262,11 @@ public class VoiceRecognizeCallback implements VoiceRecognizeManager.Callback {
                         if ("Random_3D_Say".equalsIgnoreCase(semantic.getIntent())) {
                             // Each Say intent is expected to carry at least one slot. Only the
                             // first slot's value is used.
-                            say3DRandom = ((Slots) semantic.getSlots().get(0)).getNormValue();
+                            say3DRandom = semantic.getSlots().get(0).getNormValue();
                         } else if (semantic.getIntent().equals("3D_Say")) {
-                            say3D = ((Slots) semantic.getSlots().get(0)).getNormValue();
+                            say3D = semantic.getSlots().get(0).getNormValue();
                         } else if (semantic.getIntent().equals("Mobile_Say")) {
-                            sayMobile = ((Slots) semantic.getSlots().get(0)).getNormValue();
+                            sayMobile = semantic.getSlots().get(0).getNormValue();
                         } else if (semantic.getIntent().equals("App_Send_Flowers")) {
                             isNeedDuplicate = false;
                             isNDAIService = false;
@@ -547,9 +547,9 @@ public class VoiceRecognizeCallback implements VoiceRecognizeManager.Callback {
         if (semanticList != null) {
             for (Semantic semantic : semanticList) {
                 if (semantic.getIntent().equals("3D_Say")) {
-                    say3D = ((Slots) semantic.getSlots().get(0)).getNormValue();
+                    say3D = semantic.getSlots().get(0).getNormValue();
                 } else if (semantic.getIntent().equals("Mobile_Say")) {
-                    sayMobile = ((Slots) semantic.getSlots().get(0)).getNormValue();
+                    sayMobile = semantic.getSlots().get(0).getNormValue();
                 } else if (semantic.getIntent().equals("App_Send_Flowers")) {
                     isNeedDuplicate = false;
                     isNDAIService = false;
