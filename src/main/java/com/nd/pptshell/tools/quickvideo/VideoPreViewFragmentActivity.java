@@ -139,7 +139,7 @@ public class VideoPreViewFragmentActivity extends FragmentActivity {
         mVideoPlayer.setScale(ScaleType.FitOriginal);
         mVideoPlayer.setVideoCheckStrategyFlag(0);
         // The engine type comes from a lazily created Setting shared through getSetting().
-        mVideoPlayer.start(((Setting) getSetting()).getEngineType());
+        mVideoPlayer.start(getSetting().getEngineType());
     }
 
     public Setting getSetting() {

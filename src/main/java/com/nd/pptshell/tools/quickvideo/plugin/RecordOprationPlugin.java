@@ -188,7 +188,7 @@ public class RecordOprationPlugin extends VideoPlugin implements
         int currentTime = Math.round(time / 1000f);
         mSbVideo.setMax(total);
         mSbVideo.setProgress(currentTime);
-        mTvPlayTime.setText(DateUtil.getTimeStrBySecond("mm:ss", (int)currentTime));
+        mTvPlayTime.setText(DateUtil.getTimeStrBySecond("mm:ss", currentTime));
         mTvTotalTime.setText(DateUtil.getTimeStrBySecond("mm:ss", total));
     }
 
