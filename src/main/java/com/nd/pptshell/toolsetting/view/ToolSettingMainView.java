@@ -73,7 +73,7 @@ public class ToolSettingMainView extends BaseToolSettingView {
 				R.layout.pptshell_toolsetting_main_view, this);
 
 		rightContainer = (LinearLayout) findViewById(R.id.right_container);
-		rightAnimLayout = (View) findViewById(R.id.right_animLayout);
+		rightAnimLayout = findViewById(R.id.right_animLayout);
 
 		// 防止右边的空白区域响应事件到主工具框以下
 		rightContainer.setOnClickListener(new OnClickListener() {
@@ -236,7 +236,7 @@ public class ToolSettingMainView extends BaseToolSettingView {
 		}else {
 			// With no child panel open, the pen is expected at index 2 of the main toolbar list. A
 			// shorter list throws IndexOutOfBoundsException.
-			ButtonAttr pen = (ButtonAttr) rightMain.getList().get(2);
+			ButtonAttr pen = rightMain.getList().get(2);
 			int resid = getPenEnableResid(customData);
 			rightMain.updateButtonIcon(ButtonType.getTypeByCode(pen.getType()), resid);
 		}

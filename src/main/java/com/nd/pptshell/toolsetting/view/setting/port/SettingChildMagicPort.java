@@ -74,7 +74,7 @@ public class SettingChildMagicPort extends SettingChildBase<MagicCustomData>
     protected void init(Context context) {
         super.init(context);
 
-        View view = (View) (LayoutInflater.from(mContext).inflate(R.layout.toolsetting_bottom_child_magic_port, this));
+        View view = LayoutInflater.from(mContext).inflate(R.layout.toolsetting_bottom_child_magic_port, this);
         topContainer = (ViewGroup) view.findViewById(R.id.toolsetting_bottom_tool_container);
         bottomContainer = (ViewGroup) view.findViewById(R.id.toolsetting_bottom_tool_2nd_container);
         divider = view.findViewById(R.id.toolsetting_hori_devider);
