@@ -110,9 +110,9 @@ public abstract class ThumbnailView extends FrameLayout {
     }
 
     protected void onInitData(Context context) {
-        paddingLR = (int) $px(3);
-        bottomShadowHeight = (int) $px(9);
-        roundRadius = (int) $px(3);
+        paddingLR = $px(3);
+        bottomShadowHeight = $px(9);
+        roundRadius = $px(3);
     }
 
     protected void onInitView(Context context) {

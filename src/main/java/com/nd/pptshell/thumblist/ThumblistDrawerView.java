@@ -365,7 +365,7 @@ public class ThumblistDrawerView extends FrameLayout implements View.OnClickList
         thumblistView.setOnItemClickListener(onThumblistItemClickListener);
         // The list is exactly HORIZONTAL_LIST_HEIGHT tall. Its bottom margin keeps it above the
         // page bar plus 22 dp.
-        LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, (int)(HORIZONTAL_LIST_HEIGHT));
+        LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, HORIZONTAL_LIST_HEIGHT);
         lp.setMargins(0, 0, 0, PAGE_BAR_HEIGHT+ScreenUtils.dp2px(mContext, 22));
         contentContainer.addView(thumblistView, lp);
     }
