@@ -57,8 +57,8 @@ public class DialogBuilder {
 
         // Padding around the panel in normal mode; bottom mode uses mMarginAroundBottomMode
         // instead.
-        mMarginAround = (int) activity.getResources().getDimensionPixelSize(R.dimen.dialog_margin);
-        mMarginAroundBottomMode = (int) activity.getResources().getDimensionPixelSize(R.dimen.dialog_margin_bottom);
+        mMarginAround = activity.getResources().getDimensionPixelSize(R.dimen.dialog_margin);
+        mMarginAroundBottomMode = activity.getResources().getDimensionPixelSize(R.dimen.dialog_margin_bottom);
     }
 
     public void setOnClickCancel(OnClickCancel onClickCancel) {
@@ -207,7 +207,7 @@ public class DialogBuilder {
     }
 
     private int getDividierSize() {
-        return (int) activity.getResources().getDimensionPixelSize(R.dimen.dialog_divider_size);
+        return activity.getResources().getDimensionPixelSize(R.dimen.dialog_divider_size);
     }
 
     private View getDividerView(int buttonOrientation) {
