@@ -61,7 +61,7 @@ public class LogUtils {
 		StringBuilder stringBuffer = new StringBuilder(4);
 		for(int i =0; i < ip.length && i<4; ++i)
 		{
-			stringBuffer.append((int)(ip[i]&0xFF));
+			stringBuffer.append(ip[i]&0xFF);
 			if(i != 3)
 			{
 				stringBuffer.append(".");

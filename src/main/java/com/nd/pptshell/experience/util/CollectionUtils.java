@@ -95,7 +95,7 @@ public class CollectionUtils {
         } else if ((objList == null) || (objList.size() == 0)) {
             obj = (T[]) Array.newInstance(contents.getClass().getComponentType(), 0);
         } else {
-            obj = objList.toArray((T[]) contents);
+            obj = objList.toArray(contents);
         }
         return obj;
     }
