@@ -751,13 +751,13 @@ public class SpotLightView extends View implements MutexMonitor.Mutex {
                         // maxWidth. Width and height are checked separately, so one can stop while
                         // the other keeps growing.
                         if(currentShape == SHAPE_CIRCLE){
-                            int r = (int) hlCircle.getRadius() + (int) dis;
+                            int r = hlCircle.getRadius() + (int) dis;
                             if (r < maxHeight/2 && r >minHeight/2) {
                                 hlCircle.setRadius(r);
                             }
                         }else {
-                            int w = (int) hlRect.getWidth() + (int) dis;
-                            int h = (int) hlRect.getHeight() + (int) dis;
+                            int w = hlRect.getWidth() + (int) dis;
+                            int h = hlRect.getHeight() + (int) dis;
                             if(w <maxWidth && w>minWidth){
                                 hlRect.setWidth(w);
                             }
@@ -818,8 +818,8 @@ public class SpotLightView extends View implements MutexMonitor.Mutex {
             float x0  = (float) hlCircle.getCenterX();
             float y0 =(float) hlCircle.getCenterY();
 
-            float x1  = (float) hlCircle.getZoomPoint().getCenterX();
-            float y1 = (float) hlCircle.getZoomPoint().getCenterY();
+            float x1  = hlCircle.getZoomPoint().getCenterX();
+            float y1 = hlCircle.getZoomPoint().getCenterY();
             if(isInBackGroundRect(x, y)){
                 // The new radius is the distance from the circle center to the finger.
                 float r = (float) Math.sqrt(Math.pow((x - x0), 2) +  Math.pow((y - y0), 2));
