@@ -263,7 +263,7 @@ final class DecodeHandler extends Handler {
         int B[]=new int[mDatas.length];
         int rgb[];
 
-        for (int w=(int)(mRect.top);w<mRect.bottom;w++){
+        for (int w=mRect.top;w<mRect.bottom;w++){
             // The framing rect is in rotated screen space, so its horizontal span maps to preview
             // rows walked in reverse. For example, with height 480, left 40 and right 200, h runs
             // from 199 down to 40. Each outer pass yields mRect.width() samples, so mDatas, R, G
@@ -319,7 +319,7 @@ final class DecodeHandler extends Handler {
 
             for (int i = 0; i < feature.size(); i++) {
                 int col=i%mRect.width();
-                int row=(int)(i/mRect.width());
+                int row=i/mRect.width();
                 if(feature.get(i)==999){
                     ps[col][row]=new ClusterPoint(col,row);
                 }else{
@@ -439,7 +439,7 @@ final class DecodeHandler extends Handler {
                 // The search radius is half the shorter side of the cluster's box.
                 targetRect =lockTarget(feature,cx,cy,mRect.width(),mRect.height(),mr);
                 if(targetRect!=null){
-                    int lenNew= (int) (targetRect.width()*targetRect.height());
+                    int lenNew= targetRect.width()*targetRect.height();
                     int nR[]=new int[lenNew];
                     int nG[]=new int[lenNew];
                     int nB[]=new int[lenNew];
