@@ -147,7 +147,7 @@ public class RandomDrawingActivity extends BaseActivity implements View.OnClickL
             }
         });
         rlContent = (RelativeLayout) findViewById(R.id.rl_random_content);
-        randomContent = (View) findViewById(R.id.random_content);
+        randomContent = findViewById(R.id.random_content);
         // This must run before anything reads random_number, because it creates that view.
         setLayout(getResources().getConfiguration());
         random_start = (TextView) findViewById(R.id.random_start);

@@ -189,8 +189,8 @@ public class BlackboardModeView extends ImageView {
                     // Positions are fractions of the view size. Example: width 1000, x 0.25 and
                     // widthPercent 0.5 give left 250 and right 750. The casts to int then truncate
                     // the bounds.
-                    float left = getWidth() * ((PointF) mBkModeInfo.getList().get(nIndex)).x;
-                    float top = getHeight() * ((PointF) mBkModeInfo.getList().get(nIndex)).y;
+                    float left = getWidth() * mBkModeInfo.getList().get(nIndex).x;
+                    float top = getHeight() * mBkModeInfo.getList().get(nIndex).y;
                     float right = left + getWidth() * mBkModeInfo.getWidthPercent();
                     float bottom = top + getHeight() * mBkModeInfo.getHeightPercent();
                     drawable.setBounds((int) left, (int) top, (int) right, (int) bottom);
