@@ -166,7 +166,7 @@ public class SendInteractClassOrderHelper extends BaseSendOrderHelper {
                 + ",\"action\":\"do\",\"summary\":"
                 + JSONObject.quote(String.valueOf(answerDetail.getSummary())) + ",\"dataInfo\":{\"data\":[{\"md5\":"
                 + JSONObject.quote(String.valueOf(
-                        ((AnswerDetailDataInfo) answerDetail.getDataInfo().getData().get(0)).getMd5()))
+                        answerDetail.getDataInfo().getData().get(0).getMd5()))
                 + "}]}}";
         // Same NUL terminator as the tag payload; the length includes it.
         param += "\0";
@@ -198,7 +198,7 @@ public class SendInteractClassOrderHelper extends BaseSendOrderHelper {
                 + JSONObject.quote(String.valueOf(answerDetail.getSummary()))
                 + ",\"params\":\"{\\\"page\\\":[],\\\"getall\\\":true}\",\"dataInfo\":{\"data\":[{\"md5\":"
                 + JSONObject.quote(String.valueOf(
-                        ((AnswerDetailDataInfo) answerDetail.getDataInfo().getData().get(0)).getMd5()))
+                        answerDetail.getDataInfo().getData().get(0).getMd5()))
                 + "}]}}";
         // Logged before the terminator is appended, so the log shows the JSON without it.
         Log.w("SendInteractClassOrderHelper", param);

@@ -17,7 +17,7 @@ public class OcrServiceSdpImpl implements OcrService {
                     StringBuilder builder = new StringBuilder();
                     if (ocrResult != null && ocrResult.getWords_result() != null) {
                         for (int i = 0; i < ocrResult.getWords_result().size(); ++i) {
-                            builder.append(((Words_result) ocrResult.getWords_result().get(i)).getWords()).append("\n");
+                            builder.append(ocrResult.getWords_result().get(i).getWords()).append("\n");
                         }
                     }
                     callback.onSuccess(builder.toString());

@@ -190,7 +190,7 @@ public class DownPresenter implements DownloadContract.Presenter {
                     downView.installApk(downTask.destination);
                 }
                 if( App.getApp() != null && App.getApp().getTopActivity() != null && App.getApp().getTopActivity().get()!=null ){
-                    Activity mActivity = (Activity) App.getApp().getTopActivity().get();
+                    Activity mActivity = App.getApp().getTopActivity().get();
                     CommonUtils.installApk(mActivity, downTask.destination);
                 }else{
                     UpdateInstallApkEvent event = new UpdateInstallApkEvent();

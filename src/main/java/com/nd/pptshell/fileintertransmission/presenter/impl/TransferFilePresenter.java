@@ -98,7 +98,7 @@ public class TransferFilePresenter implements ITransferFileContact.IPresenter {
 
     @Override
     public List<TransferRecordInfo> getData() {
-        return (List<TransferRecordInfo>) getAdapter().getAllDatas();
+        return getAdapter().getAllDatas();
     }
 
     @Override
