@@ -172,8 +172,7 @@ public class SafeMediaPlayer extends MediaPlayer {
         // code 9.
         super.setOnErrorListener((mp, what, extra) -> {
             getMPState().setCurrentState(9);
-            boolean ret = listener.onError(mp, what, extra);
-            return ret;
+            return listener.onError(mp, what, extra);
         });
     }
 
@@ -188,8 +187,7 @@ public class SafeMediaPlayer extends MediaPlayer {
             getInfo(mp, what, extra);
             // Any info event marks playback as started, whatever its what code.
             getMPState().setStartPlayed(true);
-            boolean ret = listener.onInfo(mp, what, extra);
-            return ret;
+            return listener.onInfo(mp, what, extra);
         });
     }
 
