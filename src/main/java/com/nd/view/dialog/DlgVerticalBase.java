@@ -142,11 +142,11 @@ public class DlgVerticalBase {
     }
 
     /**
-     * 0 is View.VISIBLE, so setting an image also reveals it.
+     * Setting an image also reveals it.
      */
     public void setImgTitleByResId(int resId) {
         this.imgTitle.setImageResource(resId);
-        this.imgTitle.setVisibility(0);
+        this.imgTitle.setVisibility(View.VISIBLE);
     }
 
     public ImageView getImgTitle() {
