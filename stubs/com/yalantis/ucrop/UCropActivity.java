@@ -65,7 +65,7 @@ public class UCropActivity extends Activity {
 		image.setImageBitmap(mBitmap);
 		root.addView(cancel);
 		root.addView(crop);
-		root.addView(image, new LinearLayout.LayoutParams(-1, 0, 1));
+		root.addView(image, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
 		setContentView(root);
 	}
 

@@ -132,7 +132,7 @@ public class VideoPlayer extends PluginApplication<VideoPlayer> implements OnCon
         VideoEngineManager.setEngineType(engineType);
         ViewGroup container = (ViewGroup) delegate.getActivity().findViewById(containerId);
         SurfaceView own = new SurfaceView(delegate.getActivity());
-        container.addView(own, new ViewGroup.LayoutParams(-1, -1));
+        container.addView(own, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         bindSurface(own);
         NotificationService.bind(getAppId(), this);
         try {
