@@ -266,9 +266,9 @@ public abstract class RootView extends FrameLayout implements SeekBar.ISeekBarCh
 
 	public abstract void onReuse(final List<String> aTabName, final ITabClickListener aTabClickListener) throws Exception;
 
-	public abstract void onSheetRowComplete(int arg0) throws Exception;
+	public abstract void onSheetRowComplete(int aCompleteIndex) throws Exception;
 
-	public abstract void onSheetComplete(int arg0, int arg1) throws Exception;
+	public abstract void onSheetComplete(int aCompleteIndex, int aTotalIndex) throws Exception;
 
 	public void activeTab(final int aTabIndex, boolean needselect) {
 	}
