@@ -49,9 +49,9 @@ public class W_Drawing extends AbstractRunChild {
 				}
 			}
 			XPath xPath = HtmlDocumentFacade.getXpath();
-			NodeList tmpList2 = (NodeList)xPath.evaluate("./graphic/graphicData/pic/blipFill/blip",e,XPathConstants.NODESET);
-			if(tmpList2.getLength()>0){
-				String srcId = ((Element)tmpList2.item(0)).getAttribute("r:embed");
+			NodeList blipList = (NodeList)xPath.evaluate("./graphic/graphicData/pic/blipFill/blip",e,XPathConstants.NODESET);
+			if(blipList.getLength()>0){
+				String srcId = ((Element)blipList.item(0)).getAttribute("r:embed");
 				mSrc = Relations.getTargetById(srcId);
 			}
 		}

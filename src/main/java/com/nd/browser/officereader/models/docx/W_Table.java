@@ -44,10 +44,10 @@ public class W_Table extends AbstractModel {
 			mColumnWidth.add(width);
 		}
 		
-		NodeList list1 = (NodeList) xpath.evaluate("./tr", mCurrentElement,
+		NodeList rowList = (NodeList) xpath.evaluate("./tr", mCurrentElement,
 				XPathConstants.NODESET);
-		for (int i = 0; i < list1.getLength(); i++) {
-			Element e = (Element) list1.item(i);
+		for (int i = 0; i < rowList.getLength(); i++) {
+			Element e = (Element) rowList.item(i);
 
 			W_TR tr = new W_TR();
 			// Parent and row number are set before parse, because each cell captures both while it
