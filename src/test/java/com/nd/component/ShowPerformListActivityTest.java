@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.concurrent.Callable;
 
-/** Job 51 (component dev tools): the performance list shows the valid recorded start times, opens one, writes JSON and clears. */
+/** Component dev tools: the performance list shows the valid recorded start times, opens one, writes JSON and clears. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ShowPerformListActivityTest {

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 50: the popup kit's snack bar demo shows the typed message on Add and takes the last one off on Remove. */
+/** The popup kit's snack bar demo shows the typed message on Add and takes the last one off on Remove. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SnackBarActivityTest {

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import pcstandin.PcStandIn;
 
-/** Job 13: the diagnosis screen reports each step of linking to the PC, over both protocols. */
+/** The diagnosis screen reports each step of linking to the PC, over both protocols. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ContainerApplication.class)
 public class DiagnosisTest {

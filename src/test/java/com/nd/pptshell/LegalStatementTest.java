@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job 6: the legal statement in the chosen language, and the web page screen with its privacy buttons. */
+/** The legal statement in the chosen language, and the web page screen with its privacy buttons. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ContainerApplication.class)
 public class LegalStatementTest {

@@ -38,7 +38,7 @@ import java.time.Duration;
 
 import pcstandin.PcStandIn;
 
-/** Job 14: the scanned QR names the PC's Wi-Fi; the phone joins it, then links to the PC. */
+/** The scanned QR names the PC's Wi-Fi; the phone joins it, then links to the PC. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ContainerApplication.class, shadows = devicestandin.ShadowJoiningWifiManager.class)
 public class QrWifiJoinTest {
@@ -75,7 +75,7 @@ public class QrWifiJoinTest {
         await("page closed", () -> screen.get().isFinishing());
     }
 
-    /** Job 13 after a refused password: the phone is off Wi-Fi and the diagnosis says there is no network. */
+    /** After a refused password: the phone is off Wi-Fi and the diagnosis says there is no network. */
     @Test
     public void diagnosisAfterARefusedPasswordReportsNoNetwork() throws Exception {
         ActivityController<QrCodeDealActivity> screen = scanAndJoin("wrong");

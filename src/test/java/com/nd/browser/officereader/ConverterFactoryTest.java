@@ -43,7 +43,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
 
-/** Job 48: ConverterFactory.createConverter(ctx, callback, path).start() for each office type. */
+/** ConverterFactory.createConverter(ctx, callback, path).start() for each office type. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ConverterFactoryTest {

@@ -31,7 +31,7 @@ import java.io.FileOutputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-/** Job 47: the office viewer screen. */
+/** The office viewer screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ViewerActivityTest {

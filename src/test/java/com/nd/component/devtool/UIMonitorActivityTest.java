@@ -30,7 +30,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** Job 51 (component dev tools): the UI monitor screen opens and closes the monitor and shows its recorded files. */
+/** Component dev tools: the UI monitor screen opens and closes the monitor and shows its recorded files. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class UIMonitorActivityTest {

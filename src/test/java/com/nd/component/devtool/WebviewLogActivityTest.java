@@ -22,7 +22,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** Job 51 (component dev tools): the web view log screen lists the log files and shows the one tapped. */
+/** Component dev tools: the web view log screen lists the log files and shows the one tapped. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class WebviewLogActivityTest {

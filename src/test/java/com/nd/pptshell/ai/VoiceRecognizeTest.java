@@ -27,7 +27,7 @@ import java.io.File;
 import standin.AsrServer;
 
 /**
- * Job 46 (voice input): a spoken file ("next page", spoken by espeak-ng at 22 kHz) goes through the recognition
+ * Voice input: a spoken file ("next page", spoken by espeak-ng at 22 kHz) goes through the recognition
  * manager (resampled, split, the Baidu SDK stand-in) to the recogniser stand-in and comes back as the text; a file
  * that is no audio is refused with 10/10006.
  */

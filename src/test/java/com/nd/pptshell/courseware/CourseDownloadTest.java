@@ -39,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** Job 43: download a courseware with progress events; the finished file leaves the task list, previews and opens. */
+/** Download a courseware with progress events; the finished file leaves the task list, previews and opens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CourseDownloadTest {

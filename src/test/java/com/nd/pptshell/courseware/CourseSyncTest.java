@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job 44: syncing to the cloud disk asks for a login first; logged in, online and local coursewares land on the disk. */
+/** Syncing to the cloud disk asks for a login first; logged in, online and local coursewares land on the disk. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CourseSyncTest {

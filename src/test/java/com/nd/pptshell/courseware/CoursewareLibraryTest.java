@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job 42: walk the catalogue to a chapter, page its coursewares, search with history, preview one. */
+/** Walk the catalogue to a chapter, page its coursewares, search with history, preview one. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CoursewareLibraryTest {

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import pcstandin.PcStandIn;
 
-/** Job 9: the connection history on the main screen: reachability marks, rename, delete and quick reconnect. */
+/** The connection history on the main screen: reachability marks, rename, delete and quick reconnect. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ContainerApplication.class)
 public class ConnectHistoryTest {

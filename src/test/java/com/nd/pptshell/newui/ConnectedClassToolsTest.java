@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 18: the toolbar's class tools and the PC's class packets, with the screens they open, against the PC stand-in. */
+/** The toolbar's class tools and the PC's class packets, with the screens they open, against the PC stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectedClassToolsTest extends ConnectedScreenSupport {
 

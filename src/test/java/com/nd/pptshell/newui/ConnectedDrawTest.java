@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 19-26: drawing and pointing from the connected screen, each reaching the PC stand-in. */
+/** Drawing and pointing from the connected screen, each reaching the PC stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectedDrawTest extends ConnectedScreenSupport {
 

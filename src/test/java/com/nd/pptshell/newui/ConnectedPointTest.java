@@ -25,7 +25,7 @@ import java.time.Duration;
 import devicestandin.PhoneSensors;
 import devicestandin.ShadowShownTextureView;
 
-/** Jobs 21-24: air-mouse and shortcut lasers, magic brush undo/clean, the blackboard's brush panel, and the spotlight and magnifier opened and closed on the PC. */
+/** Air-mouse and shortcut lasers, magic brush undo/clean, the blackboard's brush panel, and the spotlight and magnifier opened and closed on the PC. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowShownTextureView.class)
 public class ConnectedPointTest extends ConnectedScreenSupport {

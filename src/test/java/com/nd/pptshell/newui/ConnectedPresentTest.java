@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 15-18: presenting from the connected screen (HostNewFragment) against the PC stand-in. */
+/** Presenting from the connected screen (HostNewFragment) against the PC stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectedPresentTest extends ConnectedScreenSupport {
 

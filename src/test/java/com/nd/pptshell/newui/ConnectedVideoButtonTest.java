@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 25 on a PC without media control: buttons over the videos of a slide (NewPptVideoCommand). */
+/** On a PC without media control: buttons over the videos of a slide (NewPptVideoCommand). */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectedVideoButtonTest extends ConnectedScreenSupport {
     static {

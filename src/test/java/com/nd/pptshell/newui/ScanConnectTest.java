@@ -55,7 +55,7 @@ import devicestandin.ShadowFileCamera;
 import devicestandin.ShadowShownSurfaceView;
 import pcstandin.PcStandIn;
 
-/** Job 8: scan the PC's QR code with the camera and end connected, the PC saved to the history; job 10: a PC that drops and comes back is relinked. */
+/** Scan the PC's QR code with the camera and end connected, the PC saved to the history; a PC that drops and comes back is relinked. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ContainerApplication.class, shadows = {ShadowFileCamera.class, ShadowShownSurfaceView.class})
 public class ScanConnectTest {

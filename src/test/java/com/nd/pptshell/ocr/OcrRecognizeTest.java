@@ -37,7 +37,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import standin.OcrServer;
 
-/** Job 45 (recognition step): a cancelled recognition reports nothing (OcrToPptTest recognises through the screens); its text edit. */
+/** Recognition step: a cancelled recognition reports nothing (OcrToPptTest recognises through the screens); its text edit. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

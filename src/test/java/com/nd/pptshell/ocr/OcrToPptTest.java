@@ -48,7 +48,7 @@ import standin.ObjectStoreServer;
 import standin.OcrServer;
 
 /**
- * Job 45 from the camera: a photo of printed text is recognised (OCR stand-in), counted against the daily quota kept in
+ * From the camera: a photo of printed text is recognised (OCR stand-in), counted against the daily quota kept in
  * the object store, inserted into the PC's PPT (refused while the show plays) and uploaded to the user's cloud disk.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 
 import standin.FeedbackServer;
 
-/** Job 7: feedback from the side menu reaches the feedback service, which stores it. */
+/** Feedback from the side menu reaches the feedback service, which stores it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ContainerApplication.class)
 public class FeedbackTest {

@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 5 and 39: the settings screen reached from the side menu, its switches, the language and HD-mode screens. */
+/** The settings screen reached from the side menu, its switches, the language and HD-mode screens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ContainerApplication.class)
 public class SettingsScreensTest {
@@ -111,7 +111,7 @@ public class SettingsScreensTest {
         assertEquals(EnumHdMode.CLOSE.ordinal(), PreferenceUtil.getHdMode(screen));
     }
 
-    /** Job 39: each switch of the settings screen is stored; the environment row opens its screen. */
+    /** Each switch of the settings screen is stored; the environment row opens its screen. */
     @Test
     public void switchesAreStoredAndTheEnvironmentRowOpensItsScreen() {
         GlobalParams.fromOtherAppLaunch = false; // started from the launcher, not by another app or a shortcut

@@ -34,7 +34,7 @@ import java.nio.file.Files;
 
 import standin.UpdateServer;
 
-/** Job 7: "check for update" in the settings asks the gray-release service and downloads the newer release. */
+/** "check for update" in the settings asks the gray-release service and downloads the newer release. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ContainerApplication.class)
 public class UpdateCheckTest {

@@ -33,7 +33,7 @@ import org.robolectric.annotation.Config;
 import devicestandin.ShadowRadioBluetoothDevice;
 import pcstandin.PcStandIn;
 
-/** Job 12: a PC out of reach on the LAN is linked over Bluetooth RFCOMM, the MAC taken from its QR code. */
+/** A PC out of reach on the LAN is linked over Bluetooth RFCOMM, the MAC taken from its QR code. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ContainerApplication.class, shadows = ShadowRadioBluetoothDevice.class)
 public class BluetoothLinkTest {

@@ -41,7 +41,7 @@ import pcstandin.PcStandIn;
 import standin.AccountServer;
 import standin.CloudServices;
 
-/** Job 11: a PC out of LAN reach is linked through the cloud gate, signed in with the default UC account. */
+/** A PC out of LAN reach is linked through the cloud gate, signed in with the default UC account. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ContainerApplication.class)
 public class InternetLinkTest {

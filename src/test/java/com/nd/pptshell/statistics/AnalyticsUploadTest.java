@@ -24,7 +24,7 @@ import standin.CollectorServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 41: events written by the statistics SDK and by CloudAtlas reach the collector stand-in. */
+/** Events written by the statistics SDK and by CloudAtlas reach the collector stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(application = android.app.Application.class) // the parts under test, without the app start
 public class AnalyticsUploadTest {

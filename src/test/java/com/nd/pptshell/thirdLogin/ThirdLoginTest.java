@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 37: third-party login through the platform app (umeng), against the account server (the web page: UserLoginActivityTest). */
+/** Third-party login through the platform app (umeng), against the account server (the web page: UserLoginActivityTest). */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(application = android.app.Application.class) // the parts under test, without the app start
 public class ThirdLoginTest {

@@ -24,7 +24,7 @@ import org.robolectric.android.controller.ServiceController;
 
 import java.util.Random;
 
-/** Job 31: on a PC that offers its ad-hoc network, a file sent to it goes over the ad-hoc channel, whole. */
+/** On a PC that offers its ad-hoc network, a file sent to it goes over the ad-hoc channel, whole. */
 @RunWith(RobolectricTestRunner.class)
 public class AdhocFastFileTest extends PcTestBase {
     private final AdhocPresenter presenter = new AdhocPresenter();

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 30: the transfer records' tabs open the file picker on that tab, and its tabs turn its pages. */
+/** The transfer records' tabs open the file picker on that tab, and its tabs turn its pages. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ContainerApplication.class)
 public class FilePickerTest {

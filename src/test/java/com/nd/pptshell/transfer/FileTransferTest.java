@@ -34,7 +34,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Random;
 
-/** Job 30: a file shared into the app goes to the PC whole; a file the PC offers arrives whole and opens under its title bar. */
+/** A file shared into the app goes to the PC whole; a file the PC offers arrives whole and opens under its title bar. */
 @RunWith(RobolectricTestRunner.class)
 public class FileTransferTest extends PcTestBase {
 

@@ -35,7 +35,7 @@ import java.nio.file.Files;
 import devicestandin.PhoneMediaStore;
 import pcstandin.PcFiles;
 
-/** Job 27: pick an image from the PC's picture tool, rotate it, send it once the PC allows, then work on it on the PC. */
+/** Pick an image from the PC's picture tool, rotate it, send it once the PC allows, then work on it on the PC. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageQuickTransferTest extends ConnectedScreenSupport {
     static {

@@ -31,7 +31,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Random;
 
-/** Job 29: the local PPT list, playing a PPT on the PC (sent first, CRC checked) and deleting it, and Sync on mobile data. */
+/** The local PPT list, playing a PPT on the PC (sent first, CRC checked) and deleting it, and Sync on mobile data. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalPptTest extends PcTestBase {
 

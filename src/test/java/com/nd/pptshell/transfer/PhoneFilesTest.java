@@ -43,7 +43,7 @@ import java.io.FileOutputStream;
 
 import devicestandin.PhoneMediaStore;
 
-/** Jobs 28 and 47: the user's photos, as the media store holds them, fill the albums (OCR's too) and come back from the gallery. */
+/** The user's photos, as the media store holds them, fill the albums (OCR's too) and come back from the gallery. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneFilesTest {
     @Rule

@@ -29,7 +29,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 
-/** Job 28: four chosen pictures go to the PC whole during the show, land in the uploaded history, and the upload animation ends. */
+/** Four chosen pictures go to the PC whole during the show, land in the uploaded history, and the upload animation ends. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = devicestandin.ShadowLoopingValueAnimator.class) // the plane circles until the PC has the batch, as on a phone
 public class PictureContrastTest extends PcTestBase {

@@ -26,7 +26,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 
-/** Job 2: a keyword lists the local decks whose names hold it, whatever the case, and is kept in the history. */
+/** A keyword lists the local decks whose names hold it, whatever the case, and is kept in the history. */
 @RunWith(RobolectricTestRunner.class)
 public class PptSearchTest {
 

@@ -52,7 +52,7 @@ import java.io.File;
 import java.util.List;
 
 /**
- * Job 33: put-screen mode from the connected screen. On the user's consent to screen capture its floating tools show;
+ * Put-screen mode from the connected screen. On the user's consent to screen capture its floating tools show;
  * once the PC takes the projection the screen's frames reach it, the tools draw over the screen and the screenshot
  * button saves a picture of the screen.
  */

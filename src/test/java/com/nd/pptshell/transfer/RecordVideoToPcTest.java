@@ -36,7 +36,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 
-/** Job 32: a video recorded on the connected screen (3 to 600 s) is fetched by the PC from the phone's HTTP server. */
+/** A video recorded on the connected screen (3 to 600 s) is fetched by the PC from the phone's HTTP server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = devicestandin.ShadowFileMediaRecorder.class)
 public class RecordVideoToPcTest extends ConnectedScreenSupport {

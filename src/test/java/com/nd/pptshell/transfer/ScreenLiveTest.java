@@ -27,7 +27,7 @@ import devicestandin.ShadowNativeScreenCapture;
 import devicestandin.ShadowPhoneServices;
 import devicestandin.ShadowScreenCapture;
 
-/** Job 34: screen live from the PC's tool: the record page's picture streams to the PC once recording starts. */
+/** Screen live from the PC's tool: the record page's picture streams to the PC once recording starts. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowFileCamera.class, ShadowNativeScreenCapture.class, ShadowScreenCapture.Manager.class, ShadowScreenCapture.Projection.class,
         ShadowScreenCapture.Display.class, ShadowScreenCapture.SurfaceImage.class, ShadowPhoneServices.class})

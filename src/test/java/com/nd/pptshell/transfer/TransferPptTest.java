@@ -26,7 +26,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Random;
 
-/** Job 29, the quick-upload list: a PPT goes to the PC over the resumable transfer, checked by CRC. */
+/** The quick-upload list: a PPT goes to the PC over the resumable transfer, checked by CRC. */
 @RunWith(RobolectricTestRunner.class)
 public class TransferPptTest extends PcTestBase {
 

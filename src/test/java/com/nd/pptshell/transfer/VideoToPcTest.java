@@ -34,7 +34,7 @@ import java.util.Random;
 
 import devicestandin.PhoneMediaStore;
 
-/** Job 32: a video picked from the phone's media, previewed on its player, is fetched by the PC from the phone's HTTP server and played there; an older PC's upload page. */
+/** A video picked from the phone's media, previewed on its player, is fetched by the PC from the phone's HTTP server and played there; an older PC's upload page. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoToPcTest extends PcTestBase {
     @org.junit.Rule

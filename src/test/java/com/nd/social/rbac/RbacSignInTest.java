@@ -24,7 +24,7 @@ import standin.RbacServer;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 41: AppFactory tells the RBAC component of a sign-in; its resource event fetches the user's resources anew. */
+/** AppFactory tells the RBAC component of a sign-in; its resource event fetches the user's resources anew. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ContainerApplication.class)
 public class RbacSignInTest {

@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 50: the dialog kit registers dialogs by name and dismisses them with their activity. */
+/** The dialog kit registers dialogs by name and dismisses them with their activity. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class DialogKitTest {

@@ -26,7 +26,7 @@ import javax.imageio.ImageIO;
 import fi.iki.elonen.NanoHTTPD;
 
 /**
- * Job 51 (Monet facade): an image file served on 127.0.0.1 is loaded through the manifest's GlideWorker (its
+ * Monet facade: an image file served on 127.0.0.1 is loaded through the manifest's GlideWorker (its
  * progress loader and caching HTTP client) into an ImageView.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import pcstandin.PcStandIn;
 
-/** Job 11: turning the assistant's voice feedback off in its settings is kept and tells the PC to stop speaking. */
+/** Turning the assistant's voice feedback off in its settings is kept and tells the PC to stop speaking. */
 @RunWith(RobolectricTestRunner.class)
 public class AiAssistantSettingTest {
     private PcStandIn pc;

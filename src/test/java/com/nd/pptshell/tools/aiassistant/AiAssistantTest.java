@@ -40,7 +40,7 @@ import standin.AsrServer;
 import standin.NluServer;
 
 /**
- * Job 46: a command typed or spoken in the assistant's chat is parsed by the NLU stand-in and its action reaches the PC;
+ * A command typed or spoken in the assistant's chat is parsed by the NLU stand-in and its action reaches the PC;
  * a question gets the chat answer; spoken tool requests get the PC's answer.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 45: the quick-picture camera's flash icon shows before the first photo and opens its list of modes (the tap crashed the app). */
+/** The quick-picture camera's flash icon shows before the first photo and opens its list of modes (the tap crashed the app). */
 @RunWith(RobolectricTestRunner.class)
 public class FlashPopupTest {
     @Test

@@ -37,7 +37,7 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Job 7: a photo turned a quarter and saved comes back as a new, upright-turned picture. Job 28: the album viewer and Preview. */
+/** A photo turned a quarter and saved comes back as a new, upright-turned picture. The album viewer and Preview. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = devicestandin.ShadowLoopingValueAnimator.class) // the Driver's phone
 public class PictureEditTest extends PcTestBase {

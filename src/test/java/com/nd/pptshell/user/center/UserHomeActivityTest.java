@@ -52,7 +52,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 38: the user home changes the nickname and the avatar on the account service and logs out. */
+/** The user home changes the nickname and the avatar on the account service and logs out. */
 @RunWith(RobolectricTestRunner.class)
 public class UserHomeActivityTest {
     private final AccountTestSupport uc = new AccountTestSupport();

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 36: forgotten password reset by phone with the SMS code; the new password then logs in. */
+/** Forgotten password reset by phone with the SMS code; the new password then logs in. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgetPwdTest {
     private final AccountTestSupport uc = new AccountTestSupport();

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 35: password login against the account server stand-in, with the captcha a wrong password brings; web sign-in by a third platform. */
+/** Password login against the account server stand-in, with the captcha a wrong password brings; web sign-in by a third platform. */
 @RunWith(RobolectricTestRunner.class)
 public class UserLoginActivityTest {
     private final AccountTestSupport uc = new AccountTestSupport();

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 36: registering by phone (with the country-code picker and the SMS code) or by e-mail, which then starts the login. */
+/** Registering by phone (with the country-code picker and the SMS code) or by e-mail, which then starts the login. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {
     private final AccountTestSupport uc = new AccountTestSupport();

@@ -39,7 +39,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCamcorderProfile;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 34: screen-live recording starts on the record button, and is refused without the permissions. */
+/** Screen-live recording starts on the record button, and is refused without the permissions. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class RecordByCodecActivityTest {
