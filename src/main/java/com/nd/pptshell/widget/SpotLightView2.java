@@ -155,7 +155,7 @@ public class SpotLightView2 extends View implements MutexMonitor.Mutex, View.OnC
      * then sends the new type followed by that shape's size.
      */
     public void setHighLightShapeType(int type) {
-        if (type == 1 || type == 2) {
+        if (type == SHAPE_CIRCLE || type == SHAPE_RECT) {
             currentShape = type;
             refreshFocusRegionWithMove(0, 0, currentBackground, currentShape);
             invalidate();
@@ -169,7 +169,7 @@ public class SpotLightView2 extends View implements MutexMonitor.Mutex, View.OnC
      * Same as setHighLightShapeType, but sends nothing.
      */
     public void setHighLightShapeTypeFromPC(int type) {
-        if (type == 1 || type == 2) {
+        if (type == SHAPE_CIRCLE || type == SHAPE_RECT) {
             currentShape = type;
             refreshFocusRegionWithMove(0, 0, currentBackground, currentShape);
             invalidate();
@@ -182,7 +182,7 @@ public class SpotLightView2 extends View implements MutexMonitor.Mutex, View.OnC
      * icon and sends close-light.
      */
     public void setHLBackground(int bgVal, boolean notice) {
-        if (bgVal == 0 || bgVal == 1) {
+        if (bgVal == BG_DIM || bgVal == BG_BLACK) {
             currentBackground = bgVal;
             refreshFocusRegionWithMove(0, 0, currentBackground, currentShape);
             invalidate();
@@ -732,7 +732,7 @@ public class SpotLightView2 extends View implements MutexMonitor.Mutex, View.OnC
      */
     public void updateType(int type) {
         setHighLightShapeTypeFromPC(type);
-        if (type == 1) {
+        if (type == SHAPE_CIRCLE) {
             currentShape = SHAPE_CIRCLE;
             btnLight.setBackgroundResource(R.drawable.icon_spotlight_rect);
         }else{
