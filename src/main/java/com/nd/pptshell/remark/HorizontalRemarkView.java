@@ -96,7 +96,7 @@ public class HorizontalRemarkView extends TextView implements IRemarkView {
         int dip2px = DensityUtil.dip2px(mContext, 4);
         textView.setPadding(dip2px, 0, dip2px * 2, 2);
         textView.setGravity(Gravity.CENTER);
-        ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(-2, -2);
+        ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         textView.setLayoutParams(lp);
         bitmap = convertViewToBitmap(textView);
         textView.destroyDrawingCache();
