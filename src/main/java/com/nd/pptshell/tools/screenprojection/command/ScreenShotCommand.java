@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.PixelFormat;
 import android.graphics.PointF;
 import android.hardware.display.DisplayManager;
 import android.hardware.display.VirtualDisplay;
@@ -117,11 +118,11 @@ public class ScreenShotCommand extends BaseCommand {
         mScreenshotFlash = (ImageView) mScreenshotLayout.findViewById(R.id.global_screenshot_flash);
         int windowType = FloatWindowUtils.getWindowType();
         mWindowLayoutParams = new WindowManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.MATCH_PARENT, 0, 0, windowType, 17302784, -3);
+                ViewGroup.LayoutParams.MATCH_PARENT, 0, 0, windowType, WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, PixelFormat.TRANSLUCENT);
         mWindowManager = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
         initScreenShotSize(context);
         mCameraSound = new MediaActionSound();
-        mCameraSound.load(0);
+        mCameraSound.load(MediaActionSound.SHUTTER_CLICK);
     }
 
     /**
@@ -193,11 +194,11 @@ public class ScreenShotCommand extends BaseCommand {
             // starting, and the sound plays only when that stream's volume is above zero.
             this.mScreenshotLayout.post(new Runnable() {
                 public void run() {
-                    int volume = ((AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE)).getStreamVolume(3);
+                    int volume = ((AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE)).getStreamVolume(AudioManager.STREAM_MUSIC);
                     if (volume > 0) {
-                        ScreenShotCommand.this.mCameraSound.play(0);
+                        ScreenShotCommand.this.mCameraSound.play(MediaActionSound.SHUTTER_CLICK);
                     }
-                    ScreenShotCommand.this.mScreenshotView.setLayerType(2, null);
+                    ScreenShotCommand.this.mScreenshotView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
                     ScreenShotCommand.this.mScreenshotView.buildLayer();
                     ScreenShotCommand.this.mScreenshotAnimation.start();
                 }
@@ -216,7 +217,7 @@ public class ScreenShotCommand extends BaseCommand {
             public float getInterpolation(float x) {
                 // Half a sine over [0, flashDurationPct], so the flash alpha goes 0, then 1 at the
                 // peak, then 0. After that it is always 0.
-                return x <= flashDurationPct ? (float) Math.sin(3.141592653589793d * ((double) (x / flashDurationPct))) : 0.0f;
+                return x <= flashDurationPct ? (float) Math.sin(Math.PI * ((double) (x / flashDurationPct))) : 0.0f;
             }
         };
         final Interpolator scaleInterpolator = new Interpolator() {
@@ -276,7 +277,7 @@ public class ScreenShotCommand extends BaseCommand {
             public void onAnimationEnd(Animator animation) {
                 ScreenShotCommand.this.mBackgroundView.setVisibility(View.GONE);
                 ScreenShotCommand.this.mScreenshotView.setVisibility(View.GONE);
-                ScreenShotCommand.this.mScreenshotView.setLayerType(0, null);
+                ScreenShotCommand.this.mScreenshotView.setLayerType(View.LAYER_TYPE_NONE, null);
             }
         });
         // The fast fade is used when either bar is hidden. The full drop-out with movement is used
@@ -366,7 +367,7 @@ public class ScreenShotCommand extends BaseCommand {
             stopVirtual();
             mImageReader.close();
         }
-        mImageReader = ImageReader.newInstance(mScreenWidth, mScreenHeight, 0x1, 1);
+        mImageReader = ImageReader.newInstance(mScreenWidth, mScreenHeight, PixelFormat.RGBA_8888, 1);
     }
 
     public void startScreenShot() {
