@@ -231,7 +231,7 @@ public class ScreenShotCommand extends BaseCommand {
             }
         };
         ValueAnimator anim = ValueAnimator.ofFloat(new float[]{0.0f, 1.0f});
-        anim.setDuration(430);
+        anim.setDuration(SCREENSHOT_DROP_IN_DURATION);
         anim.addListener(new AnimatorListenerAdapter() {
             public void onAnimationStart(Animator animation) {
                 ScreenShotCommand.this.mBackgroundView.setAlpha(0.0f);
@@ -272,7 +272,7 @@ public class ScreenShotCommand extends BaseCommand {
         // variant.
         float durationPct;
         ValueAnimator anim = ValueAnimator.ofFloat(new float[]{0.0f, 1.0f});
-        anim.setStartDelay(500);
+        anim.setStartDelay(SCREENSHOT_DROP_OUT_DELAY);
         anim.addListener(new AnimatorListenerAdapter() {
             public void onAnimationEnd(Animator animation) {
                 ScreenShotCommand.this.mBackgroundView.setVisibility(View.GONE);
@@ -317,7 +317,7 @@ public class ScreenShotCommand extends BaseCommand {
                     return 1.0f;
                 }
             };
-            anim.setDuration(430);
+            anim.setDuration(SCREENSHOT_DROP_OUT_DURATION);
             anim.addUpdateListener(new AnimatorUpdateListener() {
                 public void onAnimationUpdate(ValueAnimator animation) {
                     float t = ((Float) animation.getAnimatedValue()).floatValue();
