@@ -17,43 +17,43 @@ public interface IMagicView {
     boolean   canClean();
     boolean   canUndo();
     void      clean();
-    boolean   delPage(int arg0);
+    boolean   delPage(int pageNo);
     int       getCurPageNo();
     int       getLineCount();
-    boolean   goPage(int arg0);
-    boolean   insertPage(int arg0);
+    boolean   goPage(int pageNo);
+    boolean   insertPage(int pageNo);
     void      refresh();
     /**
      * Failures are reported through the callback argument; there is no return value.
      */
-    void      savePng(String arg0, IBrushErrorCallback arg1);
-    void      scale(float arg0, float arg1);
+    void      savePng(String filepath, IBrushErrorCallback callback);
+    void      scale(float x, float y);
     void      setBrushErrorCallback(IBrushErrorCallback callback);
     void      setBrushStateCallback(IBrushStateCallback callback);
-    void      setEraserWidth(int arg0);
-    void      setLightBgColor(int arg0);
-    void      setLightBgWidth(int arg0);
-    void      setLightColor(int arg0);
+    void      setEraserWidth(int width);
+    void      setLightBgColor(int color);
+    void      setLightBgWidth(int width);
+    void      setLightColor(int color);
     /**
      * BrushFacade.setMagicMode passes its mode argument here.
      */
-    void      setLightWidth(int arg0);
-    void      setMode(int arg0);
-    void      setParticleColor(int arg0);
-    void      setSmileSize(int arg0);
-    void      setStrokeColor(int arg0);
-    void      setStrokeWidth(int arg0);
+    void      setLightWidth(int width);
+    void      setMode(int mode);
+    void      setParticleColor(int color);
+    void      setSmileSize(int size);
+    void      setStrokeColor(int color);
+    void      setStrokeWidth(int width);
     void      setOnTouchEvent(ITouchEvent onTouchEvent);
     /**
      * Mirrors MagicBrush.setSendChannelState, which passes the flag to native code.
      */
     void      setSendChannelState(boolean open);
-    void 	  translate(float arg0, float arg1);
+    void 	  translate(float x, float y);
     void 	  undo();
     void 	  use();
 
     void      destroy();
     int       getMode();
-    void      rotate(float arg0);
+    void      rotate(float angle);
 
 }
