@@ -208,48 +208,48 @@ public class MagicTextureView extends GLTextureView implements IMagicView, IWind
     }
 
     @Override
-    public void setStrokeWidth(int handle) {
-        mMagicBrush.setStrokeWidth(handle);
+    public void setStrokeWidth(int width) {
+        mMagicBrush.setStrokeWidth(width);
     }
 
     @Override
-    public void setStrokeColor(int handle) {
-        mMagicBrush.setStrokeColor(handle);
+    public void setStrokeColor(int color) {
+        mMagicBrush.setStrokeColor(color);
     }
 
     @Override
-    public void setLightWidth(int handle) {
-        mMagicBrush.setLightWidth(handle);
+    public void setLightWidth(int width) {
+        mMagicBrush.setLightWidth(width);
     }
 
     @Override
-    public void setLightColor(int handle) {
-        mMagicBrush.setLightColor(handle);
+    public void setLightColor(int color) {
+        mMagicBrush.setLightColor(color);
     }
 
     @Override
-    public void setLightBgWidth(int handle) {
-        mMagicBrush.setLightBgWidth(handle);
+    public void setLightBgWidth(int width) {
+        mMagicBrush.setLightBgWidth(width);
     }
 
     @Override
-    public void setLightBgColor(int handle) {
-        mMagicBrush.setLightBgColor(handle);
+    public void setLightBgColor(int color) {
+        mMagicBrush.setLightBgColor(color);
     }
 
     @Override
-    public void setParticleColor(int handle) {
-        mMagicBrush.setParticleColor(handle);
+    public void setParticleColor(int color) {
+        mMagicBrush.setParticleColor(color);
     }
 
     @Override
-    public void setSmileSize(int handle) {
-        mMagicBrush.setSmileSize(handle);
+    public void setSmileSize(int size) {
+        mMagicBrush.setSmileSize(size);
     }
 
     @Override
-    public void setEraserWidth(int handle) {
-        mMagicBrush.setEraserWidth(handle);
+    public void setEraserWidth(int width) {
+        mMagicBrush.setEraserWidth(width);
     }
 
     @Override

@@ -45,40 +45,40 @@ class RemoteMagicBrush extends MagicBrush {
         nativeSetBrushMode(mode);
     }
 
-    public void setStrokeColor(int handle) {
-        nativeSetStrokeColor(handle);
+    public void setStrokeColor(int color) {
+        nativeSetStrokeColor(color);
     }
 
-    public void setLightColor(int handle) {
-        nativeSetLightColor(handle);
+    public void setLightColor(int color) {
+        nativeSetLightColor(color);
     }
 
-    public void setLightBgColor(int handle) {
-        nativeSetLightBgColor(handle);
+    public void setLightBgColor(int color) {
+        nativeSetLightBgColor(color);
     }
 
-    public void setStrokeWidth(int handle) {
-        nativeSetStrokeWidth(handle);
+    public void setStrokeWidth(int width) {
+        nativeSetStrokeWidth(width);
     }
 
-    public void setLightWidth(int handle) {
-        nativeSetLightWidth(handle);
+    public void setLightWidth(int width) {
+        nativeSetLightWidth(width);
     }
 
-    public void setLightBgWidth(int handle) {
-        nativeSetLightBgWidth(handle);
+    public void setLightBgWidth(int width) {
+        nativeSetLightBgWidth(width);
     }
 
-    public void setSmileSize(int handle) {
-        nativeSetSmileSize(handle);
+    public void setSmileSize(int size) {
+        nativeSetSmileSize(size);
     }
 
-    public void setEraserWidth(int handle) {
-        nativeSetEraserWidth(handle);
+    public void setEraserWidth(int width) {
+        nativeSetEraserWidth(width);
     }
 
-    public void setParticleColor(int handle) {
-        nativeSetParticleColor(handle);
+    public void setParticleColor(int color) {
+        nativeSetParticleColor(color);
     }
 
     public int getCurPageNo() {
