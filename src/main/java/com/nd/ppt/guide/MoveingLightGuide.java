@@ -135,26 +135,26 @@ public class MoveingLightGuide {
      */
     public static void showScanBtnAnim(Activity activity, View dependView) {
         int flag = GuideStateStorage.loadScanQRCodeState(activity);
-        if (flag == 0) {
+        if (flag == GuideStateStorage.NONE) {
             scanMoveLightView = new MoveLightView(activity);
             scanMoveLightView.setAnimDrawableRes(R.drawable.ic_guide_qr_code_btn_light);
             int width = ViewGroup.LayoutParams.WRAP_CONTENT;
             int height = activity.getResources().getDimensionPixelSize(R.dimen.guide_scan_btn_height);
             showMoveingLightAnim(activity, dependView, width, height, scanMoveLightView);
-            GuideStateStorage.saveScanQRCodeState(activity, 1);
+            GuideStateStorage.saveScanQRCodeState(activity, GuideStateStorage.DONE);
         }
     }
 
     public static void showPlayPptBtnAnim(Activity activity, View dependView) {
         int flag = GuideStateStorage.loadPlayPptState(activity);
-        if (flag == 0) {
+        if (flag == GuideStateStorage.NONE) {
             playPptMoveLightView = new MoveLightView(activity);
             playPptMoveLightView.setAnimDrawableRes(R.drawable.ic_guide_play_ppt_btn_light);
             int width = ViewGroup.LayoutParams.WRAP_CONTENT;
             int height = activity.getResources().getDimensionPixelSize(R.dimen.guide_play_ppt_btn_height);
             int offsety = activity.getResources().getDimensionPixelSize(R.dimen.guide_scan_moveing_light_offsety);
             showMoveingLightAnim(activity, dependView, width, height, 0, offsety, playPptMoveLightView);
-            GuideStateStorage.savePlayPptState(activity, 1);
+            GuideStateStorage.savePlayPptState(activity, GuideStateStorage.DONE);
         }
     }
 

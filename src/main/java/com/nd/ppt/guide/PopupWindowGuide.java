@@ -18,24 +18,24 @@ public class PopupWindowGuide {
      */
     public static void showBubbleLogin(Context context, View dependView) {
         int flag = GuideStateStorage.loadLoginTipState(context);
-        if (flag == 0) {
+        if (flag == GuideStateStorage.NONE) {
             PopupWindowGuideManager.showPopupWindow(context, R.layout.layout_guide_popup_login, 3000, dependView,
                     context.getResources().getDimensionPixelSize(R.dimen.guide_bubble_login_x_padding),
                     context.getResources().getDimensionPixelSize(R.dimen.guide_bubble_login_y_padding));
-            GuideStateStorage.saveLoginTipState(context, 1);
+            GuideStateStorage.saveLoginTipState(context, GuideStateStorage.DONE);
         }
     }
 
     public static void showBubbleLinkOneRecord(Context context, View dependView) {
         int flag = GuideStateStorage.loadFirstLinkState(context);
-        if (flag == 0) {
+        if (flag == GuideStateStorage.NONE) {
             // The x offset is (screenWidth - padding) / 2 - leftPadding, using integer division.
             // For example, 1080, 400 and 30 give 340 - 30 = 310.
             PopupWindowGuideManager.showPopupWindow(context, R.layout.layout_guide_popup_link_one, 3000, dependView,
                     (ScreenUtils.getScreenWidth(context) - context.getResources().getDimensionPixelSize(R.dimen.guide_bubble_one_link_x_padding)) / 2
                             - context.getResources().getDimensionPixelSize(R.dimen.guide_link_list_left_padding),
                     context.getResources().getDimensionPixelSize(R.dimen.guide_bubble_one_link_y_padding));
-            GuideStateStorage.saveFirstLinkState(context, 1);
+            GuideStateStorage.saveFirstLinkState(context, GuideStateStorage.DONE);
         }
     }
 

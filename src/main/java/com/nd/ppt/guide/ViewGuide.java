@@ -29,19 +29,19 @@ public class ViewGuide {
 
     public static void showZoomAndMoveGuide(Context context, ViewGroup dependandView) {
         int flag = GuideStateStorage.loadMagnifierOperateState(context);
-        if (flag == 0) {
+        if (flag == GuideStateStorage.NONE) {
             zoomAndMoveGuideView = View.inflate(context, R.layout.layout_guide_zoom, null);
             // This guide is removed on tap or after 3000 ms. The state is saved as 2; any non-zero
             // value stops it from showing again.
             ViewGuideManager.addGuideViewToView(context, dependandView, zoomAndMoveGuideView, 3000);
-            GuideStateStorage.saveMagnifierOperateState(context, 2);
+            GuideStateStorage.saveMagnifierOperateState(context, GuideStateStorage.CANCEL);
         }
     }
 
     public static void showToolBarGuide(final Context context, final ViewGroup dependView) {
         final int delayDisplayTime = 5000;
         int flag = GuideStateStorage.loadHideToolsBarState(context);
-        if (flag == 0) {
+        if (flag == GuideStateStorage.NONE) {
             toolsBarGuideView = View.inflate(context, R.layout.layout_guide_hide_tool_bar, null);
             // Waits delayDisplayTime (5000 ms) before showing.
             dependView.postDelayed(new Runnable() {
@@ -53,7 +53,7 @@ public class ViewGuide {
                     // means the guide was dismissed before it appeared. The guide shows only in
                     // landscape.
                     int flag = GuideStateStorage.loadHideToolsBarState(context);
-                    if (flag == 0 && toolsBarGuideView != null && !ScreenUtils.isPortOrientation(context)) {
+                    if (flag == GuideStateStorage.NONE && toolsBarGuideView != null && !ScreenUtils.isPortOrientation(context)) {
                         // There is no timed removal. Only a tap or dismissToolsBarGuide removes
                         // it, and the listener clears the reference.
                         ViewGuideManager.addGuideViewToView(dependView, toolsBarGuideView, new GuideViewListener() {
@@ -63,7 +63,7 @@ public class ViewGuide {
                                 toolsBarGuideView = null;
                             }
                         });
-                        GuideStateStorage.saveHideToolsBarState(context, 2);
+                        GuideStateStorage.saveHideToolsBarState(context, GuideStateStorage.CANCEL);
                     }
 
 
@@ -89,7 +89,7 @@ public class ViewGuide {
         int flag = GuideStateStorage.loadWirelessMouseState(context);
         // The state is saved only when the posted runnable runs 600 ms later. A second call before
         // then schedules a second view.
-        if (flag == 0) {
+        if (flag == GuideStateStorage.NONE) {
             wirelessMouseGuideTask = new Runnable() {
                 @Override
                 public void run() {
@@ -100,7 +100,7 @@ public class ViewGuide {
                     // With false, a tap does not remove the view. The view stays until
                     // dismissWirelessMouseGuide.
                     ViewGuideManager.addGuideViewToView(dependView, wirelessMouseGuideView, false);
-                    GuideStateStorage.saveWirelessMouseState(context, 1);
+                    GuideStateStorage.saveWirelessMouseState(context, GuideStateStorage.DONE);
                 }
             };
             dependView.postDelayed(wirelessMouseGuideTask, 600);

@@ -32,7 +32,7 @@ public class WindowGuide {
      */
     public static void addMainPageGuide(Context context, GuideViewListener listener) {
         int flag = GuideStateStorage.loadMainPageState(context);
-        if (flag == 0 && ScreenUtils.isPortOrientation(context)) {
+        if (flag == GuideStateStorage.NONE && ScreenUtils.isPortOrientation(context)) {
             mainPageGuideView = new MainPageGuideView(context);
             WindowGuideManager.addGuideViewToWindow(context, mainPageGuideView, 0, true, listener);
         }
@@ -45,7 +45,7 @@ public class WindowGuide {
     public static void showMainPageGuide(Context context, View scanBtn, View playPptBtn, boolean isHideToolBox) {
         if (mainPageGuideView != null) {
             int flag = GuideStateStorage.loadMainPageState(context);
-            if (flag == 0 && ScreenUtils.isPortOrientation(context)) {
+            if (flag == GuideStateStorage.NONE && ScreenUtils.isPortOrientation(context)) {
                 mainPageGuideView.setGuideViewLocations(scanBtn, playPptBtn, null);
                 mainPageGuideView.setToolsBoxGuideVisibility(isHideToolBox);
                 mainPageGuideView.setGuideShow(true);
@@ -58,31 +58,31 @@ public class WindowGuide {
      */
     public static void showToolsBoxGuide(Context context) {
         int flag = GuideStateStorage.loadToolsBoxState(context);
-        if (flag == 0 && ScreenUtils.isPortOrientation(context)) {
+        if (flag == GuideStateStorage.NONE && ScreenUtils.isPortOrientation(context)) {
             toolsBoxGuideView = View.inflate(context, R.layout.layout_guide_tools_box, null);
             WindowGuideManager.addGuideViewToWindow(context, toolsBoxGuideView);
-            GuideStateStorage.saveToolsBoxState(context, 1);
+            GuideStateStorage.saveToolsBoxState(context, GuideStateStorage.DONE);
         }
     }
 
 
     public static void showSlidePageGuide(Context context, View target) {
         int flag = GuideStateStorage.loadSlidePageState(context);
-        if (flag == 0) {
+        if (flag == GuideStateStorage.NONE) {
             // The guide is removed after displayTime ms. The state is saved as 2 immediately, not
             // when the guide disappears.
             final int displayTime = 5567;
             SlidePageGuideView slidePageGuideView = new SlidePageGuideView(context);
             slidePageGuideView.showAnimViewInLayout(target);
             WindowGuideManager.addGuideViewToWindow(context, slidePageGuideView, displayTime);
-            GuideStateStorage.saveSlidePageState(context, 2);
+            GuideStateStorage.saveSlidePageState(context, GuideStateStorage.CANCEL);
         }
     }
 
     public static void showToolBarGuide(final Context context) {
         final int delayDisplayTime = 5000;
         int flag = GuideStateStorage.loadHideToolsBarState(context);
-        if (flag == 0) {
+        if (flag == GuideStateStorage.NONE) {
             toolsBarGuideView = View.inflate(context, R.layout.layout_guide_hide_tool_bar, null);
             // The Handler binds to the calling thread's Looper. The state is rechecked after 5000
             // ms and is shared with ViewGuide.showToolBarGuide. Whichever runs first saves 2, and
@@ -93,7 +93,7 @@ public class WindowGuide {
                 @Override
                 public void run() {
                     int flag = GuideStateStorage.loadHideToolsBarState(context);
-                    if (flag == 0 && toolsBarGuideView != null) {
+                    if (flag == GuideStateStorage.NONE && toolsBarGuideView != null) {
                         WindowGuideManager.addGuideViewToWindow(context, toolsBarGuideView, new GuideViewListener() {
 
                             @Override
@@ -101,7 +101,7 @@ public class WindowGuide {
                                 toolsBarGuideView = null;
                             }
                         });
-                        GuideStateStorage.saveHideToolsBarState(context, 2);
+                        GuideStateStorage.saveHideToolsBarState(context, GuideStateStorage.CANCEL);
                     }
                 }
             }, delayDisplayTime);
