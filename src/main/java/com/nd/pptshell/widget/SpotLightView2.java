@@ -599,7 +599,7 @@ public class SpotLightView2 extends View implements MutexMonitor.Mutex, View.OnC
         lp.topMargin = rlY;
         // -1 is FrameLayout's unspecified gravity, treated as top-start, so the margins act as
         // absolute offsets.
-        lp.gravity = -1;
+        lp.gravity = FrameLayout.LayoutParams.UNSPECIFIED_GRAVITY;
         view.setLayoutParams(lp);
     }
 
