@@ -344,12 +344,12 @@ public class MediaRecorderActivityNew extends MediaRecorderActivity {
         // Status 2 stops recording and status 3 plays the recorded file, which requires mVideoFile
         // to be set. Any other status starts a new recording.
         switch (mRecorderCommand.getRecordStatus()) {
-            case 2: // 录制中
+            case RecorderCoreNew.RECORD_STATE_RECORDING: // 录制中
                 mRecorderCommand.stopRecordMedia();
                 DataAnalysisHelper.getInstance().eventQvCompleteRecord(ConstantUtils.PPT_PLAY_STATUS);
 
                 break;
-            case 3: // 录制完成
+            case RecorderCoreNew.RECORD_STATE_RECORDED: // 录制完成
                 MediaRecorderFactoryNew.playVideo(MediaRecorderActivityNew.this, mVideoFile.getAbsolutePath());
                 break;
             default:
@@ -664,7 +664,7 @@ public class MediaRecorderActivityNew extends MediaRecorderActivity {
     protected void onResume() {
         super.onResume();
         // The preview is restarted on resume only when the status is 1.
-        if (mRecorderCommand != null && (mRecorderCommand.getRecordStatus() == 1)) {
+        if (mRecorderCommand != null && (mRecorderCommand.getRecordStatus() == RecorderCoreNew.RECORD_STATE_PREVIEWING)) {
             mRecorderCommand.startCameraPreview();
         }
     }
