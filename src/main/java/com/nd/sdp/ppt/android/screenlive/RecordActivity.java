@@ -57,6 +57,7 @@ import com.nd.sdp.ppt.android.screenlive.provider.VideoInfo;
 import com.nd.sdp.ppt.android.screenlive.provider.VideoProvider;
 import com.nd.sdp.ppt.android.screenlive.util.TimeUtils;
 import com.nd.sdp.ppt.android.screenlive.util.VideoHelper;
+import com.nd.sdp.ppt.android.screenlive.widget.RecorderCoreNew;
 import com.nd.sdp.ppt.android.screenlive.widget.RecorderSurfaceViewNew;
 
 import java.io.File;
@@ -345,7 +346,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
         super.onResume();
         if (mRecorderCommand != null) {
             // 录制状态
-            if (mRecorderCommand.getRecordStatus() == 1) {
+            if (mRecorderCommand.getRecordStatus() == RecorderCoreNew.RECORD_STATE_PREVIEWING) {
                 // The resume runs after a 300 ms delay and reapplies the zoom as a percentage
                 // before continuing. For example, progress 10 with max 25 gives 10 * 100 / 25 =
                 // 40. The flag is cleared at once, not inside the delayed task.
