@@ -65,7 +65,7 @@ public class BrushView extends FrameLayout implements View.OnClickListener, Brus
         public void OnBrushClickListener(PPTBrushSettingView.BrushSettingType type, int color) {
             switch (type) {
             case COLOR:
-                if (mBrushSettingView.getShowKind() == 0) {
+                if (mBrushSettingView.getShowKind() == PPTBrushSettingView.BRUSH_SHOW) {
                     mDrawView.setBrushColor(color);
                     TalkWithServer.getInstance().getSendControlBrushOrder().sendColorOrder(color);
                     brushColor = color;
@@ -75,26 +75,26 @@ public class BrushView extends FrameLayout implements View.OnClickListener, Brus
                     mDrawView.setLaserColor(color);
                     TalkWithServer.getInstance().getSendControlLaserPointerOrder().sendColorOrder(color);
                     laserColor = color;
-                } else if (mDrawView.getMode() != DrawMode.MODE_ERASER && mBrushSettingView.getShowKind() == 2) {
+                } else if (mDrawView.getMode() != DrawMode.MODE_ERASER && mBrushSettingView.getShowKind() == PPTBrushSettingView.LASER_SHOW) {
                     mDrawView.setLaserColor(color);
                     TalkWithServer.getInstance().getSendControlLaserPointerOrder().sendColorOrder(color);
                     laserColor = color;
                 }
                 break;
             case THICKNESS:
-                if (mBrushSettingView.getShowKind() == 0) {
+                if (mBrushSettingView.getShowKind() == PPTBrushSettingView.BRUSH_SHOW) {
                     // The draw view gets the locally scaled width, while the server gets the
                     // unscaled picker value.
                     mDrawView.setBrushWidth(getWidthByRatio(color));
                     TalkWithServer.getInstance().getSendControlBrushOrder().sendWidthOrder(color);
                     brushWidth = color;
-                } else if (mBrushSettingView.getShowKind() == 2) {
+                } else if (mBrushSettingView.getShowKind() == PPTBrushSettingView.LASER_SHOW) {
                     // The laser width goes to the draw view unscaled, unlike the brush and eraser
                     // widths.
                     mDrawView.setLaserWidth(color);
                     TalkWithServer.getInstance().getSendControlLaserPointerOrder().sendWidthOrder(color);
                     laserPointerRadius = color;
-                } else if (mBrushSettingView.getShowKind() == 1) {
+                } else if (mBrushSettingView.getShowKind() == PPTBrushSettingView.ERASER_SHOW) {
                     int tmpColor = changeOldWidth(color);
                     mDrawView.setEraserWidth(getWidthByRatio(tmpColor));
                     TalkWithServer.getInstance().getSendControlBrushOrder().sendEraserWidthOrder(tmpColor);
@@ -147,7 +147,7 @@ public class BrushView extends FrameLayout implements View.OnClickListener, Brus
                 mDrawView.clear(true);
                 // Clearing always returns the picker to the brush kind and the brush width,
                 // whatever tool was active.
-                mBrushSettingView.setShowKind(0);
+                mBrushSettingView.setShowKind(PPTBrushSettingView.BRUSH_SHOW);
                 mDrawView.setBrushMode();
                 int clearpen = mBrushSettingView.getWidthPosition(brushWidth);
                 if (clearpen >= 0) {
@@ -284,7 +284,7 @@ public class BrushView extends FrameLayout implements View.OnClickListener, Brus
 
         } else if (id == R.id.btn_brush_clear) { // 点击画笔工具栏的清屏按钮
             mDrawView.clear(true); //清除画笔
-            mBrushSettingView.setShowKind(0); //设置显示色谱
+            mBrushSettingView.setShowKind(PPTBrushSettingView.BRUSH_SHOW); //设置显示色谱
             mDrawView.setBrushMode();//绘制模式
             int cPen = mBrushSettingView.getWidthPosition(brushWidth);
             if (cPen >= 0) {
@@ -366,7 +366,7 @@ public class BrushView extends FrameLayout implements View.OnClickListener, Brus
     private boolean hasExecuteOpenBrush; //打开画笔
 
     public void openBrush() {
-        mBrushSettingView.setShowKind(0); //设置颜色
+        mBrushSettingView.setShowKind(PPTBrushSettingView.BRUSH_SHOW); //设置颜色
         mDrawView.setSetupEraser(false);
 
         // Resetting to -1 makes the next page number reported count as a page change.
@@ -423,7 +423,7 @@ public class BrushView extends FrameLayout implements View.OnClickListener, Brus
     }
 
     public void openLaserPointer() {
-        mBrushSettingView.setShowKind(2);
+        mBrushSettingView.setShowKind(PPTBrushSettingView.LASER_SHOW);
         ConstantUtils.GESTURE_STATUS = false;
         mDrawView.setSetupEraser(false);
         mDrawView.setLaserPointerMode();  //激光笔模式只绘制光圈
