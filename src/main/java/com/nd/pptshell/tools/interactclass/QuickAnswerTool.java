@@ -160,7 +160,7 @@ public class QuickAnswerTool {
                     TalkWithServer.getInstance().getSendInteractClassOrder().SendInteractAnswer(true);
                     showQuickAnswering(activity);
                 }
-            }).setButtonOrientation(1).addButton(new IButton() {
+            }).setButtonOrientation(LinearLayout.VERTICAL).addButton(new IButton() {
                 @Override
                 public String getLabel() {
                     return activity.getString(R.string.close_answer);

@@ -3,6 +3,7 @@ package com.nd.pptshell.view.dialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.widget.LinearLayout;
 
 import com.nd.pptshell.R;
 import com.nd.pptshell.bean.StatisticaInfo;
@@ -198,7 +199,7 @@ public class HostFragmentDialog {
                 return true;
             }
         });
-        builder.setButtonOrientation(0);
+        builder.setButtonOrientation(LinearLayout.HORIZONTAL);
         builder.setContent(activity.getResources().getString(R.string.dlg_end_play_enquire));
         builder.addButton(new IButton() {
             {
@@ -304,7 +305,7 @@ public class HostFragmentDialog {
                 }
             });
             dialogBuilder.showAtBottom(true);
-            dialogBuilder.setButtonOrientation(1);
+            dialogBuilder.setButtonOrientation(LinearLayout.VERTICAL);
             dialogBuilder.addButton(new IButton() {
                 {
                     if (Boolean.FALSE) {
@@ -351,7 +352,7 @@ public class HostFragmentDialog {
     public void showSyncPPTDialog() {
         hideDialog();
         com.nd.pptshell.ui.dialog.DialogBuilder builder = new com.nd.pptshell.ui.dialog.DialogBuilder(activity);
-        builder.setButtonOrientation(0);
+        builder.setButtonOrientation(LinearLayout.HORIZONTAL);
         builder.setContent(activity.getResources().getString(R.string.dlg_synchronize_ppt_enquire));
         builder.addButton(new IButton() {
             {

@@ -21,6 +21,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -558,7 +559,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
         if (mRecorderCommand != null && mRecorderCommand.isRecording() && !mRecorderCommand.isPause()) {
             mRecorderCommand.pauseRecordMedia();
             new DialogBuilder(this)
-                    .setButtonOrientation(0)
+                    .setButtonOrientation(LinearLayout.HORIZONTAL)
                     .setContent(getString(R.string.recorder_confirm_give_up_video))
                     .addButton(new IButton() {
                         @Override
@@ -609,7 +610,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
             mRecorderCommand.pauseRecordMedia();
         }
         new DialogBuilder(this)
-                .setButtonOrientation(0)
+                .setButtonOrientation(LinearLayout.HORIZONTAL)
                 .setContent(getString(R.string.ppt_sl_pc_connection_pause))
                 .addButton(new IButton() {
                     @Override
@@ -657,7 +658,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
             return;
         }
         new DialogBuilder(this)
-                .setButtonOrientation(0)
+                .setButtonOrientation(LinearLayout.HORIZONTAL)
                 .setContent(getString(R.string.ppt_sl_connection_pause_continue_record))
                 .addButton(new IButton() {
                     @Override

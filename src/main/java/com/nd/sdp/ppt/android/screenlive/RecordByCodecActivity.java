@@ -23,6 +23,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -583,7 +584,7 @@ public class RecordByCodecActivity extends BaseActivity implements View.OnClickL
         if (mCameraView != null && mCameraView.isRecording() && !pausing) {
             onRecordPause(false);
             DialogBuilder builder = new DialogBuilder(this);
-            builder.setButtonOrientation(0)
+            builder.setButtonOrientation(LinearLayout.HORIZONTAL)
                     .setContent(getString(R.string.recorder_confirm_give_up_video))
                     .addButton(new IButton() {
                         @Override
@@ -649,7 +650,7 @@ public class RecordByCodecActivity extends BaseActivity implements View.OnClickL
             onRecordPause(false);
         }
         DialogBuilder builder = new DialogBuilder(this);
-        builder.setButtonOrientation(0)
+        builder.setButtonOrientation(LinearLayout.HORIZONTAL)
                 .setContent(getString(R.string.ppt_sl_pc_connection_pause))
                 .addButton(new IButton() {
                     @Override
