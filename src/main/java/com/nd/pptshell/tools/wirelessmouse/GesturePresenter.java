@@ -45,7 +45,7 @@ public class GesturePresenter implements IGestureContact.IPresenter {
     private static final int DRAG = 1;      // 拖动
     private static final int DOUBLESLIDE = 2; // 双指滑动
     private static final int SINGLESLIDE = 3;// 单指滑动
-    private int mStatus = 0;     // 事件状态
+    private int mStatus = NONE;     // 事件状态
     private boolean isSendDragEvent = false;
     /**
      * Static, so this flag is shared by every presenter instance and survives across them.
