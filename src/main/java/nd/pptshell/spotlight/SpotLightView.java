@@ -62,7 +62,7 @@ public class SpotLightView extends View implements MutexMonitor.Mutex {
 
     private Paint paintMask,paintBitmap,paintShadow;
     private Canvas canvas;
-    private int mStatus = 0;
+    private int mStatus = NONE;
 
     private boolean isMultiPoint = false;
     private Bitmap mBitmapBorder;
