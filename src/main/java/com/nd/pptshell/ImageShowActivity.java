@@ -18,6 +18,7 @@ import com.nd.pptshell.command.Command;
 import com.nd.pptshell.command.QuickTransferLaserCommand;
 import com.nd.pptshell.command.QuickTransferNewCommand;
 import com.nd.pptshell.command.QuickTransferSpotlightCommand;
+import com.nd.pptshell.crop.CroperHelper;
 import com.nd.pptshell.event.CloseMutexToolsForQTEvent;
 import com.nd.pptshell.event.DisconnectEvent;
 import com.nd.pptshell.event.QuickTransferEvent;
@@ -369,7 +370,7 @@ public class ImageShowActivity extends BaseActivity implements View.OnClickListe
 
         // Only the two listed request codes with RESULT_OK go on to the operate screen. Cancelled
         // results are ignored.
-        if ((requestCode == 1458 || requestCode == 1459) && resultCode == RESULT_OK) {
+        if ((requestCode == CroperHelper.REQUEST_CODE_CAPTURE_RECT || requestCode == CroperHelper.REQUEST_CODE_CAPTURE_CYCLE) && resultCode == RESULT_OK) {
             // 获取图像后进入图片操作页面
             (( QuickTransferNewCommand) commandMap.get(com.nd.pptshell.command.Command.QUICK_TRANSFER)).startImageOperateActivity(data);
         }

@@ -163,7 +163,7 @@ public class QuickTransferNewCommand extends QuickTransferCommand
         {
             Intent intent = new Intent();
             intent.setData(uri);
-            croperHelper.onActivityResult(1458, Activity.RESULT_OK, intent);
+            croperHelper.onActivityResult(CroperHelper.REQUEST_CODE_CAPTURE_RECT, Activity.RESULT_OK, intent);
         }
     }
 

@@ -67,6 +67,7 @@ import com.nd.pptshell.common.listener.OnTabListener;
 import com.nd.pptshell.util.DeviceUtil;
 import com.nd.pptshell.util.NetworkUtils;
 import com.nd.pptshell.common.util.ScreenUtils;
+import com.nd.pptshell.crop.CroperHelper;
 import com.nd.pptshell.event.AiAssistantReConnectEvent;
 import com.nd.pptshell.event.ChangeScreenOrientationEvent;
 import com.nd.pptshell.event.CloseMutexToolsEvent;
@@ -1377,7 +1378,7 @@ public class HostNewFragment extends Fragment
                 }
             }
 
-        } else if ((requestCode == 1458 || requestCode == 1459) && resultCode == Activity.RESULT_OK) {    //快传拍照，选取相册照片
+        } else if ((requestCode == CroperHelper.REQUEST_CODE_CAPTURE_RECT || requestCode == CroperHelper.REQUEST_CODE_CAPTURE_CYCLE) && resultCode == Activity.RESULT_OK) {    //快传拍照，选取相册照片
             QuickTransferNewCommand quickTransferCmd = (QuickTransferNewCommand) commandMap.get(Command.QUICK_TRANSFER);
             quickTransferCmd.startImageOperateActivity(data);
         } else if (requestCode == 228) {
