@@ -266,7 +266,7 @@ public class ToolBarCommand extends BaseCommand implements View.OnClickListener,
      * Returns false only when neither was open and nothing changed.
      */
     public boolean closeToolbar(){
-        boolean z = true;
+        boolean closed = true;
         if (toolBarUnplayPort.isBoxShow()) {
             toolBarUnplayPort.showOrHideBox(false);
             toolBarPlayingPort.selectTab(ToolKeyEnum.COMMON_TOOLS);
@@ -274,10 +274,10 @@ public class ToolBarCommand extends BaseCommand implements View.OnClickListener,
             if (toolBarPlayingPort.getCurrentTab() != ToolKeyEnum.COMMON_TOOLS) {
                 toolBarPlayingPort.selectTab(ToolKeyEnum.COMMON_TOOLS);
             } else {
-                z = false;
+                closed = false;
             }
         }
-        return z;
+        return closed;
     }
 
     @Override
@@ -459,14 +459,14 @@ public class ToolBarCommand extends BaseCommand implements View.OnClickListener,
      * the collection.
      */
     private boolean canToolVisible(ToolGroupCollection toolGroups, ToolItem toolItem) {
-        boolean z = false;
+        boolean visible = false;
         if (toolGroups != null) {
             Tool tool = toolGroups.getTool(toolItem.getToolId());
             if (tool != null && tool.visible) {
-                z = true;
+                visible = true;
             }
         }
-        return z;
+        return visible;
     }
 
     private List<ToolItem> getItTools(ToolGroupCollection toolGroup) {
