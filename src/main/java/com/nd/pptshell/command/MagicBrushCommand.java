@@ -981,10 +981,10 @@ public class MagicBrushCommand extends BaseCommand implements IToolMessageListen
             }
         }
 
-        void onBrushSizeChange(int mode, int colorHandle) {
+        void onBrushSizeChange(int mode, int sizeHandle) {
             BrushModeType brushModeType = handleToBrushMode(mode);
             if (brushModeType == BrushModeType.BrushModelEraser) {//橡皮擦大小
-                SizeType sizeType = parseSizeType(colorHandle);//获取原始设置按钮状态
+                SizeType sizeType = parseSizeType(sizeHandle);//获取原始设置按钮状态
                 // While the eraser is disabled, only its button icon is updated to the remote
                 // size. Once it is enabled, a size refresh goes through the eraser panel.
                 // btnEraserEnable comes from onCanCleanChangeFromRemote.
@@ -1008,10 +1008,10 @@ public class MagicBrushCommand extends BaseCommand implements IToolMessageListen
                     // Size handles come in blocks of three (normal 0-2, magic 3-5, smile 6-8,
                     // eraser 9-11), so the position inside a block gives the size. For example, 7
                     // is the second of the smile block and maps to SIZE_MIDDLE. A handle outside
-                    // 0-11 leaves sizeType as it was, but the refresh is still sent. Despite its
-                    // name, colorHandle here carries the width handle from
+                    // 0-11 leaves sizeType as it was, but the refresh is still sent.
+                    // sizeHandle is the width handle from
                     // onWidthChangeFromRemote.
-                    switch (colorHandle) {
+                    switch (sizeHandle) {
                         case 0:
                         case 3:
                         case 6:
