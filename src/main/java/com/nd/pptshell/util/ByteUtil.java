@@ -39,7 +39,7 @@ public class ByteUtil {
      */
     public static int byte2Int(byte[] b, int index) throws IllegalArgumentException {
         int ret = 0;
-        if (!isBeyondTheBorder(b, index, 4)) {
+        if (!isWithinBounds(b, index, 4)) {
             throw new IllegalArgumentException("illegal byte[]");
         }
         if (b != null) {
@@ -78,7 +78,7 @@ public class ByteUtil {
     }
 
     public static float byte2Float(byte b[], int index) throws IllegalArgumentException {
-        if (!isBeyondTheBorder(b, index, 4)) {
+        if (!isWithinBounds(b, index, 4)) {
             throw new IllegalArgumentException("illegal byte[]");
         }
         // Each mask clears the sign extension left by the byte just ORed in. For example, 0x80 at
@@ -98,7 +98,7 @@ public class ByteUtil {
      * True when length bytes starting at index lie inside b. False for a null b or a negative
      * index.
      */
-    public static boolean isBeyondTheBorder(byte[] b, int index, int length) {
+    public static boolean isWithinBounds(byte[] b, int index, int length) {
         return index >= 0 && b != null && index + length <= b.length;
     }
 }

@@ -44,7 +44,7 @@ public class ByteUtil {
      */
     public static int byte2Int(byte[] b, int start) throws IllegalArgumentException {
         int value = 0;
-        if (!isBeyondTheBorder(b, start, 4)) {
+        if (!isWithinBounds(b, start, 4)) {
             return value;
         }
         if (b != null) {
@@ -60,7 +60,7 @@ public class ByteUtil {
      * than 8 bytes.
      */
     public static long byteToLong(byte[] data) throws IllegalArgumentException {
-        if (!isBeyondTheBorder(data, 0, 8)) {
+        if (!isWithinBounds(data, 0, 8)) {
             throw new IllegalArgumentException("illegal byte[]");
         }
 
@@ -111,7 +111,7 @@ public class ByteUtil {
     }
 
     public static float byte2Float(byte[] b, int index) throws IllegalArgumentException {
-        if (!isBeyondTheBorder(b, index, 4)) {
+        if (!isWithinBounds(b, index, 4)) {
             throw new IllegalArgumentException("illegal byte[]");
         }
 
@@ -132,7 +132,7 @@ public class ByteUtil {
      * True only when the range [start, start + length) lies inside b. False for a null array or a
      * negative start.
      */
-    public static boolean isBeyondTheBorder(byte[] b, int start, int length) {
+    public static boolean isWithinBounds(byte[] b, int start, int length) {
         if (start < 0) {
             return false;
         }
