@@ -16,8 +16,8 @@ public class DiagnosisActivity extends BaseActivity {
     private TextView infoView;
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_diagnosis);
 
         infoView = (TextView) findViewById(R.id.info_area);
