@@ -793,7 +793,7 @@ public class AppService extends Service {
                 if (GlobalParams.isConnected()) {
                     // State 1 means started, 2 means succeeded, and 3 does nothing. Only common
                     // files are tracked by the transfer manager.
-                    if (transferFileEvent.state == 1) {
+                    if (transferFileEvent.state == TransferFileEvent.STATE_START) {
                         // One field serves all downloads, so a later start overwrites the begin
                         // time used by an earlier one.
                         downdloadBeginTime = System.currentTimeMillis();
@@ -807,9 +807,9 @@ public class AppService extends Service {
                                     transferFileEvent.fileEntry.fileName, transferFileEvent.fileEntry.filePath, transferFileEvent.fileEntry.filelength, transferFileEvent.isDirect));
                         }
                         getTransferFileManager().setTransferNotify(transferFileEvent.fileEntry.task_id);
-                    } else if (transferFileEvent.state == 3) {
+                    } else if (transferFileEvent.state == TransferFileEvent.STATE_DATE) {
                         // 下载完成
-                    } else if (transferFileEvent.state == 2) {
+                    } else if (transferFileEvent.state == TransferFileEvent.STATE_STOP) {
                         // 下载成功
                         getTransferFileManager().setSuccessNotify(transferFileEvent.fileEntry.task_id);
                         FileTransferUtil.saveBubbleTipsNumber(this, FileTransferUtil.getBubbleTipsNumber(this) + 1);
@@ -825,7 +825,7 @@ public class AppService extends Service {
             if (PPTShellFileType.parseInt(transferFileEvent.fileEntry.fileType) == PPTShellFileType.FILE_TYPE_COMMON_FILE || PPTShellFileType.parseInt(transferFileEvent.fileEntry.fileType) == PPTShellFileType.FILE_TYPE_PPT_FILE) {
                 if (GlobalParams.isConnected()) {
                     long downloadEndTime = 0;
-                    if (transferFileEvent.state == 2) {
+                    if (transferFileEvent.state == TransferFileEvent.STATE_STOP) {
                         downloadEndTime = System.currentTimeMillis();
                         eventDownloadFile(transferFileEvent.fileEntry.fileName, FileUtils.getFileExtension(transferFileEvent.fileEntry.fileName),
                                 1, downdloadBeginTime, downloadEndTime);

@@ -715,13 +715,13 @@ public class LocalPPTActivity extends BaseActivity implements View.OnClickListen
             // State 1 starts tracking a PPT transfer and state 2 ends it; other file types are
             // filtered out above. The currentSyncFile set here is the name shown when syncPPT
             // finds a transfer still running.
-            if (event.state == 1) {
+            if (event.state == TransferFileEvent.STATE_START) {
                 currentSyncFile = event.fileEntry.fileName;
                 showProgressLoading(getString(R.string.local_syncing_file), 0);
                 if (event.fileEntry != null) {
                     mLocalFileTransferManager.manage(event.fileEntry, mFileTransferProgressListener);
                 }
-            } else if (event.state == 2) {
+            } else if (event.state == TransferFileEvent.STATE_STOP) {
                 if (event.fileEntry != null) {
                     mLocalFileTransferManager.unManage(event.fileEntry, mFileTransferProgressListener);
                 }

@@ -1051,7 +1051,7 @@ public class MainNewActivity extends BaseActivity implements
             // completed receive.
             if (PPTShellFileType.parseInt(event.fileEntry.fileType) == PPTShellFileType.FILE_TYPE_COMMON_FILE && GlobalParams.isConnected()) {
                 //文档接收传输在未连接状态不执行
-                if (event.state == 2) {//接收完成
+                if (event.state == TransferFileEvent.STATE_STOP) {//接收完成
                     updateFileReceiveCount();
                 }
             }

@@ -115,7 +115,7 @@ public class HandleTransferFileHelper extends AHandleHelper {
                         }
                         break;
                 }
-                EventBus.getDefault().post(new TransferFileEvent(fileEntry, 1));
+                EventBus.getDefault().post(new TransferFileEvent(fileEntry, TransferFileEvent.STATE_START));
                 break;
 
             case TRANSFER_FILE_END:
@@ -161,7 +161,7 @@ public class HandleTransferFileHelper extends AHandleHelper {
 
                 }
 
-                EventBus.getDefault().post(new TransferFileEvent(resultEntity, 2));
+                EventBus.getDefault().post(new TransferFileEvent(resultEntity, TransferFileEvent.STATE_STOP));
                 break;
             case TRANSFER_FILE_DATA:
                 int cid = ByteUtil.byte2Int(padding, 0);

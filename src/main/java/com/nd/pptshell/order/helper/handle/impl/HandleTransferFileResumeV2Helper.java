@@ -160,7 +160,7 @@ public class HandleTransferFileResumeV2Helper extends AHandleHelper {
                         }
                         break;
                 }
-                TransferFileEvent event = new TransferFileEvent(writeFile, 1, true);
+                TransferFileEvent event = new TransferFileEvent(writeFile, TransferFileEvent.STATE_START, true);
                 EventBus.getDefault().post(event);
                 break;
             case TFC_TRANSFER_FILE_DATA:
@@ -194,7 +194,7 @@ public class HandleTransferFileResumeV2Helper extends AHandleHelper {
                     TalkWithServer.getInstance().sendResumeDataResponseV2Order(transferFileToPc);
                     if (entry != null) {
                         entry.fileProgress = curPos;
-                        TransferFileEvent ent = new TransferFileEvent(entry, 3, true);
+                        TransferFileEvent ent = new TransferFileEvent(entry, TransferFileEvent.STATE_DATE, true);
                         EventBus.getDefault().post(ent);
                     }
 
@@ -218,7 +218,7 @@ public class HandleTransferFileResumeV2Helper extends AHandleHelper {
                     Log.d(Tag, "直连接收文件DONE: task_id : " + transferfile.getTask_id() + " fileName: " + transferfile.getFile_name());
                     TransFileEntry oldEntry = FileWriterHelper.closeV2(crc);
                     oldEntry.filePath = fullPathNameV2;
-                    TransferFileEvent event2 = new TransferFileEvent(oldEntry, 2, true);
+                    TransferFileEvent event2 = new TransferFileEvent(oldEntry, TransferFileEvent.STATE_STOP, true);
                     EventBus.getDefault().post(event2);
                     File partFile = new File(fullPathName);
                     File file = new File(fullPathNameV2);

@@ -62,7 +62,7 @@ public class PPTFile extends AbsDownFile {
         transFileEntry.crc = fileDownload.getFileCrc();
 
         // 发送接收FEvent,通知界面ppt接收完毕
-        TransferFileEvent cbfEvent = new TransferFileEvent(transFileEntry, 2);
+        TransferFileEvent cbfEvent = new TransferFileEvent(transFileEntry, TransferFileEvent.STATE_STOP);
         EventBus.getDefault().post(cbfEvent);
 
         TransferFileV2 file = new TransferFileV2();
@@ -103,7 +103,7 @@ public class PPTFile extends AbsDownFile {
         transFileEntry.fileType = fileDownload.getFileType();
 
         // 发送接收FEvent,通知界面ppt开始接收
-        TransferFileEvent cbfEvent = new TransferFileEvent(transFileEntry, 1);
+        TransferFileEvent cbfEvent = new TransferFileEvent(transFileEntry, TransferFileEvent.STATE_START);
         EventBus.getDefault().post(cbfEvent);
 
         // Read again on completion or failure to give the receive duration.

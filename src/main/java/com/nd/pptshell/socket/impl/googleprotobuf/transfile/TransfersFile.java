@@ -65,7 +65,7 @@ public class TransfersFile extends AbsDownFile {
         transFileEntry.crc = fileDownload.getFileCrc();
 
         // 发送接收FEvent,通知界面ppt接收完毕
-        TransferFileEvent cbfEvent = new TransferFileEvent(transFileEntry, 2, false);
+        TransferFileEvent cbfEvent = new TransferFileEvent(transFileEntry, TransferFileEvent.STATE_STOP, false);
         EventBus.getDefault().post(cbfEvent);
 
         TransferFileV2 file = new TransferFileV2();
@@ -111,7 +111,7 @@ public class TransfersFile extends AbsDownFile {
         transFileEntry.fileType = fileDownload.getFileType();
 
         // 发送接收FEvent,通知界面ppt开始接收
-        TransferFileEvent cbfEvent = new TransferFileEvent(transFileEntry, 1, false);
+        TransferFileEvent cbfEvent = new TransferFileEvent(transFileEntry, TransferFileEvent.STATE_START, false);
         EventBus.getDefault().post(cbfEvent);
     }
 
