@@ -157,9 +157,8 @@ public class ToolBarCommand extends BaseCommand implements View.OnClickListener,
         toolBarUnplayLand.initData(initUnplayItemData(null), this);
         RelativeLayout.LayoutParams unplayLandLP =
                 new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        // -1 is RelativeLayout.TRUE, so the bar aligns to the parent's top and right edges.
-        unplayLandLP.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
-        unplayLandLP.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+        unplayLandLP.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+        unplayLandLP.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         ViewGroup viewGroupLand = (ViewGroup) rootView.findViewById(R.id.ll_toolbar_container_land);
         viewGroupLand.addView(toolBarUnplayLand, unplayLandLP);
 
