@@ -533,7 +533,7 @@ public class NewMagnifyingCommand extends BaseCommand implements IToolMessageLis
         TalkWithServer.getInstance().getSendControlNewMagnifier().SendMagnifierMoveOrder(cx, cy, w, h);
 
         // The operate state is recorded after every move order sent to the PC.
-        GuideStateStorage.saveMagnifierOperateState(activity, 1);
+        GuideStateStorage.saveMagnifierOperateState(activity, GuideStateStorage.DONE);
 
     }
 

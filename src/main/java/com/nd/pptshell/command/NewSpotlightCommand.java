@@ -456,7 +456,7 @@ public class NewSpotlightCommand extends BaseCommand implements
         // Move orders are forwarded with their tag, and the magnifier operate state is stored as
         // 1.
         TalkWithServer.getInstance().getSendControlSpotLightHelper().addCoordinateV2(x, y, tag);
-        GuideStateStorage.saveMagnifierOperateState(activity, 1);
+        GuideStateStorage.saveMagnifierOperateState(activity, GuideStateStorage.DONE);
     }
 
     @Override
@@ -492,7 +492,7 @@ public class NewSpotlightCommand extends BaseCommand implements
     public void sendWHOrder(float w, float h) {
         TalkWithServer.getInstance().getSendControlSpotLightHelper().SendSpotlightChangeWH(w, h);
         //放大镜操作完成后存storage
-        GuideStateStorage.saveMagnifierOperateState(activity, 1);
+        GuideStateStorage.saveMagnifierOperateState(activity, GuideStateStorage.DONE);
     }
 
     @Override

@@ -313,16 +313,16 @@ public class HostNewFragment extends Fragment
     private void initGuide(View rootView) {
         // A stored value of 2 is turned back to 0 on every entry. onDetach and the portrait switch
         // write 2 only over a 0.
-        GuideStateStorage.savePlayPptState(getContext(), 0);
-        if (GuideStateStorage.loadHideToolsBarState(getContext()) == 2) {
-            GuideStateStorage.saveHideToolsBarState(getContext(), 0);
+        GuideStateStorage.savePlayPptState(getContext(), GuideStateStorage.NONE);
+        if (GuideStateStorage.loadHideToolsBarState(getContext()) == GuideStateStorage.CANCEL) {
+            GuideStateStorage.saveHideToolsBarState(getContext(), GuideStateStorage.NONE);
         }
-        if (GuideStateStorage.loadSlidePageState(getContext()) == 2) {
-            GuideStateStorage.saveSlidePageState(getContext(), 0);
+        if (GuideStateStorage.loadSlidePageState(getContext()) == GuideStateStorage.CANCEL) {
+            GuideStateStorage.saveSlidePageState(getContext(), GuideStateStorage.NONE);
         }
         //横屏时放大缩小操作教程
-        if (GuideStateStorage.loadMagnifierOperateState(getContext()) == 2){
-            GuideStateStorage.saveMagnifierOperateState(getContext(), 0);
+        if (GuideStateStorage.loadMagnifierOperateState(getContext()) == GuideStateStorage.CANCEL){
+            GuideStateStorage.saveMagnifierOperateState(getContext(), GuideStateStorage.NONE);
         }
         // When the main-page guide goes away, it is marked done (1) and any sync-PPT dialog
         // deferred by the PPTChangeEvent handler is shown once.
@@ -330,7 +330,7 @@ public class HostNewFragment extends Fragment
             @Override
             public void onRemove() {
                 if (getContext() != null) {
-                    GuideStateStorage.saveMainPageState(getContext(), 1);
+                    GuideStateStorage.saveMainPageState(getContext(), GuideStateStorage.DONE);
                     if (MainNewActivity.isAcceptSyncPpt) {
                         getDialogs().showSyncPPTDialog();
                         MainNewActivity.isAcceptSyncPpt = false;
@@ -351,10 +351,10 @@ public class HostNewFragment extends Fragment
                     WindowGuide.showMainPageGuide(getContext(), titleBarPort.findViewById(R.id.titlebar_left_btn), floatingPalettes.getSwitchOrientButtion(), ConstantUtils.PPT_PLAY_STATUS);
                     if (!ConstantUtils.PPT_PLAY_STATUS && ScreenUtils.isPortOrientation(getContext())) {
                         showPlayPptBtnAnim(getActivity().getWindow().getDecorView());
-                        if (GuideStateStorage.loadMainPageState(getContext()) == 1) {
+                        if (GuideStateStorage.loadMainPageState(getContext()) == GuideStateStorage.DONE) {
                             WindowGuide.showToolsBoxGuide(getContext());
                         } else {
-                            GuideStateStorage.saveToolsBoxState(getContext(), 1);
+                            GuideStateStorage.saveToolsBoxState(getContext(), GuideStateStorage.DONE);
                         }
                     }
                 }
@@ -455,7 +455,7 @@ public class HostNewFragment extends Fragment
         @Override
         public void onSlidingLeft() {
             PageTool.toNextPage();
-            GuideStateStorage.saveSlidePageState(getContext(), 1);
+            GuideStateStorage.saveSlidePageState(getContext(), GuideStateStorage.DONE);
 
             // Swipes report source 2 to analytics, while the page buttons report 1.
             DataAnalysisHelper.getInstance().eventNextPage(2, ConstantUtils.PPT_PLAY_STATUS);
@@ -464,7 +464,7 @@ public class HostNewFragment extends Fragment
         @Override
         public void onSlidingRight() {
             PageTool.toPrePage();
-            GuideStateStorage.saveSlidePageState(getContext(), 1);
+            GuideStateStorage.saveSlidePageState(getContext(), GuideStateStorage.DONE);
 
             DataAnalysisHelper.getInstance().eventPreviousPage(2, ConstantUtils.PPT_PLAY_STATUS);
         }
@@ -476,7 +476,7 @@ public class HostNewFragment extends Fragment
             // where it toggles the landscape toolbar.
             if(isLand && (!ConstantUtils.BRUSH_LOCK_STATUS)) {
                 LandToolbarCommand.showOrHideBar();
-                GuideStateStorage.saveHideToolsBarState(getContext(), 1);
+                GuideStateStorage.saveHideToolsBarState(getContext(), GuideStateStorage.DONE);
                 return true;
             } else {
                 return false;
@@ -599,8 +599,8 @@ public class HostNewFragment extends Fragment
         super.onDetach();
         mainActivityInteractionListener = null;
         MoveingLightGuide.dismissPlayPptBtnAnim(getActivity());
-        if (GuideStateStorage.loadHideToolsBarState(getContext()) == 0) {
-            GuideStateStorage.saveHideToolsBarState(getContext(), 2);
+        if (GuideStateStorage.loadHideToolsBarState(getContext()) == GuideStateStorage.NONE) {
+            GuideStateStorage.saveHideToolsBarState(getContext(), GuideStateStorage.CANCEL);
         }
         ViewGuide.dismissToolsBarGuide((ViewGroup) getActivity().getWindow().getDecorView());
     }
@@ -626,8 +626,8 @@ public class HostNewFragment extends Fragment
             switchPlayViewToPort();
             toolSettingViewPort.syncStateWhenOrientationChange();
             containerPort.setVisibility(View.VISIBLE);
-            if (GuideStateStorage.loadHideToolsBarState(getContext()) == 0) {
-                GuideStateStorage.saveHideToolsBarState(getContext(), 2);
+            if (GuideStateStorage.loadHideToolsBarState(getContext()) == GuideStateStorage.NONE) {
+                GuideStateStorage.saveHideToolsBarState(getContext(), GuideStateStorage.CANCEL);
                 ViewGuide.dismissToolsBarGuide((ViewGroup) getActivity().getWindow().getDecorView());
             }
             if (!isDetached()) {
@@ -1045,7 +1045,7 @@ public class HostNewFragment extends Fragment
         // The flag is kept and the sticky event stays, and the guide's onRemove shows the dialog
         // and clears the flag.
         MainNewActivity.isAcceptSyncPpt = true;
-        if (GuideStateStorage.loadMainPageState(getContext()) == 1 || !ScreenUtils.isPortOrientation(getContext())) {
+        if (GuideStateStorage.loadMainPageState(getContext()) == GuideStateStorage.DONE || !ScreenUtils.isPortOrientation(getContext())) {
             getDialogs().showSyncPPTDialog();
             EventBus.getDefault().removeStickyEvent(event);
             MainNewActivity.isAcceptSyncPpt = false;
@@ -1327,7 +1327,7 @@ public class HostNewFragment extends Fragment
         // A status change also ends a visible main-page guide and marks it done, so it will not
         // show again.
         if (WindowGuide.mainPageGuideView != null && WindowGuide.mainPageGuideView.isGuideShow()) {
-            GuideStateStorage.saveMainPageState(getContext(), 1);
+            GuideStateStorage.saveMainPageState(getContext(), GuideStateStorage.DONE);
             WindowGuide.dismissMainPageGuide(getContext());
         }
     }

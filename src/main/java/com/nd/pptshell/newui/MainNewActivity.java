@@ -396,7 +396,7 @@ public class MainNewActivity extends BaseActivity implements
         mPresenter.unsubscribe();
 
         // Resets the login tip state to 0 whenever the activity is destroyed.
-        GuideStateStorage.saveLoginTipState(this, 0);
+        GuideStateStorage.saveLoginTipState(this, GuideStateStorage.NONE);
 
         //退出登录时，清空任务数据
         UserTaskBusinessFactory.getInstance().getTaskScheduleBusiness().clearTaskCache();
@@ -1016,7 +1016,7 @@ public class MainNewActivity extends BaseActivity implements
         // The sticky event is consumed and the sync dialog scheduled only when the main page guide
         // state is 1 or the screen is not portrait. Otherwise the event stays sticky, so it is
         // delivered again on the next registration.
-        if (GuideStateStorage.loadMainPageState(mContext) == 1 || !ScreenUtils.isPortOrientation(mContext)) {
+        if (GuideStateStorage.loadMainPageState(mContext) == GuideStateStorage.DONE || !ScreenUtils.isPortOrientation(mContext)) {
             EventBus.getDefault().removeStickyEvent(UserChangeEvent.class);
             mHandler.removeCallbacks(showSyncDialogRunnable);
             mHandler.postDelayed(showSyncDialogRunnable, 500);
@@ -1031,7 +1031,7 @@ public class MainNewActivity extends BaseActivity implements
         @Override
         public void run() {
             if (!isFinishing()) {
-                if (GuideStateStorage.loadMainPageState(mContext) == 1
+                if (GuideStateStorage.loadMainPageState(mContext) == GuideStateStorage.DONE
                         || !ScreenUtils.isPortOrientation(mContext)) {
                     showSyncAccountDialog(currentUser);
                 }
