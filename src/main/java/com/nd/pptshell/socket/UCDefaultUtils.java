@@ -198,7 +198,7 @@ public class UCDefaultUtils {
                 // Both fields are required because later requests are signed with mac_key and
                 // identified by access_token.
                 if (!body1.containsKey("mac_key") || !body1.containsKey("access_token")) {
-                    throw new ConnectionRuntimeException("获取默认账号MacToken失败" + body1, 9001);
+                    throw new ConnectionRuntimeException("获取默认账号MacToken失败" + body1, ConnectionRuntimeException.ERROR_CODE_MACTOKEN);
                 }
                 macToken = new MacToken();
                 macToken.setMacKey(body1.getString("mac_key"));
@@ -214,7 +214,7 @@ public class UCDefaultUtils {
 
             } catch (IOException | JSONException e) {
                 Log.e(Tag, "", e);
-                throw new ConnectionRuntimeException("获取默认账号MacToken失败", e, 9001);
+                throw new ConnectionRuntimeException("获取默认账号MacToken失败", e, ConnectionRuntimeException.ERROR_CODE_MACTOKEN);
             }
         }
         return macToken;
@@ -256,7 +256,7 @@ public class UCDefaultUtils {
                 // An empty pcid fails with 9004 before any network call.
                 if (TextUtils.isEmpty(pcIdV2)) {
                     Log.e(Tag, "获取ControllerId失败，PCID=" + pcIdV2);
-                    throw new ConnectionRuntimeException("获取ControllerId失败，PCID=" + pcIdV2, 9004);
+                    throw new ConnectionRuntimeException("获取ControllerId失败，PCID=" + pcIdV2, ConnectionRuntimeException.ERROR_CODE_SHELL_ID);
                 }
                 String controllerId = getControllerId(pcIdV2);
                 if (controllerId != null) {
@@ -297,14 +297,14 @@ public class UCDefaultUtils {
                         Log.i(Tag, "getControllerIdFunc response body:" + json);
                         JSONObject result = JSON.parseObject(json);
                         if (!result.containsKey("controller_id")) {
-                            throw new ConnectionRuntimeException("获取ControllerID失败，PCID=" + pcIdV2 + " json:" + result, 9002);
+                            throw new ConnectionRuntimeException("获取ControllerID失败，PCID=" + pcIdV2 + " json:" + result, ConnectionRuntimeException.ERROR_CODE_CONTROLLER_ID);
                         }
                         String controllerId1 = result.getString("controller_id");
                         saveControllerId(pcIdV2, controllerId1);
                         Log.i(Tag, "获取ControllerID成功 " + controllerId1);
                     } catch (IOException | JSONException e) {
                         Log.e(Tag, "", e);
-                        throw new ConnectionRuntimeException("获取ControllerID失败，PCID=" + pcIdV2, e, 9002);
+                        throw new ConnectionRuntimeException("获取ControllerID失败，PCID=" + pcIdV2, e, ConnectionRuntimeException.ERROR_CODE_CONTROLLER_ID);
                     }
                 }
                 return macToken;
@@ -358,7 +358,7 @@ public class UCDefaultUtils {
                     Log.i(Tag, "getServerInfo response body:" + json);
                     JSONObject body1 = JSON.parseObject(json);
                     if (!body1.containsKey("domain") || !body1.containsKey("port")) {
-                        throw new ConnectionRuntimeException("获取新协议V2服务器信息失败，PCID=" + pcIdV2 + " json:" + body1, 9003);
+                        throw new ConnectionRuntimeException("获取新协议V2服务器信息失败，PCID=" + pcIdV2 + " json:" + body1, ConnectionRuntimeException.ERROR_CODE_SERVER_INFO);
                     }
                     // The result goes into shared static fields of ConstantUtils instead of being
                     // returned. The MacToken passes through unchanged for the next step.
@@ -368,7 +368,7 @@ public class UCDefaultUtils {
 
                 } catch (Exception e) {
                     Log.e(Tag, "", e);
-                    throw new ConnectionRuntimeException("获取新协议V2服务器信息失败，PCID=" + pcIdV2, 9003);
+                    throw new ConnectionRuntimeException("获取新协议V2服务器信息失败，PCID=" + pcIdV2, ConnectionRuntimeException.ERROR_CODE_SERVER_INFO);
                 }
                 return macToken;
             }
