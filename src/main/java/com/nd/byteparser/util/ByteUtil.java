@@ -45,9 +45,9 @@ public class ByteUtil {
      * @throws java.lang.IllegalArgumentException
      */
     public static int byte2Int(byte[] b, int position) throws IllegalArgumentException {
-        // isBeyondTheBorder returns true only when all 4 bytes from position lie inside a non-null
+        // isWithinBounds returns true only when all 4 bytes from position lie inside a non-null
         // array, so a false result is rejected here.
-        if (!ByteUtil.isBeyondTheBorder(b, position, 4)) {
+        if (!ByteUtil.isWithinBounds(b, position, 4)) {
             throw new IllegalArgumentException("illegal byte[]");
         }
         int value = 0;
@@ -91,7 +91,7 @@ public class ByteUtil {
      * @throws java.lang.IllegalArgumentException
      */
     public static float byte2Float(byte[] b, int index) throws IllegalArgumentException {
-        if (!ByteUtil.isBeyondTheBorder(b, index, 4)) {
+        if (!ByteUtil.isWithinBounds(b, index, 4)) {
             throw new IllegalArgumentException("illegal byte[]");
         }
         int l;
@@ -112,7 +112,7 @@ public class ByteUtil {
     /**
      * 检查数组越界
      */
-    public static boolean isBeyondTheBorder(byte[] array, int startIndex, int len) {
+    public static boolean isWithinBounds(byte[] array, int startIndex, int len) {
         // True when the range fits, despite the name; a null array or a negative start gives
         // false.
         return (startIndex >= 0) && array != null && (startIndex + len <= array.length);
