@@ -4,7 +4,6 @@ import com.nd.pptshell.order.PPTShellControlOrder;
 import com.nd.pptshell.order.PPTShellInteractClassTypeOrder;
 import com.nd.pptshell.order.PPTShellMajorOrder;
 import com.nd.pptshell.tools.answerprogress.bean.AnswerDetail;
-import com.nd.pptshell.tools.answerprogress.bean.AnswerDetailDataInfo;
 import com.nd.pptshell.util.Log;
 import com.nd.pptshell.util.PPTShellFileType;
 import com.nd.sdp.imapp.fix.Hack;

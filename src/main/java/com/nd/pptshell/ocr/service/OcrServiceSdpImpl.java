@@ -3,7 +3,6 @@ package com.nd.pptshell.ocr.service;
 import android.graphics.Bitmap;
 
 import com.nd.pptshell.ai.bean.OCRResult;
-import com.nd.pptshell.ai.bean.Words_result;
 import com.nd.pptshell.ai.ocr.OcrManager;
 
 public class OcrServiceSdpImpl implements OcrService {

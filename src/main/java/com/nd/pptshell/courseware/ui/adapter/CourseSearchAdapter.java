@@ -23,7 +23,6 @@ import com.nd.smartcan.commons.util.language.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 public class CourseSearchAdapter extends BaseAdapter {
     private static final String TAG = CourseSearchAdapter.class.getSimpleName();
