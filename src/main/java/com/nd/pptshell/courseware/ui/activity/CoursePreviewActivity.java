@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import com.liulishuo.filedownloader.DownloadController;
 import com.nd.pptshell.BaseActivity;
 import com.nd.pptshell.R;
+import com.nd.pptshell.courseware.common.Constant;
 import com.nd.pptshell.courseware.pptcousesdk.CourseManager;
 import com.nd.pptshell.courseware.pptcousesdk.ICourseManager;
 import com.nd.pptshell.courseware.pptcousesdk.LcmsCourseManager;
@@ -323,7 +324,7 @@ public class CoursePreviewActivity extends BaseActivity implements ISyncCloudCon
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             //未登录时先登录再同步
-            case 242: {
+            case Constant.REQUEST_CODE_LOGIN: {
                 // Other result codes, such as a cancelled login, leave the sync undone.
                 switch (resultCode) {
                     case RESULT_OK: {

@@ -970,7 +970,7 @@ public class CourseSearchActivity extends BaseActivity implements ICourseSearchC
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 242 &&
+        if (requestCode == Constant.REQUEST_CODE_LOGIN &&
                 resultCode == Activity.RESULT_OK) {
             syncCloudPresenter.syncOnlineCoursewareToCloud();
         }

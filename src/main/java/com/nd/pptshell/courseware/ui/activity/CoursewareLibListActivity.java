@@ -728,9 +728,9 @@ public class CoursewareLibListActivity extends BaseActivity
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 241 is the chapter picker request code used in onClick. A null result with RESULT_OK
+        // The chapter picker is started from onClick. A null result with RESULT_OK
         // means the chapter was left unchanged.
-        if (requestCode == 241) {    //重新选择了章节
+        if (requestCode == Constant.REQUEST_CODE_CHAPTER_DIR) {    //重新选择了章节
             if (resultCode == RESULT_OK) {
                 if (data == null) {      // 还是当前章节用户没有修改
                     startLimit = 0;
@@ -741,8 +741,8 @@ public class CoursewareLibListActivity extends BaseActivity
                     showExceptionPage(Constant.PAGE_STATE.PAGE_STATE_FAILURE);
                 }
             }
-        } else if (requestCode == 242) {
-            // After RESULT_OK on 242, the no-argument sync is started.
+        } else if (requestCode == Constant.REQUEST_CODE_LOGIN) {
+            // After RESULT_OK on REQUEST_CODE_LOGIN, the no-argument sync is started.
             if (resultCode == RESULT_OK) {
                 syncCloudPresenter.syncOnlineCoursewareToCloud();
             }
@@ -801,14 +801,14 @@ public class CoursewareLibListActivity extends BaseActivity
             SerializableMap<Map<String, String>> serializableMap = new SerializableMap();
             serializableMap.setMap(cacheCourseMap);
             intent.putExtra("key_full_chapter_info_map", serializableMap);
-            startActivityForResult(intent, 241);
+            startActivityForResult(intent, Constant.REQUEST_CODE_CHAPTER_DIR);
         } else if (id == R.id.bt_exception_operate_btn) {
             Constant.PAGE_STATE pageState = (Constant.PAGE_STATE) view.getTag();
             if (pageState == Constant.PAGE_STATE.PAGE_STATE_NETWORK) {
                 startActivity(new Intent(android.provider.Settings.ACTION_WIRELESS_SETTINGS));
             } else {
                 Intent intent = new Intent(CoursewareLibListActivity.this, CoursewareChapterDirActivity.class);
-                startActivityForResult(intent, 241);
+                startActivityForResult(intent, Constant.REQUEST_CODE_CHAPTER_DIR);
             }
         }
     }

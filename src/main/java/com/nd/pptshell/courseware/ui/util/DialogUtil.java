@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 
 import com.nd.pptshell.R;
+import com.nd.pptshell.courseware.common.Constant;
 import com.nd.pptshell.ui.dialog.DialogBuilder;
 import com.nd.pptshell.ui.dialog.IButton;
 import com.nd.pptshell.user.login.UserLoginActivity;
@@ -71,9 +72,9 @@ public class DialogUtil {
             public void onClick(Dialog dialog) {
                 dialog.dismiss();
                 Intent intent = new Intent(activity, UserLoginActivity.class);
-                // The result for request code 242 comes back to this activity's onActivityResult,
+                // The result for REQUEST_CODE_LOGIN comes back to this activity's onActivityResult,
                 // so that handler must check the same code.
-                activity.startActivityForResult(intent, 242);
+                activity.startActivityForResult(intent, Constant.REQUEST_CODE_LOGIN);
             }
         });
 

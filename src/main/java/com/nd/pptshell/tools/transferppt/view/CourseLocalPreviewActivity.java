@@ -27,6 +27,7 @@ import com.nd.pptshell.App;
 import com.nd.pptshell.BaseActivity;
 import com.nd.pptshell.R;
 import com.nd.pptshell.command.Callback;
+import com.nd.pptshell.courseware.common.Constant;
 import com.nd.pptshell.courseware.presenter.ISyncCloudContract;
 import com.nd.pptshell.courseware.presenter.impl.SyncCloudPresenter;
 import com.nd.pptshell.courseware.ui.util.DialogUtil;
@@ -545,8 +546,8 @@ public class CourseLocalPreviewActivity extends BaseActivity implements IPPTPrev
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// On an OK result for request 242, the whole sync check runs again.
-		if (requestCode == 242 && resultCode == Activity.RESULT_OK) {
+		// On an OK result for REQUEST_CODE_LOGIN, the whole sync check runs again.
+		if (requestCode == Constant.REQUEST_CODE_LOGIN && resultCode == Activity.RESULT_OK) {
 			syncLocalCourseware();
 		}
 	}
