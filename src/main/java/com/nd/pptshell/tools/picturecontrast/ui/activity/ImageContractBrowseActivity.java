@@ -233,7 +233,7 @@ public class ImageContractBrowseActivity extends BaseActivity implements Registe
             DataAnalysisHelper.getInstance().eventImageTransferInterPreview(Variable.choosedImageList.size());
 
             // 预览
-            startActivityForResult(new Intent(this, ImageContractPreviewActivity.class), 9);
+            startActivityForResult(new Intent(this, ImageContractPreviewActivity.class), Constant.REQUEST_IMAGE_PREVIEW_VIEW);
         }
     }
 
@@ -265,9 +265,9 @@ public class ImageContractBrowseActivity extends BaseActivity implements Registe
         // Only codes 6 and 7 with RESULT_OK are forwarded, to the album and uploaded fragments.
         // Everything else, including the preview's code 9, reaches super alone. super is always
         // called last.
-        if (requestCode == 6 && resultCode == RESULT_OK) {
+        if (requestCode == Constant.REQUEST_ALBUM_VIEW && resultCode == RESULT_OK) {
             albumListFragment.onActivityResult(requestCode, resultCode, data);
-        } else if (requestCode == 7 && resultCode == RESULT_OK) {
+        } else if (requestCode == Constant.REQUEST_UPLOADED_VIEW && resultCode == RESULT_OK) {
             uploadedListFragment.onActivityResult(requestCode, resultCode, data);
         }
         super.onActivityResult(requestCode, resultCode, data);

@@ -243,7 +243,7 @@ public class ImageContractCameraActivity extends BaseActivity implements Activit
                 Intent intent = new Intent(ImageContractCameraActivity.this, ImageContractEditActivity.class);
                 intent.putExtra("image_edit_path", photoTempFile.getAbsolutePath());
                 intent.putExtra("image_edit_page_index", 1);
-                startActivityForResult(intent, 8);
+                startActivityForResult(intent, Constant.REQUEST_IMAGE_EDIT_VIEW);
             }
         });
 
@@ -641,7 +641,7 @@ public class ImageContractCameraActivity extends BaseActivity implements Activit
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only an OK result for request 8 replaces the photo.
-        if (8 == requestCode && RESULT_OK == resultCode) {
+        if (Constant.REQUEST_IMAGE_EDIT_VIEW == requestCode && RESULT_OK == resultCode) {
             String path = data.getStringExtra("image_edited_path");
             final File file = new File(path);
             if (file.exists()) {

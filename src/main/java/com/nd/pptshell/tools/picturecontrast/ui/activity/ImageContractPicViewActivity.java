@@ -142,7 +142,7 @@ public class ImageContractPicViewActivity extends BaseActivity implements ViewPa
                 Intent intent = new Intent(ImageContractPicViewActivity.this, ImageContractEditActivity.class);
                 intent.putExtra("image_edit_path", picturebean.getUp_path());
                 intent.putExtra("image_edit_page_index", 2);
-                ImageContractPicViewActivity.this.startActivityForResult(intent, 8);
+                ImageContractPicViewActivity.this.startActivityForResult(intent, Constant.REQUEST_IMAGE_EDIT_VIEW);
                 // Saved so that onActivityResult can find the picture that was edited, even if the
                 // user has paged since.
                 editedPicPosition = currentPosition;
@@ -311,7 +311,7 @@ public class ImageContractPicViewActivity extends BaseActivity implements ViewPa
         super.onActivityResult(request, result, data);
         // Request code 8 must match the one passed to startActivityForResult in the edit click
         // handler.
-        if (request == 8) {
+        if (request == Constant.REQUEST_IMAGE_EDIT_VIEW) {
             // -1 is Activity.RESULT_OK; any other result leaves the list untouched.
             if (result == -1) {
                 // The pager stays hidden while its list grows and is shown again at the end of

@@ -140,7 +140,7 @@ public class ImageContractAlbumListFragment extends Fragment implements ViewPage
                     intent.putExtra("position", position - 1);
                     // Request code 6 is matched in onActivityResult, which refreshes the grid so
                     // selection changes made in the preview show up.
-                    startActivityForResult(intent, 6);
+                    startActivityForResult(intent, Constant.REQUEST_ALBUM_VIEW);
                     //通知预览的图片位置
                     callback.onPreviewChanged(position, imageList.size() - 1, true);
                 }
@@ -242,7 +242,7 @@ public class ImageContractAlbumListFragment extends Fragment implements ViewPage
                 DataAnalysisHelper.getInstance().eventImageTransferInterPhotograph();
 
                 Intent cameraInent = new Intent(getContext(), ImageContractCameraActivity.class);
-                startActivityForResult(cameraInent, 10);
+                startActivityForResult(cameraInent, Constant.REQUEST_CAMERA_VIEW);
             } else {
                 Toast.makeText(getActivity(), "打开相机失败", Toast.LENGTH_SHORT).show();
             }
@@ -251,7 +251,7 @@ public class ImageContractAlbumListFragment extends Fragment implements ViewPage
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 10 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == Constant.REQUEST_CAMERA_VIEW && resultCode == Activity.RESULT_OK) {
             String path = data.getStringExtra("image_path");
             // A photo taken while four images are already selected is not added, but the toast
             // still shows.
@@ -272,7 +272,7 @@ public class ImageContractAlbumListFragment extends Fragment implements ViewPage
                 // This fires even when the limit kept the photo out of the selection.
                 callback.onImageSelected("");
             }
-        } else if (requestCode == 6 && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == Constant.REQUEST_ALBUM_VIEW && resultCode == Activity.RESULT_OK) {
             albumListAdapter.notifyDataSetChanged();  //立即刷新
         }
 

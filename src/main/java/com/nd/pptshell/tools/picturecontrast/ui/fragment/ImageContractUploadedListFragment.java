@@ -169,7 +169,7 @@ public class ImageContractUploadedListFragment extends Fragment {
                         list.addAll(uploadedPicList);
                         intent.putParcelableArrayListExtra("image_list", list);
                         // Request code 7 is matched in onActivityResult.
-                        startActivityForResult(intent, 7);
+                        startActivityForResult(intent, Constant.REQUEST_UPLOADED_VIEW);
                     }
                 }
 
@@ -210,7 +210,7 @@ public class ImageContractUploadedListFragment extends Fragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 7 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == Constant.REQUEST_UPLOADED_VIEW && resultCode == Activity.RESULT_OK) {
             uploadListAdapter.notifyDataSetChanged(); //立即刷新
         }
 
