@@ -312,8 +312,8 @@ public class ImageContractPicViewActivity extends BaseActivity implements ViewPa
         // Request code 8 must match the one passed to startActivityForResult in the edit click
         // handler.
         if (request == Constant.REQUEST_IMAGE_EDIT_VIEW) {
-            // -1 is Activity.RESULT_OK; any other result leaves the list untouched.
-            if (result == -1) {
+            // Any result other than RESULT_OK leaves the list untouched.
+            if (result == RESULT_OK) {
                 // The pager stays hidden while its list grows and is shown again at the end of
                 // this block.
                 viewPager.setVisibility(View.GONE);
