@@ -466,8 +466,8 @@ public class ImageContractCameraActivity extends BaseActivity implements Activit
             }
         } else if (id == R.id.tv_image_contract_show) { // 显示关联图片
             // At most 4 images may already be chosen before another can be shown.
-            if (4 <= Variable.choosedImageList.size()) {
-                ToastHelper.showLongToast(this, getString(R.string.image_contract_max_image_num, 4));
+            if (Constant.MAX_NUM <= Variable.choosedImageList.size()) {
+                ToastHelper.showLongToast(this, getString(R.string.image_contract_max_image_num, Constant.MAX_NUM));
             } else if (contextReference.get() != null && Variable.imageTransferPresenter != null) {
                 // Shared upload state is set before the upload call, which reads it.
                 Variable.isCheckPicbeforeUpload = false;

@@ -342,7 +342,7 @@ public class ImageContractPicViewActivity extends BaseActivity implements ViewPa
                 titleBar.setMiddleTitle(1 + "/" + imageCount);
 
                 // The edited path is recorded only while fewer than 4 entries are chosen.
-                if (Variable.choosedImageFlagList.size() < 4) {
+                if (Variable.choosedImageFlagList.size() < Constant.MAX_NUM) {
                     editedImgPath.add(editedImagePath);
                 }
 

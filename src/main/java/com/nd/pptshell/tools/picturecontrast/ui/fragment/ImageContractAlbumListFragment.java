@@ -204,8 +204,8 @@ public class ImageContractAlbumListFragment extends Fragment implements ViewPage
                 if (callback != null) {
                     callback.onImageUnselected(path);
                 }
-            } else if (4 <= Variable.choosedImageList.size()) {     //提示限定图片数范围
-                ToastHelper.showLongToast(getActivity(), String.format(getString(R.string.image_contract_max_image_num), 4));
+            } else if (Constant.MAX_NUM <= Variable.choosedImageList.size()) {     //提示限定图片数范围
+                ToastHelper.showLongToast(getActivity(), String.format(getString(R.string.image_contract_max_image_num), Constant.MAX_NUM));
                 return 0;
             } else {
                 Variable.choosedImageFlagList.add(list_flag);
@@ -255,11 +255,11 @@ public class ImageContractAlbumListFragment extends Fragment implements ViewPage
             String path = data.getStringExtra("image_path");
             // A photo taken while four images are already selected is not added, but the toast
             // still shows.
-            if (4 <= Variable.choosedImageList.size()) {
-                ToastHelper.showLongToast(getContext(), getString(R.string.image_contract_max_image_num, 4));
+            if (Constant.MAX_NUM <= Variable.choosedImageList.size()) {
+                ToastHelper.showLongToast(getContext(), getString(R.string.image_contract_max_image_num, Constant.MAX_NUM));
             }
 
-            if (4 > Variable.choosedImageList.size()) {
+            if (Constant.MAX_NUM > Variable.choosedImageList.size()) {
                 // Photos are recorded as ALBUM_LIST with datetime 0, and all three parallel lists
                 // are appended together.
                 Variable.choosedImageList.add(path);  //添加拍照的图片
