@@ -12,6 +12,7 @@ import android.text.TextUtils;
 
 import com.nd.pptshell.R;
 import com.nd.pptshell.bean.StatisticaInfo;
+import com.nd.pptshell.fileintertransmission.common.Constant;
 import com.nd.pptshell.fileintertransmission.ui.activity.FileTransferListActivity;
 import com.nd.pptshell.fileintertransmission.ui.activity.FileTransferPreviewActivity;
 import com.nd.pptshell.fragment.HostFragmentMenu.MenuOrder;
@@ -188,7 +189,7 @@ public class PageCtrl {
             }
             takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
             try {
-                activity.startActivityForResult(takePictureIntent, 0);
+                activity.startActivityForResult(takePictureIntent, Constant.REQUEST_SYSTEM_CAMERA);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -463,7 +463,7 @@ public class FileTransferBrowseActivity extends BaseActivity implements RadioGro
         super.onActivityResult(requestCode, resultCode, data);
         // Only request code 0 with RESULT_OK is passed on, only to the album page, and only while
         // the activity is not finishing.
-        if(requestCode == 0 && resultCode == RESULT_OK && !this.isFinishing() && albumListFragment != null){
+        if(requestCode == Constant.REQUEST_SYSTEM_CAMERA && resultCode == RESULT_OK && !this.isFinishing() && albumListFragment != null){
             albumListFragment.onActivityResult(requestCode, resultCode, data);
         }
     }

@@ -455,7 +455,7 @@ public class FileTransferListActivity extends BaseActivity implements View.OnCli
             //跳转到浏览互传文件界面
             Intent intent = new Intent(FileTransferListActivity.this, FileTransferBrowseActivity.class);
             intent.putExtra(Constant.FILE_TYPE, typeIndex);
-            startActivityForResult(intent, 1);
+            startActivityForResult(intent, Constant.REQUEST_FILE_BROWSE);
         }
     }
     @Override
@@ -742,7 +742,7 @@ public class FileTransferListActivity extends BaseActivity implements View.OnCli
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 1 matches the one passed to startActivityForResult in onClick.
-        if (requestCode == 1 && resultCode == RESULT_OK) {
+        if (requestCode == Constant.REQUEST_FILE_BROWSE && resultCode == RESULT_OK) {
             if (recordListAdapter != null) {
                 Log.i(TAG, "onActivityResult choosedFileList size: " + Constant.choosedFileList.size());
                 addRecordListData(Constant.choosedFileList);

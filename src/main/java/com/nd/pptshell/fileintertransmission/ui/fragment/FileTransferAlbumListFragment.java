@@ -204,7 +204,7 @@ public class FileTransferAlbumListFragment extends Fragment implements IMediaCho
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only request code 0 with RESULT_OK is processed here; every other result goes straight
         // to super.
-        if (requestCode == 0 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == Constant.REQUEST_SYSTEM_CAMERA && resultCode == Activity.RESULT_OK) {
             if (getActivity() == null || getActivity().isFinishing()) {
                 return;
             }
