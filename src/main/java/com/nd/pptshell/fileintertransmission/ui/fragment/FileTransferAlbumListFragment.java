@@ -139,7 +139,7 @@ public class FileTransferAlbumListFragment extends Fragment implements IMediaCho
                 Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                    2);
+                    Constant.PERMISSIONS_STORAGE_REQUEST_CODE);
         } else {
             albumChoosePresenter.loadRefreshMediaList();
         }
@@ -265,7 +265,7 @@ public class FileTransferAlbumListFragment extends Fragment implements IMediaCho
                 }
             }
             break;
-            case 2: {
+            case Constant.PERMISSIONS_STORAGE_REQUEST_CODE: {
                 // If request is cancelled, the result arrays are empty, as when another page's
                 // request is still open; that is no denial, so nothing is shown.
                 if (grantResults.length >= 1 && grantResults[0]

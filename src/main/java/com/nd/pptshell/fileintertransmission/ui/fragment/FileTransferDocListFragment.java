@@ -107,7 +107,7 @@ public class FileTransferDocListFragment extends Fragment implements IMediaChoos
                 != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                    2
+                    Constant.PERMISSIONS_STORAGE_REQUEST_CODE
             );
         } else {
             docChoosePresenter.loadRefreshMediaList();
@@ -157,7 +157,7 @@ public class FileTransferDocListFragment extends Fragment implements IMediaChoos
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            case 2:
+            case Constant.PERMISSIONS_STORAGE_REQUEST_CODE:
                 // An empty grantResults array means the request was cancelled, as when another
                 // page's request is still open; that is no denial, so nothing is shown.
                 if (grantResults.length < 1) {
