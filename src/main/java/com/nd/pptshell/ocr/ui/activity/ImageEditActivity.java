@@ -205,7 +205,7 @@ public class ImageEditActivity extends BaseImageEditActivity implements View.OnC
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (resultCode == 99) {
+        } else if (resultCode == RESULT_ERROR) {
             Toast.makeText(mContext, R.string.orc_edit_image_error, Toast.LENGTH_SHORT).show();
         }
     }
