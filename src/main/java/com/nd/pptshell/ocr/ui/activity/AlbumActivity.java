@@ -55,7 +55,7 @@ public class AlbumActivity extends BaseActivity implements AlbumFragment.OnActio
         // fragment; other codes are ignored.
         if (grantResults != null && grantResults.length > 0) {
             switch (requestCode) {
-                case 1:
+                case AlbumFragment.REQUEST_CODE_READ_EXTERNAL_STORAGE_PERMISSION:
                     mAlbumFragment.dealRequestPermissionsResult(requestCode, permissions, grantResults);
                     break;
 

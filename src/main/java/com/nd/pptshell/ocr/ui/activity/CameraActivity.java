@@ -169,7 +169,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 
         if (grantResults != null && grantResults.length > 0) {
             switch (requestCode) {
-                case 3073:
+                case CameraFragment.REQUEST_CODE_CAMERA_PERMISSIONS:
                     mCameraFragment.dealRequestPermissionsResult(requestCode, permissions, grantResults);
                     break;
 
