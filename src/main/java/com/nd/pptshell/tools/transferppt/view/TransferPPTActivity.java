@@ -581,7 +581,7 @@ public class TransferPPTActivity extends BaseActivity implements View.OnClickLis
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEvent(FileTransferEnd event) {
         EventBus.getDefault().removeStickyEvent(event);
-        SharedPreferences.Editor editor = getSharedPreferences(PREF_UPLOAD_STATUS, 0).edit();
+        SharedPreferences.Editor editor = getSharedPreferences(PREF_UPLOAD_STATUS, MODE_PRIVATE).edit();
         // 100 marks the file as complete in the per-file progress store. It is keyed by file name,
         // so files with the same name share one entry.
         editor.putInt(event.fileName, 100);
@@ -628,7 +628,7 @@ public class TransferPPTActivity extends BaseActivity implements View.OnClickLis
             mPresenter.setProgress(progress,event.fileName,event.crc);
             // Each update writes the latest percentage under the file name, so the value can be
             // read back by file name later.
-            SharedPreferences.Editor editor = getSharedPreferences(PREF_UPLOAD_STATUS, 0).edit();
+            SharedPreferences.Editor editor = getSharedPreferences(PREF_UPLOAD_STATUS, MODE_PRIVATE).edit();
             editor.putInt(event.fileName, progress);
             editor.commit();
         } else {
