@@ -141,33 +141,33 @@ public interface ICourseManager {
      * @param name 名称
      * @param id schoolId
      */
-    void recordScholl(String name, String id, String gradeid, String grade, String subjectid);
+    void recordScholl(String path, String position, String id, String name, String contentPath);
 
 
     /**
      * 记录年级
      */
-    void recordGradle(String name, String schoolId, String id, String subjectId, String subject);
+    void recordGradle(String path, String position, String id, String name, String contentPath);
 
     /**
      * 记录学科
      */
-    void recordSubject(String name, String schoolId, String grade, String id, String subject);
+    void recordSubject(String path, String position, String id, String name, String contentPath);
 
     /**
      * 记录教版
      */
-    void recordTeachingVersion(String name, String s, String s2, String id, String s3);
+    void recordTeachingVersion(String path, String position, String id, String name, String contentPath);
 
     /**
      * 记录课本
      */
-    void recordTeachingMaterial(String name, String s, String s2, String id, String teachingMaterialId);
+    void recordTeachingMaterial(String path, String position, String id, String name, String contentPath);
 
     /**
      * 记录章节
      */
-    void recordChapter(String name, String s, String s2, String id, String chapterId);
+    void recordChapter(String path, String position, String id, String name, String contentPath);
 
     /**
      * 清空最近查看课程
