@@ -193,7 +193,7 @@ public class UserThirdLogin2Fragment extends Fragment implements View.OnTouchLis
             }
 
             @Override
-            public void onReceivedTitle(String s) {
+            public void onReceivedTitle(String title) {
 
             }
 
@@ -223,24 +223,24 @@ public class UserThirdLogin2Fragment extends Fragment implements View.OnTouchLis
             }
 
             @Override
-            public void onReceivedSslError(String s, ISslErrorHandler iSslErrorHandler, ISslError iSslError) {
+            public void onReceivedSslError(String url, ISslErrorHandler iSslErrorHandler, ISslError iSslError) {
                 if (iSslErrorHandler != null) iSslErrorHandler.cancel();
                 mPbLoadWeb.setVisibility(View.GONE);
                 toFailPage();
             }
 
             @Override
-            public void doUpdateVisitedHistory(String s, boolean b) {
+            public void doUpdateVisitedHistory(String url, boolean isReload) {
 
             }
 
             @Override
-            public IHttpRequestInterceptionBean shouldInterceptRequest(View view, String s) {
+            public IHttpRequestInterceptionBean shouldInterceptRequest(View view, String url) {
                 return null;
             }
 
             @Override
-            public void onDownloadStart(String s, String s1, String s2, String s3, long l) {
+            public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimeType, long contentLength) {
 
             }
 
