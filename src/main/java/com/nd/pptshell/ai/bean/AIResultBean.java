@@ -195,8 +195,7 @@ public class AIResultBean {
      * one digit matches.
      */
     private static String filter(String orgString) {
-        String tmp = orgString.replaceAll("\\[k\\d\\]", "");
-        return tmp;
+        return orgString.replaceAll("\\[k\\d\\]", "");
     }
 
     /**
