@@ -207,8 +207,7 @@ public class UcUtils {
             return "1";
         }
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        String imei_1 = tm.getDeviceId();
-        return imei_1;
+        return tm.getDeviceId();
     }
 
     /**
