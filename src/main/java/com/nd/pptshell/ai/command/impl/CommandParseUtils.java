@@ -111,8 +111,7 @@ public class CommandParseUtils {
             if (response.code() == 200) {
                 ResponseBody result = response.body();
                 JSONObject resultJson = JSON.parseObject(result.string());
-                AIResultBean getSkillResultBean = JSON.toJavaObject(resultJson, AIResultBean.class);
-                return getSkillResultBean;
+                return JSON.toJavaObject(resultJson, AIResultBean.class);
             } else {
                 int errorCode = response.code();
                 String errorDetail = response.message();
@@ -205,8 +204,7 @@ public class CommandParseUtils {
         try {
             retrofit2.Response<ResponseBody> response = call.execute();
             ResponseBody result = response.body();
-            AIResultBean iflytekWrapper = AIResultBean.getAnswerResult(text, JSON.parseObject(result.string()).getString("answer"));
-            return iflytekWrapper;
+            return AIResultBean.getAnswerResult(text, JSON.parseObject(result.string()).getString("answer"));
         } catch (IOException e) {
             String errorMsg = "AI SDK 命令解析-天晴猪闲聊网络访问异常 " + text;
             System.out.println(Tag + errorMsg);
