@@ -82,7 +82,7 @@ public class ThirdLoginRequest {
      */
     private void changeRetrofitUrl(String url) {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.connectTimeout(5, TimeUnit.SECONDS);
+        builder.connectTimeout(defaultTimeOut, TimeUnit.SECONDS);
         retrofit = new Retrofit.Builder()
                 .client(builder.build())
                 .baseUrl(url)
