@@ -316,7 +316,7 @@ public class PPTECIFastFileHelper {
             // Receive entries carry no listener, so progress is reported only through events.
             mTransCache.put(receiveFileV2.getTask_id(), session, receiveFileV2, null);
             // Event code 1 is posted at start. This class posts 3 for progress and 2 for end.
-            EventBus.getDefault().post(new TransferFileEvent(fileEntry, 1, true));
+            EventBus.getDefault().post(new TransferFileEvent(fileEntry, TransferFileEvent.STATE_START, true));
         } catch (Exception e) {
             Log.e(TAG, "@@@@ 自组网开始接收失败: ", e);
         }
@@ -342,7 +342,7 @@ public class PPTECIFastFileHelper {
             cancelReceive(bean.transFile.getTask_id());
         } else {
             fileEntry.fileProgress = msg.progress;
-            TransferFileEvent event = new TransferFileEvent(fileEntry, 3, true);
+            TransferFileEvent event = new TransferFileEvent(fileEntry, TransferFileEvent.STATE_DATE, true);
             EventBus.getDefault().post(event);
         }
 
@@ -362,7 +362,7 @@ public class PPTECIFastFileHelper {
             // The entry is closed by the file's CRC. Any exception, including one from a null
             // entry below, is caught and logged.
             TransFileEntry fileEntry = FileWriterHelper.closeV2(bean.transFile.getFile_CRC());
-            TransferFileEvent event = new TransferFileEvent(fileEntry, 2, true);
+            TransferFileEvent event = new TransferFileEvent(fileEntry, TransferFileEvent.STATE_STOP, true);
             EventBus.getDefault().post(event);
             NotificationUtil.showReceiveNotification(fileEntry.fileName);
         } catch (Exception e) {

@@ -640,13 +640,13 @@ public class FileTransferListActivity extends BaseActivity implements View.OnCli
             if (!GlobalParams.isConnected()) {
                 return;
             }
-            if (event.state == 1) { // 文件传输开始
+            if (event.state == TransferFileEvent.STATE_START) { // 文件传输开始
                 mPresenter.setdownloadingFileInfo(fileEntry.task_id);
                 //断点续传从本地磁盘查询，该文件还是重新上传的，接收但是并没有在数据库中存储
                 if (mPresenter.getdownloadingFileInfo() == null) {
                     createDownloadRecordData(fileEntry.task_id);
                 }
-            } else if (event.state == 3) {
+            } else if (event.state == TransferFileEvent.STATE_DATE) {
                 mPresenter.setdownloadingFileInfo(fileEntry.task_id);
 
                 // Same float percentage as for uploads, using the size of the downloading record
@@ -654,7 +654,7 @@ public class FileTransferListActivity extends BaseActivity implements View.OnCli
                 int progress = (int) (((float) fileEntry.fileProgress / (float) mPresenter.getdownloadingFileInfo().getTFileSize()) * 100);
                 Log.i(TAG, "显示进度：curpos: " + fileEntry.fileProgress + " progress：" + progress + " task_id : " + fileEntry.task_id + " filename: " + fileEntry.fileName);
                 mPresenter.setDownloadingProgress(progress);
-            } else if (event.state == 2) { // 文件传输结束
+            } else if (event.state == TransferFileEvent.STATE_STOP) { // 文件传输结束
                 FileTransferUtil.clearReceiveTipsNumber();
             }
         }
