@@ -48,7 +48,7 @@ public interface ITransferPPTContact {
         String getSelectName();
         boolean isAllCheck();
         void checkAll(boolean isAll);
-        void localOpen(int i);
+        void localOpen(int position);
         void delSelectedItems();
         List<FileInfo> getData();
         void setListView(PullToRefreshPinnedSectionListView listView);
