@@ -63,8 +63,8 @@ public interface ITransferFileContact {
         long getTotal();
 
         /**
-         * Collects image records; b inserts them at the head.
+         * Collects image records; isInsertHeader inserts them at the head.
          */
-        void filterPicData(List<Object> objects, boolean b);
+        void filterPicData(List<Object> recordList, boolean isInsertHeader);
     }
 }
