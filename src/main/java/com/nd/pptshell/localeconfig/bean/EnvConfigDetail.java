@@ -28,6 +28,8 @@ public class EnvConfigDetail {
     public String K12_GATEWAY_HOST;
     public String SERVER_ROOM_HOST;
     public String DATA_COLLECT_HOST;     // 数据收集
+    public String DATA_COLLECT_ACCOUNT;  // the account the data collection signs in with
+    public String DATA_COLLECT_PASSWORD;
     public String LifeCycleURL;
     public String LocaleServiceURL;
     public String NDRURL;

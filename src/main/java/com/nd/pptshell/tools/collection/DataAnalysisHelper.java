@@ -110,11 +110,11 @@ public class DataAnalysisHelper {
             // The device id is placed into the configuration as returned, with no null or empty
             // check here.
             String imei = DeviceInfoResolver.getDeviceId();
-            // Hosts and org name come from the same EnvConfigDetail that enabled the switch. A
-            // locale change therefore alters the collection host only after init runs again.
-            // isDebug is fixed to false.
+            // Hosts, org name and account come from the same EnvConfigDetail that enabled the
+            // switch. A locale change therefore alters the collection host only after init runs
+            // again. isDebug is fixed to false.
             Configuration configuration = Configuration.newBuilder().ucHost(config.UC_RESTFUL_URL)
-                    .ucOrgName(config.OrgName).ucAccount("account@example.com").ucPassword("YOUR_PASSWORD")
+                    .ucOrgName(config.OrgName).ucAccount(config.DATA_COLLECT_ACCOUNT).ucPassword(config.DATA_COLLECT_PASSWORD)
                     .collectionHost(config.DATA_COLLECT_HOST).appId(ConstantUtils.SDP_APP_ID)
                     .deviceId(imei).isDebug(false).build();
 
