@@ -2,6 +2,7 @@ package com.nd.pptshell.user.thirdlogin;
 
 import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -53,6 +54,9 @@ public class UserThirdLogin2Fragment extends Fragment implements View.OnTouchLis
 
     private String loginType;
 
+    // The page last started; the native login bridge answers only pages of the login's own site
+    private volatile String pageUrl;
+
     public UserThirdLogin2Fragment() {
 
     }
@@ -90,6 +94,14 @@ public class UserThirdLogin2Fragment extends Fragment implements View.OnTouchLis
             else if (lowerCaseLang.equals("en")) lang = "en";
         }
         return lang;
+    }
+
+    // Same scheme, host and port as the login page that setUrlParameters builds from ThirdLogin_URL
+    private boolean isLoginSite(String url) {
+        if (url == null) return false;
+        Uri page = Uri.parse(url);
+        Uri login = Uri.parse(urlBuffer.toString());
+        return TextUtils.equals(page.getScheme(), login.getScheme()) && TextUtils.equals(page.getHost(), login.getHost()) && page.getPort() == login.getPort();
     }
 
     public boolean isActiveRequest(String requestUrl) {
@@ -150,14 +162,14 @@ public class UserThirdLogin2Fragment extends Fragment implements View.OnTouchLis
         addJavaIn(new ThirdLoginWebJsResponse(new ThirdLoginWebJsResponse.OnWebViewResponse() {
             @Override
             public void onInvoke(JsResponseUserInfo userInfo) {
-                if (onFragmentListener != null)
+                if (onFragmentListener != null && isLoginSite(pageUrl))
                 onFragmentListener.goLoginWEB(userInfo);
             }
 
             @Override
             public void onError(JsResponseError error) {
                 Log.e("WEBError", error.type + ":" + error.message);
-                if (getActivity() == null) return;
+                if (getActivity() == null || !isLoginSite(pageUrl)) return;
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -174,6 +186,7 @@ public class UserThirdLogin2Fragment extends Fragment implements View.OnTouchLis
         mWebDelegate.setWebClient(new IWebView.IWebClient() {
             @Override
             public void onLoadStared(String newUrl) {
+                pageUrl = newUrl;
 
                 // 固定的 define 的 invoke 方法
                 String func = "javascript:function invoke(obj){ res.invoke(JSON.stringify(obj)); }";

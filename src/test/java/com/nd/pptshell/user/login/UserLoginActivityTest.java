@@ -138,6 +138,30 @@ public class UserLoginActivityTest {
         assertEquals("google", UCManager.getInstance().getCurrentUser().getUserInfo(true).getSourcePlat());
     }
 
+    /** The Google page leads to another site's page (here the same page under another host name): its Agree signs no one in. */
+    @Test
+    @Config(shadows = devicestandin.ShadowScriptWebView.class)
+    public void anotherSitesPageInTheLoginViewSignsNoOneIn() throws Exception {
+        final UserLoginActivity activity = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
+        final GridView grid = (GridView) activity.findViewById(R.id.gv_third_login);
+        AccountTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return grid.getCount() > 0;
+            }
+        });
+        grid.performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        android.webkit.WebView web = ((com.tencent.smtt.sdk.WebView) ((android.view.ViewGroup) activity.findViewById(R.id.webview_container)).getChildAt(0)).getSystemWebView();
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, uc.base.replace("127.0.0.1", "localhost") + "thirdlogin/?type=google");
+        assertTrue(devicestandin.ShadowScriptWebView.click(activity.findViewById(R.id.frame_third), "Agree"));
+        for (int i = 0; i < 150; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(App.isLogin());
+    }
+
     /** The account service cannot be reached, so the login gets no session: its loading ends instead of spinning on. */
     @Test
     public void loginWithoutASessionEndsItsLoading() throws Exception {
