@@ -1,8 +1,11 @@
 package com.nd.pptshell.brush;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.graphics.Bitmap;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -10,6 +13,8 @@ import android.view.View;
 import com.nd.pptshell.brush.listener.OnSendBrushOrderListenerAdapter;
 import com.nd.pptshell.brush.model.BrushPointF;
 import com.nd.pptshell.brush.other.BrushPointFHelper;
+import com.nd.pptshell.brush.view.ChatViewWriteOverlayInput;
+import com.nd.pptshell.brush.view.ChatWritePathPoint;
 import com.nd.pptshell.brush.view.NewBrushView;
 
 import org.junit.Test;
@@ -18,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -72,5 +78,26 @@ public class NewBrushStrokeTest {
         assertEquals(true, BrushPointFHelper.isFinalPoint(second.get(2)));
         assertEquals(first.get(1).curveId, second.get(2).curveId);
         assertEquals(1, view.getDrawLinesCount());
+    }
+
+    @Test
+    public void handwritingLiftHandsTheStrokesToTheFinishListener() {
+        ChatViewWriteOverlayInput view = new ChatViewWriteOverlayInput(RuntimeEnvironment.getApplication());
+        view.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 800, 600);
+        view.open();
+        final int[] strokes = {0};
+        view.setOnDrawFinishListener(new ChatViewWriteOverlayInput.onDrawFinishListener() {
+            @Override
+            public void onDrawFinish(Bitmap bitmap, List<List<ChatWritePathPoint>> points) {
+                strokes[0] = points.size();
+            }
+        });
+        view.onTouchEvent(touch(MotionEvent.ACTION_DOWN, 400, 300));
+        view.onTouchEvent(touch(MotionEvent.ACTION_MOVE, 480, 300));
+        view.onTouchEvent(touch(MotionEvent.ACTION_UP, 480, 360));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(1, strokes[0]);
     }
 }

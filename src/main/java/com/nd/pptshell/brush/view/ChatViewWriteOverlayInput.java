@@ -186,6 +186,7 @@ public class ChatViewWriteOverlayInput extends View implements IBrushContract.IV
 
     private void doUp() {
         sendDrawPathCommand(true, mPathPoints, false);
+        handler.sendEmptyMessageDelayed(DRAW_FINISH, HAND_UP_TO_DRAW);
     }
 
     private void updateRectF(ChatWritePathPoint p, boolean isFirst) {
