@@ -11,6 +11,9 @@ import org.robolectric.RuntimeEnvironment;
 import com.nd.browser.officereader.callback.IConvertCallback;
 import com.nd.browser.officereader.converter.AbsConverter;
 import com.nd.browser.officereader.converter.ConverterFactory;
+import com.nd.browser.officereader.models.pptx.A_RPR;
+import com.nd.browser.officereader.models.pptx.SlideMaster;
+import com.nd.browser.officereader.models.pptx.Theme;
 
 import org.apache.poi.hslf.usermodel.SlideShow;
 import org.apache.poi.ss.usermodel.CellStyle;
@@ -28,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -42,6 +46,8 @@ import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
+
+import javax.xml.parsers.DocumentBuilderFactory;
 
 /** ConverterFactory.createConverter(ctx, callback, path).start() for each office type. */
 @RunWith(RobolectricTestRunner.class)
@@ -179,5 +185,17 @@ public class ConverterFactoryTest {
             assertTrue(image, new File(image).length() > 0);
             assertTrue(read(Utils.getOutputDir("pptx")).contains(new File(image).getName()));
         }
+    }
+
+    @Test
+    public void runWithPlainSchemeColourTakesTheThemeColour() throws Exception {
+        String a = "xmlns:a=\"http://schemas.openxmlformats.org/drawingml/2006/main\"";
+        SlideMaster.open(new ByteArrayInputStream(("<p:sldMaster xmlns:p=\"p\" " + a + "><p:clrMap tx1=\"dk1\"/></p:sldMaster>").getBytes(StandardCharsets.UTF_8)));
+        Theme.open(new ByteArrayInputStream(("<a:theme " + a + "><a:themeElements><a:clrScheme><a:dk1><a:srgbClr val=\"1F497D\"/></a:dk1>"
+                + "</a:clrScheme></a:themeElements></a:theme>").getBytes(StandardCharsets.UTF_8)));
+        A_RPR rpr = new A_RPR();
+        rpr.parse(DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new ByteArrayInputStream(("<a:rPr " + a
+                + "><a:solidFill><a:schemeClr val=\"tx1\"/></a:solidFill></a:rPr>").getBytes(StandardCharsets.UTF_8))).getDocumentElement());
+        assertEquals("1F497D", rpr.getColor());
     }
 }

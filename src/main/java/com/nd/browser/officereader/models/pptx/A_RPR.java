@@ -89,9 +89,9 @@ public class A_RPR extends AbstractModel {
 				String val = schemeElement.getAttribute("val");
 				String color = SlideMaster.getColorByName(val);
 				if (color != null) {
+					mColor = Theme.getColorByName(color);
 					nodelistTmp = schemeElement.getElementsByTagName("a:lumMod");
 					if (nodelistTmp.getLength() > 0) {
-						mColor = Theme.getColorByName(color);
 						Element elementTmp = (Element) nodelistTmp.item(0);
 						String lumMod = elementTmp.getAttribute("val");
 						try {
