@@ -14,9 +14,15 @@ import android.os.Looper;
 import android.view.View;
 
 import com.liulishuo.filedownloader.DownloadController;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.nd.browser.officereader.callback.PPTConverterCallbackAdapter;
 import com.nd.browser.officereader.converter.ConverterFactory;
 import com.liulishuo.filedownloader.services.FileDownloadService;
+import com.alibaba.fastjson.JSON;
+import com.nd.pptshell.App;
+import com.nd.pptshell.courseware.pptcousesdk.LcmsCourseManager;
+import com.nd.pptshell.courseware.pptcousesdk.dto.ppt.PPTCouseInfo;
+import com.nd.pptshell.dao.PPTCourseDownloadInfo;
 import com.nd.pptshell.event.FileDownloadEvent;
 import com.nd.pptshell.R;
 import com.nd.pptshell.stubserver.CoursewareServer;
@@ -105,5 +111,32 @@ public class CourseDownloadTest {
         preview.configurationChange();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, holder.getTop());
+    }
+
+    @Test
+    public void failedCourseDownloadIsReportedAsFailure() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        CoursewareServer server = CourseTestSupport.start(app);
+        App.getApp().setupDatabase();
+        final List<String> calls = new ArrayList<>();
+        PPTCouseInfo info = JSON.parseObject("{\"preview\":{\"Slide1\":\"p.png\"},\"tech_info\":{\"source\":{\"format\":\"pptx\"}}}", PPTCouseInfo.class);
+        new LcmsCourseManager("u", "p", server.url(), null, app.getCacheDir().getPath()).downloadManager(app, info,
+                server.url() + "v0.1/static/edu/coursewares/missing/missing.pptx", new LcmsCourseManager.DownloadCallBack() {
+                    public void onSuccess(long id, PPTCourseDownloadInfo d) { calls.add("onSuccess"); }
+                    public void progress(long id, PPTCourseDownloadInfo d) { }
+                    public void pending(long id, PPTCourseDownloadInfo d) { }
+                    public void complete(long id, PPTCourseDownloadInfo d) { calls.add("complete"); }
+                    public void pause(long id, PPTCourseDownloadInfo d) { }
+                    public void failure(long id, int errorCode) { calls.add("failure"); }
+                    public void trafficReminder() { }
+                    public void addTask(long id, PPTCourseDownloadInfo d) { }
+                });
+        if (!FileDownloader.getImpl().isServiceConnected()) {
+            CourseTestSupport.idleUntil(() -> shadowOf(app).peekNextStartedService() != null);
+            Robolectric.buildService(FileDownloadService.SharedMainProcessService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        }
+        CourseTestSupport.idleUntil(() -> !calls.isEmpty());
+        FileDownloader.getImpl().unBindService();
+        assertEquals("[failure]", calls.toString());
     }
 }

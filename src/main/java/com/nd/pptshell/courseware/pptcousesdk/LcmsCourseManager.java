@@ -649,7 +649,7 @@ public class LcmsCourseManager implements ILcmsCourseManager {
 									info.setUpdateTime(String.valueOf(System
 											.currentTimeMillis()));
 									mCourseDownloadDao.update(info);
-									callBack.onSuccess(downloadId, info);
+									callBack.failure(downloadId, errorCode);
 
 								}
 							}
