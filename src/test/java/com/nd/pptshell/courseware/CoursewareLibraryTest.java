@@ -15,6 +15,7 @@ import com.nd.pptshell.courseware.ui.activity.CourseSearchActivity;
 import com.nd.pptshell.courseware.ui.adapter.CourseSearchAdapter;
 
 import com.nd.pptshell.courseware.pptcousesdk.ICourseManager;
+import com.nd.pptshell.courseware.pptcousesdk.api.RequestCourseApi;
 import com.nd.pptshell.courseware.pptcousesdk.dto.PPTCourseInfoDTO;
 import com.nd.pptshell.courseware.pptcousesdk.dto.ppt.PPTCouseInfo;
 import com.nd.pptshell.courseware.pptcousesdk.restful.original.chapter.LcmsChapter;
@@ -30,6 +31,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 /** Walk the catalogue to a chapter, page its coursewares, search with history, preview one. */
 @RunWith(RobolectricTestRunner.class)
@@ -105,5 +110,19 @@ public class CoursewareLibraryTest {
         field.setText("nothing like this");
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         CourseTestSupport.idleUntil(() -> search.findViewById(R.id.tv_exception_empty_tip).isShown());
+    }
+
+    @Test
+    public void chaptersComeByTheirFullUrl() throws Exception {
+        CourseTestSupport.Result textbooks = new CourseTestSupport.Result();
+        manager.getCourseFromSubTeachingMaterial("K12/$ON030100/$SB0200/$E001/", 0, 1000, textbooks);
+        String textbook = ((LcmsPPTResult) textbooks.await().getBean()).getItems().get(0).getIdentifier();
+        String host = CourseTestSupport.server.url();
+        RequestCourseApi api = new Retrofit.Builder().baseUrl(host).addConverterFactory(ScalarsConverterFactory.create())
+                .build().create(RequestCourseApi.class);
+        Response<String> chapters = api.getChapter(host + "v0.6/teachingmaterials/" + textbook + "/chapters/none/subitems",
+                "Bearer x", textbook, "none").execute();
+        assertEquals(200, chapters.code());
+        assertTrue(chapters.body(), chapters.body().contains("1.1 数一数"));
     }
 }

@@ -46,11 +46,13 @@ public interface RequestCourseApi {
 
 	/**
 	 * 通过Url获取章节
+	 * The url is the whole chapters address; resType and id go with it as the mid and cid query
+	 * parameters.
 	 */
 	@Headers("Content-Type: application/json;charset=utf-8")
 	@GET
 	Call<String> getChapter(@Url String url, @Header("Authorization") String bearer
-			, @Path("mid") String resType, @Path("cid") String id);
+			, @Query("mid") String resType, @Query("cid") String id);
 
 	/**
 	 * A path without a leading '/' resolves under the base URL's path. "/v0.9/tokens" above starts
