@@ -214,11 +214,11 @@ public class LaserCommand extends BaseCommand implements IToolMessageListener {
     @Override
     public void create() {
         super.create();
-        // Sticky events are delivered during this call, before the two views below are assigned.
-        EventBus.getDefault().register(this);
-        ToolMessageDispatch.getInstance().addListener(this);
         toolSettingMainViewLand = (ToolSettingMainView) fragmentHostView.findViewById(R.id.tool_setting_land);
         toolSettingMainViewPort = (PortToolSettingMainView) fragmentHostView.findViewById(R.id.tool_setting_port);
+        // Sticky events are delivered during this call, so the two views above are assigned first.
+        EventBus.getDefault().register(this);
+        ToolMessageDispatch.getInstance().addListener(this);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.nd.pptshell.newui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -10,10 +11,15 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import com.nd.pptshell.R;
+import com.nd.pptshell.command.LaserCommand;
+import com.nd.pptshell.event.SettingShortcutLaserStatueEvent;
 import com.nd.pptshell.magicbrush.MagicTextureView;
 import com.nd.pptshell.tools.airmouse.view.AirMouseActivity;
 import com.nd.pptshell.util.ConstantUtils;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.SubscriberExceptionEvent;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -248,5 +254,33 @@ public class ConnectedPointTest extends ConnectedScreenSupport {
         await("magnifier", () -> ConstantUtils.MAGNIFYING_GLASS_STATUS);
         pc.console("close magnifier");
         await("magnifier closed", () -> !ConstantUtils.MAGNIFYING_GLASS_STATUS);
+    }
+
+    /** Failures of event handlers, which EventBus catches and posts. */
+    public static class HandlerFailures {
+        Throwable failure;
+
+        @Subscribe
+        public void on(SubscriberExceptionEvent e) {
+            failure = e.throwable;
+        }
+    }
+
+    /** The shortcut laser turned off in Settings before the link: the laser command made on connecting takes it. */
+    @Test
+    public void laserCommandCreatedAfterTheShortcutLaserSettingTakesIt() {
+        HandlerFailures failures = new HandlerFailures();
+        EventBus bus = EventBus.getDefault();
+        bus.register(failures);
+        bus.postSticky(new SettingShortcutLaserStatueEvent(false));
+        LaserCommand laser = new LaserCommand(main, host.getView());
+        try {
+            laser.create();
+        } finally {
+            laser.destroy();
+            bus.unregister(failures);
+            bus.removeStickyEvent(SettingShortcutLaserStatueEvent.class);
+        }
+        assertNull(failures.failure);
     }
 }
