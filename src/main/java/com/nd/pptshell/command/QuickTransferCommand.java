@@ -131,7 +131,7 @@ public class QuickTransferCommand extends BaseCommand
         croperHelper.pickImageRect();
     }
 
-    private void initCrop()
+    protected void initCrop()
     {
         croperHelper = new CroperHelper(activity);
         croperHelper.setOnResult(new CroperHelper.OnResult()

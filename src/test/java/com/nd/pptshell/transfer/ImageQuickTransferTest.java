@@ -256,4 +256,22 @@ public class ImageQuickTransferTest extends ConnectedScreenSupport {
         await("brush and delete orders", () -> pc.received.stream().anyMatch(s -> s.startsWith("ACTION_CONTROL(2)/CONTROL_M2P_IMAGE_BRUSH(14) len=29 ints=[1,") && s.contains(imgName))
                 && pc.received.stream().anyMatch(s -> s.startsWith("ACTION_CONTROL(2)/CONTROL_M2P_IMAGE_MODIFY(13) len=29 ints=[5,") && s.contains(imgName)));
     }
+
+    /** The new quick-picture command's crop result goes through its own upload, not its parent's. */
+    @Test
+    public void croppedPictureOfTheNewCommandGoesThroughItsUpload() {
+        final String[] uploaded = new String[1];
+        com.nd.pptshell.command.QuickTransferNewCommand command = new com.nd.pptshell.command.QuickTransferNewCommand(main, null) {
+            @Override
+            public void uploadImageRequest(String path) {
+                uploaded[0] = path;
+            }
+        };
+        com.nd.pptshell.util.PreferenceUtil.setValue(main, "enableQtpOptions", false); // no mobile-data tip
+        command.execute(); // the take/pick sheet, with its crop helper
+        File cropped = new File(FilePathUtils.HEAD_SCULPTURE_PATH);
+        command.onActivityResult(com.yalantis.ucrop.UCrop.REQUEST_CROP, Activity.RESULT_OK,
+                new Intent().putExtra(com.yalantis.ucrop.UCrop.EXTRA_OUTPUT_URI, android.net.Uri.fromFile(cropped)));
+        assertEquals(cropped.getAbsolutePath(), uploaded[0]);
+    }
 }
