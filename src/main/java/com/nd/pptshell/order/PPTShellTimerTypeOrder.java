@@ -36,8 +36,7 @@ public enum PPTShellTimerTypeOrder {
 	}
 	
 	/**
-	 * Codes 0..7 map directly. 8, the value of TICKTIMER_TIME_TYPE, and any other value come back
-	 * as TICKTIMER_NONE.
+	 * Codes 0..8 map directly. Any other value comes back as TICKTIMER_NONE.
 	 */
 	public static PPTShellTimerTypeOrder parse(int value){
 		switch(value){
@@ -49,6 +48,7 @@ public enum PPTShellTimerTypeOrder {
 		case 5  : return TICKTIMER_CLOSE;
 		case 6  : return TICKTIMER_TICKTIME_CUR;
 		case 7  : return TICKTIMER_TIME_SYNC;
+		case 8  : return TICKTIMER_TIME_TYPE;
 		}
 		return TICKTIMER_NONE;
 	}
