@@ -53,8 +53,8 @@ public class ImageLoadingManager {
 
     public void resumeRequest(int fromPosition, int toPisition) {
         setLoadLimit(fromPosition, toPisition);
-        mAllowLoad = true;
         synchronized (mLock) {
+            mAllowLoad = true;
             mLock.notifyAll();
         }
     }
@@ -71,8 +71,10 @@ public class ImageLoadingManager {
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                if (!mAllowLoad) {
-                    synchronized (mLock) {
+                // The flag is read under the lock that resumeRequest sets it under, so a resume
+                // between the check and the wait is not missed.
+                synchronized (mLock) {
+                    if (!mAllowLoad) {
                         try {
                             // Woken by notifyAll in resumeRequest. An interrupt also ends the
                             // wait, and the request is still posted.
