@@ -173,7 +173,7 @@ public class DbBeanNodeInfo {
         this.mNodeTreeUpdateTime = mNodeTreeUpdateTime;
     }
 
-    public void setDeleteTagTime(int mDeleteTagTime) {
+    public void setDeleteTagTime(long mDeleteTagTime) {
         this.mDeleteTagTime = mDeleteTagTime;
     }
 
