@@ -2,9 +2,13 @@ package org.apache.poi.ss.formula.functions;
 
 import com.nd.sdp.imapp.fix.Hack;
 
+import java.util.Arrays;
+
 import org.apache.poi.ss.formula.OperationEvaluationContext;
+import org.apache.poi.ss.formula.eval.AreaEval;
 import org.apache.poi.ss.formula.eval.ErrorEval;
 import org.apache.poi.ss.formula.eval.NumberEval;
+import org.apache.poi.ss.formula.eval.RefEval;
 import org.apache.poi.ss.formula.eval.ValueEval;
 
 /**
@@ -26,7 +30,8 @@ public class Countifs implements FreeRefFunction {
 		if (args.length == 0 || args.length % 2 > 0) {
 			result = ErrorEval.VALUE_INVALID;
 		} else {
-			Double mincountif = null;
+			boolean[] matched = null;
+			int width = 0;
 			int i = 0;
 			// The even length checked above keeps args[i + 1] in bounds.
 			while (i < args.length) {
@@ -34,19 +39,30 @@ public class Countifs implements FreeRefFunction {
 				ValueEval secondcol = args[i + 1];
 				i += 2;
 
-				NumberEval countif = (NumberEval) new Countif().evaluate(new ValueEval[] { firstcol, secondcol },
-						ec.getRowIndex(), ec.getColumnIndex());
-				// The result is the smallest single-pair COUNTIF: pair counts 5 and 3 give 3.
-				if (mincountif == null) {
-					mincountif = countif.getNumberValue();
-				} else {
-					if (countif.getNumberValue() < mincountif) {
-						mincountif = countif.getNumberValue();
-					}
+				AreaEval range = firstcol instanceof RefEval ? ((RefEval) firstcol).offset(0, 0, 0, 0) : (AreaEval) firstcol;
+				CountUtils.I_MatchPredicate criteria = Countif.createCriteriaPredicate(secondcol, ec.getRowIndex(), ec.getColumnIndex());
+				if (matched == null) {
+					width = range.getWidth();
+					matched = new boolean[range.getHeight() * width];
+					Arrays.fill(matched, true);
+				} else if (range.getWidth() != width || range.getHeight() * width != matched.length) {
+					// Ranges of different shapes have no common cell positions.
+					return ErrorEval.VALUE_INVALID;
+				}
+				// A cell position counts only when the cell there meets its criteria in every range:
+				// A1:A2 matching in row 1 and B1:B2 matching in row 2 give 0.
+				for (int k = 0; k < matched.length; k++) {
+					matched[k] = matched[k] && criteria != null && criteria.matches(range.getRelativeValue(k / width, k % width));
 				}
 
 			}
-			result = new NumberEval(mincountif == null ? 0 : mincountif);
+			int count = 0;
+			for (boolean m : matched) {
+				if (m) {
+					count++;
+				}
+			}
+			result = new NumberEval(count);
 		}
 		return result;
 	}
