@@ -240,9 +240,14 @@ public class ImageOperateActivity extends BaseActivity implements View.OnClickLi
                 @Override
                 public void run() {
                     // Timer threads have no Looper; one is prepared before startTransferImage runs
-                    // there.
-                    Looper.prepare();
+                    // there, once per thread. It quits after running what was posted to it, so loop
+                    // returns and the timer's later tasks run.
+                    if (Looper.myLooper() == null)
+                    {
+                        Looper.prepare();
+                    }
                     startTransferImage();
+                    Looper.myLooper().quitSafely();
                     Looper.loop();
                 }
             }, 2000);

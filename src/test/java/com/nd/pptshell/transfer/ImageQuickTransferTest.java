@@ -123,8 +123,8 @@ public class ImageQuickTransferTest extends ConnectedScreenSupport {
         assertTrue(show.isFinishing());
     }
 
-    /** The 904 picture tool: a photo picked from the album, turned, sent once the PC allows; gives the picture screen. */
-    private ImageShowActivity openPictureScreen() throws Exception {
+    /** The 904 picture tool: a photo picked from the album; gives the screen that turns and sends it. */
+    private ImageOperateActivity openOperateScreen() throws Exception {
         // the phone: on Wi-Fi, a photo in its gallery
         shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
@@ -144,7 +144,27 @@ public class ImageQuickTransferTest extends ConnectedScreenSupport {
         shadowOf(main).receiveResult(pick, Activity.RESULT_OK, PhoneMediaStore.answer(pick, "pick.jpg")); // the gallery's answer
         Intent chosen = shadowOf(main).getNextStartedActivity();
         assertEquals(ImageOperateActivity.class.getName(), chosen.getComponent().getClassName());
-        ImageOperateActivity op = Robolectric.buildActivity(ImageOperateActivity.class, chosen).setup().get();
+        return Robolectric.buildActivity(ImageOperateActivity.class, chosen).setup().get();
+    }
+
+    /** Done while the PC's answer is still on its way: the 2 s timer sends the picture, each time Done is tapped. */
+    @Test
+    public void eachDoneSendsThePictureWhenThePcAnswersLate() throws Exception {
+        ImageOperateActivity op = openOperateScreen();
+        File dir = new File(FilePathUtils.TAKE_PHOTO_PATH);
+        java.io.FileFilter sent = f -> f.getName().startsWith("avater_");
+        int before = dir.exists() ? dir.listFiles(sent).length : 0;
+        for (int n = 1; n <= 2; n++) {
+            op.findViewById(R.id.iv_quick_transfer_operate_complete).performClick();
+            long end = System.currentTimeMillis() + 8000; // the main looper is not run, so the PC's answer waits
+            while (System.currentTimeMillis() < end && (!dir.exists() || dir.listFiles(sent).length < before + n)) Thread.sleep(100);
+            assertEquals(before + n, dir.listFiles(sent).length);
+        }
+    }
+
+    /** The 904 picture tool: a photo picked from the album, turned, sent once the PC allows; gives the picture screen. */
+    private ImageShowActivity openPictureScreen() throws Exception {
+        ImageOperateActivity op = openOperateScreen();
         op.findViewById(R.id.iv_quick_transfer_operate_rotate).performClick();
         op.findViewById(R.id.iv_quick_transfer_operate_complete).performClick();
 
