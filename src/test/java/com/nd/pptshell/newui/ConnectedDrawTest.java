@@ -362,6 +362,18 @@ public class ConnectedDrawTest extends ConnectedScreenSupport {
         await("the video's length from the PC", () -> media.findViewById(R.id.rl_bottom_pro).getVisibility() == View.VISIBLE);
     }
 
+    /** The PC's full-screen push is still on the bus as the user opens the media control: the screen shows it. */
+    @Test
+    public void aFullScreenPushPendingAsTheMediaControlOpensIsShown() throws Exception {
+        Thread push = new Thread(() -> org.greenrobot.eventbus.EventBus.getDefault() // the socket thread's push
+                .postSticky(new com.nd.pptshell.event.MediaControlFullScreenEvent()));
+        push.start();
+        push.join();
+        MediaControlActivity media = org.robolectric.Robolectric.buildActivity(MediaControlActivity.class,
+                new android.content.Intent().putExtra("media_id", 1L)).setup().get();
+        assertTrue(((com.nd.pptshell.mediacontrol.MediaView) media.findViewById(R.id.media_view)).isFullScreen());
+    }
+
     @Test
     public void aSpotlightDragAfterAHandleGestureTheSystemCancelledMovesTheLight() throws Exception {
         turnLandscape();

@@ -57,10 +57,6 @@ public class MediaControlActivity extends BaseActivity {
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
-        // EventBus throws if the same subscriber registers twice, hence the check.
-        if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
-        }
         //全屏（需要在super.onCreate()和setContentView()之前执行）
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -75,6 +71,11 @@ public class MediaControlActivity extends BaseActivity {
         initView();
         //初始化数据
         initData();
+        // Registered once the view and id are set, as pending sticky events are handled at once.
+        // EventBus throws if the same subscriber registers twice, hence the check.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         TitleBarUtils.requestFullScreen(this);
     }
