@@ -286,8 +286,8 @@ public class UserHomeActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onBackPressed() {
         if (getSupportFragmentManager().getBackStackEntryCount() == 0){
-            super.onBackPressed();
             setResult(209);
+            super.onBackPressed();
         }else{
             FragmentManager fm = getSupportFragmentManager();
             fm.popBackStack();
