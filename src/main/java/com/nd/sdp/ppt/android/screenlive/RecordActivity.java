@@ -606,7 +606,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
     private void showReconnectDialog(){
         // An active recording is paused while the dialog is shown. Cancel resumes it. Confirm only
         // restarts screen sync and leaves the recording paused.
-        if (mRecorderCommand.isRecording()&& !mRecorderCommand.isPause()){
+        if (mRecorderCommand != null && mRecorderCommand.isRecording()&& !mRecorderCommand.isPause()){
             mRecorderCommand.pauseRecordMedia();
         }
         new DialogBuilder(this)
@@ -625,7 +625,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
 
                     @Override
                     public void onClick(Dialog dialog) {
-                        if (mRecorderCommand.isPause()){
+                        if (mRecorderCommand != null && mRecorderCommand.isPause()){
                             mRecorderCommand.resumeRecordMedia();
                         }
                         dialog.dismiss();
@@ -925,7 +925,9 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
 
     private AnalysisVideoInfo createAnalysisVideoInfo(long analysisTime) {
         AnalysisVideoInfo info = new AnalysisVideoInfo();
-        info.setFlashMode(mRecorderCommand.getFlashMode());
+        if (mRecorderCommand != null) {
+            info.setFlashMode(mRecorderCommand.getFlashMode());
+        }
         if (mVideoFile != null) {
             info.setVideoName(mVideoFile.getName());
             info.setVideoSize(FileSizeUtil.getHumanFileSize(mVideoFile.length()));

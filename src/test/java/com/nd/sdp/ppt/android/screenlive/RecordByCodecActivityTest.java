@@ -12,6 +12,8 @@ import android.media.CamcorderProfile;
 import com.nd.pptshell.R;
 import com.nd.pptshell.util.AppUtils;
 import com.nd.pptshell.videoeditor.VideoEditorConstants;
+import com.nd.sdp.ppt.android.screenlive.event.PcCloseEvent;
+import com.nd.sdp.ppt.android.screenlive.event.ScreenLiveCancelScreenSyncEvent;
 import com.nd.sdp.ppt.android.screenlive.event.ScreenLivePermissionFailedEvent;
 import com.nd.sdp.ppt.android.screenlive.event.ScreenLiveStartRecordEvent;
 import com.nd.sdp.ppt.android.screenlive.event.ScreenLiveTimeTooShortEvent;
@@ -86,6 +88,21 @@ public class RecordByCodecActivityTest {
     @Subscribe
     public void onEvent(ScreenLiveTimeTooShortEvent event) {
         events.add(event);
+    }
+
+    @Subscribe
+    public void onEvent(ScreenLiveCancelScreenSyncEvent event) {
+        events.add(event);
+    }
+
+    @Test
+    public void pcCloseWithoutTheRecorderCancelsTheScreenSync() {
+        // RecordActivity, refused the permissions, has no recorder when the PC closes the screen sharing
+        ActivityController<RecordActivity> controller = Robolectric.buildActivity(RecordActivity.class).setup();
+        controller.get().onEvent(new PcCloseEvent()); // as the bus hands it (screens of earlier tests are on the bus too)
+        controller.pause().stop().destroy();
+        assertEquals(1, events.size());
+        assertTrue(events.get(0) instanceof ScreenLiveCancelScreenSyncEvent);
     }
 
     @Test
