@@ -296,6 +296,9 @@ public class SPCanvasFloatView extends RelativeLayout implements
 			}
 		});
 		commandMap.put(Command.SCREENSHOT, screenShotCommand);
+		SPMagnifyingCommand spMagnifyingCommand = new SPMagnifyingCommand(context, this);
+		spMagnifyingCommand.setScreenShotCommand(screenShotCommand);
+		commandMap.put(Command.MAGNIFYING, spMagnifyingCommand);
 		// create() runs on every command after all are registered; HashMap gives no iteration
 		// order.
 		for (BaseCommand command : commandMap.values()) {
