@@ -57,8 +57,11 @@ public class MagnifyGlassPickView extends RadioGroup {
 
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                // Any id not matched below, including -1 from clearCheck, maps to position 0 and
-                // takes the first size.
+                // Any id not matched below maps to position 0 and takes the first size. The -1
+                // from clearCheck keeps the size just picked.
+                if (checkedId == -1) {
+                    return;
+                }
                 int pos = 0;
                 if (checkedId == R.id.rb_magnify_value_1) {
                     pos = 0;
@@ -72,8 +75,7 @@ public class MagnifyGlassPickView extends RadioGroup {
                 if (null != onChangeMagnifyTimesListener && checkedId != -1) {
                     onChangeMagnifyTimesListener.onChangeValue(pos, currentMagnifyTimes);
                     // Unchecks after notifying so the same button can be tapped again. This fires
-                    // the callback once more with -1, which sets currentMagnifyTimes to
-                    // magnifySizes[0] without notifying.
+                    // the callback once more with -1, which changes nothing.
                     clearCheck();
                 }
             }
