@@ -132,8 +132,13 @@ public class ViewerActivityTest {
         assertTrue(html, html.contains("Apple") && html.contains("42") && html.contains("Pear") && html.contains("excelscript.js"));
         assertTrue(new File(Utils.getRefDir(), "excel/excelscript.js").length() > 0);
         ViewGroup tabs = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.tabScroll)).getChildAt(0);
-        tap(tabs.getChildAt(1));
         WebView web = findWebView(activity.findViewById(R.id.documentContent));
+        String shown = shadowOf(web).getLastLoadedUrl();
+        long t = SystemClock.uptimeMillis(); // a finger dragged across the tab scrolls, it does not pick the sheet
+        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 1}, {MotionEvent.ACTION_MOVE, 100}, {MotionEvent.ACTION_UP, 100}})
+            tabs.getChildAt(1).dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], e[1], 1, 0));
+        assertEquals(shown, shadowOf(web).getLastLoadedUrl());
+        tap(tabs.getChildAt(1));
         assertEquals("javascript:onTabClick('Term 2', 'Term 1')", shadowOf(web).getLastLoadedUrl());
     }
 

@@ -52,10 +52,10 @@ public class tabButton extends Button {
 	@Override
 	public boolean onTouchEvent(MotionEvent event){
 		if (this.isEnabled()) {
-			lastX=event.getX();
-			lastY=event.getY();
 			switch(event.getAction()){
 			case MotionEvent.ACTION_DOWN:
+				lastX=event.getX();
+				lastY=event.getY();
 				mIsScroll=false;
 				// Saved so that a scroll or cancel can put the look from before the press back.
 				mLastDrawble=getBackground();
