@@ -99,10 +99,11 @@ public class LetterView extends View {
     }
 
     /**
-     * Row height is recomputed only in onMeasure, not here.
+     * Row height is recomputed here for the new count, as onMeasure does.
      */
     public void setLetters(ArrayList<String> aphbets) {
         letters = aphbets.toArray(new String[0]);
+        itemHeight = getMeasuredHeight() / letters.length;
         invalidate();
     }
 

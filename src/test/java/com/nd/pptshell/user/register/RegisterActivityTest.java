@@ -4,6 +4,9 @@ import com.nd.pptshell.MainScreenTest;
 import static com.nd.pptshell.tools.ToolTestSupport.findText;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -12,6 +15,7 @@ import android.widget.TextView;
 import com.nd.pptshell.R;
 import com.nd.pptshell.user.AccountTestSupport;
 import com.nd.pptshell.user.countrycode.CountryCodeItem;
+import com.nd.pptshell.user.countrycode.LetterView;
 import com.nd.pptshell.user.login.UserLoginActivity;
 import com.nd.pptshell.user.register.view.UserEditView;
 
@@ -59,6 +63,14 @@ public class RegisterActivityTest {
             }
         });
         ListView codes = (ListView) activity.findViewById(R.id.country_code_listview);
+        // The letter strip's last row, touched, shows the list's last letter and its countries.
+        int rows = 0; // a row of the strip for each letter heading in the list
+        for (int i = 0; i < codes.getAdapter().getCount(); i++) rows += ((CountryCodeItem) codes.getAdapter().getItem(i)).isSubTitle ? 1 : 0;
+        LetterView strip = (LetterView) activity.findViewById(R.id.letter_view);
+        long t = SystemClock.uptimeMillis();
+        strip.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, (rows - 1) * (strip.getHeight() / rows) + 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(codes.getAdapter().getCount() - 1, codes.getLastVisiblePosition());
         for (int i = 0; i < codes.getAdapter().getCount(); i++) {
             CountryCodeItem item = (CountryCodeItem) codes.getAdapter().getItem(i);
             if ("Hong Kong".equals(item.country_name_en)) {
