@@ -45,7 +45,7 @@ public class PullToRefreshSwipeMenuListView extends PullToRefreshBase {
     }
 
     @Override
-    protected boolean isReadyForPullEnd() {
+    protected boolean isReadyForPullStart() {
         // A null or empty adapter always counts as ready. Otherwise the first row must be showing,
         // with its top at or below the list's top.
         return (listView.getAdapter() == null || listView.getAdapter().getCount() == 0)
@@ -54,7 +54,7 @@ public class PullToRefreshSwipeMenuListView extends PullToRefreshBase {
     }
 
     @Override
-    protected boolean isReadyForPullStart() {
+    protected boolean isReadyForPullEnd() {
         // This turns the last visible position into a child index. With 20 items, last visible 19
         // and 8 attached children, 19 - 20 + 8 = 7, which is the last child.
         return (listView.getAdapter() == null || listView.getAdapter().getCount() == 0) ||
