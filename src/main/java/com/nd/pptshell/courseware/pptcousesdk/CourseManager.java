@@ -196,15 +196,17 @@ public class CourseManager implements ICourseManager {
 
     @Override
     public void download(String locationPath, PPTCouseInfo info, LcmsCourseManager.DownloadCallBack callBack) {
-        // IOException and InterruptedException are only printed here. The callback is not told
-        // about them by this method.
+        // IOException and InterruptedException are reported to the callback as a failure with
+        // no download id (0) and the downloader's error status (-1).
         VerificationLegalFromField.checkObjectLive(mLcmsCourseManager);
         try {
             mLcmsCourseManager.download(mContext, locationPath, info, callBack);
         } catch (IOException e) {
             e.printStackTrace();
+            callBack.failure(0, -1);
         } catch (InterruptedException e) {
             e.printStackTrace();
+            callBack.failure(0, -1);
         }
 
     }
