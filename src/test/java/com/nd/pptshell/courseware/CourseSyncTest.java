@@ -8,6 +8,7 @@ import android.graphics.drawable.AnimationDrawable;
 
 import com.nd.pptshell.App;
 import com.nd.pptshell.courseware.common.Variable;
+import com.nd.pptshell.courseware.pptcousesdk.LcmsCourseManager;
 import com.nd.pptshell.courseware.presenter.ISyncCloudContract;
 import com.nd.pptshell.courseware.presenter.impl.SyncCloudPresenter;
 import com.nd.pptshell.stubserver.CoursewareServer;
@@ -30,6 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import rx.Observable;
 
 /** Syncing to the cloud disk asks for a login first; logged in, online and local coursewares land on the disk. */
 @RunWith(RobolectricTestRunner.class)
@@ -122,5 +125,19 @@ public class CourseSyncTest {
         assertEquals("上下前后", disk.get(0).getString("name"));
         assertEquals("我的课件", disk.get(1).getString("name"));
         assertTrue(server.usedSpace(String.valueOf(uid)) > 0);
+    }
+
+    @Test
+    public void recommendNameWithNoParamsIsSignedForItsOwnPath() throws Exception {
+        CourseTestSupport.start(RuntimeEnvironment.getApplication());
+        final List<String> signed = new ArrayList<>();
+        new LcmsCourseManager("u", "p", "host", null, null) {
+            @Override
+            public Observable<String> getAuth(String method, String uri) {
+                signed.add(method + " " + uri);
+                return Observable.just("");
+            }
+        }.getRecommendName(new HashMap<String, String>());
+        assertEquals("[GET v1.0/edu_public/101ppt/network_disk/files/recommend_name]", signed.toString());
     }
 }

@@ -1003,10 +1003,10 @@ public class LcmsCourseManager implements ILcmsCourseManager {
 		return appendUrlQueryParams(url, params, encode);
 	}
 	private String appendUrlQueryParams(String url, Map<String, String> params, boolean encode) {
-		// An empty url, or null or empty params, yields an empty string, and that empty string
-		// becomes the URI handed to getAuth for signing.
+		// An empty url yields an empty string; null or empty params leave the url as it is, so
+		// getAuth signs the resource's own URI.
 		if (TextUtils.isEmpty(url) || params == null || params.isEmpty()) {
-			return "";
+			return TextUtils.isEmpty(url) ? "" : url;
 		}
 		Uri.Builder builder = Uri.parse(url).buildUpon();
 		for(Map.Entry<String, String> entry : params.entrySet()){
