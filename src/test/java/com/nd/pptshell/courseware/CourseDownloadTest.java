@@ -139,4 +139,20 @@ public class CourseDownloadTest {
         FileDownloader.getImpl().unBindService();
         assertEquals("[failure]", calls.toString());
     }
+
+    @Test
+    public void queuedCoursewareWithoutPreviewIsRecordedWithoutThumbnail() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        CoursewareServer server = CourseTestSupport.start(app);
+        App.getApp().setupDatabase();
+        PPTCouseInfo info = JSON.parseObject("{\"preview\":{},\"tech_info\":{\"source\":{\"format\":\"pptx\"}}}", PPTCouseInfo.class);
+        LcmsCourseManager lcms = new LcmsCourseManager("u", "p", server.url(), null, app.getCacheDir().getPath());
+        long id = lcms.addTaskDownload(app, info, server.url() + "v0.1/static/edu/coursewares/cw-compare/cw-compare.pptx");
+        CourseTestSupport.Result stored = new CourseTestSupport.Result();
+        lcms.findDownloadList(stored);
+        List<PPTCourseDownloadInfo> rows = (List<PPTCourseDownloadInfo>) stored.await().getBean();
+        assertEquals(1, rows.size());
+        assertEquals(id, (long) rows.get(0).getDownloadId());
+        assertNull(rows.get(0).getThumbile());
+    }
 }

@@ -291,10 +291,11 @@ public class LcmsCourseManager implements ILcmsCourseManager {
 		// 缩略图的获取
 		Iterator iter = couseInfo.getPreview().entrySet().iterator();
 		// Takes whichever preview entry the map yields first as the thumbnail; for a HashMap that
-		// is not insertion order. An empty preview map makes next() throw NoSuchElementException
-		// after the task has already been added to the manager.
-		Map.Entry entry = (Map.Entry) iter.next();
-		downloadInfo.setThumbile((String) entry.getValue());
+		// is not insertion order. An empty preview map leaves the record without a thumbnail.
+		if (iter.hasNext()) {
+			Map.Entry entry = (Map.Entry) iter.next();
+			downloadInfo.setThumbile((String) entry.getValue());
+		}
 		downloadInfo.setCreateTime(String.valueOf(System.currentTimeMillis()));
 		downloadInfo.setMetaType(couseInfo.getLcmsTeachInfo().getSource()
 				.getFormat());
@@ -714,8 +715,10 @@ public class LcmsCourseManager implements ILcmsCourseManager {
 						// 缩略图的获取
 						Iterator iter = couseInfo.getPreview().entrySet()
 								.iterator();
-						Map.Entry entry = (Map.Entry) iter.next();
-						downloadInfo.setThumbile((String) entry.getValue());
+						if (iter.hasNext()) {
+							Map.Entry entry = (Map.Entry) iter.next();
+							downloadInfo.setThumbile((String) entry.getValue());
+						}
 						downloadInfo.setCreateTime(String.valueOf(System
 								.currentTimeMillis()));
 						downloadInfo.setMetaType(couseInfo.getLcmsTeachInfo()
