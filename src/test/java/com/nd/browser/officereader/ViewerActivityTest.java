@@ -158,4 +158,15 @@ public class ViewerActivityTest {
         String html = ConverterFactoryTest.read(Utils.getOutputDir("docx"));
         assertTrue(html, html.contains("<span style=\"font-weight:bold;\" >Second</span>"));
     }
+
+    @Test
+    public void docxDerivedStyleKeepsItsOwnValuesAndLeavesItsBaseAlone() throws Exception {
+        awaitLoaded(open(docx("<w:style w:type=\"paragraph\" w:styleId=\"Base\"><w:pPr><w:jc w:val=\"left\"/></w:pPr><w:rPr><w:sz w:val=\"22\"/></w:rPr></w:style>"
+                + "<w:style w:type=\"paragraph\" w:styleId=\"Red\"><w:basedOn w:val=\"Base\"/><w:pPr><w:ind w:right=\"240\"/></w:pPr>"
+                + "<w:rPr><w:color w:val=\"FF0000\"/><w:sz w:val=\"32\"/></w:rPr></w:style>", "<w:p><w:pPr><w:pStyle w:val=\"Base\"/></w:pPr><w:r><w:t>Plain</w:t></w:r></w:p>"
+                + "<w:p><w:pPr><w:pStyle w:val=\"Red\"/></w:pPr><w:r><w:t>Big</w:t></w:r></w:p>")));
+        String html = ConverterFactoryTest.read(Utils.getOutputDir("docx"));
+        assertTrue(html, html.contains("<span style=\"font-size:11pt;\" >Plain</span>")
+                && html.contains("<span style=\"color:#FF0000;font-size:16pt;\" >Big</span>"));
+    }
 }

@@ -83,7 +83,9 @@ public class W_PPR extends AbstractPR {
 
 	public void Union(W_PPR pPR) {
 		if(mRpr !=null){
-			mRpr.Union(pPR.getRPR());
+			if(pPR.getRPR()!=null){
+				mRpr.Union(pPR.getRPR());
+			}
 		}else if(pPR.getRPR()!=null){
 			mRpr = new W_RPR();
 			mRpr.Union(pPR.getRPR());
@@ -98,7 +100,7 @@ public class W_PPR extends AbstractPR {
 				mIndent = new Indent();
 				mIndent.Union(pPR.getIndent());
 			}
-		}else{
+		}else if(pPR.getIndent()!=null){
 			mIndent.Union(pPR.getIndent());
 		}
 	}

@@ -20,8 +20,8 @@ public class W_Style extends AbstractModel {
 	}
 	
 	/**
-	 * The property objects are shared, not copied, so Union in parse also writes into the based-on
-	 * style's objects.
+	 * The property objects are shared until parse reads this style's own ones, which then get a
+	 * new object so the based-on style's objects are not changed.
 	 */
 	public W_Style(W_Style aBasedOnStyle)
 	{
@@ -55,14 +55,11 @@ public class W_Style extends AbstractModel {
 			Element e = (Element)list.item(0);
 			W_PPR ppr = new W_PPR();
 			ppr.parse(e);
-			if(mPPR==null)
+			if(mPPR!=null)
 			{
-				mPPR = ppr;
+				ppr.Union(mPPR);
 			}
-			else
-			{
-				mPPR.Union(ppr);
-			}
+			mPPR = ppr;
 		}
 
 		list =  mHtmlElement.getElementsByTagName("w:rPr");
@@ -71,16 +68,13 @@ public class W_Style extends AbstractModel {
 			Element e = (Element)list.item(0);
 			W_RPR rpr = new W_RPR();
 			rpr.parse(e);
-			if(mRPR==null)
+			if(mRPR!=null)
 			{
-				mRPR = rpr;
+				// Union keeps values already present, so this style's color and size win and the
+				// based-on style's values only fill gaps.
+				rpr.Union(mRPR);
 			}
-			else
-			{
-				// Union keeps values already present, so the based-on color and size win and this
-				// style's values only fill gaps.
-				mRPR.Union(rpr);
-			}
+			mRPR = rpr;
 		}
 		
 	}
