@@ -169,4 +169,12 @@ public class ViewerActivityTest {
         assertTrue(html, html.contains("<span style=\"font-size:11pt;\" >Plain</span>")
                 && html.contains("<span style=\"color:#FF0000;font-size:16pt;\" >Big</span>"));
     }
+
+    @Test
+    public void docxParagraphStyleWithOnlyRunPropertiesIsShown() throws Exception {
+        awaitLoaded(open(docx("<w:style w:type=\"paragraph\" w:styleId=\"Big\"><w:rPr><w:sz w:val=\"32\"/></w:rPr></w:style>",
+                "<w:p><w:pPr><w:pStyle w:val=\"Big\"/></w:pPr><w:r><w:t>Large</w:t></w:r></w:p>")));
+        String html = ConverterFactoryTest.read(Utils.getOutputDir("docx"));
+        assertTrue(html, html.contains("<span style=\"font-size:16pt;\" >Large</span>"));
+    }
 }

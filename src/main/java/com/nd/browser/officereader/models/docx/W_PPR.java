@@ -28,7 +28,9 @@ public class W_PPR extends AbstractPR {
 			String styleId = ((Element)nodeList.item(0)).getAttribute("w:val");
 			W_Style style = Styles.getWStyleById(styleId);
 			if(style!=null){
-				Union(style.getPPR());
+				if(style.getPPR()!=null){
+					Union(style.getPPR());
+				}
 				if(mRpr !=null){
 					mRpr.Union(style.getRPR());
 				}else if(style.getRPR()!=null){
