@@ -177,4 +177,13 @@ public class ViewerActivityTest {
         String html = ConverterFactoryTest.read(Utils.getOutputDir("docx"));
         assertTrue(html, html.contains("<span style=\"font-size:16pt;\" >Large</span>"));
     }
+
+    @Test
+    public void docxStyleListedBeforeItsBaseKeepsTheStylesAfterIt() throws Exception {
+        awaitLoaded(open(docx("<w:style w:type=\"paragraph\" w:styleId=\"Quote\"><w:basedOn w:val=\"Body\"/></w:style>"
+                + "<w:style w:type=\"paragraph\" w:styleId=\"Body\"><w:pPr><w:jc w:val=\"left\"/></w:pPr><w:rPr><w:sz w:val=\"24\"/></w:rPr></w:style>",
+                "<w:p><w:pPr><w:pStyle w:val=\"Body\"/></w:pPr><w:r><w:t>Text</w:t></w:r></w:p>")));
+        String html = ConverterFactoryTest.read(Utils.getOutputDir("docx"));
+        assertTrue(html, html.contains("<span style=\"font-size:12pt;\" >Text</span>"));
+    }
 }

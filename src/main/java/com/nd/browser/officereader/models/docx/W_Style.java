@@ -26,8 +26,12 @@ public class W_Style extends AbstractModel {
 	public W_Style(W_Style aBasedOnStyle)
 	{
 		this();
-		mPPR = aBasedOnStyle.getPPR();
-		mRPR = aBasedOnStyle.getRPR();
+		// The based-on style is null when it comes later in styles.xml or is not there at all.
+		if(aBasedOnStyle!=null)
+		{
+			mPPR = aBasedOnStyle.getPPR();
+			mRPR = aBasedOnStyle.getRPR();
+		}
 		
 		
 	}
