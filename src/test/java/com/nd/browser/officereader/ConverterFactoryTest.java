@@ -11,6 +11,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.nd.browser.officereader.callback.IConvertCallback;
 import com.nd.browser.officereader.converter.AbsConverter;
 import com.nd.browser.officereader.converter.ConverterFactory;
+import com.nd.browser.officereader.models.excelx.Chart;
 import com.nd.browser.officereader.models.pptx.A_RPR;
 import com.nd.browser.officereader.models.pptx.SlideMaster;
 import com.nd.browser.officereader.models.pptx.Theme;
@@ -197,5 +198,20 @@ public class ConverterFactoryTest {
         rpr.parse(DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new ByteArrayInputStream(("<a:rPr " + a
                 + "><a:solidFill><a:schemeClr val=\"tx1\"/></a:solidFill></a:rPr>").getBytes(StandardCharsets.UTF_8))).getDocumentElement());
         assertEquals("1F497D", rpr.getColor());
+    }
+
+    @Test
+    public void chartWithPlainTextCategoriesLabelsItsXAxis() throws Exception {
+        String pt = "<c:ptCount val=\"2\"/><c:pt idx=\"0\"><c:v>%s</c:v></c:pt><c:pt idx=\"1\"><c:v>%s</c:v></c:pt>";
+        Chart chart = new Chart();
+        chart.setId("chart1");
+        chart.parse(DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new ByteArrayInputStream(("<c:chartSpace"
+                + " xmlns:c=\"http://schemas.openxmlformats.org/drawingml/2006/chart\"><c:chart><c:plotArea><c:barChart>"
+                + "<c:barDir val=\"col\"/><c:ser><c:cat><c:strRef><c:strCache>" + String.format(pt, "North", "South")
+                + "</c:strCache></c:strRef></c:cat><c:val><c:numRef><c:numCache>" + String.format(pt, "3", "5")
+                + "</c:numCache></c:numRef></c:val></c:ser></c:barChart></c:plotArea></c:chart></c:chartSpace>")
+                .getBytes(StandardCharsets.UTF_8))).getDocumentElement());
+        String html = chart.generateHtml();
+        assertTrue(html, html.contains("categories:['North','South',"));
     }
 }

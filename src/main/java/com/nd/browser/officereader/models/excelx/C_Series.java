@@ -38,8 +38,9 @@ public class C_Series extends AbstractModel {
             mPtCount = Integer.valueOf(mTmpElement.getAttribute("val"));
         }
 
-        //lvl
-        mTmpNodeList = (NodeList) mXpath.evaluate("./cat/multiLvlStrRef/multiLvlStrCache/lvl",
+        //lvl; a single-level text or number category is read as one level
+        mTmpNodeList = (NodeList) mXpath.evaluate("./cat/multiLvlStrRef/multiLvlStrCache/lvl"
+                        + " | ./cat/strRef/strCache | ./cat/numRef/numCache",
                 mCurrentElement, XPathConstants.NODESET);
         for (int i = 0; i < mTmpNodeList.getLength(); i++) {
             mTmpElement = (Element) mTmpNodeList.item(i);
