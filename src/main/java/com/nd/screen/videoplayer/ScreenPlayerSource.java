@@ -18,7 +18,8 @@ public class ScreenPlayerSource {
     private String mLocalSocketUuid = "AdhocScreenPlayerLocalSocketUuid";
     private Thread mSendingThread;
     private volatile boolean mRunning;
-    private BlockingQueue<byte[]> mQueue = new LinkedBlockingDeque<byte[]>();
+    // A live stream: at most this many frames wait for the player, the oldest go first.
+    private BlockingQueue<byte[]> mQueue = new LinkedBlockingDeque<byte[]>(60);
     private volatile LocalSocket mCurrentLocalsocket = null;
     private volatile DataOutputStream mDataOutputStream = null;
 
@@ -157,8 +158,10 @@ public class ScreenPlayerSource {
 
     public synchronized boolean OnScreenData(byte[] data)
     {
-        // queue data
-        mQueue.add(data);
+        // queue data, dropping the oldest frames while the queue is full
+        while (!mQueue.offer(data)) {
+            mQueue.poll();
+        }
         return true;
     }
 

@@ -30,7 +30,9 @@ import com.nd.pptshell.tools.screenprojection.service.FloatWindowsService;
 import com.nd.pptshell.tools.screenprojection.view.PutScreenSettingView;
 import com.nd.pptshell.tools.screenprojection.view.SPCanvasFloatView;
 import com.nd.screen.activity.ScreencastActivity;
+import com.nd.screen.nativesdk.NativeScreenCapture;
 import com.nd.screen.service.ScreenCastService;
+import com.nd.screen.videoplayer.ScreenPlayerSource;
 
 import devicestandin.ShadowNativeScreenCapture;
 import devicestandin.ShadowScreenCapture;
@@ -49,6 +51,7 @@ import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
+import java.util.Deque;
 import java.util.List;
 
 /**
@@ -118,6 +121,24 @@ public class PutScreenTest extends ConnectedScreenSupport {
         assertEquals(com.nd.pptshell.util.DeviceUtil.getRealHeight(main), shot.getHeight());
         shadowOf(android.os.Looper.getMainLooper()).idle(); // the screenshot's posted work runs, as on a phone, before the tools close
         tools.onDestroy();
+    }
+
+    @Test
+    public void pcScreenFramesWaitingForAnAbsentPlayerKeepOnlyTheNewest() throws Exception {
+        // the PC streams its screen while no player takes it, so the local connect keeps failing
+        NativeScreenCapture.onVideoReceivePrepared("pc", 1280, 720, 30);
+        try {
+            for (int i = 0; i < 1000; i++) {
+                NativeScreenCapture.onVideoDataReceived("pc", new byte[] {0, 0, 0, 1, (byte) i});
+            }
+            java.lang.reflect.Field field = ScreenPlayerSource.class.getDeclaredField("mQueue");
+            field.setAccessible(true);
+            Deque<?> waiting = (Deque<?>) field.get(ScreenPlayerSource.getInstance());
+            assertTrue("frames waiting: " + waiting.size(), waiting.size() <= 60);
+            assertEquals((byte) 999, ((byte[]) waiting.peekLast())[4]);
+        } finally {
+            NativeScreenCapture.stopPlayVideo("pc");
+        }
     }
 
     private static void stroke(View v) {
