@@ -3,6 +3,7 @@ package com.nd.pptshell.commonsdk.rx;
 import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
+import rx.Scheduler;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action0;
@@ -81,12 +82,16 @@ public class RxCommon {
 
     public void execute(final Runnable runnable) {
         // Runs runnable once on an io thread. A null runnable is skipped.
-        Schedulers.io().createWorker()
-                .schedule(new Action0() {
+        final Scheduler.Worker worker = Schedulers.io().createWorker();
+        worker.schedule(new Action0() {
                     @Override
                     public void call() {
-                        if (runnable != null) {
-                            runnable.run();
+                        try {
+                            if (runnable != null) {
+                                runnable.run();
+                            }
+                        } finally {
+                            worker.unsubscribe();
                         }
                     }
                 });
