@@ -32,6 +32,12 @@ public class AiContext {
         sDisposables.add(disposable);
     }
 
+    public static synchronized void removeDisposable(Disposable disposable) {
+        if (disposable != null) {
+            sDisposables.remove(disposable);
+        }
+    }
+
     public static synchronized void dispose() {
         sDisposables.dispose();
     }

@@ -5,14 +5,22 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 
+import com.nd.ai.connector.AiContext;
 import com.nd.ai.connector.AiInitParam;
 import com.nd.ai.connector.AiManager;
 import com.nd.ai.connector.api.IAiApi;
 import com.nd.ai.connector.api.TextApi;
 import com.nd.ai.connector.api.text.AiApiResult;
+import com.nd.ai.connector.service.AiServiceManager;
 import com.nd.ai.connector.service.ErrorMessage;
+import com.nd.ai.connector.service.RequestCallback;
 import com.nd.pptshell.tools.ToolTestSupport;
 import com.nd.pptshell.user.AccountTestSupport;
+
+import java.lang.reflect.Field;
+
+import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
 
 import org.junit.After;
 import org.junit.Test;
@@ -70,5 +78,26 @@ public class AiConnectorTest {
         await("answer", () -> result != null);
         assertEquals("101PPT_Next_PPT", result.getIntentParam().getIntent());
         assertEquals("好的，下一页", result.getSemanticSoltsByIntent("Mobile_Say").get(0).getNormValue());
+    }
+
+    @Test
+    public void aRequestThatEndsLeavesNoSubscriptionHeld() throws Exception {
+        ToolTestSupport.startApp();
+        final String[] answer = new String[1];
+        AiServiceManager.request(Observable.just("answer"), new RequestCallback<String>() {
+            @Override
+            public void onSuccess(String s) {
+                answer[0] = s;
+            }
+
+            @Override
+            public void onError(ErrorMessage e) {
+                error = e;
+            }
+        });
+        Field held = AiContext.class.getDeclaredField("sDisposables");
+        held.setAccessible(true);
+        await("answer", () -> answer[0] != null);
+        await("request ended", () -> ((CompositeDisposable) held.get(null)).size() == 0);
     }
 }

@@ -12,6 +12,7 @@ import java.util.concurrent.TimeUnit;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 import okhttp3.HttpUrl;
@@ -81,10 +82,20 @@ public class AiServiceManager {
         return retrofit().create(IAiBaseApi.class);
     }
 
-    /** Subscribes on an io thread and reports to callback (may be null) on the main thread. */
+    /**
+     * Subscribes on an io thread and reports to callback (may be null) on the main thread. The
+     * subscription is held in AiContext until the request ends.
+     */
     public static <T> Disposable request(Observable<T> observable, final RequestCallback<T> callback) {
+        final Disposable[] self = new Disposable[1];
         Disposable d = observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(new Action() {
+                    @Override
+                    public void run() {
+                        AiContext.removeDisposable(self[0]);
+                    }
+                })
                 .subscribe(new Consumer<T>() {
                     @Override
                     public void accept(T t) {
@@ -100,6 +111,7 @@ public class AiServiceManager {
                         }
                     }
                 });
+        self[0] = d;
         AiContext.addDisposable(d);
         return d;
     }
