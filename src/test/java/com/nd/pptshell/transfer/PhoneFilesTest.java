@@ -25,6 +25,7 @@ import com.nd.pptshell.ocr.ui.activity.AlbumActivity;
 import com.nd.pptshell.ocr.ui.activity.ImageEditActivity;
 import com.nd.pptshell.slidemenu.feedback.UserFeedbackOtherActivity;
 import com.nd.pptshell.tools.picturecontrast.ui.activity.ImageContractBrowseActivity;
+import com.nd.pptshell.tools.picturecontrast.ui.fragment.ImageContractAlbumListFragment;
 import com.nd.pptshell.util.FilePathUtils;
 import com.yuyh.easyadapter.recyclerview.EasyRVAdapter;
 
@@ -80,6 +81,21 @@ public class PhoneFilesTest {
         feedback.findViewById(R.id.btn_complete).performClick();
         File picked = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "b.jpg");
         assertEquals("[" + picked.getPath() + "]", shadowOf(feedback).getResultIntent().getStringArrayListExtra("big_pictures").toString());
+    }
+
+    @Test
+    public void aLoadMoreAfterTheWholeAlbumAddsNoPhotoTwice() throws Exception {
+        startWithPictures("a.jpg", "b.jpg");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ImageContractBrowseActivity browse = Robolectric.buildActivity(ImageContractBrowseActivity.class).setup().get();
+        RecyclerView album = browse.findViewById(R.id.rvImageList);
+        await("the album", () -> album.getAdapter() != null && album.getAdapter().getItemCount() == 3);
+        // the first load listed the whole album; asking for more adds nothing
+        ImageContractAlbumListFragment page = (ImageContractAlbumListFragment) browse.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ImageContractAlbumListFragment).findFirst().get();
+        page.albumChoosePresenter.loadAppendAlbumList();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(3, album.getAdapter().getItemCount()); // the camera tile and the two photos, each once
     }
 
     @Test

@@ -78,7 +78,8 @@ public class AlbumChoosePresenter implements IAlbumChoosePresenter.IPresenter {
 
     @Override
     public void loadAppendAlbumList() {
-        // Incremented before loading so that onNext treats the result as an appended page.
+        // Incremented before loading so that onNext treats the result as an appended page. The
+        // loader gives back the same whole-gallery cursor, so the appended page is empty.
         pageNum ++;
         activity.getSupportLoaderManager().initLoader(LOADER_ALL, null, mLoaderCallback);
     }
@@ -119,9 +120,10 @@ public class AlbumChoosePresenter implements IAlbumChoosePresenter.IPresenter {
                         @Override
                         public List<Picturebean> call(Cursor data) {
                             List<Picturebean> tempImageList = new ArrayList<>();
-                            // A null or empty cursor gives an empty list, which is still delivered
-                            // to the view.
-                            if (data != null && data.getCount() > 0) {
+                            // The query is not paged: page 0 reads the whole gallery, so a later
+                            // page reads no row, as every row is already shown. A null or empty
+                            // cursor gives an empty list, which is still delivered to the view.
+                            if (pageNum == 0 && data != null && data.getCount() > 0) {
                                 // The cursor must be on the first row before the do/while reads
                                 // it. The count check above makes that row exist.
                                 data.moveToFirst();
