@@ -227,6 +227,7 @@ public class SendFileResumeHelper {
             throws IOException {
         SendRunnable sf = new SendRunnable(socketHelper, true, fullPathFile, fileName, fileSize);
         sf.start();
+        sThreadMap.put(fullPathFile, sf);
         return true;
     }
 
@@ -234,6 +235,7 @@ public class SendFileResumeHelper {
                                        long breakPointPos, FileTransferListener listener) throws IOException {
         SendRunnable sf = new SendRunnable(socketHelper, true, fullPathFile, fileName, fileSize, breakPointPos, listener);
         sf.start();
+        sThreadMap.put(fullPathFile, sf);
         return true;
     }
 
@@ -244,9 +246,8 @@ public class SendFileResumeHelper {
 
         SendRunnable sf = new SendRunnable(socketHelper, showProgress, fullPathFile, fileName, fileSize);
         sf.start();
-        // This overload is keyed by fileName, while stopSendFileToPc looks up by the path it is
-        // given.
-        sThreadMap.put(fileName, sf);
+        // Keyed by the full path, the key that stopSendFileToPc uses.
+        sThreadMap.put(fullPathFile, sf);
         return true;
     }
 

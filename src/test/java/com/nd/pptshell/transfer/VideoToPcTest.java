@@ -2,6 +2,7 @@ package com.nd.pptshell.transfer;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,10 +17,18 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.nd.pptshell.R;
+import com.nd.pptshell.order.PPTShellTransferFileResumeOrder;
+import com.nd.pptshell.socket.IMsgHeader;
+import com.nd.pptshell.socket.ISocketCallBack;
+import com.nd.pptshell.socket.ISocketHelper;
+import com.nd.pptshell.socket.MsgHeader;
+import com.nd.pptshell.socket.impl.googleprotobuf.transfile.FileStateBean;
 import com.nd.pptshell.tools.quickvideo.QuickVideoHelper;
 import com.nd.pptshell.tools.quickvideo.VideoListActivity;
 import com.nd.pptshell.tools.quickvideo.VideoOperationActivity;
 import com.nd.pptshell.tools.quickvideo.VideoPreViewFragmentActivity;
+import com.nd.pptshell.util.ConstantUtils;
+import com.nd.pptshell.util.SendFileResumeHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -150,6 +159,48 @@ public class VideoToPcTest extends PcTestBase {
         operation.configurationChange(new android.content.res.Configuration(remote.getResources().getConfiguration()));
         await("a full-screen order", () -> pc.files.videoOrders.contains("FULLSCREEN"));
         remote.finish();
+    }
+
+    @Test
+    public void aSendStoppedByItsPathSendsNoMoreOfTheFile() throws Exception {
+        File clip = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), "stopped.mp4");
+        clip.getParentFile().mkdirs();
+        Files.write(clip.toPath(), new byte[100000]); // several packets
+        java.util.List<Integer> sent = new java.util.concurrent.CopyOnWriteArrayList<>();
+        java.util.concurrent.CountDownLatch streaming = new java.util.concurrent.CountDownLatch(1), stopped = new java.util.concurrent.CountDownLatch(1);
+        int data = PPTShellTransferFileResumeOrder.TFC_TRANSFER_FILE_DATA.ordinal();
+        ISocketHelper link = new ISocketHelper() { // the link: its first packet of the file waits for the user's stop
+            @Override
+            public boolean sendOrder(MsgHeader order) {
+                sent.add(order.getSubtype());
+                if (order.getSubtype() == data && streaming.getCount() > 0) {
+                    streaming.countDown();
+                    try {
+                        stopped.await(5, java.util.concurrent.TimeUnit.SECONDS);
+                    } catch (InterruptedException e) {
+                        throw new RuntimeException(e);
+                    }
+                }
+                return true;
+            }
+            @Override public boolean sendOrderWithNoBlock(MsgHeader order) { return sendOrder(order); }
+            @Override public boolean sendOrder(IMsgHeader order) { return true; }
+            @Override public void ping() { }
+            @Override public void close(boolean isUser) { }
+            @Override public void setSocketCallBack(ISocketCallBack callback) { }
+            @Override public void updateTimer() { }
+            @Override public void sendGateConnect() { }
+            @Override public void sendFileOrder(FileStateBean fileStateBean) { }
+            @Override public void sendFileCancelOrder(FileStateBean fileStateBean) { }
+        };
+        ConstantUtils.isFileCanRead = true; // as any transfer with a listener leaves it
+        SendFileResumeHelper.sendFileToPC(link, false, clip.getPath(), clip.getName(), (int) clip.length());
+        assertTrue(streaming.await(5, java.util.concurrent.TimeUnit.SECONDS));
+        SendFileResumeHelper.stopSendFileToPc(clip.getPath(), clip.getName()); // the user stops it, by its path
+        stopped.countDown();
+        await("the sender ended", () -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().equals(clip.getPath())));
+        assertEquals("one packet of the file, no end", 1, sent.stream().filter(s -> s == data).count());
+        assertFalse(sent.contains(PPTShellTransferFileResumeOrder.TFC_TRANSFER_FILE_END.ordinal()));
     }
 
     /** Writes a 5 s MP4 of the given media size to the phone's videos and enters it into its media store. */
