@@ -2,6 +2,7 @@ package com.nd.pptshell.transfer;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import com.nd.pptshell.tools.picturecontrast.ui.activity.ImageCollectOperateActi
 import com.nd.pptshell.tools.picturecontrast.ui.activity.ImageCollectShowActivity;
 import com.nd.pptshell.tools.picturecontrast.ui.activity.ImageContractAnimActivity;
 import com.nd.pptshell.tools.picturecontrast.ui.activity.ImageContractBrowseActivity;
+import com.nd.pptshell.tools.picturecontrast.ui.view.ImageUploadAnimView;
 import com.nd.pptshell.util.ConstantUtils;
 
 import org.junit.Test;
@@ -94,6 +96,22 @@ public class PictureContrastTest extends PcTestBase {
         tap(screen, one.findViewById(R.id.rb_image_operate_brush_color2)); // blue, from the panel
         // PPTShellControlImageBrushOrder.COLOR (6), "pic1.jpg", blue 0xFF1E88E5
         await("blue on the PC", () -> pcGot("ACTION_CONTROL(2)/CONTROL_M2P_IMAGE_BRUSH(14) len=17 ints=[6,828598640,1735420462,512288000]"));
+    }
+
+    @Test
+    public void theClosedUploadAnimationLeavesNoPictureViewBehind() throws Exception {
+        ImageContractBrowseActivity browse = tickInAlbum("pic1.jpg");
+        await("show running", () -> ConstantUtils.PPT_PLAY_STATUS);
+        browse.findViewById(R.id.tv_image_contract_upload_btn).performClick();
+        org.robolectric.android.controller.ActivityController<ImageContractAnimActivity> anim =
+                Robolectric.buildActivity(ImageContractAnimActivity.class, shadowOf(browse).getNextStartedActivity()).setup();
+        assertTrue(ImageUploadAnimView.UPLOAD_IMAGES.IMAGE1.getView().getContext() == anim.get());
+        await("animation played", () -> pcGot("ACTION_CONTROL(2)/CONTROL_M2P_IMAGE(5) len=8 ints=[12,"));
+        assertTrue(anim.get().isFinishing()); // the animation screen closes once played
+        anim.pause().stop().destroy();
+        for (ImageUploadAnimView.UPLOAD_IMAGES image : ImageUploadAnimView.UPLOAD_IMAGES.values()) {
+            assertNull(image + " keeps the closed screen's picture", image.getView());
+        }
     }
 
     /** Asserts the view shows whole within the screen; gives its middle. */

@@ -45,7 +45,8 @@ public class ImageUploadAnimView extends RelativeLayout {
 
     /**
      * Enum constants are single process-wide instances, so the views, paths and animator sets
-     * bound to UPLOAD_IMAGES belong to whichever ImageUploadAnimView was constructed last.
+     * bound to UPLOAD_IMAGES belong to whichever ImageUploadAnimView was constructed last, until
+     * that view is detached.
      */
     private final String TAG = "ImageUploadAnimView";
 
@@ -668,6 +669,14 @@ public class ImageUploadAnimView extends RelativeLayout {
         super.onDetachedFromWindow();
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
+        }
+        // The enum constants outlive this view: drop its images and their animations, unless a
+        // newer view has already put its own there.
+        for (UPLOAD_IMAGES uploadImages : UPLOAD_IMAGES.values()) {
+            if (uploadImages.getView() == findViewById(uploadImages.viewId)) {
+                uploadImages.setView(null);
+                uploadImages.setAnimSet(null);
+            }
         }
     }
 
