@@ -131,6 +131,20 @@ public class PhoneFilesTest {
         assertEquals(got.getAbsolutePath(), ((EasyRVAdapter<TransferRecordInfo>) photos.getAdapter()).getItem(3).getTFilePath());
     }
 
+    @Test
+    public void aLoadMoreAfterThePickersWholeAlbumAddsNoPhotoTwice() throws Exception {
+        startWithPictures("a.jpg", "b.jpg");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        FileTransferBrowseActivity picker = Robolectric.buildActivity(FileTransferBrowseActivity.class).setup().get();
+        FileTransferAlbumListFragment page = (FileTransferAlbumListFragment) picker.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof FileTransferAlbumListFragment).findFirst().get();
+        RecyclerView photos = page.getView().findViewById(R.id.rv_file_transfer_media_list);
+        await("the album", () -> photos.getAdapter().getItemCount() == 3);
+        page.albumChoosePresenter.loadAppendMediaList();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(3, photos.getAdapter().getItemCount()); // the camera tile and the two photos, each once
+    }
+
     /** The phone's media store holds these files (each a small JPEG picture), then the app starts. */
     private void startWithPictures(String... names) throws Exception {
         for (String name : names) {

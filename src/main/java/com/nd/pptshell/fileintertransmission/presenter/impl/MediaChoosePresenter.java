@@ -156,8 +156,9 @@ public class MediaChoosePresenter implements IMediaChoosePresenter.IPresenter {
         @Override
         public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
             List<TransferRecordInfo> tempImageList = new ArrayList<>();
-            // A null or empty cursor still sends an empty list to the view.
-            if (data != null && data.getCount() > 0) {
+            // The query is not paged: page 0 reads every row, so a later page reads none. A null
+            // or empty cursor still sends an empty list to the view.
+            if (pageNum == 0 && data != null && data.getCount() > 0) {
                 data.moveToFirst();
                 do {
                     //图片地址
